@@ -1,0 +1,29 @@
+package com.prilevex.device;
+
+import com.prilevex.TimeSpan;
+
+public abstract class Player {
+	private Runnable stopCallback;
+	
+	public abstract TimeSpan getDuration();
+	protected abstract void playFile(String filePath);
+	protected abstract void stopPlaying();
+	
+	public void play(String filePath, Runnable stopCallback) {
+		this.stopCallback = stopCallback;
+		playFile(filePath);
+	}
+	
+	public void stop() {
+		stopPlaying();
+	}
+	
+	/**
+	 * Subclasses call this when playback ends. It runs play()'s callback once, so play() must come
+	 * first.
+	 */
+	protected void notifyStoppingComplete() {
+		stopCallback.run();
+		stopCallback = null;
+	}
+}

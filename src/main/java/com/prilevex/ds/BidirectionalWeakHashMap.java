@@ -1,0 +1,41 @@
+package com.prilevex.ds;
+
+import java.util.WeakHashMap;
+
+/**
+ * 双方向ハッシュテーブル<br>
+ * <br>
+ * <注意>キーの参照を保持しない
+ */
+public class BidirectionalWeakHashMap<T1, T2>
+{
+	private WeakHashMap<T1, T2> t1ToT2_hashmap;
+	private WeakHashMap<T2, T1> t2ToT1_hashmap;
+
+	public BidirectionalWeakHashMap()
+	{
+		t1ToT2_hashmap = new WeakHashMap<T1, T2>();
+		t2ToT1_hashmap = new WeakHashMap<T2, T1>();
+	}
+	
+	/**要素の追加*/
+	public void put(T1 key1, T2 key2)
+	{
+		// Entries are never removed here. Re-mapping key1 to a new key2 leaves the old key2 to
+		// key1 entry.
+		t1ToT2_hashmap.put(key1, key2);
+		t2ToT1_hashmap.put(key2, key1);
+	}
+	
+	/**要素の取得*/
+	public T2 getT2(T1 key)
+	{
+		return t1ToT2_hashmap.get(key);
+	}
+	
+	/**要素の取得*/
+	public T1 getT1(T2 key)
+	{
+		return t2ToT1_hashmap.get(key);
+	}
+}

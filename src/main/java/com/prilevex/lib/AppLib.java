@@ -1,0 +1,15 @@
+package com.prilevex.lib;
+
+import com.prilevex.tools.ArrayHelper;
+
+import java.util.ArrayList;
+
+public class AppLib {
+    /**
+     * Collects the arguments into an ArrayList through ArrayHelper.
+     */
+    public ArrayList<Object> arrayList(Object... args) {
+        ArrayList<Object> array = ArrayHelper.createArrayList(args);
+        return array;
+    }
+}

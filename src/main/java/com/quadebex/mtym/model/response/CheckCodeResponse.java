@@ -1,0 +1,7 @@
+package com.quadebex.mtym.model.response;
+
+/**
+ * Declares nothing of its own; every member comes from BaseResponse.
+ */
+public class CheckCodeResponse extends BaseResponse {
+}

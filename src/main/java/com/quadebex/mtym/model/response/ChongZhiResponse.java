@@ -1,0 +1,7 @@
+package com.quadebex.mtym.model.response;
+
+/**
+ * Adds no fields; only the inherited BaseResponse members are available.
+ */
+public class ChongZhiResponse extends BaseResponse {
+}

@@ -1,0 +1,84 @@
+package com.quadebex.mtym.module.audit;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quadebex.mtym.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+/**
+ * Binds the views and click handlers to the activity; unbind undoes it.
+ */
+public class SearchAuditMySuperviseActivity_ViewBinding implements Unbinder {
+    private SearchAuditMySuperviseActivity target;
+
+    private View view2131297789;
+    private View view2131299410;
+
+    @UiThread
+    public SearchAuditMySuperviseActivity_ViewBinding(SearchAuditMySuperviseActivity target) {
+        // Binds against the window's decor view.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public SearchAuditMySuperviseActivity_ViewBinding(final SearchAuditMySuperviseActivity target, View source) {
+        this.target = target;
+
+        View view;
+        // Each required lookup throws if the id is missing or the view has the wrong type.
+        target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
+        target.mIvSearchClear = Utils.castView(view, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+        // The view is kept so unbind can detach its listener.
+        view2131297789 = view;
+        // The debouncing listener drops clicks that arrive in quick succession.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.clearEdit();
+            }
+        });
+        target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+        target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.tv_search_cancel, "method 'cancelSearch'");
+        view2131299410 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.cancelSearch();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SearchAuditMySuperviseActivity target = this.target;
+        // A second unbind fails instead of clearing twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEtSearchContent = null;
+        target.mIvSearchClear = null;
+        target.mTvStatistics = null;
+        target.mUltraRefreshView = null;
+        target.mListView = null;
+
+        view2131297789.setOnClickListener(null);
+        view2131297789 = null;
+        view2131299410.setOnClickListener(null);
+        view2131299410 = null;
+    }
+}

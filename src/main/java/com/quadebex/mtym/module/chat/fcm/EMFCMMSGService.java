@@ -1,0 +1,10 @@
+package com.quadebex.mtym.module.chat.fcm;
+
+/**
+ * Declares only a log tag and has no behaviour.
+ */
+public class EMFCMMSGService{
+    private static final String TAG = "EMFCMMSGService";
+
+
+}

@@ -1,0 +1,7 @@
+package com.quadebex.mtym.module.chat.utils;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class EaseVoiceRecorder {
+}

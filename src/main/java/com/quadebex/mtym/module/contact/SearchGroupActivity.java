@@ -1,0 +1,7 @@
+package com.quadebex.mtym.module.contact;
+
+/**
+ *  搜索群组
+ */
+public class SearchGroupActivity {
+}

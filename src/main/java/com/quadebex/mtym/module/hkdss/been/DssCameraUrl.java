@@ -1,0 +1,7 @@
+package com.quadebex.mtym.module.hkdss.been;
+
+/**
+ * Response wrapper whose payload is one camera URL.
+ */
+public class DssCameraUrl extends DssBaseBean<DssUrl> {
+}

@@ -1,0 +1,38 @@
+package com.quadebex.mtym.module.person.basic;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quadebex.mtym.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+public class PersonSalaryFragment_ViewBinding implements Unbinder {
+    private PersonSalaryFragment target;
+
+    @UiThread
+    public PersonSalaryFragment_ViewBinding(PersonSalaryFragment target, View source) {
+        this.target = target;
+
+        // Throws if the id is missing from the layout or the view has a different type.
+        target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        PersonSalaryFragment target = this.target;
+        // Calling unbind a second time throws, because target was nulled on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mUltraRefreshView = null;
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,77 @@
+package com.quadebex.mtym.module.policy.data;
+
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+import com.quadebex.mtym.common.http.nohttp.NetApi;
+import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
+import com.quadebex.mtym.module.knowledge.net.ApiException;
+import com.quadebex.mtym.module.knowledge.net.ApiRequestHandle;
+import com.quadebex.mtym.module.policy.bean.Policy;
+import com.quadebex.mtym.module.policy.bean.response.PolicyResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages the user's own published policies, 10 per request.
+ */
+public class PolicyMySendDataSource implements IAsyncDataSource<List<Policy>> {
+
+	private int mStart = 0;
+	private int mCount = 10;
+	private List<Policy> entityList = new ArrayList<>();
+	private String mSearch = "";
+
+	@Override
+	public RequestHandle refresh(final ResponseSender<List<Policy>> sender) throws Exception {
+		mStart = 0;
+		return requestData(sender);
+	}
+
+	@Override
+	public RequestHandle loadMore(final ResponseSender<List<Policy>> sender) throws Exception {
+		// Each call moves to the next page; refresh sets it back to 0.
+		mStart++;
+		return requestData(sender);
+	}
+
+	private RequestHandle requestData(final ResponseSender<List<Policy>> sender) {
+		// An empty search answers with an empty list and sends no request.
+		if ("".equals(mSearch)) {
+			sender.sendData(new ArrayList<>());
+		} else {
+			NetApi.policy.getMyPublishList(String.valueOf(mStart), String.valueOf(mCount), mSearch, new NoHttpCallback<PolicyResponse>() {
+				@Override
+				public void run(PolicyResponse response) {
+					// A null response becomes an error. Otherwise only status 0 with non-null data
+					// replaces entityList.
+					if (response != null) {
+						if (response.status == 0 && response.data != null) {
+							entityList = response.data;
+						}
+						sender.sendData(entityList);
+					} else {
+						sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
+					}
+				}
+
+				@Override
+				public void onFailed(PolicyResponse result) {
+
+				}
+			});
+		}
+		return new ApiRequestHandle();
+	}
+
+	@Override
+	public boolean hasMore() {
+		// True when the last stored page held at least 10 items: 10 gives true, 9 gives false.
+		return entityList.size() >= mCount;
+	}
+
+	public void setRefresh(String s) {
+		mSearch = s;
+	}
+}

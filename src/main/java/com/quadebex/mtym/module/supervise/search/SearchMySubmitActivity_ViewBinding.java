@@ -1,0 +1,77 @@
+package com.quadebex.mtym.module.supervise.search;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quadebex.mtym.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+public class SearchMySubmitActivity_ViewBinding implements Unbinder {
+  private SearchMySubmitActivity target;
+
+  private View view2131297789;
+
+  private View view2131299410;
+
+  @UiThread
+  public SearchMySubmitActivity_ViewBinding(SearchMySubmitActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SearchMySubmitActivity_ViewBinding(final SearchMySubmitActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_search_content, "field 'mEtSearchContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.ViewIds.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
+    target.mIvSearchClear = Utils.castView(view, R.ViewIds.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+    view2131297789 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clearEdit();
+      }
+    });
+    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.ViewIds.tv_statistics, "field 'mTvStatistics'", TextView.class);
+    target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.ViewIds.tv_search_cancel, "method 'cancelSearch'");
+    view2131299410 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.cancelSearch();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SearchMySubmitActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEtSearchContent = null;
+    target.mIvSearchClear = null;
+    target.mTvStatistics = null;
+    target.mUltraRefreshView = null;
+    target.mListView = null;
+
+    view2131297789.setOnClickListener(null);
+    view2131297789 = null;
+    view2131299410.setOnClickListener(null);
+    view2131299410 = null;
+  }
+}
