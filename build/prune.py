@@ -1,0 +1,75 @@
+#!/usr/bin/env python3
+"""Finds the files of src/main/java that don't compile yet and writes them to build/excluded.txt.
+
+Usage: build/prune.py [TARGET_DIR] [LIST]   (defaults: target, build/excluded.txt)
+Runs build/android-res.sh into TARGET_DIR (it needs the AARs that `mvn generate-sources` copied there),
+then compiles src/main/java, stubs/ and the generated R with javac, drops every file with an error and
+compiles again until the rest compiles. The errors that dropped each file go to TARGET_DIR/prune-errors.log.
+Kotlin files are compiled by Maven, not here: a Java file that needs one is listed in build/kotlin-users.txt
+and kept while the Kotlin file it needs is kept.
+"""
+import os, re, subprocess, sys, collections
+
+base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+target = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(base, 'target'))
+lst = os.path.abspath(sys.argv[2] if len(sys.argv) > 2 else os.path.join(base, 'build', 'excluded.txt'))
+os.chdir(base)
+if not os.path.isdir(os.path.join(target, 'aar')):
+    subprocess.run(['mvn', '-B', '-q', 'generate-sources', '-Dtarget.dir=' + target], check=True)
+subprocess.run(['bash', 'build/android-res.sh', base, target, 'com.selbemex'], check=True, stdout=subprocess.DEVNULL)
+cpfile = os.path.join(target, 'cp.txt')
+if not os.path.exists(cpfile):
+    subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cpfile,
+                    '-Dtarget.dir=' + target], check=True)
+cp = open(cpfile).read().strip() + ':' + os.path.join(target, 'aar-classes')
+
+def walk(d, ext):
+    return sorted(os.path.relpath(os.path.join(r, f), base) for r, _, fs in os.walk(d) for f in fs if f.endswith(ext))
+
+main = walk('src/main/java', '.java')
+kept_kt = [f for f in walk('src/main/java', '.kt')]
+stubs = walk('stubs', '.java')
+gen = walk(os.path.join(target, 'generated-sources', 'r'), '.java')
+gen = [os.path.join(base, g) if not os.path.isabs(g) else g for g in gen]
+cand = set(main) | set(stubs)
+out = os.path.join(target, 'prune-classes')
+log = collections.OrderedDict()
+err_re = re.compile(r'^(\S+\.java):\d+: error:')
+round_ = 0
+while True:
+    round_ += 1
+    subprocess.run(['rm', '-rf', out]); os.makedirs(out)
+    argf = os.path.join(target, 'prune-args.txt')
+    with open(argf, 'w') as f:
+        f.write('\n'.join(sorted(cand) + gen))
+    r = subprocess.run(['javac', '-J-Xmx3g', '-encoding', 'UTF-8', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
+                        '-implicit:none', '-d', out, '-cp', cp, '@' + argf], capture_output=True, text=True)
+    bad = collections.defaultdict(list)
+    cur = None
+    for line in r.stderr.splitlines():
+        m = err_re.match(line)
+        if m:
+            cur = os.path.relpath(os.path.abspath(m.group(1)), base)
+            bad[cur].append(line)
+        elif cur and not line.startswith('Note:') and not re.match(r'^\d+ errors?$', line):
+            bad[cur].append(line)
+    bad = {k: v for k, v in bad.items() if k in cand}
+    print(f'round {round_}: {len(cand)} files, {len(bad)} with errors', file=sys.stderr)
+    if not bad:
+        if r.returncode != 0:
+            print(r.stderr, file=sys.stderr); sys.exit(1)
+        break
+    for k, v in bad.items():
+        cand.discard(k); log[k] = v
+with open(os.path.join(target, 'prune-errors.log'), 'w') as f:
+    for k, v in log.items():
+        f.write('\n'.join(v) + '\n')
+out_main = sorted(set(main) - cand)
+old = set(open(lst).read().split()) if os.path.exists(lst) else set()
+stub_bad = sorted(set(stubs) - cand)
+with open(lst, 'w') as f:
+    f.write('# Files of src/main/java that do not compile yet (build/prune.py writes this list; the build leaves them out).\n')
+    f.write('\n'.join(out_main + [k for k in kept_kt if k in old]) + '\n')
+print(f'{len(main) - len(out_main)} of {len(main)} files compile; {len(out_main)} left out', file=sys.stderr)
+if stub_bad:
+    print('stubs/ files with errors: ' + ' '.join(stub_bad), file=sys.stderr)
