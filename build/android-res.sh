@@ -1,15 +1,19 @@
 #!/usr/bin/env bash
 # Usage: android-res.sh <basedir> <target-dir> [extra:library:packages]
-# Copies src/main/java less build/excluded.txt to <target>/main-src, unpacks the AARs, compiles
+# Copies src/main/java and stubs/ less build/excluded.txt to <target>/main-src and stubs-src, unpacks the AARs, compiles
 # the resources with aapt into R classes and resources.ap_, and derives R2 and ViewIds from R.id.
 set -euo pipefail
 base=$1; out=$2; extra=${3:-}
 
-src=$out/main-src
-rm -rf "$src"; mkdir -p "$src"; cp -r "$base/src/main/java/." "$src/"
-if [ -f "$base/build/excluded.txt" ]; then
-  awk 'NF && !/^#/ { sub("^src/main/java/", ""); print }' "$base/build/excluded.txt" | (cd "$src" && xargs -r rm -f --)
-fi
+# sources less the files of build/excluded.txt: src/main/java -> main-src, stubs -> stubs-src
+for pair in "src/main/java:main-src" "stubs:stubs-src"; do
+  from=${pair%%:*}; src=$out/${pair##*:}
+  rm -rf "$src"; mkdir -p "$src"; cp -r "$base/$from/." "$src/"
+  if [ -f "$base/build/excluded.txt" ]; then
+    awk -v p="$from/" 'NF && !/^#/ && index($0, p) == 1 { print substr($0, length(p) + 1) }' "$base/build/excluded.txt" \
+      | (cd "$src" && xargs -r rm -f --)
+  fi
+done
 
 unpack() { # <folder of .aar files> <class output folder>: AAR -> own dir; classes.jar, libs/*.jar -> classes
   [ -d "$1" ] || return 0

@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Finds the files of src/main/java that don't compile yet and writes them to build/excluded.txt.
 
-Usage: build/prune.py [TARGET_DIR] [LIST]   (defaults: target, build/excluded.txt)
+Usage: build/prune.py [TARGET_DIR] [LIST]   (the README's way to refresh build/excluded.txt)   (defaults: target, build/excluded.txt)
 Runs build/android-res.sh into TARGET_DIR (it needs the AARs that `mvn generate-sources` copied there),
 then compiles src/main/java, stubs/ and the generated R with javac, drops every file with an error and
 compiles again until the rest compiles. The errors that dropped each file go to TARGET_DIR/prune-errors.log.
@@ -64,12 +64,12 @@ while True:
 with open(os.path.join(target, 'prune-errors.log'), 'w') as f:
     for k, v in log.items():
         f.write('\n'.join(v) + '\n')
-out_main = sorted(set(main) - cand)
+out_main = sorted((set(main) | set(stubs)) - cand)
 old = set(open(lst).read().split()) if os.path.exists(lst) else set()
 stub_bad = sorted(set(stubs) - cand)
 with open(lst, 'w') as f:
-    f.write('# Files of src/main/java that do not compile yet (build/prune.py writes this list; the build leaves them out).\n')
+    f.write('# Files of src/main/java and stubs/ that do not compile yet (build/prune.py writes this list; the build leaves them out).\n')
     f.write('\n'.join(out_main + [k for k in kept_kt if k in old]) + '\n')
-print(f'{len(main) - len(out_main)} of {len(main)} files compile; {len(out_main)} left out', file=sys.stderr)
+print(f'{len(main) + len(stubs) - len(out_main)} of {len(main) + len(stubs)} files compile; {len(out_main)} left out', file=sys.stderr)
 if stub_bad:
-    print('stubs/ files with errors: ' + ' '.join(stub_bad), file=sys.stderr)
+    print(f'{len(stub_bad)} stubs/ files with errors', file=sys.stderr)

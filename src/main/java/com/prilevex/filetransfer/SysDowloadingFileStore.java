@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class SysDowloadingFileStore extends Database{
 	public static SysDownloadingFile getByUrl(String url){
 		return convert((SysDownloadingFileDB) dataAccess
-	               .selectOne(SysDownloadingFileDB.class, String.format("url = '%s'", escape(url))));
+	               .selectOne(SysDownloadingFileDB.class, "SELECT * FROM SysDownloadingFileDB WHERE url = ?", new String[] { url }));
 	}
 	
 	public static ArrayList<SysDownloadingFile> selectAll(){

@@ -46,7 +46,7 @@ public class FileLib {
     }
 
     public void writeText(String fileName, String text) {
-        FileSystem.writeText(fileName, text);
+        FileSystem.writeText(text, fileName);
     }
 
     public boolean exists(String fileName) {

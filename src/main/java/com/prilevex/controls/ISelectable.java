@@ -1,0 +1,10 @@
+package com.prilevex.controls;
+
+/**
+ * A view or item told when it becomes selected or not.
+ */
+public interface ISelectable {
+	void select();
+
+	void deselect();
+}

@@ -1,0 +1,8 @@
+package com.prilevex.controls;
+
+/**
+ * Hears a tap on an item of a ListBox.
+ */
+public interface OnListBoxItemClickListener {
+	void onItemClick(ListBox listBox, Object item);
+}

@@ -1,0 +1,10 @@
+package com.prilevex.filetransfer;
+
+/**
+ * Hears the end of one download requested through DownloadScheduler.addDownloadTask.
+ */
+public interface InlineDownloadListener {
+	void succeeded(String filePath);
+
+	void failed();
+}

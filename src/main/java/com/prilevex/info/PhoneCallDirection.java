@@ -1,0 +1,11 @@
+package com.prilevex.info;
+
+/**
+ * 通话类型。
+ */
+public enum PhoneCallDirection {
+    None,
+    Incoming,
+    Outgoing,
+    Missed
+}

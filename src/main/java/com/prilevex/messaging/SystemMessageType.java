@@ -1,0 +1,6 @@
+package com.prilevex.messaging;
+
+public enum SystemMessageType {
+	IncomingCall,
+	CallComplete
+}

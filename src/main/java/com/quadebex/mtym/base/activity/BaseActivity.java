@@ -1,0 +1,81 @@
+package com.quadebex.mtym.base.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.inputmethod.InputMethodManager;
+
+import com.prilevex.AppContext;
+import com.quadebex.mtym.common.http.nohttp.CallServer;
+import com.quadebex.mtym.common.utils.StatusBarManager;
+import com.quadebex.mtym.module.main.MsgCenterManager;
+
+/**
+ * Base of the plain screens: shows the layout of getContentView, colours the status bar, makes
+ * the screen the current one for com.prilevex and tags its requests so they end with it.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected Activity mContext;
+    private boolean enableImmersionBar = true;
+
+    protected abstract int getContentView();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        AppContext.enter(this);
+        CallServer.getInstance().setSign(this);
+        setContentView(getContentView());
+        if (enableImmersionBar) {
+            StatusBarManager.initImmersionBar(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppContext.enter(this);
+        CallServer.getInstance().setSign(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CallServer.getInstance().cancelBySign(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Title string of the screen's module; 0 when it has none.
+     */
+    public int getTypeRes() {
+        return 0;
+    }
+
+    /**
+     * Set before onCreate shows the layout (e.g. in getContentView): false leaves the status bar
+     * as the screen sets it.
+     */
+    public void setEnableImmersionBar(boolean enable) {
+        enableImmersionBar = enable;
+    }
+
+    /**
+     * Marks the messages of the module with this code read.
+     */
+    public void setMsgToRead(String code) {
+        MsgCenterManager.getInstance().setMsgToRead(code, null);
+    }
+
+    /**
+     * Hides the soft keyboard.
+     */
+    public void hideIM() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+}

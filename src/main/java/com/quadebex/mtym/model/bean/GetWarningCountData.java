@@ -1,0 +1,7 @@
+package com.quadebex.mtym.model.bean;
+
+/**
+ * Payload of GetWarningCountResponse. Nothing reads its members yet.
+ */
+public class GetWarningCountData {
+}

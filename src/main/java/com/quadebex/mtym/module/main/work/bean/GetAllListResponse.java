@@ -1,0 +1,12 @@
+package com.quadebex.mtym.module.main.work.bean;
+
+import com.quadebex.mtym.model.response.BaseResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Reply of index/getIndexList: the company's work apps by folder.
+ */
+public class GetAllListResponse extends BaseResponse {
+    public ArrayList<Index> data;
+}

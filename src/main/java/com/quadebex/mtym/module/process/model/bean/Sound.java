@@ -1,0 +1,64 @@
+package com.quadebex.mtym.module.process.model.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * A voice clip of a flow step: its url and its length in seconds, both as strings. isShowProgress
+ * is the play state of the row showing it.
+ */
+public class Sound implements Serializable, Parcelable {
+
+    private String soundurl;
+    private String spendtime;
+    public boolean isShowProgress = false;
+
+    public Sound() {
+    }
+
+    protected Sound(Parcel in) {
+        soundurl = in.readString();
+        spendtime = in.readString();
+    }
+
+    public String getSoundurl() {
+        return soundurl;
+    }
+
+    public void setSoundurl(String soundurl) {
+        this.soundurl = soundurl;
+    }
+
+    public String getSpendtime() {
+        return spendtime;
+    }
+
+    public void setSpendtime(String spendtime) {
+        this.spendtime = spendtime;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(soundurl);
+        dest.writeString(spendtime);
+    }
+
+    public static final Creator<Sound> CREATOR = new Creator<Sound>() {
+        @Override
+        public Sound createFromParcel(Parcel in) {
+            return new Sound(in);
+        }
+
+        @Override
+        public Sound[] newArray(int size) {
+            return new Sound[size];
+        }
+    };
+}

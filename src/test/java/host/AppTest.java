@@ -1,0 +1,69 @@
+package host;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.quadebex.mtym.App;
+import com.quadebex.mtym.common.http.nohttp.NetApi;
+import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.model.response.LoginSwitchResponse;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.rest.RestServer;
+
+/**
+ * Base of the tests that run the app against the stand-in servers: a fresh copy of the server's data
+ * each test, the app pointed at it through its own "NewIP" setting, and a device to drive the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected final Device device = new Device();
+    protected RestServer server;
+    protected Application app;
+
+    @Before
+    public void pointAppAtServers() throws Exception {
+        server = Servers.rest();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("config", 0).edit().putString("NewIP", server.url()).commit();
+        App.EASEUSER = null;
+        App.APPJurisdiction = null;
+    }
+
+    /** Logs a seeded user in through the app's own request and keeps the user as the login screen does. */
+    protected EaseUser login(String phone, String password) throws Exception {
+        LoginSwitchResponse[] reply = new LoginSwitchResponse[1];
+        NetApi.user.login(phone, password, "", "robolectric", "15", "Android", new NoHttpCallback<LoginSwitchResponse>() {
+            @Override
+            public void run(LoginSwitchResponse response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onFailed(LoginSwitchResponse response) {
+                reply[0] = response;
+            }
+        });
+        device.settle();
+        if (reply[0] == null || reply[0].data1 == null) {
+            throw new AssertionError("login failed: " + (reply[0] == null ? "no answer" : reply[0].msg));
+        }
+        App.APPJurisdiction = reply[0].data1;
+        App.EASEUSER = reply[0].data;
+        App.EASEUSER.setPassword(password);
+        return App.EASEUSER;
+    }
+
+    /** Starts one of the app's screens as the app does, with the given extras, and lets it settle. */
+    protected <T extends android.app.Activity> T open(Class<T> screen, Intent extras) throws Exception {
+        Intent intent = extras == null ? new Intent() : new Intent(extras);
+        intent.setClass(app, screen);
+        return screen.cast(device.start(intent));
+    }
+}

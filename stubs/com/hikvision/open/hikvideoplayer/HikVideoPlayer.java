@@ -1,0 +1,85 @@
+// Stand-in for the Hikvision open-platform video player (not rebuilt; its player is native): no
+// stream is decoded. startRealPlay (blocking, as in the SDK) succeeds when a surface was set and
+// the preview URL's host accepts a TCP connection; the SUCCESS status then goes to the callback.
+// As no frame is ever decoded, capturePicture fails. getLastError tells why a call failed:
+// 1 no surface, 2 bad URL, 3 host unreachable, 4 not playing, 5 no picture.
+package com.hikvision.open.hikvideoplayer;
+
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+public class HikVideoPlayer {
+    private SurfaceTexture surface;
+    private volatile boolean playing;
+    private volatile boolean paused;
+    private volatile int lastError;
+
+    HikVideoPlayer() {
+    }
+
+    public void setSurfaceTexture(SurfaceTexture surface) {
+        this.surface = surface;
+    }
+
+    public boolean startRealPlay(String url, HikVideoPlayerCallback callback) {
+        if (surface == null) {
+            return fail(1);
+        }
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri == null || uri.getHost() == null) {
+            return fail(2);
+        }
+        int port = uri.getPort() > 0 ? uri.getPort() : "rtsp".equalsIgnoreCase(uri.getScheme()) ? 554 : 80;
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(uri.getHost(), port), 5000);
+        } catch (IOException | IllegalArgumentException e) {
+            return fail(3);
+        }
+        playing = true;
+        paused = false;
+        callback.onPlayerStatus(HikVideoPlayerCallback.Status.SUCCESS, 0);
+        return true;
+    }
+
+    public boolean pause() {
+        if (!playing || paused) {
+            return fail(4);
+        }
+        paused = true;
+        return true;
+    }
+
+    public boolean resume() {
+        if (!playing || !paused) {
+            return fail(4);
+        }
+        paused = false;
+        return true;
+    }
+
+    public boolean stopPlay() {
+        if (!playing) {
+            return fail(4);
+        }
+        playing = false;
+        paused = false;
+        return true;
+    }
+
+    public boolean capturePicture(String path) {
+        return fail(playing ? 5 : 4);
+    }
+
+    public int getLastError() {
+        return lastError;
+    }
+
+    private boolean fail(int error) {
+        lastError = error;
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WebRTC Android library (vendor build; not rebuilt, it is native): with no media
+// it makes no decoder.
+package org.webrtc;
+
+public class DefaultVideoDecoderFactory implements VideoDecoderFactory {
+    public DefaultVideoDecoderFactory(EglBase.Context eglContext, boolean disableH264HardwareDecoder) {
+    }
+
+    @Override
+    public VideoDecoder createDecoder(VideoCodecInfo info) {
+        return null;
+    }
+}

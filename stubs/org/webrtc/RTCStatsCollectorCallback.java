@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC Android library (not rebuilt; it is native): receives a stats report.
+package org.webrtc;
+
+public interface RTCStatsCollectorCallback {
+    void onStatsDelivered(RTCStatsReport report);
+}

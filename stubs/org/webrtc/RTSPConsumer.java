@@ -1,0 +1,7 @@
+// Stand-in for the vendor's part of its WebRTC build (not rebuilt; it is native): takes the H.264
+// NAL units an RTSPConnection receives.
+package org.webrtc;
+
+public interface RTSPConsumer {
+    void OnH264Nal(byte[] nal);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WebRTC Android library (not rebuilt; it is native): receives one remote track.
+package org.webrtc;
+
+public class RtpReceiver {
+    final MediaStreamTrack track;
+
+    RtpReceiver(MediaStreamTrack track) {
+        this.track = track;
+    }
+}

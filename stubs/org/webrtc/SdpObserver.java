@@ -1,0 +1,12 @@
+// Stand-in for the WebRTC Android library (not rebuilt; it is native): told how an SDP call went.
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC Android library (not rebuilt; it is native): makes video decoders.
+package org.webrtc;
+
+public interface VideoDecoderFactory {
+    VideoDecoder createDecoder(VideoCodecInfo info);
+}

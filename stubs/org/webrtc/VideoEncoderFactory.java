@@ -1,0 +1,8 @@
+// Stand-in for the WebRTC Android library (not rebuilt; it is native): makes video encoders.
+package org.webrtc;
+
+public interface VideoEncoderFactory {
+    VideoEncoder createEncoder(VideoCodecInfo info);
+
+    VideoCodecInfo[] getSupportedCodecs();
+}
