@@ -5,8 +5,8 @@
 set -euo pipefail
 base=$1; out=$2; extra=${3:-}
 
-# sources less the files of build/excluded.txt: src/main/java -> main-src, stubs -> stubs-src
-for pair in "src/main/java:main-src" "stubs:stubs-src"; do
+# sources less the files of build/excluded.txt: src/main/java -> main-src, stubs -> stubs-src, src/test/java -> test-src
+for pair in "src/main/java:main-src" "stubs:stubs-src" "src/test/java:test-src"; do
   from=${pair%%:*}; src=$out/${pair##*:}
   rm -rf "$src"; mkdir -p "$src"; cp -r "$base/$from/." "$src/"
   if [ -f "$base/build/excluded.txt" ]; then

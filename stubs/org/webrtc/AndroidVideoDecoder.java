@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): no media, so the MediaCodec
+// Stand-in for the WebRTC Android library (not rebuilt): no media, so the MediaCodec
 // decoder decodes nothing: initDecode reports ERROR and no frame is ever delivered.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): an audio track.
+// Stand-in for the WebRTC Android library (not rebuilt): an audio track.
 package org.webrtc;
 
 public class AudioTrack extends MediaStreamTrack {

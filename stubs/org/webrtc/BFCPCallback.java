@@ -1,4 +1,4 @@
-// Stand-in for the vendor's part of its WebRTC build (not rebuilt; it is native): the callback
+// Stand-in for the vendor's part of its WebRTC build (not rebuilt): the callback
 // BFCPConnection hands to its native code; the Java side calls nothing on it.
 package org.webrtc;
 

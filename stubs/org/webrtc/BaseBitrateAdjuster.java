@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): the adjuster that keeps the targets as they are.
+// Stand-in for the WebRTC Android library (not rebuilt): the adjuster that keeps the targets as they are.
 package org.webrtc;
 
 class BaseBitrateAdjuster implements BitrateAdjuster {

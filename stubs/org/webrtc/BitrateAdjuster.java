@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): adapts an encoder's bitrate.
+// Stand-in for the WebRTC Android library (not rebuilt): adapts an encoder's bitrate.
 package org.webrtc;
 
 interface BitrateAdjuster {

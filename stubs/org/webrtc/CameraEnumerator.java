@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): lists cameras and makes capturers.
+// Stand-in for the WebRTC Android library (not rebuilt): lists cameras and makes capturers.
 package org.webrtc;
 
 public interface CameraEnumerator {

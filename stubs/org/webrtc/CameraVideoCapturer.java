@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a camera capturer.
+// Stand-in for the WebRTC Android library (not rebuilt): a camera capturer.
 package org.webrtc;
 
 public interface CameraVideoCapturer extends VideoCapturer {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): receives captured frames.
+// Stand-in for the WebRTC Android library (not rebuilt): receives captured frames.
 package org.webrtc;
 
 public interface CapturerObserver {

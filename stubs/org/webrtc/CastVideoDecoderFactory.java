@@ -1,4 +1,4 @@
-// Stand-in for the vendor's cast decoder factory in its WebRTC build (not rebuilt; it is native):
+// Stand-in for the vendor's cast decoder factory in its WebRTC build (not rebuilt):
 // with no media it makes no decoder, so no cast stream arrives to pass on to the queue that
 // start_remote hands it.
 package org.webrtc;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a data channel. There is no
+// Stand-in for the WebRTC Android library (not rebuilt): a data channel. There is no
 // transport, so it never opens and sends nothing.
 package org.webrtc;
 

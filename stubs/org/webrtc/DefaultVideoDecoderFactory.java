@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (vendor build; not rebuilt, it is native): with no media
+// Stand-in for the WebRTC Android library (vendor build, not rebuilt): with no media
 // it makes no decoder.
 package org.webrtc;
 

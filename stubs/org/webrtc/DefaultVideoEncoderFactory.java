@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): the software and hardware
+// Stand-in for the WebRTC Android library (not rebuilt): the software and hardware
 // factories together; with no media it makes no encoder.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): an encoded video frame.
+// Stand-in for the WebRTC Android library (not rebuilt): an encoded video frame.
 package org.webrtc;
 
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): plays a .y4m (I420) file
+// Stand-in for the WebRTC Android library (not rebuilt): plays a .y4m (I420) file
 // frame by frame, from the start again at its end.
 package org.webrtc;
 

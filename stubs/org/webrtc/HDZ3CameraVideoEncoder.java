@@ -1,4 +1,4 @@
-// Stand-in for the vendor's HDZ3 encoder in its WebRTC build (not rebuilt; it is native): the
+// Stand-in for the vendor's HDZ3 encoder in its WebRTC build (not rebuilt): the
 // camera encodes, so this encoder only passes on H.264 NAL units: per encode() call, the next one
 // the provider's poll() gives (or, failing that, one it was sent as a consumer), as a key frame
 // when it is an IDR, SPS or PPS.

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's HDZ3 camera capturer in its WebRTC build (not rebuilt; it is native):
+// Stand-in for the vendor's HDZ3 camera capturer in its WebRTC build (not rebuilt):
 // while capturing it is subscribed to its stream of the provider, so the camera runs as for a
 // local preview, but with no decoder in the stand-in the NAL units give no frames.
 package org.webrtc;

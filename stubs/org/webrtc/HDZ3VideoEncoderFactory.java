@@ -1,4 +1,4 @@
-// Stand-in for the vendor's HDZ3 encoder factory in its WebRTC build (not rebuilt; it is native):
+// Stand-in for the vendor's HDZ3 encoder factory in its WebRTC build (not rebuilt):
 // the HDZ3 camera, which encodes H.264 itself, is not there, so subscribers get no NAL units and
 // poll() gives only the image set by switchToUseImage. Its H.264 goes out through
 // HDZ3CameraVideoEncoder.

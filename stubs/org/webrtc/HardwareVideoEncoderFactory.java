@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): with no media there is no
+// Stand-in for the WebRTC Android library (not rebuilt): with no media there is no
 // hardware encoder, so it names no codec and makes no encoder.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): an ICE candidate.
+// Stand-in for the WebRTC Android library (not rebuilt): an ICE candidate.
 package org.webrtc;
 
 public class IceCandidate {

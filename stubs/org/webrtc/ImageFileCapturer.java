@@ -1,4 +1,4 @@
-// Stand-in for the vendor's image capturer in its WebRTC build (not rebuilt; it is native): sends a
+// Stand-in for the vendor's image capturer in its WebRTC build (not rebuilt): sends a
 // still image, from a file or a Bitmap, as I420 frames at the capture frame rate.
 package org.webrtc;
 

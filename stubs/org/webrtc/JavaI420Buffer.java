@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): an I420 frame in Java memory.
+// Stand-in for the WebRTC Android library (not rebuilt): an I420 frame in Java memory.
 package org.webrtc;
 
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): its logger, on android.util.Log.
+// Stand-in for the WebRTC Android library (not rebuilt): its logger, on android.util.Log.
 package org.webrtc;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): MediaCodec helpers.
+// Stand-in for the WebRTC Android library (not rebuilt): MediaCodec helpers.
 package org.webrtc;
 
 import android.media.MediaCodecInfo;

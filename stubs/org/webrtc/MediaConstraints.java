@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): constraints for offers and answers.
+// Stand-in for the WebRTC Android library (not rebuilt): constraints for offers and answers.
 package org.webrtc;
 
 import java.util.ArrayList;

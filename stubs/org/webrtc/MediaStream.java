@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a stream of tracks.
+// Stand-in for the WebRTC Android library (not rebuilt): a stream of tracks.
 package org.webrtc;
 
 import java.util.ArrayList;

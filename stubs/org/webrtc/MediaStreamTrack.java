@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a track; it carries no media.
+// Stand-in for the WebRTC Android library (not rebuilt): a track; it carries no media.
 package org.webrtc;
 
 public class MediaStreamTrack {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a peer connection that keeps
+// Stand-in for the WebRTC Android library (not rebuilt): a peer connection that keeps
 // its signalling state and calls its observers on the factory's signalling thread, with no media
 // and no network. Offers and answers are written from the added tracks (Plan B: one audio and one
 // video section, an ssrc group per video sender) and the encoder factory's codecs; the local
@@ -190,11 +190,13 @@ public class PeerConnection {
                 return;
             }
             synchronized (this) {
+                List<String> seen = new ArrayList<>();
                 Matcher m = SSRC_MSID.matcher(sdp.description);
                 while (m.find()) {
                     for (RtpSender sender : senders) {
-                        if (sender.track.id().equals(m.group(3))) {
+                        if (sender.track.id().equals(m.group(3)) && !seen.contains(m.group(3))) {
                             sender.getParameters().encodings.get(0).ssrc = Long.parseLong(m.group(1));
+                            seen.add(m.group(3));
                         }
                     }
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): makes streams and peer
+// Stand-in for the WebRTC Android library (not rebuilt): makes streams and peer
 // connections. Each factory has its own signalling thread, on which its peer connections call
 // their observers. There is no media engine.
 package org.webrtc;
@@ -105,6 +105,22 @@ public class PeerConnectionFactory {
 
     public MediaStream createLocalMediaStream(String label) {
         return new MediaStream(label);
+    }
+
+    public VideoSource createVideoSource(boolean isScreencast) {
+        return new VideoSource();
+    }
+
+    public VideoTrack createVideoTrack(String id, VideoSource source) {
+        return new VideoTrack(id);
+    }
+
+    public AudioSource createAudioSource(MediaConstraints constraints) {
+        return new AudioSource();
+    }
+
+    public AudioTrack createAudioTrack(String id, AudioSource source) {
+        return new AudioTrack(id);
     }
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration rtcConfig, PeerConnection.Observer observer) {

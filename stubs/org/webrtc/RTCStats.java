@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): one entry of a stats report.
+// Stand-in for the WebRTC Android library (not rebuilt): one entry of a stats report.
 package org.webrtc;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): receives a stats report.
+// Stand-in for the WebRTC Android library (not rebuilt): receives a stats report.
 package org.webrtc;
 
 public interface RTCStatsCollectorCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a stats report, by stats id.
+// Stand-in for the WebRTC Android library (not rebuilt): a stats report, by stats id.
 package org.webrtc;
 
 import java.util.Map;

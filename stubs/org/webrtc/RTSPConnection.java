@@ -1,4 +1,4 @@
-// Stand-in for the vendor's RTSP client in its WebRTC build (not rebuilt; it is native): no RTSP
+// Stand-in for the vendor's RTSP client in its WebRTC build (not rebuilt): no RTSP
 // session is made, so the consumer gets no NAL units. It only keeps whether it was started.
 package org.webrtc;
 

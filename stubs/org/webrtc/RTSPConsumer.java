@@ -1,4 +1,4 @@
-// Stand-in for the vendor's part of its WebRTC build (not rebuilt; it is native): takes the H.264
+// Stand-in for the vendor's part of its WebRTC build (not rebuilt): takes the H.264
 // NAL units an RTSPConnection receives.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's raw H.264 capturer in its WebRTC build (not rebuilt; it is native): the
+// Stand-in for the vendor's raw H.264 capturer in its WebRTC build (not rebuilt): the
 // NAL units of the queue would be decoded into frames; with no decoder in the stand-in, starting
 // fails (onCapturerStarted(false)) and the queue is left alone.
 package org.webrtc;

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's part of its WebRTC build (not rebuilt; it is native): takes raw H.264
+// Stand-in for the vendor's part of its WebRTC build (not rebuilt): takes raw H.264
 // NAL units from a RawH264Provider.
 package org.webrtc;
 

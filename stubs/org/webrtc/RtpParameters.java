@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a sender's encodings.
+// Stand-in for the WebRTC Android library (not rebuilt): a sender's encodings.
 package org.webrtc;
 
 import java.util.ArrayList;

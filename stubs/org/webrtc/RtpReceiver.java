@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): receives one remote track.
+// Stand-in for the WebRTC Android library (not rebuilt): receives one remote track.
 package org.webrtc;
 
 public class RtpReceiver {

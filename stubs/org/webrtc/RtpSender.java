@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): sends one local track.
+// Stand-in for the WebRTC Android library (not rebuilt): sends one local track.
 package org.webrtc;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): screen capture needs a
+// Stand-in for the WebRTC Android library (not rebuilt): screen capture needs a
 // MediaProjection rendered through GL, which the stand-in has not, so starting it fails
 // (onCapturerStarted(false)).
 package org.webrtc;

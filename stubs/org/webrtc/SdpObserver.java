@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): told how an SDP call went.
+// Stand-in for the WebRTC Android library (not rebuilt): told how an SDP call went.
 package org.webrtc;
 
 public interface SdpObserver {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): an SDP offer or answer.
+// Stand-in for the WebRTC Android library (not rebuilt): an SDP offer or answer.
 package org.webrtc;
 
 import java.util.Locale;

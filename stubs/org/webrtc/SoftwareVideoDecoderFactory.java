@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): with no media it makes no decoder.
+// Stand-in for the WebRTC Android library (not rebuilt): with no media it makes no decoder.
 package org.webrtc;
 
 public class SoftwareVideoDecoderFactory implements VideoDecoderFactory {

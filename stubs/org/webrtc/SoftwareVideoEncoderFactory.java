@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): the libvpx software codecs
+// Stand-in for the WebRTC Android library (not rebuilt): the libvpx software codecs
 // it names, for the SDP; with no media it makes no encoder.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): thread helpers.
+// Stand-in for the WebRTC Android library (not rebuilt): thread helpers.
 package org.webrtc;
 
 public class ThreadUtils {

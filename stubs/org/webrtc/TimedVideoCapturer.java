@@ -1,4 +1,4 @@
-// Part of the stand-in for the WebRTC Android library (not rebuilt; it is native): a capturer that
+// Stand-in for the WebRTC Android library (not rebuilt): a capturer that
 // hands the observer a frame at the capture frame rate, on a timer thread, while capturing.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a source of video frames.
+// Stand-in for the WebRTC Android library (not rebuilt): a source of video frames.
 package org.webrtc;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a codec and its SDP parameters.
+// Stand-in for the WebRTC Android library (not rebuilt): a codec and its SDP parameters.
 package org.webrtc;
 
 import java.util.Arrays;

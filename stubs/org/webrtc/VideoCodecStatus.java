@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): results of codec calls.
+// Stand-in for the WebRTC Android library (not rebuilt): results of codec calls.
 package org.webrtc;
 
 public enum VideoCodecStatus {

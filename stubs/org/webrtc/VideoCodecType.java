@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): video codecs by MIME type.
+// Stand-in for the WebRTC Android library (not rebuilt): video codecs by MIME type.
 package org.webrtc;
 
 enum VideoCodecType {

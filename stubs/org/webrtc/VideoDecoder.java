@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): the video decoder interface.
+// Stand-in for the WebRTC Android library (not rebuilt): the video decoder interface.
 package org.webrtc;
 
 public interface VideoDecoder {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): makes video decoders.
+// Stand-in for the WebRTC Android library (not rebuilt): makes video decoders.
 package org.webrtc;
 
 public interface VideoDecoderFactory {

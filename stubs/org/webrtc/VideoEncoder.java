@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): the video encoder interface.
+// Stand-in for the WebRTC Android library (not rebuilt): the video encoder interface.
 package org.webrtc;
 
 public interface VideoEncoder {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): makes video encoders.
+// Stand-in for the WebRTC Android library (not rebuilt): makes video encoders.
 package org.webrtc;
 
 public interface VideoEncoderFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): uses the primary encoder,
+// Stand-in for the WebRTC Android library (not rebuilt): uses the primary encoder,
 // and the fallback from the moment the primary asks for software fallback.
 package org.webrtc;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a raw video frame.
+// Stand-in for the WebRTC Android library (not rebuilt): a raw video frame.
 package org.webrtc;
 
 import java.nio.ByteBuffer;

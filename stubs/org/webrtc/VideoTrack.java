@@ -1,4 +1,4 @@
-// Stand-in for the WebRTC Android library (not rebuilt; it is native): a video track.
+// Stand-in for the WebRTC Android library (not rebuilt): a video track.
 package org.webrtc;
 
 public class VideoTrack extends MediaStreamTrack {

@@ -33,6 +33,7 @@ public class RestServer {
     /** Classes whose static register(RestServer) adds a part's endpoints. */
     private static final String[] REGISTRARS = {
             "standin.rest.ShellEndpoints",
+            "standin.rest.HomeEndpoints",
     };
 
     public final Store store;

@@ -1,4 +1,4 @@
-// Stand-in for the Mingri UVC H.264 camera API (not rebuilt; the real one is native): camera n is
+// Stand-in for the Mingri UVC H.264 camera API (not rebuilt): camera n is
 // the device file /dev/video<n>; open gives null when it can't be read. While previewing, each
 // read of the device goes to the PreviewCallback as one frame, on a thread of its own. Stream
 // settings are kept here, as the camera would hold them; calls return 0, or -1 on a bad stream id.

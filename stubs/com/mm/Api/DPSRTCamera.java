@@ -12,8 +12,4 @@ public class DPSRTCamera extends Camera {
     public String getDpHandle() {
         return param.dpHandle;
     }
-
-    public String getCameraID() {
-        return param.cameraId;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the VHD camera device API (not rebuilt; the real one is JNI): the H.264 camera is
+// Stand-in for the VHD camera device API (not rebuilt): the H.264 camera is
 // the device file given to native_open. Each native_readByteData is one read of it (a frame from
 // a device node); parameters are kept here, as the device would hold them. Calls return 0, or -1
 // when no device is open.

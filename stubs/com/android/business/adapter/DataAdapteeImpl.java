@@ -1,4 +1,4 @@
-// Stand-in for the Dahua DSS SDK (not rebuilt; its protocol is native): the DSS protocol is not
+// Stand-in for the Dahua DSS SDK (not rebuilt): the DSS protocol is not
 // spoken. A login succeeds when the server given to initServer accepts a TCP connection, and then
 // yields a new entity handle; the handle lasts until logout.
 package com.android.business.adapter;

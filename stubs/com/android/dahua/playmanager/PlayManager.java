@@ -1,4 +1,4 @@
-// Stand-in for the Dahua play SDK (not rebuilt; its player is native): no stream is fetched or
+// Stand-in for the Dahua play SDK (not rebuilt): no stream is fetched or
 // decoded. A window's camera starts playing (eStreamPlayed) when its DSS handle is the one the
 // current login gave, and fails (ePlayFailed) otherwise. No frame is ever shown, so there is no
 // ePlayFirstFrame and a snapshot fails (-1).

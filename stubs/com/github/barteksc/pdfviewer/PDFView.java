@@ -1,6 +1,6 @@
-// Stand-in for AndroidPdfViewer (barteksc, not rebuilt; it renders with a native pdfium): shows one
-// page of the file, the default page (0-based, kept within the document), rendered by Android's
-// PdfRenderer and scaled to the view's width. Nothing is shown when the file can't be rendered.
+// Stand-in for AndroidPdfViewer (barteksc, not rebuilt): instead of its native pdfium, Android's
+// PdfRenderer renders one page of the file, the default page (0-based, kept within the document),
+// scaled to the view's width. Nothing is shown when the file can't be rendered.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Hikvision open-platform video player (not rebuilt; its player is native): no
+// Stand-in for the Hikvision open-platform video player (not rebuilt): no
 // stream is decoded. startRealPlay (blocking, as in the SDK) succeeds when a surface was set and
 // the preview URL's host accepts a TCP connection; the SUCCESS status then goes to the callback.
 // As no frame is ever decoded, capturePicture fails. getLastError tells why a call failed:

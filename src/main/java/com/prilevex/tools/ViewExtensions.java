@@ -25,7 +25,8 @@ public class ViewExtensions
     }
 
     /**
-     * Creates a view through its (Context) constructor.
+     * Creates a view through its (Context) constructor. Returns null when the class is null or
+     * cannot be created that way.
      */
     public static View createView(Class<?> viewClass, Context context)
     {
@@ -35,7 +36,8 @@ public class ViewExtensions
 	}
 	catch (Exception e)
 	{
-	    throw new IllegalArgumentException("Cannot create view " + viewClass, e);
+	    e.printStackTrace();
+	    return null;
 	}
     }
 

@@ -459,11 +459,11 @@ public class RTCManager {
         }
     }
 
-    public void peerConnectionSetLocalDescription(HashMap sdpMap, int id, VCCallback callback) {
+    public void peerConnectionSetLocalDescription(Map sdpMap, int id, VCCallback callback) {
         ThreadUtils.runOnExecutor(() -> peerConnectionSetLocalDescriptionAsync(sdpMap, id, callback));
     }
 
-    private void peerConnectionSetLocalDescriptionAsync(HashMap sdpMap, int id, VCCallback callback) {
+    private void peerConnectionSetLocalDescriptionAsync(Map sdpMap, int id, VCCallback callback) {
         PeerConnection peerConnection = getPeerConnection(id);
         Log.d(TAG, "peerConnectionSetLocalDescription() start");
         if (peerConnection != null) {
@@ -497,11 +497,11 @@ public class RTCManager {
         Log.d(TAG, "peerConnectionSetLocalDescription() end");
     }
 
-    public void peerConnectionSetRemoteDescription(HashMap sdpMap, int id, VCCallback callback) {
+    public void peerConnectionSetRemoteDescription(Map sdpMap, int id, VCCallback callback) {
         ThreadUtils.runOnExecutor(() -> peerConnectionSetRemoteDescriptionAsync(sdpMap, id, callback));
     }
 
-    private void peerConnectionSetRemoteDescriptionAsync(HashMap sdpMap, int id, VCCallback callback) {
+    private void peerConnectionSetRemoteDescriptionAsync(Map sdpMap, int id, VCCallback callback) {
         PeerConnection peerConnection = getPeerConnection(id);
         Log.d(TAG, "peerConnectionSetRemoteDescription() start");
         if (peerConnection != null) {

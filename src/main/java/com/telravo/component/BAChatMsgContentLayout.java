@@ -1128,6 +1128,7 @@ public class BAChatMsgContentLayout {
 				list.add(context.getString(R.string.im_msg_forward));
 			}
 		}
+		list.add(context.getString(R.string.im_msg_collection));
 		list.add(context.getString(R.string.im_text_delete));
 		list.add(context.getString(R.string.im_msg_more));
 		// 创建PopupList

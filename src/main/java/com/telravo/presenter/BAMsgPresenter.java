@@ -139,7 +139,7 @@ public class BAMsgPresenter {
 			args = new String[] { id, id, "0", "5" };
 		} else {
 			selection =
-					"((FROMID=?) or (TOID=?)) and (TYPE=? or ATTACHMENTS=?) and DATE<?";
+					"((FROMID=?) or (TOID=?)) and (TYPE=? or TYPE=?) and DATE<?";
 			args = new String[] { id, id, "0", "5", time + "" };
 		}
 		Cursor cursor = context.getContentResolver().query(BAProvider.Message.CONTENT_URI, BAProvider.Message.Projection, selection, args, "DATE asc");
@@ -170,7 +170,7 @@ public class BAMsgPresenter {
 			selection = "((FROMID=?) and (TOID=?)) and (TYPE=? or TYPE=?)";
 			args = new String[] { selfID, selfID, "0", "5" };
 		} else {
-			selection = "((FROMID=?) and (TOID=?)) and (TYPE=? or ATTACHMENTS=?) and DATE<?";
+			selection = "((FROMID=?) and (TOID=?)) and (TYPE=? or TYPE=?) and DATE<?";
 			args = new String[] { selfID, selfID, "0", "5", time + "" };
 		}
 		Cursor cursor = context.getContentResolver().query(BAProvider.Message.CONTENT_URI, BAProvider.Message.Projection, selection, args, "DATE asc");

@@ -90,7 +90,7 @@ public class BAModifyGroupNicknameActivity extends BABaseActivity {
                     Intent it = new Intent();
                     // The nickname returned is the one from the broadcast, not the edited text.
                     it.putExtra(INTENT_KEY_GROUP_NICKNAME, nickName);
-                    setResult(RESULT_OK, it);
+                    BAModifyGroupNicknameActivity.this.setResult(RESULT_OK, it);
                     finish();
                 }
             }

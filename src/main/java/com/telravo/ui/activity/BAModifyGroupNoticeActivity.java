@@ -114,7 +114,7 @@ public class BAModifyGroupNoticeActivity extends BABaseActivity {
                 intent1.putExtra(INTENT_KEY_GROUP_NOTICE, newNotice);
                 // Clearing the notice still returns RESULT_OK, with an empty string, to the
                 // caller; only the event below is skipped.
-                setResult(RESULT_OK, intent1);
+                BAModifyGroupNoticeActivity.this.setResult(RESULT_OK, intent1);
                 if (!TextUtils.isEmpty(newNotice)) {       //公告不为空时发布新公告事件
                     EventBus.getDefault().post(new MessageEvent(newNotice));
                 }

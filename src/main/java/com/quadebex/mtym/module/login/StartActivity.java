@@ -13,7 +13,6 @@ import android.view.animation.ScaleAnimation;
 
 import com.telravo.config.BALoginInfos;
 import com.telravo.ui.activity.SendToActivity;
-import com.telravo.ui.fragment.BASendToFragment;
 import com.blankj.utilcode.util.SPUtils;
 import com.bellelin.basdk.BAIM;
 import com.quadebex.mtym.App;
@@ -127,7 +126,7 @@ public class StartActivity extends BaseActivity {
             if (!TextUtils.isEmpty(shareContent) && BAIM.getInstance().isOnline() && BAIM.getInstance().isLogined())
             {
                 Intent intent1 = new Intent(this, SendToActivity.class);
-                intent1.putExtra(BASendToFragment.SHARD_CONTENT, shareContent);
+                intent1.setAction(action).setType(type).putExtras(intent);
                 startActivity(intent1);
                 finish();
                 return;

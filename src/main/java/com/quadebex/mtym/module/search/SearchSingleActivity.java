@@ -242,7 +242,7 @@ public class SearchSingleActivity extends BaseBxyActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                List<EaseUser> contactList = UserDao.getAllContact();
+                ArrayList<EaseUser> contactList = UserDao.getAllContact();
                 // getName() is this thread's name, which searchContact set to the key before
                 // starting it.
                 String name = getName();

@@ -3,7 +3,7 @@ package com.quadebex.mtym.module.knowledge.bean;
 import java.io.Serializable;
 
 /**
- * An entry of the company or personal knowledge base: type 0 is a file, 1 a folder. isRead "0"
+ * An entry of the company or personal knowledge base: type 0 is a folder, 1 a file. isRead "0"
  * means unread; selected is the list's own state.
  */
 public class Knowledge implements Serializable {

@@ -5,7 +5,7 @@ import com.quadebex.mtym.model.response.BaseResponse;
 import java.util.ArrayList;
 
 /**
- * Reply of index/getIndexList: the company's work apps by folder.
+ * Reply of index/getIndexList and index/getHomePageIndex: the work-app tree.
  */
 public class GetAllListResponse extends BaseResponse {
     public ArrayList<Index> data;

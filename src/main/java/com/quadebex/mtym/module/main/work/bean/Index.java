@@ -1,20 +1,20 @@
 package com.quadebex.mtym.module.main.work.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * A work app or app folder as the server lists it (index/getIndexList): a folder (isItem "0") holds
- * its apps in itemList.
+ * One node of the work-app tree as the server sends it (index/getIndexList, getHomePageIndex,
+ * getModelByTime): a group when isItem is "0", with its children in itemList, else an app. The
+ * screens turn it into a MainTab.
  */
-public class Index implements Serializable {
+public class Index {
     public String id;
     public String code;
     public String indexName;
-    public String icon;
     public String url;
-    public String isBrowser;
+    public String icon;
     public String isShow;
+    public String isBrowser;
     public String isItem;
     public String itemType;
     public String tag;
@@ -36,20 +36,20 @@ public class Index implements Serializable {
         return indexName;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public String getIsBrowser() {
-        return isBrowser;
+    public String getIcon() {
+        return icon;
     }
 
     public String getIsShow() {
         return isShow;
+    }
+
+    public String getIsBrowser() {
+        return isBrowser;
     }
 
     public String getIsItem() {

@@ -3,7 +3,7 @@ package com.quadebex.mtym.module.main.work.bean;
 import java.util.ArrayList;
 
 /**
- * Body of index/updateIndexUserSetting: the user's shown/hidden apps and their new order.
+ * Body of index/updateIndexUserSetting: the apps a user showed or hid and the groups reordered.
  */
 public class IndexUserSettingEditVO {
     private String userid;

@@ -1,7 +1,7 @@
 package com.quadebex.mtym.module.main.work.bean;
 
 /**
- * A work app the user shows or hides (id, isShow "1"/"0").
+ * A user's choice to show ("1") or hide ("0") one work app.
  */
 public class ItemShow {
     private String id;

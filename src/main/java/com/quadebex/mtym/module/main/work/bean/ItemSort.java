@@ -1,7 +1,8 @@
 package com.quadebex.mtym.module.main.work.bean;
 
 /**
- * The new order of the apps of a folder (sourceid = folder id, sortContent = the app ids in order).
+ * A user's order of the apps of one group: sourceid is the group, sortContent the app ids
+ * joined by commas.
  */
 public class ItemSort {
     private String sourceid;
