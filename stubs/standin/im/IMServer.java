@@ -54,6 +54,8 @@ public class IMServer extends WebSocketServer {
 	/** Every message relayed, by ID. */
 	private final Map<String, JsonObject> messages = new HashMap<>();
 	private final Map<String, WebSocket> sessions = new HashMap<>();
+	/** Guards the state above (not the server object: WebSocketServer.stop holds that while it waits). */
+	private final Object lock = new Object();
 	private int nextID = 1;
 
 	public IMServer(int port, int webPort, File seed) throws IOException {
@@ -125,11 +127,13 @@ public class IMServer extends WebSocketServer {
 	}
 
 	@Override
-	public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
-		String uid = conn.getAttachment();
-		if (uid != null && sessions.get(uid) == conn) {
-			sessions.remove(uid);
-			announceStatus(uid, 0);
+	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+		synchronized (lock) {
+			String uid = conn.getAttachment();
+			if (uid != null && sessions.get(uid) == conn) {
+				sessions.remove(uid);
+				announceStatus(uid, 0);
+			}
 		}
 	}
 
@@ -139,18 +143,20 @@ public class IMServer extends WebSocketServer {
 	}
 
 	@Override
-	public synchronized void onMessage(WebSocket conn, String message) {
-		try {
-			JsonObject f = new JsonParser().parse(message).getAsJsonObject();
-			String cmd = str(f, "cmd");
-			String uid = conn.getAttachment();
-			if ("login".equals(cmd)) {
-				login(conn, f);
-			} else if (uid != null) {
-				handle(conn, uid, cmd, f);
+	public void onMessage(WebSocket conn, String message) {
+		synchronized (lock) {
+			try {
+				JsonObject f = new JsonParser().parse(message).getAsJsonObject();
+				String cmd = str(f, "cmd");
+				String uid = conn.getAttachment();
+				if ("login".equals(cmd)) {
+					login(conn, f);
+				} else if (uid != null) {
+					handle(conn, uid, cmd, f);
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
 		}
 	}
 
@@ -186,12 +192,14 @@ public class IMServer extends WebSocketServer {
 	}
 
 	/** Sends the frame to the user now, or keeps it until the user asks for offline messages. */
-	synchronized void deliver(String uid, JsonObject frame) {
-		WebSocket conn = sessions.get(uid);
-		if (conn != null && conn.isOpen()) {
-			conn.send(frame.toString());
-		} else {
-			offline.computeIfAbsent(uid, k -> new ArrayList<>()).add(frame.toString());
+	void deliver(String uid, JsonObject frame) {
+		synchronized (lock) {
+			WebSocket conn = sessions.get(uid);
+			if (conn != null && conn.isOpen()) {
+				conn.send(frame.toString());
+			} else {
+				offline.computeIfAbsent(uid, k -> new ArrayList<>()).add(frame.toString());
+			}
 		}
 	}
 
@@ -393,13 +401,15 @@ public class IMServer extends WebSocketServer {
 	}
 
 	/** Sends a message of the web server (e.g. a shared article) from one user to another. */
-	synchronized void relayFromWeb(JsonObject msg) {
-		JsonObject reply = frame("sent");
-		relay(str(msg, "from"), msg, reply);
-		if (!reply.has("error")) {
-			JsonObject copy = frame("msg");
-			copy.add("msg", msg);
-			deliver(str(msg, "from"), copy);
+	void relayFromWeb(JsonObject msg) {
+		synchronized (lock) {
+			JsonObject reply = frame("sent");
+			relay(str(msg, "from"), msg, reply);
+			if (!reply.has("error")) {
+				JsonObject copy = frame("msg");
+				copy.add("msg", msg);
+				deliver(str(msg, "from"), copy);
+			}
 		}
 	}
 
@@ -666,8 +676,10 @@ public class IMServer extends WebSocketServer {
 	}
 
 	/** Whether the user is in the group. */
-	synchronized boolean isMember(String groupID, String uid) {
-		JsonObject g = groups.get(groupID);
-		return g != null && g.getAsJsonObject("members").has(uid);
+	boolean isMember(String groupID, String uid) {
+		synchronized (lock) {
+			JsonObject g = groups.get(groupID);
+			return g != null && g.getAsJsonObject("members").has(uid);
+		}
 	}
 }

@@ -131,9 +131,6 @@ public class InfoEndpoints {
             }
             n.put("noticeAnnexs", annexes);
             n.put("recipients", new JSONArray(new ArrayList<>(recipients(store, n))));
-            if (((JSONArray) n.get("recipients")).isEmpty()) {
-                return RestServer.fail("Nobody would receive this notice");
-            }
             n.put("reads", new JSONObject(true));
             JSONArray applies = new JSONArray();
             if (!isApprover(store, user)) {
@@ -196,7 +193,9 @@ public class InfoEndpoints {
         s.on("notice/noticeDetail", call -> {
             JSONObject n = store.find("notices", "id", call.get("id"));
             String me = me(call);
-            if (n == null || !(mine(n, me) || visible(n, me) || pendingFor(n, me) || applied(n, me))) {
+            // The sender, the approvers and (once it is passed) the recipients may open it, also after it was deleted.
+            if (n == null || !(me.equals(n.getString("createid")) || applied(n, me)
+                    || n.getIntValue("status") == 1 && n.getJSONArray("recipients").contains(me))) {
                 return RestServer.fail("No such notice");
             }
             if ((visible(n, me) || pendingFor(n, me)) && !read(n, me)) {
@@ -641,9 +640,6 @@ public class InfoEndpoints {
             d.put("time", d.getString("createtime"));
             JSONArray images = list(body, "imgstrs");
             JSONArray sounds = list(body, "sounds");
-            if (d.getString("content").trim().isEmpty() && images.isEmpty() && sounds.isEmpty()) {
-                return RestServer.fail("The dynamic is empty");
-            }
             JSONObject row = new JSONObject(true);
             row.put("commentscount", 0);
             row.put("dynamic", d);

@@ -33,7 +33,14 @@ public class RestServer {
     /** Classes whose static register(RestServer) adds a part's endpoints. */
     private static final String[] REGISTRARS = {
             "standin.rest.ShellEndpoints",
+            "standin.rest.AccountEndpoints",
             "standin.rest.HomeEndpoints",
+            "standin.rest.ConferenceEndpoints",
+            "standin.rest.ProcessEndpoints",
+            "standin.rest.InfoEndpoints",
+            "standin.rest.ImEndpoints",
+            "standin.rest.OfficeEndpoints",
+            "standin.rest.MeetingEndpoints",
     };
 
     public final Store store;

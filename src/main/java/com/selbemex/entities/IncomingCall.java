@@ -39,4 +39,20 @@ public class IncomingCall implements Serializable {
     public String getToken() {
         return token;
     }
+
+    public String getRemoteDisplayName() {
+        return remoteDisplayName;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getBsskey() {
+        return bsskey;
+    }
 }

@@ -22,6 +22,10 @@ public class Participant {
         return role;
     }
 
+    public double getHand_time() {
+        return hand_time;
+    }
+
     public void setHand_time(double hand_time) {
         this.hand_time = hand_time;
     }

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -47,14 +49,14 @@ public class OkHttpUtil {
     }
 
     public static void doGet(String url, Map<String, String> headers, Callback callback) {
-        send(request(url, headers).get(), callback);
+        send(url, headers, null, callback);
     }
 
     /**
      * Posts a JSON body.
      */
     public static void doPost(String url, String json, Map<String, String> headers, Callback callback) {
-        send(request(url, headers).post(RequestBody.create(JSON, json)), callback);
+        send(url, headers, RequestBody.create(JSON, json), callback);
     }
 
     /**
@@ -67,7 +69,7 @@ public class OkHttpUtil {
                 form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
-        send(request(url, headers).post(form.build()), callback);
+        send(url, headers, form.build(), callback);
     }
 
     public static void uploadFile(String url, File file, Map<String, String> headers, Callback callback) {
@@ -83,11 +85,20 @@ public class OkHttpUtil {
     private static void upload(String url, String name, RequestBody data, Map<String, String> headers, Callback callback) {
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", name, data).build();
-        send(request(url, headers).post(body), callback);
+        send(url, headers, body, callback);
     }
 
-    private static Request.Builder request(String url, Map<String, String> headers) {
-        Request.Builder builder = new Request.Builder().url(url);
+    /**
+     * GETs without a body, else POSTs it. A URL that is not one (as with no server address set) is
+     * reported to the callback as a failure.
+     */
+    private static void send(String url, Map<String, String> headers, RequestBody body, Callback callback) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            callback.onFailure(null, new IOException("not a URL: " + url));
+            return;
+        }
+        Request.Builder builder = new Request.Builder().url(parsed);
         if (headers != null) {
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 if (e.getValue() != null) {
@@ -95,10 +106,9 @@ public class OkHttpUtil {
                 }
             }
         }
-        return builder;
-    }
-
-    private static void send(Request.Builder builder, Callback callback) {
+        if (body != null) {
+            builder.post(body);
+        }
         OkHttpClient c;
         synchronized (OkHttpUtil.class) {
             c = client;

@@ -65,7 +65,8 @@ public class BAFileDLManager {
 		if (TextUtils.isEmpty(attach.getPath())) {
 			attach.setPath(new File(context.getFilesDir(), "attach/" + id + "_" + attach.getName()).getPath());
 		}
-		String url = attach.getUrl();
+		// An attachment that is not part of a message (e.g. a group file) has its address in extraData.
+		String url = attach.getUrl() != null ? attach.getUrl() : attach.getExtraData();
 		if (url != null && !url.startsWith("http")) {
 			url = BAIM.getInstance().getLoginInfo().getConfig("webserver") + url;
 		}

@@ -689,7 +689,7 @@ public class ShotScreenActivity extends BxySwipeBackActivity {
         for (int i = 0; i < userList.size(); i++) {
             str.append(userList.get(i).getUserid() + (i == userList.size() - 1 ? "" : ","));
         }
-        NetApi.label.saveShareLabelToUserRecord(id, new NoHttpCallback<BaseResponse>() {
+        NetApi.label.saveShareLabelToUserRecord(id, str.toString(), new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse BaseResponse) {
                 if (isFinishing() || isDestroyed()) {

@@ -183,12 +183,16 @@ public class VideoListBean extends BaseResponse {
         }
 
         /**
-         * A recording: startDtm in seconds since the epoch, fileSize in bytes.
+         * A recording: startDtm in seconds since the epoch, duration in seconds, fileSize in bytes,
+         * a snapshot picture and the address to watch it at.
          */
         public static class RecordBean implements Serializable {
             public String vodName;
             public long startDtm;
+            public long duration;
             public long fileSize;
+            public String snapUrl;
+            public String watchUrl;
 
             public String getVodName() {
                 return vodName;
@@ -198,8 +202,20 @@ public class VideoListBean extends BaseResponse {
                 return startDtm;
             }
 
+            public long getDuration() {
+                return duration;
+            }
+
             public long getFileSize() {
                 return fileSize;
+            }
+
+            public String getSnapUrl() {
+                return snapUrl;
+            }
+
+            public String getWatchUrl() {
+                return watchUrl;
             }
         }
     }

@@ -230,7 +230,7 @@ public class AnnotationInfoActivity extends BxySupportActivity {
             stringBuffer.append(easeUsers.get(i).getUserid() + (i == easeUsers.size() - 1 ? "" : ","));
         }
         // Files go to the users only after the share record has been saved successfully.
-        NetApi.label.saveShareLabelToUserRecord(id, new NoHttpCallback<BaseResponse>() {
+        NetApi.label.saveShareLabelToUserRecord(id, stringBuffer.toString(), new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse baseResponse) {
                 if (isFinishing() || isDestroyed()) {

@@ -239,7 +239,7 @@ public class AnnotationListActivity extends BxySupportActivity {
             usersBuffer.append(selectList.get(i).getUserid() + (i == selectList.size() - 1 ? "" : ","));
         }
 
-        NetApi.label.saveShareLabelToUserRecord(sharedSelectId, new NoHttpCallback<BaseResponse>() {
+        NetApi.label.saveShareLabelToUserRecord(sharedSelectId, usersBuffer.toString(), new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse response) {
                 // The response can arrive after the activity is closing, so UI updates are skipped

@@ -229,7 +229,7 @@ public class SelectPermissionContactActivity extends BaseActivity {
                     public void run(ContactUserResponse response) {
                         // A missing response or missing data keeps the list as it was.
                         if (response != null && response.getData() != null) {
-                            mSelectSearchUserAdapter.updateData(response.getData());
+                            mSelectSearchUserAdapter.updateData((ArrayList<EaseUser>) response.getData());
                         }
                     }
 

@@ -283,6 +283,7 @@ public class LoginGestureFragment extends BaseFragment {
                     // Permissions are stored before loginStatus is checked, so they are cached
                     // even when the status is not LOGIN_SUCCESS.
                     App.APPJurisdiction = response.data1;
+                    App.USER_LIST = response.data2;
                     CacheManager.saveUserJurisdiction(App.APPJurisdiction);
                     if (response.data1.loginStatus.equals("LOGIN_SUCCESS")) {
                         EaseUser data = response.data;

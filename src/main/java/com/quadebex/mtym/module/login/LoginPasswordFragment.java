@@ -89,6 +89,8 @@ public class LoginPasswordFragment extends BaseFragment {
         // Inflated without a parent, so the root layout's own layout params are not applied.
         View view = inflater.inflate(getContentView(), null);
         ButterKnife.bind(this, view);
+        // A long press on the avatar opens the server address screen.
+        mIconName.setOnLongClickListener(this::startSetIpActivity);
         // Tapping blank space on the form dismisses the soft keyboard.
         view.setOnClickListener(view1 -> {
             KeyboardUtils.hideKeyboard(getActivity());
@@ -371,6 +373,7 @@ public class LoginPasswordFragment extends BaseFragment {
                     mProgressDialog.hide();
                 } else {
                     App.APPJurisdiction = response.data1;
+                    App.USER_LIST = response.data2;
                     CacheManager.saveUserJurisdiction(App.APPJurisdiction);
                     if (response.data1.loginStatus.equals("LOGIN_SUCCESS")) {
 
@@ -431,6 +434,7 @@ public class LoginPasswordFragment extends BaseFragment {
                         mProgressDialog.hide();
                 } else {
                     App.APPJurisdiction = response.data1;
+                    App.USER_LIST = response.data2;
                     CacheManager.saveUserJurisdiction(App.APPJurisdiction);
                     // Unlike password login, any status other than LOGIN_SUCCESS shows an error
                     // and hides the dialog.

@@ -196,6 +196,7 @@ public class LoginSmsActivity extends BaseBxyActivity {
                             // Permissions are stored and cached before loginStatus is checked, so
                             // they are saved even when it is not LOGIN_SUCCESS.
                             App.APPJurisdiction = response.data1;
+                            App.USER_LIST = response.data2;
                             CacheManager.saveUserJurisdiction(App.APPJurisdiction);
                             if (response.data1.loginStatus.equals("LOGIN_SUCCESS")) {
                                 EaseUser eu = response.data;

@@ -279,6 +279,7 @@ public class StartActivity extends BaseActivity {
                 }
                 isSession = true;
                 App.APPJurisdiction = loginResponse.data1;
+                App.USER_LIST = loginResponse.data2;
                 if (App.EASEUSER != null)
                 {
                     loginResponse.data.setUserinfos(App.EASEUSER.getUserinfos());

@@ -54,6 +54,7 @@ import com.quadebex.mtym.common.widget.CustomDialog;
 import com.quadebex.mtym.common.widget.DropDownMenu;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.model.bean.Dynamic;
+import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.model.bean.MessageEvent;
 import com.quadebex.mtym.model.response.BannerResponse;
 import com.quadebex.mtym.model.response.BaseResponse;
@@ -69,10 +70,13 @@ import com.quadebex.mtym.module.main.adapter.MainDynamicAdapter;
 import com.quadebex.mtym.module.main.widget.MainWorkList;
 import com.quadebex.mtym.module.main.work.MainWorkAddActivity;
 import com.quadebex.mtym.module.main.work.WorkAppManager;
+import com.quadebex.mtym.module.main.work.bean.GetAllListResponse;
+import com.quadebex.mtym.module.main.work.bean.Index;
 import com.quadebex.mtym.module.qrcode.QRScanActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,6 +157,10 @@ public class TabMainFragment extends BaseFragment {
      * replace or remove the item at this position.
      */
     private int mDynamicIndex;
+    /**
+     * The home shortcut apps last loaded; handed to the "my apps" screen as its starting list.
+     */
+    private List<MainTab> mHomeTabs = new ArrayList<>();
 
     @SuppressLint("InflateParams")
     @Override
@@ -211,8 +219,11 @@ public class TabMainFragment extends BaseFragment {
         initLocation();
         initWork();
         initBanner();
-        mWorkBtns.setAddListener(v -> ActivitysManager.start(TabMainFragment.this,
-                MainWorkAddActivity.class, new Bundle(), 2000));
+        mWorkBtns.setAddListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("data", new Gson().toJson(mHomeTabs));
+            ActivitysManager.start(TabMainFragment.this, MainWorkAddActivity.class, bundle, 2000);
+        });
     }
 
     private void initRecyclerView() {
@@ -312,6 +323,8 @@ public class TabMainFragment extends BaseFragment {
         initWeather();
         //考勤
         getPerspnalAttendance();
+        //常用应用
+        getHomeWork();
         //banner
         getBanner();
         //动态
@@ -357,6 +370,30 @@ public class TabMainFragment extends BaseFragment {
 
             @Override
             public void onFailed(BannerResponse bannerResponse) {
+
+            }
+        });
+    }
+
+    /**
+     * The home shortcut grid: the apps the user chose for the home page.
+     */
+    private void getHomeWork() {
+        NetApi.index.getHomePageIndex(new NoHttpCallback<GetAllListResponse>() {
+            @Override
+            public void run(GetAllListResponse response) {
+                if (!isAdded() || isDetached() || response.status != 0 || response.data == null) {
+                    return;
+                }
+                mHomeTabs = new ArrayList<>();
+                for (Index index : response.data) {
+                    mHomeTabs.add(new MainTab(index));
+                }
+                mWorkBtns.addMainTabs(mHomeTabs);
+            }
+
+            @Override
+            public void onFailed(GetAllListResponse response) {
 
             }
         });
@@ -796,7 +833,7 @@ public class TabMainFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 0 reports to WorkAppManager's finger util, 1016 returns from posting,
-        // 1041 from the full dynamic list, 1017 from the detail screen.
+        // 1041 from the full dynamic list, 1017 from the detail screen, 2000 from "my apps".
         switch (requestCode) {
             case 0:
                 if (WorkAppManager.getInstance().getFingerUtil() == null) {
@@ -806,6 +843,11 @@ public class TabMainFragment extends BaseFragment {
                     WorkAppManager.getInstance().getFingerUtil().toastTipMsg(R.string.sys_pwd_recognition_success);
                 }else{
                     WorkAppManager.getInstance().getFingerUtil().toastTipMsg(R.string.sys_pwd_recognition_failed);
+                }
+                break;
+            case 2000:
+                if (resultCode == Activity.RESULT_OK) {
+                    getHomeWork();
                 }
                 break;
             case 1016:

@@ -36,7 +36,8 @@ public class TabMessageFrag extends BaseFragment {
 
     private static final String[] REFRESH_ACTIONS = {"loginOKII", "msgReceived", "GMsgReceived", "onMessageSendOK",
             "onMessageSendFailed", "onGMsgSendOK", "onGMsgSendFailed", "OnRevoke", "OnRevokeNotice", "clearMsgHistory",
-            "OnFetchGroupInfo", "onGroupInfoUpdated", "onDeleteGroup", "onExitGroup", "onExitedGroup", "onUserInfosChanged"};
+            "OnFetchGroupInfo", "onGroupInfoUpdated", "onDeleteGroup", "onExitGroup", "onExitedGroup",
+            "onUserInfosChanged", "getAllGroupsDone"};
 
     private BARecentAdapter adapter;
     private TextView emptyView;
@@ -55,7 +56,7 @@ public class TabMessageFrag extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_tab_message, container, false);
         ListView listView = view.findViewById(R.id.lv_recent);
         emptyView = view.findViewById(R.id.tv_recent_empty);
-        View collectRow = headerRow(inflater, listView, R.string.im_msg_collection);
+        View collectRow = headerRow(inflater, listView, R.string.im_self_item_collection);
         collectRow.setOnClickListener(v -> startActivity(new Intent(getActivity(), BACollectionActivity.class)));
         massMsgRow = headerRow(inflater, listView, R.string.im_recent_item_multi_sent);
         massMsgRow.setOnClickListener(v -> startActivity(new Intent(getActivity(), BAMassMsgListActivity.class)));

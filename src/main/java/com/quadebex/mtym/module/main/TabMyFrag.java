@@ -40,6 +40,7 @@ import com.quadebex.mtym.module.UIHelper;
 import com.quadebex.mtym.module.calendar.CalendarActivity;
 import com.quadebex.mtym.module.image2text.Image2TextActivity;
 import com.quadebex.mtym.module.knowledge.KnowledgePersonalActivity;
+import com.quadebex.mtym.module.login.SelectCompanyActivity;
 import com.quadebex.mtym.module.main.adapter.MyMenuAdapter;
 import com.quadebex.mtym.module.notepad.NotepadListActivity;
 import com.quadebex.mtym.module.setting.AboutUsActivity;
@@ -116,6 +117,12 @@ public class TabMyFrag extends BaseFragment {
         initTitleBar();
         initPersonCard();
         initMenu();
+        // Switching to (or unlinking) another company of the user.
+        mView.findViewById(R.id.ll_switch_company).setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("input", "setting");
+            ActivitysManager.start(this, SelectCompanyActivity.class, bundle);
+        });
 
         mTvCacheSize.setText(getTotalCacheSize(getContext()));
     }

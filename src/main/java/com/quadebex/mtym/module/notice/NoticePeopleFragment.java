@@ -3,8 +3,6 @@ package com.quadebex.mtym.module.notice;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import butterknife.BindView;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quadebex.mtym.R;
@@ -25,10 +23,8 @@ import java.util.ArrayList;
 public abstract class NoticePeopleFragment extends BxyFragment {
     private static final int SIZE = 20;
 
-    @BindView(R.id.refresh_layout)
-    SmartRefreshLayout refreshLayout;
-    @BindView(R.id.list_view)
-    ListView listView;
+    private SmartRefreshLayout refreshLayout;
+    private ListView listView;
 
     private LoadingLayout loadingLayout;
     private final ArrayList<EaseUser> list = new ArrayList<>();
@@ -51,6 +47,8 @@ public abstract class NoticePeopleFragment extends BxyFragment {
 
     @Override
     protected void initView() {
+        refreshLayout = getContentView().findViewById(R.id.refresh_layout);
+        listView = getContentView().findViewById(R.id.list_view);
         if (getArguments() != null) noticeId = getArguments().getString("notice_id");
         adapter = new PeopleListAdapter(mContext, list);
         listView.setAdapter(adapter);

@@ -1878,8 +1878,8 @@ public class NetApi {
             CallServer.getInstance().add(request, new CallbackResponseListener<>(callback));
         }
 
-        /** 保存分享标签记录（分享给用户）参数 : labelid 标签id */
-        public static void saveShareLabelToUserRecord(String labelid, NoHttpCallback<BaseResponse> callback) {
+        /** 保存分享标签记录（分享给用户）参数 : labelid 标签id, userids 分享给的用户id（逗号分隔） */
+        public static void saveShareLabelToUserRecord(String labelid, String userids, NoHttpCallback<BaseResponse> callback) {
             if (App.EASEUSER == null) {
                 return;
             }
@@ -1887,8 +1887,9 @@ public class NetApi {
             request.addHeader("Content-Type", "application/json; charset=UTF-8");
             JSONObject param = new JSONObject();
             param.put("labelid", labelid);
-            // userid is the user signed in at call time, not a parameter.
+            // userid is the user signed in at call time (the sharer); userids are the receivers.
             param.put("userid", App.EASEUSER.getUserid());
+            param.put("userids", userids);
             request.setDefineRequestBodyForJson(param.toString());
             CallServer.getInstance().add(request, new CallbackResponseListener<>(callback));
         }

@@ -6,9 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -36,12 +33,9 @@ import java.util.List;
 public class NoticeNoReadFragment extends BxySupportFragment {
     private static final int SIZE = 15;
 
-    @BindView(R.id.refresh_layout)
-    SmartRefreshLayout refreshLayout;
-    @BindView(R.id.recycler_view)
-    RecyclerView recyclerView;
-    @BindView(R.id.ll_select_menu)
-    View llSelectMenu;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private View llSelectMenu;
 
     private LoadingLayout loadingLayout;
     private final ArrayList<NoticeSystem> list = new ArrayList<>();
@@ -59,6 +53,13 @@ public class NoticeNoReadFragment extends BxySupportFragment {
 
     @Override
     protected void initView() {
+        View root = getContextView();
+        refreshLayout = root.findViewById(R.id.refresh_layout);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        llSelectMenu = root.findViewById(R.id.ll_select_menu);
+        root.findViewById(R.id.tv_cancel).setOnClickListener(v -> cancelSelect());
+        root.findViewById(R.id.tv_mark_read).setOnClickListener(v -> markRead());
+        root.findViewById(R.id.rl_search_bar).setOnClickListener(v -> startSearch());
         loadingLayout = LoadingLayout.wrap(refreshLayout);
         loadingLayout.setRetryListener(v -> getData(false, false));
         refreshLayout.setOnRefreshListener(refreshLayout -> getData(true, false));
@@ -161,13 +162,11 @@ public class NoticeNoReadFragment extends BxySupportFragment {
         }
     }
 
-    @OnClick(R.id.tv_cancel)
-    public void cancelSelect() {
+    private void cancelSelect() {
         setSelectMode(false);
     }
 
-    @OnClick(R.id.tv_mark_read)
-    public void markRead() {
+    private void markRead() {
         List<NoticeSystem> selected = adapter.getSelectedList();
         if (selected.isEmpty()) {
             ToastUtils.showShort(R.string.notice_select_empty);
@@ -198,8 +197,7 @@ public class NoticeNoReadFragment extends BxySupportFragment {
         });
     }
 
-    @OnClick(R.id.rl_search_bar)
-    public void startSearch() {
+    private void startSearch() {
         ActivitysManager.start(getActivity(), SearchNoticeNoReadActivity.class);
         if (getActivity() != null) getActivity().overridePendingTransition(R.anim.fade_in, 0);
     }

@@ -471,6 +471,7 @@ public class GestureActivity extends BaseBxyActivity {
                     return;
                 }
                 App.APPJurisdiction = result.data1;
+                App.USER_LIST = result.data2;
                 //将当前用户的jurisdiction对象缓存下来
                 CacheManager.saveUserJurisdiction(App.APPJurisdiction);
                 // Only "LOGIN_SUCCESS" replaces the current user. The new user keeps the face and

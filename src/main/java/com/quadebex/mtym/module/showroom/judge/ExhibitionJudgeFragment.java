@@ -25,7 +25,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
  */
 public class ExhibitionJudgeFragment extends BxySupportFragment {
 
-    @BindView(R.id.layout_title_bar)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;

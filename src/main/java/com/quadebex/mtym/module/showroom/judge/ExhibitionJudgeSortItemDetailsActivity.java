@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ExhibitionJudgeSortItemDetailsActivity extends BxySwipeBackActivity implements View.OnClickListener {
 
-    @BindView(R.id.tb)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.tv_order_time)
     TextView tvOrderTime;

@@ -36,7 +36,7 @@ public class ExhibitionJudgeSortItemDetailsActivity_ViewBinding implements Unbin
 
     // findRequiredViewAsType throws if the id is absent or the view is not of the given class. The
     // quoted field name appears in that error.
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id.tb, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
     target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundedImageView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);

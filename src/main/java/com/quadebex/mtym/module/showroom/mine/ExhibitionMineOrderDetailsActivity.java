@@ -37,7 +37,7 @@ import java.util.List;
 public class ExhibitionMineOrderDetailsActivity extends BxySwipeBackActivity implements View.OnClickListener {
 
 
-    @BindView(R.id.ll_title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.tv_order_time)
     TextView tvOrderTime;

@@ -51,7 +51,7 @@ public class ExhibitionNoticeDetailsActivity extends BxySwipeBackActivity {
     @BindView(R.id.progress_dialog) ProgressDialog progressDialog;
     @BindView(R.id.iv_status) ImageView ivStatus;
     @BindView(R.id.tv_inner_service) TextView tvInnerService;
-    @BindView(R.id.titleBar) TitleBar titleBar;
+    @BindView(R.id.title_bar) TitleBar titleBar;
 
 
     private String id, flowResult;//流程结果

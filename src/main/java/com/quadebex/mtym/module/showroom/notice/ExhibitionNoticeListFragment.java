@@ -32,7 +32,7 @@ public class ExhibitionNoticeListFragment extends BxySupportFragment {
     SmartRefreshLayout mRefreshLayout;
 
     @BindView(R.id.progress_dialog) ProgressDialog mProgressDialog;
-    @BindView(R.id.titleBar) TitleBar mTitleBar;
+    @BindView(R.id.ll_title_bar) TitleBar mTitleBar;
     private LoadingLayout mLoadingLayout;
 
     /**

@@ -120,9 +120,8 @@ public class ExhibitionOrderActivity extends BxySwipeBackActivity implements Vie
                     if (currentTimeMillis() > time) {
                         ToastUtils.showShort("预约时间不能早于当前时间");
                     } else {
-                        // This text is sent unchanged as the reservation time, so the pattern is
-                        // also the request format.
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                        // This text is sent as the reservation time; reserve adds the seconds.
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                         tvTime.setText(sdf.format(time));
                     }
                 });

@@ -47,7 +47,7 @@ public class ExhibitionOrderDetailsActivity extends BxySwipeBackActivity {
     private static final String progress = "进行中";
     private static final String unstart = "未开始";
     private static final String over = "已结束";
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.tv_order_time)
     TextView tvOrderTime;

@@ -36,7 +36,7 @@ public class ExhibitionOrderDetailsActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is absent or of another class. The layout must provide all
         // fifteen views with these types.
-        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
         // Here the avatar must be a RoundedImageView, while the order form binds a plain ImageView
         // under the same id.

@@ -5,15 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
+import com.quadebex.mtym.model.bean.BaseMessage;
 
 /**
  * A voice clip of a discussion: the recorded file (localPath) until it is uploaded, then its url
  * (remotePath), with its length in seconds and size in bytes. isShowProgress is the play state
  * of the row showing it.
  */
-public class PDVoice implements Serializable, Parcelable {
+public class PDVoice extends BaseMessage implements Parcelable {
     @Expose
     @SerializedName("url")
     private String remotePath;
@@ -24,7 +23,6 @@ public class PDVoice implements Serializable, Parcelable {
     @Expose
     @SerializedName("size")
     private long size;
-    public boolean isShowProgress = false;
 
     public PDVoice() {
     }

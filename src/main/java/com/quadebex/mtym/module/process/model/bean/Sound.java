@@ -3,17 +3,16 @@ package com.quadebex.mtym.module.process.model.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
+import com.quadebex.mtym.model.bean.BaseMessage;
 
 /**
  * A voice clip of a flow step: its url and its length in seconds, both as strings. isShowProgress
- * is the play state of the row showing it.
+ * (from BaseMessage, which the audio player takes) is the play state of the row showing it.
  */
-public class Sound implements Serializable, Parcelable {
+public class Sound extends BaseMessage implements Parcelable {
 
     private String soundurl;
     private String spendtime;
-    public boolean isShowProgress = false;
 
     public Sound() {
     }

@@ -1,0 +1,169 @@
+package com.quadebex.mtym.module.annotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pulltorefresh.PullToRefreshRecyclerView;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.base.support.ShotScreenActivity;
+import com.quadebex.mtym.common.http.nohttp.NetApi;
+import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.model.bean.Label;
+import com.quadebex.mtym.model.bean.LabelUrl;
+import com.quadebex.mtym.model.response.AnnotationInfoResponse;
+import com.quadebex.mtym.model.response.BaseResponse;
+import com.quadebex.mtym.model.response.LabelListResponse;
+import com.quadebex.mtym.model.response.SaveLabelResponse;
+import com.quadebex.mtym.module.metting.activity.Meetings;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * Screen annotations against the REST stand-in: Zhang Wei (1001) annotates and shares with Li Na
+ * (1002); Wang Fang (1003) is not among the receivers.
+ */
+public class AnnotationJobsTest extends AppTest {
+    private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
+
+    private static void stroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 120, 0));
+    }
+
+    private int listed(int type) throws Exception {
+        open(AnnotationListActivity.class, new Intent().putExtra("type", type).putExtra("typeString", ""));
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) device.byId("recyclerView");
+        return list.getRefreshableView().getAdapter().getItemCount();
+    }
+
+    @Test
+    public void annotateAScreenAndShareItWithAColleague() throws Exception {
+        login(ZHANG, PW);
+        open(Meetings.class, null);
+        Device.tap(device.byId("title_postil"));
+        device.settle();
+        ShotScreenActivity shot = (ShotScreenActivity) device.top();
+        stroke(device.byId("paint_view"));
+        assertTrue(device.byId("ll_paint_undo").isClickable());
+
+        Device.tap(device.byId("title_right"));
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        Device.tap(findText(menu.getContentView(), app.getString(R.string.annotation_share)));
+        Device.tap(device.byText("内部"));
+        device.settle();
+        EaseUser li = new EaseUser();
+        li.setUserid("1002");
+        li.setName("Li Na");
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(shot, 2, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("user_list", new ArrayList<>(Collections.singletonList(li))));
+        device.settle();
+
+        assertEquals(1, server.store.table("labels").size());
+        JSONObject share = server.store.table("labelShares").getJSONObject(0);
+        assertEquals("1002", share.getString("userid"));
+        assertTrue(shot.isFinishing());
+        login(LI, PW);
+        assertEquals(1, listed(2));
+        login(WANG, PW);
+        assertEquals(0, listed(2));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // region the share list rule, through the app's own requests
+
+    private <T extends BaseResponse> T call(Consumer<NoHttpCallback<T>> request) throws Exception {
+        AtomicReference<T> reply = new AtomicReference<>();
+        request.accept(new NoHttpCallback<T>() {
+            @Override
+            public void run(T t) {
+                reply.set(t);
+            }
+
+            @Override
+            public void onFailed(T t) {
+                reply.set(t);
+            }
+        });
+        device.settle();
+        return reply.get();
+    }
+
+    private String save() throws Exception {
+        Label label = new Label();
+        label.setCompanyid("1");
+        label.setSourcename("Meetings");
+        LabelUrl page = new LabelUrl();
+        page.setLabelurl("/files/drawing.png");
+        page.setLabelSoundList(new ArrayList<>());
+        SaveLabelResponse saved = call(cb -> NetApi.label.saveLabel(label, Collections.singletonList(page), cb));
+        return saved.data.id;
+    }
+
+    @Test
+    public void aSharedAnnotationIsListedAndReadableOnlyForItsReceivers() throws Exception {
+        login(ZHANG, PW);
+        String id = save();
+        assertEquals(1, call(cb -> NetApi.label.saveShareLabelToUserRecord(id, "", cb)).status);
+        assertEquals(0, call(cb -> NetApi.label.saveShareLabelToUserRecord(id, "1002", cb)).status);
+        LabelListResponse mine = call(cb -> NetApi.label.getMyLabelList("", "1", "10", cb));
+        assertEquals(1, mine.data.size());
+
+        login(LI, PW);
+        LabelListResponse toMe = call(cb -> NetApi.label.getLabelListToMe("", "1", "10", cb));
+        assertEquals(1, toMe.data.size());
+        assertEquals("Zhang Wei", toMe.data.get(0).label.createname);
+        AnnotationInfoResponse detail = call(cb -> NetApi.label.getLabelDetail(id, cb));
+        assertEquals("/files/drawing.png", detail.data1.get(0).labelurl);
+        LabelListResponse liMine = call(cb -> NetApi.label.getMyLabelList("", "1", "10", cb));
+        assertTrue(liMine.data.isEmpty());
+
+        login(WANG, PW);
+        LabelListResponse wangToMe = call(cb -> NetApi.label.getLabelListToMe("", "1", "10", cb));
+        assertTrue(wangToMe.data.isEmpty());
+        AnnotationInfoResponse hidden = call(cb -> NetApi.label.getLabelDetail(id, cb));
+        assertFalse(hidden.status == 0);
+        assertEquals(1, call(cb -> NetApi.label.saveShareLabelToUserRecord(id, "1003", cb)).status);
+        assertNotNull(server.store.find("labels", "id", id));
+    }
+
+    // endregion
+}

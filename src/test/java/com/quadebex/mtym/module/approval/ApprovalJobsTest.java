@@ -1,0 +1,176 @@
+package com.quadebex.mtym.module.approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.module.approval.add.ApplyCategoryActivity;
+import com.quadebex.mtym.module.approval.add.ApplyListActivity;
+import com.quadebex.mtym.module.approval.detail.ApprovalDetailActivity;
+import com.quadebex.mtym.module.approval.detail.ApprovalOperationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.AppTest;
+
+/**
+ * The approval jobs through their screens: an applicant starts an application, the approver finds
+ * it waiting, approves it with an opinion and a signature, and the applicant sees it approved.
+ */
+public class ApprovalJobsTest extends AppTest {
+
+    private List<JSONObject> applications(String flowname) {
+        return server.store.where("applies", r -> flowname.equals(r.getString("flowname")));
+    }
+
+    /** The contact picker's answer for one chosen user, as SelectContactActivity returns it. */
+    private static Intent picked(String userid, String name) {
+        EaseUser user = new EaseUser();
+        user.setUserid(userid);
+        user.setName(name);
+        ArrayList<EaseUser> users = new ArrayList<>();
+        users.add(user);
+        return new Intent().putParcelableArrayListExtra("user_list", users);
+    }
+
+    private void tapText(String text) throws Exception {
+        View view = device.byText(text);
+        assertNotNull("no \"" + text + "\" on " + device.top(), view);
+        host.Device.tap(view);
+        device.settle();
+    }
+
+    private void tapId(int id) throws Exception {
+        host.Device.tap(device.top().findViewById(id));
+        device.settle();
+    }
+
+    /** A1 with its checks: no approver and an empty field are refused on the screen, then it is sent. */
+    private void applyForExpenses(String amount, String purpose) throws Exception {
+        open(ApplyCategoryActivity.class, null);
+        tapText("Expense claim");
+        Activity form = device.top();
+        assertTrue(form instanceof ApplyListActivity);
+        ViewGroup fields = form.findViewById(R.id.LinearLayout_applycreate);
+        assertEquals(2, fields.getChildCount());
+
+        tapText("Send");
+        assertEquals("Choose an approver first", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        shadowOf(form).callOnActivityResult(1001, Activity.RESULT_OK, picked("1001", "Zhang Wei"));
+        ((EditText) fields.getChildAt(0).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(amount);
+        tapText("Send");
+        assertEquals("Purpose is empty", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(applications("Expense claim").stream().noneMatch(r -> "1002".equals(r.getString("createid"))
+                && amount.equals(r.getJSONArray("applyexts").getJSONObject(0).getString("content"))));
+
+        ((EditText) fields.getChildAt(1).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(purpose);
+        tapText("Send");
+        assertTrue(form.isFinishing());
+    }
+
+    private JSONObject myApplication(String purpose) {
+        for (JSONObject r : applications("Expense claim")) {
+            if ("1002".equals(r.getString("createid")) && purpose.equals(r.getJSONArray("applyexts").getJSONObject(1).getString("content"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startAnApplication() throws Exception {
+        login("13800000002", "123456");
+        applyForExpenses("85", "Taxi to the fair");
+        JSONObject sent = myApplication("Taxi to the fair");
+        assertNotNull(sent);
+        assertEquals("1001", sent.getString("dealid"));
+        assertEquals(0, sent.getIntValue("status"));
+        assertEquals("85", sent.getJSONArray("applyexts").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void approverApprovesWithOpinionAndSignatureAndApplicantSeesIt() throws Exception {
+        login("13800000002", "123456");
+        applyForExpenses("120", "Printer paper");
+        String id = myApplication("Printer paper").getString("id");
+
+        // A2: the approver finds it under its type, then under the applicant.
+        login("13800000001", "123456");
+        ApprovalActivity.show(app);
+        device.settle();
+        tapText("Expense claim");
+        tapText("Li Na");
+        tapText("Expense claim");
+        // A4 and A5: open it and approve.
+        assertTrue(device.top() instanceof ApprovalDetailActivity);
+        tapId(R.id.rl_approval);
+        Activity operation = device.top();
+        assertTrue(operation instanceof ApprovalOperationActivity);
+
+        tapText("Submit");
+        assertEquals("Enter an opinion", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.store.find("applies", "id", id).getIntValue("status"));
+
+        sign(operation.findViewById(R.id.View_signature));
+        tapId(R.id.ll_upload);
+        ((EditText) operation.findViewById(R.id.Ed_content)).setText("Agreed, keep the receipt");
+        tapText("Submit");
+        JSONObject done = server.store.find("applies", "id", id);
+        assertEquals(1, done.getIntValue("status"));
+        JSONObject record = done.getJSONArray("records").getJSONObject(0);
+        assertEquals("Agreed, keep the receipt", record.getString("content"));
+        assertTrue(record.getString("handwriteurl").contains("/files/"));
+
+        // A7: the applicant finds it among her applications, approved.
+        login("13800000002", "123456");
+        Activity detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", id).putExtra("approval_currentId", 1));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.Img_through).getVisibility());
+        assertNotNull(device.byText("Agreed, keep the receipt"));
+    }
+
+    @Test
+    public void refusingNeedsTheApproverAndEndsTheApplication() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", "a1").putExtra("approval_currentId", 0));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.LinearLayout_approvaldetails_tab).getVisibility());
+        tapId(R.id.rl_noapproval);
+        Activity operation = device.top();
+        assertTrue(operation instanceof ApprovalOperationActivity);
+        ((EditText) operation.findViewById(R.id.Ed_content)).setText("No receipt");
+        tapText("Submit");
+        assertEquals(2, server.store.find("applies", "id", "a1").getIntValue("status"));
+        assertEquals("Refused", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        // Once refused, the approver's detail shows the result and no more buttons.
+        detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", "a1").putExtra("approval_currentId", 0));
+        assertEquals(View.GONE, detail.findViewById(R.id.LinearLayout_approvaldetails_tab).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.Img_through).getVisibility());
+        assertFalse(server.store.find("applies", "id", "a1").getJSONArray("records").isEmpty());
+    }
+
+    /** A finger drawing a stroke across the pad. */
+    static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 120, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 120, 20, 0));
+    }
+}

@@ -1,0 +1,171 @@
+package com.quadebex.mtym.module.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.model.response.AttendanceQueryDetailsResponse;
+import com.quadebex.mtym.module.attendance.normal.NormalCheckFragment;
+import com.quadebex.mtym.module.attendance.outside.OutsideCheckFragment;
+import com.quadebex.mtym.module.attendancequery.AttendanceQueryActivity;
+import com.quadebex.mtym.module.attendancequery.AttendanceQueryTableActivity;
+import com.quadebex.mtym.module.hr.HrActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Attendance against the REST stand-in: Li Na clocks in outside and finds it in her history, and
+ * forgets the reason once; Zhang Wei (HR rights over every department) looks at her week; the HR
+ * to-do tabs; the office geofence.
+ */
+public class AttendanceJobsTest extends AppTest {
+    private static final String PW = "123456";
+
+    private OutsideCheckFragment clockInTab(Activity screen) {
+        for (Fragment f : ((AttendanceOutsideActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OutsideCheckFragment) {
+                return (OutsideCheckFragment) f;
+            }
+        }
+        throw new AssertionError("no clock-in tab");
+    }
+
+    @Test
+    public void clockInOutsideWithAReasonAndAPhotoAndSeeItInTheHistory() throws Exception {
+        login("13800000002", PW);
+        OutsideCheckFragment tab = clockInTab(open(AttendanceOutsideActivity.class, null));
+        ((EditText) device.byId("outside_reason")).setText("Contract talks at the client");
+        // What the camera hands back: the photo, in the file the screen named for it.
+        File photo = new File(app.getCacheDir(), "outside.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Field file = OutsideCheckFragment.class.getDeclaredField("mTakePhotoFile");
+        file.setAccessible(true);
+        file.set(tab, photo.getPath());
+        tab.onActivityResult(1010, Activity.RESULT_OK, null);
+        device.settle();
+        // What the location screen hands back.
+        tab.onActivityResult(1018, Activity.RESULT_OK, new Intent().putExtra("location_address", "Harbour Road 8, ")
+                .putExtra("location_name", "client office").putExtra("longtitude", 114.17f).putExtra("latitude", 22.32f));
+        Device.tap(device.byId("OutsidePunch_trigger"));
+        device.settle();
+
+        List<JSONObject> rows = server.store.where("attendances", r -> "Contract talks at the client".equals(r.getString("content")));
+        assertEquals(1, rows.size());
+        JSONObject row = rows.get(0);
+        assertEquals("1002", row.getString("createid"));
+        assertEquals(2, row.getIntValue("attdtype"));
+        assertEquals("Harbour Road 8, client office", row.getString("attdaddr"));
+        assertEquals(1, row.getJSONArray("imgs").size());
+
+        ((ViewPager) device.byId("id_viewpager")).setCurrentItem(1);
+        device.settle();
+        assertNotNull(device.byText("Contract talks at the client"));
+    }
+
+    @Test
+    public void aClockInWithoutAReasonShowsTheMessageAndSendsNothing() throws Exception {
+        login("13800000002", PW);
+        open(AttendanceOutsideActivity.class, null);
+        int before = server.store.table("attendances").size();
+        Device.tap(device.byId("OutsidePunch_trigger"));
+        device.settle();
+        assertEquals(app.getString(R.string.canNotBeNone), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, server.store.table("attendances").size());
+    }
+
+    @Test
+    public void queryAColleaguesAttendanceForAWeek() throws Exception {
+        login("13800000001", PW);
+        open(AttendanceQueryActivity.class, null);
+        ((EditText) device.byId("et_attendance_query_name")).setText("Li");
+        device.settle();
+        ListView found = (ListView) device.byId("lv_attendance_query");
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        // What the date pickers write.
+        ((TextView) device.byId("tv_attendance_query_start_time")).setText("2026-12-07");
+        ((TextView) device.byId("tv_attendance_query_end_time")).setText("2026-12-13");
+        Device.tap(device.byId("btn_attendance_query_check"));
+        device.settle();
+
+        AttendanceQueryTableActivity table = (AttendanceQueryTableActivity) device.top();
+        Field list = AttendanceQueryTableActivity.class.getDeclaredField("attendanceQueryDetailsBeanList");
+        list.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<AttendanceQueryDetailsResponse.DataBean> days = (List<AttendanceQueryDetailsResponse.DataBean>) list.get(table);
+        assertEquals(7, days.size());
+        assertEquals("正常", days.get(0).getResult());
+        assertEquals("迟到", days.get(1).getResult());
+        assertEquals("年假", days.get(3).getKqstatus());
+        assertEquals("休息", days.get(6).getResult());
+    }
+
+    @Test
+    public void withoutHrRightsOnlyTheUserHimselfCanBeQueried() throws Exception {
+        login("13800000003", PW);
+        open(AttendanceQueryActivity.class, null);
+        assertTrue(!device.byId("ll_query_part").isShown());
+        Device.tap(device.byId("btn_attendance_query_check"));
+        device.settle();
+        assertEquals(AttendanceQueryTableActivity.class, device.top().getClass());
+        assertEquals("A003", device.top().getIntent().getStringExtra("paramid"));
+    }
+
+    @Test
+    public void theHrToDoTabsShowTheUsersPagesOfTheOaSite() throws Exception {
+        login("13800000002", PW);
+        open(HrActivity.class, null);
+        android.webkit.WebView page = findWebView(device.byId("hr_ll_container"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("hr/todo.html?type=0") && url.contains("account=A002"));
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theOfficeClockInAddressNeedsTheFixToBeWithin600Metres() {
+        // The office point is (109.997419, 39.844970); 0.005 degrees of latitude is about 557 m.
+        double near = NormalCheckFragment.getDistance(109.997419, 39.849970, 109.997419, 39.844970);
+        double far = NormalCheckFragment.getDistance(109.997419, 39.851970, 109.997419, 39.844970);
+        assertTrue(near > 550 && near <= 600);
+        assertTrue(far > 600);
+        assertEquals(0.0, NormalCheckFragment.getDistance(109.997419, 39.844970, 109.997419, 39.844970), 0);
+    }
+}

@@ -1,0 +1,50 @@
+package com.quadebex.mtym.module.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.module.calendar.calendarview.CalendarUtil;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The calendar: a memo saved for today is kept by the server (its time as the server writes it)
+ * and shows under today's entries.
+ */
+public class CalendarJobsTest extends AppTest {
+
+    @Test
+    public void writeAMemoAndFindItUnderToday() throws Exception {
+        login("13800000001", "123456");
+        open(CreateMemoActivity.class, null);
+        ((EditText) device.byId("activity_creatememo_title")).setText("Team lunch");
+        Device.tap(device.byId("title_right"));
+        device.settle();
+
+        List<JSONObject> memos = server.store.where("memos", r -> "Team lunch".equals(r.getString("title")));
+        assertEquals(1, memos.size());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        assertEquals(today, memos.get(0).getString("endtime").substring(0, 10));
+        assertEquals("1001", memos.get(0).getString("userid"));
+
+        open(CalendarActivity.class, null);
+        assertNotNull(device.byText("Team lunch"));
+    }
+
+    @Test
+    public void monthNamesAreChineseNumerals() {
+        assertEquals("一", CalendarUtil.getChinaNumberString(0));
+        assertEquals("十二", CalendarUtil.getChinaNumberString(11));
+    }
+}

@@ -1,0 +1,83 @@
+package com.quadebex.mtym.module.dynamics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The dynamics feed against the REST stand-in: Zhang Wei posts with a photo, Li Na likes and
+ * comments it, and Zhang Wei finds her comment under @Me.
+ */
+public class DynamicsJobsTest extends AppTest {
+    private static final String PW = "123456";
+
+    private JSONObject dynamic(String content) {
+        List<JSONObject> rows = server.store.where("dynamics", r -> content.equals(r.getJSONObject("dynamic").getString("content")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Test
+    public void postADynamicWithAPhoto() throws Exception {
+        login("13800000001", PW);
+        Activity screen = open(PostDynamicActivity.class, null);
+        ((EditText) device.byId("activity_post_dynamic_edit")).setText("New office plants");
+        File photo = new File(app.getCacheDir(), "plants.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // What the photo picker hands back.
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(screen, 233, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Device.tap(device.byId("title_right"));
+        device.settle();
+
+        JSONObject row = dynamic("New office plants");
+        assertNotNull(row);
+        String url = row.getJSONArray("dyimgs").getJSONObject(0).getString("imgurl");
+        assertNotNull(server.store.file(url.substring(url.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void aColleagueLikesAndCommentsADynamic() throws Exception {
+        login("13800000002", PW);
+        open(DynamicDetailActivity.class, new Intent().putExtra("dynamic_id", "d2"));
+        Device.tap(device.byId("like_layout"));
+        device.settle();
+        ((EditText) device.byId("activity_dynamic_detail_bottom_edit")).setText("Welcome!");
+        Device.tap(device.byId("activity_dynamic_detail_bottom_send"));
+        device.settle();
+
+        JSONObject row = dynamic("Welcome to our new colleagues in Engineering.");
+        assertEquals("1002", row.getJSONArray("dypraises").getJSONObject(0).getString("createid"));
+        assertEquals("Welcome!", row.getJSONArray("dycomments").getJSONObject(0).getString("content"));
+        assertTrue(server.store.where("atme", a -> "1001".equals(a.getString("userid")) && "Welcome!".equals(a.getString("content"))).size() == 1);
+    }
+
+    @Test
+    public void theFeedListsTheCompanysDynamics() throws Exception {
+        login("13800000003", PW);
+        open(DynamicActivity.class, null);
+        assertNotNull(device.byText("Sales meeting moved to Friday."));
+    }
+}

@@ -1,0 +1,97 @@
+package com.quadebex.mtym.module.knowledge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.quadebex.mtym.common.http.nohttp.NetApi;
+import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
+import com.quadebex.mtym.model.response.BaseResponse;
+import com.quadebex.mtym.module.knowledge.bean.Knowledge;
+import com.quadebex.mtym.module.knowledge.bean.response.KnowledgeResponse;
+import com.quadebex.mtym.module.knowledge.company.CompanyFileDetailActivity;
+import com.quadebex.mtym.module.notice.bean.Attachment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The company rules library and the personal file store against the REST stand-in.
+ */
+public class KnowledgeJobsTest extends AppTest {
+    private static final String PW = "123456";
+
+    private <T> T call(java.util.function.Consumer<NoHttpCallback<T>> request) throws Exception {
+        Object[] reply = new Object[1];
+        request.accept(new NoHttpCallback<T>() {
+            @Override
+            public void run(T t) {
+                reply[0] = t;
+            }
+
+            @Override
+            public void onFailed(T t) {
+                reply[0] = t;
+            }
+        });
+        device.settle();
+        @SuppressWarnings("unchecked") T t = (T) reply[0];
+        return t;
+    }
+
+    private List<String> names(String parent) throws Exception {
+        KnowledgeResponse r = call(cb -> NetApi.indFilecatalog.getPersonalFileList(parent, cb));
+        List<String> names = new ArrayList<>();
+        for (Knowledge k : r.data) {
+            names.add(k.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void readACompanyDocumentFromTheLibrary() throws Exception {
+        login("13800000002", PW);
+        open(KnowledgeCompanyActivity.class, null);
+        assertNotNull(device.byText("Expense policy"));
+        CompanyFileDetailActivity.show(app, "cf3");
+        device.settle();
+        assertNotNull(device.byText("2人已读/共3人"));
+        assertEquals(2, server.store.find("companyFiles", "id", "cf3").getJSONObject("reads").size());
+    }
+
+    @Test
+    public void browseTheOwnFileStore() throws Exception {
+        login("13800000001", PW);
+        open(KnowledgePersonalActivity.class, null);
+        assertNotNull(device.byText("Projects"));
+        Device.tap(device.byText("Projects"));
+        device.settle();
+        assertNotNull(device.top());
+    }
+
+    @Test
+    public void aFileMovedIntoAFolderLeavesItsOldPlace() throws Exception {
+        login("13800000001", PW);
+        Attachment file = new Attachment();
+        file.setFilename("budget.xls");
+        file.setFileurl(server.url() + "files/none");
+        file.setFilesize("2048");
+        BaseResponse created = call(cb -> NetApi.indFilecatalog.createPersonalFile("A001", "1", Arrays.asList(file), cb));
+        assertEquals(0, created.status);
+        String id = server.store.find("personalFiles", "name", "budget.xls").getString("id");
+        assertEquals(Arrays.asList("Projects", "budget.xls"), names("A001"));
+
+        BaseResponse moved = call(cb -> NetApi.indFilecatalog.removePersonalFileOrFolder(id, "pf1", cb));
+        assertEquals(0, moved.status);
+        assertEquals(Arrays.asList("Projects"), names("A001"));
+        assertEquals(Arrays.asList("budget.xls"), names("pf1"));
+
+        BaseResponse intoItself = call(cb -> NetApi.indFilecatalog.removePersonalFileOrFolder("pf1", "pf1", cb));
+        assertEquals(1, intoItself.status);
+    }
+}

@@ -1,0 +1,210 @@
+package com.quadebex.mtym.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.App;
+import com.quadebex.mtym.common.http.nohttp.ApiClient;
+import com.quadebex.mtym.common.http.nohttp.request.AutoUrlBeanRequest;
+import com.quadebex.mtym.common.tools.CacheManager;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.module.main.MainActivity;
+import com.quadebex.mtym.module.register.ChooseDepartmentActivity;
+import com.quadebex.mtym.module.register.InvitationActivity;
+import com.quadebex.mtym.module.register.RegisterCompanyActivity;
+import com.quadebex.mtym.module.register.RegisterFillInActivity;
+
+import org.junit.Test;
+
+import host.Device;
+
+/**
+ * The account jobs from the login screen on, against the REST stand-in: logins by SMS code, gesture and
+ * face, the password reset, registering a company, switching and unlinking companies, the server
+ * address and the update offer.
+ */
+public class AccountJobsTest extends AccountTest {
+
+    @Test
+    public void logInWithAnSmsCode() throws Exception {
+        enterPhone("13800000002");
+        tap("loginSmsBtn");
+        tap("dialog_sure");
+        assertTrue(device.top() instanceof LoginSmsActivity);
+        // The screen asked for a code on opening; the user types the one that came by SMS.
+        type("smsCode", lastSms("13800000002").getString("code"));
+        tap("smsLoginBtn");
+        assertEquals("Li Na", App.EASEUSER.getName());
+        assertEquals(user("1002").getString("sessionid"), App.EASEUSER.getSessionid());
+    }
+
+    @Test
+    public void logInWithTheGesture() throws Exception {
+        JSONObject row = user("1002");
+        row.put("handLogin", true);
+        row.put("handpassword", gestureCode(0, 3, 6, 7, 8));
+        enterPhone("13800000002");
+        tapText("手势登录");
+        draw(0, 3, 6, 7, 8);
+        assertEquals(row.getString("sessionid"), App.EASEUSER.getSessionid());
+    }
+
+    @Test
+    public void logInWithTheFace() throws Exception {
+        user("1002").put("faceLogin", true);
+        System.setProperty("standin.rp.audit", "AUDIT_PASS");
+        try {
+            enterPhone("13800000002");
+            tapText("刷脸登录");
+        } finally {
+            System.clearProperty("standin.rp.audit");
+        }
+        assertEquals(user("1002").getString("sessionid"), App.EASEUSER.getSessionid());
+        assertTrue(server.store.table("faceChecks").isEmpty());
+    }
+
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        enterPhone("13800000002");
+        tap("tv_login_forgot_password");
+        type("forgotpassword_phone_et", "13800000002");
+        tap("huoqu_bttn");
+        type("forgotpassword_yanzheng_et", lastSms("13800000002").getString("code"));
+        tap("forgotpassword_phone_done");
+        assertTrue(device.top() instanceof ForgotPasswordStep2Activity);
+        type("forgotpassword_phone_et", "Better99");
+        type("forgotpassword_yanzheng_et", "Better99");
+        tap("forgotpassword_phone_done");
+        assertEquals(md5("Better99"), user("1002").getString("passwordMd5"));
+        assertEquals("Li Na", login("13800000002", "Better99").getName());
+    }
+
+    @Test
+    public void registerACompanyAndLogInAsItsCreator() throws Exception {
+        enterPhone("13900000009");
+        tap("tv_login_register");
+        assertTrue(device.top() instanceof RegisterFillInActivity);
+        type("activity_regfillin_phone_et", "13900000009");
+        type("activity_regfillin_password_et", "First123");
+        type("activity_regfillin_company_et", "Acme Works");
+        tap("activity_regfillin_btn");
+        // The code was sent as the SMS screen opened.
+        type("activity_register_varify_et", lastSms("13900000009").getString("code"));
+        tap("activity_register_done");
+        assertTrue(device.top() instanceof ChooseDepartmentActivity);
+        JSONObject company = server.store.find("companies", "companyname", "Acme Works");
+        assertEquals(company.getString("companyid"), App.EASEUSER.getCompanyid());
+
+        // One department of its own, at the top of the organisation.
+        tap("choosedepartment_add");
+        type("addlayer_edit", "Engineering");
+        tap("addlayer_go");
+        tap("chooselayer_add");
+        assertNotNull(device.byText("Engineering"));
+        tap("chooseDepartment_next");
+        JSONObject dept = server.store.find("depts", "deptname", "Engineering");
+        assertEquals(company.getString("companyid"), dept.getString("companyid"));
+
+        assertTrue(device.top() instanceof InvitationActivity);
+        type("invitation_phone_et", "13900000010");
+        tap("invitation_btn");
+        assertEquals("13900000010", server.store.find("invites", "companyid", company.getString("companyid")).getString("phone"));
+        tap("invitaion_done");
+
+        assertTrue(device.top() instanceof RegisterCompanyActivity);
+        type("activity_register_name_et", "Chen Jie");
+        type("activity_register_job_num_et", "C001");
+        tap("departmentR");
+        tapText("Engineering");
+        tap("chooselayer_add");
+        tap("activity_register_done");
+        JSONObject creator = server.store.find("users", "phone", "13900000009");
+        assertEquals("Chen Jie", creator.getString("name"));
+        assertEquals(dept.getString("deptid"), creator.getString("deptid"));
+        assertEquals("CORP_CREATOR", creator.getString("role"));
+        // The screen logged the creator in with the registered password and opened the main screen.
+        assertEquals(creator.getString("sessionid"), App.EASEUSER.getSessionid());
+        assertTrue(device.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void switchToAnotherCompanyThenUnlinkIt() throws Exception {
+        enterPhone("13800000001");
+        type("et_login_password", "123456");
+        tap("tv_login_submit");
+        assertEquals(2, App.USER_LIST.size());
+        Intent me = new Intent();
+        me.putExtra("tab", MainActivity.TAB_ME);
+        open(MainActivity.class, me);
+        tap("ll_switch_company");
+        assertTrue(device.top() instanceof SelectCompanyActivity);
+        tapText("Demo Branch");
+        tap("activity_select_company_login_btn");
+        assertEquals("2", App.EASEUSER.getCompanyid());
+        assertEquals("2", CacheManager.getLastLoginCompanyId());
+
+        tap("ll_switch_company");
+        tap("activity_select_company_cutlink");
+        assertTrue(device.top() instanceof DelCompanyActivity);
+        tapText("Demo Branch");
+        tap("activity_select_company_login_btn");
+        assertNull(user("2001"));
+        assertEquals(1, App.USER_LIST.size());
+    }
+
+    @Test
+    public void pointTheAppAtTheServerAddressOnTheScreen() throws Exception {
+        // The app starts pointed at an address where nothing answers; the returning user's number is kept.
+        String nowhere = "http://127.0.0.1:9/api/";
+        AutoUrlBeanRequest.setIp(nowhere);
+        ApiClient.setIp(nowhere);
+        try {
+            EaseUser cached = new EaseUser();
+            cached.setPhone("13800000002");
+            cached.setName("Li Na");
+            CacheManager.saveUserCache(cached);
+            App.EASEUSER = cached;
+            open(LoginActivity.class, null);
+            device.byId("icon_name").performLongClick();
+            device.settle();
+            assertTrue(device.top() instanceof SetIpActivity);
+            type("ip_sum", server.url());
+            tap("true_ip");
+            assertEquals(server.url(), ((TextView) device.byId("Ip_look")).getText().toString());
+            assertEquals(server.url(), app.getSharedPreferences("config", 0).getString("NewIP", ""));
+            tap("ip_back");
+            type("et_login_password", "123456");
+            tap("tv_login_submit");
+            assertEquals(user("1002").getString("sessionid"), App.EASEUSER.getSessionid());
+        } finally {
+            AutoUrlBeanRequest.setIp(server.url());
+            ApiClient.setIp(server.url());
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsOffered() throws Exception {
+        JSONObject version = server.store.object("version");
+        version.put("versioncode", "999");
+        version.put("versionName", "9.9.9");
+        version.put("updateinfo", "Faster login");
+        open(LoginActivity.class, null);
+        View dialog = Device.dialog().getWindow().getDecorView();
+        assertEquals("V9.9.9", ((TextView) dialog.findViewById(com.quadebex.mtym.R.id.tv_version)).getText().toString());
+        assertEquals("Faster login", ((TextView) dialog.findViewById(com.quadebex.mtym.R.id.tv_message)).getText().toString());
+        View later = dialog.findViewById(com.quadebex.mtym.R.id.tv_cancel);
+        assertTrue(later.isShown());
+        Device.tap(later);
+        device.settle();
+        assertNull(Device.dialog());
+        assertFalse(device.top().isFinishing());
+    }
+}

@@ -1,0 +1,156 @@
+package com.quadebex.mtym.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.ContactManager;
+import com.quadebex.mtym.model.bean.ContactByLetter;
+import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
+import com.quadebex.mtym.module.main.work.MainWorkAddActivity;
+import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
+import com.quadebex.mtym.module.person.PersonActivity;
+import com.quadebex.mtym.module.person.data.PersonApiClient;
+import com.quadebex.mtym.module.search.SearchAllActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The home part's jobs as Zhang Wei (1001, job number A001) does them, against the REST stand-in.
+ */
+public class HomeJobsTest extends AppTest {
+
+    @Before
+    public void signIn() throws Exception {
+        // As if the user had allowed the weather's location and the phone's contacts before.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        login("13800000001", "123456");
+    }
+
+    private void openHome() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("tab", MainActivity.TAB_MAIN);
+        open(MainActivity.class, intent);
+    }
+
+    private JSONObject row(String table, String key, String value) {
+        return server.store.find(table, key, value);
+    }
+
+    @Test
+    public void homeShowsTheChosenAppsAndTodaysHours() throws Exception {
+        openHome();
+        ViewPager apps = device.byId("main_work_btns_vp").findViewById(R.id.view_pager);
+        // The eight default apps, four a page.
+        assertEquals(2, apps.getAdapter().getCount());
+        assertNotNull(device.byText("Approvals"));
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+        assertNotNull(device.byText(weekend ? "休息" : "上班：09:00"));
+    }
+
+    @Test
+    public void swappingAHomeAppIsKept() throws Exception {
+        openHome();
+        Device.tap(device.byId("more_tv"));
+        device.settle();
+        assertTrue(device.top() instanceof MainWorkAddActivity);
+        Device.tap(device.byId("edit_tv"));
+        device.settle();
+        // The home grid comes first: this removes Approvals from it; then Notepad is added.
+        Device.tap(device.byText("Approvals"));
+        Device.tap(device.byText("Notepad"));
+        Device.tap(device.byId("title_right2"));
+        device.settle();
+        assertEquals("NOTICE,TASK,WORKPAPER,CALENDAR,ATTENDANCE,FILE,FILL_SAVE,NOTEPAD",
+                row("homeIndex", "userid", "1001").getString("codes"));
+    }
+
+    @Test
+    public void tappingAHomeAppOpensItAndCountsTheVisit() throws Exception {
+        openHome();
+        Device.tap(device.byText("Approvals"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("ApprovalActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        device.settle();
+        assertEquals("1001", row("visits", "code", "APPLY").getString("userid"));
+    }
+
+    @Test
+    public void hidingAnAppOnTheAllAppsScreenIsKept() throws Exception {
+        open(WorkAllAppActivity.class, null);
+        Device.tap(device.byId("title_right2"));
+        Device.tap(device.byText("Calendar"));
+        Device.tap(device.byId("title_right2"));
+        device.settle();
+        JSONObject choice = row("indexUserShow", "id", "a7");
+        assertEquals("1001", choice.getString("userid"));
+        assertEquals("0", choice.getString("isShow"));
+    }
+
+    @Test
+    public void colleaguesLoadGroupedByLetter() throws Exception {
+        ContactManager.getInstance().clearData();
+        ContactManager.getInstance().loadContact();
+        device.settle();
+        List<String> keys = new ArrayList<>();
+        for (ContactByLetter group : ContactManager.getInstance().getAllContactByLetter()) {
+            keys.add(group.key);
+        }
+        assertEquals(Arrays.asList("L", "W", "Z"), keys);
+    }
+
+    @Test
+    public void aDepartmentShowsItsMembers() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("departmentId", "11");
+        intent.putExtra("departmentName", "Sales");
+        open(ContactDepartUserActivity.class, intent);
+        assertNotNull(device.byText("Li Na"));
+    }
+
+    @Test
+    public void theHrFileShowsTheEmployeesData() throws Exception {
+        // PersonApiClient has no setting for its fixed host: the test points it at the stand-in.
+        Field host = PersonApiClient.class.getDeclaredField("URL_OA_HOST");
+        host.setAccessible(true);
+        host.set(null, server.url());
+        Intent intent = new Intent();
+        intent.putExtra("job_number", "A001");
+        open(PersonActivity.class, intent);
+        Device.tap(device.byText("Basic information"));
+        device.settle();
+        assertNotNull(device.byText("Zhang Wei"));
+    }
+
+    @Test
+    public void searchFindsWorkApps() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("type", 1);
+        open(SearchAllActivity.class, intent);
+        ((EditText) device.byId("et_search")).setText("news");
+        device.settle();
+        View result = device.byText("Group news");
+        assertNotNull(result);
+    }
+}

@@ -1,0 +1,96 @@
+package com.quadebex.mtym.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.utils.WebViewReplaceTagUtil;
+import com.quadebex.mtym.model.bean.MainTab;
+import com.quadebex.mtym.module.contact.UserDetailActivity;
+import com.quadebex.mtym.module.main.work.WorkAppManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import host.AppTest;
+
+/**
+ * The rules the home part's jobs rest on: which screen a work tile opens, the placeholders of a
+ * web app's address, and the HR file's status gate on a colleague's card.
+ */
+public class HomeRulesTest extends AppTest {
+
+    private Activity from;
+
+    @Before
+    public void signIn() throws Exception {
+        login("13800000001", "123456");
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static MainTab tile(String code, String isItem, String tag, String url) {
+        MainTab tab = new MainTab();
+        tab.code = code;
+        tab.isItem = isItem;
+        tab.tag = tag;
+        tab.url = url;
+        tab.isShow = MainTab.STATE_SHOW;
+        tab.indexName = code;
+        return tab;
+    }
+
+    /** The screen the tile opens, or null. */
+    private String opens(MainTab tab) {
+        WorkAppManager.getInstance().openWorkApp(from, tab);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void aTileOpensItsScreenByCodeAndFlags() {
+        assertEquals("CalendarActivity", opens(tile("CALENDAR", "1", "", "")));
+        MainTab group = tile("NEWS", "0", "tab", "");
+        group.itemList = new ArrayList<>(Arrays.asList(tile("A", "1", "", "https://portal.example/a"), tile("B", "1", "", "https://portal.example/b")));
+        assertEquals("WebOtherX5TabActivity", opens(group));
+        group.itemList.add(tile("LOCAL", "1", "", ""));
+        assertEquals("WorkAppFolderActivity", opens(group));
+        assertEquals("WebOtherWithOutHeaderActivity", opens(tile("BI", "1", "", "https://bi.vendor.example/report")));
+        MainTab browser = tile("PORTAL", "1", "", "https://portal.example/index.html");
+        assertEquals("WebEnhanceActivity", opens(browser));
+        browser.isBrowser = "1";
+        assertEquals("WebOtherX5Activity", opens(browser));
+        assertNull(opens(tile("EMPTY", "1", "", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.empty_web_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWebAddressGetsTheUsersValues() {
+        assertEquals("https://www.app-host.example/api/sso?a=A001&u=1001&c=1&p=13800000001&pw=123456",
+                WebViewReplaceTagUtil.replaceUrlTag("{host}sso?a={0}&u={2}&c={4}&p={5}&pw={1}"));
+    }
+
+    private int hrFileRow(String userid) throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("user_id", userid);
+        open(UserDetailActivity.class, intent);
+        return device.byId("rl_person_detail").getVisibility();
+    }
+
+    @Test
+    public void theHrFileIsOfferedOnlyForStatusOne() throws Exception {
+        assertEquals(View.VISIBLE, hrFileRow("1002"));
+        assertEquals(View.GONE, hrFileRow("1003"));
+    }
+}

@@ -1,0 +1,175 @@
+package com.quadebex.mtym.module.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.module.knowledge.AttachActivity;
+import com.quadebex.mtym.module.notice.bean.Depart;
+import com.quadebex.mtym.module.notice.mygroup.GroupDetailActivity;
+import com.quadebex.mtym.module.notice.sendnotice.SendNoticeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import droidninja.filepicker.FilePickerConst;
+import host.AppTest;
+import host.Device;
+
+/**
+ * The notice jobs against the REST stand-in: Zhang Wei (1001, the company's notice approver), Li Na
+ * (1002, Sales) and Wang Fang (1003, Engineering).
+ */
+public class NoticeJobsTest extends AppTest {
+    private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
+
+    /** What a picker screen hands back to the screen that opened it. */
+    private static void pickerResult(Activity screen, int requestCode, Intent data) throws Exception {
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(screen, requestCode, Activity.RESULT_OK, data);
+    }
+
+    private void type(String id, String text) {
+        ((EditText) device.byId(id)).setText(text);
+    }
+
+    private JSONObject notice(String title) {
+        return server.store.find("notices", "title", title);
+    }
+
+    @Test
+    public void sendANoticeWithAnAttachmentToADepartment() throws Exception {
+        login(ZHANG, PW);
+        SendNoticeActivity screen = open(SendNoticeActivity.class, null);
+        type("et_title", "Server move");
+        type("et_content", "The servers move on Monday.");
+        Depart engineering = new Depart();
+        engineering.id = "12";
+        engineering.name = "Engineering";
+        pickerResult(screen, 0, new Intent().putExtra("all_depart_list", new ArrayList<>(Arrays.asList(engineering))));
+        File plan = new File(app.getCacheDir(), "plan.txt");
+        try (FileOutputStream out = new FileOutputStream(plan)) {
+            out.write("Move plan".getBytes(StandardCharsets.UTF_8));
+        }
+        pickerResult(screen, FilePickerConst.REQUEST_CODE_DOC,
+                new Intent().putStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS, new ArrayList<>(Arrays.asList(plan.getPath()))));
+        Device.tap(device.byId("title_right"));
+        device.settle();
+
+        JSONObject n = notice("Server move");
+        assertNotNull(n);
+        assertEquals(Arrays.asList("1003"), n.getJSONArray("recipients"));
+        assertEquals(1, n.getIntValue("status"));
+        JSONObject annex = n.getJSONArray("noticeAnnexs").getJSONObject(0);
+        assertEquals("plan.txt", annex.getString("filename"));
+        String url = annex.getString("fileurl");
+        assertEquals("Move plan", new String(server.store.file(url.substring(url.lastIndexOf('/') + 1)), StandardCharsets.UTF_8));
+        assertTrue(device.top() == null || device.top().isFinishing() || !(device.top() instanceof SendNoticeActivity));
+    }
+
+    @Test
+    public void aRecipientReadsTheNoticeAndItsAttachmentAndTheSenderSeesWhoRead() throws Exception {
+        String key = server.store.putFile("rules.txt", "Closed on Friday".getBytes(StandardCharsets.UTF_8));
+        JSONObject annex = new JSONObject();
+        annex.put("id", "a1");
+        annex.put("filename", "rules.txt");
+        annex.put("fileurl", server.url() + "files/" + key);
+        annex.put("filesize", "16");
+        annex.put("isDownload", "1");
+        notice("Office closed on Friday").put("noticeAnnexs", new JSONArray(Arrays.asList((Object) annex)));
+
+        login(WANG, PW);
+        open(NoticeMainActivity.class, null);
+        Device.tap(device.byText("Office closed on Friday"));
+        device.settle();
+        assertTrue(device.top() instanceof NoticeDetailActivity);
+        assertTrue(notice("Office closed on Friday").getJSONObject("reads").containsKey("1003"));
+
+        Device.tap(device.byText("rules.txt"));
+        device.settle();
+        Device.tap(device.byText("下载"));
+        device.settle();
+        assertTrue(device.top() instanceof AttachActivity);
+        assertEquals(annex.getString("fileurl"), device.top().getIntent().getStringExtra("file_url"));
+
+        login(ZHANG, PW);
+        NoticePeopleActivity.show(app, "n1", 2, 3);
+        device.settle();
+        assertNotNull(device.byText("Wang Fang"));
+    }
+
+    @Test
+    public void aNoticeWithoutTitleShowsTheMessageAndIsNotSent() throws Exception {
+        login(ZHANG, PW);
+        open(SendNoticeActivity.class, null);
+        type("et_content", "No title here");
+        Device.tap(device.byId("cb_select_all"));
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        assertEquals("请填写通知标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.table("notices").size());
+    }
+
+    @Test
+    public void theApproverPassesANoticeSentByAColleague() throws Exception {
+        login(LI, PW);
+        open(SendNoticeActivity.class, null);
+        type("et_title", "Sales party");
+        type("et_content", "Friday at six.");
+        Device.tap(device.byId("cb_select_all"));
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        JSONObject n = notice("Sales party");
+        assertEquals(2, n.getIntValue("status"));
+
+        login(ZHANG, PW);
+        NoticeDetailActivity.show(app, n.getString("id"), true);
+        device.settle();
+        Device.tap(device.byId("tv_agree"));
+        device.settle();
+        Device.tap(device.byId("dialog_sure"));
+        device.settle();
+        assertEquals(1, n.getIntValue("status"));
+        assertEquals(1, n.getJSONArray("applies").getJSONObject(0).getIntValue("status"));
+    }
+
+    @Test
+    public void renameAPersonalGroup() throws Exception {
+        login(ZHANG, PW);
+        open(GroupDetailActivity.class, new Intent().putExtra("group_id", "g1"));
+        Device.tap(device.byId("rl_container"));
+        device.settle();
+        AlertDialog dialog = (AlertDialog) Device.dialog();
+        ((EditText) dialog.findViewById(com.quadebex.mtym.R.id.et_group_name)).setText("Leads");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        device.settle();
+        assertEquals("Leads", server.store.find("noticeGroups", "id", "g1").getString("title"));
+    }
+
+    @Test
+    public void aMentionOpensTheOutsideClockIn() throws Exception {
+        login(ZHANG, PW);
+        open(NoticeAtMeActivity.class, null);
+        Device.tap(device.byText("Visited the customer with @Zhang Wei"));
+        device.settle();
+        assertTrue(device.top() instanceof NoticePunchoutActivity);
+        assertNotNull(device.byText("12 Market Street"));
+        assertNull(device.byText("No such clock-in"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.quadebex.mtym.module.showroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.module.showroom.judge.ExhibitionJudgeBeforeDetailsActivity;
+import com.quadebex.mtym.module.showroom.judge.ExhibitionWaiterAdoptDetailsActivity;
+import com.quadebex.mtym.module.showroom.order.ExhibitionOrderActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * Showroom visits against the REST stand-in: Li Na (1002, may see visits copied to her) books,
+ * Zhang Wei (1001) approves, Wang Fang (1003) receives the guests.
+ */
+public class ShowroomJobsTest extends AppTest {
+    private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
+
+    private static void pickerResult(Activity screen, int requestCode, String userid, String name) throws Exception {
+        EaseUser u = new EaseUser();
+        u.setUserid(userid);
+        u.setName(name);
+        ArrayList<EaseUser> list = new ArrayList<>();
+        list.add(u);
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(screen, requestCode, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", list));
+    }
+
+    /** Li Na's booking form, filled in and sent. */
+    private ExhibitionOrderActivity book(String company, String time) throws Exception {
+        ExhibitionOrderActivity form = open(ExhibitionOrderActivity.class, null);
+        pickerResult(form, 1001, "1001", "Zhang Wei");
+        ((EditText) device.byId("tv_company")).setText(company);
+        ((EditText) device.byId("tv_people_count")).setText("6");
+        ((TextView) device.byId("tv_time")).setText(time);
+        Device.tap(device.byId("tv_submit"));
+        device.settle();
+        return form;
+    }
+
+    private void tab(String title) throws Exception {
+        open(ExhibitionActivity.class, null);
+        Device.tap(device.byText(title));
+        device.settle();
+    }
+
+    @Test
+    public void bookAVisitAndSeeItInMyBookings() throws Exception {
+        login(LI, PW);
+        assertTrue(book("ACME Ltd", "2030-03-04 10:00").isFinishing());
+
+        JSONObject order = server.store.find("showroomOrders", "serviceCompany", "ACME Ltd");
+        assertEquals("2030-03-04 10:00:00", order.getString("startTime"));
+        assertEquals("1001", order.getString("leaderUserids"));
+        assertEquals("Sales", order.getString("createTopDeptName"));
+        tab("我的");
+        assertNotNull(device.byText("ACME Ltd"));
+    }
+
+    @Test
+    public void theApproverPassesItTheReceptionistTakesItAndTheInnerStaffSeesIt() throws Exception {
+        login(LI, PW);
+        book("ACME Ltd", "2030-03-04 10:00");
+        String id = server.store.find("showroomOrders", "serviceCompany", "ACME Ltd").getString("id");
+
+        login(ZHANG, PW);
+        open(ExhibitionJudgeBeforeDetailsActivity.class, new Intent().putExtra("id", id).putExtra("flowResult", "审核中"));
+        Device.tap(device.byId("tv_pass"));
+        device.settle();
+        assertEquals("approved", server.store.find("showroomOrders", "id", id).getString("state"));
+
+        login(WANG, PW);
+        ExhibitionWaiterAdoptDetailsActivity adopt = open(ExhibitionWaiterAdoptDetailsActivity.class,
+                new Intent().putExtra("id", id).putExtra("flowResult", "未开始"));
+        ((CheckBox) device.byId("cb_logistics_service")).setChecked(true);
+        pickerResult(adopt, 1001, "1002", "Li Na");
+        Device.tap(device.byId("tv_confirm"));
+        Device.tap(device.byText("确定"));
+        device.settle();
+        JSONObject order = server.store.find("showroomOrders", "id", id);
+        assertEquals("1003", order.getString("waiterId"));
+        assertEquals("1", order.getString("logistics"));
+
+        login(LI, PW);
+        tab("知会");
+        assertNotNull(device.byText("ACME Ltd"));
+    }
+
+    @Test
+    public void aTakenSlotIsRefusedWithANoticeAndAPastTimeIsRefused() throws Exception {
+        login(LI, PW);
+        book("ACME Ltd", "2030-03-04 10:00");
+        login(WANG, PW);
+        ExhibitionOrderActivity again = book("Beta GmbH", "2030-03-04 10:30");
+        assertFalse(again.isFinishing());
+        assertNotNull(Device.dialog());
+        assertNull(server.store.find("showroomOrders", "serviceCompany", "Beta GmbH"));
+        Device.dialog().dismiss();
+        ExhibitionOrderActivity past = book("Gamma AG", "2020-03-04 10:30");
+        assertFalse(past.isFinishing());
+        assertNull(server.store.find("showroomOrders", "serviceCompany", "Gamma AG"));
+    }
+}

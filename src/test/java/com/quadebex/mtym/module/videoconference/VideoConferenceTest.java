@@ -1,0 +1,317 @@
+package com.quadebex.mtym.module.videoconference;
+
+import static com.selbemex.RemoteParticipant.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.http.nohttp.NetApi;
+import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.model.bean.VideoConferenceUpdateBean;
+import com.selbemex.RemoteParticipant;
+import com.selbemex.SELBEMEXPreferences;
+import com.selbemex.registration.VCRegistrationUtil;
+import com.selbemex.registration.VCService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import host.AppTest;
+import host.Device;
+import host.Servers;
+import standin.conference.ConferenceServer;
+
+/**
+ * The video conference part from its list screen, as Zhang Wei (the initiator of the seeded
+ * official meeting "Quarterly review", room 800501), against the REST and conference stand-ins.
+ */
+public class VideoConferenceTest extends AppTest {
+    private static final String ROOM = "800501";
+    private ConferenceServer platform;
+    private ServiceController<VCService> service;
+
+    @Before
+    public void pointAtPlatform() throws Exception {
+        platform = Servers.conference();
+        platform.reset();
+        SELBEMEXPreferences prefs = new SELBEMEXPreferences(app);
+        prefs.setApiServer(platform.host());
+        prefs.setMcuHost(platform.host());
+        login("13800000001", "123456");
+    }
+
+    @After
+    public void unregister() {
+        if (service != null) {
+            VCRegistrationUtil.logout(app);
+            service.withIntent(lastStartedService()).startCommand(0, 9);
+        }
+    }
+
+    /** The latest command to the registration service (each meeting screen also sends a log-in). */
+    private Intent lastStartedService() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    private JSONObject meeting(String field, String value) {
+        return server.store.find("videoMeetings", field, value);
+    }
+
+    /** A view of the list row that shows the given name. */
+    private View inRow(String name, int id) {
+        View v = device.byText(name);
+        assertNotNull("no row " + name, v);
+        while (!(v.getParent() instanceof ListView)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    private void tap(View view) throws Exception {
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    private String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the list and starts the seeded meeting, as its initiator, telling the attendees. */
+    private VideoConferenceSimulcastReplaceActivity startQuarterlyReview() throws Exception {
+        open(VideoConferenceListActivity.class, null);
+        tap(inRow("Quarterly review", R.id.tv_meeting_details));
+        tap(device.byId("dialog_sure"));
+        await(() -> platform.participants(ROOM).contains("Zhang Wei"), "joining the conference");
+        device.settle();
+        return (VideoConferenceSimulcastReplaceActivity) device.top();
+    }
+
+    @Test
+    public void listShowsCurrentAndPastMeetings() throws Exception {
+        open(VideoConferenceListActivity.class, null);
+        assertNotNull(device.byText("Quarterly review"));
+        assertNotNull(device.byText("Zhang Wei、Li Na、Wang Fang"));
+        assertNotNull("the past tab", device.byText("Quarterly review_1"));
+    }
+
+    @Test
+    public void createsAMeetingWithTwoInvitees() throws Exception {
+        VideoConferenceCreateOrUpdateActivity create = open(VideoConferenceCreateOrUpdateActivity.class, null);
+        ((EditText) device.byId("et_content")).setText("Design review");
+        ArrayList<EaseUser> picked = new ArrayList<>();
+        for (String[] u : new String[][]{{"1002", "Li Na"}, {"1003", "Wang Fang"}}) {
+            EaseUser user = new EaseUser(u[1]);
+            user.setUserid(u[0]);
+            user.setName(u[1]);
+            picked.add(user);
+        }
+        // what the attendee picker hands back
+        create.onActivityResult(1001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", picked));
+        tap(device.byId("tv_done"));
+
+        JSONObject saved = meeting("meetingName", "Design review");
+        assertNotNull(saved);
+        assertEquals(3, saved.getJSONArray("users").size());
+        assertEquals("1001", saved.getString("moderator"));
+        assertEquals("0", saved.getString("status"));
+        assertTrue(create.isFinishing());
+
+        open(VideoConferenceListActivity.class, null);
+        assertNotNull(device.byText("Design review"));
+    }
+
+    @Test
+    public void changesTheAttendeesOfAMeeting() throws Exception {
+        Intent intent = new Intent().putExtra("id", "501");
+        open(VideoConferenceDetailsActivity.class, intent);
+        assertNotNull(device.byText("Quarterly review"));
+        ViewGroup grid = (ViewGroup) device.byId("activity_chat_info_users");
+        tap(grid.getChildAt(4).findViewById(R.id.view_user_image));
+        tap(grid.getChildAt(2).findViewById(R.id.view_user_del));
+        tap(device.byId("tv_done"));
+
+        JSONArray users = meeting("id", "501").getJSONArray("users");
+        assertEquals(2, users.size());
+        assertEquals("Li Na", users.getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void startsAndJoinsAMeeting() throws Exception {
+        VideoConferenceSimulcastReplaceActivity call = startQuarterlyReview();
+        JSONObject m = meeting("id", "501");
+        assertEquals("2", m.getString("status"));
+        assertEquals("1", m.getString("isNotice"));
+        assertTrue(m.getJSONArray("online").contains("1001"));
+        await(() -> device.byText("Zhang Wei (me)") != null, "me in the list");
+        assertNotNull(call);
+    }
+
+    @Test
+    public void invitesBySms() throws Exception {
+        meeting("id", "501").put("status", "2");
+        open(VideoConferenceListActivity.class, null);
+        tap(inRow("Quarterly review", R.id.iv_video_meeting_invite));
+        Device.tap(device.byText("短信邀请"));
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.contains("会议号：800501") && body.contains("会议密码：246810"));
+    }
+
+    @Test
+    public void cancelsAMeeting() throws Exception {
+        NetApi.viewMeeting.addOrUpdateMeeting(null, "Budget talk", "2030-01-02 10:00:00", "0", "1001", "1001,1002", "",
+                "1", new NoHttpCallback<VideoConferenceUpdateBean>() {
+                    @Override
+                    public void run(VideoConferenceUpdateBean response) {
+                    }
+
+                    @Override
+                    public void onFailed(VideoConferenceUpdateBean response) {
+                    }
+                });
+        device.settle();
+        open(VideoConferenceListActivity.class, null);
+        tap(inRow("Budget talk", R.id.iv_video_meeting_del));
+        tap(device.byId("dialog_sure"));
+        assertNull(meeting("meetingName", "Budget talk"));
+        assertNull(device.byText("Budget talk"));
+        assertEquals("Meeting cancelled", toast());
+    }
+
+    @Test
+    public void playsARecordingOfAPastMeeting() throws Exception {
+        open(VideoConferenceListActivity.class, null);
+        tap(inRow("Quarterly review_1", R.id.iv_video_meeting_record));
+        assertNotNull(device.byText("Quarterly review (part 1)"));
+        tap(device.byText("Quarterly review (part 2)"));
+        assertEquals("https://meet.demo.example/vod/800501-2.mp4", device.top().getIntent().getStringExtra("other_url"));
+    }
+
+    @Test
+    public void takesPartInTheRunningMeeting() throws Exception {
+        startQuarterlyReview();
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        await(() -> device.byText("Li Na") != null, "Li Na in the list");
+        assertNotNull("the join record", device.byText("进入会议"));
+
+        tap(device.byText("Raise hand"));
+        await(() -> device.byText("Zhang Wei (me) ✋") != null, "my hand");
+        assertTrue(liNa.received("participant_update"));
+
+        liNa.leave();
+        await(() -> device.byText("离开会议") != null, "Li Na's leave record");
+
+        tap(device.byText("Leave"));
+        await(() -> platform.participants(ROOM).isEmpty(), "leaving the conference");
+        device.settle();
+        assertFalse(meeting("id", "501").getJSONArray("online").contains("1001"));
+    }
+
+    @Test
+    public void theInitiatorEndsTheMeetingForEveryone() throws Exception {
+        startQuarterlyReview();
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        int logs = server.store.table("videoMeetingLogs").size();
+        tap(device.byText("End meeting"));
+        tap(device.byId("dialog_sure"));
+        await(() -> liNa.received("disconnect"), "Li Na told the meeting ended");
+        device.settle();
+        assertEquals("0", meeting("id", "501").getString("status"));
+        assertEquals(logs + 1, server.store.table("videoMeetingLogs").size());
+    }
+
+    /** Joins once (which registers this device for calls), runs the registration service, and leaves. */
+    private void registerByJoining() throws Exception {
+        startQuarterlyReview();
+        service = Robolectric.buildService(VCService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> platform.online("A001"), "the registration");
+        tap(device.byText("Leave"));
+        await(() -> platform.participants(ROOM).isEmpty(), "leaving");
+    }
+
+    @Test
+    public void aCallIntoTheMeetingIsAnswered() throws Exception {
+        registerByJoining();
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        liNa.dial("A001");
+        await(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
+        tap(device.byId("dialog_sure"));
+        await(() -> platform.participants(ROOM).equals(Arrays.asList("Li Na", "Zhang Wei")), "joining by the call");
+    }
+
+    // Rules the jobs rest on
+
+    @Test
+    public void aDeclinedCallIsReportedToTheCaller() throws Exception {
+        registerByJoining();
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        liNa.dial("A001");
+        await(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
+        tap(device.byId("dialog_back"));
+        service.withIntent(lastStartedService()).startCommand(0, 2);
+        await(() -> liNa.received("Decline"), "the refusal");
+        assertEquals(Arrays.asList("Li Na"), platform.participants(ROOM));
+    }
+
+    @Test
+    public void aMeetingWhoseTimeHasPassedIsNotStarted() throws Exception {
+        meeting("id", "501").put("startTime", "2020-01-06 09:00:00");
+        open(VideoConferenceListActivity.class, null);
+        tap(inRow("Quarterly review", R.id.tv_meeting_details));
+        assertEquals("当前会议时间已过，请修改后再开启", toast());
+        assertEquals("0", meeting("id", "501").getString("status"));
+    }
+
+    @Test
+    public void aMeetingThatHasNotStartedCannotBeJoined() throws Exception {
+        login("13800000002", "123456");
+        open(VideoConferenceListActivity.class, null);
+        tap(inRow("Quarterly review", R.id.tv_meeting_details));
+        assertEquals("The meeting has not started", toast());
+        assertTrue(platform.participants(ROOM).isEmpty());
+    }
+
+    @Test
+    public void aParticipantRemovedByTheHostIsToldWhy() throws Exception {
+        startQuarterlyReview();
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        String me = null;
+        for (JSONObject e : liNa.events) {
+            JSONObject data = e.getJSONObject("data");
+            if ("participant_create".equals(e.getString("_eventName")) && "Zhang Wei".equals(data.getString("display_name"))) {
+                me = data.getString("uuid");
+            }
+        }
+        liNa.command(me, "disconnect");
+        await(() -> "Disconnected by Li Na".equals(toast()), "the reason");
+        device.settle();
+        assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);
+    }
+}

@@ -1,0 +1,69 @@
+package com.telravo;
+
+import android.content.Intent;
+
+import com.bellelin.basdk.BAIM;
+import com.quadebex.mtym.module.main.MainActivity;
+import com.telravo.config.BALoginInfos;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import host.Device;
+import standin.im.IMServer;
+
+/**
+ * The IM stand-in server of stubs/ (one a JVM, users from the REST seed) and the app's way onto it:
+ * its IM settings point at 127.0.0.1, and the main screen logs the OA user in to IM as after a start.
+ */
+final class ImSession {
+
+    private static IMServer server;
+    private static int port;
+
+    private ImSession() {
+    }
+
+    static synchronized void start() throws Exception {
+        if (server == null) {
+            port = freePort();
+            server = new IMServer(port, freePort(), new File("stubs/standin/rest/seed.json"));
+            server.start();
+            for (int i = 0; i < 100; i++) {
+                try (Socket s = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (Exception notYet) {
+                    Thread.sleep(50);
+                }
+            }
+        }
+        BALoginInfos infos = BALoginInfos.getInstance();
+        infos.setAddress("127.0.0.1");
+        infos.setPort(port);
+        infos.setDomain("corp");
+        infos.save();
+    }
+
+    /** Opens the main screen on the message tab; it logs App.EASEUSER in to IM and loads the organisation. */
+    static MainActivity openMain(Device device) throws Exception {
+        BAIM.getInstance().logout();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("tab", MainActivity.TAB_MESSAGE);
+        MainActivity main = (MainActivity) device.start(intent);
+        for (int i = 0; i < 50 && !BAIM.getInstance().isOnline(); i++) {
+            device.settle();
+        }
+        device.settle();
+        if (!BAIM.getInstance().isOnline()) {
+            throw new AssertionError("IM log-in failed");
+        }
+        return main;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+}
