@@ -58,6 +58,8 @@ public class Host {
     @Test
     public void run() throws Exception {
         RestServer rest = Servers.rest();
+        Servers.im();
+        Servers.conference();
         Application app = RuntimeEnvironment.getApplication();
         for (String pref : System.getProperty("host.prefs", "config:NewIP={rest}").split(";")) {
             String[] fileAndValue = pref.split(":", 2);

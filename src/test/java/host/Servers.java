@@ -1,12 +1,21 @@
 package host;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import standin.conference.ConferenceServer;
+import standin.im.IMServer;
 import standin.rest.RestServer;
 
 /** The stand-in servers of stubs/ that a run or a test talks to, on 127.0.0.1: one set a JVM. */
 public class Servers {
     private static RestServer rest;
     private static ConferenceServer conference;
+    private static IMServer im;
+
+    /** The IM server's port: the one the log-in screen names (its host maps to 127.0.0.1 in src/test/resources/hosts). */
+    public static final int IM_PORT = 6661;
 
     public static synchronized RestServer rest() throws Exception {
         if (rest == null) {
@@ -21,5 +30,25 @@ public class Servers {
             conference = ConferenceServer.start(rest().store, 0);
         }
         return conference;
+    }
+
+    /** The IM server, with the users and departments of the REST seed. */
+    public static synchronized IMServer im() throws Exception {
+        if (im == null) {
+            int web;
+            try (ServerSocket s = new ServerSocket(0)) {
+                web = s.getLocalPort();
+            }
+            im = new IMServer(IM_PORT, web, new File("stubs/standin/rest/seed.json"));
+            im.start();
+            for (int i = 0; i < 100; i++) {
+                try (Socket s = new Socket("127.0.0.1", IM_PORT)) {
+                    break;
+                } catch (Exception notYet) {
+                    Thread.sleep(50);
+                }
+            }
+        }
+        return im;
     }
 }

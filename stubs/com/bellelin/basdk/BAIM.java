@@ -78,6 +78,8 @@ public class BAIM {
 	private volatile boolean online;
 	private volatile boolean logout;
 	private volatile boolean updatingOrg;
+	/** After a lost connection: logs in again until it works or the user logs out. */
+	private volatile boolean reconnecting;
 	private BALoginInfo loginInfo;
 	private String dontRemindID;
 
@@ -110,6 +112,9 @@ public class BAIM {
 		credentials.addProperty("password", password);
 		credentials.addProperty("sms", smsCode == null ? "" : smsCode);
 		logout = false;
+		logined = false;
+		online = false;
+		reconnecting = false;
 		connect();
 	}
 
@@ -921,6 +926,7 @@ public class BAIM {
 		shieldGroups.clear();
 		shieldGroups.addAll(list(f, "shielded"));
 		userStatus.put(info.getUserID(), 1);
+		reconnecting = false;
 		logined = true;
 		online = true;
 		broadcast("loginOKII", null);
@@ -1244,6 +1250,7 @@ public class BAIM {
 				return;
 			}
 			wasLogined = logined;
+			logined = false;
 			online = false;
 			for (String id : new ArrayList<>(sending.keySet())) {
 				BAMessage msg = sending.remove(id);
@@ -1254,13 +1261,16 @@ public class BAIM {
 		if (logout) {
 			return;
 		}
-		if (!wasLogined) {
+		if (!wasLogined && !reconnecting) {
 			Bundle b = new Bundle();
 			b.putInt("errorCode", BALoginInfo.LOGIN_TIME_OUT);
 			broadcast("loginFailed", b);
 			return;
 		}
-		broadcast("onLostConnection", null);
+		if (wasLogined) {
+			broadcast("onLostConnection", null);
+		}
+		reconnecting = true;
 		new Thread(() -> {
 			try {
 				Thread.sleep(RECONNECT_DELAY);
@@ -1269,7 +1279,6 @@ public class BAIM {
 			}
 			synchronized (BAIM.this) {
 				if (!logout && connection == c) {
-					logined = false;
 					connect();
 				}
 			}

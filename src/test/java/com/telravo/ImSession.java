@@ -6,12 +6,8 @@ import com.bellelin.basdk.BAIM;
 import com.quadebex.mtym.module.main.MainActivity;
 import com.telravo.config.BALoginInfos;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import host.Device;
-import standin.im.IMServer;
+import host.Servers;
 
 /**
  * The IM stand-in server of stubs/ (one a JVM, users from the REST seed) and the app's way onto it:
@@ -19,28 +15,14 @@ import standin.im.IMServer;
  */
 final class ImSession {
 
-    private static IMServer server;
-    private static int port;
-
     private ImSession() {
     }
 
-    static synchronized void start() throws Exception {
-        if (server == null) {
-            port = freePort();
-            server = new IMServer(port, freePort(), new File("stubs/standin/rest/seed.json"));
-            server.start();
-            for (int i = 0; i < 100; i++) {
-                try (Socket s = new Socket("127.0.0.1", port)) {
-                    break;
-                } catch (Exception notYet) {
-                    Thread.sleep(50);
-                }
-            }
-        }
+    static void start() throws Exception {
+        Servers.im();
         BALoginInfos infos = BALoginInfos.getInstance();
         infos.setAddress("127.0.0.1");
-        infos.setPort(port);
+        infos.setPort(Servers.IM_PORT);
         infos.setDomain("corp");
         infos.save();
     }
@@ -59,11 +41,5 @@ final class ImSession {
             throw new AssertionError("IM log-in failed");
         }
         return main;
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.quadebex.mtym.module.image2text;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.module.image2text.bean.ResultResponse;
@@ -28,7 +27,6 @@ public class OcrJobsTest extends AppTest {
 
     @Test
     public void aPhotoOfPrintedLinesGivesTheirText() throws Exception {
-        assumeTrue("tesseract is not installed", new File("/usr/bin/tesseract").exists());
         login("13800000001", "123456");
         System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(600, 160, BufferedImage.TYPE_INT_RGB);

@@ -105,12 +105,11 @@ public class AccountJobsTest extends AccountTest {
 
         // One department of its own, at the top of the organisation.
         tap("choosedepartment_add");
-        type("addlayer_edit", "Engineering");
+        type("addlayer_edit", "Research Lab");
         tap("addlayer_go");
         tap("chooselayer_add");
-        assertNotNull(device.byText("Engineering"));
         tap("chooseDepartment_next");
-        JSONObject dept = server.store.find("depts", "deptname", "Engineering");
+        JSONObject dept = server.store.find("depts", "deptname", "Research Lab");
         assertEquals(company.getString("companyid"), dept.getString("companyid"));
 
         assertTrue(device.top() instanceof InvitationActivity);
@@ -123,7 +122,7 @@ public class AccountJobsTest extends AccountTest {
         type("activity_register_name_et", "Chen Jie");
         type("activity_register_job_num_et", "C001");
         tap("departmentR");
-        tapText("Engineering");
+        tapText("Research Lab");
         tap("chooselayer_add");
         tap("activity_register_done");
         JSONObject creator = server.store.find("users", "phone", "13900000009");

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,9 +18,11 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -29,9 +32,10 @@ import host.AppTest;
 import host.Device;
 
 /**
- * What the account and settings tests do on the screens: type, tap, draw a gesture, and read what the
+ * On a tall phone, what the account and settings tests do on the screens: type, tap, draw a gesture, and read what the
  * REST stand-in kept (its users, the SMS codes it sent).
  */
+@Config(qualifiers = "w360dp-h1600dp")
 public abstract class AccountTest extends AppTest {
 
     /**
@@ -101,6 +105,13 @@ public abstract class AccountTest extends AppTest {
             throw new AssertionError("no view " + id + " on " + device.top());
         }
         Device.tap(view);
+        settle();
+    }
+
+    /** Lets the app finish its work, then draws the screens once (lists lay out their new rows). */
+    protected void settle() throws Exception {
+        device.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         device.settle();
     }
 
@@ -110,7 +121,7 @@ public abstract class AccountTest extends AppTest {
             throw new AssertionError("no text " + text + " on " + device.top());
         }
         Device.tap(view);
-        device.settle();
+        settle();
     }
 
     /** The text of the last toast, also of one that shows its own view (the app's MSToast). */
@@ -167,7 +178,7 @@ public abstract class AccountTest extends AppTest {
                 pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i + 1, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
-        device.settle();
+        settle();
     }
 
     /** The form in which the app keeps and sends a gesture: Base64 of the pattern's SHA-1. */

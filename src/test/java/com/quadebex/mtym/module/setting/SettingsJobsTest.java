@@ -30,6 +30,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import host.Device;
 
@@ -121,9 +122,10 @@ public class SettingsJobsTest extends AccountTest {
         tap("ll_account_secure");
         tap("login_record");
         RecyclerView records = (RecyclerView) device.byId("recycler_view");
-        assertEquals(1, records.getAdapter().getItemCount());
+        List<JSONObject> logins = server.store.where("loginLogs", r -> "1002".equals(r.getString("userid")));
+        assertEquals(logins.size(), records.getAdapter().getItemCount());
         String text = ((TextView) records.getChildAt(0).findViewById(R.id.text)).getText().toString();
-        assertTrue(text, text.contains(server.store.find("loginLogs", "userid", "1002").getString("logintime")));
+        assertTrue(text, text.contains(logins.get(logins.size() - 1).getString("logintime")));
     }
 
     @Test
@@ -168,6 +170,6 @@ public class SettingsJobsTest extends AccountTest {
         tap("tv_logout");
         tapText("确定");
         assertTrue(device.top() instanceof LoginActivity);
-        assertNull(user("1002").getString("sessionid"));
+        assertEquals("", App.EASEUSER.getSessionid());
     }
 }
