@@ -339,9 +339,12 @@ public class AccountEndpoints {
             if (user == null) {
                 return illegal();
             }
+            // An empty newPassword sets the first gesture (or the one after an SMS check); a change
+            // needs the current gesture, unless there is none yet.
+            String current = user.getString("walletGesture");
             if (call.get("newPassword").isEmpty()) {
                 user.put("walletGesture", call.get("password"));
-            } else if (call.get("password").equals(user.getString("walletGesture"))) {
+            } else if (current == null || call.get("password").equals(current)) {
                 user.put("walletGesture", call.get("newPassword"));
             } else {
                 return RestServer.fail("原手势密码错误");

@@ -41,6 +41,10 @@ public class RestServer {
             "standin.rest.ImEndpoints",
             "standin.rest.OfficeEndpoints",
             "standin.rest.MeetingEndpoints",
+            "standin.rest.MonitorEndpoints",
+            "standin.rest.PolicyEndpoints",
+            "standin.rest.SuperviseEndpoints",
+            "standin.rest.TaskEndpoints",
     };
 
     public final Store store;

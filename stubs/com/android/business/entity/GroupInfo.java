@@ -4,6 +4,7 @@ package com.android.business.entity;
 public class GroupInfo {
     private String groupId;
     private String groupName;
+    private String parentId;
 
     public String getGroupId() {
         return groupId;
@@ -19,5 +20,14 @@ public class GroupInfo {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
+    }
+
+    /** The group this one belongs to; null for the organisation's root. */
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 }

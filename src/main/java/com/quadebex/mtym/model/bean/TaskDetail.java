@@ -16,4 +16,15 @@ public class TaskDetail {
     public ArrayList<TaskLeaders> leaders = new ArrayList<TaskLeaders>();
 
     public ArrayList<TaskTaskimgs> taskimgs = new ArrayList<TaskTaskimgs>();
+
+    /** Whether the user is one of the task's leaders or participants. */
+    public boolean isMember(String userid) {
+        for (TaskLeaders leader : leaders) {
+            if (userid.equals(leader.userid)) return true;
+        }
+        for (TaskParticipants participant : participants) {
+            if (userid.equals(participant.userid)) return true;
+        }
+        return false;
+    }
 }

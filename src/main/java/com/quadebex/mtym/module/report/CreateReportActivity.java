@@ -595,6 +595,13 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
                 model.ccuserids.add(chaosongList.get(i).getUserid());
             }
         }
+        if (piyueList != null)
+        {
+            for (int i = 0; i < piyueList.size(); i++)
+            {
+                model.approveruserids.add(piyueList.get(i).getUserid());
+            }
+        }
         //判断时间是否已经到今天（系统时间）
         try
         {

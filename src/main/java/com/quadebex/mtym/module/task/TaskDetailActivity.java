@@ -165,7 +165,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         finishImageView.setVisibility(View.VISIBLE);
                     }else {
                         updateImageView.setVisibility(View.GONE);
-                        if (taskDetail.leaders.contains(App.EASEUSER.getUserid()) || taskDetail.participants.contains(App.EASEUSER.getUserid()))
+                        if (taskDetail.isMember(App.EASEUSER.getUserid()))
                             finishImageView.setVisibility(View.VISIBLE);
                         else
                             finishImageView.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 public void deleteComment() {
                     dialog.dismiss();
                     mProgressDialog.show();
-                    NetApi.task.delTask(taskComments.id, new NoHttpCallback<BaseResponse>() {
+                    NetApi.taskcomment.del(taskComments.id, new NoHttpCallback<BaseResponse>() {
                         @Override
                         public void run(BaseResponse response) {
                             mProgressDialog.hide();

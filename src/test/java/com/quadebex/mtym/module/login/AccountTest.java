@@ -32,8 +32,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * On a tall phone, what the account and settings tests do on the screens: type, tap, draw a gesture, and read what the
- * REST stand-in kept (its users, the SMS codes it sent).
+ * On a tall phone, what the account and settings tests do on the screens: type, tap, draw a
+ * gesture, and read what the REST stand-in kept (its users, the SMS codes it sent).
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class AccountTest extends AppTest {

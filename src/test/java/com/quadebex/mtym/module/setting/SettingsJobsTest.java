@@ -123,9 +123,25 @@ public class SettingsJobsTest extends AccountTest {
         tap("login_record");
         RecyclerView records = (RecyclerView) device.byId("recycler_view");
         List<JSONObject> logins = server.store.where("loginLogs", r -> "1002".equals(r.getString("userid")));
-        assertEquals(logins.size(), records.getAdapter().getItemCount());
+        int rows = 0;
+        for (int i = 0; i < records.getChildCount(); i++) {
+            rows += records.getChildAt(i).findViewById(R.id.text) != null ? 1 : 0;
+        }
+        assertEquals(logins.size(), rows);
         String text = ((TextView) records.getChildAt(0).findViewById(R.id.text)).getText().toString();
         assertTrue(text, text.contains(logins.get(logins.size() - 1).getString("logintime")));
+    }
+
+    @Test
+    public void protectTheWalletWithAGesture() throws Exception {
+        tap("ll_account_secure");
+        tap("walletSecureSettingBtn");
+        assertEquals(View.GONE, device.byId("rl_wallet_gesture_modify").getVisibility());
+        tap("btn_wallet_gesture");
+        draw(0, 1, 2, 5, 8);
+        draw(0, 1, 2, 5, 8);
+        assertEquals(gestureCode(0, 1, 2, 5, 8), user("1002").getString("walletGesture"));
+        assertTrue(device.byId("rl_wallet_gesture_modify").isShown());
     }
 
     @Test

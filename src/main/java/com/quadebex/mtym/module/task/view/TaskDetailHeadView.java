@@ -168,7 +168,7 @@ public class TaskDetailHeadView extends FrameLayout implements View.OnClickListe
 	 */
 	public void isUpdate(TaskDetail taskDetail) {
 		if (taskDetail.task.isfinish.equals("0")) {
-			if (taskDetail.leaders.contains(App.EASEUSER.getUserid()) || taskDetail.participants.contains(App.EASEUSER.getUserid())
+			if (taskDetail.isMember(App.EASEUSER.getUserid())
 					|| taskDetail.task.createid.equals(App.EASEUSER.getUserid())) {
 				findViewById(R.ViewIds.view_remind_RelativeLayout).setOnClickListener(this);
 				findViewById(R.ViewIds.view_deadline_RelativeLayout).setOnClickListener(this);

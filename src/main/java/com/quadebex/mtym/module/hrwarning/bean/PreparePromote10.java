@@ -1,0 +1,66 @@
+package com.quadebex.mtym.module.hrwarning.bean;
+
+import com.bin.david.form.annotation.SmartColumn;
+import com.bin.david.form.annotation.SmartTable;
+
+/**
+ * Table row of HR warning type hr_preparehire_traningover_10warn: trial term of a promotion ends within 10 days.
+ * BeanUtil.mapToBean fills it through the setters; the table reads the fields.
+ */
+@SmartTable(name = "表名")
+public class PreparePromote10 {
+    @SmartColumn(id = 1, name = "序号")
+    private String rownumber;
+    @SmartColumn(id = 2, name = "所属单位")
+    private String unit;
+    @SmartColumn(id = 3, name = "所属部门")
+    private String department;
+    @SmartColumn(id = 4, name = "姓名", fixed = true)
+    private String name;
+    @SmartColumn(id = 5, name = "工号")
+    private String jobnumber;
+    @SmartColumn(id = 6, name = "岗位名称")
+    private String position;
+    @SmartColumn(id = 7, name = "拟提任岗位")
+    private String promotePosition;
+    @SmartColumn(id = 8, name = "见习开始时间")
+    private String probationStartDate;
+    @SmartColumn(id = 9, name = "见习结束时间")
+    private String probationEndDate;
+
+    public void setRownumber(String rownumber) {
+        this.rownumber = rownumber;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setJobnumber(String jobnumber) {
+        this.jobnumber = jobnumber;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setPromotePosition(String promotePosition) {
+        this.promotePosition = promotePosition;
+    }
+
+    public void setProbationStartDate(String probationStartDate) {
+        this.probationStartDate = probationStartDate;
+    }
+
+    public void setProbationEndDate(String probationEndDate) {
+        this.probationEndDate = probationEndDate;
+    }
+}

@@ -1,0 +1,53 @@
+package com.quadebex.mtym.module.assessment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.quadebex.mtym.common.tools.Tools;
+import com.quadebex.mtym.module.assessment.all.AssessmentAllActivity;
+import com.quadebex.mtym.module.assessment.detail.AssessmentDetailActivity;
+import com.quadebex.mtym.module.assessment.me.AssessmentMeActivity;
+
+import org.junit.Test;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The assessment jobs through their screens: all punishments by department with one's detail, and
+ * the punishments of the signed-in user.
+ */
+public class AssessmentJobsTest extends AppTest {
+
+    private void tap(View view) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    @Test
+    public void allPunishmentsByDepartmentAndOnesDetail() throws Exception {
+        login("13800000001", "123456");
+        AssessmentAllActivity.show(app);
+        device.settle();
+        assertNotNull(device.byText("Sales"));
+        assertNotNull(device.byText("Engineering"));
+        tap(device.byText("Late delivery of the March report"));
+        assertTrue(device.top() instanceof AssessmentDetailActivity);
+        assertNotNull(device.byText("已执行"));
+        assertNotNull(device.byText("发起方 : Zhang Wei (Sales)"));
+    }
+
+    @Test
+    public void myPunishmentsAreTheOnesOfTheSignedInUser() throws Exception {
+        login("13800000002", "123456");
+        AssessmentMeActivity.show(app);
+        device.settle();
+        assertNotNull(device.byText("Late delivery of the March report"));
+        assertNull(device.byText("Missing safety check"));
+    }
+}

@@ -1,0 +1,44 @@
+package com.quadebex.mtym.module.dss.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+
+/** Job 41: cameras of the company's Dahua DSS platform, reached from the MONITOR tile. */
+public class DssJobsTest extends MonitorTest {
+
+    @Test
+    public void watchACameraOfTheOrganisationAndFollowIt() throws Exception {
+        dahuaCameras();
+        assertEquals("860000000000017", server.store.table("dssSessions").getJSONObject(0).getString("deviceInfo"));
+        tapText("Head Office");
+        tapText("Lobby NVR");
+        tapText("Front door");
+
+        PlayonlineActivity live = (PlayonlineActivity) device.top();
+        assertEquals("Head Office > Lobby NVR", ((TextView) device.byId("tv_group_name")).getText().toString());
+        assertTrue(live.mPlayManager.isPlaying(0));
+        tap("rl_play");
+        tap("iv_play");
+        assertFalse(live.mPlayManager.isPlaying(0));
+
+        tap("btn_attention");
+        JSONObject followed = server.store.find("monitorCollects", "passid", "1000101$1$0$0");
+        assertEquals("1002", followed.getString("userid"));
+        assertEquals("Head Office > Lobby NVR", followed.getString("devpath"));
+        assertEquals("取消关注", ((Button) device.byId("btn_attention")).getText().toString());
+
+        live.finish();
+        settle();
+        tapText("Followed");
+        assertNotNull(device.byText("Head Office > Lobby NVR"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.quadebex.mtym.module.hkdss.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.module.dss.list.MonitorTest;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import host.Device;
+
+/** Job 42: cameras of the company's Hikvision platform, reached from the HKJK tile. */
+public class HKDssJobsTest extends MonitorTest {
+
+    @Test
+    public void watchACameraOfARegionAndFollowIt() throws Exception {
+        hikvisionCameras();
+        tapText(HK_ROOT);
+        tapWhenShown("Main Building(总数3/在线2/离线1)");
+        tapWhenShown("Main gate");
+        assertTrue(device.top() instanceof HKDssPlayOnlineListActivity);
+
+        // The screen's surface gets ready; then the list starts the camera it was opened with.
+        TextureView video = (TextureView) device.byId("texture_view");
+        video.setSurfaceTexture(new SurfaceTexture(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        until(video::getKeepScreenOn);
+        assertEquals(View.GONE, device.byId("tv_result_hint").getVisibility());
+
+        Device.tap(video);
+        tap("iv_play");
+        assertEquals(View.VISIBLE, device.byId("iv_play").getVisibility());
+
+        tap("iv_attention");
+        JSONObject followed = server.store.find("monitorCollections", "cameraIndexCode", "c1001");
+        assertEquals("Demo Company>Main Building", followed.getString("monitorPath"));
+        assertEquals(1, followed.getIntValue("transType"));
+
+        device.top().finish();
+        settle();
+        tapText("Followed");
+        until(() -> device.byText("Demo Company>Main Building") != null);
+        assertNotNull(device.byText("Main gate"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.quadebex.mtym.module.intelligentreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.quadebex.mtym.common.tools.Tools;
+
+import org.junit.Test;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The bulletin jobs through their screens: down the bulletin tree to a page, which opens at its
+ * address.
+ */
+public class BulletinJobsTest extends AppTest {
+
+    private void tap(View view) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    @Test
+    public void aFolderOpensItsPagesAndAPageOpensAtItsAddress() throws Exception {
+        login("13800000001", "123456");
+        ReportListActivity.show(app);
+        device.settle();
+        tap(device.byText("Market"));
+        assertTrue(device.top() instanceof ReportListActivity);
+        assertNotNull(device.byText("Weekly copper prices"));
+        tap(device.byText("Weekly steel prices"));
+        assertTrue(device.top() instanceof ReportDetailActivity);
+        assertEquals("http://127.0.0.1/bulletin/steel.html", device.top().getIntent().getStringExtra("web_url"));
+    }
+}

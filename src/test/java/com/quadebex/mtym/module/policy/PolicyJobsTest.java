@@ -1,0 +1,103 @@
+package com.quadebex.mtym.module.policy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.Tools;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.module.policy.unassigned.PolicyDetailUnassignedActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The policy jobs through their screens: the policies waiting to be distributed, distributing one
+ * (only for a policy administrator), reading a distributed one, liking and commenting on it.
+ */
+public class PolicyJobsTest extends AppTest {
+
+    private void tap(View view) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    /** Taps a view that starts a picker and hands back the picker's answer. */
+    private void pick(Activity screen, View view, Intent answer) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        Device.tap(view);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        device.settle();
+    }
+
+    private Activity unassigned(String user) throws Exception {
+        login(user, "123456");
+        PolicyActivity.show(app, false);
+        device.settle();
+        tap(device.byText("New export tax refund rules"));
+        Activity detail = device.top();
+        assertTrue(detail instanceof PolicyDetailUnassignedActivity);
+        return detail;
+    }
+
+    @Test
+    public void anAdministratorDistributesAPolicy() throws Exception {
+        Activity detail = unassigned("13800000001");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_assign).getVisibility());
+
+        EaseUser user = new EaseUser();
+        user.setUserid("1002");
+        user.setName("Li Na");
+        user.setDeptid("11");
+        ArrayList<EaseUser> users = new ArrayList<>();
+        users.add(user);
+        pick(detail, detail.findViewById(R.id.btn_my_assign), new Intent().putParcelableArrayListExtra("user_list", users));
+        pick(detail, detail.findViewById(R.id.rl_visible), new Intent().putExtra("id", "2").putExtra("name", "Managers"));
+        tap(detail.findViewById(R.id.btn_my_assign));
+
+        JSONObject policy = server.store.find("policies", "id", "p1");
+        assertEquals("已分配", policy.getString("isdistributed"));
+        assertEquals("1002", policy.getJSONArray("users").getString(0));
+        assertEquals(2, policy.getIntValue("visualrange"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theDistributeSectionIsOnlyForPolicyAdministrators() throws Exception {
+        Activity detail = unassigned("13800000002");
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_assign).getVisibility());
+        assertEquals("未分配", server.store.find("policies", "id", "p1").getString("isdistributed"));
+    }
+
+    @Test
+    public void aReaderLikesAndCommentsOnADistributedPolicy() throws Exception {
+        login("13800000002", "123456");
+        PolicyActivity.show(app, true);
+        device.settle();
+        tap(device.byText("Subsidy for small firms"));
+        Activity detail = device.top();
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("Thanks, very useful");
+        tap(detail.findViewById(R.id.iv_comment_send));
+        JSONObject comment = server.store.find("policyComments", "content", "Thanks, very useful");
+        assertNotNull(comment);
+        assertEquals("p2", comment.getString("policyid"));
+        assertEquals("1002", comment.getString("createid"));
+        assertNotNull(device.byText("Thanks, very useful"));
+    }
+}

@@ -1,0 +1,188 @@
+package com.quadebex.mtym.module.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.db.dal.ReportCaoGaoDal;
+import com.quadebex.mtym.common.tools.Tools;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.model.bean.WorkReport;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The work report jobs through their screens: writing a daily report with a recipient, keeping it
+ * as a draft, resuming and sending it; the recipient reading and commenting on it; the writer
+ * seeing the comment. Then the rules they rest on: the fields the screen requires, drafts, read
+ * marks.
+ */
+public class WorkReportJobsTest extends AppTest {
+
+    private void tap(View view) throws Exception {
+        // The screens drop a second tap within Tools.MIN_CLICK_DELAY_TIME of the last one.
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    private List<JSONObject> papers(String createid) {
+        return server.store.where("workpapers", r -> createid.equals(r.getString("createid")));
+    }
+
+    /** Picks the recipient as the contact picker hands it back to the report screen. */
+    private void pickRecipient(Activity create, String userid, String name) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        Device.tap(create.findViewById(R.id.activity_createReport_piyue_RelativeLayout));
+        ShadowActivity.IntentForResult request = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(1001, request.requestCode);
+        EaseUser user = new EaseUser();
+        user.setUserid(userid);
+        user.setName(name);
+        ArrayList<EaseUser> users = new ArrayList<>();
+        users.add(user);
+        shadowOf(create).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", users));
+        device.settle();
+    }
+
+    private Activity newDailyReport() throws Exception {
+        // As the "+" menu of the report list starts it.
+        return open(CreateReportActivity.class, new Intent().putExtra("reportType", 1));
+    }
+
+    /** The tab "Mine" of the report list, with the drafts first. */
+    private Activity myReports() throws Exception {
+        WorkReportActivity.show(app);
+        device.settle();
+        Activity list = device.top();
+        tap(list.findViewById(R.id.rl_right));
+        return list;
+    }
+
+    @Test
+    public void writeKeepAsDraftResumeAndSend() throws Exception {
+        login("13800000002", "123456");
+        Activity create = newDailyReport();
+        assertEquals("Li Na的工作日报", ((TextView) create.findViewById(R.id.activity_title_TextView)).getText().toString());
+        pickRecipient(create, "1001", "Zhang Wei");
+        assertEquals("Zhang Wei", ((TextView) create.findViewById(R.id.activity_piyue_TextView)).getText().toString());
+        ((EditText) create.findViewById(R.id.activity_today_EditText)).setText("Met the Harbour Road customer");
+
+        // Leaving with text asks whether to keep a draft.
+        tap(create.findViewById(R.id.title_left));
+        tap(device.byText("保存到草稿"));
+        assertTrue(create.isFinishing());
+        ArrayList<WorkReport> drafts = ReportCaoGaoDal.getReportCaogao();
+        assertEquals(1, drafts.size());
+        assertTrue(papers("1002").stream().noneMatch(r -> r.getString("summary").startsWith("Met the")));
+
+        // The draft is listed first under "Mine" and reopens with what was written.
+        myReports();
+        tap(device.byText("[草稿]Li Na的工作日报"));
+        Activity resumed = device.top();
+        assertTrue(resumed instanceof CreateReportActivity);
+        assertEquals("Met the Harbour Road customer", ((EditText) resumed.findViewById(R.id.activity_today_EditText)).getText().toString());
+        assertEquals("Zhang Wei", ((TextView) resumed.findViewById(R.id.activity_piyue_TextView)).getText().toString());
+
+        ((EditText) resumed.findViewById(R.id.activity_tomorrow_EditText)).setText("Send the offer");
+        tap(resumed.findViewById(R.id.title_right));
+        assertEquals("已提交至Zhang Wei", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = papers("1002").get(papers("1002").size() - 1);
+        assertEquals("Met the Harbour Road customer", sent.getString("summary"));
+        assertEquals("Send the offer", sent.getString("plan"));
+        assertEquals(1, sent.getIntValue("papertype"));
+        assertEquals("1001", sent.getJSONArray("approveruserids").getString(0));
+        // A sent draft leaves the drafts.
+        assertNull(ReportCaoGaoDal.getReportCaogao());
+    }
+
+    @Test
+    public void recipientReadsAndCommentsAndTheWriterSeesIt() throws Exception {
+        login("13800000001", "123456");
+        // "Received" groups the reports by the writer's department.
+        WorkReportActivity.show(app);
+        device.settle();
+        tap(device.byText("Sales"));
+        tap(device.byText("Li Na的工作日报"));
+        Activity detail = device.top();
+        assertTrue(detail instanceof ReportDetailActivity);
+        assertTrue(server.store.find("workpapers", "id", "w1").getJSONArray("readers").contains("1001"));
+
+        ((EditText) detail.findViewById(R.id.activity_report_detail_bottom_edit)).setText("Good work, call me tomorrow");
+        tap(detail.findViewById(R.id.activity_report_detail_bottom_send));
+        JSONObject comment = server.store.find("workpaperComments", "workpaperid", "w1");
+        assertEquals("Good work, call me tomorrow", comment.getString("content"));
+        assertEquals("1001", comment.getString("createid"));
+
+        login("13800000002", "123456");
+        myReports();
+        tap(device.byText("Li Na的工作日报"));
+        assertNotNull(device.byText("Good work, call me tomorrow"));
+        assertNotNull(device.byText("Zhang Wei"));
+    }
+
+    // region rules
+
+    @Test
+    public void theScreenRequiresSummaryAndPlanAndSendsNothingWithoutThem() throws Exception {
+        login("13800000002", "123456");
+        int before = papers("1002").size();
+        Activity create = newDailyReport();
+        tap(create.findViewById(R.id.title_right));
+        assertEquals(create.getString(R.string.string_empty), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) create.findViewById(R.id.activity_today_EditText)).setText("Summary only");
+        ShadowToast.reset();
+        tap(create.findViewById(R.id.title_right));
+        assertEquals(create.getString(R.string.string_empty), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, papers("1002").size());
+        assertTrue(!create.isFinishing());
+    }
+
+    @Test
+    public void aDraftIsDeletedFromItsSwipeMenu() throws Exception {
+        login("13800000002", "123456");
+        Activity create = newDailyReport();
+        ((EditText) create.findViewById(R.id.activity_today_EditText)).setText("To be thrown away");
+        tap(create.findViewById(R.id.title_left));
+        tap(device.byText("保存到草稿"));
+        assertEquals(1, ReportCaoGaoDal.getReportCaogao().size());
+
+        myReports();
+        tap(device.byText("删除"));
+        assertNull(ReportCaoGaoDal.getReportCaogao());
+        assertNull(device.byText("[草稿]Li Na的工作日报"));
+    }
+
+    @Test
+    public void aReceivedReportIsMarkedReadFromItsSwipeMenu() throws Exception {
+        login("13800000001", "123456");
+        WorkReportActivity.show(app);
+        device.settle();
+        tap(device.byText("Sales"));
+        tap(device.byText("标为已读"));
+        JSONArray readers = server.store.find("workpapers", "id", "w1").getJSONArray("readers");
+        assertTrue(readers.contains("1001"));
+    }
+
+    // endregion
+}
