@@ -184,7 +184,7 @@ public class RestServer {
             String type = String.valueOf(headers.get("content-type"));
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (type.contains("json") || text.startsWith("{")) {
-                json = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+                json = text.isEmpty() || text.startsWith("[") ? new JSONObject() : JSON.parseObject(text);
             } else if (type.contains("x-www-form-urlencoded")) {
                 parse(text);
             }

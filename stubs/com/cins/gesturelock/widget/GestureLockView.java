@@ -43,6 +43,16 @@ public class GestureLockView extends View {
         public int getColumn() {
             return column;
         }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Cell && ((Cell) o).row == row && ((Cell) o).column == column;
+        }
+
+        @Override
+        public int hashCode() {
+            return row * 3 + column;
+        }
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

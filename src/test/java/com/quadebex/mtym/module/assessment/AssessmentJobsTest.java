@@ -45,8 +45,8 @@ public class AssessmentJobsTest extends AppTest {
     @Test
     public void myPunishmentsAreTheOnesOfTheSignedInUser() throws Exception {
         login("13800000002", "123456");
-        AssessmentMeActivity.show(app);
-        device.settle();
+        // As the "my punishments" tile opens it.
+        open(AssessmentMeActivity.class, null);
         assertNotNull(device.byText("Late delivery of the March report"));
         assertNull(device.byText("Missing safety check"));
     }

@@ -29,8 +29,8 @@ public class BulletinJobsTest extends AppTest {
     @Test
     public void aFolderOpensItsPagesAndAPageOpensAtItsAddress() throws Exception {
         login("13800000001", "123456");
-        ReportListActivity.show(app);
-        device.settle();
+        // As the bulletin tile opens it.
+        open(ReportListActivity.class, null);
         tap(device.byText("Market"));
         assertTrue(device.top() instanceof ReportListActivity);
         assertNotNull(device.byText("Weekly copper prices"));

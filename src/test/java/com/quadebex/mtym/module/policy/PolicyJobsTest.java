@@ -17,7 +17,6 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.policy.unassigned.PolicyDetailUnassignedActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
@@ -41,15 +40,15 @@ public class PolicyJobsTest extends AppTest {
     private void pick(Activity screen, View view, Intent answer) throws Exception {
         Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
         Device.tap(view);
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, answer);
         device.settle();
     }
 
     private Activity unassigned(String user) throws Exception {
         login(user, "123456");
-        PolicyActivity.show(app, false);
-        device.settle();
+        // As the policy tile opens it.
+        open(PolicyActivity.class, new Intent().putExtra("isPolicyAssign", false));
         tap(device.byText("New export tax refund rules"));
         Activity detail = device.top();
         assertTrue(detail instanceof PolicyDetailUnassignedActivity);
@@ -88,8 +87,7 @@ public class PolicyJobsTest extends AppTest {
     @Test
     public void aReaderLikesAndCommentsOnADistributedPolicy() throws Exception {
         login("13800000002", "123456");
-        PolicyActivity.show(app, true);
-        device.settle();
+        open(PolicyActivity.class, new Intent().putExtra("isPolicyAssign", true));
         tap(device.byText("Subsidy for small firms"));
         Activity detail = device.top();
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("Thanks, very useful");

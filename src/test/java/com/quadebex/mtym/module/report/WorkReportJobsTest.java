@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,6 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.WorkReport;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,6 +46,17 @@ public class WorkReportJobsTest extends AppTest {
         device.settle();
     }
 
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        List<String> texts = new ArrayList<>();
+        Device.texts(toast.getView(), texts);
+        return texts.isEmpty() ? "" : texts.get(0);
+    }
+
     private List<JSONObject> papers(String createid) {
         return server.store.where("workpapers", r -> createid.equals(r.getString("createid")));
     }
@@ -54,14 +65,14 @@ public class WorkReportJobsTest extends AppTest {
     private void pickRecipient(Activity create, String userid, String name) throws Exception {
         Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
         Device.tap(create.findViewById(R.id.activity_createReport_piyue_RelativeLayout));
-        ShadowActivity.IntentForResult request = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(1001, request.requestCode);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.quadebex.mtym.module.contact.SelectContactActivity", request.getComponent().getClassName());
         EaseUser user = new EaseUser();
         user.setUserid(userid);
         user.setName(name);
         ArrayList<EaseUser> users = new ArrayList<>();
         users.add(user);
-        shadowOf(create).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", users));
+        shadowOf(create).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", users));
         device.settle();
     }
 
@@ -72,9 +83,8 @@ public class WorkReportJobsTest extends AppTest {
 
     /** The tab "Mine" of the report list, with the drafts first. */
     private Activity myReports() throws Exception {
-        WorkReportActivity.show(app);
-        device.settle();
-        Activity list = device.top();
+        // As the work tile opens it.
+        Activity list = open(WorkReportActivity.class, null);
         tap(list.findViewById(R.id.rl_right));
         return list;
     }
@@ -106,7 +116,7 @@ public class WorkReportJobsTest extends AppTest {
 
         ((EditText) resumed.findViewById(R.id.activity_tomorrow_EditText)).setText("Send the offer");
         tap(resumed.findViewById(R.id.title_right));
-        assertEquals("已提交至Zhang Wei", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已提交至Zhang Wei", toast());
         JSONObject sent = papers("1002").get(papers("1002").size() - 1);
         assertEquals("Met the Harbour Road customer", sent.getString("summary"));
         assertEquals("Send the offer", sent.getString("plan"));
@@ -120,8 +130,7 @@ public class WorkReportJobsTest extends AppTest {
     public void recipientReadsAndCommentsAndTheWriterSeesIt() throws Exception {
         login("13800000001", "123456");
         // "Received" groups the reports by the writer's department.
-        WorkReportActivity.show(app);
-        device.settle();
+        open(WorkReportActivity.class, null);
         tap(device.byText("Sales"));
         tap(device.byText("Li Na的工作日报"));
         Activity detail = device.top();
@@ -149,11 +158,11 @@ public class WorkReportJobsTest extends AppTest {
         int before = papers("1002").size();
         Activity create = newDailyReport();
         tap(create.findViewById(R.id.title_right));
-        assertEquals(create.getString(R.string.string_empty), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(create.getString(R.string.string_empty), toast());
         ((EditText) create.findViewById(R.id.activity_today_EditText)).setText("Summary only");
         ShadowToast.reset();
         tap(create.findViewById(R.id.title_right));
-        assertEquals(create.getString(R.string.string_empty), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(create.getString(R.string.string_empty), toast());
         assertEquals(before, papers("1002").size());
         assertTrue(!create.isFinishing());
     }
@@ -176,8 +185,7 @@ public class WorkReportJobsTest extends AppTest {
     @Test
     public void aReceivedReportIsMarkedReadFromItsSwipeMenu() throws Exception {
         login("13800000001", "123456");
-        WorkReportActivity.show(app);
-        device.settle();
+        open(WorkReportActivity.class, null);
         tap(device.byText("Sales"));
         tap(device.byText("标为已读"));
         JSONArray readers = server.store.find("workpapers", "id", "w1").getJSONArray("readers");

@@ -1,0 +1,222 @@
+package com.quadebex.mtym.module.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.Tools;
+import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.model.bean.Task;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The task jobs through their screens: the two lists, creating a task, the leader marking it done,
+ * commenting, editing; then the rules they rest on (inline deadline and reminder edits, what a
+ * finished task still offers, the form's required fields).
+ */
+public class TaskJobsTest extends AppTest {
+
+    private void tap(View view) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    /** Taps a view that starts a screen for a result and hands back the given answer. */
+    private void pick(Activity screen, int viewId, Intent answer) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        Device.tap(screen.findViewById(viewId));
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        device.settle();
+    }
+
+    /** Picks a day next year and a time in the date and time dialogs the deadline row opens. */
+    private int pickDeadline(Activity screen, int rowId) throws Exception {
+        tap(screen.findViewById(rowId));
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, 0, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+        return year;
+    }
+
+    private static ArrayList<EaseUser> users(String id, String name) {
+        EaseUser user = new EaseUser();
+        user.setUserid(id);
+        user.setName(name);
+        ArrayList<EaseUser> list = new ArrayList<>();
+        list.add(user);
+        return list;
+    }
+
+    private Activity detail(String title) throws Exception {
+        TaskActivity.show(app);
+        device.settle();
+        tap(device.byText(title));
+        Activity detail = device.top();
+        assertTrue(detail instanceof TaskDetailActivity);
+        return detail;
+    }
+
+    private JSONObject task(String id) {
+        return server.store.find("tasks", "id", id);
+    }
+
+    @Test
+    public void aTaskWithALeaderAndADeadlineShowsUnderAssignedByMe() throws Exception {
+        login("13800000001", "123456");
+        TaskActivity.show(app);
+        device.settle();
+        Activity list = device.top();
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        Device.tap(list.findViewById(R.id.title_right));
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        Activity create = device.start(request.intent);
+
+        pick(create, R.id.activity_createtask_title_RelativeLayout, new Intent().putExtra("title", "Visit the new client"));
+        pick(create, R.id.activity_createtask_principal_RelativeLayout,
+                new Intent().putParcelableArrayListExtra("user_list", users("1002", "Li Na")));
+        int year = pickDeadline(create, R.id.activity_createtask_deadline_RelativeLayout);
+        pick(create, R.id.activity_createtask_importance_RelativeLayout,
+                new Intent().putExtra("importance", app.getString(R.string.task_importance_import)));
+        ((EditText) create.findViewById(R.id.activity_taskcontent_EditText)).setText("Bring the signed contract.");
+        tap(create.findViewById(R.id.title_right));
+        assertTrue(create.isFinishing());
+
+        List<JSONObject> made = server.store.where("tasks", r -> "Visit the new client".equals(r.getString("title")));
+        assertEquals(1, made.size());
+        JSONObject task = made.get(0);
+        assertEquals("1001", task.getString("createid"));
+        assertEquals("1002", task.getJSONArray("leaders").getString(0));
+        assertEquals(year + "-1-5 10:30:00", task.getString("endtime"));
+        assertEquals(2, task.getIntValue("importance"));
+
+        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null);
+        device.settle();
+        tap(list.findViewById(R.id.view_radio_two_title_right));
+        assertNotNull(device.byText("Visit the new client"));
+    }
+
+    @Test
+    public void theLeaderMarksATaskDone() throws Exception {
+        login("13800000002", "123456");
+        Activity detail = detail("Quarterly sales report");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.title_right_finish).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.title_right_update).getVisibility());
+
+        tap(detail.findViewById(R.id.title_right_finish));
+
+        assertEquals("1", task("t1").getString("isfinish"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aCommentIsSentAndShown() throws Exception {
+        login("13800000003", "123456");
+        Activity detail = detail("Quarterly sales report");
+        ((EditText) detail.findViewById(R.id.activity_task_detail_bottom_edit)).setText("I can help with the west region.");
+        tap(detail.findViewById(R.id.activity_task_detail_bottom_send));
+
+        JSONObject comment = server.store.find("taskComments", "content", "I can help with the west region.");
+        assertEquals("t1", comment.getString("taskid"));
+        assertEquals("1003", comment.getString("createid"));
+        assertNotNull(device.byText("I can help with the west region."));
+    }
+
+    @Test
+    public void theCreatorEditsATask() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = detail("Quarterly sales report");
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        Device.tap(detail.findViewById(R.id.title_right_update));
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        Activity update = device.start(request.intent);
+        ((EditText) update.findViewById(R.id.view_taskcontent_EditText)).setText("Only the east and west regions.");
+        tap(update.findViewById(R.id.title_right));
+
+        assertTrue(update.isFinishing());
+        assertEquals("Only the east and west regions.", task("t1").getString("content"));
+        assertEquals("1002", task("t1").getJSONArray("leaders").getString(0));
+    }
+
+    // The rules the jobs rest on.
+
+    @Test
+    public void aParticipantChangesTheDeadlineAndTheReminderInPlace() throws Exception {
+        login("13800000003", "123456");
+        Activity detail = detail("Quarterly sales report");
+
+        int year = pickDeadline(detail, R.id.view_deadline_RelativeLayout);
+        assertEquals(year + "-1-5 10:30:00", task("t1").getString("endtime"));
+
+        pick(detail, R.id.view_remind_RelativeLayout,
+                new Intent().putExtra("type", 2).putExtra("remind", app.getString(R.string.task_remind_early60)));
+        assertEquals(app.getString(R.string.task_remind_early60), task("t1").getString("remindmsg"));
+        assertEquals(app.getString(R.string.task_remind_early60),
+                ((TextView) detail.findViewById(R.id.view_remind_TextView)).getText().toString());
+    }
+
+    @Test
+    public void aFinishedTaskOffersOnlyDeleting() throws Exception {
+        login("13800000001", "123456");
+        TaskActivity.show(app);
+        device.settle();
+        Task finished = new Task();
+        finished.id = "t2";
+        Activity detail = open(TaskDetailActivity.class, new Intent().putExtra("task", finished));
+
+        assertEquals(View.GONE, detail.findViewById(R.id.task_title_right).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.task_title_right_delete).getVisibility());
+        tap(detail.findViewById(R.id.view_deadline_RelativeLayout));
+        assertNull(Device.dialog());
+
+        tap(detail.findViewById(R.id.title_right_delete));
+        assertNull(task("t2"));
+    }
+
+    @Test
+    public void aTaskWithoutALeaderIsNotSent() throws Exception {
+        login("13800000001", "123456");
+        Activity create = open(CreateTaskActivity.class, null);
+        pick(create, R.id.activity_createtask_title_RelativeLayout, new Intent().putExtra("title", "Nobody leads this"));
+        int before = server.store.table("tasks").size();
+
+        tap(create.findViewById(R.id.title_right));
+
+        assertEquals(app.getString(R.string.empty_fuzeren), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store.table("tasks").size());
+        assertTrue(!create.isFinishing());
+    }
+}
