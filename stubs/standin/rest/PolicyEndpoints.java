@@ -10,7 +10,8 @@
  * workpaperid, content, createtime, isreply, createid, createname, relusername, topparid, atusers}.
  * "policies" {id, createid, createtime, content, urltitle, urlcontent, urllink, urlimg,
  * isdistributed ("未分配" / "已分配"), users, depts, visualrange, praisers, collectors, readers}: a
- * distributed policy is seen by the users it was given to and the users of their departments;
+ * distributed policy is seen, liked and commented on by the users it was given to and the users of
+ * their departments;
  * "policyComments" {id, policyid, topparid, content, createid, createtime}; "jobRanks" {zjname,
  * zjsort}. "punishments" (Punishment rows) with "punishTargets" {punishid, targetusername,
  * targetuserdeptname, punishtype, money, remark}; "punishTypes" {companyid, punishtype}; a closed
@@ -476,6 +477,7 @@ public class PolicyEndpoints {
         p.put("readnum", String.valueOf(list(row, "readers").size()));
         p.put("mypraise", list(row, "praisers").contains(me) ? "1" : "0");
         p.put("mycollection", list(row, "collectors").contains(me) ? "1" : "0");
+        p.put("showComment", "已分配".equals(row.getString("isdistributed")));
         p.put("commentcount", store.where("policyComments", r -> row.getString("id").equals(r.getString("policyid"))
                 && r.getString("topparid").isEmpty()).size());
         return p;

@@ -103,7 +103,7 @@ public class Device {
                     busy = true;
                 }
             }
-            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            CharSequence toast = toastText();
             if (toast != null && toast != lastToast) {
                 System.out.println("toast: " + toast);
                 lastToast = toast;
@@ -167,7 +167,12 @@ public class Device {
     }
 
     public static void texts(View v, List<String> out) {
-        if (!v.isShown()) {
+        texts(v, out, true);
+    }
+
+    /** The texts of a view tree; onScreen: only of what is shown in a window, else of what is visible in the tree. */
+    static void texts(View v, List<String> out, boolean onScreen) {
+        if (onScreen ? !v.isShown() : v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView) {
@@ -179,7 +184,7 @@ public class Device {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
+                texts(((ViewGroup) v).getChildAt(i), out, onScreen);
             }
         }
     }
@@ -190,5 +195,17 @@ public class Device {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** The text of the latest toast, also when the app shows it in a view of its own. */
+    public static CharSequence toastText() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            texts(toast.getView(), texts, false);
+            text = texts.isEmpty() ? null : String.join(" ", texts);
+        }
+        return text;
     }
 }

@@ -2,7 +2,9 @@ package com.quadebex.mtym.module.warning;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -17,9 +19,14 @@ import com.quadebex.mtym.base.support.BxySupportFragment;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.ProgressDialog;
+import com.quadebex.mtym.model.bean.MessageEvent;
 import com.quadebex.mtym.module.warning.bean.Warning;
 import com.quadebex.mtym.module.warning.bean.WarningListResponse;
 import com.quadebex.mtym.module.warning.search.WarningSearchActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +62,7 @@ public abstract class WarningOrgFragment extends BxySupportFragment {
 
     @Override
     protected void initView() {
+        EventBus.getDefault().register(this);
         View root = getContextView();
         mScrollView = root.findViewById(R.id.scroll_view);
         mLlListContainer = root.findViewById(R.id.ll_list_container);
@@ -100,7 +108,27 @@ public abstract class WarningOrgFragment extends BxySupportFragment {
         });
     }
 
+    /** A warning was read or closed in its detail: the counts and lists change. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if ("warning_close".equals(event.getMessage()) || "warning_has_read".equals(event.getMessage())) {
+            initData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initMenu() {
+        // Pages of an earlier load would be reused by the new pager with their old lists.
+        FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            removal.remove(page);
+        }
+        removal.commitNowAllowingStateLoss();
         mLlListContainer.removeAllViews();
         mTextViews.clear();
         for (int i = 0; i < mOrgs.size(); i++) {

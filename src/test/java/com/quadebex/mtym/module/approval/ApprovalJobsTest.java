@@ -62,6 +62,14 @@ public class ApprovalJobsTest extends AppTest {
         device.settle();
     }
 
+    /** The user leaves every screen before the next one signs in. */
+    private void closeAll() throws Exception {
+        while (device.top() != null) {
+            device.top().finish();
+            device.settle();
+        }
+    }
+
     /** A1 with its checks: no approver and an empty field are refused on the screen, then it is sent. */
     private void applyForExpenses(String amount, String purpose) throws Exception {
         open(ApplyCategoryActivity.class, null);
@@ -72,11 +80,11 @@ public class ApprovalJobsTest extends AppTest {
         assertEquals(2, fields.getChildCount());
 
         tapText("Send");
-        assertEquals("Choose an approver first", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Choose an approver first", toastText());
         shadowOf(form).callOnActivityResult(1001, Activity.RESULT_OK, picked("1001", "Zhang Wei"));
         ((EditText) fields.getChildAt(0).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(amount);
         tapText("Send");
-        assertEquals("Purpose is empty", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Purpose is empty", toastText());
         assertTrue(applications("Expense claim").stream().noneMatch(r -> "1002".equals(r.getString("createid"))
                 && amount.equals(r.getJSONArray("applyexts").getJSONObject(0).getString("content"))));
 
@@ -112,9 +120,9 @@ public class ApprovalJobsTest extends AppTest {
         String id = myApplication("Printer paper").getString("id");
 
         // A2: the approver finds it under its type, then under the applicant.
+        closeAll();
         login("13800000001", "123456");
-        ApprovalActivity.show(app);
-        device.settle();
+        open(ApprovalActivity.class, null);
         tapText("Expense claim");
         tapText("Li Na");
         tapText("Expense claim");
@@ -125,7 +133,7 @@ public class ApprovalJobsTest extends AppTest {
         assertTrue(operation instanceof ApprovalOperationActivity);
 
         tapText("Submit");
-        assertEquals("Enter an opinion", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Enter an opinion", toastText());
         assertEquals(0, server.store.find("applies", "id", id).getIntValue("status"));
 
         sign(operation.findViewById(R.id.View_signature));
@@ -139,6 +147,7 @@ public class ApprovalJobsTest extends AppTest {
         assertTrue(record.getString("handwriteurl").contains("/files/"));
 
         // A7: the applicant finds it among her applications, approved.
+        closeAll();
         login("13800000002", "123456");
         Activity detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", id).putExtra("approval_currentId", 1));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.Img_through).getVisibility());
@@ -156,7 +165,7 @@ public class ApprovalJobsTest extends AppTest {
         ((EditText) operation.findViewById(R.id.Ed_content)).setText("No receipt");
         tapText("Submit");
         assertEquals(2, server.store.find("applies", "id", "a1").getIntValue("status"));
-        assertEquals("Refused", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Refused", toastText());
 
         // Once refused, the approver's detail shows the result and no more buttons.
         detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", "a1").putExtra("approval_currentId", 0));
@@ -172,5 +181,16 @@ public class ApprovalJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 120, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 120, 20, 0));
+    }
+
+    /** The text of the last toast: ToastUtils writes it into the toast's own message view. */
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        if ((text == null || text.length() == 0) && toast != null && toast.getView() != null) {
+            android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message != null ? message.getText() : text;
+        }
+        return String.valueOf(text);
     }
 }

@@ -32,8 +32,8 @@ public class AssessmentJobsTest extends AppTest {
     @Test
     public void allPunishmentsByDepartmentAndOnesDetail() throws Exception {
         login("13800000001", "123456");
-        AssessmentAllActivity.show(app);
-        device.settle();
+        // As the punishment tile opens it.
+        open(AssessmentAllActivity.class, null);
         assertNotNull(device.byText("Sales"));
         assertNotNull(device.byText("Engineering"));
         tap(device.byText("Late delivery of the March report"));

@@ -43,7 +43,8 @@ public class HomeJobsTest extends AppTest {
     @Before
     public void signIn() throws Exception {
         // As if the user had allowed the weather's location and the phone's contacts before.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CONTACTS);
         login("13800000001", "123456");
     }
 
@@ -79,7 +80,9 @@ public class HomeJobsTest extends AppTest {
         device.settle();
         // The home grid comes first: this removes Approvals from it; then Notepad is added.
         Device.tap(device.byText("Approvals"));
+        device.settle();
         Device.tap(device.byText("Notepad"));
+        device.settle();
         Device.tap(device.byId("title_right2"));
         device.settle();
         assertEquals("NOTICE,TASK,WORKPAPER,CALENDAR,ATTENDANCE,FILE,FILL_SAVE,NOTEPAD",
@@ -100,7 +103,9 @@ public class HomeJobsTest extends AppTest {
     public void hidingAnAppOnTheAllAppsScreenIsKept() throws Exception {
         open(WorkAllAppActivity.class, null);
         Device.tap(device.byId("title_right2"));
+        device.settle();
         Device.tap(device.byText("Calendar"));
+        device.settle();
         Device.tap(device.byId("title_right2"));
         device.settle();
         JSONObject choice = row("indexUserShow", "id", "a7");

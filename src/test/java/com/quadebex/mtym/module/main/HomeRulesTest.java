@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.utils.WebViewReplaceTagUtil;
@@ -72,7 +73,9 @@ public class HomeRulesTest extends AppTest {
         assertEquals("WebOtherX5Activity", opens(browser));
         assertNull(opens(tile("EMPTY", "1", "", "")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.empty_web_url), ShadowToast.getTextOfLatestToast());
+        // The app's toasts carry their text in their own view.
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.empty_web_url), String.valueOf(toast.getText()));
     }
 
     @Test

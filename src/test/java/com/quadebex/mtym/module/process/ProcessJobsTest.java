@@ -84,10 +84,10 @@ public class ProcessJobsTest extends AppTest {
 
         // P4: an opinion is required before anything is sent.
         tap(audit.findViewById(R.id.btn_confirm));
-        assertEquals("请输入审批意见", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请输入审批意见", toastText());
         ((EditText) audit.findViewById(R.id.et_reason)).setText("Buy twelve");
         tap(audit.findViewById(R.id.btn_confirm));
-        assertEquals("请签名", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请签名", toastText());
         assertNull(flow("501", 1).get("result"));
 
         sign(audit.findViewById(R.id.paint_view));
@@ -168,4 +168,15 @@ public class ProcessJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
     }
 
+
+    /** The text of the last toast: ToastUtils writes it into the toast's own message view. */
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        if ((text == null || text.length() == 0) && toast != null && toast.getView() != null) {
+            android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message != null ? message.getText() : text;
+        }
+        return String.valueOf(text);
+    }
 }

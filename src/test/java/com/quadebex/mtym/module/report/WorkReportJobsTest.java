@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.doumi.widget.swipe.SwipeLayout;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.db.dal.ReportCaoGaoDal;
 import com.quadebex.mtym.common.tools.Tools;
@@ -49,12 +52,28 @@ public class WorkReportJobsTest extends AppTest {
     /** The text of the last toast (the app's toasts carry their own view). */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        return toast == null ? "null" : toast.getView() == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : text(toast.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
         }
-        List<String> texts = new ArrayList<>();
-        Device.texts(toast.getView(), texts);
-        return texts.isEmpty() ? "" : texts.get(0);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the menu that a swipe of the row uncovers. */
+    private void tapMenu(View row) throws Exception {
+        while (!(row instanceof SwipeLayout)) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.view_notice_item_del));
     }
 
     private List<JSONObject> papers(String createid) {
@@ -146,8 +165,12 @@ public class WorkReportJobsTest extends AppTest {
         login("13800000002", "123456");
         myReports();
         tap(device.byText("Li Na的工作日报"));
-        assertNotNull(device.byText("Good work, call me tomorrow"));
         assertNotNull(device.byText("Zhang Wei"));
+        // The comments follow the report under the list's header, as the writer scrolls to them.
+        ListView list = device.top().findViewById(R.id.activity_report_detail_list);
+        View last = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals("Good work, call me tomorrow",
+                ((TextView) last.findViewById(R.id.view_report_comment_item_content)).getText().toString());
     }
 
     // region rules
@@ -177,7 +200,8 @@ public class WorkReportJobsTest extends AppTest {
         assertEquals(1, ReportCaoGaoDal.getReportCaogao().size());
 
         myReports();
-        tap(device.byText("删除"));
+        View draft = device.byText("[草稿]Li Na的工作日报");
+        tapMenu(draft);
         assertNull(ReportCaoGaoDal.getReportCaogao());
         assertNull(device.byText("[草稿]Li Na的工作日报"));
     }
@@ -187,7 +211,8 @@ public class WorkReportJobsTest extends AppTest {
         login("13800000001", "123456");
         open(WorkReportActivity.class, null);
         tap(device.byText("Sales"));
-        tap(device.byText("标为已读"));
+        View row = device.byText("Li Na的工作日报");
+        tapMenu(row);
         JSONArray readers = server.store.find("workpapers", "id", "w1").getJSONArray("readers");
         assertTrue(readers.contains("1001"));
     }

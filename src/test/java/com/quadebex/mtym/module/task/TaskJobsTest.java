@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,17 +21,16 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.Task;
+import com.quadebex.mtym.model.bean.TaskComments;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import host.AppTest;
 import host.Device;
 
 /**
@@ -38,24 +38,7 @@ import host.Device;
  * commenting, editing; then the rules they rest on (inline deadline and reminder edits, what a
  * finished task still offers, the form's required fields).
  */
-public class TaskJobsTest extends AppTest {
-
-    private void tap(View view) throws Exception {
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        Device.tap(view);
-        device.settle();
-    }
-
-    /** Taps a view that starts a screen for a result and hands back the given answer. */
-    private void pick(Activity screen, int viewId, Intent answer) throws Exception {
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        Device.tap(screen.findViewById(viewId));
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull(request);
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
-        device.settle();
-    }
+public class TaskJobsTest extends TileTest {
 
     /** Picks a day next year and a time in the date and time dialogs the deadline row opens. */
     private int pickDeadline(Activity screen, int rowId) throws Exception {
@@ -81,10 +64,12 @@ public class TaskJobsTest extends AppTest {
         return list;
     }
 
-    private Activity detail(String title) throws Exception {
-        TaskActivity.show(app);
-        device.settle();
-        tap(device.byText(title));
+    private Activity detail(String title, boolean assignedByMe) throws Exception {
+        openTile("TASK");
+        if (assignedByMe) {
+            tap(device.byId("view_radio_two_title_right"));
+        }
+        click(device.byText(title));
         Activity detail = device.top();
         assertTrue(detail instanceof TaskDetailActivity);
         return detail;
@@ -97,12 +82,13 @@ public class TaskJobsTest extends AppTest {
     @Test
     public void aTaskWithALeaderAndADeadlineShowsUnderAssignedByMe() throws Exception {
         login("13800000001", "123456");
-        TaskActivity.show(app);
-        device.settle();
+        openTile("TASK");
         Activity list = device.top();
+        assertTrue(list instanceof TaskActivity);
         Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
         Device.tap(list.findViewById(R.id.title_right));
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
         Activity create = device.start(request.intent);
 
         pick(create, R.id.activity_createtask_title_RelativeLayout, new Intent().putExtra("title", "Visit the new client"));
@@ -132,7 +118,7 @@ public class TaskJobsTest extends AppTest {
     @Test
     public void theLeaderMarksATaskDone() throws Exception {
         login("13800000002", "123456");
-        Activity detail = detail("Quarterly sales report");
+        Activity detail = detail("Quarterly sales report", false);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.title_right_finish).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.title_right_update).getVisibility());
 
@@ -145,23 +131,26 @@ public class TaskJobsTest extends AppTest {
     @Test
     public void aCommentIsSentAndShown() throws Exception {
         login("13800000003", "123456");
-        Activity detail = detail("Quarterly sales report");
+        Activity detail = detail("Quarterly sales report", false);
         ((EditText) detail.findViewById(R.id.activity_task_detail_bottom_edit)).setText("I can help with the west region.");
         tap(detail.findViewById(R.id.activity_task_detail_bottom_send));
 
         JSONObject comment = server.store.find("taskComments", "content", "I can help with the west region.");
         assertEquals("t1", comment.getString("taskid"));
         assertEquals("1003", comment.getString("createid"));
-        assertNotNull(device.byText("I can help with the west region."));
+        ListView comments = detail.findViewById(R.id.activity_task_comment_list);
+        assertEquals(2 + 1, comments.getAdapter().getCount());
+        assertEquals("I can help with the west region.", ((TaskComments) comments.getAdapter().getItem(1)).content);
     }
 
     @Test
     public void theCreatorEditsATask() throws Exception {
         login("13800000001", "123456");
-        Activity detail = detail("Quarterly sales report");
+        Activity detail = detail("Quarterly sales report", true);
         Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
         Device.tap(detail.findViewById(R.id.title_right_update));
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
         Activity update = device.start(request.intent);
         ((EditText) update.findViewById(R.id.view_taskcontent_EditText)).setText("Only the east and west regions.");
         tap(update.findViewById(R.id.title_right));
@@ -176,7 +165,7 @@ public class TaskJobsTest extends AppTest {
     @Test
     public void aParticipantChangesTheDeadlineAndTheReminderInPlace() throws Exception {
         login("13800000003", "123456");
-        Activity detail = detail("Quarterly sales report");
+        Activity detail = detail("Quarterly sales report", false);
 
         int year = pickDeadline(detail, R.id.view_deadline_RelativeLayout);
         assertEquals(year + "-1-5 10:30:00", task("t1").getString("endtime"));
@@ -191,8 +180,6 @@ public class TaskJobsTest extends AppTest {
     @Test
     public void aFinishedTaskOffersOnlyDeleting() throws Exception {
         login("13800000001", "123456");
-        TaskActivity.show(app);
-        device.settle();
         Task finished = new Task();
         finished.id = "t2";
         Activity detail = open(TaskDetailActivity.class, new Intent().putExtra("task", finished));
@@ -215,7 +202,7 @@ public class TaskJobsTest extends AppTest {
 
         tap(create.findViewById(R.id.title_right));
 
-        assertEquals(app.getString(R.string.empty_fuzeren), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.empty_fuzeren), lastToast());
         assertEquals(before, server.store.table("tasks").size());
         assertTrue(!create.isFinishing());
     }

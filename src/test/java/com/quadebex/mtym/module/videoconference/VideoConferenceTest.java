@@ -1,6 +1,5 @@
 package com.quadebex.mtym.module.videoconference;
 
-import static com.selbemex.RemoteParticipant.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import host.AppTest;
 import host.Device;
@@ -98,8 +100,35 @@ public class VideoConferenceTest extends AppTest {
         device.settle();
     }
 
+    /** Lets the device run (starting the activities the app asks for) until the condition holds. */
+    private void until(BooleanSupplier condition, String what) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            device.settle();
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts show it in a view of their own). */
     private String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return String.valueOf(text == null && toast != null ? textIn(toast.getView()) : text);
+    }
+
+    private static CharSequence textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = textIn(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /** Opens the list and starts the seeded meeting, as its initiator, telling the attendees. */
@@ -107,7 +136,7 @@ public class VideoConferenceTest extends AppTest {
         open(VideoConferenceListActivity.class, null);
         tap(inRow("Quarterly review", R.id.tv_meeting_details));
         tap(device.byId("dialog_sure"));
-        await(() -> platform.participants(ROOM).contains("Zhang Wei"), "joining the conference");
+        until(() -> platform.participants(ROOM).contains("Zhang Wei"), "joining the conference");
         device.settle();
         return (VideoConferenceSimulcastReplaceActivity) device.top();
     }
@@ -117,6 +146,7 @@ public class VideoConferenceTest extends AppTest {
         open(VideoConferenceListActivity.class, null);
         assertNotNull(device.byText("Quarterly review"));
         assertNotNull(device.byText("Zhang Wei、Li Na、Wang Fang"));
+        tap(device.byText("历史会议"));
         assertNotNull("the past tab", device.byText("Quarterly review_1"));
     }
 
@@ -168,7 +198,7 @@ public class VideoConferenceTest extends AppTest {
         assertEquals("2", m.getString("status"));
         assertEquals("1", m.getString("isNotice"));
         assertTrue(m.getJSONArray("online").contains("1001"));
-        await(() -> device.byText("Zhang Wei (me)") != null, "me in the list");
+        until(() -> device.byText("Zhang Wei (me)") != null, "me in the list");
         assertNotNull(call);
     }
 
@@ -208,28 +238,32 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void playsARecordingOfAPastMeeting() throws Exception {
         open(VideoConferenceListActivity.class, null);
+        tap(device.byText("历史会议"));
         tap(inRow("Quarterly review_1", R.id.iv_video_meeting_record));
         assertNotNull(device.byText("Quarterly review (part 1)"));
-        tap(device.byText("Quarterly review (part 2)"));
-        assertEquals("https://meet.demo.example/vod/800501-2.mp4", device.top().getIntent().getStringExtra("other_url"));
+        // the row itself takes the tap (Device.tap would hand it to the list)
+        inRow("Quarterly review (part 2)", R.id.rl).performClick();
+        device.settle();
+        Activity player = device.top();
+        assertEquals(String.valueOf(player), "https://meet.demo.example/vod/800501-2.mp4", player.getIntent().getStringExtra("other_url"));
     }
 
     @Test
     public void takesPartInTheRunningMeeting() throws Exception {
         startQuarterlyReview();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
-        await(() -> device.byText("Li Na") != null, "Li Na in the list");
+        until(() -> device.byText("Li Na") != null, "Li Na in the list");
         assertNotNull("the join record", device.byText("进入会议"));
 
         tap(device.byText("Raise hand"));
-        await(() -> device.byText("Zhang Wei (me) ✋") != null, "my hand");
+        until(() -> device.byText("Zhang Wei (me) ✋") != null, "my hand");
         assertTrue(liNa.received("participant_update"));
 
         liNa.leave();
-        await(() -> device.byText("离开会议") != null, "Li Na's leave record");
+        until(() -> device.byText("离开会议") != null, "Li Na's leave record");
 
         tap(device.byText("Leave"));
-        await(() -> platform.participants(ROOM).isEmpty(), "leaving the conference");
+        until(() -> platform.participants(ROOM).isEmpty(), "leaving the conference");
         device.settle();
         assertFalse(meeting("id", "501").getJSONArray("online").contains("1001"));
     }
@@ -241,7 +275,7 @@ public class VideoConferenceTest extends AppTest {
         int logs = server.store.table("videoMeetingLogs").size();
         tap(device.byText("End meeting"));
         tap(device.byId("dialog_sure"));
-        await(() -> liNa.received("disconnect"), "Li Na told the meeting ended");
+        until(() -> liNa.received("disconnect"), "Li Na told the meeting ended");
         device.settle();
         assertEquals("0", meeting("id", "501").getString("status"));
         assertEquals(logs + 1, server.store.table("videoMeetingLogs").size());
@@ -251,9 +285,9 @@ public class VideoConferenceTest extends AppTest {
     private void registerByJoining() throws Exception {
         startQuarterlyReview();
         service = Robolectric.buildService(VCService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> platform.online("A001"), "the registration");
+        until(() -> platform.online("A001"), "the registration");
         tap(device.byText("Leave"));
-        await(() -> platform.participants(ROOM).isEmpty(), "leaving");
+        until(() -> platform.participants(ROOM).isEmpty(), "leaving");
     }
 
     @Test
@@ -261,9 +295,9 @@ public class VideoConferenceTest extends AppTest {
         registerByJoining();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
         liNa.dial("A001");
-        await(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
+        until(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
         tap(device.byId("dialog_sure"));
-        await(() -> platform.participants(ROOM).equals(Arrays.asList("Li Na", "Zhang Wei")), "joining by the call");
+        until(() -> platform.participants(ROOM).equals(Arrays.asList("Li Na", "Zhang Wei")), "joining by the call");
     }
 
     // Rules the jobs rest on
@@ -273,10 +307,10 @@ public class VideoConferenceTest extends AppTest {
         registerByJoining();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
         liNa.dial("A001");
-        await(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
+        until(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
         tap(device.byId("dialog_back"));
         service.withIntent(lastStartedService()).startCommand(0, 2);
-        await(() -> liNa.received("Decline"), "the refusal");
+        until(() -> liNa.received("Decline"), "the refusal");
         assertEquals(Arrays.asList("Li Na"), platform.participants(ROOM));
     }
 
@@ -310,7 +344,7 @@ public class VideoConferenceTest extends AppTest {
             }
         }
         liNa.command(me, "disconnect");
-        await(() -> "Disconnected by Li Na".equals(toast()), "the reason");
+        until(() -> "Disconnected by Li Na".equals(toast()), "the reason");
         device.settle();
         assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);
     }

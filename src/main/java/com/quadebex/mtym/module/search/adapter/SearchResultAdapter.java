@@ -75,7 +75,7 @@ public abstract class SearchResultAdapter<T> extends RecyclerView.Adapter<Search
         bind(holder, mData.get(position));
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                mOnItemClickListener.onItemClick(v, holder.getLayoutPosition());
             }
         });
     }

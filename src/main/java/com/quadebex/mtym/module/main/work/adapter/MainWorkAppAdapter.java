@@ -72,7 +72,7 @@ public class MainWorkAppAdapter extends RecyclerView.Adapter<MainWorkAppAdapter.
         holder.itemView.setOnClickListener(v -> {
             OnItemClickListener listener = isEdit ? mOnItemChangeStateListener : mOnItemClickListener;
             if (listener != null) {
-                listener.onItemClick(v, this, holder.getAdapterPosition());
+                listener.onItemClick(v, this, holder.getLayoutPosition());
             }
         });
     }

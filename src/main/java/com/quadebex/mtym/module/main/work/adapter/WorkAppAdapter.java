@@ -84,7 +84,7 @@ public class WorkAppAdapter extends RecyclerView.Adapter<WorkAppAdapter.ViewHold
         holder.state.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         holder.state.setImageResource(MainTab.STATE_SHOW.equals(tab.isShow) ? R.drawable.work_app_remove : R.drawable.work_app_add);
         holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
+            int pos = holder.getLayoutPosition();
             if (isEdit) {
                 MainTab item = mData.get(pos);
                 item.isShow = MainTab.STATE_SHOW.equals(item.isShow) ? MainTab.STATE_HIDE : MainTab.STATE_SHOW;

@@ -62,9 +62,9 @@ public class WorkTabAdapter extends RecyclerView.Adapter<WorkTabAdapter.ViewHold
         textView.setText(mData.get(position).getIndexName());
         textView.setTextColor(ContextCompat.getColor(mContext, position == mSelected ? R.color.main_color : R.color.work_item_title_color));
         textView.setOnClickListener(v -> {
-            setTab(holder.getAdapterPosition());
+            setTab(holder.getLayoutPosition());
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, this, holder.getAdapterPosition());
+                mOnItemClickListener.onItemClick(v, this, holder.getLayoutPosition());
             }
         });
     }

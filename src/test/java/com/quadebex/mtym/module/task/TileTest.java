@@ -1,0 +1,107 @@
+package com.quadebex.mtym.module.task;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quadebex.mtym.common.tools.Tools;
+import com.quadebex.mtym.model.bean.MainTab;
+import com.quadebex.mtym.module.main.work.WorkAppManager;
+import com.quadebex.mtym.module.qrcode.QRScanResultActivity;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * What the tests of the task, reminder, notepad and warning screens do with them: open a work tile
+ * as the home grid does, tap, answer the screens started for a result, read the last toast.
+ */
+public abstract class TileTest extends AppTest {
+
+    /** Opens a work tile as the home screen's grid does. */
+    protected void openTile(String code) throws Exception {
+        open(QRScanResultActivity.class, new Intent().putExtra("result", "home"));
+        MainTab tile = new MainTab();
+        tile.code = code;
+        WorkAppManager.getInstance().openWorkApp(device.top(), tile);
+        device.settle();
+    }
+
+    protected void tap(View view) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        Device.tap(view);
+        device.settle();
+    }
+
+    /** A finger on a list row whose view handles its own clicks. */
+    protected void click(View view) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        assertNotNull(view);
+        View v = view;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            Device.tap(view);
+        }
+        device.settle();
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String text = text(((ViewGroup) v).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view that starts a screen for a result and hands back the given answer. */
+    protected void pick(Activity screen, int viewId, Intent answer) throws Exception {
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        Device.tap(screen.findViewById(viewId));
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadowOf(app).getNextStartedActivity();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        device.settle();
+    }
+
+    /** Lets time pass (animations that open the next screen when they end), then settles. */
+    protected void pass(int millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        device.settle();
+    }
+}
