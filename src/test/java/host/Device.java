@@ -83,10 +83,13 @@ public class Device {
     public void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 30000;
+        long deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // task by task, so that a screen that posts itself again at once (an animation) can't hold the run
+            for (int n = 0; n < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -204,7 +207,7 @@ public class Device {
         if (text == null && toast != null && toast.getView() != null) {
             List<String> texts = new ArrayList<>();
             texts(toast.getView(), texts, false);
-            text = texts.isEmpty() ? null : String.join(" ", texts);
+            text = texts.isEmpty() ? null : String.join(" ", texts).replaceAll("(^| )\\[\\w+\\] ", "$1");
         }
         return text;
     }

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.bellelin.basdk.BAIM;
 import com.blankj.utilcode.util.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prilevex.AppContext;
 import com.prilevex.IAppConfig;
 import com.prilevex.db.DataAccess;
@@ -70,6 +72,7 @@ public class App extends Application implements IAppConfig {
         ConfigWrapper.initialize(this);
         AppInfo.init(this);
         AppContext.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         rootDirPath = new File(getExternalFilesDir(null), "mtym").getAbsolutePath() + File.separator;
         new File(getImageDirPath()).mkdirs();

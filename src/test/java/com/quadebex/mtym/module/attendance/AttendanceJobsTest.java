@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.quadebex.mtym.module.attendancequery.AttendanceQueryActivity;
 import com.quadebex.mtym.module.attendancequery.AttendanceQueryTableActivity;
 import com.quadebex.mtym.module.hr.HrActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AttendanceJobsTest extends AppTest {
     private static final String PW = "123456";
+
+    @Before
+    public void grantPermissions() {
+        // What the user allows when the clock-in screen asks.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
 
     private OutsideCheckFragment clockInTab(Activity screen) {
         for (Fragment f : ((AttendanceOutsideActivity) screen).getSupportFragmentManager().getFragments()) {
@@ -93,7 +103,7 @@ public class AttendanceJobsTest extends AppTest {
         int before = server.store.table("attendances").size();
         Device.tap(device.byId("OutsidePunch_trigger"));
         device.settle();
-        assertEquals(app.getString(R.string.canNotBeNone), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.canNotBeNone), String.valueOf(Device.toastText()));
         assertEquals(before, server.store.table("attendances").size());
     }
 

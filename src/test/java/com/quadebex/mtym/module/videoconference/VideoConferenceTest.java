@@ -251,6 +251,9 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void takesPartInTheRunningMeeting() throws Exception {
         startQuarterlyReview();
+        tap(device.byText("Attendees"));
+        until(() -> device.byText("Wang Fang") != null, "the attendees not here yet");
+        tap(device.byText("Attendees"));
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
         until(() -> device.byText("Li Na") != null, "Li Na in the list");
         assertNotNull("the join record", device.byText("进入会议"));

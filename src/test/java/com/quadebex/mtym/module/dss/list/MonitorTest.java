@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.telephony.TelephonyManager;
+import android.view.TextureView;
+import android.view.View;
 
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.dss.DssActivity;
@@ -62,6 +65,29 @@ public abstract class MonitorTest extends AccountTest {
         openTile("HKJK", HKDssDssActivity.class);
         tapText("Cameras");
         until(() -> device.byText(HK_ROOT) != null);
+    }
+
+    /**
+     * What the display does for a video view: a new surface each time the view is attached to the
+     * window (a list re-attaches its rows when it lays them out again), announced to its listener.
+     */
+    public static void giveSurfaces(TextureView video) {
+        View.OnAttachStateChangeListener display = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                SurfaceTexture surface = new SurfaceTexture(0);
+                video.setSurfaceTexture(surface);
+                if (video.getSurfaceTextureListener() != null) {
+                    video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, video.getWidth(), video.getHeight());
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        };
+        video.addOnAttachStateChangeListener(display);
+        display.onViewAttachedToWindow(video);
     }
 
     /** Taps a text once it shows. */

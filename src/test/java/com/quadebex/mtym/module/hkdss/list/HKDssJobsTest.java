@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -30,9 +29,9 @@ public class HKDssJobsTest extends MonitorTest {
         tapWhenShown("Main gate");
         assertTrue(device.top() instanceof HKDssPlayOnlineListActivity);
 
-        // The screen's surface gets ready; then the list starts the camera it was opened with.
+        // The list starts the camera it was opened with once its rows are laid out.
         TextureView video = (TextureView) device.byId("texture_view");
-        video.setSurfaceTexture(new SurfaceTexture(0));
+        giveSurfaces(video);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         until(video::getKeepScreenOn);
         assertEquals(View.GONE, device.byId("tv_result_hint").getVisibility());
