@@ -107,7 +107,7 @@ public class Device {
                 }
             }
             CharSequence toast = toastText();
-            if (toast != null && toast != lastToast) {
+            if (toast != null && !toast.toString().equals(String.valueOf(lastToast))) {
                 System.out.println("toast: " + toast);
                 lastToast = toast;
             }

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * The start command's host: it does what a device does and no more. It starts the stand-in servers
  * of stubs/ on 127.0.0.1, points the app at them through the settings named in the system property
- * host.prefs ("file:key={rest}" pairs, separated by ';'), starts the manifest's MAIN/LAUNCHER activity,
+ * host.prefs ("file:key=value" pairs, separated by ';'; {rest} and {conference} stand for the servers' addresses), starts the manifest's MAIN/LAUNCHER activity,
  * then plays the actions of the file host.actions, one a line:
  *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | back | wait MILLIS
  * After each action it lets the main looper and background work run until idle. At the end it prints the
@@ -59,13 +59,14 @@ public class Host {
     public void run() throws Exception {
         RestServer rest = Servers.rest();
         Servers.im();
-        Servers.conference();
+        String conference = Servers.conference().host();
         Application app = RuntimeEnvironment.getApplication();
-        for (String pref : System.getProperty("host.prefs", "config:NewIP={rest}").split(";")) {
+        for (String pref : System.getProperty("host.prefs",
+                "config:NewIP={rest};tray_app_preferences:api_server={conference};tray_app_preferences:mcu_host={conference}").split(";")) {
             String[] fileAndValue = pref.split(":", 2);
             String[] keyValue = fileAndValue[1].split("=", 2);
             SharedPreferences.Editor editor = app.getSharedPreferences(fileAndValue[0], 0).edit();
-            editor.putString(keyValue[0], keyValue[1].replace("{rest}", rest.url())).commit();
+            editor.putString(keyValue[0], keyValue[1].replace("{rest}", rest.url()).replace("{conference}", conference)).commit();
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);

@@ -161,7 +161,7 @@ public class SELBEMEXTest {
 
         liNa.command(liNa.uuid, "raisehand");
         await(() -> heard.contains("update Li Na hand up"), "Li Na's hand");
-        assertTrue(liNa.received("participant_update"));
+        await(() -> liNa.received("participant_update"), "Li Na hearing of her hand");
 
         liNa.leave();
         await(() -> heard.contains("remove " + liNa.uuid), "Li Na leaving");

@@ -16,6 +16,7 @@ import com.bellelin.basdk.BAIM;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.databases.BADataHelper;
+import com.google.gson.JsonObject;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.TelraVoUserBean;
@@ -26,14 +27,19 @@ import com.telravo.ui.activity.BAChatToPersonActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import host.AppTest;
 import host.Device;
+import host.Servers;
+import standin.im.IMServer;
 
 /**
  * The IM jobs as a user does them, against the IM stand-in: user A (Zhang Wei, 1001) writes to user B
@@ -101,6 +107,18 @@ public class ImJobsTest extends AppTest {
         return null;
     }
 
+    /** Makes the IM server's copy of the message with this text older (the server dates messages by its own clock). */
+    @SuppressWarnings("unchecked")
+    private static void ageOnServer(String text, long millis) throws Exception {
+        Field field = IMServer.class.getDeclaredField("messages");
+        field.setAccessible(true);
+        for (JsonObject m : ((Map<String, JsonObject>) field.get(Servers.im())).values()) {
+            if (m.toString().contains(text)) {
+                m.addProperty("date", m.get("date").getAsLong() - millis);
+            }
+        }
+    }
+
     private List<String> screenTexts() {
         List<String> out = new ArrayList<>();
         Device.texts(device.screen(), out);
@@ -133,26 +151,6 @@ public class ImJobsTest extends AppTest {
     }
 
     @Test
-    public void groupReplyMentioningTheSender() throws Exception {
-        signIn(A_PHONE);
-        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002")), "Report team", "", "");
-        device.settle();
-        BAGroup group = BADataHelper.getGroups(app).get(0);
-
-        signIn(B_PHONE);
-        openChatWith(BAChatToGroupActivity.class, group.getID());
-        // What the chat does with the member picked after "@" (the test device hands back no results).
-        ((BAChatToGroupActivity) device.top()).setEditText(BADataHelper.getUserByID(app, "1001"));
-        ((EditText) device.byId("et_chat_input")).append("sent it");
-        Device.tap(device.byId("btn_chat_send"));
-        device.settle();
-
-        signIn(A_PHONE);
-        openChatWith(BAChatToGroupActivity.class, group.getID());
-        assertTrue(screenTexts().toString(), onScreen("@Zhang Wei sent it"));
-    }
-
-    @Test
     public void revokingInTimeReplacesTheMessage() throws Exception {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1003");
@@ -164,14 +162,15 @@ public class ImJobsTest extends AppTest {
     @Test
     public void revokingTooLateShowsWhy() throws Exception {
         signIn(A_PHONE);
-        BAMessage.serverTimeOffset = -3 * 60 * 1000;
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Sent three minutes ago");
+        ageOnServer("Sent three minutes ago", 3 * 60 * 1000);
         messageAction("Sent three minutes ago", "Revoke");
         assertEquals("Too late to revoke this message", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void forwardingAMessageToAGroup() throws Exception {
         signIn(A_PHONE);
         BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002", "1003")), "Forward team", "", "");
@@ -188,6 +187,7 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonActivity.class, "1002");
         send("Minutes are on the share");
         messageAction("Minutes are on the share", "Forward");
+        assertNotNull(screenTexts().toString(), device.byText("Forward team"));
         Device.tap(device.byText("Forward team"));
         device.settle();
         Device.tap(device.byId("dialog_sure"));

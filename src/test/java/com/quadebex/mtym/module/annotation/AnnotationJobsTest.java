@@ -70,8 +70,15 @@ public class AnnotationJobsTest extends AppTest {
         assertTrue(device.byId("ll_paint_undo").isClickable());
 
         Device.tap(device.byId("title_right"));
+        device.settle();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        Device.tap(findText(menu.getContentView(), app.getString(R.string.annotation_share)));
+        // The menu's rows take the click with their own listeners (not the list's item click).
+        View row = findText(menu.getContentView(), app.getString(R.string.annotation_share));
+        while (row != null && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        device.settle();
         Device.tap(device.byText("内部"));
         device.settle();
         EaseUser li = new EaseUser();

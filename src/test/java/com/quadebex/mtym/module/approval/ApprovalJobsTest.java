@@ -3,6 +3,7 @@ package com.quadebex.mtym.module.approval;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.approval.add.ApplyCategoryActivity;
 import com.quadebex.mtym.module.approval.add.ApplyListActivity;
+import com.quadebex.mtym.module.approval.add.ApprovalHistoryActivity;
 import com.quadebex.mtym.module.approval.detail.ApprovalDetailActivity;
 import com.quadebex.mtym.module.approval.detail.ApprovalOperationActivity;
+import com.quadebex.mtym.module.approval.not.ApprovalEditActivity;
+import com.quadebex.mtym.module.approval.not.ApprovalListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +83,11 @@ public class ApprovalJobsTest extends AppTest {
         assertEquals(2, fields.getChildCount());
 
         tapText("Send");
-        assertEquals("Choose an approver first", toastText());
+        assertEquals("Choose an approver first", String.valueOf(host.Device.toastText()));
         shadowOf(form).callOnActivityResult(1001, Activity.RESULT_OK, picked("1001", "Zhang Wei"));
         ((EditText) fields.getChildAt(0).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(amount);
         tapText("Send");
-        assertEquals("Purpose is empty", toastText());
+        assertEquals("Purpose is empty", String.valueOf(host.Device.toastText()));
         assertTrue(applications("Expense claim").stream().noneMatch(r -> "1002".equals(r.getString("createid"))
                 && amount.equals(r.getJSONArray("applyexts").getJSONObject(0).getString("content"))));
 
@@ -133,7 +136,7 @@ public class ApprovalJobsTest extends AppTest {
         assertTrue(operation instanceof ApprovalOperationActivity);
 
         tapText("Submit");
-        assertEquals("Enter an opinion", toastText());
+        assertEquals("Enter an opinion", String.valueOf(host.Device.toastText()));
         assertEquals(0, server.store.find("applies", "id", id).getIntValue("status"));
 
         sign(operation.findViewById(R.id.View_signature));
@@ -165,13 +168,45 @@ public class ApprovalJobsTest extends AppTest {
         ((EditText) operation.findViewById(R.id.Ed_content)).setText("No receipt");
         tapText("Submit");
         assertEquals(2, server.store.find("applies", "id", "a1").getIntValue("status"));
-        assertEquals("Refused", toastText());
+        assertEquals("Refused", String.valueOf(host.Device.toastText()));
 
         // Once refused, the approver's detail shows the result and no more buttons.
         detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", "a1").putExtra("approval_currentId", 0));
         assertEquals(View.GONE, detail.findViewById(R.id.LinearLayout_approvaldetails_tab).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.Img_through).getVisibility());
         assertFalse(server.store.find("applies", "id", "a1").getJSONArray("records").isEmpty());
+    }
+
+    /** A3 and A8: the approver ticks a waiting application and approves the batch; it moves to his history. */
+    @Test
+    public void batchApproveThenHistory() throws Exception {
+        login("13800000001", "123456");
+        open(ApprovalListActivity.class, new Intent().putExtra("create_id", "1002")
+                .putExtra("create_name", "Li Na").putExtra("type_name", "Expense claim"));
+        tapText("批量审批");
+        Activity batch = device.top();
+        assertTrue(batch instanceof ApprovalEditActivity);
+        tapText("Expense claim");
+        tapId(R.id.activity_approval_adopt);
+        assertEquals(1, server.store.find("applies", "id", "a1").getIntValue("status"));
+
+        closeAll();
+        open(ApprovalHistoryActivity.class, null);
+        assertNotNull(device.byText("Expense claim"));
+    }
+
+    /** A6: the applicant withdraws her application; it is gone for the approver too. */
+    @Test
+    public void withdrawMyApplication() throws Exception {
+        login("13800000002", "123456");
+        Activity detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", "a1").putExtra("approval_currentId", 1));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_noapproval).getVisibility());
+        tapId(R.id.rl_noapproval);
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        device.settle();
+        assertNull(server.store.find("applies", "id", "a1"));
+        assertTrue(detail.isFinishing());
     }
 
     /** A finger drawing a stroke across the pad. */
@@ -181,16 +216,5 @@ public class ApprovalJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 120, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 120, 20, 0));
-    }
-
-    /** The text of the last toast: ToastUtils writes it into the toast's own message view. */
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        if ((text == null || text.length() == 0) && toast != null && toast.getView() != null) {
-            android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
-            text = message != null ? message.getText() : text;
-        }
-        return String.valueOf(text);
     }
 }

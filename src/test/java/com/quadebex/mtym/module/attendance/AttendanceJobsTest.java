@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +95,15 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(1, row.getJSONArray("imgs").size());
 
         ((ViewPager) device.byId("id_viewpager")).setCurrentItem(1);
+        device.settle();
+        // The records tab loaded when the screen opened; the user pulls it down to refresh.
+        View list = device.byId("xRefreshview");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 1000; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
         device.settle();
         assertNotNull(device.byText("Contract talks at the client"));
     }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.module.calendar.calendarview.CalendarUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,22 +25,28 @@ import host.Device;
  */
 public class CalendarJobsTest extends AppTest {
 
+    // A phone's screen: on Robolectric's default 470dp the month view leaves the day's list no room.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void writeAMemoAndFindItUnderToday() throws Exception {
         login("13800000001", "123456");
         open(CreateMemoActivity.class, null);
-        ((EditText) device.byId("activity_creatememo_title")).setText("Team lunch");
+        ((EditText) device.byId("activity_creatememo_title")).setText("TeamLunch");
         Device.tap(device.byId("title_right"));
         device.settle();
 
-        List<JSONObject> memos = server.store.where("memos", r -> "Team lunch".equals(r.getString("title")));
+        List<JSONObject> memos = server.store.where("memos", r -> "TeamLunch".equals(r.getString("title")));
         assertEquals(1, memos.size());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         assertEquals(today, memos.get(0).getString("endtime").substring(0, 10));
         assertEquals("1001", memos.get(0).getString("userid"));
 
         open(CalendarActivity.class, null);
-        assertNotNull(device.byText("Team lunch"));
+        // The day's entries come over the network thread, which settle does not see.
+        for (int i = 0; i < 20 && device.byText("TeamLunch") == null; i++) {
+            device.settle();
+        }
+        assertNotNull(device.byText("TeamLunch"));
     }
 
     @Test

@@ -52,7 +52,10 @@ public class OcrJobsTest extends AppTest {
                 reply[0] = response;
             }
         });
-        device.settle();
+        // tesseract runs on the server's thread, which settle does not see: wait for the answer.
+        for (int i = 0; i < 60 && reply[0] == null; i++) {
+            device.settle();
+        }
         assertEquals(2, reply[0].prism_wordsInfo.size());
         assertEquals("Meeting at ten", reply[0].prism_wordsInfo.get(0).word);
         assertEquals("Room 301", reply[0].prism_wordsInfo.get(1).word);

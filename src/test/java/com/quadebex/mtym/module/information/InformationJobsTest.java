@@ -26,7 +26,7 @@ public class InformationJobsTest extends AppTest {
         assertNotNull(device.byText("Company news"));
         assertNotNull(device.byText("New branch opens"));
 
-        InformationDetailsActivity.show(app, "i1", -1);
+        InformationDetailsActivity.show(device.top(), "i1", -1);
         device.settle();
         Device.tap(device.byId("Linear_praise"));
         device.settle();

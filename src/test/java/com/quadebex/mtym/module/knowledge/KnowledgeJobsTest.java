@@ -58,7 +58,7 @@ public class KnowledgeJobsTest extends AppTest {
         login("13800000002", PW);
         open(KnowledgeCompanyActivity.class, null);
         assertNotNull(device.byText("Expense policy"));
-        CompanyFileDetailActivity.show(app, "cf3");
+        CompanyFileDetailActivity.show(device.top(), "cf3");
         device.settle();
         assertNotNull(device.byText("2人已读/共3人"));
         assertEquals(2, server.store.find("companyFiles", "id", "cf3").getJSONObject("reads").size());

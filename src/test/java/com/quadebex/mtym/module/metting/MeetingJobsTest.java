@@ -52,6 +52,17 @@ public class MeetingJobsTest extends AppTest {
         return new Intent().putParcelableArrayListExtra("user_list", list);
     }
 
+    /** The text of the last toast: ToastUtils writes it into the toast's own message view. */
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        if ((text == null || text.length() == 0) && toast != null && toast.getView() != null) {
+            android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message != null ? message.getText() : text;
+        }
+        return String.valueOf(text);
+    }
+
     /** The booking form as the free-room search opens it, filled in and submitted. */
     private YuDing book(String subject, String start, String end) throws Exception {
         YuDing form = open(YuDing.class, new Intent().putExtra("roomid", "r1").putExtra("roomname", "Room 301")
@@ -104,7 +115,7 @@ public class MeetingJobsTest extends AppTest {
         login(WANG, PW);
         YuDing again = book("Design review", "2030年01月02日 09:30", "2030年01月02日 10:30");
 
-        assertEquals("当前时间段被占用，请重设后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前时间段被占用，请重设后再试", toastText());
         assertFalse(again.isFinishing());
         assertEquals(1, server.store.table("meetingOrders").size());
     }
@@ -114,7 +125,7 @@ public class MeetingJobsTest extends AppTest {
         login(LI, PW);
         YuDing form = book("", "2030年01月02日 09:00", "2030年01月02日 10:00");
 
-        assertEquals("请填写主题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写主题", toastText());
         assertFalse(form.isFinishing());
         assertTrue(server.store.table("meetingOrders").isEmpty());
     }

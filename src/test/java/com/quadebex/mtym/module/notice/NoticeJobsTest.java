@@ -109,7 +109,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(annex.getString("fileurl"), device.top().getIntent().getStringExtra("file_url"));
 
         login(ZHANG, PW);
-        NoticePeopleActivity.show(app, "n1", 2, 3);
+        NoticePeopleActivity.show(device.top(), "n1", 2, 3);
         device.settle();
         assertNotNull(device.byText("Wang Fang"));
     }
@@ -139,7 +139,8 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(2, n.getIntValue("status"));
 
         login(ZHANG, PW);
-        NoticeDetailActivity.show(app, n.getString("id"), true);
+        open(NoticeMainActivity.class, null);
+        NoticeDetailActivity.show(device.top(), n.getString("id"), true);
         device.settle();
         Device.tap(device.byId("tv_agree"));
         device.settle();

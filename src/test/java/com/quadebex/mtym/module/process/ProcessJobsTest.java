@@ -24,13 +24,17 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.common.utils.ConfigWrapper;
 import com.quadebex.mtym.module.process.detail.ProcessDetailActivity;
+import com.quadebex.mtym.module.process.detail.ProcessPostalActivity;
+import com.quadebex.mtym.module.process.detail.ProcessSendNoticeActivity;
 import com.quadebex.mtym.module.process.operation.ProcessAuditActivity;
+import com.quadebex.mtym.module.process.operation.ProcessEntrustActivity;
 import com.quadebex.mtym.module.process.search.ProcessSearchActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import host.AppTest;
 
@@ -71,8 +75,7 @@ public class ProcessJobsTest extends AppTest {
     public void checkMyStepWithOpinionAndSignature() throws Exception {
         login("13800000001", "123456");
         // P1: the process tile opens the module on the "to check" tab.
-        ProcessActivity.show(app, 3);
-        device.settle();
+        open(ProcessActivity.class, new Intent().putExtra("showPage", 3));
         tap(device.byText("Sales〔2026〕12号（Purchase of office chairs）"));
         // P3: my pending step shows the full row of actions.
         Activity detail = device.top();
@@ -84,10 +87,10 @@ public class ProcessJobsTest extends AppTest {
 
         // P4: an opinion is required before anything is sent.
         tap(audit.findViewById(R.id.btn_confirm));
-        assertEquals("请输入审批意见", toastText());
+        assertEquals("请输入审批意见", String.valueOf(host.Device.toastText()));
         ((EditText) audit.findViewById(R.id.et_reason)).setText("Buy twelve");
         tap(audit.findViewById(R.id.btn_confirm));
-        assertEquals("请签名", toastText());
+        assertEquals("请签名", String.valueOf(host.Device.toastText()));
         assertNull(flow("501", 1).get("result"));
 
         sign(audit.findViewById(R.id.paint_view));
@@ -131,6 +134,158 @@ public class ProcessJobsTest extends AppTest {
         assertTrue(server.store.where("processAttention", r -> "503".equals(r.getString("processid"))).isEmpty());
     }
 
+    /**
+     * The flow of a step: "approve and end" is offered only before the last step, and ends the
+     * process at once; on the last step it is not offered.
+     */
+    @Test
+    public void approveAndEndOnlyBeforeTheLastStep() throws Exception {
+        login("13800000002", "123456");
+        open(ProcessAuditActivity.class, new Intent().putExtra("processId", "502"));
+        assertEquals(View.GONE, device.top().findViewById(R.id.btn_pass_stop).getVisibility());
+
+        login("13800000001", "123456");
+        Activity audit = open(ProcessAuditActivity.class, new Intent().putExtra("processId", "501"));
+        assertEquals(View.VISIBLE, audit.findViewById(R.id.btn_pass_stop).getVisibility());
+        ((EditText) audit.findViewById(R.id.et_reason)).setText("No second check needed");
+        sign(audit.findViewById(R.id.paint_view));
+        tap(audit.findViewById(R.id.btn_pass_stop));
+        confirmDialog();
+        assertEquals(2, flow("501", 1).getIntValue("result"));
+        assertEquals("F", server.store.find("processes", "id", "501").getString("status"));
+        assertNull(flow("501", 2).get("result"));
+    }
+
+    /** P2: the category tab lists the departments my processes come from, and the processes of the first. */
+    @Test
+    public void categoriesTab() throws Exception {
+        login("13800000001", "123456");
+        open(ProcessActivity.class, new Intent().putExtra("showPage", 6));
+        assertNotNull(device.byText("Sales"));
+        assertNotNull(device.byText("Head Office"));
+        assertNotNull(device.byText("Sales[2026]12号(Purchase of office chairs)"));
+        assertNotNull(device.byText("Sales[2026]10号(New laptop for the sales team)"));
+    }
+
+    /** P6: my step goes to the colleague I pick, who then finds it waiting. */
+    @Test
+    public void entrustMyStep() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "501"));
+        tap(detail.findViewById(R.id.entrust_rl_a));
+        Activity entrust = device.top();
+        assertTrue(entrust instanceof ProcessEntrustActivity);
+        shadowOf(entrust).callOnActivityResult(1, Activity.RESULT_OK, picked("1003", "Wang Fang"));
+        tap(device.byText("确认"));
+        assertEquals("1003", flow("501", 1).getString("executorid"));
+        assertEquals("Wang Fang", flow("501", 1).getString("executorname"));
+    }
+
+    /** P8: the writer takes back a process nobody has checked yet, and drafts a refused one again. */
+    @Test
+    public void withdrawAndDraftAgain() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.back_flow_rl).getVisibility());
+        tap(detail.findViewById(R.id.btn_back_flow));
+        confirmDialog();
+        assertEquals("R", server.store.find("processes", "id", "502").getString("status"));
+
+        login("13800000002", "123456");
+        open(ProcessDetailActivity.class, new Intent().putExtra("id", "504"));
+        tap(device.byText("重新起草"));
+        confirmDialog();
+        JSONObject again = server.store.find("processes", "id", "504");
+        assertEquals("C", again.getString("status"));
+        assertNull(flow("504", 1).get("result"));
+    }
+
+    /** P9: people I notify of a process are listed under it and find it among "notified to me". */
+    @Test
+    public void notifyColleagues() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
+        tap(detail.findViewById(R.id.btn_zhihui));
+        shadowOf(detail).callOnActivityResult(1001, Activity.RESULT_OK, picked("1003", "Wang Fang"));
+        device.settle();
+        assertEquals(1, server.store.where("processNotify", r -> "502".equals(r.getString("processid"))
+                && "1003".equals(r.getString("personid"))).size());
+        detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.zhihuiren_img).getVisibility());
+    }
+
+    /** P11: a discussion started on a process reaches its writer as an unread badge. */
+    @Test
+    public void discussAProcess() throws Exception {
+        login("13800000002", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
+        tap(detail.findViewById(R.id.btn_discuss));
+        tap(device.top().findViewById(R.id.initiate_discuss_btn));
+        Activity initiate = device.top();
+        tap(device.byText("Confirm"));
+        assertEquals(getString(R.string.process_discuss_initiate_empty), String.valueOf(host.Device.toastText()));
+        ((EditText) initiate.findViewById(R.id.process_discuss_et)).setText("Is the hall booked?");
+        tap(device.byText("Confirm"));
+        assertEquals(1, server.store.where("processDiscuss", r -> "503".equals(r.getString("processid"))).size());
+
+        login("13800000001", "123456");
+        detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
+        assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.msg_tv1)).getText().toString());
+    }
+
+    /** P5: an annotation drawn over a shot of the process is saved under the process, ready to send with the check. */
+    @Test
+    public void annotateTheProcess() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "501"));
+        tap(detail.findViewById(R.id.postal_rl_a));
+        Activity postal = device.top();
+        assertTrue(postal instanceof ProcessPostalActivity);
+        sign(postal.findViewById(R.id.paint_view));
+        tap(device.byText("保存"));
+        assertTrue(postal.isFinishing());
+        java.io.File[] saved = new java.io.File(com.quadebex.mtym.App.getImageDirPath() + "501").listFiles();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertEquals(1, com.blankj.utilcode.util.SPUtils.getInstance().getInt("processShotNumber", 0));
+    }
+
+    /** P10: the writer of a finished process sends a notice of it, once recipients are chosen. */
+    @Test
+    public void sendNoticeOfFinishedProcess() throws Exception {
+        login("13800000001", "123456");
+        open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
+        tap(device.byText("发送通知"));
+        Activity notice = device.top();
+        assertTrue(notice instanceof ProcessSendNoticeActivity);
+        String send = app.getString(R.string.create_send);
+        tap(device.byText(send));
+        assertEquals("请选择发送对象", String.valueOf(host.Device.toastText()));
+        assertTrue(server.store.find("processes", "id", "503").getJSONArray("noticeRecords").isEmpty());
+        tap(notice.findViewById(R.id.cb_select_all));
+        tap(device.byText(send));
+        JSONObject sent = server.store.find("processes", "id", "503").getJSONArray("noticeRecords").getJSONObject(0);
+        assertEquals("Year-end party venue", sent.getString("title"));
+        assertEquals(1, sent.getIntValue("alluser"));
+
+        open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
+        assertNotNull(device.byText("再次发送"));
+    }
+
+    private String getString(int id) {
+        return app.getString(id);
+    }
+
+    /** The contact picker's answer for one chosen user, as SelectContactActivity returns it. */
+    private static Intent picked(String userid, String name) {
+        com.quadebex.mtym.model.bean.EaseUser user = new com.quadebex.mtym.model.bean.EaseUser();
+        user.setUserid(userid);
+        user.setName(name);
+        java.util.ArrayList<com.quadebex.mtym.model.bean.EaseUser> users = new java.util.ArrayList<>();
+        users.add(user);
+        return new Intent().putParcelableArrayListExtra("user_list", users);
+    }
+
     /** The category tab's search: accepted keywords go first in the history, without repeats, and are kept. */
     @Test
     public void searchHistory() throws Exception {
@@ -138,9 +293,10 @@ public class ProcessJobsTest extends AppTest {
         ConfigWrapper.remove("process_search_history");
         ConfigWrapper.commit();
         Activity search = open(ProcessSearchActivity.class, null);
+        noPtrAnimation(search.findViewById(R.id.ultra_refresh_view));
         search("chairs");
         ListView results = search.findViewById(R.id.list_view);
-        assertEquals(1, results.getAdapter().getCount());
+        assertEquals(1, results.getAdapter().getCount() - results.getFooterViewsCount() - results.getHeaderViewsCount());
         search("party");
         search("chairs");
         search("two words");
@@ -151,6 +307,15 @@ public class ProcessJobsTest extends AppTest {
         tap(search.findViewById(R.id.tv_search_cancel));
         assertTrue(search.isFinishing());
         assertEquals("[\"chairs\",\"party\"]", ConfigWrapper.get("process_search_history", ""));
+    }
+
+    /**
+     * The pull header's scroll animation reposts itself until the clock moves, which the test's
+     * looper never does; with no duration it ends at once.
+     */
+    static void noPtrAnimation(PtrFrameLayout ptr) {
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
     }
 
     private void search(String words) throws Exception {
@@ -166,17 +331,5 @@ public class ProcessJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
-    }
-
-
-    /** The text of the last toast: ToastUtils writes it into the toast's own message view. */
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        if ((text == null || text.length() == 0) && toast != null && toast.getView() != null) {
-            android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
-            text = message != null ? message.getText() : text;
-        }
-        return String.valueOf(text);
     }
 }

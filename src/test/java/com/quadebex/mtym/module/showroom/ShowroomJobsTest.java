@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.showroom.judge.ExhibitionJudgeBeforeDetailsActivity;
 import com.quadebex.mtym.module.showroom.judge.ExhibitionWaiterAdoptDetailsActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 import host.AppTest;
 import host.Device;
@@ -56,6 +58,12 @@ public class ShowroomJobsTest extends AppTest {
         return form;
     }
 
+    private String screenTexts() {
+        List<String> out = new ArrayList<>();
+        Device.texts(device.screen(), out);
+        return out.toString();
+    }
+
     private void tab(String title) throws Exception {
         open(ExhibitionActivity.class, null);
         Device.tap(device.byText(title));
@@ -72,7 +80,7 @@ public class ShowroomJobsTest extends AppTest {
         assertEquals("1001", order.getString("leaderUserids"));
         assertEquals("Sales", order.getString("createTopDeptName"));
         tab("我的");
-        assertNotNull(device.byText("ACME Ltd"));
+        assertNotNull(screenTexts(), device.byText(app.getString(R.string.show_room_company) + "ACME Ltd"));
     }
 
     @Test
@@ -101,7 +109,7 @@ public class ShowroomJobsTest extends AppTest {
 
         login(LI, PW);
         tab("知会");
-        assertNotNull(device.byText("ACME Ltd"));
+        assertNotNull(screenTexts(), device.byText(app.getString(R.string.show_room_company) + "ACME Ltd"));
     }
 
     @Test

@@ -113,6 +113,20 @@ public class SuperviseJobsTest extends AppTest {
     }
 
     @Test
+    public void browseTheQuestionsByCategoryAndSearch() throws Exception {
+        login(LI, PW);
+        open(QuestionReflectActivity.class, null);
+        assertNotNull(device.byText("Facilities(1)"));
+        assertNotNull(device.byText("Safety(0)"));
+        tap(device.byId("rl_search_bar"));
+        EditText box = (EditText) device.byId("et_search_content");
+        box.setText("light");
+        device.settle();
+        tap(device.byText("Broken light in the stairwell"));
+        assertEquals("Broken light in the stairwell", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void reportAQuestionWithAPhotoAndSeeItSentByMe() throws Exception {
         login(LI, PW);
         choose(menuEntry(R.string.send_question));

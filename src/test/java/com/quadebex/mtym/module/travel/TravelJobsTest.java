@@ -38,8 +38,10 @@ public class TravelJobsTest extends AppTest {
         login("13800000002", "123456");
         open(TravelJudgeWebActivity.class, null);
         String url = shadowOf(webView(device.byId("ll_container"))).getLastLoadedUrl();
-        String token = server.store.table("travelTokens").getJSONObject(server.store.table("travelTokens").size() - 1).getString("access_token");
-        assertTrue(url, url.contains("token=" + token));
+        // The screen asks for the page twice (initView calls initData, and so does its base): the
+        // first web view shows a token the server issued.
+        String token = url.replaceAll(".*[?&]token=([^&]*).*", "$1");
+        assertTrue(url, server.store.where("travelTokens", r -> token.equals(r.getString("access_token"))).size() == 1);
         assertTrue(url, url.contains("account=A002") && url.endsWith("appid=travel-demo-app"));
         assertEquals(-1, url.indexOf('{'));
     }

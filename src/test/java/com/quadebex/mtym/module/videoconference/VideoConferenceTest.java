@@ -252,7 +252,7 @@ public class VideoConferenceTest extends AppTest {
     public void takesPartInTheRunningMeeting() throws Exception {
         startQuarterlyReview();
         tap(device.byText("Attendees"));
-        until(() -> device.byText("Wang Fang") != null, "the attendees not here yet");
+        until(() -> device.byText("Li Na") != null, "the attendees not here yet");
         tap(device.byText("Attendees"));
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
         until(() -> device.byText("Li Na") != null, "Li Na in the list");
@@ -260,7 +260,7 @@ public class VideoConferenceTest extends AppTest {
 
         tap(device.byText("Raise hand"));
         until(() -> device.byText("Zhang Wei (me) ✋") != null, "my hand");
-        assertTrue(liNa.received("participant_update"));
+        until(() -> liNa.received("participant_update"), "Li Na hearing of my hand");
 
         liNa.leave();
         until(() -> device.byText("离开会议") != null, "Li Na's leave record");
@@ -339,14 +339,17 @@ public class VideoConferenceTest extends AppTest {
     public void aParticipantRemovedByTheHostIsToldWhy() throws Exception {
         startQuarterlyReview();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
-        String me = null;
-        for (JSONObject e : liNa.events) {
-            JSONObject data = e.getJSONObject("data");
-            if ("participant_create".equals(e.getString("_eventName")) && "Zhang Wei".equals(data.getString("display_name"))) {
-                me = data.getString("uuid");
+        String[] me = new String[1];
+        until(() -> {
+            for (JSONObject e : liNa.events) {
+                JSONObject data = e.getJSONObject("data");
+                if ("participant_create".equals(e.getString("_eventName")) && "Zhang Wei".equals(data.getString("display_name"))) {
+                    me[0] = data.getString("uuid");
+                }
             }
-        }
-        liNa.command(me, "disconnect");
+            return me[0] != null;
+        }, "Li Na seeing me");
+        liNa.command(me[0], "disconnect");
         until(() -> "Disconnected by Li Na".equals(toast()), "the reason");
         device.settle();
         assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);

@@ -68,8 +68,7 @@ public class ProcessEntrustActivity extends BxySwipeBackActivity{
                 finish();
             }
         });
-        // The confirm button starts hidden. submit is wired to it but can be reached from the
-        // title bar only once the right view is made visible.
+        // The confirm button starts hidden and shows once a person has been picked.
         mTitleBar.setRightVisibility(View.GONE);
         mTitleBar.setRightText("确认");
         mTitleBar.setRightClickListener(new TitleBar.TitleOnClickListener() {
@@ -151,6 +150,7 @@ public class ProcessEntrustActivity extends BxySwipeBackActivity{
                 }
                 // Only the first user is used, matching the single-select config.
                 mUser = mSelectedPersonData.get(0);
+                mTitleBar.setRightVisibility(View.VISIBLE);
                 // Empty fields are set to "" so text from an earlier pick doesn't remain on
                 // screen.
                 if (!TextUtils.isEmpty(mUser.getName())) {

@@ -1,9 +1,6 @@
 package com.quadebex.mtym.module.process.sort;
 
-import android.view.View;
 import android.widget.ListView;
-
-import butterknife.BindView;
 
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -24,11 +21,7 @@ import java.util.List;
  * opens the process search.
  */
 public class ProcessSortFragment extends BxySupportFragment {
-    @BindView(R.id.rl_search_bar)
-    View mSearchBar;
-    @BindView(R.id.list_view)
-    ListView mListView;
-
+    private ListView mListView;
     private final List<ProcessSortResponse.DataBean> mSorts = new ArrayList<>();
     private CommonAdapter<ProcessSortResponse.DataBean> mAdapter;
     private int mSelected = -1;
@@ -44,7 +37,8 @@ public class ProcessSortFragment extends BxySupportFragment {
 
     @Override
     protected void initView() {
-        mSearchBar.setOnClickListener(v -> ProcessSearchActivity.show(mContext));
+        getContextView().findViewById(R.id.rl_search_bar).setOnClickListener(v -> ProcessSearchActivity.show(mContext));
+        mListView = getContextView().findViewById(R.id.list_view);
         mListView.setAdapter(mAdapter = new CommonAdapter<ProcessSortResponse.DataBean>(mContext, R.layout.item_process_sort, mSorts) {
             @Override
             protected void convert(ViewHolder holder, ProcessSortResponse.DataBean item, int position) {

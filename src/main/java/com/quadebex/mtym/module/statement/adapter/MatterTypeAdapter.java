@@ -55,13 +55,14 @@ public class MatterTypeAdapter extends RecyclerView.Adapter<MatterTypeAdapter.Vi
         holder.typeDetails.setText(list.get(position).getDescription());
         // The score gets the suffix 分, so a value of 3 shows as "3分".
         holder.typeSum.setText(list.get(position).getLableAdd() + "分");
-        // With no selected type, this method never sets the label text.
         if (matterReportType != null) {
             if (matterReportType.equals(list.get(position).getDictCode())) {
                 holder.typeMatter.setText(Html.fromHtml("<font color='#ea413c'>" + list.get(position).getLable() + "</font>"));
             } else {
                 holder.typeMatter.setText(list.get(position).getLable());
             }
+        } else {
+            holder.typeMatter.setText(list.get(position).getLable());
         }
     }
 

@@ -54,7 +54,7 @@ public class RelevantMeAdapter extends RecyclerView.Adapter<RelevantMeAdapter.Vi
             reportDate = new Date();
         }
         StringBuffer strBuffer = new StringBuffer();
-        strBuffer.append(userName);
+        strBuffer.append("'").append(userName.replace("'", "''")).append("'");
         strBuffer.append("yyyy年MM月dd日");
         // Amount entries take priority. When both lists have entries, only the amount count and
         // 按量填报 are used. When both are empty, the count stays unset and the title has no kind

@@ -10,6 +10,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quadebex.mtym.module.dss.list.MonitorTest;
 
 import org.junit.Test;
@@ -48,6 +49,9 @@ public class HKDssJobsTest extends MonitorTest {
         device.top().finish();
         settle();
         tapText("Followed");
+        // Pulled down, the list asks again (the reload the result started may have been cancelled
+        // with the closed screen's requests).
+        ((SmartRefreshLayout) device.byId("refresh_layout")).autoRefresh();
         until(() -> device.byText("Demo Company>Main Building") != null);
         assertNotNull(device.byText("Main gate"));
     }
