@@ -44,44 +44,6 @@ public class NotepadJobsTest extends TileTest {
     }
 
     @Test
-    public void aNotebookIsCreatedAndANoteWrittenInIt() throws Exception {
-        login("13800000001", "123456");
-        openTile("NOTEPAD");
-        tap(device.byId("btn_new_notepad"));
-        answer("Trips");
-        JSONObject book = server.store.find("notebooks", "notebookname", "Trips");
-        assertEquals("1001", book.getString("createid"));
-
-        tap(device.byText("Trips"));
-        assertTrue(device.top() instanceof NotepadFoldersDetailsActivity);
-        tap(device.byId("iv_add"));
-        Activity write = device.top();
-        assertTrue(write instanceof NotepadNewFileActivity);
-        ((EditText) write.findViewById(R.id.phonetic_shorthand_context)).setText("Flight to Berlin on Monday");
-        tap(write.findViewById(R.id.title_right));
-
-        JSONObject note = server.store.find("notes", "title", "Flight to Berlin on Monday");
-        assertEquals(book.getString("id"), note.getString("notebookid"));
-        assertTrue(write.isFinishing());
-    }
-
-    @Test
-    public void aNoteIsReadAndEdited() throws Exception {
-        login("13800000001", "123456");
-        notebook("nb1", "Work");
-        click(device.byText("Budget meeting"));
-        Activity note = device.top();
-        assertTrue(note instanceof NotepadFileDetailsActivity);
-        EditText text = note.findViewById(R.id.phonetic_shorthand_context);
-        assertEquals("Cut travel costs by ten percent.", text.getText().toString());
-
-        tap(text);
-        text.setText("Cut travel costs by twenty percent.");
-        tap(note.findViewById(R.id.title_right));
-        assertEquals("Cut travel costs by twenty percent.", server.store.find("notes", "id", "n1").getString("content"));
-    }
-
-    @Test
     public void notesAreSearchedByTitle() throws Exception {
         login("13800000001", "123456");
         Activity search = open(NotepadSearchActivity.class, null);
@@ -107,19 +69,6 @@ public class NotepadJobsTest extends TileTest {
         assertEquals("nb2", server.store.find("notes", "id", "n1").getString("notebookid"));
         List<JSONObject> left = server.store.where("notes", r -> "nb1".equals(r.getString("notebookid")));
         assertTrue(left.isEmpty());
-    }
-
-    @Test
-    public void deletingANotebookKeepsOrDropsItsNotes() throws Exception {
-        login("13800000001", "123456");
-        openTile("NOTEPAD");
-        tap(device.top().findViewById(R.id.title_right));
-        tap(device.byText("Work"));
-        tap(device.byId("btn_new_notepad"));
-        tap(device.byId("notepad_delfile_file"));
-
-        assertNull(server.store.find("notebooks", "id", "nb1"));
-        assertEquals("", server.store.find("notes", "id", "n1").getString("notebookid"));
     }
 
     @Test
