@@ -58,8 +58,8 @@ public class IMServer extends WebSocketServer {
 	private final Object lock = new Object();
 	private int nextID = 1;
 
-	public IMServer(int port, int webPort, File seed) throws IOException {
-		super(new InetSocketAddress("127.0.0.1", port));
+	public IMServer(InetSocketAddress address, int webPort, File seed) throws IOException {
+		super(address);
 		setReuseAddr(true);
 		webServer = "http://127.0.0.1:" + webPort;
 		JsonObject s = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
@@ -102,7 +102,8 @@ public class IMServer extends WebSocketServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		IMServer server = new IMServer(Integer.parseInt(args[0]), Integer.parseInt(args[1]), new File(args[2]));
+		IMServer server = new IMServer(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])),
+				Integer.parseInt(args[1]), new File(args[2]));
 		server.start();
 	}
 
@@ -333,7 +334,7 @@ public class IMServer extends WebSocketServer {
 			case "collect":
 				JsonObject c = f.getAsJsonObject("collect");
 				c.addProperty("id", "c" + nextID++);
-				c.addProperty("date", String.valueOf(System.currentTimeMillis()));
+				c.addProperty("date", String.valueOf(System.currentTimeMillis() * 1000)); // in microseconds
 				collects.computeIfAbsent(uid, k -> new ArrayList<>()).add(c);
 				reply.addProperty("id", str(c, "id"));
 				reply.addProperty("date", Long.parseLong(str(c, "date")));

@@ -18,10 +18,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -35,7 +40,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What a device does for the app under Robolectric: it keeps the activity stack (starting the
@@ -45,6 +52,8 @@ import java.util.List;
  */
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each screen started for a result: the screen that asked, and its request. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private CharSequence lastToast;
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
@@ -54,18 +63,18 @@ public class Device {
         return top();
     }
 
-    /** A click as a finger gives it: on the view, or on the nearest clickable parent or list row. */
+    /** A click as a finger gives it: on the view, or on the nearest clickable parent, else on the list row. */
     public static void tap(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
                 return;
             }
             v = parent instanceof View ? (View) parent : null;
@@ -79,17 +88,28 @@ public class Device {
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs the main looper and background work until nothing more happens; starts and ends activities as asked. */
+    /**
+     * Runs the main looper and background work until nothing more happens; starts and ends activities as
+     * asked, and hands a screen's result to the screen that started it for one.
+     */
     public void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20000;
+        long tick = quietSince;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             // task by task, so that a screen that posts itself again at once (an animation) can't hold the run
-            for (int n = 0; n < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+            int n = 0;
+            for (; n < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
+            long now = System.currentTimeMillis();
+            if (n == 2000) {
+                // a view that posts itself until its scroll ends by the clock: the clock follows the real one
+                ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, now - tick)));
+            }
+            tick = now;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -97,12 +117,30 @@ public class Device {
                         c.get().finish();
                     }
                 }
+                Activity caller = top();
+                Object request = null;
+                try {
+                    request = ReflectionHelpers.callInstanceMethod(
+                            Shadow.extract(InstrumentationRegistry.getInstrumentation()), "getTargetAndRequestCodeForIntent",
+                            ReflectionHelpers.ClassParameter.from(Intent.class, next));
+                } catch (RuntimeException notLogged) {
+                    // started without a request
+                }
                 launch(next);
+                if (caller != null && request != null && ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0) {
+                    callers.put(top(), new Object[] {caller, next});
+                }
                 busy = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
+                Activity ended = stack.get(i).get();
+                if (ended.isFinishing()) {
                     stack.remove(i).pause().stop().destroy();
+                    Object[] request = callers.remove(ended);
+                    if (request != null && !((Activity) request[0]).isDestroyed()) {
+                        shadowOf((Activity) request[0]).receiveResult((Intent) request[1],
+                                shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+                    }
                     busy = true;
                 }
             }

@@ -1,6 +1,8 @@
 package host;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -39,10 +41,12 @@ public class Servers {
             try (ServerSocket s = new ServerSocket(0)) {
                 web = s.getLocalPort();
             }
-            im = new IMServer(IM_PORT, web, new File("stubs/standin/rest/seed.json"));
+            // on the address that the hosts file gives the log-in screen's IM host
+            InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("im.example"), IM_PORT);
+            im = new IMServer(address, web, new File("stubs/standin/rest/seed.json"));
             im.start();
             for (int i = 0; i < 100; i++) {
-                try (Socket s = new Socket("127.0.0.1", IM_PORT)) {
+                try (Socket s = new Socket(address.getAddress(), IM_PORT)) {
                     break;
                 } catch (Exception notYet) {
                     Thread.sleep(50);

@@ -11,7 +11,7 @@ import host.Servers;
 
 /**
  * The IM stand-in server of stubs/ (one a JVM, users from the REST seed) and the app's way onto it:
- * its IM settings point at 127.0.0.1, and the main screen logs the OA user in to IM as after a start.
+ * its IM settings name the log-in screen's host (im.example, mapped by the hosts file), and the main screen logs the OA user in to IM as after a start.
  */
 final class ImSession {
 
@@ -21,7 +21,7 @@ final class ImSession {
     static void start() throws Exception {
         Servers.im();
         BALoginInfos infos = BALoginInfos.getInstance();
-        infos.setAddress("127.0.0.1");
+        infos.setAddress("im.example");
         infos.setPort(Servers.IM_PORT);
         infos.setDomain("corp");
         infos.save();

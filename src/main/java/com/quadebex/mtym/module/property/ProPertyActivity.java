@@ -13,6 +13,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportActivity;
+import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.widget.TitleBar;
 import com.quadebex.mtym.module.property.bean.ProPertyListBean;
 import com.quadebex.mtym.module.property.bean.RefreshEvent;
@@ -155,6 +156,8 @@ public class ProPertyActivity extends BxySupportActivity {
     @Subscribe
     public void event(RefreshEvent event) {
         if (event.isRefresh()) {
+            // Posted while the add screen is in front: the reload must not carry its cancel sign.
+            CallServer.getInstance().setSign(this);
             loadData();
         }
     }

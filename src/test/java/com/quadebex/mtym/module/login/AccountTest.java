@@ -3,9 +3,6 @@ package com.quadebex.mtym.module.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import host.AppTest;
 import host.Device;
@@ -38,61 +33,12 @@ import host.Device;
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class AccountTest extends AppTest {
 
-    /**
-     * The user allowed what the screens ask for (else the permission screen stays on top), and a
-     * screen that ends hands its result to the screen that started it for one, as the system does.
-     */
+    /** The user allowed what the screens ask for (else the permission screen stays on top). */
     @Before
-    public void grantPermissionsAndDeliverResults() {
+    public void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        app.registerActivityLifecycleCallbacks(new ResultDelivery());
-    }
-
-    private static class ResultDelivery implements Application.ActivityLifecycleCallbacks {
-        private final Map<Activity, Activity> callers = new HashMap<>();
-        private Activity resumed;
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-            if (resumed != null) {
-                callers.put(activity, resumed);
-            }
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            resumed = activity;
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            Activity caller = activity.isFinishing() ? callers.remove(activity) : null;
-            if (caller != null && !caller.isFinishing()) {
-                try {
-                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without a request code
-                }
-            }
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 
     protected void type(String id, String text) {

@@ -1,0 +1,121 @@
+package com.quadebex.mtym.module.property;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.module.property.bean.ProPertyListBean;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * Personal assets: a new asset, picked and typed in the add form, is kept under the user and shows in
+ * the list once saved; the form refuses what it checks for.
+ */
+public class PropertyJobsTest extends AppTest {
+
+    private void openAddForm() throws Exception {
+        login("13800000001", "123456");
+        open(ProPertyActivity.class, null);
+        Device.tap(device.byId("title_right"));
+        device.settle();
+    }
+
+    /** Taps a picker row of the form, then the choices in its popup list, level by level. */
+    private void pick(String row, String... choices) throws Exception {
+        Device.tap(device.byId(row));
+        device.settle();
+        for (String choice : choices) {
+            ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (choice.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv)).getText().toString())) {
+                    Device.tap(list.getChildAt(i));
+                }
+            }
+            device.settle();
+        }
+    }
+
+    private void type(String id, String text) {
+        ((TextView) device.byId(id)).setText(text);
+    }
+
+    private void save() throws Exception {
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        Device.tap(device.byText("确定"));
+        device.settle();
+    }
+
+    @Test
+    public void addAnAssetAndSeeItInTheList() throws Exception {
+        openAddForm();
+        pick("ll_name", "Laptop");
+        pick("ll_type", "ThinkPad", "T14");
+        pick("ll_status", "在用");
+        pick("ll_cpu", "i7-10700");
+        pick("ll_ram", "16G");
+        pick("ll_disk", "512G SSD");
+        Device.tap(device.byId("ll_date"));
+        device.settle();
+        DatePickerDialog dates = (DatePickerDialog) Device.dialog();
+        dates.updateDate(2026, 11, 1);
+        Device.tap(dates.getButton(DialogInterface.BUTTON_POSITIVE));
+        device.settle();
+        type("et_code", "IT-0042");
+        type("et_location", "Head Office 2F");
+        type("et_count", "1");
+        type("et_frequency", "2.9GHz");
+        type("et_leader", "Zhang Wei");
+        type("et_remark", "Sales laptop");
+        save();
+
+        JSONObject asset = server.store.find("assets", "devcode", "IT-0042");
+        assertEquals("1001", asset.getString("userid"));
+        assertEquals("Laptop|ThinkPadT14|2026-12-01|i7-10700|16G|512G SSD", String.join("|", asset.getString("devname"),
+                asset.getString("brandmodel"), asset.getString("productdate"), asset.getString("cpu"),
+                asset.getString("memory"), asset.getString("hdd")));
+        assertEquals(ProPertyActivity.class, device.top().getClass());
+        ListAdapter rows = ((ListView) device.byId("list_view")).getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) != null) {
+                codes.add(((ProPertyListBean.DataBean) rows.getItem(i)).getDevcode());
+            }
+        }
+        assertEquals("[IT-0001, IT-0042]", codes.toString());
+    }
+
+    @Test
+    public void withoutADeviceNameTheFormSaysSoAndSendsNothing() throws Exception {
+        openAddForm();
+        // The brand picker depends on the name and does not open without one.
+        Device.tap(device.byId("ll_type"));
+        device.settle();
+        assertEquals("请先选择设备名称", String.valueOf(Device.toastText()));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
+        type("et_code", "IT-0042");
+        save();
+
+        assertEquals("请选择设备名称", String.valueOf(Device.toastText()));
+        assertNull(server.store.find("assets", "devcode", "IT-0042"));
+        assertEquals(ProPertyAddActivity.class, device.top().getClass());
+    }
+}
