@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,7 +45,8 @@ import java.util.List;
 /**
  * The start command's host: it does what a device does and no more. It starts the stand-in servers
  * of stubs/ on 127.0.0.1, points the app at them through the settings named in the system property
- * host.prefs ("file:key=value" pairs, separated by ';'; {rest} and {conference} stand for the servers' addresses), starts the manifest's MAIN/LAUNCHER activity,
+ * host.prefs ("file:key=value" pairs, separated by ';'; {rest} and {conference} stand for the servers' addresses),
+ * allows the permissions the app asks for, starts the manifest's MAIN/LAUNCHER activity,
  * then plays the actions of the file host.actions, one a line:
  *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | back | wait MILLIS
  * After each action it lets the main looper and background work run until idle. At the end it prints the
@@ -68,6 +70,9 @@ public class Host {
             SharedPreferences.Editor editor = app.getSharedPreferences(fileAndValue[0], 0).edit();
             editor.putString(keyValue[0], keyValue[1].replace("{rest}", rest.url()).replace("{conference}", conference)).commit();
         }
+        // the user allows each permission the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
