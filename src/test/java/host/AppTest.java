@@ -9,6 +9,7 @@ import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.response.LoginSwitchResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ public abstract class AppTest {
         app.getSharedPreferences("config", 0).edit().putString("NewIP", server.url()).commit();
         App.EASEUSER = null;
         App.APPJurisdiction = null;
+    }
+
+    /** The app's screens end with the test, as when its task is removed: none stays registered for the next. */
+    @After
+    public void closeScreens() {
+        device.closeAll();
     }
 
     /** Logs a seeded user in through the app's own request and keeps the user as the login screen does. */

@@ -46,7 +46,8 @@ import java.util.Map;
 
 /**
  * What a device does for the app under Robolectric: it keeps the activity stack (starting the
- * activities the app asks for, ending the finished ones), runs the main looper and background work until
+ * activities the app asks for, stopping the screen below and bringing it back when the one in front
+ * ends, handing results back, ending the finished ones), runs the main looper and background work until
  * idle, finds views on the window on top by id name or text, taps them, and reads the texts on screen.
  * The start command (Host) and the tests use it.
  */
@@ -54,6 +55,8 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each screen started for a result: the screen that asked, and its request. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
+    /** The screen in front, the only one resumed; the ones below are stopped. */
+    private Activity resumed;
     private CharSequence lastToast;
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
@@ -67,7 +70,7 @@ public class Device {
     public static void tap(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
-            if (v.isClickable() || v.hasOnClickListeners()) {
+            if (v.isClickable()) {
                 v.performClick();
                 return;
             }
@@ -85,7 +88,16 @@ public class Device {
     private void launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean belowResumed = below != null && below.get() == resumed;
+        if (belowResumed) {
+            below.pause();
+        }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        resumed = top();
+        if (belowResumed) {
+            below.stop();
+        }
     }
 
     /**
@@ -132,17 +144,33 @@ public class Device {
                 }
                 busy = true;
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity ended = stack.get(i).get();
-                if (ended.isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
-                    Object[] request = callers.remove(ended);
-                    if (request != null && !((Activity) request[0]).isDestroyed()) {
-                        shadowOf((Activity) request[0]).receiveResult((Intent) request[1],
-                                shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
-                    }
-                    busy = true;
+            // the screens that ended go once the work queued before a start has run, as on a device
+            for (int i = next != null ? -1 : stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                Activity ended = c.get();
+                if (!ended.isFinishing()) {
+                    continue;
                 }
+                stack.remove(i);
+                if (ended == resumed) {
+                    // the screen below comes back (with the result it asked for) before this one stops
+                    c.pause();
+                    resumed = null;
+                    if (!stack.isEmpty() && !top().isFinishing()) {
+                        stack.get(stack.size() - 1).restart();
+                        handBack(ended);
+                        stack.get(stack.size() - 1).resume();
+                        resumed = top();
+                    }
+                    c.stop();
+                }
+                handBack(ended);
+                c.destroy();
+                busy = true;
+            }
+            if (resumed == null && !stack.isEmpty() && !top().isFinishing()) {
+                stack.get(stack.size() - 1).restart().resume();
+                resumed = top();
             }
             CharSequence toast = toastText();
             if (toast != null && !toast.toString().equals(String.valueOf(lastToast))) {
@@ -155,6 +183,27 @@ public class Device {
                 return;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Ends every screen, the one in front first. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            if (c.get() == resumed) {
+                c.pause().stop();
+            }
+            c.destroy();
+        }
+        resumed = null;
+    }
+
+    /** Hands the result of an ended screen to the screen that started it for one. */
+    private void handBack(Activity ended) {
+        Object[] request = callers.remove(ended);
+        if (request != null && !((Activity) request[0]).isDestroyed()) {
+            shadowOf((Activity) request[0]).receiveResult((Intent) request[1],
+                    shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telravo.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -26,6 +27,13 @@ public class BABaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppContext.enter(this);
+        CallServer.getInstance().setSign(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // as BaseFragment does: what the result starts is this screen's, not the closing one's
         CallServer.getInstance().setSign(this);
     }
 

@@ -1,5 +1,6 @@
 package com.quadebex.mtym.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -23,6 +24,13 @@ public class BaseFragmentActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppContext.enter(this);
+        CallServer.getInstance().setSign(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // as BaseFragment does: what the result starts is this screen's, not the closing one's
         CallServer.getInstance().setSign(this);
     }
 

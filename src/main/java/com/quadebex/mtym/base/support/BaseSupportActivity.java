@@ -1,5 +1,6 @@
 package com.quadebex.mtym.base.support;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -23,6 +24,13 @@ public class BaseSupportActivity extends SupportActivity {
     protected void onResume() {
         super.onResume();
         AppContext.enter(this);
+        CallServer.getInstance().setSign(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // as BaseFragment does: what the result starts is this screen's, not the closing one's
         CallServer.getInstance().setSign(this);
     }
 

@@ -1,5 +1,6 @@
 package com.quadebex.mtym.base.support;
 
+import android.content.Intent;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -55,6 +56,13 @@ public abstract class BxySwipeBackFragment extends SwipeBackFragment {
     @Override
     public void onResume() {
         super.onResume();
+        CallServer.getInstance().setSign(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // as BaseFragment does: what the result starts is this screen's, not the closing one's
         CallServer.getInstance().setSign(this);
     }
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -20,16 +24,27 @@ import com.quadebex.mtym.module.notepad.newfile.NotepadNewFileActivity;
 import com.quadebex.mtym.module.notepad.search.NotepadSearchActivity;
 import com.quadebex.mtym.module.task.TileTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import host.Device;
 
 /**
  * The notepad: notebooks (create, delete keeping or dropping their notes), writing a note in one,
- * reading and editing it, moving notes to another notebook, searching notes by title.
+ * dictating or reading and editing it, moving notes to another notebook, searching notes by title.
  */
 public class NotepadJobsTest extends TileTest {
+
+    @Before
+    public void grantRecording() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                Manifest.permission.RECORD_AUDIO);
+    }
 
     private void answer(String text) throws Exception {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -44,31 +59,93 @@ public class NotepadJobsTest extends TileTest {
     }
 
     @Test
-    public void notesAreSearchedByTitle() throws Exception {
+    public void aNoteIsWrittenInANewNotebookMovedAndFoundByTitle() throws Exception {
         login("13800000001", "123456");
-        Activity search = open(NotepadSearchActivity.class, null);
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("Budget");
-        device.settle();
+        openTile("NOTEPAD");
+        tap(device.byId("btn_new_notepad"));
+        answer("Trips");
+        JSONObject book = server.store.find("notebooks", "notebookname", "Trips");
+        assertEquals("1001", book.getString("createid"));
 
-        assertNotNull(device.byText("Budget meeting"));
+        tap(device.byText("Trips"));
+        Activity trips = device.top();
+        assertEquals(NotepadFoldersDetailsActivity.class, trips.getClass());
+        tap(device.byId("iv_add"));
+        Activity write = device.top();
+        assertEquals(NotepadNewFileActivity.class, write.getClass());
+        ((EditText) write.findViewById(R.id.phonetic_shorthand_context)).setText("Flight to Berlin on Monday");
+        tap(write.findViewById(R.id.title_right));
+        JSONObject note = server.store.find("notes", "title", "Flight to Berlin on Monday");
+        assertEquals(book.getString("id"), note.getString("notebookid"));
+
+        tap(trips.findViewById(R.id.title_right));
+        tap(device.byText("Flight to Berlin on Monday"));
+        tap(device.byId("btn_right"));
+        assertEquals(NotepadMoveActivity.class, device.top().getClass());
+        tap(device.byText("Personal"));
+        assertEquals("nb2", server.store.find("notes", "id", note.getString("id")).getString("notebookid"));
+        assertEquals(trips, device.top());
+
+        tap(device.byId("rl_search_bar"));
+        pass(300);
+        Activity search = device.top();
+        assertEquals(NotepadSearchActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("Berlin");
+        device.settle();
+        assertNotNull(device.byText("Flight to Berlin on Monday"));
+    }
+
+    @Test
+    public void aNoteIsDictated() throws Exception {
+        Path speech = Files.createTempFile("speech", ".txt");
+        Files.write(speech, "Buy train tickets".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.nls.file", speech.toString());
+        try {
+            login("13800000001", "123456");
+            Activity write = open(NotepadNewFileActivity.class, new Intent().putExtra("notepad_foldersdetails_id", "nb1"));
+            tap(write.findViewById(R.id.phonetic_shorthand_microphone));
+            View ring = write.findViewById(R.id.videoToString_record);
+            ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            device.settle();
+            ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            device.settle();
+            tap(write.findViewById(R.id.title_right));
+        } finally {
+            System.clearProperty("standin.nls.file");
+            Files.delete(speech);
+        }
+        assertEquals("nb1", server.store.find("notes", "content", "Buy train tickets").getString("notebookid"));
+    }
+
+    @Test
+    public void aNoteIsReadAndEdited() throws Exception {
+        login("13800000001", "123456");
+        notebook("nb1", "Work");
+        tap(device.byText("Budget meeting"));
+        Activity note = device.top();
+        assertEquals(NotepadFileDetailsActivity.class, note.getClass());
+        EditText text = note.findViewById(R.id.phonetic_shorthand_context);
+        assertEquals("Cut travel costs by ten percent.", text.getText().toString());
+
+        tap(text);
+        text.setText("Cut travel costs by twenty percent.");
+        tap(note.findViewById(R.id.title_right));
+        assertEquals("Cut travel costs by twenty percent.", server.store.find("notes", "id", "n1").getString("content"));
     }
 
     // The rules the jobs rest on.
 
     @Test
-    public void aNoteMovesToAnotherNotebook() throws Exception {
+    public void aNotebookIsDeletedKeepingItsNotes() throws Exception {
         login("13800000001", "123456");
-        Activity work = notebook("nb1", "Work");
-        tap(work.findViewById(R.id.title_right));
-        click(device.byText("Budget meeting"));
-        tap(device.byId("btn_right"));
-        assertTrue(device.top() instanceof NotepadMoveActivity);
+        openTile("NOTEPAD");
+        tap(device.top().findViewById(R.id.title_right));
+        tap(device.byText("Work"));
+        tap(device.byId("btn_new_notepad"));
+        tap(device.byId("notepad_delfile_file"));
 
-        tap(device.byText("Personal"));
-
-        assertEquals("nb2", server.store.find("notes", "id", "n1").getString("notebookid"));
-        List<JSONObject> left = server.store.where("notes", r -> "nb1".equals(r.getString("notebookid")));
-        assertTrue(left.isEmpty());
+        assertNull(server.store.find("notebooks", "id", "nb1"));
+        assertEquals("", server.store.find("notes", "id", "n1").getString("notebookid"));
     }
 
     @Test
@@ -78,7 +155,7 @@ public class NotepadJobsTest extends TileTest {
         tap(work.findViewById(R.id.title_right));
         tap(device.byId("btn_right"));
 
-        assertEquals(app.getString(R.string.notepad_select_nofile), lastToast());
+        assertEquals(app.getString(R.string.notepad_select_nofile), String.valueOf(Device.toastText()));
         assertTrue(device.top() == work);
     }
 }

@@ -26,9 +26,9 @@ public class HrRemindJobsTest extends TileTest {
         assertTrue(device.top() instanceof HrRemindTypeActivity);
         assertNotNull(device.byText("补卡提醒"));
 
-        click(device.byText("补卡提醒"));
+        tap(device.byText("补卡提醒"));
         assertTrue(device.top() instanceof HrRemindActivity2);
-        click(device.byText("No clock-in was recorded on 2026-12-08 morning."));
+        tap(device.byText("No clock-in was recorded on 2026-12-08 morning."));
 
         Activity detail = device.top();
         assertTrue(detail instanceof HrRemindDetailActivity);

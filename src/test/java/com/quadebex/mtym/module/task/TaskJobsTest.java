@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -18,18 +17,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.Task;
 import com.quadebex.mtym.model.bean.TaskComments;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import host.Device;
 
@@ -69,7 +65,7 @@ public class TaskJobsTest extends TileTest {
         if (assignedByMe) {
             tap(device.byId("view_radio_two_title_right"));
         }
-        click(device.byText(title));
+        tap(device.byText(title));
         Activity detail = device.top();
         assertTrue(detail instanceof TaskDetailActivity);
         return detail;
@@ -80,51 +76,40 @@ public class TaskJobsTest extends TileTest {
     }
 
     @Test
-    public void aTaskWithALeaderAndADeadlineShowsUnderAssignedByMe() throws Exception {
+    public void aTaskWithALeaderAndADeadlineIsAssignedAndTheLeaderMarksItDone() throws Exception {
         login("13800000001", "123456");
         openTile("TASK");
-        Activity list = device.top();
-        assertTrue(list instanceof TaskActivity);
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        Device.tap(list.findViewById(R.id.title_right));
-        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        Activity create = device.start(request.intent);
+        tap(device.byId("title_right"));
+        Activity create = device.top();
+        assertTrue(create instanceof CreateTaskActivity);
 
-        pick(create, R.id.activity_createtask_title_RelativeLayout, new Intent().putExtra("title", "Visit the new client"));
+        tap(create.findViewById(R.id.activity_createtask_title_RelativeLayout));
+        ((EditText) device.byId("activity_task_title_EditText")).setText("VisitTheNewClient");
+        tap(device.byId("title_right"));
+        // the contact picker's answer (its chosen-people strip, layout item_contact_select_header, can't show here yet)
         pick(create, R.id.activity_createtask_principal_RelativeLayout,
                 new Intent().putParcelableArrayListExtra("user_list", users("1002", "Li Na")));
         int year = pickDeadline(create, R.id.activity_createtask_deadline_RelativeLayout);
-        pick(create, R.id.activity_createtask_importance_RelativeLayout,
-                new Intent().putExtra("importance", app.getString(R.string.task_importance_import)));
+        tap(create.findViewById(R.id.activity_createtask_importance_RelativeLayout));
+        tap(device.byId("activity_task_importance_import"));
+        tap(device.byId("title_right"));
         ((EditText) create.findViewById(R.id.activity_taskcontent_EditText)).setText("Bring the signed contract.");
         tap(create.findViewById(R.id.title_right));
         assertTrue(create.isFinishing());
 
-        List<JSONObject> made = server.store.where("tasks", r -> "Visit the new client".equals(r.getString("title")));
-        assertEquals(1, made.size());
-        JSONObject task = made.get(0);
+        JSONObject task = server.store.find("tasks", "title", "VisitTheNewClient");
         assertEquals("1001", task.getString("createid"));
         assertEquals("1002", task.getJSONArray("leaders").getString(0));
         assertEquals(year + "-1-5 10:30:00", task.getString("endtime"));
         assertEquals(2, task.getIntValue("importance"));
+        tap(device.byId("view_radio_two_title_right"));
+        assertNotNull(device.byText("VisitTheNewClient"));
 
-        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null);
-        device.settle();
-        tap(list.findViewById(R.id.view_radio_two_title_right));
-        assertNotNull(device.byText("Visit the new client"));
-    }
-
-    @Test
-    public void theLeaderMarksATaskDone() throws Exception {
         login("13800000002", "123456");
-        Activity detail = detail("Quarterly sales report", false);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.title_right_finish).getVisibility());
+        Activity detail = detail("VisitTheNewClient", false);
         assertEquals(View.GONE, detail.findViewById(R.id.title_right_update).getVisibility());
-
         tap(detail.findViewById(R.id.title_right_finish));
-
-        assertEquals("1", task("t1").getString("isfinish"));
+        assertEquals("1", task(task.getString("id")).getString("isfinish"));
         assertTrue(detail.isFinishing());
     }
 
@@ -147,11 +132,9 @@ public class TaskJobsTest extends TileTest {
     public void theCreatorEditsATask() throws Exception {
         login("13800000001", "123456");
         Activity detail = detail("Quarterly sales report", true);
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        Device.tap(detail.findViewById(R.id.title_right_update));
-        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        Activity update = device.start(request.intent);
+        tap(detail.findViewById(R.id.title_right_update));
+        Activity update = device.top();
+        assertTrue(update instanceof TaskUpdateActivity);
         ((EditText) update.findViewById(R.id.view_taskcontent_EditText)).setText("Only the east and west regions.");
         tap(update.findViewById(R.id.title_right));
 
@@ -170,8 +153,9 @@ public class TaskJobsTest extends TileTest {
         int year = pickDeadline(detail, R.id.view_deadline_RelativeLayout);
         assertEquals(year + "-1-5 10:30:00", task("t1").getString("endtime"));
 
-        pick(detail, R.id.view_remind_RelativeLayout,
-                new Intent().putExtra("type", 2).putExtra("remind", app.getString(R.string.task_remind_early60)));
+        tap(detail.findViewById(R.id.view_remind_RelativeLayout));
+        tap(device.byId("activity_task_remind_early60"));
+        tap(device.byId("title_right"));
         assertEquals(app.getString(R.string.task_remind_early60), task("t1").getString("remindmsg"));
         assertEquals(app.getString(R.string.task_remind_early60),
                 ((TextView) detail.findViewById(R.id.view_remind_TextView)).getText().toString());
@@ -197,12 +181,14 @@ public class TaskJobsTest extends TileTest {
     public void aTaskWithoutALeaderIsNotSent() throws Exception {
         login("13800000001", "123456");
         Activity create = open(CreateTaskActivity.class, null);
-        pick(create, R.id.activity_createtask_title_RelativeLayout, new Intent().putExtra("title", "Nobody leads this"));
+        tap(create.findViewById(R.id.activity_createtask_title_RelativeLayout));
+        ((EditText) device.byId("activity_task_title_EditText")).setText("NobodyLeadsThis");
+        tap(device.byId("title_right"));
         int before = server.store.table("tasks").size();
 
         tap(create.findViewById(R.id.title_right));
 
-        assertEquals(app.getString(R.string.empty_fuzeren), lastToast());
+        assertEquals(app.getString(R.string.empty_fuzeren), String.valueOf(Device.toastText()));
         assertEquals(before, server.store.table("tasks").size());
         assertTrue(!create.isFinishing());
     }

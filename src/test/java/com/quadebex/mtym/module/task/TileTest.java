@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
+
 
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.model.bean.MainTab;
@@ -18,7 +15,6 @@ import com.quadebex.mtym.module.main.work.WorkAppManager;
 import com.quadebex.mtym.module.qrcode.QRScanResultActivity;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -27,10 +23,9 @@ import host.Device;
 
 /**
  * What the tests of the task, reminder, notepad and warning screens do with them: open a work tile
- * as the home grid does, tap, answer the screens started for a result, read the last toast.
+ * as the home grid does, tap, answer the screens started for a result.
  */
 public abstract class TileTest extends AppTest {
-
     /** Opens a work tile as the home screen's grid does. */
     protected void openTile(String code) throws Exception {
         open(QRScanResultActivity.class, new Intent().putExtra("result", "home"));
@@ -40,52 +35,12 @@ public abstract class TileTest extends AppTest {
         device.settle();
     }
 
+    /** A finger on the view, after the app's guard against double taps has passed. */
     protected void tap(View view) throws Exception {
         Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
         assertNotNull(view);
         Device.tap(view);
         device.settle();
-    }
-
-    /** A finger on a list row whose view handles its own clicks. */
-    protected void click(View view) throws Exception {
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            Device.tap(view);
-        }
-        device.settle();
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    protected static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return text(toast.getView());
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String text = text(((ViewGroup) v).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     /** Taps a view that starts a screen for a result and hands back the given answer. */
@@ -99,7 +54,7 @@ public abstract class TileTest extends AppTest {
         device.settle();
     }
 
-    /** Lets time pass (animations that open the next screen when they end), then settles. */
+    /** Lets time pass (an animation that opens the next screen when it ends), then settles. */
     protected void pass(int millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         device.settle();

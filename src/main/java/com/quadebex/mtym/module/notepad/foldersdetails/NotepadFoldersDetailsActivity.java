@@ -47,7 +47,7 @@ public class NotepadFoldersDetailsActivity extends BxySwipeBackActivity {
             } else {
                 mTitleBar.setRightText(getString(R.string.notepad_cancel));
             }
-            notepadFoldersDetailsFragment.edit(isEditState);
+            notepadFoldersDetailsFragment.edit(!isEditState);
         });
     }
 

@@ -417,14 +417,14 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
     public void onResume() {
         super.onResume();
         // Every resume reloads from offset 0, so notes added or edited in other screens appear. It
-        // also exits multi-select and flips isEditState.
+        // also exits multi-select and clears isEditState.
         start = 0;
         clearData();
         GetNoteList();
         ll_operation.setVisibility(View.GONE);
         addR.setVisibility(View.VISIBLE);
         ((NotepadFoldersDetailsActivity) getActivity()).mTitleBar.setRightIcon(R.drawable.title_edit);
-        ((NotepadFoldersDetailsActivity) getActivity()).isEditState = !((NotepadFoldersDetailsActivity) getActivity()).isEditState;
+        ((NotepadFoldersDetailsActivity) getActivity()).isEditState = false;
     }
 
     @Override

@@ -1,0 +1,148 @@
+package com.quadebex.mtym.module.audit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.module.supervise.adapter.SelectPageAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import host.AppTest;
+import host.Device;
+
+/**
+ * The audit questions through their screens: browsing them by category and searching, raising one
+ * (only for a "审计管理员"), the person in charge confirming it and commenting, and the raiser
+ * seeing both.
+ */
+public class AuditJobsTest extends AppTest {
+    private static final String ZHANG = "13800000001", LI = "13800000002", PW = "123456";
+
+    /** A tap a moment after the last one (the screens drop a tap within Tools.MIN_CLICK_DELAY_TIME). */
+    private void tap(View view) throws Exception {
+        assertNotNull(view);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Device.tap(view);
+        device.settle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) device.top().findViewById(id)).setText(text);
+    }
+
+    private static View find(View in, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The row of the title bar's "+" menu with that title; null when it is not there. */
+    private View menuEntry(int title) throws Exception {
+        open(AuditMainActivity.class, null);
+        tap(device.byId("title_right"));
+        return find(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(title));
+    }
+
+    /** Picks one person in the contact screen the tap opens, found through its search box. */
+    private void pickPerson(View opener, String name) throws Exception {
+        tap(opener);
+        type(R.id.activity_select_contact_edit, name.split(" ")[0]);
+        device.settle();
+        tap(device.byText(name));
+        tap(device.byId("title_right"));
+    }
+
+    @Test
+    public void browseByCategoryAndSearch() throws Exception {
+        login(LI, PW);
+        open(AuditMainActivity.class, null);
+        assertNotNull(device.byText("Finance(1)"));
+        assertNotNull(device.byText("Procurement(0)"));
+        tap(device.byId("rl_search_bar"));
+        assertTrue(device.top() instanceof SearchAuditAllQuestionActivity);
+        type(R.id.et_search_content, "receipts");
+        device.settle();
+        tap(device.byText("Travel receipts missing"));
+        assertTrue(device.top() instanceof AuditQuestionDetailActivity);
+        assertEquals("Travel receipts missing", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void raiseAnAuditQuestion() throws Exception {
+        login(ZHANG, PW);
+        tap(menuEntry(R.string.audit_add_question));
+        Activity create = device.top();
+        assertTrue(create instanceof CreateQuestionActivity);
+        type(R.id.et_title, "Unsigned contract");
+        type(R.id.et_content, "The cleaning contract has no signature.");
+        pickPerson(device.byId("rl_select_person"), "Li Na");
+        pickPerson(device.byId("rl_select_person2"), "Zhang Wei");
+        tap(device.byId("title_right"));
+
+        JSONObject row = server.store.where("questions", r -> "Unsigned contract".equals(r.getString("title"))).get(0);
+        assertEquals("audit", row.getString("kind"));
+        assertEquals("A", row.getString("actioncode"));
+        assertEquals("1002", row.getString("chargeuserid"));
+        assertEquals("1001", row.getString("supervisionuserid"));
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void theOneInChargeConfirmsAndCommentsAndTheRaiserSeesIt() throws Exception {
+        login(LI, PW);
+        // AU2: the question is among those given to her.
+        open(AuditMainActivity.class, null);
+        tap(device.byText(app.getString(R.string.audit_my_question)));
+        ViewPager pages = (ViewPager) device.byId("content_container");
+        assertEquals(1, pages.getCurrentItem());
+        tap(find(((SelectPageAdapter) pages.getAdapter()).getItem(1).getView(), "Travel receipts missing"));
+        AuditQuestionDetailActivity detail = (AuditQuestionDetailActivity) device.top();
+        assertEquals("Confirm", ((TextView) detail.findViewById(R.id.title_right_tv)).getText().toString());
+        tap(device.byId("title_right"));
+        Activity step = device.top();
+        assertTrue(step instanceof AuditQuestionOperationActivity);
+        type(R.id.et_content, "Asking the travellers");
+        tap(device.byId("title_right"));
+        assertTrue(step.isFinishing());
+        assertEquals("C", server.store.find("questions", "id", "aq1").getString("actioncode"));
+        type(R.id.et_comment_content, "Two receipts found");
+        tap(device.byId("iv_comment_send"));
+
+        login(ZHANG, PW);
+        tap(menuEntry(R.string.audit_my_add));
+        tap(device.byText("Travel receipts missing"));
+        assertTrue(device.top() instanceof AuditQuestionDetailActivity);
+        assertNotNull(device.byText("Two receipts found"));
+        assertNotNull(device.byText("Confirmed"));
+    }
+
+    // region rules
+
+    @Test
+    public void onlyAnAuditAdministratorRaisesQuestions() throws Exception {
+        login(LI, PW);
+        assertNull(menuEntry(R.string.audit_add_question));
+        assertNull(menuEntry(R.string.audit_my_add));
+        assertNotNull(menuEntry(R.string.audit_my_supervise));
+        login(ZHANG, PW);
+        assertNotNull(menuEntry(R.string.audit_add_question));
+        assertNotNull(menuEntry(R.string.audit_my_add));
+    }
+
+    // endregion
+}
