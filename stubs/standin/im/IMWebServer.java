@@ -1,5 +1,6 @@
 // Stand-in for the IM web server: the /api/...html calls the app makes (uploads, group files, sharing an
-// article into a chat), over plain HTTP on 127.0.0.1:<webPort>; uploaded files are served under /files/.
+// article into a chat, tokens for its web pages), over plain HTTP on 127.0.0.1:<webPort>; uploaded files
+// are served under /files/.
 // Forms come url-encoded or multipart/form-data; replies are JSON.
 package standin.im;
 
@@ -88,6 +89,9 @@ class IMWebServer {
 						}
 					}
 					out.addProperty("status", removed ? "1" : "0");
+					break;
+				case "/api/oauth/create_token.html":
+					out.addProperty("data", UUID.randomUUID().toString());
 					break;
 				case "/api/message/send_url.html":
 					shareUrl(form, out);

@@ -69,7 +69,7 @@ public class BAIM {
 	private static BAIM instance;
 
 	private Context context;
-	private Connection connection;
+	private volatile Connection connection;
 	private String address;
 	private int port;
 	private final JsonObject credentials = new JsonObject();
@@ -102,41 +102,56 @@ public class BAIM {
 	 * or loginFailed (extra errorCode, see BALoginInfo). smsCode is "phone_code" when the server asked
 	 * for an SMS check, else "".
 	 */
-	public synchronized void login(Context context, String address, int port, String domain, String account,
+	public void login(Context context, String address, int port, String domain, String account,
 			String password, String smsCode) {
-		this.context = context.getApplicationContext();
-		this.address = address;
-		this.port = port;
-		credentials.addProperty("domain", domain);
-		credentials.addProperty("account", account);
-		credentials.addProperty("password", password);
-		credentials.addProperty("sms", smsCode == null ? "" : smsCode);
-		logout = false;
-		logined = false;
-		online = false;
-		reconnecting = false;
-		connect();
+		Connection old;
+		synchronized (this) {
+			this.context = context.getApplicationContext();
+			this.address = address;
+			this.port = port;
+			credentials.addProperty("domain", domain);
+			credentials.addProperty("account", account);
+			credentials.addProperty("password", password);
+			credentials.addProperty("sms", smsCode == null ? "" : smsCode);
+			logout = false;
+			logined = false;
+			online = false;
+			reconnecting = false;
+			old = connect();
+		}
+		close(old);
 	}
 
-	private synchronized void connect() {
+	/** Opens a new connection; returns the one it replaces, for close(). */
+	private synchronized Connection connect() {
 		Connection old = connection;
 		connection = new Connection(URI.create("ws://" + address + ":" + port + "/"));
-		if (old != null) {
-			old.close();
-		}
 		connection.connect();
+		return old;
+	}
+
+	/**
+	 * Closes the connection; never while holding this object's lock, which the connection's own thread
+	 * takes in onClosed while it holds the connection's lock.
+	 */
+	private static void close(Connection c) {
+		if (c != null) {
+			c.close();
+		}
 	}
 
 	/** Logs out and closes the connection. */
-	public synchronized void logout() {
-		logout = true;
-		logined = false;
-		online = false;
-		if (connection != null) {
+	public void logout() {
+		Connection c;
+		synchronized (this) {
+			logout = true;
+			logined = false;
+			online = false;
 			send(cmd("logout"));
-			connection.close();
+			c = connection;
 			connection = null;
 		}
+		close(c);
 	}
 
 	public boolean isOnline() {
@@ -904,11 +919,12 @@ public class BAIM {
 			if (f.has("phone")) {
 				b.putString("phone", str(f, "phone"));
 			}
+			Connection c;
 			synchronized (this) {
-				Connection c = connection;
+				c = connection;
 				connection = null;
-				c.close();
 			}
+			close(c);
 			broadcast("loginFailed", b);
 			return;
 		}
@@ -1236,7 +1252,13 @@ public class BAIM {
 		}
 		BAProvider.getDB(context).delete(BAProvider.Collect.TableName, null, null);
 		for (JsonElement e : f.getAsJsonArray("list")) {
-			BADataHelper.insertCollect(context, toCollect(e.getAsJsonObject()));
+			BACollect c = toCollect(e.getAsJsonObject());
+			BADataHelper.insertCollect(context, c);
+			// the parts of its content, kept under the collect's ID as the collection screens read them
+			BAMessage content = new BAMessage();
+			content.setId(c.getId());
+			content.setBody(c.getContent());
+			insertAttachs(BAUtil.parseAttachFromMsg(content));
 		}
 		broadcast("onGetCollectOK", null);
 	}
@@ -1302,6 +1324,9 @@ public class BAIM {
 
 		@Override
 		public void onMessage(String message) {
+			if (this != connection) {
+				return; // a frame of a session closed or replaced (another account may be logged in now)
+			}
 			try {
 				onFrame(new JsonParser().parse(message).getAsJsonObject());
 			} catch (RuntimeException e) {

@@ -16,6 +16,7 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.chat.db.UserDao;
 import com.quadebex.mtym.module.main.MainActivity;
 import com.telravo.config.BALoginInfos;
+import com.telravo.util.BAStaticPath;
 
 /**
  * Joins the OA log-in and the IM session: after the OA log-in it logs the user in to IM (account =
@@ -37,6 +38,8 @@ public class BAHelper {
      * loginFailed broadcast.
      */
     public void BALogin(Activity activity, ProgressDialog progressDialog) {
+        // the IM folders (photos, attachments, records) that the chat screens write to
+        BAStaticPath.getInstance().init(activity.getApplicationContext());
         BALoginInfos loginInfos = BALoginInfos.getInstance();
         loginInfos.setAccount(App.EASEUSER.getJobnumber());
         loginInfos.setPassword(App.EASEUSER.getPassword());

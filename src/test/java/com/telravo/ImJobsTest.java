@@ -1,40 +1,65 @@
 package com.telravo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAMessage;
+import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.databases.BADataHelper;
+import com.bellelin.basdk.databases.BAProvider;
+import com.bellelin.basdk.utilites.BAUtil;
 import com.google.gson.JsonObject;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.TelraVoUserBean;
+import com.quadebex.mtym.module.login.StartActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
 import com.telravo.ui.activity.BAChatToPersonActivity;
+import com.telravo.ui.activity.BAChatToPersonSettingActivity;
+import com.telravo.ui.activity.BACollectionActivity;
+import com.telravo.ui.activity.BAGroupMembersActivity;
+import com.telravo.ui.activity.BAMassMsgActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import host.AppTest;
 import host.Device;
@@ -43,8 +68,10 @@ import standin.im.IMServer;
 
 /**
  * The IM jobs as a user does them, against the IM stand-in: user A (Zhang Wei, 1001) writes to user B
- * (Li Na, 1002), who logs in later; both share a group; A revokes and forwards.
+ * (Li Na, 1002), who logs in later; both share a group; A revokes and forwards; collections, mass
+ * messages, the web bridge, sharing in from another app and confidential messages.
  */
+@Config(shadows = ShadowGifViewUtils.class)
 public class ImJobsTest extends AppTest {
 
     private static final String A_PHONE = "13800000001";
@@ -60,9 +87,17 @@ public class ImJobsTest extends AppTest {
     public void leaveIm() {
         BAMessage.serverTimeOffset = 0;
         BAIM.getInstance().logout();
+        // the next test is a new install: the SDK's store must not stay open on this one's files
+        BAProvider.resetDBName();
     }
 
     private void signIn(String phone) throws Exception {
+        // the last user's screens close first, as a log-out takes them down (they read the store that
+        // the log-in switches)
+        for (int i = 0; i < 10 && device.top() != null; i++) {
+            device.top().finish();
+            device.settle();
+        }
         login(phone, PASSWORD);
         ImSession.openMain(device);
     }
@@ -86,19 +121,20 @@ public class ImJobsTest extends AppTest {
         bubble.performLongClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
-        View item = find(popup.getContentView(), action);
+        View item = find(popup.getContentView(),
+                v -> v instanceof TextView && action.contentEquals(((TextView) v).getText()));
         assertNotNull("no action " + action, item);
         item.performClick();
         device.settle();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+    private static View find(View v, Predicate<View> match) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -119,6 +155,31 @@ public class ImJobsTest extends AppTest {
         }
     }
 
+    /** The ID of the user's group of that name (groups of earlier tests stay on the server). */
+    private String groupNamed(String name) {
+        for (BAGroup g : BADataHelper.getGroups(app)) {
+            if (name.equals(g.getName())) {
+                return g.getID();
+            }
+        }
+        throw new AssertionError("no group " + name);
+    }
+
+    /**
+     * Settles until the condition holds (at most ten times): the IM servers answer on their own threads,
+     * screens read the store off the main one.
+     */
+    private boolean settledUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            device.settle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private boolean shows(String text) throws Exception {
+        return settledUntil(() -> onScreen(text));
+    }
+
     private List<String> screenTexts() {
         List<String> out = new ArrayList<>();
         Device.texts(device.screen(), out);
@@ -135,19 +196,218 @@ public class ImJobsTest extends AppTest {
     }
 
     @Test
-    public void textToAnOfflineUserReachesHerMessageTabAndChat() throws Exception {
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void textPictureAndFileWaitForTheOfflineUser() throws Exception {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1002");
         send("Hello Li, the report is due");
-        assertTrue(screenTexts().toString(), onScreen("Hello Li, the report is due"));
+        byte[] chart = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        pickFile("chart.png", chart);
+        pickFile("report.txt", "Q3 figures".getBytes());
 
         signIn(B_PHONE);
-        assertTrue(screenTexts().toString(), onScreen("Zhang Wei"));
-        assertTrue(onScreen("Hello Li, the report is due"));
+        assertTrue(screenTexts().toString(), shows("Zhang Wei"));
         Device.tap(device.byText("Zhang Wei"));
         device.settle();
         assertTrue(device.top() instanceof BAChatToPersonActivity);
-        assertTrue(onScreen("Hello Li, the report is due"));
+        assertTrue(screenTexts().toString(), shows("Hello Li, the report is due"));
+        assertTrue(shows("report.txt"));
+        // the picture came down from the IM web server as it was sent
+        assertTrue(settledUntil(() -> new File(attach("chart.png", "PATH")).isFile()));
+        assertArrayEquals(chart, Files.readAllBytes(new File(attach("chart.png", "PATH")).toPath()));
+    }
+
+    /** "+" then "File" in the chat; the upload runs on its own thread. */
+    private void pickFile(String name, byte[] content) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapFunction("File");
+        answerFilePicker(name, content);
+        assertTrue(settledUntil(() -> "4".equals(attach(name, "STATUS"))));
+    }
+
+    /** The system's file picker, which can't run here, hands back a file of that name and content. */
+    private void answerFilePicker(String name, byte[] content) throws Exception {
+        File file = new File(app.getExternalCacheDir(), name);
+        Files.write(file.toPath(), content);
+        Activity screen = device.top();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Taps the item of the chat's "+" panel. */
+    private void tapFunction(String name) throws Exception {
+        if (device.byText(name) == null) {
+            Device.tap(device.byId("vi_chat_fun_btn"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the panel opens 200 ms later
+            device.settle();
+        }
+        Device.tap(device.byText(name));
+        device.settle();
+    }
+
+    /** A column of the attachment of that name in the logged-in user's store. */
+    private String attach(String name, String column) {
+        try (Cursor c = BAProvider.getDB(app).query(BAProvider.Attach.TableName, new String[]{column}, "NAME=?",
+                new String[]{name}, null, null, null)) {
+            assertTrue("no attachment " + name, c.moveToFirst());
+            return String.valueOf(c.getString(0));
+        }
+    }
+
+    @Test
+    public void aCollectedMessageIsListedUnderMyCollections() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1003");
+        send("Keep this address");
+        messageAction("Keep this address", "Collect");
+        device.top().finish();
+        device.settle();
+        Device.tap(device.byText("My collections"));
+        device.settle();
+        assertTrue(device.top() instanceof BACollectionActivity);
+        assertTrue(screenTexts().toString(), shows("Keep this address"));
+    }
+
+    @Test
+    public void aMassMessageIsReadFromTheMessageTab() throws Exception {
+        signIn(A_PHONE);
+        // what a PC client's mass send puts on the wire: a message of type 1 to each receiver
+        BANormalMsg mass = new BANormalMsg();
+        mass.setId(UUID.randomUUID().toString());
+        mass.setType(1);
+        mass.setFromID("1001");
+        mass.setFromName("Zhang Wei");
+        mass.setReceivers("1002");
+        mass.setBody(BAUtil.BTF_HEAD + BAUtil.btfPart("Text", "Office closed on Friday") + BAUtil.BTF_TAIL);
+        mass.setSubject("Office closed on Friday");
+        for (BAAttach a : BAUtil.parseAttachFromMsg(mass)) {
+            BADataHelper.insertAttach(app, a);
+        }
+        BAIM.getInstance().sendMessage(mass);
+        device.settle();
+
+        signIn(B_PHONE);
+        assertTrue(shows("Mass messages"));
+        Device.tap(device.byText("Mass messages"));
+        device.settle();
+        Device.tap(device.byText("Office closed on Friday"));
+        device.settle();
+        assertTrue(device.top() instanceof BAMassMsgActivity);
+        assertTrue(screenTexts().toString(), shows("Office closed on Friday"));
+    }
+
+    @Test
+    public void onlineHistoryOpensInTheWebBridge() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonSettingActivity.class, "1002");
+        Device.tap(device.byId("view_msg_history"));
+        device.settle();
+        WebView web = (WebView) find(device.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        assertTrue(settledUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        String webServer = BAIM.getInstance().getLoginInfo().getConfig("webserver");
+        assertTrue(url, url.startsWith(webServer + "/index.php/Addin/roam/m_list?uid=1001&ssid="));
+        assertTrue(url, !url.contains("[token]") && url.endsWith("&chater_id=1002&chater_name=Li Na"));
+
+        // the page asks the app, through the bridge, who is logged in
+        Object bridge = shadowOf(web).getJavascriptInterface("IMClient");
+        Method function = bridge.getClass().getMethod("function", String.class);
+        function.setAccessible(true);
+        function.invoke(bridge, "{\"fun\": \"getUserInfo\", \"params\": [\"w1\"], \"callback\": \"onUser\"}");
+        device.settle();
+        String call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onUser('{") && call.contains("\"account\":\"A001\"")
+                && call.contains("\"id\":\"w1\""));
+    }
+
+    @Test
+    public void textSharedFromAnotherAppGoesToTheChatPicked() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1002");
+        send("Have a look at this");
+        // the share sheet of another app starts the app's entry screen
+        device.start(new Intent(Intent.ACTION_SEND).setClass(app, StartActivity.class).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://example.org/q3-report"));
+        Device.tap(device.byId("dialog_sure")); // the privacy terms, on the first start
+        device.settle();
+        Device.tap(device.byText("Li Na"));
+        device.settle();
+        Device.tap(device.byId("dialog_sure"));
+        device.settle();
+        assertTrue(device.top() instanceof BAChatToPersonActivity);
+        assertTrue(screenTexts().toString(), shows("https://example.org/q3-report"));
+    }
+
+    @Test
+    public void aConfidentialMessageOpensWithTheReceiversPassword() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1002");
+        tapFunction("Confidential");
+        send("Salary review on Monday");
+
+        signIn(B_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1001");
+        assertTrue(screenTexts().toString(), shows("[Confidential message]"));
+        assertNull(device.byText("Salary review on Monday"));
+        enterPassword("654321");
+        assertTrue(settledUntil(() -> Device.toastText() != null));
+        assertNull(device.byText("Salary review on Monday"));
+        enterPassword(PASSWORD);
+        assertTrue(screenTexts().toString(), shows("Salary review on Monday"));
+    }
+
+    /** Taps the confidential message and answers its password dialog. */
+    private void enterPassword(String password) throws Exception {
+        Device.tap(device.byText("[Confidential message]"));
+        device.settle();
+        ((EditText) device.byId("im_dialog_et")).setText(password);
+        Device.tap(device.byId("dialog_sure"));
+        device.settle();
+    }
+
+    @Test
+    public void aFileSharedInAGroupIsListedForItsMembers() throws Exception {
+        signIn(A_PHONE);
+        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002")), "Files team", "", "");
+        device.settle();
+        String groupID = groupNamed("Files team");
+        openChatWith(BAChatToGroupSettingsActivity.class, groupID);
+        Device.tap(device.byId("view_group_resource"));
+        device.settle();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        answerFilePicker("plan.txt", "Q4 plan".getBytes());
+        assertTrue(screenTexts().toString(), shows("plan.txt"));
+
+        signIn(B_PHONE);
+        openChatWith(BAChatToGroupSettingsActivity.class, groupID);
+        Device.tap(device.byId("view_group_resource"));
+        device.settle();
+        assertTrue(screenTexts().toString(), shows("plan.txt"));
+    }
+
+    @Test
+    public void groupReplyMentioningTheSender() throws Exception {
+        signIn(A_PHONE);
+        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002")), "Report team", "", "");
+        device.settle();
+        String groupID = groupNamed("Report team");
+
+        signIn(B_PHONE);
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        // "@" opens the member picker; the member tapped comes back into the text
+        ((EditText) device.byId("et_chat_input")).append("@");
+        device.settle();
+        assertTrue(device.top() instanceof BAGroupMembersActivity);
+        Device.tap(device.byText("Zhang Wei"));
+        device.settle();
+        send(((EditText) device.byId("et_chat_input")).getText() + "sent it");
+
+        signIn(A_PHONE);
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        assertTrue(screenTexts().toString(), shows("@Zhang Wei sent it"));
     }
 
     @Test
@@ -156,7 +416,7 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Wrong number, ignore");
         messageAction("Wrong number, ignore", "Revoke");
-        assertTrue(screenTexts().toString(), onScreen("You revoked a message"));
+        assertTrue(screenTexts().toString(), shows("You revoked a message"));
     }
 
     @Test
@@ -166,6 +426,7 @@ public class ImJobsTest extends AppTest {
         send("Sent three minutes ago");
         ageOnServer("Sent three minutes ago", 3 * 60 * 1000);
         messageAction("Sent three minutes ago", "Revoke");
+        settledUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Too late to revoke this message", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -175,14 +436,8 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002", "1003")), "Forward team", "", "");
         device.settle();
-        BAGroup group = null;
-        for (BAGroup g : BADataHelper.getGroups(app)) {
-            if ("Forward team".equals(g.getName())) {
-                group = g;
-            }
-        }
-        assertNotNull(group);
-        openChatWith(BAChatToGroupActivity.class, group.getID());
+        String groupID = groupNamed("Forward team");
+        openChatWith(BAChatToGroupActivity.class, groupID);
         send("Morning all");
         openChatWith(BAChatToPersonActivity.class, "1002");
         send("Minutes are on the share");
@@ -193,8 +448,8 @@ public class ImJobsTest extends AppTest {
         Device.tap(device.byId("dialog_sure"));
         device.settle();
 
-        openChatWith(BAChatToGroupActivity.class, group.getID());
-        assertTrue(screenTexts().toString(), onScreen("Minutes are on the share"));
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        assertTrue(screenTexts().toString(), shows("Minutes are on the share"));
     }
 
     @Test
@@ -202,12 +457,7 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002")), "Role team", "", "");
         device.settle();
-        String groupID = null;
-        for (BAGroup g : BADataHelper.getGroups(app)) {
-            if ("Role team".equals(g.getName())) {
-                groupID = g.getID();
-            }
-        }
+        String groupID = groupNamed("Role team");
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.VISIBLE, device.byId("ll_owner_fun").getVisibility());
         assertEquals("Dismiss group", ((TextView) device.byId("tv_exit_group")).getText().toString());

@@ -11,7 +11,8 @@ import host.Servers;
 
 /**
  * The IM stand-in server of stubs/ (one a JVM, users from the REST seed) and the app's way onto it:
- * its IM settings name the log-in screen's host (im.example, mapped by the hosts file), and the main screen logs the OA user in to IM as after a start.
+ * its IM settings name the log-in screen's host (im.example, mapped by the hosts file), and the main
+ * screen logs the OA user in to IM as after a start.
  */
 final class ImSession {
 
