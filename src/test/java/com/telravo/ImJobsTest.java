@@ -38,6 +38,7 @@ import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
 import com.telravo.ui.activity.BAChatToPersonActivity;
 import com.telravo.ui.activity.BAChatToPersonSettingActivity;
 import com.telravo.ui.activity.BACollectionActivity;
+import com.telravo.ui.activity.BACollectionContentActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
 
@@ -267,6 +268,11 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof BACollectionActivity);
         assertTrue(screenTexts().toString(), shows("Keep this address"));
+
+        Device.tap(device.byText("Keep this address"));
+        device.settle();
+        assertTrue(device.top() instanceof BACollectionContentActivity);
+        assertNotNull(device.byText("Keep this address"));
     }
 
     @Test
