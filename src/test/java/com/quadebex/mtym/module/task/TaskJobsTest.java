@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.Task;
 import com.quadebex.mtym.model.bean.TaskComments;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import host.Device;
@@ -49,15 +47,6 @@ public class TaskJobsTest extends TileTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.settle();
         return year;
-    }
-
-    private static ArrayList<EaseUser> users(String id, String name) {
-        EaseUser user = new EaseUser();
-        user.setUserid(id);
-        user.setName(name);
-        ArrayList<EaseUser> list = new ArrayList<>();
-        list.add(user);
-        return list;
     }
 
     private Activity detail(String title, boolean assignedByMe) throws Exception {
@@ -86,9 +75,11 @@ public class TaskJobsTest extends TileTest {
         tap(create.findViewById(R.id.activity_createtask_title_RelativeLayout));
         ((EditText) device.byId("activity_task_title_EditText")).setText("VisitTheNewClient");
         tap(device.byId("title_right"));
-        // the contact picker's answer (its chosen-people strip, layout item_contact_select_header, can't show here yet)
-        pick(create, R.id.activity_createtask_principal_RelativeLayout,
-                new Intent().putParcelableArrayListExtra("user_list", users("1002", "Li Na")));
+        tap(create.findViewById(R.id.activity_createtask_principal_RelativeLayout));
+        ((EditText) device.byId("activity_select_contact_edit")).setText("Li");
+        device.settle();
+        tap(device.byText("Li Na"));
+        tap(device.byId("title_right"));
         int year = pickDeadline(create, R.id.activity_createtask_deadline_RelativeLayout);
         tap(create.findViewById(R.id.activity_createtask_importance_RelativeLayout));
         tap(device.byId("activity_task_importance_import"));
