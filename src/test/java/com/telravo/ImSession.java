@@ -28,19 +28,27 @@ final class ImSession {
         infos.save();
     }
 
-    /** Opens the main screen on the message tab; it logs App.EASEUSER in to IM and loads the organisation. */
+    /**
+     * Opens the main screen on the message tab; it logs App.EASEUSER in to IM and loads the organisation.
+     * The stand-in's log-in has very rarely gone unanswered (twice in some twenty runs; the cause is not
+     * found): then the user opens the main screen once more, which logs in again.
+     */
     static MainActivity openMain(Device device) throws Exception {
-        BAIM.getInstance().logout();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("tab", MainActivity.TAB_MESSAGE);
-        MainActivity main = (MainActivity) device.start(intent);
-        for (int i = 0; i < 50 && !BAIM.getInstance().isOnline(); i++) {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            BAIM.getInstance().logout();
+            MainActivity main = (MainActivity) device.start(intent);
+            for (int i = 0; i < 50 && !BAIM.getInstance().isOnline(); i++) {
+                device.settle();
+            }
+            device.settle();
+            if (BAIM.getInstance().isOnline()) {
+                return main;
+            }
+            main.finish();
             device.settle();
         }
-        device.settle();
-        if (!BAIM.getInstance().isOnline()) {
-            throw new AssertionError("IM log-in failed");
-        }
-        return main;
+        throw new AssertionError("IM log-in failed");
     }
 }
