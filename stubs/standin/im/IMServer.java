@@ -1,8 +1,11 @@
 // Stand-in for the IM server behind the IM SDK replacement (com.bellelin.basdk): JSON frames {"cmd": ...}
-// over a WebSocket on 127.0.0.1:<port>. It keeps the organisation (from the seed file the REST stand-in
-// uses), groups, friend groupings, collections and messages; relays messages to whoever is online and
-// holds them for whoever is not. IMWebServer serves its web server (/api/...html) on another port.
-// Run: java standin.im.IMServer <port> <webPort> <seed.json>
+// over a WebSocket on 127.0.0.1:<port>. Its accounts are the users of the REST stand-in's store as they
+// stand at each log-in (account = job number, the password as the OA keeps it), with the departments
+// of the user's company as its organisation, plus the robot accounts of its own seed (seed.json here),
+// which also holds messages that a server or a PC client sent while the user was away. It keeps groups,
+// friend groupings, collections and messages; relays messages to whoever is online and holds them for
+// whoever is not. IMWebServer serves its web server (/api/...html) on another port.
+// Run: java standin.im.IMServer <port> <webPort>
 package standin.im;
 
 import com.google.gson.JsonArray;
@@ -15,11 +18,10 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,6 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import standin.rest.RestServer;
+import standin.rest.ShellEndpoints;
+import standin.rest.Store;
 
 public class IMServer extends WebSocketServer {
 
@@ -40,9 +46,13 @@ public class IMServer extends WebSocketServer {
 	final String webServer;
 	private final IMWebServer web;
 
-	/** Seed users by ID: id, name, login, password, depts, nameSP. */
-	final Map<String, JsonObject> users = new LinkedHashMap<>();
-	private final JsonArray orgs = new JsonArray();
+	/** The REST stand-in's data: its users and departments are the accounts and the organisation. */
+	private final Store store;
+	/** The IM seed: robots (accounts of the OA's modules) and offline messages. */
+	private final JsonObject seed;
+	/** The accounts by ID as at the last log-in: id, name, login, company, depts, nameSP, pic. */
+	volatile Map<String, JsonObject> users;
+	private JsonArray orgs;
 	private final JsonObject config = new JsonObject();
 
 	private final Map<String, JsonObject> groups = new LinkedHashMap<>();
@@ -58,42 +68,24 @@ public class IMServer extends WebSocketServer {
 	private final Object lock = new Object();
 	private int nextID = 1;
 
-	public IMServer(InetSocketAddress address, int webPort, File seed) throws IOException {
+	public IMServer(InetSocketAddress address, int webPort, Store store) throws IOException {
 		super(address);
 		setReuseAddr(true);
 		webServer = "http://127.0.0.1:" + webPort;
-		JsonObject s = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-		for (JsonElement e : s.getAsJsonArray("depts")) {
-			JsonObject d = e.getAsJsonObject();
-			JsonObject o = new JsonObject();
-			o.addProperty("id", str(d, "deptid"));
-			o.addProperty("name", str(d, "deptname"));
-			o.addProperty("parent", "0".equals(str(d, "parentid")) ? "" : str(d, "parentid"));
-			o.addProperty("index", orgs.size());
-			orgs.add(o);
+		this.store = store;
+		try (InputStreamReader in = new InputStreamReader(IMServer.class.getResourceAsStream("seed.json"),
+				StandardCharsets.UTF_8)) {
+			seed = new JsonParser().parse(in).getAsJsonObject();
 		}
-		for (JsonElement e : s.getAsJsonArray("users")) {
-			JsonObject su = e.getAsJsonObject();
-			JsonObject u = new JsonObject();
-			u.addProperty("id", str(su, "userid"));
-			u.addProperty("name", str(su, "name"));
-			u.addProperty("login", str(su, "jobnumber"));
-			u.addProperty("password", str(su, "password"));
-			u.addProperty("nameSP", str(su, "name").toLowerCase());
-			u.addProperty("pic", str(su, "imgurl"));
-			JsonArray depts = new JsonArray();
-			depts.add(str(su, "deptid"));
-			u.add("depts", depts);
-			users.put(str(su, "userid"), u);
-		}
+		accounts();
+		reset();
 		String[][] defaults = {{"appid", "im"}, {"fileprotect", "0"}, {"userdisableacceptfile", "0"},
 				{"msgace", "0"}, {"clientflag", "0"}, {"servertype", "0"}, {"videouse", "0"}, {"filesendlimit", "-1"}};
 		for (String[] d : defaults) {
 			config.addProperty(d[0], d[1]);
 		}
-		if (s.has("im")) {
-			for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("im").entrySet()) {
+		if (seed.has("config")) {
+			for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("config").entrySet()) {
 				config.add(e.getKey(), e.getValue());
 			}
 		}
@@ -103,8 +95,72 @@ public class IMServer extends WebSocketServer {
 
 	public static void main(String[] args) throws Exception {
 		IMServer server = new IMServer(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])),
-				Integer.parseInt(args[1]), new File(args[2]));
+				Integer.parseInt(args[1]), RestServer.start(0).store);
 		server.start();
+	}
+
+	/** Back to the seed: no groups, groupings, collections or shields; the seed's messages wait for their users. */
+	public void reset() {
+		synchronized (lock) {
+			groups.clear();
+			groupings.clear();
+			collects.clear();
+			shields.clear();
+			offline.clear();
+			messages.clear();
+			for (JsonElement e : seed.getAsJsonArray("offline")) {
+				JsonObject msg = e.getAsJsonObject().deepCopy();
+				msg.addProperty("date", System.currentTimeMillis());
+				JsonObject f = frame("msg");
+				f.add("msg", msg);
+				deliver(str(msg, "to"), f);
+			}
+		}
+	}
+
+	/** Reads the accounts and the organisation afresh from the REST store, and adds the seed's robots. */
+	private void accounts() {
+		Map<String, JsonObject> users = new LinkedHashMap<>();
+		JsonArray orgs = new JsonArray();
+		for (com.alibaba.fastjson.JSONObject d : store.where("depts", r -> true)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("id", d.getString("deptid"));
+			o.addProperty("name", d.getString("deptname"));
+			o.addProperty("parent", "0".equals(d.getString("parentid")) ? "" : d.getString("parentid"));
+			o.addProperty("company", d.getString("companyid"));
+			o.addProperty("index", orgs.size());
+			orgs.add(o);
+		}
+		for (com.alibaba.fastjson.JSONObject su : store.where("users", r -> r.getString("jobnumber") != null)) {
+			JsonObject u = new JsonObject();
+			u.addProperty("id", su.getString("userid"));
+			u.addProperty("name", su.getString("name"));
+			u.addProperty("login", su.getString("jobnumber"));
+			u.addProperty("company", su.getString("companyid"));
+			u.addProperty("nameSP", String.valueOf(su.getString("name")).toLowerCase());
+			u.addProperty("pic", su.getString("imgurl"));
+			JsonArray depts = new JsonArray();
+			depts.add(su.getString("deptid"));
+			u.add("depts", depts);
+			users.put(su.getString("userid"), u);
+		}
+		for (JsonElement e : seed.getAsJsonArray("robots")) {
+			JsonObject robot = e.getAsJsonObject().deepCopy();
+			robot.add("depts", new JsonArray());
+			users.put(str(robot, "id"), robot);
+		}
+		this.users = users;
+		this.orgs = orgs;
+	}
+
+	/** Whether the password is the account's: as typed (its MD5 is the one kept) or in the kept form itself. */
+	private boolean passwordMatches(JsonObject user, String password) {
+		try {
+			String kept = ShellEndpoints.passwordHash(store.find("users", "userid", str(user, "id")));
+			return password != null && (kept.equals(password) || kept.equals(ShellEndpoints.md5(password)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
@@ -227,16 +283,17 @@ public class IMServer extends WebSocketServer {
 	// ---- log-in ----
 
 	private void login(WebSocket conn, JsonObject f) {
+		accounts();
 		JsonObject user = null;
 		for (JsonObject u : users.values()) {
-			if (u.get("login").getAsString().equals(str(f, "account"))) {
+			if (str(f, "account") != null && str(f, "account").equals(str(u, "login"))) {
 				user = u;
 			}
 		}
 		JsonObject reply = frame("login");
 		if (user == null) {
 			reply.addProperty("error", NO_ACCOUNT);
-		} else if (!user.get("password").getAsString().equals(str(f, "password"))) {
+		} else if (!passwordMatches(user, str(f, "password"))) {
 			reply.addProperty("error", WRONG_PASSWORD);
 		} else {
 			String uid = str(user, "id");
@@ -267,13 +324,22 @@ public class IMServer extends WebSocketServer {
 				conn.close();
 				return;
 			case "org":
+				// the user's company: its departments and colleagues, and the robots (of no company)
+				accounts();
+				String company = String.valueOf(str(users.getOrDefault(uid, new JsonObject()), "company"));
 				JsonArray list = new JsonArray();
 				for (JsonObject u : users.values()) {
-					JsonObject copy = u.deepCopy();
-					copy.remove("password");
-					list.add(copy);
+					if (!u.has("company") || company.equals(str(u, "company"))) {
+						list.add(u);
+					}
 				}
-				reply.add("orgs", orgs);
+				JsonArray units = new JsonArray();
+				for (JsonElement o : orgs) {
+					if (company.equals(str(o.getAsJsonObject(), "company"))) {
+						units.add(o);
+					}
+				}
+				reply.add("orgs", units);
 				reply.add("users", list);
 				break;
 			case "groups":

@@ -408,13 +408,13 @@ public class AccountEndpoints {
     }
 
     private static void setUserField(Store store, JSONObject user, String key, String value) {
-        if ("birthday".equals(key)) {
+        if ("birthday".equals(key) || "hobby".equals(key)) {
             JSONObject infos = user.getJSONObject("userinfos");
             if (infos == null) {
                 infos = new JSONObject(true);
                 user.put("userinfos", infos);
             }
-            infos.put("birthday", value);
+            infos.put(key, value);
             return;
         }
         user.put(key, value);

@@ -6,7 +6,9 @@
  * Table "tiles": rows {id, code, indexName, url, icon, isItem ("0": a group, else an app), parentId
  * ("0" at the top, else the id of a group), tag, isBrowser, isShow}. A part adds its app as a row
  * under one of the groups. Rows of "dynamics" have the feed's reply shape {dynamic: {id, companyid,
- * createtime, ...}, dyimgs, ...}; rows of "hrRecords" are {jobnumber, kqtype, fields of that tab}.
+ * createtime, ...}, dyimgs, ...}; rows of "hrRecords" are {jobnumber, kqtype, fields of that tab};
+ * rows of "weather" are today's weather of a place {name, lat, lng, tadayTempDay, tadayTempNight,
+ * tadayConditionDay, todayWeatherIcon}.
  */
 package standin.rest;
 
@@ -26,8 +28,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.ToDoubleFunction;
 
 public class HomeEndpoints {
+    /** How far (in degrees) a seeded place's weather reaches. */
+    static final double WEATHER_DEGREES = 0.5;
+
     public static void register(RestServer s) throws IOException {
         Store store = s.store;
         store.load("seed-home.json");
@@ -166,6 +172,27 @@ public class HomeEndpoints {
                 data.put("sessionid", user.getString("sessionid"));
             }
             return RestServer.ok(data);
+        });
+        s.on("weather/getWeather", call -> {
+            // Today's weather of the seeded place nearest to the point asked for, within WEATHER_DEGREES.
+            double lat = Double.parseDouble(call.get("lat")), lng = Double.parseDouble(call.get("lng"));
+            ToDoubleFunction<JSONObject> distance = r -> Math.hypot(r.getDoubleValue("lat") - lat, r.getDoubleValue("lng") - lng);
+            JSONObject place = store.where("weather", r -> distance.applyAsDouble(r) <= WEATHER_DEGREES).stream()
+                    .min(Comparator.comparingDouble(distance)).orElse(null);
+            if (place == null) {
+                return RestServer.fail("暂无该地天气");
+            }
+            JSONObject data = new JSONObject(true);
+            JSONObject city = new JSONObject(true);
+            city.put("name", place.getString("name"));
+            data.put("city", city);
+            for (String key : Arrays.asList("tadayTempDay", "tadayTempNight", "tadayConditionDay", "todayWeatherIcon")) {
+                data.put(key, place.getString(key));
+            }
+            data.put("updateTime", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+            JSONObject reply = RestServer.ok(data);
+            reply.put("code", 0);
+            return reply;
         });
         s.on("user/searchUserByDeptid", call -> {
             List<String> depts = new ArrayList<>();

@@ -14,9 +14,9 @@
  * their departments;
  * "policyComments" {id, policyid, topparid, content, createid, createtime}; "jobRanks" {zjname,
  * zjsort}. "punishments" (Punishment rows) with "punishTargets" {punishid, targetusername,
- * targetuserdeptname, punishtype, money, remark}; "punishTypes" {companyid, punishtype}; a closed
- * supervision question with its punishments goes to "punishmentCloses". "bulletins" the bulletin
- * tree (Report rows: parid "0" at the top, isleaf 1 for a page with its url).
+ * targetuserdeptname, punishtype, money, remark}; "punishTypes" {companyid, punishtype}; closing a
+ * supervision question with an assessment takes its O step and makes the punishment and its targets.
+ * "bulletins" the bulletin tree (Report rows: parid "0" at the top, isleaf 1 for a page with its url).
  */
 package standin.rest;
 
@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -555,14 +556,76 @@ public class PolicyEndpoints {
         s.on("supervisionPunishment/getPunishType", call -> RestServer.ok(
                 store.where("punishTypes", r -> call.get("companyid").equals(r.getString("companyid")))));
         s.on("supervisionPunishment/punishmentClose", call -> {
-            JSONObject body = call.json;
-            if (body == null || body.getString("supervisionid") == null || body.getString("supervisionid").isEmpty()) {
-                return RestServer.fail("问题不存在");
+            JSONObject body = call.json == null ? new JSONObject() : call.json;
+            JSONObject q = SuperviseEndpoints.question(store, "supervision", body.getString("supervisionid"));
+            String me = userid(call);
+            String[] action = q == null ? null : SuperviseEndpoints.action(q, me);
+            if (action == null || !"O".equals(action[0])) {
+                return RestServer.fail("该问题不能由您关闭");
             }
+            if (body.getString("content") == null || body.getString("content").trim().isEmpty()) {
+                return RestServer.fail("请填写考核原因");
+            }
+            // The assessment of the question, in its handler's department, by the supervisor closing it.
+            JSONObject closer = store.find("users", "userid", me);
+            JSONObject handler = store.find("users", "userid", q.getString("chargeuserid"));
+            JSONObject charger = body.getJSONObject("supervisionPunishmentCharger");
+            boolean chargerAssessed = charger != null && !isBlank(charger.getString("punishtype"));
             JSONObject row = new JSONObject(true);
-            row.putAll(body);
+            row.put("title", q.getString("title"));
+            row.put("result", "0");
+            row.put("sourceid", q.getString("id"));
+            row.put("punishModuleType", "SUPERVISION");
+            row.put("fromdeptid", handler == null ? "" : handler.getString("deptid"));
+            row.put("fromdeptname", handler == null ? "" : handler.getString("deptname"));
+            row.put("companyid", q.getString("companyid"));
             row.put("createtime", now());
-            store.insert("punishmentCloses", "id", row);
+            row.put("initiatorurl", closer.getString("imgurl"));
+            row.put("initiatorname", closer.getString("name"));
+            row.put("initiatorid", me);
+            row.put("updateid", chargerAssessed ? charger.getString("ids") : "");
+            row.put("deleteflag", 0);
+            row.put("punishreason", body.getString("content"));
+            store.insert("punishments", "id", row);
+            // Its targets: the handler, the supervisor (the app names the question in the supervisor's
+            // ids, so the question's own supervisor is taken), the people and the departments.
+            List<Object[]> assessed = new ArrayList<>();
+            if (chargerAssessed) {
+                assessed.add(new Object[]{charger.getString("ids"), charger, "users"});
+            }
+            JSONObject supervisor = body.getJSONObject("supervisionPunishmentSupervisor");
+            if (supervisor != null && !isBlank(supervisor.getString("punishtype"))) {
+                assessed.add(new Object[]{q.getString("supervisionuserid"), supervisor, "users"});
+            }
+            for (Object o : list(body, "supervisionPunishmentPersons")) {
+                assessed.add(new Object[]{((JSONObject) o).getString("ids"), o, "users"});
+            }
+            for (Object o : list(body, "supervisionPunishmentDepts")) {
+                assessed.add(new Object[]{((JSONObject) o).getString("ids"), o, "depts"});
+            }
+            BigDecimal total = BigDecimal.ZERO;
+            for (Object[] a : assessed) {
+                JSONObject how = (JSONObject) a[1];
+                boolean dept = "depts".equals(a[2]);
+                for (String id : ids(String.valueOf(a[0]))) {
+                    JSONObject who = store.find((String) a[2], dept ? "deptid" : "userid", id);
+                    if (who == null) {
+                        continue;
+                    }
+                    BigDecimal money = isBlank(how.getString("money")) ? BigDecimal.ZERO : new BigDecimal(how.getString("money").trim());
+                    JSONObject t = new JSONObject(true);
+                    t.put("punishid", row.getString("id"));
+                    t.put("targetusername", who.getString(dept ? "deptname" : "name"));
+                    t.put("targetuserdeptname", who.getString("deptname"));
+                    t.put("punishtype", how.getString("punishtype"));
+                    t.put("money", money);
+                    t.put("remark", "");
+                    store.table("punishTargets").add(t);
+                    total = total.add(money);
+                }
+            }
+            row.put("money", total.toPlainString());
+            SuperviseEndpoints.step(q, "O", body.getString("content"), me, null);
             return message("关闭成功");
         });
     }
@@ -638,6 +701,10 @@ public class PolicyEndpoints {
             }
         }
         return out;
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     private static boolean contains(JSONObject row, String key, String text) {

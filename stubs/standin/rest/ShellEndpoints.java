@@ -59,11 +59,16 @@ public class ShellEndpoints {
         });
     }
 
-    /** The reply of a successful login (of any kind): the user with a new session, rights, companies. */
-    static JSONObject loginReply(Store store, JSONObject user, RestServer.Call call) {
+    /**
+     * The reply of a successful login (of any kind): the user with a new session, rights, companies,
+     * and the password in the form the app sends it, which the app hands on to the IM log-in.
+     */
+    static JSONObject loginReply(Store store, JSONObject user, RestServer.Call call) throws Exception {
         user.put("sessionid", UUID.randomUUID().toString().replace("-", ""));
         AccountEndpoints.logLogin(store, user, call);
-        JSONObject reply = RestServer.ok(publicUser(user));
+        JSONObject data = publicUser(user);
+        data.put("password", passwordHash(user));
+        JSONObject reply = RestServer.ok(data);
         JSONObject jurisdiction = new JSONObject(true);
         jurisdiction.put("loginStatus", "LOGIN_SUCCESS");
         jurisdiction.put("lackuserinfo", 0);
@@ -94,7 +99,7 @@ public class ShellEndpoints {
     }
 
     /** The user's password in the form the app sends it (passwordMd5 once set, else of the seeded one). */
-    static String passwordHash(JSONObject user) throws Exception {
+    public static String passwordHash(JSONObject user) throws Exception {
         return user.containsKey("passwordMd5") ? user.getString("passwordMd5") : md5(user.getString("password"));
     }
 
@@ -110,7 +115,7 @@ public class ShellEndpoints {
     }
 
     /** The form in which the app sends a password: lower-case hex MD5 of its UTF-8 bytes. */
-    static String md5(String plain) throws Exception {
+    public static String md5(String plain) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
     }

@@ -285,13 +285,13 @@ public class SuperviseEndpoints {
         return out;
     }
 
-    private static JSONObject question(Store store, String kind, String id) {
+    static JSONObject question(Store store, String kind, String id) {
         JSONObject q = store.find("questions", "id", id);
         return q == null || !kind.equals(q.getString("kind")) || q.getIntValue("deleteflag") != 0 ? null : q;
     }
 
     /** The step the user may take now ({code, name}), or null. */
-    private static String[] action(JSONObject q, String me) {
+    static String[] action(JSONObject q, String me) {
         String state = q.getString("actioncode");
         boolean charge = me.equals(q.getString("chargeuserid"));
         if ("S".equals(state) && me.equals(q.getString("createid"))) {
@@ -306,7 +306,7 @@ public class SuperviseEndpoints {
         return null;
     }
 
-    private static void step(JSONObject q, String code, String content, String userid, JSONArray annexs) {
+    static void step(JSONObject q, String code, String content, String userid, JSONArray annexs) {
         JSONObject f = new JSONObject(true);
         f.put("actioncode", code);
         f.put("content", content);

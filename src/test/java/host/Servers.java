@@ -1,6 +1,5 @@
 package host;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -18,6 +17,8 @@ public class Servers {
 
     /** The IM server's port: the one the log-in screen names (its host maps to 127.0.0.1 in src/test/resources/hosts). */
     public static final int IM_PORT = 6661;
+    /** Where the JVM's IM server is kept, for the sandboxes to find. */
+    private static final String IM_KEY = "standin.im.server";
 
     public static synchronized RestServer rest() throws Exception {
         if (rest == null) {
@@ -34,17 +35,24 @@ public class Servers {
         return conference;
     }
 
-    /** The IM server, with the users and departments of the REST seed. */
+    /** The IM server, with the users and departments of the REST server's store as they stand at each log-in. */
     public static synchronized IMServer im() throws Exception {
-        if (im == null) {
+        // One IM server a JVM (its address is the one the app names), serving the sandbox that asked last:
+        // Robolectric gives each sandbox its own copy of these classes, and so its own REST store.
+        Object current = System.getProperties().get(IM_KEY);
+        if (im == null || current != im) {
+            if (current != null) {
+                current.getClass().getMethod("stop").invoke(current);
+            }
             int web;
             try (ServerSocket s = new ServerSocket(0)) {
                 web = s.getLocalPort();
             }
             // on the address that the hosts file gives the log-in screen's IM host
             InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("im.example"), IM_PORT);
-            im = new IMServer(address, web, new File("stubs/standin/rest/seed.json"));
+            im = new IMServer(address, web, rest().store);
             im.start();
+            System.getProperties().put(IM_KEY, im);
             for (int i = 0; i < 100; i++) {
                 try (Socket s = new Socket(address.getAddress(), IM_PORT)) {
                     break;

@@ -33,6 +33,7 @@ import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.TelraVoUserBean;
 import com.quadebex.mtym.module.login.StartActivity;
+import com.quadebex.mtym.module.notice.NoticeDetailActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
 import com.telravo.ui.activity.BAChatToPersonActivity;
@@ -301,6 +302,26 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof BAMassMsgActivity);
         assertTrue(screenTexts().toString(), shows("Office closed on Friday"));
+    }
+
+    @Test
+    public void aMassMessageAndANoticeCardWaitForTheUserAtLogIn() throws Exception {
+        // what the IM server holds for Wang Fang (1003): a mass message of Zhang Wei and the notice robot's card
+        Servers.im().reset();
+        signIn("13800000003");
+        String massRow = app.getString(com.quadebex.mtym.R.string.im_recent_item_multi_sent);
+        assertTrue(shows(massRow));
+        Device.tap(device.byText(massRow));
+        device.settle();
+        Device.tap(device.byText("本周五下午进行消防演练，请各部门提前安排好工作。"));
+        device.settle();
+        assertTrue(device.top() instanceof BAMassMsgActivity);
+
+        openChatWith(BAChatToPersonActivity.class, "00000300000000000000");
+        assertTrue(screenTexts().toString(), shows("您有一条新公告"));
+        Device.tap(device.byText("您有一条新公告"));
+        device.settle();
+        assertTrue(device.top() instanceof NoticeDetailActivity);
     }
 
     @Test

@@ -1,15 +1,23 @@
 package com.quadebex.mtym.module.assessment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
 
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.module.assessment.all.AssessmentAllActivity;
 import com.quadebex.mtym.module.assessment.detail.AssessmentDetailActivity;
+import com.quadebex.mtym.module.assessment.detail.AssessmentInformationActivity;
 import com.quadebex.mtym.module.assessment.me.AssessmentMeActivity;
+import com.quadebex.mtym.module.supervise.detail.QuestionDetailActivity;
 
 import org.junit.Test;
 
@@ -17,8 +25,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The assessment jobs through their screens: all punishments by department with one's detail, and
- * the punishments of the signed-in user.
+ * The assessment jobs through their screens: all punishments by department with one's detail, the
+ * punishments of the signed-in user, and the assessment added while closing a question.
  */
 public class AssessmentJobsTest extends AppTest {
 
@@ -49,5 +57,33 @@ public class AssessmentJobsTest extends AppTest {
         open(AssessmentMeActivity.class, null);
         assertNotNull(device.byText("Late delivery of the March report"));
         assertNull(device.byText("Missing safety check"));
+    }
+
+    @Test
+    public void aClosedQuestionsAssessmentIsListed() throws Exception {
+        // Li Na (Sales) handled the question; Zhang Wei, its supervisor, closes it with an assessment of her.
+        JSONObject question = server.store.find("questions", "id", "sq1");
+        question.put("chargeuserid", "1002");
+        question.put("actioncode", "F");
+        String fine = server.store.table("punishTypes").getJSONObject(0).getString("punishtype");
+        login("13800000001", "123456");
+        open(QuestionDetailActivity.class, new Intent().putExtra("id", "sq1"));
+        tap(device.byId("title_right"));
+        tap(device.byText(app.getResources().getStringArray(R.array.question_operation_item)[2]));
+        assertTrue(device.top() instanceof AssessmentInformationActivity);
+        ((EditText) device.byId("et_assessment_reason")).setText("维修拖延了一周");
+        tap(device.byId("tv_leading"));
+        View leading = device.top().findViewById(R.id.include_leading_detail);
+        tap(leading.findViewById(R.id.tv_assessment_person_method));
+        tap(device.byText(fine));
+        ((EditText) leading.findViewById(R.id.et_assessment_person_money)).setText("100");
+        tap(device.byId("title_right"));
+        assertEquals("O", question.getString("actioncode"));
+
+        open(AssessmentAllActivity.class, null);
+        assertNotNull(device.byText(question.getString("title")));
+        login("13800000002", "123456");
+        open(AssessmentMeActivity.class, null);
+        assertNotNull(device.byText(question.getString("title")));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bellelin.basdk.BAIM;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.request.AutoUrlBeanRequest;
@@ -25,6 +26,7 @@ import com.quadebex.mtym.module.register.RegisterFillInActivity;
 import org.junit.Test;
 
 import host.Device;
+import host.Servers;
 
 /**
  * The account jobs from the login screen on, against the REST stand-in: logins by SMS code, gesture and
@@ -69,6 +71,7 @@ public class AccountJobsTest extends AccountTest {
         }
         assertEquals(user("1002").getString("sessionid"), App.EASEUSER.getSessionid());
         assertTrue(server.store.table("faceChecks").isEmpty());
+        assertTrue(reachesMain());
     }
 
     @Test
@@ -157,6 +160,23 @@ public class AccountJobsTest extends AccountTest {
         tap("activity_select_company_login_btn");
         assertNull(user("2001"));
         assertEquals(1, App.USER_LIST.size());
+    }
+
+    @Test
+    public void aSecondCompanysUserLogsIn() throws Exception {
+        Servers.im();
+        // The returning user last worked in the second company.
+        EaseUser cached = new EaseUser();
+        cached.setPhone("13800000001");
+        cached.setCompanyid("2");
+        CacheManager.saveUserCache(cached);
+        CacheManager.setLoginCompanyId("2");
+        App.EASEUSER = cached;
+        open(LoginActivity.class, null);
+        type("et_login_password", "123456");
+        tap("tv_login_submit");
+        assertTrue(reachesMain());
+        assertEquals("2001", BAIM.getInstance().getLoginInfo().getUserID());
     }
 
     @Test

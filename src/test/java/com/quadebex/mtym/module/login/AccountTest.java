@@ -14,6 +14,11 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.databases.BAProvider;
+import com.quadebex.mtym.module.main.MainActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +44,21 @@ public abstract class AccountTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The IM session of a log-in ends with the test (the next one is a new install). */
+    @After
+    public void leaveIm() {
+        BAIM.getInstance().logout();
+        BAProvider.resetDBName();
+    }
+
+    /** Lets the IM log-in that follows the server's answer end; true when it opened the main screen. */
+    protected boolean reachesMain() throws Exception {
+        for (int i = 0; i < 50 && !(device.top() instanceof MainActivity && BAIM.getInstance().isLogined()); i++) {
+            settle();
+        }
+        return device.top() instanceof MainActivity && BAIM.getInstance().isLogined();
     }
 
     protected void type(String id, String text) {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +71,19 @@ public class HomeJobsTest extends AppTest {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
         assertNotNull(device.byText(weekend ? "休息" : "上班：09:00"));
+    }
+
+    @Test
+    public void theHomeShowsTheWeatherWhereThePhoneIs() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        openHome();
+        assertNotNull(device.byText("黄浦区"));
+        assertNotNull(device.byText("4~11"));
+        assertNotNull(device.byText("多云"));
     }
 
     @Test

@@ -106,6 +106,20 @@ public class ProcessJobsTest extends AppTest {
     }
 
     @Test
+    public void checkMyStepWithMyLastSignature() throws Exception {
+        login("13800000002", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
+        tap(detail.findViewById(R.id.audit_rl_a));
+        Activity audit = device.top();
+        ((EditText) audit.findViewById(R.id.et_reason)).setText("同意");
+        tap(audit.findViewById(R.id.tv_process_load_last_autograph));
+        tap(audit.findViewById(R.id.btn_confirm));
+        confirmDialog();
+        assertEquals(1, flow("502", 1).getIntValue("result"));
+        assertEquals(server.store.find("userVerify", "userid", "1002").getString("signature"), flow("502", 1).getString("signature"));
+    }
+
+    @Test
     public void refuseEndsTheProcessForTheWriter() throws Exception {
         login("13800000002", "123456");
         Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));

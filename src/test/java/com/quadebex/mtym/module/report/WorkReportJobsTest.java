@@ -173,6 +173,16 @@ public class WorkReportJobsTest extends AppTest {
                 ((TextView) last.findViewById(R.id.view_report_comment_item_content)).getText().toString());
     }
 
+    @Test
+    public void theApproverApprovesAReportsWorkApplication() throws Exception {
+        login("13800000001", "123456");
+        open(ReportDetailActivity.class, new Intent().putExtra("work_report", "w2"));
+        tap(device.byId("title_right"));
+        tap(device.byText("同意"));
+        assertEquals("审批成功", toast());
+        assertEquals("1", server.store.find("workpapers", "id", "w2").getJSONObject("applyInfo").getString("result"));
+    }
+
     // region rules
 
     @Test

@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import host.Device;
+import host.Servers;
 
 /**
  * The "me" tab's jobs as Li Na (1002) does them, from the tab's rows on, against the REST stand-in.
@@ -78,7 +79,20 @@ public class SettingsJobsTest extends AccountTest {
     }
 
     @Test
+    public void aSavedHobbyShowsAfterReopening() throws Exception {
+        tap("ll_user_info");
+        tap("aihaomalativerelayout");
+        type("qunzumingxiugaiEditText", "登山");
+        tapText(app.getString(R.string.tijiao));
+        device.top().finish();
+        settle();
+        tap("ll_user_info");
+        assertEquals("登山", ((TextView) device.byId("aihaotextview")).getText().toString());
+    }
+
+    @Test
     public void changeThePasswordThenLogInWithTheNewOne() throws Exception {
+        Servers.im();
         tap("ll_account_secure");
         tap("modifyLoginPasswordBtn");
         type("oldPassword", "123456");
@@ -86,7 +100,10 @@ public class SettingsJobsTest extends AccountTest {
         type("newPassword2", "Newer456");
         tap("confirmChangesBtn");
         assertEquals(md5("Newer456"), user("1002").getString("passwordMd5"));
-        assertEquals("Li Na", login("13800000002", "Newer456").getName());
+        enterPhone("13800000002");
+        type("et_login_password", "Newer456");
+        tap("tv_login_submit");
+        assertTrue(reachesMain());
     }
 
     @Test
