@@ -8,6 +8,7 @@
 // Run: java standin.im.IMServer <port> <webPort>
 package standin.im;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -122,7 +123,7 @@ public class IMServer extends WebSocketServer {
 	private void accounts() {
 		Map<String, JsonObject> users = new LinkedHashMap<>();
 		JsonArray orgs = new JsonArray();
-		for (com.alibaba.fastjson.JSONObject d : store.where("depts", r -> true)) {
+		for (JSONObject d : store.where("depts", r -> true)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", d.getString("deptid"));
 			o.addProperty("name", d.getString("deptname"));
@@ -131,7 +132,7 @@ public class IMServer extends WebSocketServer {
 			o.addProperty("index", orgs.size());
 			orgs.add(o);
 		}
-		for (com.alibaba.fastjson.JSONObject su : store.where("users", r -> r.getString("jobnumber") != null)) {
+		for (JSONObject su : store.where("users", r -> r.getString("jobnumber") != null)) {
 			JsonObject u = new JsonObject();
 			u.addProperty("id", su.getString("userid"));
 			u.addProperty("name", su.getString("name"));
