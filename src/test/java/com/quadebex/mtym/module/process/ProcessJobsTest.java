@@ -105,13 +105,19 @@ public class ProcessJobsTest extends AppTest {
         assertTrue(audit.isFinishing());
     }
 
-    @Test
-    public void checkMyStepWithMyLastSignature() throws Exception {
+    /** Li Na's check of her step of process 502, with her opinion typed. */
+    private Activity checkOf502(String opinion) throws Exception {
         login("13800000002", "123456");
         Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
         tap(detail.findViewById(R.id.audit_rl_a));
         Activity audit = device.top();
-        ((EditText) audit.findViewById(R.id.et_reason)).setText("同意");
+        ((EditText) audit.findViewById(R.id.et_reason)).setText(opinion);
+        return audit;
+    }
+
+    @Test
+    public void checkMyStepWithMyLastSignature() throws Exception {
+        Activity audit = checkOf502("同意");
         tap(audit.findViewById(R.id.tv_process_load_last_autograph));
         tap(audit.findViewById(R.id.btn_confirm));
         confirmDialog();
@@ -121,11 +127,7 @@ public class ProcessJobsTest extends AppTest {
 
     @Test
     public void refuseEndsTheProcessForTheWriter() throws Exception {
-        login("13800000002", "123456");
-        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
-        tap(detail.findViewById(R.id.audit_rl_a));
-        Activity audit = device.top();
-        ((EditText) audit.findViewById(R.id.et_reason)).setText("Too expensive");
+        Activity audit = checkOf502("Too expensive");
         sign(audit.findViewById(R.id.paint_view));
         tap(audit.findViewById(R.id.btn_refused));
         confirmDialog();
@@ -134,7 +136,7 @@ public class ProcessJobsTest extends AppTest {
 
         // The writer sees no step left to check.
         login("13800000001", "123456");
-        detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
         assertEquals(View.GONE, detail.findViewById(R.id.all_btns_ll).getVisibility());
     }
 
