@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.constant.ConstantValue;
+import com.quadebex.mtym.common.tools.ContactManager;
 import com.quadebex.mtym.common.utils.StatusBarManager;
 import com.telravo.BAHelper;
 import com.telravo.config.BAConfig;
@@ -89,6 +90,8 @@ public class MainActivity extends BaseActivity {
         mTabBar = findViewById(R.id.main_tab_bar);
         mTabBar.setOnCheckedChangeListener((group, checkedId) -> showTab(indexOfButton(checkedId)));
         selectTab(getTab(getIntent()));
+        // the colleagues, for search everything too (else only the contacts tab and pickers load them)
+        ContactManager.getInstance().checkUpdateContact();
         BANotificationManager.getInstance().init(getApplicationContext());
         if (!BAIM.getInstance().isLogined()) {
             BAConfig.getInstance().init(getApplicationContext());

@@ -18,6 +18,8 @@ import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BAThreadPool;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.fragment.BaseFragment;
+import com.quadebex.mtym.module.dynamics.PostDynamicActivity;
+import com.quadebex.mtym.module.main.widget.MainPageAddBtn;
 import com.telravo.adapter.BARecentAdapter;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToPersonActivity;
@@ -30,7 +32,8 @@ import java.util.List;
 /**
  * The message tab: the recent IM chats, newest first (pinned ones on top), refreshed when a message
  * comes, goes or is revoked; a row opens its chat. Above them: the collected messages, and the mass
- * messages when there are any.
+ * messages when there are any. Its floating "+" (MainPageAddBtn) leads to customer service, annotation,
+ * help and posting.
  */
 public class TabMessageFrag extends BaseFragment {
 
@@ -60,6 +63,8 @@ public class TabMessageFrag extends BaseFragment {
         collectRow.setOnClickListener(v -> startActivity(new Intent(getActivity(), BACollectionActivity.class)));
         massMsgRow = headerRow(inflater, listView, R.string.im_recent_item_multi_sent);
         massMsgRow.setOnClickListener(v -> startActivity(new Intent(getActivity(), BAMassMsgListActivity.class)));
+        MainPageAddBtn addBtn = view.findViewById(R.id.main_page_add_btn);
+        addBtn.setSendDynamicListener(v -> startActivity(new Intent(getActivity(), PostDynamicActivity.class)));
         adapter = new BARecentAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, row, position, id) -> {

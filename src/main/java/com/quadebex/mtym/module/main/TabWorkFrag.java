@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.fragment.BaseFragment;
+import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.constant.ConstantValue;
@@ -17,17 +18,23 @@ import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.utils.AppInfo;
 import com.quadebex.mtym.model.bean.MainTab;
+import com.quadebex.mtym.model.bean.MessageEvent;
 import com.quadebex.mtym.model.bean.TabWorkListBean;
 import com.quadebex.mtym.module.main.adapter.TabWorkItemAdapter;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
 import com.quadebex.mtym.module.search.SearchAllActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Work tab: the company's work apps in a grid (those marked shown), with app search and the
- * page of all apps. Reloads each time the tab is shown.
+ * page of all apps. Reloads each time the tab is shown and when the page of all apps closes
+ * (its MessageEvent "finish"), so that its edits show here and in the folders.
  */
 public class TabWorkFrag extends BaseFragment {
 
@@ -45,7 +52,23 @@ public class TabWorkFrag extends BaseFragment {
         mAdapter = new TabWorkItemAdapter(mTabs, getActivity());
         recyclerView.setAdapter(mAdapter);
         loadApps();
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if ("finish".equals(event.getMessage())) {
+            // posted by the closing page: the reload must not carry its cancel sign
+            CallServer.getInstance().setSign(this);
+            loadApps();
+        }
     }
 
     @Override

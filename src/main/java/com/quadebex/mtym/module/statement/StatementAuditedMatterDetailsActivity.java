@@ -70,10 +70,10 @@ public class StatementAuditedMatterDetailsActivity extends BxySwipeBackActivity 
         mData = (FillMatterSum) getIntent().getSerializableExtra("data");
         mBottomBtnsLayout.setVisibility(View.GONE);
         mTypeList = new ArrayList<>();
-        // The reporter name and the fixed text become part of the pattern string that is passed to
-        // DateUtils.getDate along with the report date.
+        // The reporter name (quoted, so that its letters are no pattern letters) and the fixed text
+        // become part of the pattern string that is passed to DateUtils.getDate along with the report date.
         StringBuffer titleFormat = new StringBuffer().
-                append(mData.getReportorName()).
+                append("'").append(mData.getReportorName().replace("'", "''")).append("'").
                 append("yyyy年MM月dd日").
                 append("事项填报");
         mAdapter = new StatementAuditedDetailsMatterAdapter(

@@ -20,13 +20,11 @@ import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
 import com.quadebex.mtym.module.main.work.MainWorkAddActivity;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
 import com.quadebex.mtym.module.person.PersonActivity;
-import com.quadebex.mtym.module.person.data.PersonApiClient;
 import com.quadebex.mtym.module.search.SearchAllActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -136,10 +134,6 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void theHrFileShowsTheEmployeesData() throws Exception {
-        // PersonApiClient has no setting for its fixed host: the test points it at the stand-in.
-        Field host = PersonApiClient.class.getDeclaredField("URL_OA_HOST");
-        host.setAccessible(true);
-        host.set(null, server.url());
         Intent intent = new Intent();
         intent.putExtra("job_number", "A001");
         open(PersonActivity.class, intent);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.module.main.MainActivity;
 import com.quadebex.mtym.module.property.bean.ProPertyListBean;
 
 import org.junit.Test;
@@ -30,9 +32,15 @@ import host.Device;
  */
 public class PropertyJobsTest extends AppTest {
 
+    /** From the work tab: the folder of the seeded tile, the tile, then the list's "+". */
     private void openAddForm() throws Exception {
         login("13800000001", "123456");
-        open(ProPertyActivity.class, null);
+        open(MainActivity.class, new Intent().putExtra("tab", MainActivity.TAB_WORK));
+        Device.tap(device.byText(server.store.find("tiles", "id", "g1").getString("indexName")));
+        device.settle();
+        Device.tap(device.byText("个人资产"));
+        device.settle();
+        assertEquals(ProPertyActivity.class, device.top().getClass());
         Device.tap(device.byId("title_right"));
         device.settle();
     }

@@ -121,6 +121,25 @@ public class StatementJobsTest extends AppTest {
         assertNotNull(device.byText("Visited the ACME office"));
     }
 
+    /** ST5: an audited matter opens with its title, also when the reporter's name holds Latin letters. */
+    @Test
+    public void anAuditedMatterOpensWithItsReportersName() throws Exception {
+        login(LI, PW);
+        statements(false);
+        reportMatter("拜访客户", server.store.find("fillDict", "dictCode", "visit").getString("description"));
+        JSONObject report = reports("matter_report").get(0);
+        report.put("reportorName", "Lina 李");
+        report.getJSONArray("fillMatter").getJSONObject(0).put("status", "Y");
+
+        login(ZHANG, PW);
+        open(StatementAuditActivity.class, null);
+        tap(R.string.App_yes);
+        tap(device.byText("Lina 李 " + today));
+        tap(device.byText("拜访客户"));
+        assertTrue(device.top() instanceof StatementAuditedMatterDetailsActivity);
+        assertNotNull(device.byText("Lina 李" + new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT).format(new Date()) + "事项填报"));
+    }
+
     /** ST2, then ST3 and the sums it shows: per type over the month, without refused amounts. */
     @Test
     public void fillInAmountsAndSeeMyMonthWithItsSums() throws Exception {

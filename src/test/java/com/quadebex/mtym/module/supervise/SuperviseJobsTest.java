@@ -19,6 +19,7 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.module.supervise.detail.QuestionDetailActivity;
 import com.quadebex.mtym.module.supervise.detail.QuestionOperationActivity;
 import com.quadebex.mtym.module.supervise.detail.QuestionReplyActivity;
+import com.quadebex.mtym.module.supervise.other.MySubmitActivity;
 import com.quadebex.mtym.module.supervise.other.SendQuestionActivity;
 
 import droidninja.filepicker.FilePickerConst;
@@ -185,15 +186,21 @@ public class SuperviseJobsTest extends AppTest {
         assertNotNull(device.byText("Checked the back door too"));
     }
 
+    /** Opened from "sent by me", which it leaves once deleted. */
     @Test
     public void theSenderDeletesAQuestionNotYetDistributed() throws Exception {
         login(LI, PW);
-        QuestionDetailActivity detail = detail("sq2");
+        String title = server.store.find("questions", "id", "sq2").getString("title");
+        tap(menuEntry(R.string.my_send));
+        tap(title);
+        Activity detail = device.top();
         assertEquals("Delete", action());
         tap(device.byId("title_right"));
         tap(app.getString(R.string.sure));
         assertEquals(1, server.store.find("questions", "id", "sq2").getIntValue("deleteflag"));
         assertTrue(detail.isFinishing());
+        assertTrue(device.top() instanceof MySubmitActivity);
+        assertNull(device.byText(title));
     }
 
     @Test

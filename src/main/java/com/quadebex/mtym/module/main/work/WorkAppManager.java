@@ -68,6 +68,7 @@ import com.quadebex.mtym.module.notice.NoticeAtMeActivity;
 import com.quadebex.mtym.module.notice.NoticeMainActivity;
 import com.quadebex.mtym.module.policy.PolicyActivity;
 import com.quadebex.mtym.module.process.ProcessActivity;
+import com.quadebex.mtym.module.property.ProPertyActivity;
 import com.quadebex.mtym.module.remind.HrRemindTypeActivity;
 import com.quadebex.mtym.module.report.WorkReportActivity;
 import com.quadebex.mtym.module.showroom.ExhibitionActivity;
@@ -256,6 +257,9 @@ public class WorkAppManager {
                 break;
             case "SHOWROOM":
                 ExhibitionActivity.show(context);
+                break;
+            case "PROPERTY":
+                ActivitysManager.start(context, ProPertyActivity.class);
                 break;
             default:
                 // Codes not listed above need a tab to act on. Without one, only the visit is

@@ -4,6 +4,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.quadebex.mtym.App;
+import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.http.nohttp.callback.OaCallBack;
@@ -19,11 +20,6 @@ public class PersonApiClient<R extends BaseResponse> {
 
     private Class<R> mClazz;
 
-    /**
-     * Base for every endpoint below; each method appends its action path to it.
-     */
-    private static String URL_OA_HOST = "https://www.oa-server.example/api/";
-
     public PersonApiClient(Class<R> clazz) {
         mClazz = clazz;
     }
@@ -33,7 +29,7 @@ public class PersonApiClient<R extends BaseResponse> {
      * must be logged in before this is called.
      */
     public void getPersonData (String jobNumber, String type , NoHttpCallback<R> noHttpCallback) {
-        String url = URL_OA_HOST + "hrUserinfos/getPersonInfo.action";
+        String url = ApiClient.IP + "hrUserinfos/getPersonInfo.action";
         Request<R> request = new JavaBeanRequest<>(url, RequestMethod.GET, mClazz);
         request.addHeader("sessionid", App.EASEUSER.getSessionid());
         request.addHeader("userid", App.EASEUSER.getUserid());
@@ -63,7 +59,7 @@ public class PersonApiClient<R extends BaseResponse> {
      * Same query as getPersonData, plus "start" carrying the year.
      */
     public void getPersonDataWithYear (String jobNumber, String type , String year, NoHttpCallback<R> noHttpCallback) {
-        String url = URL_OA_HOST + "hrUserinfos/getPersonInfo.action";
+        String url = ApiClient.IP + "hrUserinfos/getPersonInfo.action";
         Request<R> request = new JavaBeanRequest<>(url, RequestMethod.GET, mClazz);
         request.addHeader("sessionid", App.EASEUSER.getSessionid());
         request.addHeader("userid", App.EASEUSER.getUserid());
@@ -92,7 +88,7 @@ public class PersonApiClient<R extends BaseResponse> {
      */
     public void getPersonDataWithPage (String jobNumber, String type , int pageIndex, int pageSize,
             String fromDate, String toDate, NoHttpCallback<R> noHttpCallback) {
-        String url = URL_OA_HOST + "hrUserinfos/getPersonInfo.action";
+        String url = ApiClient.IP + "hrUserinfos/getPersonInfo.action";
         Request<R> request = new JavaBeanRequest<>(url, RequestMethod.GET, mClazz);
         request.addHeader("sessionid", App.EASEUSER.getSessionid());
         request.addHeader("userid", App.EASEUSER.getUserid());
