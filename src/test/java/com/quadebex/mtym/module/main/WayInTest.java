@@ -1,15 +1,21 @@
 package com.quadebex.mtym.module.main;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.quadebex.mtym.base.support.WebActivity;
 import com.quadebex.mtym.common.tools.ContactManager;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
+import com.quadebex.mtym.module.dynamics.PostDynamicActivity;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
+import com.quadebex.mtym.module.main.work.view.WorkAppFolderActivity;
+import com.quadebex.mtym.module.setting.FeedbackKefuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +24,10 @@ import org.robolectric.annotation.Config;
 import host.AppTest;
 import host.Device;
 
-/** Ways in from the main screen that no other test walks: a web tile's page and a colleague's row menu. */
+/**
+ * Ways in from the main screen that no other test walks: a web tile's page, a colleague's row menu, the
+ * work tab after the page of all apps, the message tab's floating "+", search everything from the start.
+ */
 public class WayInTest extends AppTest {
 
     @Before
@@ -32,6 +41,19 @@ public class WayInTest extends AppTest {
     private void tapText(String text) throws Exception {
         Device.tap(device.byText(text));
         device.settle();
+    }
+
+    private void tapId(String id) throws Exception {
+        Device.tap(device.byId(id));
+        device.settle();
+    }
+
+    private void openTab(int tab) throws Exception {
+        open(MainActivity.class, new Intent().putExtra("tab", tab));
+    }
+
+    private String tile(String id) {
+        return server.store.find("tiles", "id", id).getString("indexName");
     }
 
     @Test
@@ -56,5 +78,41 @@ public class WayInTest extends AppTest {
         tapText("Details");
         assertTrue(device.top() instanceof UserDetailActivity);
         assertNotNull(device.byText("Sales Lead"));
+    }
+
+    @Test
+    public void anAppHiddenOnTheAllAppsPageLeavesItsFolder() throws Exception {
+        openTab(MainActivity.TAB_WORK);
+        tapId("tv_work_all");
+        tapId("title_right2");
+        tapText(tile("a7"));
+        tapId("title_right2");
+        tapId("title_left");
+        tapText(tile("g1"));
+        assertTrue(device.top() instanceof WorkAppFolderActivity);
+        assertNotNull(device.byText(tile("a8")));
+        assertNull(device.byText(tile("a7")));
+    }
+
+    @Test
+    public void theMessageTabsPlusLeadsToCustomerServiceAndPosting() throws Exception {
+        openTab(MainActivity.TAB_MESSAGE);
+        tapId("add_btn");
+        tapId("customer_service_img");
+        assertTrue(device.top() instanceof FeedbackKefuActivity);
+        device.top().finish();
+        device.settle();
+        tapId("add_btn");
+        tapId("send_dynamic_img");
+        assertTrue(device.top() instanceof PostDynamicActivity);
+    }
+
+    @Test
+    public void searchEverythingFindsAColleagueFromTheStart() throws Exception {
+        openTab(MainActivity.TAB_WORK);
+        tapId("tv_work_search");
+        ((EditText) device.byId("et_search")).setText("13800000002");
+        device.settle();
+        assertNotNull(device.byText(server.store.find("users", "userid", "1002").getString("name")));
     }
 }
