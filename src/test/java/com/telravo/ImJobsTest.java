@@ -32,6 +32,8 @@ import com.google.gson.JsonObject;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.TelraVoUserBean;
+import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
+import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.login.StartActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
@@ -39,6 +41,7 @@ import com.telravo.ui.activity.BAChatToPersonActivity;
 import com.telravo.ui.activity.BAChatToPersonSettingActivity;
 import com.telravo.ui.activity.BACollectionActivity;
 import com.telravo.ui.activity.BACollectionContentActivity;
+import com.telravo.ui.activity.BAFriendGroupingsActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
 
@@ -273,6 +276,35 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof BACollectionContentActivity);
         assertNotNull(device.byText("Keep this address"));
+    }
+
+    @Test
+    public void aFriendGroupingIsCreatedAndRenamed() throws Exception {
+        signIn(A_PHONE);
+        device.start(new Intent(app, BAFriendGroupingsActivity.class));
+        Device.tap(device.byId("ll_create_new_group"));
+        device.settle();
+        ((EditText) device.byId("et_content")).setText("客户");
+        Device.tap(device.byId("dialog_sure"));
+        assertTrue(screenTexts().toString(), shows("客户"));
+        Device.tap(device.byText("客户"));
+        device.settle();
+        ((EditText) device.byId("et_content")).setText("老客户");
+        Device.tap(device.byId("dialog_sure"));
+        assertTrue(screenTexts().toString(), shows("老客户"));
+        assertNull(device.byText("客户"));
+    }
+
+    @Test
+    public void aColleaguesCardOpensAChat() throws Exception {
+        signIn(A_PHONE);
+        device.start(new Intent(app, ContactDepartUserActivity.class).putExtra("departmentId", "11").putExtra("departmentName", "销售部"));
+        Device.tap(device.byText("李娜"));
+        device.settle();
+        assertTrue(device.top() instanceof UserDetailActivity);
+        Device.tap(device.byText("发消息"));
+        device.settle();
+        assertTrue(device.top() instanceof BAChatToPersonActivity);
     }
 
     @Test

@@ -36,6 +36,20 @@ public class DynamicsJobsTest extends AppTest {
     }
 
     @Test
+    public void aCommentIsReadUnderItsPostInTheFeed() throws Exception {
+        login("13800000002", PW);
+        open(DynamicActivity.class, null);
+        Device.tap(device.byId("comment_layout"));
+        device.settle();
+        ((EditText) device.byId("edit")).setText("收到，谢谢");
+        Device.tap(device.byId("send_img"));
+        device.settle();
+        List<String> texts = new ArrayList<>();
+        Device.texts(device.screen(), texts);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("[view_dynamic_comment_text]") && t.contains("收到，谢谢")));
+    }
+
+    @Test
     public void postADynamicWithAPhoto() throws Exception {
         login("13800000001", PW);
         Activity screen = open(PostDynamicActivity.class, null);
