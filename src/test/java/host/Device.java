@@ -11,12 +11,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +54,8 @@ import java.util.Map;
  * What a device does for the app under Robolectric: it keeps the activity stack (starting the
  * activities the app asks for, stopping the screen below and bringing it back when the one in front
  * ends, handing results back, ending the finished ones), runs the main looper and background work until
- * idle, finds views on the window on top by id name or text, taps them, and reads the texts on screen.
+ * idle (the app's open HTTP requests included), finds views on the window on top (popup, dialog, then screen)
+ * by id name or text, taps them, touches the screen as a finger does, and reads the texts on screen.
  * The start command (Host) and the tests use it.
  */
 public class Device {
@@ -57,7 +64,8 @@ public class Device {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     /** The screen in front, the only one resumed; the ones below are stopped. */
     private Activity resumed;
-    private CharSequence lastToast;
+    /** How many of the toasts shown so far are printed. */
+    private int toastsPrinted;
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
     public Activity start(Intent intent) throws Exception {
@@ -172,12 +180,11 @@ public class Device {
                 stack.get(stack.size() - 1).restart().resume();
                 resumed = top();
             }
-            CharSequence toast = toastText();
-            if (toast != null && !toast.toString().equals(String.valueOf(lastToast))) {
-                System.out.println("toast: " + toast);
-                lastToast = toast;
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+                System.out.println("toast: " + oneLine(toastText(toasts.get(toastsPrinted))));
             }
-            if (busy) {
+            if (busy || requestOpen()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
@@ -216,21 +223,174 @@ public class Device {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The window on top: a showing dialog, else the foreground activity. */
+    /** Whether a thread waits on an HTTP answer: a request the app has open. */
+    private static boolean requestOpen() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("sun.net.www.protocol.http.HttpURLConnection")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The windows shown, as the window manager stacks them, the top one first: popups, dialogs, then the
+     * screen in front (the windows of the screens below are left out).
+     */
+    public List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        List<View> shown = new ArrayList<>();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View root = views.get(i);
+            Activity owner = activityOf(root.getContext());
+            boolean ownScreen = params.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    ? top() != null && root == top().getWindow().getDecorView() : owner == null || owner == top();
+            if (ownScreen && root.isShown()) {
+                shown.add(root);
+            }
+        }
+        shown.sort(Comparator.comparingInt(v -> -((WindowManager.LayoutParams) v.getLayoutParams()).type));
+        return shown;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The window on top: a showing popup or dialog, else the foreground activity. */
     public View screen() {
-        Dialog d = dialog();
-        if (d != null) {
-            return d.getWindow().getDecorView();
+        try {
+            List<View> windows = windows();
+            if (!windows.isEmpty()) {
+                return windows.get(0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return top() == null ? null : top().getWindow().getDecorView();
     }
 
+    /**
+     * The view of an id name (the app's, else Android's, as MaterialDialog's "input"), the first shown on the
+     * window on top, then on the screen in front; "NAME#N": the Nth shown.
+     */
     public View byId(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        String[] nameAndN = name.split("#", 2);
+        int n = nameAndN.length > 1 ? Integer.parseInt(nameAndN[1]) : 1;
+        int id = app.getResources().getIdentifier(nameAndN[0], "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(nameAndN[0], "id", "android");
+        }
         View root = screen();
-        View v = root == null || id == 0 ? null : root.findViewById(id);
+        if (root == null || id == 0) {
+            return null;
+        }
+        List<View> shown = new ArrayList<>();
+        withId(root, id, shown);
+        if (top() != null && root != top().getWindow().getDecorView()) {
+            withId(top().getWindow().getDecorView(), id, shown);
+        }
+        if (shown.size() >= n || n > 1) {
+            return shown.size() >= n ? shown.get(n - 1) : null;
+        }
+        View v = root.findViewById(id);
         return v != null || top() == null ? v : top().findViewById(id);
+    }
+
+    private static void withId(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                withId(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Lets time pass, on the looper's clock and the real one, running the main looper as it goes. */
+    public static void pass(long millis) throws InterruptedException {
+        for (long left = millis; left > 0; left -= 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+            Thread.sleep(Math.min(50, left));
+        }
+    }
+
+    /** The point of a view on the screen (px), dx and dy (dp) from its top left; null dx/dy: its centre. */
+    public static float[] at(View v, Float dx, Float dy) {
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        float density = v.getResources().getDisplayMetrics().density;
+        return new float[] {xy[0] + (dx == null ? v.getWidth() / 2f : dx * density),
+                xy[1] + (dy == null ? v.getHeight() / 2f : dy * density)};
+    }
+
+    /**
+     * A finger on the screen, into the window it lands on: down on the first point (px), held there for
+     * holdMillis, moved through the others in small steps, then up.
+     */
+    public static void touch(long holdMillis, float[]... points) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float[] p = points[0];
+        inject(down, MotionEvent.ACTION_DOWN, p);
+        pass(holdMillis);
+        for (int i = 1; i < points.length; i++) {
+            for (int step = 1; step <= 10; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                inject(down, MotionEvent.ACTION_MOVE, new float[] {p[0] + (points[i][0] - p[0]) * step / 10,
+                        p[1] + (points[i][1] - p[1]) * step / 10});
+            }
+            p = points[i];
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        inject(down, MotionEvent.ACTION_UP, p);
+    }
+
+    private static void inject(long down, int action, float[] p) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+        ShadowUiAutomation.injectInputEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * A finger's drag one screen down a view's list or page: on the nearest view that scrolls down, from near
+     * the bottom of its shown part to near the top, kept still at the end so that it doesn't fling.
+     */
+    public static void scroll(View view) throws Exception {
+        View v = view;
+        while (v != null && !v.canScrollVertically(1)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new IllegalStateException("nothing scrolls down at " + view);
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        v.getGlobalVisibleRect(shown);
+        int[] window = new int[2];
+        v.getRootView().getLocationOnScreen(window);
+        shown.offset(window[0], window[1]);
+        float[] from = {shown.exactCenterX(), shown.bottom - shown.height() / 10f};
+        float[] to = {from[0], shown.top + shown.height() / 10f};
+        long down = SystemClock.uptimeMillis();
+        inject(down, MotionEvent.ACTION_DOWN, from);
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            inject(down, MotionEvent.ACTION_MOVE, new float[] {from[0], from[1] + (to[1] - from[1]) * step / 20});
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        inject(down, MotionEvent.ACTION_MOVE, to);
+        inject(down, MotionEvent.ACTION_UP, to);
     }
 
     public View byText(String text) {
@@ -242,7 +402,7 @@ public class Device {
         if (v == null || !v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).strip())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -279,6 +439,11 @@ public class Device {
         }
     }
 
+    /** A text on one line, its line breaks shown as \\n. */
+    static String oneLine(CharSequence text) {
+        return String.valueOf(text).replace("\n", "\\n");
+    }
+
     static String idName(View v) {
         try {
             return v.getResources().getResourceEntryName(v.getId());
@@ -289,8 +454,11 @@ public class Device {
 
     /** The text of the latest toast, also when the app shows it in a view of its own. */
     public static CharSequence toastText() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toastText(ShadowToast.getLatestToast());
+    }
+
+    static CharSequence toastText(Toast toast) {
+        CharSequence text = toast == null ? null : ReflectionHelpers.<String>getField(Shadow.extract(toast), "text");
         if (text == null && toast != null && toast.getView() != null) {
             List<String> texts = new ArrayList<>();
             texts(toast.getView(), texts, false);

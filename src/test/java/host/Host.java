@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.rest.RestServer;
@@ -47,15 +49,27 @@ import java.util.List;
  * of stubs/ on 127.0.0.1, points the app at them through the settings named in the system property
  * host.prefs ("file:key=value" pairs, separated by ';'; {rest} and {conference} stand for the servers' addresses),
  * allows the permissions the app asks for, starts the manifest's MAIN/LAUNCHER activity,
- * then plays the actions of the file host.actions, one a line:
- *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | back | wait MILLIS
- * After each action it lets the main looper and background work run until idle. At the end it prints the
- * foreground activity and the texts on screen, and saves a PNG of the screen as target/screen.png.
+ * on a phone-sized screen, then plays the actions of the file host.actions, one a line (TARGET: ID_NAME, the
+ * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
+ *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
+ *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
+ * After each action it lets the main looper and background work run until idle and the app's requests are
+ * answered. At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
+ * screen as target/screen.png.
  * Run through build/start.sh (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Host {
-    private final Device device = new Device();
+    private final Device device;
+
+    public Host() {
+        this(new Device());
+    }
+
+    Host(Device device) {
+        this.device = device;
+    }
 
     @Test
     public void run() throws Exception {
@@ -92,16 +106,38 @@ public class Host {
         report();
     }
 
-    private void play(String line) throws Exception {
+    void play(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
+        // the target, and the words after it
+        String rest = line.substring(parts[0].length()).trim();
+        int end = rest.startsWith("\"") ? rest.indexOf('"', 1) + 1 : (rest + " ").indexOf(' ');
+        String target = rest.substring(0, end);
+        String[] after = rest.substring(end).trim().split("\\s+");
         switch (parts[0]) {
             case "tap":
-                String target = line.substring(4).trim();
-                View view = target.startsWith("\"") ? device.byText(target.substring(1, target.length() - 1)) : device.byId(target);
-                if (view == null) {
-                    throw new IllegalStateException("no view " + target);
+                Device.tap(view(target));
+                break;
+            case "longtap":
+                Device.touch(ViewConfiguration.getLongPressTimeout() * 3 / 2, Device.at(view(target), null, null));
+                break;
+            case "hold":
+                Device.touch(Long.parseLong(after[0]), Device.at(view(target), null, null));
+                break;
+            case "draw":
+                View pad = view(target);
+                float[][] points = new float[after.length][];
+                for (int i = 0; i < after.length; i++) {
+                    String[] xy = after[i].split(",");
+                    points[i] = Device.at(pad, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 }
-                Device.tap(view);
+                Device.touch(0, points);
+                break;
+            case "tapat":
+                float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+                Device.touch(50, new float[] {Float.parseFloat(parts[1]) * density, Float.parseFloat(parts[2]) * density});
+                break;
+            case "scroll":
+                Device.scroll(view(target));
                 break;
             case "type":
                 View edit = device.byId(parts[1]);
@@ -119,31 +155,48 @@ public class Host {
                 }
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                Device.pass(Long.parseLong(parts[1]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + line);
         }
     }
 
-    private void report() {
+    private View view(String target) {
+        View view = target.startsWith("\"") ? device.byText(target.substring(1, target.length() - 1)) : device.byId(target);
+        if (view == null) {
+            throw new IllegalStateException("no view " + target);
+        }
+        return view;
+    }
+
+    private void report() throws Exception {
         Activity top = device.top();
         System.out.println("activity: " + (top == null ? "none" : top.getClass().getName()));
-        View root = device.screen();
-        if (root == null) {
+        List<View> windows = device.windows();
+        List<String> texts = new ArrayList<>();
+        for (View root : windows) {
+            Device.texts(root, texts);
+        }
+        for (String t : texts) {
+            System.out.println("text: " + Device.oneLine(t));
+        }
+        if (windows.isEmpty()) {
             return;
         }
-        List<String> texts = new ArrayList<>();
-        Device.texts(root, texts);
-        for (String t : texts) {
-            System.out.println("text: " + t);
-        }
         try {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            android.util.DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+            Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            // the windows from the bottom one up, each where it is on the screen
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                int[] xy = new int[2];
+                windows.get(i).getLocationOnScreen(xy);
+                canvas.save();
+                canvas.translate(xy[0], xy[1]);
+                windows.get(i).draw(canvas);
+                canvas.restore();
+            }
             File png = new File("target/screen.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
