@@ -32,7 +32,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -91,6 +90,25 @@ public class Device {
             v = parent instanceof View ? (View) parent : null;
         }
         view.performClick();
+    }
+
+    /** A long press as a finger gives it: on the view, or on the nearest long-clickable parent, else on the list row. */
+    public static void longTap(View view) {
+        for (View v = view; v != null; ) {
+            ViewParent parent = v.getParent();
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                return;
+            }
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        throw new IllegalStateException("nothing takes a long press at " + view);
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
@@ -337,29 +355,48 @@ public class Device {
     }
 
     /**
-     * A finger on the screen, into the window it lands on: down on the first point (px), held there for
-     * holdMillis, moved through the others in small steps, then up.
+     * A finger on the screen: down on the first point (px), held there for holdMillis, moved through the others
+     * in small steps, then up; all into the window it came down on.
      */
-    public static void touch(long holdMillis, float[]... points) throws InterruptedException {
+    public void touch(long holdMillis, float[]... points) throws Exception {
+        View window = windowAt(points[0]);
         long down = SystemClock.uptimeMillis();
         float[] p = points[0];
-        inject(down, MotionEvent.ACTION_DOWN, p);
+        inject(window, down, MotionEvent.ACTION_DOWN, p);
         pass(holdMillis);
         for (int i = 1; i < points.length; i++) {
             for (int step = 1; step <= 10; step++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                inject(down, MotionEvent.ACTION_MOVE, new float[] {p[0] + (points[i][0] - p[0]) * step / 10,
+                inject(window, down, MotionEvent.ACTION_MOVE, new float[] {p[0] + (points[i][0] - p[0]) * step / 10,
                         p[1] + (points[i][1] - p[1]) * step / 10});
             }
             p = points[i];
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        inject(down, MotionEvent.ACTION_UP, p);
+        inject(window, down, MotionEvent.ACTION_UP, p);
     }
 
-    private static void inject(long down, int action, float[] p) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
-        ShadowUiAutomation.injectInputEvent(event);
+    /** The window a touch at p (px on the screen) lands on: the top one that holds p or takes every touch. */
+    private View windowAt(float[] p) throws Exception {
+        List<View> windows = windows();
+        for (View root : windows) {
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            int[] xy = new int[2];
+            root.getLocationOnScreen(xy);
+            boolean inside = p[0] >= xy[0] && p[1] >= xy[1] && p[0] < xy[0] + root.getWidth() && p[1] < xy[1] + root.getHeight();
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (inside || modal)) {
+                return root;
+            }
+        }
+        throw new IllegalStateException("no window to touch");
+    }
+
+    private static void inject(View window, long down, int action, float[] p) {
+        int[] xy = new int[2];
+        window.getLocationOnScreen(xy);
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0] - xy[0], p[1] - xy[1], 0);
+        window.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -367,7 +404,7 @@ public class Device {
      * A finger's drag one screen down a view's list or page: on the nearest view that scrolls down, from near
      * the bottom of its shown part to near the top, kept still at the end so that it doesn't fling.
      */
-    public static void scroll(View view) throws Exception {
+    public void scroll(View view) throws Exception {
         View v = view;
         while (v != null && !v.canScrollVertically(1)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -382,15 +419,16 @@ public class Device {
         shown.offset(window[0], window[1]);
         float[] from = {shown.exactCenterX(), shown.bottom - shown.height() / 10f};
         float[] to = {from[0], shown.top + shown.height() / 10f};
+        View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
-        inject(down, MotionEvent.ACTION_DOWN, from);
+        inject(root, down, MotionEvent.ACTION_DOWN, from);
         for (int step = 1; step <= 20; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            inject(down, MotionEvent.ACTION_MOVE, new float[] {from[0], from[1] + (to[1] - from[1]) * step / 20});
+            inject(root, down, MotionEvent.ACTION_MOVE, new float[] {from[0], from[1] + (to[1] - from[1]) * step / 20});
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        inject(down, MotionEvent.ACTION_MOVE, to);
-        inject(down, MotionEvent.ACTION_UP, to);
+        inject(root, down, MotionEvent.ACTION_MOVE, to);
+        inject(root, down, MotionEvent.ACTION_UP, to);
     }
 
     public View byText(String text) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
@@ -94,16 +93,20 @@ public class Host {
         String actions = System.getProperty("host.actions", "");
         Reader reader = actions.isEmpty() ? new StringReader("") : Files.newBufferedReader(Paths.get(actions));
         BufferedReader lines = new BufferedReader(reader);
-        for (String line; (line = lines.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        try {
+            for (String line; (line = lines.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                play(line);
+                device.settle();
             }
-            System.out.println("> " + line);
-            play(line);
-            device.settle();
+        } finally {
+            // also where an action failed: what the user sees then
+            report();
         }
-        report();
     }
 
     void play(String line) throws Exception {
@@ -118,10 +121,10 @@ public class Host {
                 Device.tap(view(target));
                 break;
             case "longtap":
-                Device.touch(ViewConfiguration.getLongPressTimeout() * 3 / 2, Device.at(view(target), null, null));
+                Device.longTap(view(target));
                 break;
             case "hold":
-                Device.touch(Long.parseLong(after[0]), Device.at(view(target), null, null));
+                device.touch(Long.parseLong(after[0]), Device.at(view(target), null, null));
                 break;
             case "draw":
                 View pad = view(target);
@@ -130,14 +133,14 @@ public class Host {
                     String[] xy = after[i].split(",");
                     points[i] = Device.at(pad, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 }
-                Device.touch(0, points);
+                device.touch(0, points);
                 break;
             case "tapat":
                 float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-                Device.touch(50, new float[] {Float.parseFloat(parts[1]) * density, Float.parseFloat(parts[2]) * density});
+                device.touch(50, new float[] {Float.parseFloat(parts[1]) * density, Float.parseFloat(parts[2]) * density});
                 break;
             case "scroll":
-                Device.scroll(view(target));
+                device.scroll(view(target));
                 break;
             case "type":
                 View edit = device.byId(parts[1]);
