@@ -142,10 +142,11 @@ public class Device {
             for (; n < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
+            // the clock follows the real one, as on a device: the work that falls due by then runs too
             long now = System.currentTimeMillis();
-            if (n == 2000) {
-                // a view that posts itself until its scroll ends by the clock: the clock follows the real one
-                ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, now - tick)));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, now - tick)));
+            for (n = 0; n < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
             }
             tick = now;
             Intent next = shadowOf(app).getNextStartedActivity();
