@@ -363,10 +363,12 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("Salary review on Monday"));
     }
 
-    /** Taps the confidential message and answers its password dialog. */
+    /** Taps the confidential message and answers its password dialog (still open after a wrong password). */
     private void enterPassword(String password) throws Exception {
-        Device.tap(device.byText("[Confidential message]"));
-        device.settle();
+        if (device.byId("im_dialog_et") == null) {
+            Device.tap(device.byText("[Confidential message]"));
+            device.settle();
+        }
         ((EditText) device.byId("im_dialog_et")).setText(password);
         Device.tap(device.byId("dialog_sure"));
         device.settle();
