@@ -167,8 +167,8 @@ public class Host {
 
     private View view(String target) {
         View view = target.startsWith("\"") ? device.byText(target.substring(1, target.length() - 1)) : device.byId(target);
-        if (view == null) {
-            throw new IllegalStateException("no view " + target);
+        if (view == null || !view.isShown()) {
+            throw new IllegalStateException("no view shown: " + target);
         }
         return view;
     }
