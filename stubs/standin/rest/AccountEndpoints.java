@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 public class AccountEndpoints {
     /** How long a sent SMS code is good for. */
@@ -32,6 +33,8 @@ public class AccountEndpoints {
     private static final List<String> USER_KEYS = Arrays.asList("name", "position", "jobnumber", "email", "wechat",
             "qq", "hobby", "imgurl", "deptid", "birthday");
     private static final Random RANDOM = new Random();
+    /** Where the texts go (phone number, text): a device's SMS inbox when one listens. */
+    public static volatile BiConsumer<String, String> texts;
 
     public static void register(RestServer s) throws IOException {
         Store store = s.store;
@@ -51,6 +54,10 @@ public class AccountEndpoints {
             sms.put("time", System.currentTimeMillis());
             sms.put("used", false);
             store.insert("sms", "id", sms);
+            BiConsumer<String, String> out = texts;
+            if (out != null) {
+                out.accept(phone, "您的验证码是" + sms.getString("code") + "，" + CODE_SECONDS / 60 + "分钟内有效。");
+            }
             JSONObject reply = RestServer.ok(sms.getString("id"));
             reply.put("msg", "验证码已发送");
             return reply;

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -123,7 +124,10 @@ public class Device {
             }
             tick = now;
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // an implicit request goes to the device's activity that answers it (the camera), if any
+            ResolveInfo answer = next == null || next.getComponent() != null ? null
+                    : app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+            if (next != null && (next.getComponent() != null || answer != null)) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> c : stack) {
                         c.get().finish();
@@ -138,7 +142,7 @@ public class Device {
                 } catch (RuntimeException notLogged) {
                     // started without a request
                 }
-                launch(next);
+                launch(answer == null ? next : new Intent(next).setClassName(answer.activityInfo.packageName, answer.activityInfo.name));
                 if (caller != null && request != null && ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0) {
                     callers.put(top(), new Object[] {caller, next});
                 }

@@ -49,6 +49,8 @@ import java.util.List;
  * allows the permissions the app asks for, starts the manifest's MAIN/LAUNCHER activity,
  * then plays the actions of the file host.actions, one a line:
  *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | back | wait MILLIS
+ * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
+ *   contact NAME NUMBER | share TEXT | share-file PATH | notification
  * After each action it lets the main looper and background work run until idle. At the end it prints the
  * foreground activity and the texts on screen, and saves a PNG of the screen as target/screen.png.
  * Run through build/start.sh (README).
@@ -56,6 +58,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Host {
     private final Device device = new Device();
+    private Phone phone;
 
     @Test
     public void run() throws Exception {
@@ -76,6 +79,7 @@ public class Host {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
+        phone = new Phone(device);
         device.start(main);
         String actions = System.getProperty("host.actions", "");
         Reader reader = actions.isEmpty() ? new StringReader("") : Files.newBufferedReader(Paths.get(actions));
@@ -120,6 +124,27 @@ public class Host {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                break;
+            case "location":
+                phone.location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+                break;
+            case "file":
+                phone.file(line.substring(5).trim());
+                break;
+            case "smscode":
+                ((EditText) device.byId(parts[1])).setText(phone.smsCode());
+                break;
+            case "contact":
+                phone.contact(line.substring(8, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
+                break;
+            case "share":
+                phone.share(line.substring(6).trim());
+                break;
+            case "share-file":
+                phone.shareFile(line.substring(11).trim());
+                break;
+            case "notification":
+                phone.notification();
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + line);

@@ -25,6 +25,7 @@ import com.quadebex.mtym.module.register.RegisterFillInActivity;
 import org.junit.Test;
 
 import host.Device;
+import host.Phone;
 
 /**
  * The account jobs from the login screen on, against the REST stand-in: logins by SMS code, gesture and
@@ -35,12 +36,13 @@ public class AccountJobsTest extends AccountTest {
 
     @Test
     public void logInWithAnSmsCode() throws Exception {
+        new Phone(device);
         enterPhone("13800000002");
         tap("loginSmsBtn");
         tap("dialog_sure");
         assertTrue(device.top() instanceof LoginSmsActivity);
-        // The screen asked for a code on opening; the user types the one that came by SMS.
-        type("smsCode", lastSms("13800000002").getString("code"));
+        // The screen asked for a code on opening; it reads the code from the text that came to the phone.
+        assertEquals(lastSms("13800000002").getString("code"), ((TextView) device.byId("smsCode")).getText().toString());
         tap("smsLoginBtn");
         assertEquals("Li Na", App.EASEUSER.getName());
         assertEquals(user("1002").getString("sessionid"), App.EASEUSER.getSessionid());
