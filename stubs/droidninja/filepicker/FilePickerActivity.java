@@ -1,5 +1,5 @@
 // Replacement for the FilePicker library (droidninja.filepicker): the picker screen, built in code.
-// Photos come from MediaStore images (a grid, Glide thumbnails), documents from MediaStore files
+// Photos come from MediaStore images (a grid, Glide thumbnails with the file names), documents from MediaStore files
 // by extension (a list); the picked paths go back under KEY_SELECTED_PHOTOS / KEY_SELECTED_DOCS.
 package droidninja.filepicker;
 
@@ -177,9 +177,14 @@ public class FilePickerActivity extends Activity {
                 badge.setBackgroundColor(0xCC1E88E5);
                 badge.setPadding(12, 4, 12, 4);
                 cell.addView(badge, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                TextView name = new TextView(parent.getContext());
+                name.setTextColor(Color.WHITE);
+                name.setSingleLine();
+                cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
             ImageView image = (ImageView) cell.getChildAt(0);
             TextView badge = (TextView) cell.getChildAt(1);
+            ((TextView) cell.getChildAt(2)).setText(new File(path).getName());
             Glide.with(FilePickerActivity.this).load(new File(path)).into(image);
             image.setAlpha(index >= 0 ? 0.6f : 1f);
             badge.setText(String.valueOf(index + 1));

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +42,7 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +52,7 @@ import java.util.regex.Pattern;
 /**
  * What the phone holds and hands to the app, through Android's own channels: its last known
  * location, the pictures and files in its storage with the media store that lists them, a camera that
- * answers a capture with the newest picture, the SMS inbox (content://sms), the phone book and call
+ * answers a capture with the newest picture, the system's chooser and file picker, the SMS inbox (content://sms), the phone book and call
  * log, the share sheet and the notification shade. The phone starts empty.
  */
 public class Phone {
@@ -65,6 +69,20 @@ public class Phone {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ComponentName picker = new ComponentName(app, Picker.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
+        for (String action : new String[] {Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_CHOOSER}) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                if (!action.equals(Intent.ACTION_CHOOSER)) {
+                    filter.addDataType("*/*");
+                }
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
+        }
         Handler main = new Handler(Looper.getMainLooper());
         AccountEndpoints.texts = (to, text) -> main.post(() -> sms(text));
     }
@@ -133,14 +151,17 @@ public class Phone {
     /** A contact in the phone book, with a call from it in the call log. */
     public void contact(String name, String number) {
         ContentValues contact = new ContentValues();
-        contact.put("display_name", name);
-        contact.put("sort_key", name);
-        long id = db.insert("contacts", null, contact);
-        ContentValues phone = new ContentValues();
-        phone.put("contact_id", id);
-        phone.put("data1", number);
-        phone.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        db.insert("phones", null, phone);
+        contact.put("account_name", "phone");
+        long id = db.insert("raw_contacts", null, contact);
+        ContentValues data = new ContentValues();
+        data.put("raw_contact_id", id);
+        data.put("mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        data.put("data1", name);
+        db.insert("data", null, data);
+        data.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        data.put("data1", number);
+        data.put("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        db.insert("data", null, data);
         ContentValues call = new ContentValues();
         call.put("name", name);
         call.put("number", number);
@@ -212,6 +233,55 @@ public class Phone {
     }
 
     /**
+     * The system's chooser and document picker. A pick (PICK, GET_CONTENT, or a chooser over one) lists the
+     * phone's files of the type asked by name, newest first, and hands back the tapped one's Uri; a chooser
+     * over another intent lists the activities that take it and starts the tapped one.
+     */
+    public static class Picker extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Intent asked = getIntent();
+            if (Intent.ACTION_CHOOSER.equals(asked.getAction())) {
+                asked = asked.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            List<String> names = new ArrayList<>();
+            List<Intent> answers = new ArrayList<>();
+            boolean pick = Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction());
+            if (pick) {
+                String type = asked.getType() == null ? "*/*" : asked.getType();
+                try (Cursor c = getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[] {"_id", "_display_name", "mime_type"},
+                        null, null, "date_added DESC, _id DESC")) {
+                    while (c != null && c.moveToNext()) {
+                        if (type.equals("*/*") || c.getString(2).startsWith(type.replace("*", ""))) {
+                            names.add(c.getString(1));
+                            answers.add(new Intent().setData(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), c.getLong(0)))
+                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        }
+                    }
+                }
+            } else {
+                PackageManager pm = getPackageManager();
+                for (ResolveInfo target : pm.queryIntentActivities(asked, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    names.add(String.valueOf(target.loadLabel(pm)));
+                    answers.add(new Intent(asked).setClassName(target.activityInfo.packageName, target.activityInfo.name));
+                }
+            }
+            ListView list = new ListView(this);
+            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+            list.setOnItemClickListener((parent, view, position, id) -> {
+                if (pick) {
+                    setResult(RESULT_OK, answers.get(position));
+                } else {
+                    startActivity(answers.get(position));
+                }
+                finish();
+            });
+            setContentView(list);
+        }
+    }
+
+    /**
      * The phone's own providers over one SQLite database: the SMS store, contacts and call log, and the
      * media store. A Uri's path names a table or view, a last numeric segment a row.
      */
@@ -221,7 +291,9 @@ public class Phone {
             TABLES.put("sms/", "sms");
             TABLES.put("sms/inbox", "inbox");
             TABLES.put(ContactsContract.AUTHORITY + "/contacts", "contacts");
-            TABLES.put(ContactsContract.AUTHORITY + "/data/phones", "data_phones");
+            TABLES.put(ContactsContract.AUTHORITY + "/raw_contacts", "raw_contacts");
+            TABLES.put(ContactsContract.AUTHORITY + "/data", "data");
+            TABLES.put(ContactsContract.AUTHORITY + "/data/phones", "phones");
             TABLES.put(CallLog.AUTHORITY + "/calls", "calls");
             TABLES.put("media/external/file", "files");
             TABLES.put("media/external/images/media", "images");
@@ -236,9 +308,12 @@ public class Phone {
             for (String sql : new String[] {
                     "CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, person TEXT, body TEXT, date INTEGER, type INTEGER, read INTEGER DEFAULT 0)",
                     "CREATE VIEW inbox AS SELECT * FROM sms WHERE type = 1",
-                    "CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, sort_key TEXT)",
-                    "CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT, data2 INTEGER)",
-                    "CREATE VIEW data_phones AS SELECT phones.*, display_name, sort_key FROM phones JOIN contacts ON contact_id = contacts._id",
+                    "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_name TEXT)",
+                    "CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT)",
+                    "CREATE VIEW contacts AS SELECT r._id AS _id, n.data1 AS display_name, n.data1 AS sort_key FROM raw_contacts r"
+                            + " LEFT JOIN data n ON n.raw_contact_id = r._id AND n.mimetype = '" + ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE + "'",
+                    "CREATE VIEW phones AS SELECT data.*, raw_contact_id AS contact_id, display_name, sort_key FROM data"
+                            + " JOIN contacts ON contacts._id = raw_contact_id WHERE mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'",
                     "CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, duration INTEGER, type INTEGER)",
                     "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, mime_type TEXT,"
                             + " media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER, bucket_display_name TEXT)",
@@ -250,15 +325,22 @@ public class Phone {
             return true;
         }
 
+        private static String table(Uri uri) {
+            List<String> path = uri.getPathSegments();
+            return TABLES.get(uri.getAuthority() + "/" + String.join("/", row(uri) ? path.subList(0, path.size() - 1) : path));
+        }
+
+        private static boolean row(Uri uri) {
+            return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<String> path = uri.getPathSegments();
-            boolean row = !path.isEmpty() && path.get(path.size() - 1).matches("\\d+");
-            String table = TABLES.get(uri.getAuthority() + "/" + String.join("/", row ? path.subList(0, path.size() - 1) : path));
+            String table = table(uri);
             if (table == null) {
                 return null;
             }
-            if (row) {
+            if (row(uri)) {
                 selection = "_id = " + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
             }
             Cursor c = db.query(table, projection, selection, args, null, null, sortOrder == null ? null : sortOrder.replace("COLLATE LOCALIZED", ""));
@@ -287,17 +369,19 @@ public class Phone {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            long id = db.insertOrThrow(table(uri), "_id", values);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return ContentUris.withAppendedId(uri, id);
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return db.delete(table(uri), selection, args);
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            return db.update(table(uri), values, selection, args);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Replacement for the Matisse library (com.zhihu.matisse): the picker screen, built in code. A grid
-// of the MediaStore images (and videos) chosen, newest first; tapping picks or unpicks an item.
+// of the MediaStore images (and videos) chosen, newest first, with their names; tapping picks or unpicks an item.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -41,6 +41,7 @@ public class MatisseActivity extends Activity {
     static final String EXTRA_ORIGINAL = "com.zhihu.matisse.ORIGINAL";
 
     private final List<Uri> mItems = new ArrayList<>();
+    private final List<String> mNames = new ArrayList<>();
     private final ArrayList<Uri> mSelected = new ArrayList<>();
     private final BaseAdapter mAdapter = new ItemAdapter();
     private boolean mCountable;
@@ -88,9 +89,11 @@ public class MatisseActivity extends Activity {
         updateDone();
 
         Thread loader = new Thread(() -> {
-            List<Uri> items = query(mediaTypes);
+            List<String> names = new ArrayList<>();
+            List<Uri> items = query(mediaTypes, names);
             runOnUiThread(() -> {
                 mItems.addAll(items);
+                mNames.addAll(names);
                 mAdapter.notifyDataSetChanged();
             });
         }, "Matisse");
@@ -98,8 +101,8 @@ public class MatisseActivity extends Activity {
         loader.start();
     }
 
-    /** Content Uris of the media of the given MediaStore types, newest first. */
-    private List<Uri> query(List<Integer> mediaTypes) {
+    /** Content Uris of the media of the given MediaStore types, newest first; their names go into names. */
+    private List<Uri> query(List<Integer> mediaTypes, List<String> names) {
         StringBuilder selection = new StringBuilder();
         String[] args = new String[mediaTypes.size()];
         for (int i = 0; i < args.length; i++) {
@@ -108,12 +111,13 @@ public class MatisseActivity extends Activity {
         }
         List<Uri> items = new ArrayList<>();
         try (Cursor cursor = getContentResolver().query(MediaStore.Files.getContentUri("external"),
-                new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MEDIA_TYPE},
+                new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.DISPLAY_NAME},
                 selection.toString(), args, MediaStore.Files.FileColumns.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 Uri base = cursor.getInt(1) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
                         ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 items.add(ContentUris.withAppendedId(base, cursor.getLong(0)));
+                names.add(cursor.getString(2));
             }
         }
         return items;
@@ -165,8 +169,13 @@ public class MatisseActivity extends Activity {
                 badge.setBackgroundColor(0xCC1E88E5);
                 badge.setPadding(12, 4, 12, 4);
                 cell.addView(badge, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                TextView name = new TextView(parent.getContext());
+                name.setTextColor(Color.WHITE);
+                name.setSingleLine();
+                cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
             Uri uri = mItems.get(position);
+            ((TextView) cell.getChildAt(2)).setText(mNames.get(position));
             ImageView image = (ImageView) cell.getChildAt(0);
             if (Matisse.sImageEngine != null)
                 Matisse.sImageEngine.loadThumbnail(MatisseActivity.this, (int) (mCellSize * mScale), new ColorDrawable(Color.LTGRAY), image, uri);
