@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.rest.RestServer;
@@ -56,6 +57,7 @@ import java.util.List;
  * Run through build/start.sh (README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGifViewUtils.class)
 public class Host {
     private final Device device = new Device();
     private Phone phone;

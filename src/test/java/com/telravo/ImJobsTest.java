@@ -65,6 +65,7 @@ import java.util.function.Predicate;
 import host.AppTest;
 import host.Device;
 import host.Servers;
+import host.ShadowGifViewUtils;
 import standin.im.IMServer;
 
 /**

@@ -3,8 +3,9 @@ package com.quadebex.mtym.module.dynamics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -15,13 +16,11 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import host.AppTest;
 import host.Device;
+import host.Phone;
 
 /**
  * The dynamics feed against the REST stand-in: Zhang Wei posts with a photo, Li Na likes and
@@ -38,17 +37,20 @@ public class DynamicsJobsTest extends AppTest {
     @Test
     public void postADynamicWithAPhoto() throws Exception {
         login("13800000001", PW);
-        Activity screen = open(PostDynamicActivity.class, null);
-        ((EditText) device.byId("activity_post_dynamic_edit")).setText("New office plants");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(app.getCacheDir(), "plants.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // What the photo picker hands back.
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(screen, 233, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        new Phone(device).file(photo.getPath());
+        open(PostDynamicActivity.class, null);
+        ((EditText) device.byId("activity_post_dynamic_edit")).setText("New office plants");
+        // the photo picker lists what the phone stores: the user picks the photo and is done
+        Device.tap(device.byId("activity_add_img_bottom_sound"));
+        device.settle();
+        Device.tap(device.byText("plants.png"));
+        Device.tap(device.byText("完成 (1/9)"));
+        device.settle();
         Device.tap(device.byId("title_right"));
         device.settle();
 

@@ -1,4 +1,4 @@
-package com.telravo;
+package host;
 
 import android.widget.ImageView;
 
@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The GIF library's decoder is native and can't load on a JVM. The chat's picture bubbles only set
- * still placeholders (no GIFs) on it, which the library hands on to ImageView as this does.
+ * The GIF library's decoder is native and can't load on a JVM: its views take still pictures only,
+ * handed on to ImageView as this does. The start command and the tests of screens that show them use it.
  */
 @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
 public class ShadowGifViewUtils {
