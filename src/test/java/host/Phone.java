@@ -50,10 +50,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * What the phone holds and hands to the app, through Android's own channels: its last known
- * location, the pictures and files in its storage with the media store that lists them, a camera that
- * answers a capture with the newest picture, the system's chooser and file picker, the SMS inbox (content://sms), the phone book and call
- * log, the share sheet and the notification shade. The phone starts empty.
+ * What the phone holds and hands to the app, through Android's own channels: its last known location,
+ * the pictures and files in its storage with the media store that lists them, a camera that answers a
+ * capture with the newest picture, the system's chooser and file picker, the SMS inbox (content://sms,
+ * where the REST stand-in's texts arrive), the phone book and call log, the share sheet and the
+ * notification shade. The phone starts empty.
  */
 public class Phone {
     private final Device device;
