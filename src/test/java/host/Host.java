@@ -52,15 +52,18 @@ import java.util.List;
  * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
  *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
+ * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
+ *   contact NAME NUMBER | share TEXT | share-file PATH | notification
  * After each action it lets the main looper and background work run until idle and the app's requests are
  * answered. At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
  * screen as target/screen.png.
  * Run through build/start.sh (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifViewUtils.class)
 public class Host {
     private final Device device;
+    private Phone phone;
 
     public Host() {
         this(new Device());
@@ -89,6 +92,7 @@ public class Host {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
+        phone = new Phone(device);
         device.start(main);
         String actions = System.getProperty("host.actions", "");
         Reader reader = actions.isEmpty() ? new StringReader("") : Files.newBufferedReader(Paths.get(actions));
@@ -159,6 +163,27 @@ public class Host {
                 break;
             case "wait":
                 Device.pass(Long.parseLong(parts[1]));
+                break;
+            case "location":
+                phone.location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+                break;
+            case "file":
+                phone.file(line.substring(5).trim());
+                break;
+            case "smscode":
+                ((EditText) device.byId(parts[1])).setText(phone.smsCode());
+                break;
+            case "contact":
+                phone.contact(line.substring(8, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
+                break;
+            case "share":
+                phone.share(line.substring(6).trim());
+                break;
+            case "share-file":
+                phone.shareFile(line.substring(11).trim());
+                break;
+            case "notification":
+                phone.notification();
                 break;
             default:
                 throw new IllegalArgumentException("unknown action " + line);
