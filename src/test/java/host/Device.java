@@ -52,10 +52,11 @@ import java.util.Map;
 
 /**
  * What a device does for the app under Robolectric: it keeps the activity stack (starting the
- * activities the app asks for, stopping the screen below and bringing it back when the one in front
- * ends, handing results back, ending the finished ones), runs the main looper and background work until
- * idle (the app's open HTTP requests included), finds views on the window on top (popup, dialog, then screen)
- * by id name or text, taps them, touches the screen as a finger does, and reads the texts on screen.
+ * activities the app asks for, giving the one in front the window focus, stopping the screen below and
+ * bringing it back when the one in front ends, handing results back, ending the finished ones), runs
+ * the main looper and background work until idle (the app's open HTTP requests included), finds views
+ * on the window on top (popup, dialog, then screen) by id name or text, taps them, touches the screen
+ * as a finger does, and reads the texts on screen.
  * The start command (Host) and the tests use it.
  */
 public class Device {
@@ -118,9 +119,10 @@ public class Device {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         boolean belowResumed = below != null && below.get() == resumed;
         if (belowResumed) {
-            below.pause();
+            below.windowFocusChanged(false).pause();
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        // the window in front has the focus, as a device gives it
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         resumed = top();
         if (belowResumed) {
             below.stop();
@@ -190,7 +192,7 @@ public class Device {
                     if (!stack.isEmpty() && !top().isFinishing()) {
                         stack.get(stack.size() - 1).restart();
                         handBack(ended);
-                        stack.get(stack.size() - 1).resume();
+                        stack.get(stack.size() - 1).resume().windowFocusChanged(true);
                         resumed = top();
                     }
                     c.stop();
@@ -200,7 +202,7 @@ public class Device {
                 busy = true;
             }
             if (resumed == null && !stack.isEmpty() && !top().isFinishing()) {
-                stack.get(stack.size() - 1).restart().resume();
+                stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
                 resumed = top();
             }
             List<Toast> toasts = shadowOf(app).getShownToasts();

@@ -12,13 +12,14 @@ import com.quadebex.mtym.module.setting.secure.LoginGestureSettingActivity;
 
 import org.junit.Test;
 
-/** The start command's player: a popup's item tapped, a dialog's Android field typed in, a long press, a stroke. */
+/** The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in, a long press, a stroke. */
 public class HostTest extends AppTest {
     @Test
     public void playsTouchesOnTheWindowOnTop() throws Exception {
         Host host = new Host(device);
         login("13800000001", "123456");
         open(KnowledgePersonalActivity.class, null);
+        assertTrue(device.top().hasWindowFocus());
         for (String line : new String[] {"tap title_right", "tap \"New folder\"", "type input 项目资料", "tap \"OK\""}) {
             host.play(line);
             device.settle();
