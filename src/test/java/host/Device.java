@@ -119,11 +119,12 @@ public class Device {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         boolean belowResumed = below != null && below.get() == resumed;
         if (belowResumed) {
-            below.windowFocusChanged(false).pause();
+            focus(below.get(), false);
+            below.pause();
         }
-        // the window in front has the focus, as a device gives it
-        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
         resumed = top();
+        focus(resumed, true);
         if (belowResumed) {
             below.stop();
         }
@@ -192,8 +193,9 @@ public class Device {
                     if (!stack.isEmpty() && !top().isFinishing()) {
                         stack.get(stack.size() - 1).restart();
                         handBack(ended);
-                        stack.get(stack.size() - 1).resume().windowFocusChanged(true);
+                        stack.get(stack.size() - 1).resume();
                         resumed = top();
+                        focus(resumed, true);
                     }
                     c.stop();
                 }
@@ -202,8 +204,9 @@ public class Device {
                 busy = true;
             }
             if (resumed == null && !stack.isEmpty() && !top().isFinishing()) {
-                stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+                stack.get(stack.size() - 1).restart().resume();
                 resumed = top();
+                focus(resumed, true);
             }
             List<Toast> toasts = shadowOf(app).getShownToasts();
             for (; toastsPrinted < toasts.size(); toastsPrinted++) {
@@ -216,6 +219,15 @@ public class Device {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The window focus, given to the screen in front or taken from it as a device does: a message to its
+     * window, run with the rest of the main looper's work.
+     */
+    private static void focus(Activity screen, boolean has) {
+        ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getParent(), "windowFocusChanged",
+                ReflectionHelpers.ClassParameter.from(boolean.class, has));
     }
 
     /** Ends every screen, the one in front first. */
