@@ -1,10 +1,12 @@
 package host;
 
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.FileOutputStream;
@@ -12,7 +14,8 @@ import java.io.IOException;
 
 /**
  * The phone's microphone in a silent room: what a MediaRecorder records from start to stop goes into its
- * output file as on a device, here silence, as AAC frames (ADTS, mono, 44.1 kHz, 1024 samples a frame).
+ * output file as on a device, here silence, as AAC frames (ADTS, mono, 44.1 kHz, 1024 samples a frame),
+ * and the media framework reads its length.
  * The start command uses it.
  */
 @Implements(MediaRecorder.class)
@@ -36,12 +39,16 @@ public class ShadowMicrophone extends ShadowMediaRecorder {
         if (getOutputPath() == null) {
             return;
         }
+        long millis = SystemClock.uptimeMillis() - started;
         try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-            for (long frames = (SystemClock.uptimeMillis() - started) * 44100 / 1024 / 1000; frames > 0; frames--) {
+            for (long frames = millis * 44100 / 1024 / 1000; frames > 0; frames--) {
                 out.write(SILENT_FRAME);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // the phone's media framework reads the recording's length
+        ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(millis));
     }
 }
