@@ -150,30 +150,30 @@ public class SELBEMEXTest {
 
     @Test
     public void joinsAndFollowsTheOtherParticipants() throws Exception {
-        join("Zhang Wei");
-        assertEquals(Arrays.asList("Zhang Wei"), platform.participants(ROOM));
+        join("张伟");
+        assertEquals(Arrays.asList("张伟"), platform.participants(ROOM));
         assertTrue(String.valueOf(heard), heard.contains("role HOST"));
-        await(() -> heard.contains("add Zhang Wei"), "the participant list");
+        await(() -> heard.contains("add 张伟"), "the participant list");
 
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join(PIN, "Li Na");
-        await(() -> heard.contains("add Li Na"), "Li Na joining");
-        await(() -> heard.contains("view " + liNa.uuid), "Li Na's video");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join(PIN, "李娜");
+        await(() -> heard.contains("add 李娜"), "李娜 joining");
+        await(() -> heard.contains("view " + liNa.uuid), "李娜's video");
 
         liNa.command(liNa.uuid, "raisehand");
-        await(() -> heard.contains("update Li Na hand up"), "Li Na's hand");
-        await(() -> liNa.received("participant_update"), "Li Na hearing of her hand");
+        await(() -> heard.contains("update 李娜 hand up"), "李娜's hand");
+        await(() -> liNa.received("participant_update"), "李娜 hearing of her hand");
 
         liNa.leave();
-        await(() -> heard.contains("remove " + liNa.uuid), "Li Na leaving");
-        await(() -> heard.contains("no view " + liNa.uuid), "Li Na's video going");
-        assertEquals(Arrays.asList("Zhang Wei"), platform.participants(ROOM));
+        await(() -> heard.contains("remove " + liNa.uuid), "李娜 leaving");
+        await(() -> heard.contains("no view " + liNa.uuid), "李娜's video going");
+        assertEquals(Arrays.asList("张伟"), platform.participants(ROOM));
     }
 
     @Test
     public void aWrongPasswordIsReported() throws Exception {
         sdk = new SELBEMEX(app);
         sdk.setSELBEMEXListener(listener);
-        sdk.connect(ROOM, "000000", "Zhang Wei", joined);
+        sdk.connect(ROOM, "000000", "张伟", joined);
         await(() -> heard.contains("error joinConferenceFailed Wrong conference password"), "the refusal");
         assertTrue(platform.participants(ROOM).isEmpty());
     }
@@ -181,35 +181,35 @@ public class SELBEMEXTest {
     @Test
     public void theTokenIsRefreshedAndTheNewOneServes() throws Exception {
         platform.expires = 5;
-        join("Zhang Wei");
+        join("张伟");
         String first = sdk.token;
         await(() -> !first.equals(sdk.token), "a new token");
         sdk.raiseHand();
-        await(() -> heard.contains("update Zhang Wei hand up"), "the hand, asked for with the new token");
+        await(() -> heard.contains("update 张伟 hand up"), "the hand, asked for with the new token");
     }
 
     @Test
     public void aRemovedParticipantIsToldWhyAndKeepsItsLastToken() throws Exception {
         platform.expires = 5;
-        join("Zhang Wei");
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join(PIN, "Li Na");
-        await(() -> heard.contains("add Li Na"), "Li Na joining");
+        join("张伟");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join(PIN, "李娜");
+        await(() -> heard.contains("add 李娜"), "李娜 joining");
         String me = null;
         for (String uuid : sdk.getParticipants().keySet()) {
-            if ("Zhang Wei".equals(sdk.getParticipants().get(uuid).getDisplay_name())) {
+            if ("张伟".equals(sdk.getParticipants().get(uuid).getDisplay_name())) {
                 me = uuid;
             }
         }
         liNa.command(me, "disconnect");
-        await(() -> heard.contains("disconnect Disconnected by Li Na"), "the reason");
-        assertEquals(Arrays.asList("Li Na"), platform.participants(ROOM));
+        await(() -> heard.contains("disconnect Disconnected by 李娜"), "the reason");
+        assertEquals(Arrays.asList("李娜"), platform.participants(ROOM));
 
         String last = sdk.token;
         Thread.sleep(2500);
         assertEquals("a refused refresh keeps the token", last, sdk.token);
     }
 
-    /** Registers Li Na's device for incoming calls, as the meeting screen does, and runs its service. */
+    /** Registers 李娜's device for incoming calls, as the meeting screen does, and runs its service. */
     private void register() throws Exception {
         VCRegistrationUtil.login(app, "A002", "123456");
         service = Robolectric.buildService(VCService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -232,12 +232,12 @@ public class SELBEMEXTest {
     @Test
     public void aRegisteredUserIsCalledAndCanDecline() throws Exception {
         register();
-        join("Zhang Wei");
-        sdk.dialOut("A002", "auto", "Li Na", "guest");
+        join("张伟");
+        sdk.dialOut("A002", "auto", "李娜", "guest");
 
         IncomingCall call = incoming();
         assertEquals(ROOM, call.getConferenceAlias());
-        assertEquals("Zhang Wei", call.getRemoteDisplayName());
+        assertEquals("张伟", call.getRemoteDisplayName());
 
         VCRegistrationUtil.hangup(app, 2);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
@@ -247,7 +247,7 @@ public class SELBEMEXTest {
     @Test
     public void aCalledUserJoinsWithTheInvitation() throws Exception {
         register();
-        RemoteParticipant zhangWei = new RemoteParticipant(platform.host(), ROOM).join(PIN, "Zhang Wei");
+        RemoteParticipant zhangWei = new RemoteParticipant(platform.host(), ROOM).join(PIN, "张伟");
         zhangWei.dial("A002");
         IncomingCall call = incoming();
 
@@ -257,11 +257,11 @@ public class SELBEMEXTest {
         sdk.setBsskey(call.getBsskey());
         sdk.setOneTimeToken(call.getToken());
         sdk.setOwner(call.getOwner());
-        sdk.connect(call.getConferenceAlias(), "", "Li Na", joined);
+        sdk.connect(call.getConferenceAlias(), "", "李娜", joined);
         await(() -> heard.contains("call connected"), "the media call");
         assertTrue(String.valueOf(heard), heard.contains("role GUEST"));
-        assertEquals(Arrays.asList("Zhang Wei", "Li Na"), platform.participants(ROOM));
-        await(() -> zhangWei.received("participant_create"), "Zhang Wei hearing of Li Na");
+        assertEquals(Arrays.asList("张伟", "李娜"), platform.participants(ROOM));
+        await(() -> zhangWei.received("participant_create"), "张伟 hearing of 李娜");
     }
 
     @Test

@@ -68,8 +68,8 @@ import host.Servers;
 import standin.im.IMServer;
 
 /**
- * The IM jobs as a user does them, against the IM stand-in: user A (Zhang Wei, 1001) writes to user B
- * (Li Na, 1002), who logs in later; both share a group; A revokes and forwards; collections, mass
+ * The IM jobs as a user does them, against the IM stand-in: user A (张伟, 1001) writes to user B
+ * (李娜, 1002), who logs in later; both share a group; A revokes and forwards; collections, mass
  * messages, the web bridge, sharing in from another app and confidential messages.
  */
 @Config(shadows = ShadowGifViewUtils.class)
@@ -207,8 +207,8 @@ public class ImJobsTest extends AppTest {
         pickFile("report.txt", "Q3 figures".getBytes());
 
         signIn(B_PHONE);
-        assertTrue(screenTexts().toString(), shows("Zhang Wei"));
-        Device.tap(device.byText("Zhang Wei"));
+        assertTrue(screenTexts().toString(), shows("张伟"));
+        Device.tap(device.byText("张伟"));
         device.settle();
         assertTrue(device.top() instanceof BAChatToPersonActivity);
         assertTrue(screenTexts().toString(), shows("Hello Li, the report is due"));
@@ -283,7 +283,7 @@ public class ImJobsTest extends AppTest {
         mass.setId(UUID.randomUUID().toString());
         mass.setType(1);
         mass.setFromID("1001");
-        mass.setFromName("Zhang Wei");
+        mass.setFromName("张伟");
         mass.setReceivers("1002");
         mass.setBody(BAUtil.BTF_HEAD + BAUtil.btfPart("Text", "Office closed on Friday") + BAUtil.BTF_TAIL);
         mass.setSubject("Office closed on Friday");
@@ -314,7 +314,7 @@ public class ImJobsTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         String webServer = BAIM.getInstance().getLoginInfo().getConfig("webserver");
         assertTrue(url, url.startsWith(webServer + "/index.php/Addin/roam/m_list?uid=1001&ssid="));
-        assertTrue(url, !url.contains("[token]") && url.endsWith("&chater_id=1002&chater_name=Li Na"));
+        assertTrue(url, !url.contains("[token]") && url.endsWith("&chater_id=1002&chater_name=李娜"));
 
         // the page asks the app, through the bridge, who is logged in
         Object bridge = shadowOf(web).getJavascriptInterface("IMClient");
@@ -337,7 +337,7 @@ public class ImJobsTest extends AppTest {
                 .putExtra(Intent.EXTRA_TEXT, "https://example.org/q3-report"));
         Device.tap(device.byId("dialog_sure")); // the privacy terms, on the first start
         device.settle();
-        Device.tap(device.byText("Li Na"));
+        Device.tap(device.byText("李娜"));
         device.settle();
         Device.tap(device.byId("dialog_sure"));
         device.settle();
@@ -407,13 +407,13 @@ public class ImJobsTest extends AppTest {
         ((EditText) device.byId("et_chat_input")).append("@");
         device.settle();
         assertTrue(device.top() instanceof BAGroupMembersActivity);
-        Device.tap(device.byText("Zhang Wei"));
+        Device.tap(device.byText("张伟"));
         device.settle();
         send(((EditText) device.byId("et_chat_input")).getText() + "sent it");
 
         signIn(A_PHONE);
         openChatWith(BAChatToGroupActivity.class, groupID);
-        assertTrue(screenTexts().toString(), shows("@Zhang Wei sent it"));
+        assertTrue(screenTexts().toString(), shows("@张伟 sent it"));
     }
 
     @Test
@@ -492,7 +492,7 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertEquals(2, reply[0].data.size());
         assertEquals("1002", reply[0].data.get(0).getUserId());
-        assertEquals("Wang Fang", reply[0].data.get(1).getUserName());
+        assertEquals("王芳", reply[0].data.get(1).getUserName());
     }
 
     @Test

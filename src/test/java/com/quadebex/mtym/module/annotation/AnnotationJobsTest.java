@@ -40,8 +40,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * Screen annotations against the REST stand-in: Zhang Wei (1001) annotates and shares with Li Na
- * (1002); Wang Fang (1003) is not among the receivers.
+ * Screen annotations against the REST stand-in: 张伟 (1001) annotates and shares with 李娜
+ * (1002); 王芳 (1003) is not among the receivers.
  */
 public class AnnotationJobsTest extends AppTest {
     private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
@@ -83,7 +83,7 @@ public class AnnotationJobsTest extends AppTest {
         device.settle();
         EaseUser li = new EaseUser();
         li.setUserid("1002");
-        li.setName("Li Na");
+        li.setName("李娜");
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(shot, 2, Activity.RESULT_OK,
@@ -157,7 +157,7 @@ public class AnnotationJobsTest extends AppTest {
         login(LI, PW);
         LabelListResponse toMe = call(cb -> NetApi.label.getLabelListToMe("", "1", "10", cb));
         assertEquals(1, toMe.data.size());
-        assertEquals("Zhang Wei", toMe.data.get(0).label.createname);
+        assertEquals("张伟", toMe.data.get(0).label.createname);
         AnnotationInfoResponse detail = call(cb -> NetApi.label.getLabelDetail(id, cb));
         assertEquals("/files/drawing.png", detail.data1.get(0).labelurl);
         LabelListResponse liMine = call(cb -> NetApi.label.getMyLabelList("", "1", "10", cb));

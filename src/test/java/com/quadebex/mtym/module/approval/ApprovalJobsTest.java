@@ -84,7 +84,7 @@ public class ApprovalJobsTest extends AppTest {
 
         tapText("Send");
         assertEquals("Choose an approver first", String.valueOf(host.Device.toastText()));
-        shadowOf(form).callOnActivityResult(1001, Activity.RESULT_OK, picked("1001", "Zhang Wei"));
+        shadowOf(form).callOnActivityResult(1001, Activity.RESULT_OK, picked("1001", "张伟"));
         ((EditText) fields.getChildAt(0).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(amount);
         tapText("Send");
         assertEquals("Purpose is empty", String.valueOf(host.Device.toastText()));
@@ -127,7 +127,7 @@ public class ApprovalJobsTest extends AppTest {
         login("13800000001", "123456");
         open(ApprovalActivity.class, null);
         tapText("Expense claim");
-        tapText("Li Na");
+        tapText("李娜");
         tapText("Expense claim");
         // A4 and A5: open it and approve.
         assertTrue(device.top() instanceof ApprovalDetailActivity);
@@ -182,7 +182,7 @@ public class ApprovalJobsTest extends AppTest {
     public void batchApproveThenHistory() throws Exception {
         login("13800000001", "123456");
         open(ApprovalListActivity.class, new Intent().putExtra("create_id", "1002")
-                .putExtra("create_name", "Li Na").putExtra("type_name", "Expense claim"));
+                .putExtra("create_name", "李娜").putExtra("type_name", "Expense claim"));
         tapText("批量审批");
         Activity batch = device.top();
         assertTrue(batch instanceof ApprovalEditActivity);

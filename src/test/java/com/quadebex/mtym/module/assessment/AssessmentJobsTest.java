@@ -34,12 +34,12 @@ public class AssessmentJobsTest extends AppTest {
         login("13800000001", "123456");
         // As the punishment tile opens it.
         open(AssessmentAllActivity.class, null);
-        assertNotNull(device.byText("Sales"));
-        assertNotNull(device.byText("Engineering"));
+        assertNotNull(device.byText("销售部"));
+        assertNotNull(device.byText("技术部"));
         tap(device.byText("Late delivery of the March report"));
         assertTrue(device.top() instanceof AssessmentDetailActivity);
         assertNotNull(device.byText("已执行"));
-        assertNotNull(device.byText("发起方 : Zhang Wei (Sales)"));
+        assertNotNull(device.byText("发起方 : 张伟 (销售部)"));
     }
 
     @Test

@@ -41,8 +41,8 @@ import host.Device;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Attendance against the REST stand-in: Li Na clocks in outside and finds it in her history, and
- * forgets the reason once; Zhang Wei (HR rights over every department) looks at her week; the HR
+ * Attendance against the REST stand-in: 李娜 clocks in outside and finds it in her history, and
+ * forgets the reason once; 张伟 (HR rights over every department) looks at her week; the HR
  * to-do tabs; the office geofence.
  */
 public class AttendanceJobsTest extends AppTest {

@@ -90,8 +90,8 @@ public class AuditJobsTest extends AppTest {
         assertTrue(create instanceof CreateQuestionActivity);
         type(R.id.et_title, "Unsigned contract");
         type(R.id.et_content, "The cleaning contract has no signature.");
-        pickPerson(device.byId("rl_select_person"), "Li Na");
-        pickPerson(device.byId("rl_select_person2"), "Zhang Wei");
+        pickPerson(device.byId("rl_select_person"), "李娜");
+        pickPerson(device.byId("rl_select_person2"), "张伟");
         tap(device.byId("title_right"));
 
         JSONObject row = server.store.where("questions", r -> "Unsigned contract".equals(r.getString("title"))).get(0);

@@ -24,8 +24,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The dynamics feed against the REST stand-in: Zhang Wei posts with a photo, Li Na likes and
- * comments it, and Zhang Wei finds her comment under @Me.
+ * The dynamics feed against the REST stand-in: 张伟 posts with a photo, 李娜 likes and
+ * comments it, and 张伟 finds her comment under @Me.
  */
 public class DynamicsJobsTest extends AppTest {
     private static final String PW = "123456";

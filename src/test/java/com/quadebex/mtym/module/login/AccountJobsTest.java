@@ -42,7 +42,7 @@ public class AccountJobsTest extends AccountTest {
         // The screen asked for a code on opening; the user types the one that came by SMS.
         type("smsCode", lastSms("13800000002").getString("code"));
         tap("smsLoginBtn");
-        assertEquals("Li Na", App.EASEUSER.getName());
+        assertEquals("李娜", App.EASEUSER.getName());
         assertEquals(user("1002").getString("sessionid"), App.EASEUSER.getSessionid());
     }
 
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AccountTest {
         type("forgotpassword_yanzheng_et", "Better99");
         tap("forgotpassword_phone_done");
         assertEquals(md5("Better99"), user("1002").getString("passwordMd5"));
-        assertEquals("Li Na", login("13800000002", "Better99").getName());
+        assertEquals("李娜", login("13800000002", "Better99").getName());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class AccountJobsTest extends AccountTest {
         open(MainActivity.class, me);
         tap("ll_switch_company");
         assertTrue(device.top() instanceof SelectCompanyActivity);
-        tapText("Demo Branch");
+        tapText("示范分公司");
         tap("activity_select_company_login_btn");
         assertEquals("2", App.EASEUSER.getCompanyid());
         assertEquals("2", CacheManager.getLastLoginCompanyId());
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AccountTest {
         tap("ll_switch_company");
         tap("activity_select_company_cutlink");
         assertTrue(device.top() instanceof DelCompanyActivity);
-        tapText("Demo Branch");
+        tapText("示范分公司");
         tap("activity_select_company_login_btn");
         assertNull(user("2001"));
         assertEquals(1, App.USER_LIST.size());
@@ -168,7 +168,7 @@ public class AccountJobsTest extends AccountTest {
         try {
             EaseUser cached = new EaseUser();
             cached.setPhone("13800000002");
-            cached.setName("Li Na");
+            cached.setName("李娜");
             CacheManager.saveUserCache(cached);
             App.EASEUSER = cached;
             open(LoginActivity.class, null);

@@ -36,7 +36,7 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The home part's jobs as Zhang Wei (1001, job number A001) does them, against the REST stand-in.
+ * The home part's jobs as 张伟 (1001, job number A001) does them, against the REST stand-in.
  */
 public class HomeJobsTest extends AppTest {
 
@@ -129,9 +129,9 @@ public class HomeJobsTest extends AppTest {
     public void aDepartmentShowsItsMembers() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("departmentId", "11");
-        intent.putExtra("departmentName", "Sales");
+        intent.putExtra("departmentName", "销售部");
         open(ContactDepartUserActivity.class, intent);
-        assertNotNull(device.byText("Li Na"));
+        assertNotNull(device.byText("李娜"));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class HomeJobsTest extends AppTest {
         open(PersonActivity.class, intent);
         Device.tap(device.byText("Basic information"));
         device.settle();
-        assertNotNull(device.byText("Zhang Wei"));
+        assertNotNull(device.byText("张伟"));
     }
 
     @Test

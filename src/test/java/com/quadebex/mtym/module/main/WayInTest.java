@@ -52,9 +52,9 @@ public class WayInTest extends AppTest {
         open(MainActivity.class, null);
         Device.tap(device.byId("main_tab_contact"));
         device.settle();
-        tapText("Li Na");
+        tapText("李娜");
         tapText("Details");
         assertTrue(device.top() instanceof UserDetailActivity);
-        assertNotNull(device.byText("Sales Lead"));
+        assertNotNull(device.byText("销售主管"));
     }
 }

@@ -28,7 +28,7 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The meeting-room jobs against the REST stand-in: Li Na (1002) and Wang Fang (1003) book, Zhang Wei
+ * The meeting-room jobs against the REST stand-in: 李娜 (1002) and 王芳 (1003) book, 张伟
  * (1001) is the room administrator. Room r1 is "Room 301".
  */
 public class MeetingJobsTest extends AppTest {
@@ -68,8 +68,8 @@ public class MeetingJobsTest extends AppTest {
         YuDing form = open(YuDing.class, new Intent().putExtra("roomid", "r1").putExtra("roomname", "Room 301")
                 .putExtra("start_time", start).putExtra("end_time", end));
         ((EditText) device.byId("huiyishi_zhuti")).setText(subject);
-        pickerResult(form, 1001, users("1002", "Li Na"));
-        pickerResult(form, 1002, users("1003", "Wang Fang"));
+        pickerResult(form, 1001, users("1002", "李娜"));
+        pickerResult(form, 1002, users("1003", "王芳"));
         Device.tap(device.byId("title_right"));
         device.settle();
         return form;

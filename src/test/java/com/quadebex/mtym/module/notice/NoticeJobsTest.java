@@ -32,8 +32,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The notice jobs against the REST stand-in: Zhang Wei (1001, the company's notice approver), Li Na
- * (1002, Sales) and Wang Fang (1003, Engineering).
+ * The notice jobs against the REST stand-in: 张伟 (1001, the company's notice approver), 李娜
+ * (1002, 销售部) and 王芳 (1003, 技术部).
  */
 public class NoticeJobsTest extends AppTest {
     private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
@@ -61,7 +61,7 @@ public class NoticeJobsTest extends AppTest {
         type("et_content", "The servers move on Monday.");
         Depart engineering = new Depart();
         engineering.id = "12";
-        engineering.name = "Engineering";
+        engineering.name = "技术部";
         pickerResult(screen, 0, new Intent().putExtra("all_depart_list", new ArrayList<>(Arrays.asList(engineering))));
         File plan = new File(app.getCacheDir(), "plan.txt");
         try (FileOutputStream out = new FileOutputStream(plan)) {
@@ -111,7 +111,7 @@ public class NoticeJobsTest extends AppTest {
         login(ZHANG, PW);
         NoticePeopleActivity.show(device.top(), "n1", 2, 3);
         device.settle();
-        assertNotNull(device.byText("Wang Fang"));
+        assertNotNull(device.byText("王芳"));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class NoticeJobsTest extends AppTest {
     public void aMentionOpensTheOutsideClockIn() throws Exception {
         login(ZHANG, PW);
         open(NoticeAtMeActivity.class, null);
-        Device.tap(device.byText("Visited the customer with @Zhang Wei"));
+        Device.tap(device.byText("Visited the customer with @张伟"));
         device.settle();
         assertTrue(device.top() instanceof NoticePunchoutActivity);
         assertNotNull(device.byText("12 Market Street"));

@@ -62,7 +62,7 @@ public class PolicyJobsTest extends AppTest {
 
         EaseUser user = new EaseUser();
         user.setUserid("1002");
-        user.setName("Li Na");
+        user.setName("李娜");
         user.setDeptid("11");
         ArrayList<EaseUser> users = new ArrayList<>();
         users.add(user);

@@ -76,7 +76,7 @@ public class ProcessJobsTest extends AppTest {
         login("13800000001", "123456");
         // P1: the process tile opens the module on the "to check" tab.
         open(ProcessActivity.class, new Intent().putExtra("showPage", 3));
-        tap(device.byText("Sales〔2026〕12号（Purchase of office chairs）"));
+        tap(device.byText("销售部〔2026〕12号（Purchase of office chairs）"));
         // P3: my pending step shows the full row of actions.
         Activity detail = device.top();
         assertTrue(detail instanceof ProcessDetailActivity);
@@ -161,10 +161,10 @@ public class ProcessJobsTest extends AppTest {
     public void categoriesTab() throws Exception {
         login("13800000001", "123456");
         open(ProcessActivity.class, new Intent().putExtra("showPage", 6));
-        assertNotNull(device.byText("Sales"));
-        assertNotNull(device.byText("Head Office"));
-        assertNotNull(device.byText("Sales[2026]12号(Purchase of office chairs)"));
-        assertNotNull(device.byText("Sales[2026]10号(New laptop for the sales team)"));
+        assertNotNull(device.byText("销售部"));
+        assertNotNull(device.byText("总部"));
+        assertNotNull(device.byText("销售部[2026]12号(Purchase of office chairs)"));
+        assertNotNull(device.byText("销售部[2026]10号(New laptop for the sales team)"));
     }
 
     /** P6: my step goes to the colleague I pick, who then finds it waiting. */
@@ -175,10 +175,10 @@ public class ProcessJobsTest extends AppTest {
         tap(detail.findViewById(R.id.entrust_rl_a));
         Activity entrust = device.top();
         assertTrue(entrust instanceof ProcessEntrustActivity);
-        shadowOf(entrust).callOnActivityResult(1, Activity.RESULT_OK, picked("1003", "Wang Fang"));
+        shadowOf(entrust).callOnActivityResult(1, Activity.RESULT_OK, picked("1003", "王芳"));
         tap(device.byText("确认"));
         assertEquals("1003", flow("501", 1).getString("executorid"));
-        assertEquals("Wang Fang", flow("501", 1).getString("executorname"));
+        assertEquals("王芳", flow("501", 1).getString("executorname"));
     }
 
     /** P8: the writer takes back a process nobody has checked yet, and drafts a refused one again. */
@@ -206,7 +206,7 @@ public class ProcessJobsTest extends AppTest {
         login("13800000001", "123456");
         Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
         tap(detail.findViewById(R.id.btn_zhihui));
-        shadowOf(detail).callOnActivityResult(1001, Activity.RESULT_OK, picked("1003", "Wang Fang"));
+        shadowOf(detail).callOnActivityResult(1001, Activity.RESULT_OK, picked("1003", "王芳"));
         device.settle();
         assertEquals(1, server.store.where("processNotify", r -> "502".equals(r.getString("processid"))
                 && "1003".equals(r.getString("personid"))).size());

@@ -79,10 +79,10 @@ public class PropertyJobsTest extends AppTest {
         Device.tap(dates.getButton(DialogInterface.BUTTON_POSITIVE));
         device.settle();
         type("et_code", "IT-0042");
-        type("et_location", "Head Office 2F");
+        type("et_location", "总部 2F");
         type("et_count", "1");
         type("et_frequency", "2.9GHz");
-        type("et_leader", "Zhang Wei");
+        type("et_leader", "张伟");
         type("et_remark", "Sales laptop");
         save();
 

@@ -112,9 +112,9 @@ public class WorkReportJobsTest extends AppTest {
     public void writeKeepAsDraftResumeAndSend() throws Exception {
         login("13800000002", "123456");
         Activity create = newDailyReport();
-        assertEquals("Li Na的工作日报", ((TextView) create.findViewById(R.id.activity_title_TextView)).getText().toString());
-        pickRecipient(create, "1001", "Zhang Wei");
-        assertEquals("Zhang Wei", ((TextView) create.findViewById(R.id.activity_piyue_TextView)).getText().toString());
+        assertEquals("李娜的工作日报", ((TextView) create.findViewById(R.id.activity_title_TextView)).getText().toString());
+        pickRecipient(create, "1001", "张伟");
+        assertEquals("张伟", ((TextView) create.findViewById(R.id.activity_piyue_TextView)).getText().toString());
         ((EditText) create.findViewById(R.id.activity_today_EditText)).setText("Met the Harbour Road customer");
 
         // Leaving with text asks whether to keep a draft.
@@ -127,15 +127,15 @@ public class WorkReportJobsTest extends AppTest {
 
         // The draft is listed first under "Mine" and reopens with what was written.
         myReports();
-        tap(device.byText("[草稿]Li Na的工作日报"));
+        tap(device.byText("[草稿]李娜的工作日报"));
         Activity resumed = device.top();
         assertTrue(resumed instanceof CreateReportActivity);
         assertEquals("Met the Harbour Road customer", ((EditText) resumed.findViewById(R.id.activity_today_EditText)).getText().toString());
-        assertEquals("Zhang Wei", ((TextView) resumed.findViewById(R.id.activity_piyue_TextView)).getText().toString());
+        assertEquals("张伟", ((TextView) resumed.findViewById(R.id.activity_piyue_TextView)).getText().toString());
 
         ((EditText) resumed.findViewById(R.id.activity_tomorrow_EditText)).setText("Send the offer");
         tap(resumed.findViewById(R.id.title_right));
-        assertEquals("已提交至Zhang Wei", toast());
+        assertEquals("已提交至张伟", toast());
         JSONObject sent = papers("1002").get(papers("1002").size() - 1);
         assertEquals("Met the Harbour Road customer", sent.getString("summary"));
         assertEquals("Send the offer", sent.getString("plan"));
@@ -150,8 +150,8 @@ public class WorkReportJobsTest extends AppTest {
         login("13800000001", "123456");
         // "Received" groups the reports by the writer's department.
         open(WorkReportActivity.class, null);
-        tap(device.byText("Sales"));
-        tap(device.byText("Li Na的工作日报"));
+        tap(device.byText("销售部"));
+        tap(device.byText("李娜的工作日报"));
         Activity detail = device.top();
         assertTrue(detail instanceof ReportDetailActivity);
         assertTrue(server.store.find("workpapers", "id", "w1").getJSONArray("readers").contains("1001"));
@@ -164,8 +164,8 @@ public class WorkReportJobsTest extends AppTest {
 
         login("13800000002", "123456");
         myReports();
-        tap(device.byText("Li Na的工作日报"));
-        assertNotNull(device.byText("Zhang Wei"));
+        tap(device.byText("李娜的工作日报"));
+        assertNotNull(device.byText("张伟"));
         // The comments follow the report under the list's header, as the writer scrolls to them.
         ListView list = device.top().findViewById(R.id.activity_report_detail_list);
         View last = list.getAdapter().getView(list.getCount() - 1, null, list);
@@ -200,18 +200,18 @@ public class WorkReportJobsTest extends AppTest {
         assertEquals(1, ReportCaoGaoDal.getReportCaogao().size());
 
         myReports();
-        View draft = device.byText("[草稿]Li Na的工作日报");
+        View draft = device.byText("[草稿]李娜的工作日报");
         tapMenu(draft);
         assertNull(ReportCaoGaoDal.getReportCaogao());
-        assertNull(device.byText("[草稿]Li Na的工作日报"));
+        assertNull(device.byText("[草稿]李娜的工作日报"));
     }
 
     @Test
     public void aReceivedReportIsMarkedReadFromItsSwipeMenu() throws Exception {
         login("13800000001", "123456");
         open(WorkReportActivity.class, null);
-        tap(device.byText("Sales"));
-        View row = device.byText("Li Na的工作日报");
+        tap(device.byText("销售部"));
+        View row = device.byText("李娜的工作日报");
         tapMenu(row);
         JSONArray readers = server.store.find("workpapers", "id", "w1").getJSONArray("readers");
         assertTrue(readers.contains("1001"));

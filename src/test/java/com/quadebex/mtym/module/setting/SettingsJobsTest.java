@@ -35,7 +35,7 @@ import java.util.List;
 import host.Device;
 
 /**
- * The "me" tab's jobs as Li Na (1002) does them, from the tab's rows on, against the REST stand-in.
+ * The "me" tab's jobs as 李娜 (1002) does them, from the tab's rows on, against the REST stand-in.
  */
 public class SettingsJobsTest extends AccountTest {
 
@@ -86,7 +86,7 @@ public class SettingsJobsTest extends AccountTest {
         type("newPassword2", "Newer456");
         tap("confirmChangesBtn");
         assertEquals(md5("Newer456"), user("1002").getString("passwordMd5"));
-        assertEquals("Li Na", login("13800000002", "Newer456").getName());
+        assertEquals("李娜", login("13800000002", "Newer456").getName());
     }
 
     @Test

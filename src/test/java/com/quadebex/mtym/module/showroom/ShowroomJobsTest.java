@@ -29,8 +29,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * Showroom visits against the REST stand-in: Li Na (1002, may see visits copied to her) books,
- * Zhang Wei (1001) approves, Wang Fang (1003) receives the guests.
+ * Showroom visits against the REST stand-in: 李娜 (1002, may see visits copied to her) books,
+ * 张伟 (1001) approves, 王芳 (1003) receives the guests.
  */
 public class ShowroomJobsTest extends AppTest {
     private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
@@ -46,10 +46,10 @@ public class ShowroomJobsTest extends AppTest {
         m.invoke(screen, requestCode, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", list));
     }
 
-    /** Li Na's booking form, filled in and sent. */
+    /** 李娜's booking form, filled in and sent. */
     private ExhibitionOrderActivity book(String company, String time) throws Exception {
         ExhibitionOrderActivity form = open(ExhibitionOrderActivity.class, null);
-        pickerResult(form, 1001, "1001", "Zhang Wei");
+        pickerResult(form, 1001, "1001", "张伟");
         ((EditText) device.byId("tv_company")).setText(company);
         ((EditText) device.byId("tv_people_count")).setText("6");
         ((TextView) device.byId("tv_time")).setText(time);
@@ -78,7 +78,7 @@ public class ShowroomJobsTest extends AppTest {
         JSONObject order = server.store.find("showroomOrders", "serviceCompany", "ACME Ltd");
         assertEquals("2030-03-04 10:00:00", order.getString("startTime"));
         assertEquals("1001", order.getString("leaderUserids"));
-        assertEquals("Sales", order.getString("createTopDeptName"));
+        assertEquals("销售部", order.getString("createTopDeptName"));
         tab("我的");
         assertNotNull(screenTexts(), device.byText(app.getString(R.string.show_room_company) + "ACME Ltd"));
     }
@@ -99,7 +99,7 @@ public class ShowroomJobsTest extends AppTest {
         ExhibitionWaiterAdoptDetailsActivity adopt = open(ExhibitionWaiterAdoptDetailsActivity.class,
                 new Intent().putExtra("id", id).putExtra("flowResult", "未开始"));
         ((CheckBox) device.byId("cb_logistics_service")).setChecked(true);
-        pickerResult(adopt, 1001, "1002", "Li Na");
+        pickerResult(adopt, 1001, "1002", "李娜");
         Device.tap(device.byId("tv_confirm"));
         Device.tap(device.byText("确定"));
         device.settle();

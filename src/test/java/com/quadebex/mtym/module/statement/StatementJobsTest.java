@@ -25,8 +25,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The group reports through their screens: Li Na fills in matters and amounts for today and sees
- * her month with its sums; Zhang Wei, her auditor, passes her matters and refuses an amount, then
+ * The group reports through their screens: 李娜 fills in matters and amounts for today and sees
+ * her month with its sums; 张伟, her auditor, passes her matters and refuses an amount, then
  * finds them among the audited ones; her month's sums leave the refused amount out.
  */
 public class StatementJobsTest extends AppTest {
@@ -106,18 +106,18 @@ public class StatementJobsTest extends AppTest {
         assertTrue(device.top() instanceof StatementAuditAmountDetailsActivity);
         tap(device.byId("tv_all_refuse"));
         assertEquals("R", reports("amount_report").get(0).getJSONArray("fillAmount").getJSONObject(0).getString("status"));
-        // Left to audit: Li Na's matters, passed as a whole. (Opened afresh: the list's reload, sent when
+        // Left to audit: 李娜's matters, passed as a whole. (Opened afresh: the list's reload, sent when
         // the details screen ends, is cancelled with that screen, see CallServer's sign.)
         open(StatementAuditActivity.class, null);
         assertEquals(null, device.byText("Collected"));
-        tap(device.byText("Li Na " + today));
+        tap(device.byText("李娜 " + today));
         tap(R.string.statement_pass_all);
         assertEquals("Y", reports("matter_report").get(0).getJSONArray("fillMatter").getJSONObject(0).getString("status"));
 
         // ST5: both show among the audited ones.
         tap(R.string.App_yes);
         assertNotNull(device.byText("Collected"));
-        tap(device.byText("Li Na " + today));
+        tap(device.byText("李娜 " + today));
         assertNotNull(device.byText("Visited the ACME office"));
     }
 
@@ -137,7 +137,7 @@ public class StatementJobsTest extends AppTest {
         statements(true);
         assertNotNull(device.byText("共300.5yuan"));
         assertEquals(null, device.byText("共100yuan"));
-        tap(device.byText("Li Na" + new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT).format(new Date()) + "按量填报"));
+        tap(device.byText("李娜" + new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT).format(new Date()) + "按量填报"));
         assertTrue(device.top() instanceof StatementDetailActivity);
         assertNotNull(device.byText("300.5 yuan"));
         assertNotNull(device.byText("100 yuan"));

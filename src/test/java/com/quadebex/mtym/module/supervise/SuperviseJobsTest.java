@@ -37,9 +37,9 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The reported questions through their screens, as a new user meets them: Li Na reports one with a
- * photo and finds it under "sent by me"; Zhang Wei, the administrator, distributes it to himself as
- * handler, confirms and handles it and comments; Li Na then sees the new state and the comment.
+ * The reported questions through their screens, as a new user meets them: 李娜 reports one with a
+ * photo and finds it under "sent by me"; 张伟, the administrator, distributes it to himself as
+ * handler, confirms and handles it and comments; 李娜 then sees the new state and the comment.
  * Then deleting a question not yet distributed, replying to a comment, and the rules: who may
  * distribute, the supervisor's restart, the form's required title.
  */
@@ -125,7 +125,7 @@ public class SuperviseJobsTest extends AppTest {
 
     @Test
     public void aQuestionGoesFromItsReporterThroughItsHandlerAndBack() throws Exception {
-        // S3: Li Na reports a question with a photo from the picker; S2: she finds it among hers.
+        // S3: 李娜 reports a question with a photo from the picker; S2: she finds it among hers.
         File photo = new File(app.getCacheDir(), "floor.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -152,7 +152,7 @@ public class SuperviseJobsTest extends AppTest {
         tap(menuEntry(R.string.my_send));
         assertNotNull(device.byText("Wet floor"));
 
-        // S4: Zhang Wei distributes it from his list, naming himself as handler and Li Na as supervisor.
+        // S4: 张伟 distributes it from his list, naming himself as handler and 李娜 as supervisor.
         login(ZHANG, PW);
         tap(menuEntry(R.string.my_distribution));
         tap("Wet floor");
@@ -161,8 +161,8 @@ public class SuperviseJobsTest extends AppTest {
         tap(device.byId("rl_select_category"));
         tap("Facilities");
         tap(device.byId("title_right"));
-        pickPerson(device.byId("rl_select_person"), "Zhang Wei");
-        pickPerson(device.byId("rl_select_person2"), "Li Na");
+        pickPerson(device.byId("rl_select_person"), "张伟");
+        pickPerson(device.byId("rl_select_person2"), "李娜");
         tap(device.byId("title_right"));
         assertEquals("A", row.getString("actioncode"));
         assertEquals("1001", row.getString("chargeuserid"));
@@ -176,7 +176,7 @@ public class SuperviseJobsTest extends AppTest {
         type(R.id.et_comment_content, "Checked the back door too");
         tap(device.byId("iv_comment_send"));
 
-        // S5: Li Na opens it from her list and sees the state and the comment.
+        // S5: 李娜 opens it from her list and sees the state and the comment.
         login(LI, PW);
         tap(menuEntry(R.string.my_send));
         tap("Wet floor");

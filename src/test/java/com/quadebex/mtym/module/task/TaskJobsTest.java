@@ -78,7 +78,7 @@ public class TaskJobsTest extends TileTest {
         tap(create.findViewById(R.id.activity_createtask_principal_RelativeLayout));
         ((EditText) device.byId("activity_select_contact_edit")).setText("Li");
         device.settle();
-        tap(device.byText("Li Na"));
+        tap(device.byText("李娜"));
         tap(device.byId("title_right"));
         int year = pickDeadline(create, R.id.activity_createtask_deadline_RelativeLayout);
         tap(create.findViewById(R.id.activity_createtask_importance_RelativeLayout));

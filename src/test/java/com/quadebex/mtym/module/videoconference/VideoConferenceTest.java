@@ -45,7 +45,7 @@ import host.Servers;
 import standin.conference.ConferenceServer;
 
 /**
- * The video conference part from its list screen, as Zhang Wei (the initiator of the seeded
+ * The video conference part from its list screen, as 张伟 (the initiator of the seeded
  * official meeting "Quarterly review", room 800501), against the REST and conference stand-ins.
  */
 public class VideoConferenceTest extends AppTest {
@@ -136,7 +136,7 @@ public class VideoConferenceTest extends AppTest {
         open(VideoConferenceListActivity.class, null);
         tap(inRow("Quarterly review", R.id.tv_meeting_details));
         tap(device.byId("dialog_sure"));
-        until(() -> platform.participants(ROOM).contains("Zhang Wei"), "joining the conference");
+        until(() -> platform.participants(ROOM).contains("张伟"), "joining the conference");
         device.settle();
         return (VideoConferenceSimulcastReplaceActivity) device.top();
     }
@@ -145,7 +145,7 @@ public class VideoConferenceTest extends AppTest {
     public void listShowsCurrentAndPastMeetings() throws Exception {
         open(VideoConferenceListActivity.class, null);
         assertNotNull(device.byText("Quarterly review"));
-        assertNotNull(device.byText("Zhang Wei、Li Na、Wang Fang"));
+        assertNotNull(device.byText("张伟、李娜、王芳"));
         tap(device.byText("历史会议"));
         assertNotNull("the past tab", device.byText("Quarterly review_1"));
     }
@@ -155,7 +155,7 @@ public class VideoConferenceTest extends AppTest {
         VideoConferenceCreateOrUpdateActivity create = open(VideoConferenceCreateOrUpdateActivity.class, null);
         ((EditText) device.byId("et_content")).setText("Design review");
         ArrayList<EaseUser> picked = new ArrayList<>();
-        for (String[] u : new String[][]{{"1002", "Li Na"}, {"1003", "Wang Fang"}}) {
+        for (String[] u : new String[][]{{"1002", "李娜"}, {"1003", "王芳"}}) {
             EaseUser user = new EaseUser(u[1]);
             user.setUserid(u[0]);
             user.setName(u[1]);
@@ -188,7 +188,7 @@ public class VideoConferenceTest extends AppTest {
 
         JSONArray users = meeting("id", "501").getJSONArray("users");
         assertEquals(2, users.size());
-        assertEquals("Li Na", users.getJSONObject(1).getString("name"));
+        assertEquals("李娜", users.getJSONObject(1).getString("name"));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class VideoConferenceTest extends AppTest {
         assertEquals("2", m.getString("status"));
         assertEquals("1", m.getString("isNotice"));
         assertTrue(m.getJSONArray("online").contains("1001"));
-        until(() -> device.byText("Zhang Wei (me)") != null, "me in the list");
+        until(() -> device.byText("张伟 (me)") != null, "me in the list");
         assertNotNull(call);
     }
 
@@ -252,18 +252,18 @@ public class VideoConferenceTest extends AppTest {
     public void takesPartInTheRunningMeeting() throws Exception {
         startQuarterlyReview();
         tap(device.byText("Attendees"));
-        until(() -> device.byText("Li Na") != null, "the attendees not here yet");
+        until(() -> device.byText("李娜") != null, "the attendees not here yet");
         tap(device.byText("Attendees"));
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
-        until(() -> device.byText("Li Na") != null, "Li Na in the list");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
+        until(() -> device.byText("李娜") != null, "李娜 in the list");
         assertNotNull("the join record", device.byText("进入会议"));
 
         tap(device.byText("Raise hand"));
-        until(() -> device.byText("Zhang Wei (me) ✋") != null, "my hand");
-        until(() -> liNa.received("participant_update"), "Li Na hearing of my hand");
+        until(() -> device.byText("张伟 (me) ✋") != null, "my hand");
+        until(() -> liNa.received("participant_update"), "李娜 hearing of my hand");
 
         liNa.leave();
-        until(() -> device.byText("离开会议") != null, "Li Na's leave record");
+        until(() -> device.byText("离开会议") != null, "李娜's leave record");
 
         tap(device.byText("Leave"));
         until(() -> platform.participants(ROOM).isEmpty(), "leaving the conference");
@@ -274,11 +274,11 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void theInitiatorEndsTheMeetingForEveryone() throws Exception {
         startQuarterlyReview();
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         int logs = server.store.table("videoMeetingLogs").size();
         tap(device.byText("End meeting"));
         tap(device.byId("dialog_sure"));
-        until(() -> liNa.received("disconnect"), "Li Na told the meeting ended");
+        until(() -> liNa.received("disconnect"), "李娜 told the meeting ended");
         device.settle();
         assertEquals("0", meeting("id", "501").getString("status"));
         assertEquals(logs + 1, server.store.table("videoMeetingLogs").size());
@@ -296,11 +296,11 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void aCallIntoTheMeetingIsAnswered() throws Exception {
         registerByJoining();
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         liNa.dial("A001");
-        until(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
+        until(() -> device.byText("李娜 invites you to a video meeting") != null, "the incoming call");
         tap(device.byId("dialog_sure"));
-        until(() -> platform.participants(ROOM).equals(Arrays.asList("Li Na", "Zhang Wei")), "joining by the call");
+        until(() -> platform.participants(ROOM).equals(Arrays.asList("李娜", "张伟")), "joining by the call");
     }
 
     // Rules the jobs rest on
@@ -308,13 +308,13 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void aDeclinedCallIsReportedToTheCaller() throws Exception {
         registerByJoining();
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         liNa.dial("A001");
-        until(() -> device.byText("Li Na invites you to a video meeting") != null, "the incoming call");
+        until(() -> device.byText("李娜 invites you to a video meeting") != null, "the incoming call");
         tap(device.byId("dialog_back"));
         service.withIntent(lastStartedService()).startCommand(0, 2);
         until(() -> liNa.received("Decline"), "the refusal");
-        assertEquals(Arrays.asList("Li Na"), platform.participants(ROOM));
+        assertEquals(Arrays.asList("李娜"), platform.participants(ROOM));
     }
 
     @Test
@@ -338,19 +338,19 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void aParticipantRemovedByTheHostIsToldWhy() throws Exception {
         startQuarterlyReview();
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "Li Na");
+        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         String[] me = new String[1];
         until(() -> {
             for (JSONObject e : liNa.events) {
                 JSONObject data = e.getJSONObject("data");
-                if ("participant_create".equals(e.getString("_eventName")) && "Zhang Wei".equals(data.getString("display_name"))) {
+                if ("participant_create".equals(e.getString("_eventName")) && "张伟".equals(data.getString("display_name"))) {
                     me[0] = data.getString("uuid");
                 }
             }
             return me[0] != null;
-        }, "Li Na seeing me");
+        }, "李娜 seeing me");
         liNa.command(me[0], "disconnect");
-        until(() -> "Disconnected by Li Na".equals(toast()), "the reason");
+        until(() -> "Disconnected by 李娜".equals(toast()), "the reason");
         device.settle();
         assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);
     }

@@ -58,7 +58,7 @@ public class WarningJobsTest extends TileTest {
 
     @Test
     public void anOpenWarningShowsItsFiguresAndMarksItRead() throws Exception {
-        Activity detail = openWarning("Engineering", "Server downtime");
+        Activity detail = openWarning("技术部", "Server downtime");
 
         assertEquals("EngineeringServer downtime", text(detail, R.id.tv_title));
         assertEquals("9h", text(detail, R.id.tv_two_value));
@@ -68,7 +68,7 @@ public class WarningJobsTest extends TileTest {
 
     @Test
     public void closingAWarningMovesItToHandled() throws Exception {
-        Activity detail = openWarning("Sales", "Overdue receivables");
+        Activity detail = openWarning("销售部", "Overdue receivables");
         View close = detail.findViewById(R.id.title_right);
         assertEquals(View.VISIBLE, close.getVisibility());
 
@@ -79,11 +79,11 @@ public class WarningJobsTest extends TileTest {
 
         JSONObject warning = server.store.find("warnings", "id", "1");
         assertEquals(1, warning.getIntValue("investStatus"));
-        assertEquals("Zhang Wei", warning.getJSONObject("investlog").getString("username"));
+        assertEquals("张伟", warning.getJSONObject("investlog").getString("username"));
         assertTrue(detail.isFinishing());
 
         tap(device.byId("view_radio_two_title_right"));
-        assertNotNull(device.byText("Zhang Wei (Head Office)"));
+        assertNotNull(device.byText("张伟 (总部)"));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class WarningJobsTest extends TileTest {
 
     @Test
     public void aCommentAndAReplyAreKept() throws Exception {
-        Activity detail = openWarning("Sales", "Overdue receivables");
+        Activity detail = openWarning("销售部", "Overdue receivables");
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("Call them again on Friday.");
         tap(detail.findViewById(R.id.iv_comment_send));
         JSONObject comment = server.store.find("warningComments", "content", "Call them again on Friday.");
@@ -111,7 +111,7 @@ public class WarningJobsTest extends TileTest {
 
         JSONObject answer = server.store.find("warningComments", "content", "Which two?");
         assertEquals("wc1", answer.getString("topparid"));
-        assertEquals("Li Na", answer.getString("relusername"));
+        assertEquals("李娜", answer.getString("relusername"));
     }
 
     @Test
@@ -154,13 +154,13 @@ public class WarningJobsTest extends TileTest {
     public void anAlertTableIsSearchedByDepartment() throws Exception {
         login("13800000001", "123456");
         Activity search = open(HrWarningDetailSearchActivity.class, new Intent().putExtra("typeCode", "ht_immediately_expire"));
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("Engineering");
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("技术部");
         device.settle();
 
         List<Object> rows = rows(search);
         assertEquals(1, rows.size());
         Field name = ContractNearlyExpire.class.getDeclaredField("name");
         name.setAccessible(true);
-        assertEquals("Wang Fang", name.get(rows.get(0)));
+        assertEquals("王芳", name.get(rows.get(0)));
     }
 }

@@ -19,12 +19,12 @@ public class DssJobsTest extends MonitorTest {
     public void watchACameraOfTheOrganisationAndFollowIt() throws Exception {
         dahuaCameras();
         assertEquals("860000000000017", server.store.table("dssSessions").getJSONObject(0).getString("deviceInfo"));
-        tapText("Head Office");
+        tapText("总部");
         tapText("Lobby NVR");
         tapText("Front door");
 
         PlayonlineActivity live = (PlayonlineActivity) device.top();
-        assertEquals("Head Office > Lobby NVR", ((TextView) device.byId("tv_group_name")).getText().toString());
+        assertEquals("总部 > Lobby NVR", ((TextView) device.byId("tv_group_name")).getText().toString());
         assertTrue(live.mPlayManager.isPlaying(0));
         tap("rl_play");
         tap("iv_play");
@@ -33,12 +33,12 @@ public class DssJobsTest extends MonitorTest {
         tap("btn_attention");
         JSONObject followed = server.store.find("monitorCollects", "passid", "1000101$1$0$0");
         assertEquals("1002", followed.getString("userid"));
-        assertEquals("Head Office > Lobby NVR", followed.getString("devpath"));
+        assertEquals("总部 > Lobby NVR", followed.getString("devpath"));
         assertEquals("取消关注", ((Button) device.byId("btn_attention")).getText().toString());
 
         live.finish();
         settle();
         tapText("Followed");
-        assertNotNull(device.byText("Head Office > Lobby NVR"));
+        assertNotNull(device.byText("总部 > Lobby NVR"));
     }
 }

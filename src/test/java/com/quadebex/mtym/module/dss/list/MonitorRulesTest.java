@@ -37,12 +37,12 @@ public class MonitorRulesTest extends MonitorTest {
     public void theDahuaTreeIsBuiltFromThePlatformsGroupsDevicesAndChannels() throws Exception {
         dahuaCameras();
         GroupInfo root = GroupFactory.getInstance().getRootGroupInfo();
-        assertEquals("Demo Company", root.getGroupName());
+        assertEquals("示范公司", root.getGroupName());
         List<String> names = new ArrayList<>();
         for (GroupInfo group : GroupFactory.getInstance().getChildGroupInfos(root.getGroupId())) {
             names.add(group.getGroupName());
         }
-        assertEquals("[Head Office, Warehouse]", names.toString());
+        assertEquals("[总部, Warehouse]", names.toString());
         GroupInfo office = GroupFactory.getInstance().getChildGroupInfos(root.getGroupId()).get(0);
         List<String> devices = new ArrayList<>();
         for (DssInfo device : GroupHelper.getInstance().getChannelInfoList2(office)) {
@@ -62,13 +62,13 @@ public class MonitorRulesTest extends MonitorTest {
     @Test
     public void aFollowedDahuaChannelIsKeptUntilItIsUnfollowed() throws Exception {
         dahuaCameras();
-        tapText("Head Office");
+        tapText("总部");
         tapText("Lobby NVR");
         tapStar("Reception");
         assertNotNull(server.store.find("monitorCollects", "passid", "1000101$1$0$1"));
 
         tapText("Followed");
-        assertNotNull(device.byText("Head Office > Lobby NVR"));
+        assertNotNull(device.byText("总部 > Lobby NVR"));
         tap("iv_attention");
         assertNull(server.store.find("monitorCollects", "passid", "1000101$1$0$1"));
         assertEquals(View.VISIBLE, device.byId("tv_hint").getVisibility());
@@ -77,7 +77,7 @@ public class MonitorRulesTest extends MonitorTest {
     @Test
     public void anOfflineChannelCannotBeFollowed() throws Exception {
         dahuaCameras();
-        tapText("Head Office");
+        tapText("总部");
         tapText("Office NVR");
         tapStar("Open office");
         assertEquals("该摄像头暂时不可用，无法关注", toast());
@@ -93,10 +93,10 @@ public class MonitorRulesTest extends MonitorTest {
         host.Device.tap(((ViewGroup) device.byText("Car park entrance").getParent()).findViewById(com.quadebex.mtym.R.id.arraw_icon));
         settle();
         JSONObject followed = server.store.find("monitorCollections", "cameraIndexCode", "c2001");
-        assertEquals("Demo Company>Car Park", followed.getString("monitorPath"));
+        assertEquals("示范公司>Car Park", followed.getString("monitorPath"));
 
         tapText("Followed");
-        until(() -> device.byText("Demo Company>Car Park") != null);
+        until(() -> device.byText("示范公司>Car Park") != null);
         tap("iv_attention");
         assertNull(server.store.find("monitorCollections", "cameraIndexCode", "c2001"));
     }
@@ -110,7 +110,7 @@ public class MonitorRulesTest extends MonitorTest {
         ApiClient.getDssRegionsRoot(ip, role.getString("appKey"), "not-the-secret", callback(reply, 1));
         until(() -> reply[0] != null && reply[1] != null);
 
-        assertEquals("Demo Company", reply[0].getData().getList().get(0).getName());
+        assertEquals("示范公司", reply[0].getData().getList().get(0).getName());
         assertEquals("0x00072001", reply[1].getCode());
         assertNull(reply[1].getData());
     }

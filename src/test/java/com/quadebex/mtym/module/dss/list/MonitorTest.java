@@ -22,13 +22,13 @@ import org.junit.Before;
 import java.util.function.BooleanSupplier;
 
 /**
- * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "Head Office" holds "Lobby NVR"
+ * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "总部" holds "Lobby NVR"
  * (channels "Front door", "Reception") and "Office NVR" (the offline "Open office"); "Warehouse"
- * holds "Yard NVR". Hikvision: region "Demo Company" holds "Main Building" (camera "Main gate", and
+ * holds "Yard NVR". Hikvision: region "示范公司" holds "Main Building" (camera "Main gate", and
  * "Floor 1" with "Reception desk" and the offline "Stairs") and "Car Park".
  */
 public abstract class MonitorTest extends AccountTest {
-    public static final String DAHUA_ROOT = "Head Office", HK_ROOT = "Demo Company(总数4/在线3/离线1)";
+    public static final String DAHUA_ROOT = "总部", HK_ROOT = "示范公司(总数4/在线3/离线1)";
 
     @Before
     public void signIn() throws Exception {

@@ -43,7 +43,7 @@ public class HKDssJobsTest extends MonitorTest {
 
         tap("iv_attention");
         JSONObject followed = server.store.find("monitorCollections", "cameraIndexCode", "c1001");
-        assertEquals("Demo Company>Main Building", followed.getString("monitorPath"));
+        assertEquals("示范公司>Main Building", followed.getString("monitorPath"));
         assertEquals(1, followed.getIntValue("transType"));
 
         device.top().finish();
@@ -52,7 +52,7 @@ public class HKDssJobsTest extends MonitorTest {
         // Pulled down, the list asks again (the reload the result started may have been cancelled
         // with the closed screen's requests).
         ((SmartRefreshLayout) device.byId("refresh_layout")).autoRefresh();
-        until(() -> device.byText("Demo Company>Main Building") != null);
+        until(() -> device.byText("示范公司>Main Building") != null);
         assertNotNull(device.byText("Main gate"));
     }
 }
