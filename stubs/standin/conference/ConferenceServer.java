@@ -136,13 +136,13 @@ public class ConferenceServer extends TlsServer {
     private Reply join(String alias, String password) {
         JSONObject meeting = appData.find("videoMeetings", "roomNo", alias);
         if (meeting == null) {
-            return apiReply(404, "No such conference");
+            return apiReply(404, "会议不存在");
         }
         if (!"1".equals(meeting.getString("status")) && !"2".equals(meeting.getString("status"))) {
-            return apiReply(403, "The conference has not started");
+            return apiReply(403, "会议尚未开始");
         }
         if (!meeting.getString("roomPwd").equals(password)) {
-            return apiReply(401, "Wrong conference password");
+            return apiReply(401, "会议密码错误");
         }
         JSONObject results = new JSONObject(true);
         results.put("mcuHost", host());
@@ -164,13 +164,13 @@ public class ConferenceServer extends TlsServer {
                 return join(i.alias, meeting == null ? "" : meeting.getString("roomPwd"));
             }
         }
-        return apiReply(403, "The invitation is no longer valid");
+        return apiReply(403, "邀请已失效");
     }
 
     private Reply verifyUser(Request r) {
         JSONObject user = account(r.get("account"), r.get("pwd"));
         if (user == null) {
-            return apiReply(401, "Wrong account or password");
+            return apiReply(401, "账号或密码错误");
         }
         JSONObject results = new JSONObject(true);
         results.put("session_id", UUID.randomUUID().toString());
@@ -193,7 +193,7 @@ public class ConferenceServer extends TlsServer {
         }
         Conference c = conference(alias);
         if (call.equals("new_session")) {
-            return c == null ? new Reply(404, RestReply.failed("No such conference")) : newSession(c, r);
+            return c == null ? new Reply(404, RestReply.failed("会议不存在")) : newSession(c, r);
         }
         Session s = sessions.get(token);
         if (c == null || s == null || s.conference != c || s.expired() || s.participant == null) {
@@ -216,7 +216,7 @@ public class ConferenceServer extends TlsServer {
                 return new Reply(200, RestReply.success(true));
             case "disconnect":
                 for (Participant p : new ArrayList<>(c.participants.values())) {
-                    leave(c, p, "The conference was ended by " + self.name);
+                    leave(c, p, "会议已被" + self.name + "结束");
                 }
                 return new Reply(200, RestReply.success(true));
             case "dial":
@@ -244,7 +244,7 @@ public class ConferenceServer extends TlsServer {
             p.handTime = action.equals("raisehand") ? System.currentTimeMillis() / 1000.0 : 0;
             broadcast(c, "participant_update", p.json());
         } else if (action.equals("disconnect")) {
-            leave(c, p, "Disconnected by " + self.name);
+            leave(c, p, "您已被" + self.name + "移出会议");
         } else if (!action.startsWith("calls/" + p.callId + "/")) {
             return new Reply(404, RestReply.failed("No such resource " + action));
         }
@@ -338,7 +338,7 @@ public class ConferenceServer extends TlsServer {
     private Reply dial(Conference c, Participant caller, String account) {
         Registration reg = registrations.get(account);
         if (reg == null || reg.events == null || !reg.events.isOpen()) {
-            return new Reply(404, RestReply.failed(account + " is not online"));
+            return new Reply(404, RestReply.failed(account + "不在线"));
         }
         Invitation i = new Invitation();
         i.alias = c.alias;
@@ -377,7 +377,7 @@ public class ConferenceServer extends TlsServer {
                         StandardCharsets.UTF_8).split(":", 2);
                 JSONObject user = userPwd.length == 2 ? account(userPwd[0], userPwd[1]) : null;
                 if (user == null || !account.startsWith(userPwd[0])) {
-                    return new Reply(401, RestReply.failed("Wrong account or password"));
+                    return new Reply(401, RestReply.failed("账号或密码错误"));
                 }
                 if (reg != null && reg.events != null) {
                     reg.events.close();

@@ -35,19 +35,19 @@ public class ConferenceEndpoints {
         s.on("viewMeeting/queryMeetingLog", call -> page(call, store.where("videoMeetingLogs", m -> attends(m, call.user())), "endTime"));
         s.on("viewMeeting/detailMeeting", call -> {
             JSONObject meeting = store.find("videoMeetings", "id", call.get("id"));
-            return meeting == null ? RestServer.fail("No such meeting") : RestServer.ok(meeting);
+            return meeting == null ? RestServer.fail("会议不存在") : RestServer.ok(meeting);
         });
         RestServer.Endpoint save = call -> {
             JSONObject user = call.user();
             if (user == null) {
-                return RestServer.fail("Please log in again");
+                return RestServer.fail("请重新登录");
             }
             if (call.get("meetingName").trim().isEmpty()) {
-                return RestServer.fail("Please enter a meeting name");
+                return RestServer.fail("请输入会议名称");
             }
             JSONArray users = users(store, call.get("userIds"));
             if (users.isEmpty()) {
-                return RestServer.fail("Please choose the attendees");
+                return RestServer.fail("请选择参会人员");
             }
             JSONObject meeting;
             if (call.get("id").isEmpty()) {
@@ -70,7 +70,7 @@ public class ConferenceEndpoints {
             } else {
                 meeting = store.find("videoMeetings", "id", call.get("id"));
                 if (meeting == null) {
-                    return RestServer.fail("No such meeting");
+                    return RestServer.fail("会议不存在");
                 }
             }
             meeting.put("meetingName", call.get("meetingName"));
@@ -81,7 +81,7 @@ public class ConferenceEndpoints {
             meeting.put("moderators", users(store, call.get("moderator")));
             meeting.put("users", users);
             JSONObject reply = RestServer.ok(meeting);
-            reply.put("msg", "Meeting saved");
+            reply.put("msg", "会议已保存");
             return reply;
         };
         s.on("viewMeeting/addOrUpdateMeeting", save);
@@ -89,18 +89,18 @@ public class ConferenceEndpoints {
         s.on("viewMeeting/delMeeting", call -> {
             JSONObject meeting = store.find("videoMeetings", "id", call.get("id"));
             if (meeting == null || !hosts(meeting, call.user())) {
-                return RestServer.fail("Only its initiator can cancel this meeting");
+                return RestServer.fail("只有发起人才能取消该会议");
             }
             if (!"0".equals(meeting.getString("status"))) {
-                return RestServer.fail("The meeting is running; end it first");
+                return RestServer.fail("会议正在进行，请先结束会议");
             }
             store.delete("videoMeetings", "id", meeting.getString("id"));
-            return message("Meeting cancelled");
+            return message("会议已取消");
         });
         s.on("viewMeeting/openMeeting", call -> {
             JSONObject meeting = store.find("videoMeetings", "id", call.get("id"));
             if (meeting == null || !hosts(meeting, call.user())) {
-                return RestServer.fail("Only its initiator can start this meeting");
+                return RestServer.fail("只有发起人才能开始该会议");
             }
             if ("0".equals(meeting.getString("status"))) {
                 meeting.put("status", "2".equals(meeting.getString("type")) ? "2" : "1");
@@ -109,16 +109,16 @@ public class ConferenceEndpoints {
                 meeting.put("online", new JSONArray());
             }
             meeting.put("isNotice", call.get("isNotice"));
-            return message("Meeting started");
+            return message("会议已开始");
         });
         s.on("viewMeeting/joinMeeting", call -> {
             JSONObject meeting = store.find("videoMeetings", "id", call.get("id"));
             JSONObject user = call.user();
             if (meeting == null || user == null || !attends(meeting, user)) {
-                return RestServer.fail("You are not invited to this meeting");
+                return RestServer.fail("您未受邀参加该会议");
             }
             if ("0".equals(meeting.getString("status"))) {
-                return RestServer.fail("The meeting has not started");
+                return RestServer.fail("会议尚未开始");
             }
             JSONArray online = meeting.getJSONArray("online");
             if (!online.contains(user.getString("userid"))) {
@@ -131,12 +131,12 @@ public class ConferenceEndpoints {
             for (JSONObject meeting : store.where("videoMeetings", m -> m.getJSONArray("online") != null)) {
                 meeting.getJSONArray("online").remove(user == null ? null : user.getString("userid"));
             }
-            return message("You left the meeting");
+            return message("您已离开会议");
         });
         s.on("viewMeeting/overMeeting", call -> {
             JSONObject meeting = store.find("videoMeetings", "id", call.get("id"));
             if (meeting == null || !hosts(meeting, call.user())) {
-                return RestServer.fail("Only its initiator can end this meeting");
+                return RestServer.fail("只有发起人才能结束该会议");
             }
             if (!"0".equals(meeting.getString("status"))) {
                 JSONObject log = new JSONObject(true);
@@ -150,7 +150,7 @@ public class ConferenceEndpoints {
                 meeting.put("status", "0");
                 meeting.put("online", new JSONArray());
             }
-            return message("Meeting ended");
+            return message("会议已结束");
         });
         s.on("viewMeeting/onlinePeople", call -> people(store, call.get("id"), true));
         s.on("viewMeeting/offlinePeople", call -> people(store, call.get("id"), false));
@@ -169,7 +169,7 @@ public class ConferenceEndpoints {
     private static JSONObject people(Store store, String id, boolean online) {
         JSONObject meeting = store.find("videoMeetings", "id", id);
         if (meeting == null) {
-            return RestServer.fail("No such meeting");
+            return RestServer.fail("会议不存在");
         }
         JSONArray in = meeting.getJSONArray("online");
         JSONArray names = new JSONArray();

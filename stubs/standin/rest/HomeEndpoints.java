@@ -70,7 +70,7 @@ public class HomeEndpoints {
                 setting(store, "indexUserSort", userid, "sourceid", sort.getString("sourceid")).put("sortContent", sort.getString("sortContent"));
             }
             JSONObject reply = RestServer.ok(null);
-            reply.put("msg", "Saved");
+            reply.put("msg", "保存成功");
             return reply;
         });
         s.on("index/countVisitModel", call -> {
@@ -130,7 +130,7 @@ public class HomeEndpoints {
                 dept = store.find("depts", "deptid", dept.getString("parentid"));
             }
             if (dept == null) {
-                return RestServer.fail("No such department");
+                return RestServer.fail("部门不存在");
             }
             JSONObject top = new JSONObject(true);
             top.put("id", dept.getString("deptid"));
@@ -159,7 +159,7 @@ public class HomeEndpoints {
         s.on("user/getMyMsg", call -> {
             JSONObject user = store.find("users", "userid", call.get("userid"));
             if (user == null) {
-                return RestServer.fail("No such user");
+                return RestServer.fail("用户不存在");
             }
             JSONObject data = contact(user);
             if (user == call.user()) {
@@ -344,12 +344,12 @@ public class HomeEndpoints {
 
     /**
      * A colleague as others see him: no password or session, and with the sort letter (his name's
-     * letters in upper case; "#" when it does not start with a Latin letter).
+     * pinyin in upper case; "#" when it does not start with a Latin letter).
      */
     static JSONObject contact(JSONObject user) {
         JSONObject c = ShellEndpoints.publicUser(user);
         c.remove("sessionid");
-        String name = String.valueOf(user.getString("name")).replace(" ", "").toUpperCase(Locale.ROOT);
+        String name = com.github.promeg.pinyinhelper.Pinyin.toPinyin(String.valueOf(user.getString("name")).replace(" ", ""), "").toUpperCase(Locale.ROOT);
         c.put("letter", !name.isEmpty() && name.charAt(0) >= 'A' && name.charAt(0) <= 'Z' ? name : "#");
         return c;
     }

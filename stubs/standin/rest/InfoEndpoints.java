@@ -63,14 +63,14 @@ public class InfoEndpoints {
         s.on("notice/atMeNoticeDel", call -> {
             JSONObject row = store.find("atme", "id", call.get("commentat.id"));
             if (row == null || !me(call).equals(row.getString("userid"))) {
-                return RestServer.fail("No such message");
+                return RestServer.fail("消息不存在");
             }
             store.delete("atme", "id", row.getString("id"));
             return RestServer.ok(null);
         });
         s.on("goout/getGooutInfo", call -> {
             JSONObject punch = store.find("goouts", "id", call.get("id"));
-            return punch == null ? RestServer.fail("No such clock-in") : RestServer.ok(punch);
+            return punch == null ? RestServer.fail("打卡记录不存在") : RestServer.ok(punch);
         });
     }
 
@@ -105,7 +105,7 @@ public class InfoEndpoints {
                 n.put(key, call.get(key));
             }
             if (n.getString("title").trim().isEmpty()) {
-                return RestServer.fail("The notice has no title");
+                return RestServer.fail("通知标题不能为空");
             }
             n.put("alluser", call.getInt("alluser", 0));
             n.put("companyid", user.getString("companyid"));
@@ -147,7 +147,7 @@ public class InfoEndpoints {
             n.put("applies", applies);
             n.put("status", applies.isEmpty() ? 1 : 2);
             store.insert("notices", "id", n);
-            return reply(0, applies.isEmpty() ? "The notice was sent" : "The notice waits for approval");
+            return reply(0, applies.isEmpty() ? "通知已发送" : "通知已提交审批");
         });
         s.on("notice/getcheckNoticeCount", call -> {
             JSONObject user = call.user();
@@ -196,7 +196,7 @@ public class InfoEndpoints {
             // The sender, the approvers and (once it is passed) the recipients may open it, also after it was deleted.
             if (n == null || !(me.equals(n.getString("createid")) || applied(n, me)
                     || n.getIntValue("status") == 1 && n.getJSONArray("recipients").contains(me))) {
-                return RestServer.fail("No such notice");
+                return RestServer.fail("通知不存在");
             }
             if ((visible(n, me) || pendingFor(n, me)) && !read(n, me)) {
                 n.getJSONObject("reads").put(me, now());
@@ -213,7 +213,7 @@ public class InfoEndpoints {
         });
         s.on("notice/noticeReadernumAndAllnum", call -> {
             JSONObject n = store.find("notices", "id", call.get("id"));
-            return n == null ? RestServer.fail("No such notice") : RestServer.ok(counts(n));
+            return n == null ? RestServer.fail("通知不存在") : RestServer.ok(counts(n));
         });
         s.on("notice/noticeReadedList", call -> people(store, call, (n, u) -> n.getJSONObject("reads").containsKey(u)));
         s.on("notice/noticeNotReadList", call -> people(store, call, (n, u) -> !n.getJSONObject("reads").containsKey(u)));
@@ -221,7 +221,7 @@ public class InfoEndpoints {
         s.on("notice/deletSendNotice", call -> {
             JSONObject n = store.find("notices", "id", call.get("id"));
             if (n == null || !mine(n, me(call))) {
-                return RestServer.fail("Only the sender may delete this notice");
+                return RestServer.fail("只有发送人才能删除该通知");
             }
             n.put("deleteflag", 1);
             return RestServer.ok(null);
@@ -230,7 +230,7 @@ public class InfoEndpoints {
             JSONObject n = store.find("notices", "id", call.get("noticeid"));
             int status = call.getInt("status", -1);
             if (n == null || !pendingFor(n, me(call)) || (status != 0 && status != 1)) {
-                return RestServer.fail("This notice does not wait for your approval");
+                return RestServer.fail("该通知无需您审批");
             }
             for (Object o : n.getJSONArray("applies")) {
                 JSONObject a = (JSONObject) o;
@@ -240,7 +240,7 @@ public class InfoEndpoints {
                 }
             }
             n.put("status", status);
-            return reply(0, status == 1 ? "Passed" : "Refused");
+            return reply(0, status == 1 ? "已通过" : "已拒绝");
         });
     }
 
@@ -335,7 +335,7 @@ public class InfoEndpoints {
     private static JSONObject people(Store store, RestServer.Call call, UserTest test) {
         JSONObject n = store.find("notices", "id", call.get("id"));
         if (n == null) {
-            return RestServer.fail("No such notice");
+            return RestServer.fail("通知不存在");
         }
         List<JSONObject> users = new ArrayList<>();
         for (Object u : n.getJSONArray("recipients")) {
@@ -367,7 +367,7 @@ public class InfoEndpoints {
             JSONArray members = json(call).getJSONArray("members");
             g.put("members", members == null ? new JSONArray() : members);
             if (g.getString("title").trim().isEmpty() || members == null || members.isEmpty()) {
-                return RestServer.fail("A group needs a name and members");
+                return RestServer.fail("请填写分组名称并选择成员");
             }
             store.insert("noticeGroups", "id", g);
             return RestServer.ok(null);
@@ -375,7 +375,7 @@ public class InfoEndpoints {
         s.on("group/getMyGroupDetail", call -> {
             JSONObject g = myGroup(store, call, "id");
             if (g == null) {
-                return RestServer.fail("No such group");
+                return RestServer.fail("分组不存在");
             }
             JSONArray users = new JSONArray();
             for (Object m : g.getJSONArray("members")) {
@@ -392,7 +392,7 @@ public class InfoEndpoints {
         s.on("group/editMyGroup", call -> {
             JSONObject g = myGroup(store, call, "id");
             if (g == null || call.get("title").trim().isEmpty()) {
-                return RestServer.fail("No such group");
+                return RestServer.fail("分组不存在");
             }
             g.put("title", call.get("title"));
             return RestServer.ok(null);
@@ -400,7 +400,7 @@ public class InfoEndpoints {
         s.on("groupuser/joinMyGroup", call -> {
             JSONObject g = myGroup(store, call, "groupid");
             if (g == null) {
-                return RestServer.fail("No such group");
+                return RestServer.fail("分组不存在");
             }
             for (String id : ids(call.get("userid"))) {
                 if (!g.getJSONArray("members").contains(id) && store.find("users", "userid", id) != null) {
@@ -412,7 +412,7 @@ public class InfoEndpoints {
         s.on("groupuser/leaveMyGroup", call -> {
             JSONObject g = myGroup(store, call, "groupid");
             if (g == null) {
-                return RestServer.fail("No such group");
+                return RestServer.fail("分组不存在");
             }
             if (me(call).equals(call.get("userid"))) {
                 store.delete("noticeGroups", "id", g.getString("id"));
@@ -455,7 +455,7 @@ public class InfoEndpoints {
         s.on("filedetail/getCompanyFileDetail", call -> {
             JSONObject f = store.find("companyFiles", "id", call.get("filecatalogid"));
             if (f == null || f.getIntValue("type") != 1 || !company(call).equals(f.getString("companyid"))) {
-                return RestServer.fail("No such document");
+                return RestServer.fail("文件不存在");
             }
             f.getJSONObject("reads").putIfAbsent(me(call), now());
             JSONObject detail = new JSONObject(true);
@@ -472,7 +472,7 @@ public class InfoEndpoints {
         s.on("filecatalog/getTotalCountAndReadedCount", call -> {
             JSONObject f = store.find("companyFiles", "id", call.get("id"));
             if (f == null) {
-                return RestServer.fail("No such document");
+                return RestServer.fail("文件不存在");
             }
             JSONObject c = new JSONObject(true);
             c.put("totalCount", companyUsers(store, f).size());
@@ -489,7 +489,7 @@ public class InfoEndpoints {
                         && f.getString("name").contains(call.get("searchParam"))))));
         s.on("indFilecatalog/createPersonalFolder", call -> {
             if (call.get("name").trim().isEmpty()) {
-                return RestServer.fail("The folder has no name");
+                return RestServer.fail("文件夹名称不能为空");
             }
             store.insert("personalFiles", "id", personal(call, 0, call.get("name"), null, null));
             return RestServer.ok(null);
@@ -497,7 +497,7 @@ public class InfoEndpoints {
         s.on("indFilecatalog/createPersonalFile", call -> {
             JSONArray files = json(call).getJSONArray("files");
             if (files == null || files.isEmpty()) {
-                return RestServer.fail("No files");
+                return RestServer.fail("没有文件");
             }
             for (Object o : files) {
                 JSONObject a = (JSONObject) o;
@@ -508,7 +508,7 @@ public class InfoEndpoints {
         s.on("indFilecatalog/updatePersonalFileOrFolder", call -> {
             JSONObject f = store.find("personalFiles", "id", call.get("id"));
             if (f == null || !me(call).equals(f.getString("createid")) || call.get("name").trim().isEmpty()) {
-                return RestServer.fail("No such file");
+                return RestServer.fail("文件不存在");
             }
             f.put("name", call.get("name"));
             if (f.getIntValue("type") == 1) {
@@ -520,16 +520,16 @@ public class InfoEndpoints {
             String target = call.get("removeTarget");
             JSONObject folder = store.find("personalFiles", "id", target);
             if (folder != null && (folder.getIntValue("type") != 0 || !me(call).equals(folder.getString("createid")))) {
-                return RestServer.fail("Not a folder");
+                return RestServer.fail("不是文件夹");
             }
             List<JSONObject> moving = new ArrayList<>();
             for (String id : ids(call.get("id"))) {
                 JSONObject f = store.find("personalFiles", "id", id);
                 if (f == null || !me(call).equals(f.getString("createid"))) {
-                    return RestServer.fail("No such file");
+                    return RestServer.fail("文件不存在");
                 }
                 if (folder != null && under(store, "personalFiles", folder, id) || id.equals(target)) {
-                    return RestServer.fail("A folder cannot go into itself");
+                    return RestServer.fail("不能将文件夹移动到其自身中");
                 }
                 moving.add(f);
             }
@@ -588,7 +588,7 @@ public class InfoEndpoints {
     private static JSONObject fileReaders(Store store, RestServer.Call call, boolean read) {
         JSONObject f = store.find("companyFiles", "id", call.get("filereadlog.filecatalogid"));
         if (f == null) {
-            return RestServer.fail("No such document");
+            return RestServer.fail("文件不存在");
         }
         List<JSONObject> users = new ArrayList<>();
         for (JSONObject u : companyUsers(store, f)) {
@@ -683,7 +683,7 @@ public class InfoEndpoints {
         s.on("dynamic/getDynamicDetail", call -> {
             JSONObject row = dynamic(store, call, "id");
             if (row == null) {
-                return RestServer.fail("The dynamic was deleted");
+                return RestServer.fail("该动态已经被删除");
             }
             JSONObject reply = RestServer.ok(forViewer(store, row, me(call)));
             reply.put("data1", members(row, "collectors").contains(me(call)) ? 1 : 0);
@@ -694,7 +694,7 @@ public class InfoEndpoints {
         s.on("dynamic/delMyDynamic", call -> {
             JSONObject row = dynamic(store, call, "id");
             if (row == null || !me(call).equals(row.getJSONObject("dynamic").getString("createid"))) {
-                return RestServer.fail("Only the author may delete this dynamic");
+                return RestServer.fail("只有发布人才能删除该动态");
             }
             store.table("dynamics").remove(row);
             return RestServer.ok(null);
@@ -704,7 +704,7 @@ public class InfoEndpoints {
         s.on("dypraise/praiseDynamic", call -> {
             JSONObject row = dynamic(store, call, "dynamicid");
             if (row == null) {
-                return RestServer.fail("The dynamic was deleted");
+                return RestServer.fail("该动态已经被删除");
             }
             JSONArray praises = list(row, "dypraises");
             if (praises.stream().noneMatch(p -> me(call).equals(((JSONObject) p).getString("createid")))) {
@@ -728,10 +728,10 @@ public class InfoEndpoints {
             JSONObject row = dynamic(store, call, "dynamicid");
             JSONObject user = call.user();
             if (row == null) {
-                return RestServer.fail("The dynamic was deleted");
+                return RestServer.fail("该动态已经被删除");
             }
             if (call.get("content").trim().isEmpty()) {
-                return RestServer.fail("The comment is empty");
+                return RestServer.fail("评论内容不能为空");
             }
             JSONObject dyn = row.getJSONObject("dynamic");
             JSONObject c = comment(store, call, user);
@@ -761,7 +761,7 @@ public class InfoEndpoints {
             JSONObject row = dynamic(store, call, "dynamicid");
             if (row == null || !list(row, "dycomments").removeIf(c -> call.get("id").equals(((JSONObject) c).getString("id"))
                     && me(call).equals(((JSONObject) c).getString("createid")))) {
-                return RestServer.fail("Only the author may delete this comment");
+                return RestServer.fail("只能删除自己的评论");
             }
             row.put("commentscount", row.getJSONArray("dycomments").size());
             return RestServer.ok(null);
@@ -815,7 +815,7 @@ public class InfoEndpoints {
     private static JSONObject toggle(Store store, RestServer.Call call, String idKey, String list, boolean add) {
         JSONObject row = dynamic(store, call, idKey);
         if (row == null) {
-            return RestServer.fail("The dynamic was deleted");
+            return RestServer.fail("该动态已经被删除");
         }
         JSONArray users = list(row, list);
         users.remove(me(call));
@@ -884,7 +884,7 @@ public class InfoEndpoints {
         s.on("information/getInfoDetail", call -> {
             JSONObject i = store.find("infos", "id", call.get("id"));
             if (i == null || !company(call).equals(i.getString("companyid"))) {
-                return RestServer.fail("No such article");
+                return RestServer.fail("资讯不存在");
             }
             i.put("readamount", i.getIntValue("readamount") + 1);
             JSONObject d = info(i);
@@ -918,10 +918,10 @@ public class InfoEndpoints {
             JSONObject i = store.find("infos", "id", call.get("infoid"));
             JSONObject user = call.user();
             if (i == null) {
-                return RestServer.fail("No such article");
+                return RestServer.fail("资讯不存在");
             }
             if (call.get("content").trim().isEmpty()) {
-                return RestServer.fail("The comment is empty");
+                return RestServer.fail("评论内容不能为空");
             }
             JSONObject c = comment(store, call, user);
             c.put("infoid", i.getString("id"));
@@ -941,18 +941,18 @@ public class InfoEndpoints {
             }
             store.table("infoComments").add(c);
             JSONObject reply = RestServer.ok(c);
-            reply.put("msg", "Comment posted");
+            reply.put("msg", "评论成功");
             return reply;
         });
         s.on("infocomment/del", call -> {
             JSONObject c = store.find("infoComments", "id", call.get("id"));
             if (c == null || !me(call).equals(c.getString("createid"))) {
-                return RestServer.fail("Only the author may delete this comment");
+                return RestServer.fail("只能删除自己的评论");
             }
             String top = c.getString("id");
             store.where("infoComments", r -> top.equals(r.getString("id")) || top.equals(r.getString("topparid")))
                     .forEach(r -> store.delete("infoComments", "id", r.getString("id")));
-            return reply(0, "Deleted");
+            return reply(0, "删除成功");
         });
     }
 
@@ -980,7 +980,7 @@ public class InfoEndpoints {
     private static JSONObject infoToggle(Store store, RestServer.Call call, String list, boolean add) {
         JSONObject i = store.find("infos", "id", call.get("infoid"));
         if (i == null) {
-            return RestServer.fail("No such article");
+            return RestServer.fail("资讯不存在");
         }
         JSONArray users = list(i, list);
         users.remove(me(call));
@@ -988,7 +988,7 @@ public class InfoEndpoints {
             users.add(me(call));
         }
         i.put(list, users);
-        return reply(0, add ? "Done" : "Cancelled");
+        return reply(0, add ? "操作成功" : "已取消");
     }
 
     // endregion

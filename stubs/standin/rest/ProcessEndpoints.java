@@ -52,7 +52,7 @@ public class ProcessEndpoints {
         s.on("flowitem/getReqNote", call -> {
             JSONObject flow = store.find("applyFlows", "id", call.get("flowid"));
             if (flow == null) {
-                return RestServer.fail("No such approval type");
+                return RestServer.fail("审批类型不存在");
             }
             List<JSONObject> items = store.where("applyFlowItems", r -> flow.getString("id").equals(r.getString("flowid")));
             items.sort(Comparator.comparingInt(r -> r.getIntValue("sort")));
@@ -65,10 +65,10 @@ public class ProcessEndpoints {
             JSONObject flow = store.find("applyFlows", "id", body.getString("flowid"));
             JSONObject dealer = store.find("users", "userid", body.getString("dealid"));
             if (flow == null) {
-                return RestServer.fail("No such approval type");
+                return RestServer.fail("审批类型不存在");
             }
             if (dealer == null) {
-                return RestServer.fail("Choose an approver");
+                return RestServer.fail("请选择审批人");
             }
             JSONObject creator = store.find("users", "userid", body.getString("createid"));
             JSONObject apply = new JSONObject(true);
@@ -141,7 +141,7 @@ public class ProcessEndpoints {
         s.on("apply/getApplyDetail", call -> {
             JSONObject apply = store.find("applies", "id", call.get("Id"));
             if (apply == null) {
-                return RestServer.fail("No such application");
+                return RestServer.fail("申请不存在");
             }
             JSONObject data = new JSONObject(true);
             JSONObject summary = summary(apply);
@@ -165,11 +165,11 @@ public class ProcessEndpoints {
         s.on("apply/deleteApply", call -> {
             JSONObject apply = store.find("applies", "id", call.get("id"));
             if (apply == null || !me(call).equals(apply.getString("createid"))) {
-                return RestServer.fail("Only the applicant can withdraw this application");
+                return RestServer.fail("只有申请人才能撤回该申请");
             }
             store.delete("applies", "id", apply.getString("id"));
             JSONObject reply = RestServer.ok(null);
-            reply.put("msg", "Withdrawn");
+            reply.put("msg", "已撤回");
             return reply;
         });
         s.on("applyrecord/operateFlowRecord", call -> operate(store, call.get("applyid"), call.get("dealid"),
@@ -184,7 +184,7 @@ public class ProcessEndpoints {
                 }
             }
             JSONObject reply = RestServer.ok(null);
-            reply.put("msg", status == APPROVED ? "Approved" : "Refused");
+            reply.put("msg", status == APPROVED ? "已通过" : "已拒绝");
             return reply;
         });
     }
@@ -199,7 +199,7 @@ public class ProcessEndpoints {
                                       String passid, String handwriteurl) {
         JSONObject apply = store.find("applies", "id", applyid);
         if (apply == null || !waitingFor(dealid).test(apply)) {
-            return RestServer.fail("This application is not waiting for you");
+            return RestServer.fail("该申请无需您审批");
         }
         JSONObject dealer = store.find("users", "userid", dealid);
         JSONObject record = new JSONObject(true);
@@ -214,20 +214,20 @@ public class ProcessEndpoints {
         String msg;
         if (status == APPROVED || status == REFUSED) {
             setState(apply, status);
-            msg = status == APPROVED ? "Approved" : "Refused";
+            msg = status == APPROVED ? "已通过" : "已拒绝";
         } else if (status == TRANSFERRED) {
             JSONObject next = store.find("users", "userid", passid);
             if (next == null || passid.equals(dealid)) {
-                return RestServer.fail("Choose whom to hand the application to");
+                return RestServer.fail("请选择转交人");
             }
             record.put("passid", passid);
             record.put("passname", next.getString("name"));
             apply.put("dealid", passid);
             apply.put("dealname", next.getString("name"));
             setState(apply, TRANSFERRED);
-            msg = "Handed on to " + next.getString("name");
+            msg = "转交给" + next.getString("name");
         } else {
-            return RestServer.fail("Unknown operation");
+            return RestServer.fail("未知操作");
         }
         apply.put("dealtime", record.getString("dealtime"));
         apply.getJSONArray("records").add(record);
@@ -238,7 +238,7 @@ public class ProcessEndpoints {
 
     private static void setState(JSONObject apply, int status) {
         apply.put("status", status);
-        apply.put("statusValue", new String[]{"Waiting", "Approved", "Refused", "Withdrawn", "Handed on"}[status]);
+        apply.put("statusValue", new String[]{"审批中", "已通过", "已拒绝", "已撤回", "已转交"}[status]);
     }
 
     private static JSONObject applyPage(RestServer.Call call, List<JSONObject> rows) {
@@ -363,7 +363,7 @@ public class ProcessEndpoints {
         s.on("process/getProcessDetail", call -> {
             JSONObject p = store.find("processes", "id", call.get("id"));
             if (p == null) {
-                return RestServer.fail("No such process");
+                return RestServer.fail("流程不存在");
             }
             String me = me(call);
             JSONObject data = new JSONObject(true);
@@ -394,7 +394,7 @@ public class ProcessEndpoints {
         s.on("processAttention/attentionProcess", call -> {
             JSONObject p = store.find("processes", "id", call.get("processId"));
             if (p == null) {
-                return RestServer.fail("No such process");
+                return RestServer.fail("流程不存在");
             }
             if (attention(store, p, me(call)) == null) {
                 JSONObject row = new JSONObject(true);
@@ -402,7 +402,7 @@ public class ProcessEndpoints {
                 row.put("userid", me(call));
                 store.table("processAttention").add(row);
             }
-            return message("Followed");
+            return message("关注成功");
         });
         s.on("processAttention/cancelAttentionProcess", call -> {
             JSONObject p = store.find("processes", "id", call.get("processId"));
@@ -410,11 +410,11 @@ public class ProcessEndpoints {
             if (row != null) {
                 store.table("processAttention").remove(row);
             }
-            return message("Unfollowed");
+            return message("已取消关注");
         });
         s.on("userVerify/overrideUserverify", call -> {
             if (call.get("signature").isEmpty()) {
-                return RestServer.fail("No signature");
+                return RestServer.fail("请先签名");
             }
             JSONObject row = store.find("userVerify", "userid", call.get("userid"));
             if (row == null) {
@@ -460,26 +460,26 @@ public class ProcessEndpoints {
             JSONObject flow = p == null ? null : currentFlow(p, call.get("executorid"));
             JSONObject delegate = store.find("users", "userid", call.get("createid"));
             if (flow == null || !call.get("step").equals(p.getString("step"))) {
-                return RestServer.fail("This step is not yours to check");
+                return RestServer.fail("该步骤无需您审核");
             }
             if (delegate == null || call.get("createid").equals(call.get("executorid"))) {
-                return RestServer.fail("Choose someone to entrust the step to");
+                return RestServer.fail("请选择委托人");
             }
             setExecutor(flow, delegate);
-            return message("Entrusted to " + delegate.getString("name"));
+            return message("委托给" + delegate.getString("name"));
         });
         s.on("process/backFlowForWeb", call -> {
             JSONObject p = store.find("processes", "id", call.get("id"));
             if (p == null || !canWithdraw(p, me(call))) {
-                return RestServer.fail("This process can no longer be withdrawn");
+                return RestServer.fail("该流程已无法撤回");
             }
             p.put("status", "R");
-            return message("Withdrawn");
+            return message("已撤回");
         });
         s.on("process/createProcessAgain", call -> {
             JSONObject p = store.find("processes", "id", call.get("id"));
             if (p == null || !me(call).equals(p.getString("createid")) || !"R".equals(p.getString("status"))) {
-                return RestServer.fail("Only a refused process of yours can be drafted again");
+                return RestServer.fail("只有被拒绝的本人流程才能重新拟稿");
             }
             int first = Integer.MAX_VALUE;
             for (JSONObject f : flows(p)) {
@@ -491,7 +491,7 @@ public class ProcessEndpoints {
             }
             p.put("step", first);
             p.put("status", "C");
-            return message("Drafted again");
+            return message("已重新拟稿");
         });
     }
 
@@ -500,14 +500,14 @@ public class ProcessEndpoints {
         JSONObject body = call.json;
         JSONObject p = store.find("processes", "id", body.getString("processid"));
         if (p == null) {
-            return RestServer.fail("No such process");
+            return RestServer.fail("流程不存在");
         }
         JSONObject flow = currentFlow(p, body.getString("executorid"));
         if (flow == null || !p.getString("step").equals(body.getString("step"))) {
-            return RestServer.fail("This step is not yours to check");
+            return RestServer.fail("该步骤无需您审核");
         }
         if (body.getString("content") == null || body.getString("content").trim().isEmpty()) {
-            return RestServer.fail("Enter an opinion");
+            return RestServer.fail("请输入意见");
         }
         flow.put("result", result);
         flow.put("content", body.getString("content"));
@@ -518,13 +518,13 @@ public class ProcessEndpoints {
         flow.put("processFlowLabelList", body.getJSONArray("processFlowLabelList"));
         if (result == 0) {
             p.put("status", "R");
-            return message("Refused");
+            return message("已拒绝");
         }
         int step = p.getIntValue("step");
         int next = Integer.MAX_VALUE;
         for (JSONObject f : flows(p)) {
             if (f.getIntValue("step") == step && f.get("result") == null) {
-                return message("Approved");
+                return message("已通过");
             }
             if (f.getIntValue("step") > step) {
                 next = Math.min(next, f.getIntValue("step"));
@@ -532,10 +532,10 @@ public class ProcessEndpoints {
         }
         if (result == 2 || flow.getIntValue("isend") == 1 || next == Integer.MAX_VALUE) {
             p.put("status", "F");
-            return message(result == 2 ? "Approved and finished" : "Approved; the process is finished");
+            return message(result == 2 ? "已通过并结束" : "已通过，流程已结束");
         }
         p.put("step", next);
-        return message("Approved");
+        return message("已通过");
     }
 
     /** The user's step that the process waits on now, or null. */
@@ -577,7 +577,7 @@ public class ProcessEndpoints {
         s.on("processNotify/createNotify", call -> {
             JSONObject p = store.find("processes", "id", call.get("processid"));
             if (p == null) {
-                return RestServer.fail("No such process");
+                return RestServer.fail("流程不存在");
             }
             int added = 0;
             for (String id : call.get("notifyPersonids").split(",")) {
@@ -595,7 +595,7 @@ public class ProcessEndpoints {
                 store.insert("processNotify", "id", row);
                 added++;
             }
-            return added == 0 ? RestServer.fail("Choose whom to notify") : RestServer.ok(null);
+            return added == 0 ? RestServer.fail("请选择通知对象") : RestServer.ok(null);
         });
         s.on("processNotify/getNotifyPersons", call -> {
             JSONArray data = new JSONArray();
@@ -620,17 +620,17 @@ public class ProcessEndpoints {
             JSONObject body = call.json;
             JSONObject p = store.find("processes", "id", body.getString("processid"));
             if (p == null || !"F".equals(p.getString("status")) || !me(call).equals(p.getString("createid"))) {
-                return RestServer.fail("Only the writer of a finished process can send a notice of it");
+                return RestServer.fail("只有已结束流程的拟稿人才能发送通知");
             }
             if (body.getString("title") == null || body.getString("title").trim().isEmpty()) {
-                return RestServer.fail("The notice has no title");
+                return RestServer.fail("通知标题不能为空");
             }
             JSONObject notice = new JSONObject(true);
             notice.putAll(body);
             notice.put("id", store.newId());
             notice.put("createtime", now());
             p.getJSONArray("noticeRecords").add(notice);
-            return message("Notice sent");
+            return message("通知已发送");
         });
     }
 
@@ -665,12 +665,12 @@ public class ProcessEndpoints {
             JSONObject user = call.user();
             JSONObject p = store.find("processes", "id", call.get("processid"));
             if (p == null || user == null || !related(store, p, user.getString("userid"))) {
-                return RestServer.fail("You take no part in this process");
+                return RestServer.fail("您未参与该流程");
             }
             JSONArray images = parseArray(call.get("picture"));
             JSONArray voices = parseArray(call.get("sound"));
             if (call.get("content").trim().isEmpty() && images.isEmpty() && voices.isEmpty()) {
-                return RestServer.fail("Write something first");
+                return RestServer.fail("请先输入内容");
             }
             JSONObject discuss = new JSONObject(true);
             discuss.put("userid", user.getString("userid"));
@@ -707,19 +707,19 @@ public class ProcessEndpoints {
         s.on("processDiscuss/delteDiscuss", call -> {
             JSONObject d = store.find("processDiscuss", "id", call.get("id"));
             if (d == null || !me(call).equals(d.getJSONObject("processDicuss").getString("userid"))) {
-                return RestServer.fail("Only the writer can delete this discussion");
+                return RestServer.fail("只有发起人才能删除该讨论");
             }
             store.delete("processDiscuss", "id", d.getString("id"));
-            return message("Deleted");
+            return message("删除成功");
         });
         s.on("processDiscussComment/createDiscussComment", call -> {
             JSONObject user = call.user();
             JSONObject d = store.find("processDiscuss", "id", call.get("discussId"));
             if (d == null || user == null || !visible(d, user.getString("userid"))) {
-                return RestServer.fail("No such discussion");
+                return RestServer.fail("讨论不存在");
             }
             if (call.get("content").trim().isEmpty()) {
-                return RestServer.fail("Write something first");
+                return RestServer.fail("请先输入内容");
             }
             JSONObject reply = new JSONObject(true);
             reply.put("id", store.newId());
@@ -739,14 +739,14 @@ public class ProcessEndpoints {
                     JSONObject c = (JSONObject) o;
                     if (call.get("id").equals(c.getString("id"))) {
                         if (!me(call).equals(c.getString("userid"))) {
-                            return RestServer.fail("Only the writer can delete this reply");
+                            return RestServer.fail("只有回复人才能删除该回复");
                         }
                         d.getJSONArray("commentList").remove(c);
-                        return message("Deleted");
+                        return message("删除成功");
                     }
                 }
             }
-            return RestServer.fail("No such reply");
+            return RestServer.fail("回复不存在");
         });
     }
 

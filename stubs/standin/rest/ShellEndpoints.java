@@ -36,14 +36,14 @@ public class ShellEndpoints {
         s.on("user/login", call -> {
             JSONObject user = user(store, call.get("phone"), call.get("companyid"));
             if (user == null || !passwordHash(user).equals(call.get("password"))) {
-                return RestServer.fail("Wrong phone number or password");
+                return RestServer.fail("手机号或密码错误");
             }
             return loginReply(store, user, call);
         });
         s.on("user/refreshSessionid", call -> {
             JSONObject user = store.find("users", "phone", call.get("phone"));
             if (user == null) {
-                return RestServer.fail("No user with this phone number");
+                return RestServer.fail("该手机号未注册");
             }
             JSONObject data = new JSONObject(true);
             data.put("sessionid", user.getString("sessionid"));

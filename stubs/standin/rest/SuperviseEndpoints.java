@@ -35,16 +35,16 @@ import java.util.function.BiPredicate;
 
 public class SuperviseEndpoints {
     static final String SUPERVISION_ADMIN = "督办管理员", AUDIT_ROLE = "审计管理员";
-    static final String ANONYMOUS = "Anonymous";
+    static final String ANONYMOUS = "匿名";
     static final Map<String, String> STATES = new LinkedHashMap<>();
 
     static {
-        STATES.put("S", "Sent");
-        STATES.put("A", "Assigned");
-        STATES.put("R", "Restarted");
-        STATES.put("C", "Confirmed");
-        STATES.put("F", "Handled");
-        STATES.put("O", "Closed");
+        STATES.put("S", "已发起");
+        STATES.put("A", "已分配");
+        STATES.put("R", "已重新发起");
+        STATES.put("C", "已确认");
+        STATES.put("F", "已处理");
+        STATES.put("O", "已关闭");
     }
 
     public static void register(RestServer s) throws IOException {
@@ -91,14 +91,14 @@ public class SuperviseEndpoints {
         s.on(q + (audit ? "startAudit" : "startSupervision"), call -> {
             JSONObject body = call.json == null ? new JSONObject() : call.json;
             if (isBlank(body.getString("title")) || isBlank(body.getString("content"))) {
-                return RestServer.fail("Give the question a title and a description");
+                return RestServer.fail("请填写问题标题和描述");
             }
             if (audit && !MeetingEndpoints.hasRole(store, me(call), AUDIT_ROLE)) {
-                return RestServer.fail("No permission to raise audit questions");
+                return RestServer.fail("没有发起审计问题的权限");
             }
             if (audit && (user(store, body.getString("chargeuserid")) == null
                     || user(store, body.getString("supervisionuserid")) == null)) {
-                return RestServer.fail("Choose the person in charge and the supervisor");
+                return RestServer.fail("请选择负责人和监督人");
             }
             JSONObject row = new JSONObject(true);
             row.put("kind", kind);
@@ -116,38 +116,38 @@ public class SuperviseEndpoints {
                 step(row, "A", "", me(call), null);
             }
             store.insert("questions", "id", row);
-            return done("Sent");
+            return done("已发起");
         });
         s.on(q + (audit ? "distributeAuditExt" : "distributeSupervisionExt"), call -> {
             JSONObject body = call.json == null ? new JSONObject() : call.json;
             JSONObject row = question(store, kind, body.getString("id"));
             if (row == null) {
-                return RestServer.fail("No such question");
+                return RestServer.fail("问题不存在");
             }
             if (!MeetingEndpoints.hasRole(store, me(call), audit ? AUDIT_ROLE : SUPERVISION_ADMIN)) {
-                return RestServer.fail("No permission to distribute questions");
+                return RestServer.fail("没有分配问题的权限");
             }
             if (!"S".equals(row.getString("actioncode"))) {
-                return RestServer.fail("The question was distributed already");
+                return RestServer.fail("该问题已分配");
             }
             JSONObject category = store.find("questionTypes", "id", body.getString("typeid"));
             if (category == null || !kind.equals(category.getString("kind"))) {
-                return RestServer.fail("Choose a category");
+                return RestServer.fail("请选择分类");
             }
             if (user(store, body.getString("chargeuserid")) == null || user(store, body.getString("supervisionuserid")) == null) {
-                return RestServer.fail("Choose the person in charge and the supervisor");
+                return RestServer.fail("请选择负责人和监督人");
             }
             row.put("chargeuserid", body.getString("chargeuserid"));
             row.put("supervisionuserid", body.getString("supervisionuserid"));
             row.put("typeid", category.getString("id"));
             row.put("distributorid", me(call));
             step(row, "A", body.getString("content"), me(call), body.getJSONArray("annexs"));
-            return done("Distributed");
+            return done("分配成功");
         });
         s.on(flow + (audit ? "getAuditDetail" : "getSupervisionDetail"), call -> {
             JSONObject row = question(store, kind, call.get("Supervisionid"));
             if (row == null) {
-                return RestServer.fail("No such question");
+                return RestServer.fail("问题不存在");
             }
             if (!row.getJSONArray("readers").contains(me(call))) {
                 row.getJSONArray("readers").add(me(call));
@@ -160,10 +160,10 @@ public class SuperviseEndpoints {
             String code = String.valueOf(body.getString("actioncode"));
             String[] action = row == null ? null : action(row, me(call));
             if (action == null || "B".equals(action[0]) || !(code.equals(action[0]) || "O".equals(action[0]) && "R".equals(code))) {
-                return RestServer.fail("This step is not yours to take");
+                return RestServer.fail("该步骤无需您处理");
             }
             if (isBlank(body.getString("content"))) {
-                return RestServer.fail("Describe what was done");
+                return RestServer.fail("请填写处理情况");
             }
             step(row, code, body.getString("content"), me(call), body.getJSONArray("annexs"));
             return done(STATES.get(code));
@@ -172,18 +172,18 @@ public class SuperviseEndpoints {
             JSONObject row = question(store, kind, call.get("supervisionid"));
             String[] action = row == null ? null : action(row, me(call));
             if (action == null || !"B".equals(action[0])) {
-                return RestServer.fail("Only a question not yet distributed can be deleted by its sender");
+                return RestServer.fail("只有未分配的问题才能由发起人删除");
             }
             row.put("deleteflag", 1);
-            return done("Deleted");
+            return done("删除成功");
         });
         s.on(comment + (audit ? "commentAudit" : "commentSupervision"), call -> {
             JSONObject row = question(store, kind, call.get("supervisionid"));
             if (row == null) {
-                return RestServer.fail("No such question");
+                return RestServer.fail("问题不存在");
             }
             if (isBlank(call.get("content"))) {
-                return RestServer.fail("Write a comment");
+                return RestServer.fail("请输入评论内容");
             }
             JSONObject c = new JSONObject(true);
             c.put("kind", kind);
@@ -195,7 +195,7 @@ public class SuperviseEndpoints {
             String parent = call.get("isreply").isEmpty() ? "0" : call.get("isreply");
             JSONObject to = "0".equals(parent) ? null : store.find("questionComments", "id", parent);
             if (!"0".equals(parent) && to == null) {
-                return RestServer.fail("No such comment");
+                return RestServer.fail("评论不存在");
             }
             c.put("isreply", parent);
             c.put("topparid", to == null ? "" : isBlank(to.getString("topparid")) ? to.getString("id") : to.getString("topparid"));
@@ -228,11 +228,11 @@ public class SuperviseEndpoints {
         s.on(comment + "delComment", call -> {
             JSONObject c = store.find("questionComments", "id", call.get("id"));
             if (c == null || !kind.equals(c.getString("kind")) || !me(call).equals(c.getString("createid"))) {
-                return RestServer.fail("Only your own comments can be deleted");
+                return RestServer.fail("只能删除自己的评论");
             }
             store.table("questionComments").removeAll(store.where("questionComments",
                     r -> c.getString("id").equals(r.getString("id")) || c.getString("id").equals(r.getString("topparid"))));
-            return done("Deleted");
+            return done("删除成功");
         });
     }
 
@@ -295,13 +295,13 @@ public class SuperviseEndpoints {
         String state = q.getString("actioncode");
         boolean charge = me.equals(q.getString("chargeuserid"));
         if ("S".equals(state) && me.equals(q.getString("createid"))) {
-            return new String[]{"B", "Delete"};
+            return new String[]{"B", "删除"};
         } else if (("A".equals(state) || "R".equals(state)) && charge) {
-            return new String[]{"C", "Confirm"};
+            return new String[]{"C", "确认"};
         } else if ("C".equals(state) && charge) {
-            return new String[]{"F", "Handle"};
+            return new String[]{"F", "处理"};
         } else if ("F".equals(state) && me.equals(q.getString("supervisionuserid"))) {
-            return new String[]{"O", "Close"};
+            return new String[]{"O", "关闭"};
         }
         return null;
     }
@@ -436,13 +436,13 @@ public class SuperviseEndpoints {
             boolean matter = "matter_report".equals(reportType);
             JSONArray rows = body.getJSONArray(matter ? "fillMatter" : "fillAmount");
             if (reporter == null) {
-                return RestServer.fail("Unknown reporter");
+                return RestServer.fail("上报人不存在");
             }
             if (!matter && !"amount_report".equals(reportType) || !day.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                return RestServer.fail("Unknown report");
+                return RestServer.fail("报表不存在");
             }
             if (rows == null || rows.isEmpty()) {
-                return RestServer.fail("Nothing to report");
+                return RestServer.fail("没有可上报的内容");
             }
             JSONObject report = null;
             for (JSONObject r : store.where("fillReports", r -> reporter.getString("jobnumber").equals(r.getString("reportorNo"))
@@ -457,10 +457,10 @@ public class SuperviseEndpoints {
                 JSONObject type = dict(store, reportType, code);
                 String value = in.getString(matter ? "score" : "reportAmount");
                 if (type == null) {
-                    return RestServer.fail("Unknown type " + code);
+                    return RestServer.fail("未知类型" + code);
                 }
                 if (number(value) == null || matter && isBlank(in.getString("reportDetail"))) {
-                    return RestServer.fail("Complete " + type.getString("lable"));
+                    return RestServer.fail("请填写" + type.getString("lable"));
                 }
                 int count = 1;
                 for (Object k : kept) {
@@ -506,7 +506,7 @@ public class SuperviseEndpoints {
                 store.insert("fillReports", "id", report);
             }
             report.getJSONArray(matter ? "fillMatter" : "fillAmount").addAll(added);
-            return done("Submitted");
+            return done("提交成功");
         });
         s.on("fill/myFillList", call -> {
             String month = call.get("startDate").length() < 7 ? "" : call.get("startDate").substring(0, 7);
@@ -615,7 +615,7 @@ public class SuperviseEndpoints {
             boolean matter = "matter_report".equals(body.getString("reportType"));
             JSONArray items = body.getJSONArray(matter ? "fillMatter" : "fillAmount");
             if (!"Y".equals(status) && !"R".equals(status) || items == null || items.isEmpty()) {
-                return RestServer.fail("Nothing to audit");
+                return RestServer.fail("没有可审核的内容");
             }
             List<JSONObject> targets = new ArrayList<>();
             for (Object o : items) {
@@ -630,7 +630,7 @@ public class SuperviseEndpoints {
                 JSONObject type = matter && !isBlank(item.getString("matterReportType"))
                         ? dict(store, "matter_report", item.getString("matterReportType")) : null;
                 if (found == null || matter && !isBlank(item.getString("matterReportType")) && type == null) {
-                    return RestServer.fail("No such report to audit");
+                    return RestServer.fail("待审核的报表不存在");
                 }
                 if (type != null) {
                     found.put("matterReportType", type.getString("dictCode"));
@@ -643,7 +643,7 @@ public class SuperviseEndpoints {
                 row.put("status", status);
                 row.put("audittime", now());
             }
-            return done("Y".equals(status) ? "Passed" : "Refused");
+            return done("Y".equals(status) ? "已通过" : "已拒绝");
         });
     }
 
@@ -673,7 +673,7 @@ public class SuperviseEndpoints {
     }
 
     private static String dictName(String reportType) {
-        return "matter_report".equals(reportType) ? "Matters" : "Amounts";
+        return "matter_report".equals(reportType) ? "事项" : "金额";
     }
 
     private static BigDecimal number(String s) {

@@ -174,7 +174,7 @@ public class SELBEMEXTest {
         sdk = new SELBEMEX(app);
         sdk.setSELBEMEXListener(listener);
         sdk.connect(ROOM, "000000", "张伟", joined);
-        await(() -> heard.contains("error joinConferenceFailed Wrong conference password"), "the refusal");
+        await(() -> heard.contains("error joinConferenceFailed 会议密码错误"), "the refusal");
         assertTrue(platform.participants(ROOM).isEmpty());
     }
 
@@ -201,7 +201,7 @@ public class SELBEMEXTest {
             }
         }
         liNa.command(me, "disconnect");
-        await(() -> heard.contains("disconnect Disconnected by 李娜"), "the reason");
+        await(() -> heard.contains("disconnect 您已被李娜移出会议"), "the reason");
         assertEquals(Arrays.asList("李娜"), platform.participants(ROOM));
 
         String last = sdk.token;

@@ -221,7 +221,7 @@ public class ImJobsTest extends AppTest {
     /** "+" then "File" in the chat; the upload runs on its own thread. */
     private void pickFile(String name, byte[] content) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapFunction("File");
+        tapFunction("文件");
         answerFilePicker(name, content);
         assertTrue(settledUntil(() -> "4".equals(attach(name, "STATUS"))));
     }
@@ -261,10 +261,10 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Keep this address");
-        messageAction("Keep this address", "Collect");
+        messageAction("Keep this address", "收藏");
         device.top().finish();
         device.settle();
-        Device.tap(device.byText("My collections"));
+        Device.tap(device.byText("我的收藏"));
         device.settle();
         assertTrue(device.top() instanceof BACollectionActivity);
         assertTrue(screenTexts().toString(), shows("Keep this address"));
@@ -285,8 +285,8 @@ public class ImJobsTest extends AppTest {
         mass.setFromID("1001");
         mass.setFromName("张伟");
         mass.setReceivers("1002");
-        mass.setBody(BAUtil.BTF_HEAD + BAUtil.btfPart("Text", "Office closed on Friday") + BAUtil.BTF_TAIL);
-        mass.setSubject("Office closed on Friday");
+        mass.setBody(BAUtil.BTF_HEAD + BAUtil.btfPart("Text", "周五办公室关闭") + BAUtil.BTF_TAIL);
+        mass.setSubject("周五办公室关闭");
         for (BAAttach a : BAUtil.parseAttachFromMsg(mass)) {
             BADataHelper.insertAttach(app, a);
         }
@@ -294,13 +294,13 @@ public class ImJobsTest extends AppTest {
         device.settle();
 
         signIn(B_PHONE);
-        assertTrue(shows("Mass messages"));
-        Device.tap(device.byText("Mass messages"));
+        assertTrue(shows("群发消息"));
+        Device.tap(device.byText("群发消息"));
         device.settle();
-        Device.tap(device.byText("Office closed on Friday"));
+        Device.tap(device.byText("周五办公室关闭"));
         device.settle();
         assertTrue(device.top() instanceof BAMassMsgActivity);
-        assertTrue(screenTexts().toString(), shows("Office closed on Friday"));
+        assertTrue(screenTexts().toString(), shows("周五办公室关闭"));
     }
 
     @Test
@@ -349,12 +349,12 @@ public class ImJobsTest extends AppTest {
     public void aConfidentialMessageOpensWithTheReceiversPassword() throws Exception {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1002");
-        tapFunction("Confidential");
+        tapFunction("保密");
         send("Salary review on Monday");
 
         signIn(B_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1001");
-        assertTrue(screenTexts().toString(), shows("[Confidential message]"));
+        assertTrue(screenTexts().toString(), shows("[保密消息]"));
         assertNull(device.byText("Salary review on Monday"));
         enterPassword("654321");
         assertTrue(settledUntil(() -> Device.toastText() != null));
@@ -365,7 +365,7 @@ public class ImJobsTest extends AppTest {
 
     /** Taps the confidential message and answers its password dialog. */
     private void enterPassword(String password) throws Exception {
-        Device.tap(device.byText("[Confidential message]"));
+        Device.tap(device.byText("[保密消息]"));
         device.settle();
         ((EditText) device.byId("im_dialog_et")).setText(password);
         Device.tap(device.byId("dialog_sure"));
@@ -421,8 +421,8 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Wrong number, ignore");
-        messageAction("Wrong number, ignore", "Revoke");
-        assertTrue(screenTexts().toString(), shows("You revoked a message"));
+        messageAction("Wrong number, ignore", "撤回");
+        assertTrue(screenTexts().toString(), shows("你撤回了一条消息"));
     }
 
     @Test
@@ -431,9 +431,9 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Sent three minutes ago");
         ageOnServer("Sent three minutes ago", 3 * 60 * 1000);
-        messageAction("Sent three minutes ago", "Revoke");
+        messageAction("Sent three minutes ago", "撤回");
         settledUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Too late to revoke this message", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已超过可撤回的时间", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -447,7 +447,7 @@ public class ImJobsTest extends AppTest {
         send("Morning all");
         openChatWith(BAChatToPersonActivity.class, "1002");
         send("Minutes are on the share");
-        messageAction("Minutes are on the share", "Forward");
+        messageAction("Minutes are on the share", "转发");
         assertNotNull(screenTexts().toString(), device.byText("Forward team"));
         Device.tap(device.byText("Forward team"));
         device.settle();
@@ -466,12 +466,12 @@ public class ImJobsTest extends AppTest {
         String groupID = groupNamed("Role team");
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.VISIBLE, device.byId("ll_owner_fun").getVisibility());
-        assertEquals("Dismiss group", ((TextView) device.byId("tv_exit_group")).getText().toString());
+        assertEquals("解散该群", ((TextView) device.byId("tv_exit_group")).getText().toString());
 
         signIn(B_PHONE);
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.GONE, device.byId("ll_owner_fun").getVisibility());
-        assertEquals("Leave group", ((TextView) device.byId("tv_exit_group")).getText().toString());
+        assertEquals("退出该群", ((TextView) device.byId("tv_exit_group")).getText().toString());
     }
 
     @Test
@@ -501,6 +501,6 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonActivity.class, "1002");
         BAIM.getInstance().logout();
         send("Nobody hears this");
-        assertEquals("Not connected to the message server", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未连接到消息服务器", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -59,9 +59,9 @@ public class ImRulesTest {
 
     @Test
     public void appCardIsReadFromItsXml() {
-        BAApp app = BAUtil.fromBodyXml("<App><title>Leave request</title><desc>Approved</desc><icon>[webserver]/i.png</icon>"
+        BAApp app = BAUtil.fromBodyXml("<App><title>请假申请</title><desc>Approved</desc><icon>[webserver]/i.png</icon>"
                 + "<url>http://x/y</url><target_type>1</target_type></App>");
-        assertEquals("Leave request", app.getTitle());
+        assertEquals("请假申请", app.getTitle());
         assertEquals("Approved", app.getDesc());
         assertEquals(1, app.getTargetType());
         assertNull(BAUtil.fromBodyXml("plain text"));

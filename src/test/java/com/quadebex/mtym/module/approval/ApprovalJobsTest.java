@@ -76,28 +76,28 @@ public class ApprovalJobsTest extends AppTest {
     /** A1 with its checks: no approver and an empty field are refused on the screen, then it is sent. */
     private void applyForExpenses(String amount, String purpose) throws Exception {
         open(ApplyCategoryActivity.class, null);
-        tapText("Expense claim");
+        tapText("费用报销");
         Activity form = device.top();
         assertTrue(form instanceof ApplyListActivity);
         ViewGroup fields = form.findViewById(R.id.LinearLayout_applycreate);
         assertEquals(2, fields.getChildCount());
 
-        tapText("Send");
-        assertEquals("Choose an approver first", String.valueOf(host.Device.toastText()));
+        tapText("发送");
+        assertEquals("请先选择审批人", String.valueOf(host.Device.toastText()));
         shadowOf(form).callOnActivityResult(1001, Activity.RESULT_OK, picked("1001", "张伟"));
         ((EditText) fields.getChildAt(0).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(amount);
-        tapText("Send");
-        assertEquals("Purpose is empty", String.valueOf(host.Device.toastText()));
-        assertTrue(applications("Expense claim").stream().noneMatch(r -> "1002".equals(r.getString("createid"))
+        tapText("发送");
+        assertEquals("用途不能为空", String.valueOf(host.Device.toastText()));
+        assertTrue(applications("费用报销").stream().noneMatch(r -> "1002".equals(r.getString("createid"))
                 && amount.equals(r.getJSONArray("applyexts").getJSONObject(0).getString("content"))));
 
         ((EditText) fields.getChildAt(1).findViewById(R.id.Ed_applylcreate_type_field_content)).setText(purpose);
-        tapText("Send");
+        tapText("发送");
         assertTrue(form.isFinishing());
     }
 
     private JSONObject myApplication(String purpose) {
-        for (JSONObject r : applications("Expense claim")) {
+        for (JSONObject r : applications("费用报销")) {
             if ("1002".equals(r.getString("createid")) && purpose.equals(r.getJSONArray("applyexts").getJSONObject(1).getString("content"))) {
                 return r;
             }
@@ -126,27 +126,27 @@ public class ApprovalJobsTest extends AppTest {
         closeAll();
         login("13800000001", "123456");
         open(ApprovalActivity.class, null);
-        tapText("Expense claim");
+        tapText("费用报销");
         tapText("李娜");
-        tapText("Expense claim");
+        tapText("费用报销");
         // A4 and A5: open it and approve.
         assertTrue(device.top() instanceof ApprovalDetailActivity);
         tapId(R.id.rl_approval);
         Activity operation = device.top();
         assertTrue(operation instanceof ApprovalOperationActivity);
 
-        tapText("Submit");
-        assertEquals("Enter an opinion", String.valueOf(host.Device.toastText()));
+        tapText("提交");
+        assertEquals("请输入意见", String.valueOf(host.Device.toastText()));
         assertEquals(0, server.store.find("applies", "id", id).getIntValue("status"));
 
         sign(operation.findViewById(R.id.View_signature));
         tapId(R.id.ll_upload);
-        ((EditText) operation.findViewById(R.id.Ed_content)).setText("Agreed, keep the receipt");
-        tapText("Submit");
+        ((EditText) operation.findViewById(R.id.Ed_content)).setText("同意，请保留发票");
+        tapText("提交");
         JSONObject done = server.store.find("applies", "id", id);
         assertEquals(1, done.getIntValue("status"));
         JSONObject record = done.getJSONArray("records").getJSONObject(0);
-        assertEquals("Agreed, keep the receipt", record.getString("content"));
+        assertEquals("同意，请保留发票", record.getString("content"));
         assertTrue(record.getString("handwriteurl").contains("/files/"));
 
         // A7: the applicant finds it among her applications, approved.
@@ -154,7 +154,7 @@ public class ApprovalJobsTest extends AppTest {
         login("13800000002", "123456");
         Activity detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", id).putExtra("approval_currentId", 1));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.Img_through).getVisibility());
-        assertNotNull(device.byText("Agreed, keep the receipt"));
+        assertNotNull(device.byText("同意，请保留发票"));
     }
 
     @Test
@@ -166,9 +166,9 @@ public class ApprovalJobsTest extends AppTest {
         Activity operation = device.top();
         assertTrue(operation instanceof ApprovalOperationActivity);
         ((EditText) operation.findViewById(R.id.Ed_content)).setText("No receipt");
-        tapText("Submit");
+        tapText("提交");
         assertEquals(2, server.store.find("applies", "id", "a1").getIntValue("status"));
-        assertEquals("Refused", String.valueOf(host.Device.toastText()));
+        assertEquals("已拒绝", String.valueOf(host.Device.toastText()));
 
         // Once refused, the approver's detail shows the result and no more buttons.
         detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", "a1").putExtra("approval_currentId", 0));
@@ -182,17 +182,17 @@ public class ApprovalJobsTest extends AppTest {
     public void batchApproveThenHistory() throws Exception {
         login("13800000001", "123456");
         open(ApprovalListActivity.class, new Intent().putExtra("create_id", "1002")
-                .putExtra("create_name", "李娜").putExtra("type_name", "Expense claim"));
+                .putExtra("create_name", "李娜").putExtra("type_name", "费用报销"));
         tapText("批量审批");
         Activity batch = device.top();
         assertTrue(batch instanceof ApprovalEditActivity);
-        tapText("Expense claim");
+        tapText("费用报销");
         tapId(R.id.activity_approval_adopt);
         assertEquals(1, server.store.find("applies", "id", "a1").getIntValue("status"));
 
         closeAll();
         open(ApprovalHistoryActivity.class, null);
-        assertNotNull(device.byText("Expense claim"));
+        assertNotNull(device.byText("费用报销"));
     }
 
     /** A6: the applicant withdraws her application; it is gone for the approver too. */

@@ -36,7 +36,7 @@ public class AssessmentJobsTest extends AppTest {
         open(AssessmentAllActivity.class, null);
         assertNotNull(device.byText("销售部"));
         assertNotNull(device.byText("技术部"));
-        tap(device.byText("Late delivery of the March report"));
+        tap(device.byText("3月报告延迟提交"));
         assertTrue(device.top() instanceof AssessmentDetailActivity);
         assertNotNull(device.byText("已执行"));
         assertNotNull(device.byText("发起方 : 张伟 (销售部)"));
@@ -47,7 +47,7 @@ public class AssessmentJobsTest extends AppTest {
         login("13800000002", "123456");
         // As the "my punishments" tile opens it.
         open(AssessmentMeActivity.class, null);
-        assertNotNull(device.byText("Late delivery of the March report"));
-        assertNull(device.byText("Missing safety check"));
+        assertNotNull(device.byText("3月报告延迟提交"));
+        assertNull(device.byText("漏做安全检查"));
     }
 }

@@ -91,7 +91,7 @@ public class AttendanceJobsTest extends AppTest {
         JSONObject row = rows.get(0);
         assertEquals("1002", row.getString("createid"));
         assertEquals(2, row.getIntValue("attdtype"));
-        assertEquals("Harbour Road 8, client office", row.getString("attdaddr"));
+        assertEquals("海港路8号客户办公室", row.getString("attdaddr"));
         assertEquals(1, row.getJSONArray("imgs").size());
 
         ((ViewPager) device.byId("id_viewpager")).setCurrentItem(1);
@@ -123,7 +123,7 @@ public class AttendanceJobsTest extends AppTest {
     public void queryAColleaguesAttendanceForAWeek() throws Exception {
         login("13800000001", PW);
         open(AttendanceQueryActivity.class, null);
-        ((EditText) device.byId("et_attendance_query_name")).setText("Li");
+        ((EditText) device.byId("et_attendance_query_name")).setText("李");
         device.settle();
         ListView found = (ListView) device.byId("lv_attendance_query");
         assertEquals(1, found.getAdapter().getCount());

@@ -61,7 +61,7 @@ public class AuditJobsTest extends AppTest {
     /** Picks one person in the contact screen the tap opens, found through its search box. */
     private void pickPerson(View opener, String name) throws Exception {
         tap(opener);
-        type(R.id.activity_select_contact_edit, name.split(" ")[0]);
+        type(R.id.activity_select_contact_edit, name.substring(0, 1));
         device.settle();
         tap(device.byText(name));
         tap(device.byId("title_right"));
@@ -71,15 +71,15 @@ public class AuditJobsTest extends AppTest {
     public void browseByCategoryAndSearch() throws Exception {
         login(LI, PW);
         open(AuditMainActivity.class, null);
-        assertNotNull(device.byText("Finance(1)"));
-        assertNotNull(device.byText("Procurement(0)"));
+        assertNotNull(device.byText("财务(1)"));
+        assertNotNull(device.byText("采购(0)"));
         tap(device.byId("rl_search_bar"));
         assertTrue(device.top() instanceof SearchAuditAllQuestionActivity);
-        type(R.id.et_search_content, "receipts");
+        type(R.id.et_search_content, "发票");
         device.settle();
-        tap(device.byText("Travel receipts missing"));
+        tap(device.byText("差旅发票缺失"));
         assertTrue(device.top() instanceof AuditQuestionDetailActivity);
-        assertEquals("Travel receipts missing", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
+        assertEquals("差旅发票缺失", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -110,9 +110,9 @@ public class AuditJobsTest extends AppTest {
         tap(device.byText(app.getString(R.string.audit_my_question)));
         ViewPager pages = (ViewPager) device.byId("content_container");
         assertEquals(1, pages.getCurrentItem());
-        tap(find(((SelectPageAdapter) pages.getAdapter()).getItem(1).getView(), "Travel receipts missing"));
+        tap(find(((SelectPageAdapter) pages.getAdapter()).getItem(1).getView(), "差旅发票缺失"));
         AuditQuestionDetailActivity detail = (AuditQuestionDetailActivity) device.top();
-        assertEquals("Confirm", ((TextView) detail.findViewById(R.id.title_right_tv)).getText().toString());
+        assertEquals("确认", ((TextView) detail.findViewById(R.id.title_right_tv)).getText().toString());
         tap(device.byId("title_right"));
         Activity step = device.top();
         assertTrue(step instanceof AuditQuestionOperationActivity);
@@ -125,10 +125,10 @@ public class AuditJobsTest extends AppTest {
 
         login(ZHANG, PW);
         tap(menuEntry(R.string.audit_my_add));
-        tap(device.byText("Travel receipts missing"));
+        tap(device.byText("差旅发票缺失"));
         assertTrue(device.top() instanceof AuditQuestionDetailActivity);
         assertNotNull(device.byText("Two receipts found"));
-        assertNotNull(device.byText("Confirmed"));
+        assertNotNull(device.byText("已确认"));
     }
 
     // region rules

@@ -68,7 +68,7 @@ public class DynamicsJobsTest extends AppTest {
         Device.tap(device.byId("activity_dynamic_detail_bottom_send"));
         device.settle();
 
-        JSONObject row = dynamic("Welcome to our new colleagues in Engineering.");
+        JSONObject row = dynamic("欢迎技术部的新同事。");
         assertEquals("1002", row.getJSONArray("dypraises").getJSONObject(0).getString("createid"));
         assertEquals("Welcome!", row.getJSONArray("dycomments").getJSONObject(0).getString("content"));
         assertTrue(server.store.where("atme", a -> "1001".equals(a.getString("userid")) && "Welcome!".equals(a.getString("content"))).size() == 1);
@@ -78,6 +78,6 @@ public class DynamicsJobsTest extends AppTest {
     public void theFeedListsTheCompanysDynamics() throws Exception {
         login("13800000003", PW);
         open(DynamicActivity.class, null);
-        assertNotNull(device.byText("Sales meeting moved to Friday."));
+        assertNotNull(device.byText("销售例会改到周五开。"));
     }
 }

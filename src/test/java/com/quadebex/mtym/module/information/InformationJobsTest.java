@@ -23,8 +23,8 @@ public class InformationJobsTest extends AppTest {
     public void readLikeAndCommentAnArticle() throws Exception {
         login("13800000002", PW);
         open(InformationActivity.class, null);
-        assertNotNull(device.byText("Company news"));
-        assertNotNull(device.byText("New branch opens"));
+        assertNotNull(device.byText("公司新闻"));
+        assertNotNull(device.byText("新分公司开业"));
 
         InformationDetailsActivity.show(device.top(), "i1", -1);
         device.settle();

@@ -31,10 +31,10 @@ public class BulletinJobsTest extends AppTest {
         login("13800000001", "123456");
         // As the bulletin tile opens it.
         open(ReportListActivity.class, null);
-        tap(device.byText("Market"));
+        tap(device.byText("市场"));
         assertTrue(device.top() instanceof ReportListActivity);
-        assertNotNull(device.byText("Weekly copper prices"));
-        tap(device.byText("Weekly steel prices"));
+        assertNotNull(device.byText("每周铜价"));
+        tap(device.byText("每周钢材价格"));
         assertTrue(device.top() instanceof ReportDetailActivity);
         assertEquals("http://127.0.0.1/bulletin/steel.html", device.top().getIntent().getStringExtra("web_url"));
     }

@@ -57,7 +57,7 @@ public class KnowledgeJobsTest extends AppTest {
     public void readACompanyDocumentFromTheLibrary() throws Exception {
         login("13800000002", PW);
         open(KnowledgeCompanyActivity.class, null);
-        assertNotNull(device.byText("Expense policy"));
+        assertNotNull(device.byText("报销制度"));
         CompanyFileDetailActivity.show(device.top(), "cf3");
         device.settle();
         assertNotNull(device.byText("2人已读/共3人"));
@@ -68,8 +68,8 @@ public class KnowledgeJobsTest extends AppTest {
     public void browseTheOwnFileStore() throws Exception {
         login("13800000001", PW);
         open(KnowledgePersonalActivity.class, null);
-        assertNotNull(device.byText("Projects"));
-        Device.tap(device.byText("Projects"));
+        assertNotNull(device.byText("项目"));
+        Device.tap(device.byText("项目"));
         device.settle();
         assertNotNull(device.top());
     }
@@ -84,11 +84,11 @@ public class KnowledgeJobsTest extends AppTest {
         BaseResponse created = call(cb -> NetApi.indFilecatalog.createPersonalFile("A001", "1", Arrays.asList(file), cb));
         assertEquals(0, created.status);
         String id = server.store.find("personalFiles", "name", "budget.xls").getString("id");
-        assertEquals(Arrays.asList("Projects", "budget.xls"), names("A001"));
+        assertEquals(Arrays.asList("项目", "budget.xls"), names("A001"));
 
         BaseResponse moved = call(cb -> NetApi.indFilecatalog.removePersonalFileOrFolder(id, "pf1", cb));
         assertEquals(0, moved.status);
-        assertEquals(Arrays.asList("Projects"), names("A001"));
+        assertEquals(Arrays.asList("项目"), names("A001"));
         assertEquals(Arrays.asList("budget.xls"), names("pf1"));
 
         BaseResponse intoItself = call(cb -> NetApi.indFilecatalog.removePersonalFileOrFolder("pf1", "pf1", cb));

@@ -64,7 +64,7 @@ public class HomeJobsTest extends AppTest {
         ViewPager apps = device.byId("main_work_btns_vp").findViewById(R.id.view_pager);
         // The eight default apps, four a page.
         assertEquals(2, apps.getAdapter().getCount());
-        assertNotNull(device.byText("Approvals"));
+        assertNotNull(device.byText("审批"));
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
         assertNotNull(device.byText(weekend ? "休息" : "上班：09:00"));
@@ -79,9 +79,9 @@ public class HomeJobsTest extends AppTest {
         Device.tap(device.byId("edit_tv"));
         device.settle();
         // The home grid comes first: this removes Approvals from it; then Notepad is added.
-        Device.tap(device.byText("Approvals"));
+        Device.tap(device.byText("审批"));
         device.settle();
-        Device.tap(device.byText("Notepad"));
+        Device.tap(device.byText("记事本"));
         device.settle();
         Device.tap(device.byId("title_right2"));
         device.settle();
@@ -92,7 +92,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void tappingAHomeAppOpensItAndCountsTheVisit() throws Exception {
         openHome();
-        Device.tap(device.byText("Approvals"));
+        Device.tap(device.byText("审批"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("ApprovalActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         device.settle();
@@ -104,7 +104,7 @@ public class HomeJobsTest extends AppTest {
         open(WorkAllAppActivity.class, null);
         Device.tap(device.byId("title_right2"));
         device.settle();
-        Device.tap(device.byText("Calendar"));
+        Device.tap(device.byText("日程"));
         device.settle();
         Device.tap(device.byId("title_right2"));
         device.settle();
@@ -143,7 +143,7 @@ public class HomeJobsTest extends AppTest {
         Intent intent = new Intent();
         intent.putExtra("job_number", "A001");
         open(PersonActivity.class, intent);
-        Device.tap(device.byText("Basic information"));
+        Device.tap(device.byText("基本信息"));
         device.settle();
         assertNotNull(device.byText("张伟"));
     }
@@ -153,9 +153,9 @@ public class HomeJobsTest extends AppTest {
         Intent intent = new Intent();
         intent.putExtra("type", 1);
         open(SearchAllActivity.class, intent);
-        ((EditText) device.byId("et_search")).setText("news");
+        ((EditText) device.byId("et_search")).setText("新闻");
         device.settle();
-        View result = device.byText("Group news");
+        View result = device.byText("集团新闻");
         assertNotNull(result);
     }
 }

@@ -37,9 +37,9 @@ public class WayInTest extends AppTest {
     @Test
     public void theCultureTileOpensItsPage() throws Exception {
         open(WorkAllAppActivity.class, null);
-        tapText("Company culture");
+        tapText("企业文化");
         assertTrue(device.top() instanceof WebActivity);
-        assertNotNull(device.byText("Work culture"));
+        assertNotNull(device.byText("企业文化"));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class WayInTest extends AppTest {
         Device.tap(device.byId("main_tab_contact"));
         device.settle();
         tapText("李娜");
-        tapText("Details");
+        tapText("详情");
         assertTrue(device.top() instanceof UserDetailActivity);
         assertNotNull(device.byText("销售主管"));
     }

@@ -65,7 +65,7 @@ public class MeetingJobsTest extends AppTest {
 
     /** The booking form as the free-room search opens it, filled in and submitted. */
     private YuDing book(String subject, String start, String end) throws Exception {
-        YuDing form = open(YuDing.class, new Intent().putExtra("roomid", "r1").putExtra("roomname", "Room 301")
+        YuDing form = open(YuDing.class, new Intent().putExtra("roomid", "r1").putExtra("roomname", "301会议室")
                 .putExtra("start_time", start).putExtra("end_time", end));
         ((EditText) device.byId("huiyishi_zhuti")).setText(subject);
         pickerResult(form, 1001, users("1002", "李娜"));
@@ -93,19 +93,19 @@ public class MeetingJobsTest extends AppTest {
     @Test
     public void theRoomAdministratorApprovesFromTheReviewList() throws Exception {
         login(LI, PW);
-        book("Budget review", "2030年01月03日 14:00", "2030年01月03日 15:00");
+        book("预算评审", "2030年01月03日 14:00", "2030年01月03日 15:00");
         login(ZHANG, PW);
         open(Meetings.class, null);
         Device.tap(device.byId("title_right"));
         device.settle();
         assertTrue(device.top() instanceof DaiQueRenList);
-        Device.tap(device.byText("Budget review"));
+        Device.tap(device.byText("预算评审"));
         device.settle();
         assertTrue(device.top() instanceof DaiQueRenActivity);
         Device.tap(device.byId("queren_txt"));
         device.settle();
 
-        assertTrue(server.store.find("meetingOrders", "meetingtitle", "Budget review").getBooleanValue("approved"));
+        assertTrue(server.store.find("meetingOrders", "meetingtitle", "预算评审").getBooleanValue("approved"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class NotepadJobsTest extends TileTest {
         tap(device.byText("Flight to Berlin on Monday"));
         tap(device.byId("btn_right"));
         assertEquals(NotepadMoveActivity.class, device.top().getClass());
-        tap(device.byText("Personal"));
+        tap(device.byText("个人"));
         assertEquals("nb2", server.store.find("notes", "id", note.getString("id")).getString("notebookid"));
         assertEquals(trips, device.top());
 
@@ -120,12 +120,12 @@ public class NotepadJobsTest extends TileTest {
     @Test
     public void aNoteIsReadAndEdited() throws Exception {
         login("13800000001", "123456");
-        notebook("nb1", "Work");
-        tap(device.byText("Budget meeting"));
+        notebook("nb1", "工作");
+        tap(device.byText("预算会议"));
         Activity note = device.top();
         assertEquals(NotepadFileDetailsActivity.class, note.getClass());
         EditText text = note.findViewById(R.id.phonetic_shorthand_context);
-        assertEquals("Cut travel costs by ten percent.", text.getText().toString());
+        assertEquals("差旅费用削减百分之十。", text.getText().toString());
 
         tap(text);
         text.setText("Cut travel costs by twenty percent.");
@@ -140,7 +140,7 @@ public class NotepadJobsTest extends TileTest {
         login("13800000001", "123456");
         openTile("NOTEPAD");
         tap(device.top().findViewById(R.id.title_right));
-        tap(device.byText("Work"));
+        tap(device.byText("工作"));
         tap(device.byId("btn_new_notepad"));
         tap(device.byId("notepad_delfile_file"));
 
@@ -151,7 +151,7 @@ public class NotepadJobsTest extends TileTest {
     @Test
     public void movingWithNoNoteChosenIsRefused() throws Exception {
         login("13800000001", "123456");
-        Activity work = notebook("nb1", "Work");
+        Activity work = notebook("nb1", "工作");
         tap(work.findViewById(R.id.title_right));
         tap(device.byId("btn_right"));
 

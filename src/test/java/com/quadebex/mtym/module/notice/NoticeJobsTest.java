@@ -92,14 +92,14 @@ public class NoticeJobsTest extends AppTest {
         annex.put("fileurl", server.url() + "files/" + key);
         annex.put("filesize", "16");
         annex.put("isDownload", "1");
-        notice("Office closed on Friday").put("noticeAnnexs", new JSONArray(Arrays.asList((Object) annex)));
+        notice("周五办公室关闭").put("noticeAnnexs", new JSONArray(Arrays.asList((Object) annex)));
 
         login(WANG, PW);
         open(NoticeMainActivity.class, null);
-        Device.tap(device.byText("Office closed on Friday"));
+        Device.tap(device.byText("周五办公室关闭"));
         device.settle();
         assertTrue(device.top() instanceof NoticeDetailActivity);
-        assertTrue(notice("Office closed on Friday").getJSONObject("reads").containsKey("1003"));
+        assertTrue(notice("周五办公室关闭").getJSONObject("reads").containsKey("1003"));
 
         Device.tap(device.byText("rules.txt"));
         device.settle();
@@ -167,10 +167,10 @@ public class NoticeJobsTest extends AppTest {
     public void aMentionOpensTheOutsideClockIn() throws Exception {
         login(ZHANG, PW);
         open(NoticeAtMeActivity.class, null);
-        Device.tap(device.byText("Visited the customer with @张伟"));
+        Device.tap(device.byText("与@张伟一起拜访了客户"));
         device.settle();
         assertTrue(device.top() instanceof NoticePunchoutActivity);
-        assertNotNull(device.byText("12 Market Street"));
-        assertNull(device.byText("No such clock-in"));
+        assertNotNull(device.byText("市场街12号"));
+        assertNull(device.byText("打卡记录不存在"));
     }
 }

@@ -49,7 +49,7 @@ public class PolicyJobsTest extends AppTest {
         login(user, "123456");
         // As the policy tile opens it.
         open(PolicyActivity.class, new Intent().putExtra("isPolicyAssign", false));
-        tap(device.byText("New export tax refund rules"));
+        tap(device.byText("出口退税新规"));
         Activity detail = device.top();
         assertTrue(detail instanceof PolicyDetailUnassignedActivity);
         return detail;
@@ -67,7 +67,7 @@ public class PolicyJobsTest extends AppTest {
         ArrayList<EaseUser> users = new ArrayList<>();
         users.add(user);
         pick(detail, detail.findViewById(R.id.btn_my_assign), new Intent().putParcelableArrayListExtra("user_list", users));
-        pick(detail, detail.findViewById(R.id.rl_visible), new Intent().putExtra("id", "2").putExtra("name", "Managers"));
+        pick(detail, detail.findViewById(R.id.rl_visible), new Intent().putExtra("id", "2").putExtra("name", "管理人员"));
         tap(detail.findViewById(R.id.btn_my_assign));
 
         JSONObject policy = server.store.find("policies", "id", "p1");
@@ -88,7 +88,7 @@ public class PolicyJobsTest extends AppTest {
     public void aReaderLikesAndCommentsOnADistributedPolicy() throws Exception {
         login("13800000002", "123456");
         open(PolicyActivity.class, new Intent().putExtra("isPolicyAssign", true));
-        tap(device.byText("Subsidy for small firms"));
+        tap(device.byText("小微企业补贴"));
         Activity detail = device.top();
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("Thanks, very useful");
         tap(detail.findViewById(R.id.iv_comment_send));

@@ -76,7 +76,7 @@ public class ProcessJobsTest extends AppTest {
         login("13800000001", "123456");
         // P1: the process tile opens the module on the "to check" tab.
         open(ProcessActivity.class, new Intent().putExtra("showPage", 3));
-        tap(device.byText("销售部〔2026〕12号（Purchase of office chairs）"));
+        tap(device.byText("销售部〔2026〕12号（采购办公椅）"));
         // P3: my pending step shows the full row of actions.
         Activity detail = device.top();
         assertTrue(detail instanceof ProcessDetailActivity);
@@ -163,8 +163,8 @@ public class ProcessJobsTest extends AppTest {
         open(ProcessActivity.class, new Intent().putExtra("showPage", 6));
         assertNotNull(device.byText("销售部"));
         assertNotNull(device.byText("总部"));
-        assertNotNull(device.byText("销售部[2026]12号(Purchase of office chairs)"));
-        assertNotNull(device.byText("销售部[2026]10号(New laptop for the sales team)"));
+        assertNotNull(device.byText("销售部[2026]12号(采购办公椅)"));
+        assertNotNull(device.byText("销售部[2026]10号(为销售团队采购新笔记本电脑)"));
     }
 
     /** P6: my step goes to the colleague I pick, who then finds it waiting. */
@@ -222,10 +222,10 @@ public class ProcessJobsTest extends AppTest {
         tap(detail.findViewById(R.id.btn_discuss));
         tap(device.top().findViewById(R.id.initiate_discuss_btn));
         Activity initiate = device.top();
-        tap(device.byText("Confirm"));
+        tap(device.byText("确定"));
         assertEquals(getString(R.string.process_discuss_initiate_empty), String.valueOf(host.Device.toastText()));
         ((EditText) initiate.findViewById(R.id.process_discuss_et)).setText("Is the hall booked?");
-        tap(device.byText("Confirm"));
+        tap(device.byText("确定"));
         assertEquals(1, server.store.where("processDiscuss", r -> "503".equals(r.getString("processid"))).size());
 
         login("13800000001", "123456");
@@ -265,7 +265,7 @@ public class ProcessJobsTest extends AppTest {
         tap(notice.findViewById(R.id.cb_select_all));
         tap(device.byText(send));
         JSONObject sent = server.store.find("processes", "id", "503").getJSONArray("noticeRecords").getJSONObject(0);
-        assertEquals("Year-end party venue", sent.getString("title"));
+        assertEquals("年会场地", sent.getString("title"));
         assertEquals(1, sent.getIntValue("alluser"));
 
         open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));

@@ -66,7 +66,7 @@ public class PropertyJobsTest extends AppTest {
     @Test
     public void addAnAssetAndSeeItInTheList() throws Exception {
         openAddForm();
-        pick("ll_name", "Laptop");
+        pick("ll_name", "笔记本电脑");
         pick("ll_type", "ThinkPad", "T14");
         pick("ll_status", "在用");
         pick("ll_cpu", "i7-10700");
@@ -88,7 +88,7 @@ public class PropertyJobsTest extends AppTest {
 
         JSONObject asset = server.store.find("assets", "devcode", "IT-0042");
         assertEquals("1001", asset.getString("userid"));
-        assertEquals("Laptop|ThinkPadT14|2026-12-01|i7-10700|16G|512G SSD", String.join("|", asset.getString("devname"),
+        assertEquals("笔记本电脑|ThinkPadT14|2026-12-01|i7-10700|16G|512G SSD", String.join("|", asset.getString("devname"),
                 asset.getString("brandmodel"), asset.getString("productdate"), asset.getString("cpu"),
                 asset.getString("memory"), asset.getString("hdd")));
         assertEquals(ProPertyActivity.class, device.top().getClass());

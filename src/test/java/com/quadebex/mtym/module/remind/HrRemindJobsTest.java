@@ -28,11 +28,11 @@ public class HrRemindJobsTest extends TileTest {
 
         tap(device.byText("补卡提醒"));
         assertTrue(device.top() instanceof HrRemindActivity2);
-        tap(device.byText("No clock-in was recorded on 2026-12-08 morning."));
+        tap(device.byText("2026-12-08上午没有打卡记录。"));
 
         Activity detail = device.top();
         assertTrue(detail instanceof HrRemindDetailActivity);
-        assertNotNull(device.byText("No clock-in was recorded on 2026-12-08 morning."));
+        assertNotNull(device.byText("2026-12-08上午没有打卡记录。"));
         assertEquals(1, server.store.find("hrNotices", "id", "hn1").getIntValue("isread"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.title_right).getVisibility());
     }

@@ -79,7 +79,7 @@ public class StatementJobsTest extends AppTest {
     public void fillInTheDaysMatters() throws Exception {
         login(LI, PW);
         statements(false);
-        reportMatter("Visited the ACME office", "A visit to a customer");
+        reportMatter("Visited the ACME office", "拜访一位客户");
 
         JSONObject report = reports("matter_report").get(0);
         assertEquals(today + " 00:00:00", report.getString("reportDate"));
@@ -95,28 +95,28 @@ public class StatementJobsTest extends AppTest {
     public void auditAndReviewAColleaguesReports() throws Exception {
         login(LI, PW);
         statements(false);
-        reportMatter("Visited the ACME office", "A visit to a customer");
+        reportMatter("Visited the ACME office", "拜访一位客户");
         tap(R.string.App_amount);
-        reportAmount("Collected", "100");
+        reportAmount("回款", "100");
 
         login(ZHANG, PW);
         open(StatementAuditActivity.class, null);
         // ST4: the amount group opens its rows, which are refused together.
-        tap(device.byText("Collected"));
+        tap(device.byText("回款"));
         assertTrue(device.top() instanceof StatementAuditAmountDetailsActivity);
         tap(device.byId("tv_all_refuse"));
         assertEquals("R", reports("amount_report").get(0).getJSONArray("fillAmount").getJSONObject(0).getString("status"));
         // Left to audit: 李娜's matters, passed as a whole. (Opened afresh: the list's reload, sent when
         // the details screen ends, is cancelled with that screen, see CallServer's sign.)
         open(StatementAuditActivity.class, null);
-        assertEquals(null, device.byText("Collected"));
+        assertEquals(null, device.byText("回款"));
         tap(device.byText("李娜 " + today));
         tap(R.string.statement_pass_all);
         assertEquals("Y", reports("matter_report").get(0).getJSONArray("fillMatter").getJSONObject(0).getString("status"));
 
         // ST5: both show among the audited ones.
         tap(R.string.App_yes);
-        assertNotNull(device.byText("Collected"));
+        assertNotNull(device.byText("回款"));
         tap(device.byText("李娜 " + today));
         assertNotNull(device.byText("Visited the ACME office"));
     }
@@ -127,19 +127,19 @@ public class StatementJobsTest extends AppTest {
         login(LI, PW);
         statements(false);
         tap(R.string.App_amount);
-        reportAmount("Sales", "300.5");
+        reportAmount("销售额", "300.5");
         JSONObject sales = reports("amount_report").get(0).getJSONArray("fillAmount").getJSONObject(0);
         assertEquals("sales", sales.getString("amountReportType"));
         assertEquals("300.5", sales.getString("reportAmount"));
-        assertEquals("yuan", sales.getString("unit"));
-        reportAmount("Collected", "100");
+        assertEquals("元", sales.getString("unit"));
+        reportAmount("回款", "100");
         reports("amount_report").get(0).getJSONArray("fillAmount").getJSONObject(1).put("status", "R");
         statements(true);
-        assertNotNull(device.byText("共300.5yuan"));
-        assertEquals(null, device.byText("共100yuan"));
+        assertNotNull(device.byText("共300.5元"));
+        assertEquals(null, device.byText("共100元"));
         tap(device.byText("李娜" + new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT).format(new Date()) + "按量填报"));
         assertTrue(device.top() instanceof StatementDetailActivity);
-        assertNotNull(device.byText("300.5 yuan"));
-        assertNotNull(device.byText("100 yuan"));
+        assertNotNull(device.byText("300.5 元"));
+        assertNotNull(device.byText("100 元"));
     }
 }

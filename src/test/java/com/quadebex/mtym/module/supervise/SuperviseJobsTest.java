@@ -104,7 +104,7 @@ public class SuperviseJobsTest extends AppTest {
     /** Picks one person in the contact screen the tap opens, found through its search box. */
     void pickPerson(View opener, String name) throws Exception {
         tap(opener);
-        type(R.id.activity_select_contact_edit, name.split(" ")[0]);
+        type(R.id.activity_select_contact_edit, name.substring(0, 1));
         device.settle();
         tap(name);
         tap(device.byId("title_right"));
@@ -114,13 +114,13 @@ public class SuperviseJobsTest extends AppTest {
     public void browseTheQuestionsByCategoryAndSearch() throws Exception {
         login(LI, PW);
         open(QuestionReflectActivity.class, null);
-        assertNotNull(device.byText("Facilities(1)"));
-        assertNotNull(device.byText("Safety(0)"));
+        assertNotNull(device.byText("设施(1)"));
+        assertNotNull(device.byText("安全(0)"));
         tap(device.byId("rl_search_bar"));
-        type(R.id.et_search_content, "light");
+        type(R.id.et_search_content, "灯");
         device.settle();
-        tap("Broken light in the stairwell");
-        assertEquals("Broken light in the stairwell", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
+        tap("楼梯间的灯坏了");
+        assertEquals("楼梯间的灯坏了", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class SuperviseJobsTest extends AppTest {
         tap(device.byId("btn_distribution"));
         type(R.id.et_content, "Dry it before eight");
         tap(device.byId("rl_select_category"));
-        tap("Facilities");
+        tap("设施");
         tap(device.byId("title_right"));
         pickPerson(device.byId("rl_select_person"), "张伟");
         pickPerson(device.byId("rl_select_person2"), "李娜");
@@ -170,8 +170,8 @@ public class SuperviseJobsTest extends AppTest {
         assertEquals("qt3", row.getString("typeid"));
 
         // S6, S7: he confirms and handles it, then comments.
-        act(row.getString("id"), "Confirm", "On it");
-        act(row.getString("id"), "Handle", "A mat was laid");
+        act(row.getString("id"), "确认", "On it");
+        act(row.getString("id"), "处理", "A mat was laid");
         assertEquals("F", row.getString("actioncode"));
         type(R.id.et_comment_content, "Checked the back door too");
         tap(device.byId("iv_comment_send"));
@@ -181,7 +181,7 @@ public class SuperviseJobsTest extends AppTest {
         tap(menuEntry(R.string.my_send));
         tap("Wet floor");
         assertTrue(device.top() instanceof QuestionDetailActivity);
-        assertNotNull(device.byText("Handled"));
+        assertNotNull(device.byText("已处理"));
         assertNotNull(device.byText("Checked the back door too"));
     }
 
@@ -189,7 +189,7 @@ public class SuperviseJobsTest extends AppTest {
     public void theSenderDeletesAQuestionNotYetDistributed() throws Exception {
         login(LI, PW);
         QuestionDetailActivity detail = detail("sq2");
-        assertEquals("Delete", action());
+        assertEquals("删除", action());
         tap(device.byId("title_right"));
         tap(app.getString(R.string.sure));
         assertEquals(1, server.store.find("questions", "id", "sq2").getIntValue("deleteflag"));
@@ -200,7 +200,7 @@ public class SuperviseJobsTest extends AppTest {
     public void replyToACommentAndDeleteTheReply() throws Exception {
         login(ZHANG, PW);
         detail("sq1");
-        tap("The second floor too.");
+        tap("二楼也是。");
         assertTrue(device.top() instanceof QuestionReplyActivity);
         type(R.id.et_comment_content, "Both floors are done");
         tap(device.byId("iv_comment_send"));
@@ -231,14 +231,14 @@ public class SuperviseJobsTest extends AppTest {
         JSONObject row = server.store.find("questions", "id", "sq1");
         row.put("supervisionuserid", "1002");
         login(ZHANG, PW);
-        act("sq1", "Confirm", "On it");
-        act("sq1", "Handle", "Done");
+        act("sq1", "确认", "On it");
+        act("sq1", "处理", "Done");
         // The handler has nothing more to do; the supervisor may close or restart.
         detail("sq1");
         assertNull(action());
         login(LI, PW);
         detail("sq1");
-        assertEquals("Close", action());
+        assertEquals("关闭", action());
         tap(device.byId("title_right"));
         tap(app.getResources().getStringArray(R.array.question_operation_item)[1]);
         type(R.id.et_content, "Still flickering");
@@ -247,8 +247,8 @@ public class SuperviseJobsTest extends AppTest {
         // The handler has to confirm it again.
         login(ZHANG, PW);
         detail("sq1");
-        assertEquals("Confirm", action());
-        assertNotNull(device.byText("Restarted"));
+        assertEquals("确认", action());
+        assertNotNull(device.byText("已重新发起"));
     }
 
     @Test

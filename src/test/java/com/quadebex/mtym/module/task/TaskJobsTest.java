@@ -76,7 +76,7 @@ public class TaskJobsTest extends TileTest {
         ((EditText) device.byId("activity_task_title_EditText")).setText("VisitTheNewClient");
         tap(device.byId("title_right"));
         tap(create.findViewById(R.id.activity_createtask_principal_RelativeLayout));
-        ((EditText) device.byId("activity_select_contact_edit")).setText("Li");
+        ((EditText) device.byId("activity_select_contact_edit")).setText("李");
         device.settle();
         tap(device.byText("李娜"));
         tap(device.byId("title_right"));
@@ -107,7 +107,7 @@ public class TaskJobsTest extends TileTest {
     @Test
     public void aCommentIsSentAndShown() throws Exception {
         login("13800000003", "123456");
-        Activity detail = detail("Quarterly sales report", false);
+        Activity detail = detail("季度销售报告", false);
         ((EditText) detail.findViewById(R.id.activity_task_detail_bottom_edit)).setText("I can help with the west region.");
         tap(detail.findViewById(R.id.activity_task_detail_bottom_send));
 
@@ -122,7 +122,7 @@ public class TaskJobsTest extends TileTest {
     @Test
     public void theCreatorEditsATask() throws Exception {
         login("13800000001", "123456");
-        Activity detail = detail("Quarterly sales report", true);
+        Activity detail = detail("季度销售报告", true);
         tap(detail.findViewById(R.id.title_right_update));
         Activity update = device.top();
         assertTrue(update instanceof TaskUpdateActivity);
@@ -139,7 +139,7 @@ public class TaskJobsTest extends TileTest {
     @Test
     public void aParticipantChangesTheDeadlineAndTheReminderInPlace() throws Exception {
         login("13800000003", "123456");
-        Activity detail = detail("Quarterly sales report", false);
+        Activity detail = detail("季度销售报告", false);
 
         int year = pickDeadline(detail, R.id.view_deadline_RelativeLayout);
         assertEquals(year + "-1-5 10:30:00", task("t1").getString("endtime"));

@@ -134,7 +134,7 @@ public class VideoConferenceTest extends AppTest {
     /** Opens the list and starts the seeded meeting, as its initiator, telling the attendees. */
     private VideoConferenceSimulcastReplaceActivity startQuarterlyReview() throws Exception {
         open(VideoConferenceListActivity.class, null);
-        tap(inRow("Quarterly review", R.id.tv_meeting_details));
+        tap(inRow("季度总结会", R.id.tv_meeting_details));
         tap(device.byId("dialog_sure"));
         until(() -> platform.participants(ROOM).contains("张伟"), "joining the conference");
         device.settle();
@@ -144,10 +144,10 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void listShowsCurrentAndPastMeetings() throws Exception {
         open(VideoConferenceListActivity.class, null);
-        assertNotNull(device.byText("Quarterly review"));
+        assertNotNull(device.byText("季度总结会"));
         assertNotNull(device.byText("张伟、李娜、王芳"));
         tap(device.byText("历史会议"));
-        assertNotNull("the past tab", device.byText("Quarterly review_1"));
+        assertNotNull("the past tab", device.byText("季度总结会_1"));
     }
 
     @Test
@@ -180,7 +180,7 @@ public class VideoConferenceTest extends AppTest {
     public void changesTheAttendeesOfAMeeting() throws Exception {
         Intent intent = new Intent().putExtra("id", "501");
         open(VideoConferenceDetailsActivity.class, intent);
-        assertNotNull(device.byText("Quarterly review"));
+        assertNotNull(device.byText("季度总结会"));
         ViewGroup grid = (ViewGroup) device.byId("activity_chat_info_users");
         tap(grid.getChildAt(4).findViewById(R.id.view_user_image));
         tap(grid.getChildAt(2).findViewById(R.id.view_user_del));
@@ -198,7 +198,7 @@ public class VideoConferenceTest extends AppTest {
         assertEquals("2", m.getString("status"));
         assertEquals("1", m.getString("isNotice"));
         assertTrue(m.getJSONArray("online").contains("1001"));
-        until(() -> device.byText("张伟 (me)") != null, "me in the list");
+        until(() -> device.byText("张伟（我）") != null, "me in the list");
         assertNotNull(call);
     }
 
@@ -206,7 +206,7 @@ public class VideoConferenceTest extends AppTest {
     public void invitesBySms() throws Exception {
         meeting("id", "501").put("status", "2");
         open(VideoConferenceListActivity.class, null);
-        tap(inRow("Quarterly review", R.id.iv_video_meeting_invite));
+        tap(inRow("季度总结会", R.id.iv_video_meeting_invite));
         Device.tap(device.byText("短信邀请"));
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -216,7 +216,7 @@ public class VideoConferenceTest extends AppTest {
 
     @Test
     public void cancelsAMeeting() throws Exception {
-        NetApi.viewMeeting.addOrUpdateMeeting(null, "Budget talk", "2030-01-02 10:00:00", "0", "1001", "1001,1002", "",
+        NetApi.viewMeeting.addOrUpdateMeeting(null, "预算会谈", "2030-01-02 10:00:00", "0", "1001", "1001,1002", "",
                 "1", new NoHttpCallback<VideoConferenceUpdateBean>() {
                     @Override
                     public void run(VideoConferenceUpdateBean response) {
@@ -228,21 +228,21 @@ public class VideoConferenceTest extends AppTest {
                 });
         device.settle();
         open(VideoConferenceListActivity.class, null);
-        tap(inRow("Budget talk", R.id.iv_video_meeting_del));
+        tap(inRow("预算会谈", R.id.iv_video_meeting_del));
         tap(device.byId("dialog_sure"));
-        assertNull(meeting("meetingName", "Budget talk"));
-        assertNull(device.byText("Budget talk"));
-        assertEquals("Meeting cancelled", toast());
+        assertNull(meeting("meetingName", "预算会谈"));
+        assertNull(device.byText("预算会谈"));
+        assertEquals("会议已取消", toast());
     }
 
     @Test
     public void playsARecordingOfAPastMeeting() throws Exception {
         open(VideoConferenceListActivity.class, null);
         tap(device.byText("历史会议"));
-        tap(inRow("Quarterly review_1", R.id.iv_video_meeting_record));
-        assertNotNull(device.byText("Quarterly review (part 1)"));
+        tap(inRow("季度总结会_1", R.id.iv_video_meeting_record));
+        assertNotNull(device.byText("季度总结会（上）"));
         // the row itself takes the tap (Device.tap would hand it to the list)
-        inRow("Quarterly review (part 2)", R.id.rl).performClick();
+        inRow("季度总结会（下）", R.id.rl).performClick();
         device.settle();
         Activity player = device.top();
         assertEquals(String.valueOf(player), "https://meet.demo.example/vod/800501-2.mp4", player.getIntent().getStringExtra("other_url"));
@@ -251,21 +251,21 @@ public class VideoConferenceTest extends AppTest {
     @Test
     public void takesPartInTheRunningMeeting() throws Exception {
         startQuarterlyReview();
-        tap(device.byText("Attendees"));
+        tap(device.byText("参会人"));
         until(() -> device.byText("李娜") != null, "the attendees not here yet");
-        tap(device.byText("Attendees"));
+        tap(device.byText("参会人"));
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         until(() -> device.byText("李娜") != null, "李娜 in the list");
         assertNotNull("the join record", device.byText("进入会议"));
 
-        tap(device.byText("Raise hand"));
-        until(() -> device.byText("张伟 (me) ✋") != null, "my hand");
+        tap(device.byText("举手"));
+        until(() -> device.byText("张伟（我） ✋") != null, "my hand");
         until(() -> liNa.received("participant_update"), "李娜 hearing of my hand");
 
         liNa.leave();
         until(() -> device.byText("离开会议") != null, "李娜's leave record");
 
-        tap(device.byText("Leave"));
+        tap(device.byText("离开会议"));
         until(() -> platform.participants(ROOM).isEmpty(), "leaving the conference");
         device.settle();
         assertFalse(meeting("id", "501").getJSONArray("online").contains("1001"));
@@ -276,7 +276,7 @@ public class VideoConferenceTest extends AppTest {
         startQuarterlyReview();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         int logs = server.store.table("videoMeetingLogs").size();
-        tap(device.byText("End meeting"));
+        tap(device.byText("结束会议"));
         tap(device.byId("dialog_sure"));
         until(() -> liNa.received("disconnect"), "李娜 told the meeting ended");
         device.settle();
@@ -289,7 +289,7 @@ public class VideoConferenceTest extends AppTest {
         startQuarterlyReview();
         service = Robolectric.buildService(VCService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         until(() -> platform.online("A001"), "the registration");
-        tap(device.byText("Leave"));
+        tap(device.byText("离开会议"));
         until(() -> platform.participants(ROOM).isEmpty(), "leaving");
     }
 
@@ -298,7 +298,7 @@ public class VideoConferenceTest extends AppTest {
         registerByJoining();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         liNa.dial("A001");
-        until(() -> device.byText("李娜 invites you to a video meeting") != null, "the incoming call");
+        until(() -> device.byText("李娜邀请您加入视频会议") != null, "the incoming call");
         tap(device.byId("dialog_sure"));
         until(() -> platform.participants(ROOM).equals(Arrays.asList("李娜", "张伟")), "joining by the call");
     }
@@ -310,7 +310,7 @@ public class VideoConferenceTest extends AppTest {
         registerByJoining();
         RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
         liNa.dial("A001");
-        until(() -> device.byText("李娜 invites you to a video meeting") != null, "the incoming call");
+        until(() -> device.byText("李娜邀请您加入视频会议") != null, "the incoming call");
         tap(device.byId("dialog_back"));
         service.withIntent(lastStartedService()).startCommand(0, 2);
         until(() -> liNa.received("Decline"), "the refusal");
@@ -321,7 +321,7 @@ public class VideoConferenceTest extends AppTest {
     public void aMeetingWhoseTimeHasPassedIsNotStarted() throws Exception {
         meeting("id", "501").put("startTime", "2020-01-06 09:00:00");
         open(VideoConferenceListActivity.class, null);
-        tap(inRow("Quarterly review", R.id.tv_meeting_details));
+        tap(inRow("季度总结会", R.id.tv_meeting_details));
         assertEquals("当前会议时间已过，请修改后再开启", toast());
         assertEquals("0", meeting("id", "501").getString("status"));
     }
@@ -330,8 +330,8 @@ public class VideoConferenceTest extends AppTest {
     public void aMeetingThatHasNotStartedCannotBeJoined() throws Exception {
         login("13800000002", "123456");
         open(VideoConferenceListActivity.class, null);
-        tap(inRow("Quarterly review", R.id.tv_meeting_details));
-        assertEquals("The meeting has not started", toast());
+        tap(inRow("季度总结会", R.id.tv_meeting_details));
+        assertEquals("会议尚未开始", toast());
         assertTrue(platform.participants(ROOM).isEmpty());
     }
 
@@ -350,7 +350,7 @@ public class VideoConferenceTest extends AppTest {
             return me[0] != null;
         }, "李娜 seeing me");
         liNa.command(me[0], "disconnect");
-        until(() -> "Disconnected by 李娜".equals(toast()), "the reason");
+        until(() -> "您已被李娜移出会议".equals(toast()), "the reason");
         device.settle();
         assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);
     }

@@ -58,17 +58,17 @@ public class WarningJobsTest extends TileTest {
 
     @Test
     public void anOpenWarningShowsItsFiguresAndMarksItRead() throws Exception {
-        Activity detail = openWarning("技术部", "Server downtime");
+        Activity detail = openWarning("技术部", "服务器停机");
 
-        assertEquals("EngineeringServer downtime", text(detail, R.id.tv_title));
+        assertEquals("技术部服务器停机", text(detail, R.id.tv_title));
         assertEquals("9h", text(detail, R.id.tv_two_value));
-        assertEquals("Upper limit", text(detail, R.id.tv_one_key));
+        assertEquals("上限", text(detail, R.id.tv_one_key));
         assertEquals("1", server.store.find("warnings", "id", "3").getJSONArray("readBy").size() + "");
     }
 
     @Test
     public void closingAWarningMovesItToHandled() throws Exception {
-        Activity detail = openWarning("销售部", "Overdue receivables");
+        Activity detail = openWarning("销售部", "逾期应收账款");
         View close = detail.findViewById(R.id.title_right);
         assertEquals(View.VISIBLE, close.getVisibility());
 
@@ -97,13 +97,13 @@ public class WarningJobsTest extends TileTest {
 
     @Test
     public void aCommentAndAReplyAreKept() throws Exception {
-        Activity detail = openWarning("销售部", "Overdue receivables");
+        Activity detail = openWarning("销售部", "逾期应收账款");
         ((EditText) detail.findViewById(R.id.et_comment_content)).setText("Call them again on Friday.");
         tap(detail.findViewById(R.id.iv_comment_send));
         JSONObject comment = server.store.find("warningComments", "content", "Call them again on Friday.");
         assertEquals("1", comment.getString("warningcenterid"));
 
-        tap(device.byText("Two customers promised to pay this week."));
+        tap(device.byText("两位客户承诺本周付款。"));
         Activity reply = device.top();
         assertTrue(reply instanceof WarningReplyActivity);
         ((EditText) reply.findViewById(R.id.et_comment_content)).setText("Which two?");
@@ -118,10 +118,10 @@ public class WarningJobsTest extends TileTest {
     public void searchingFindsAnOpenWarningByName() throws Exception {
         login("13800000001", "123456");
         Activity search = open(WarningSearchActivity.class, new Intent().putExtra("handled", false));
-        ((EditText) search.findViewById(R.id.et_search_content)).setText("Server");
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("服务器");
         device.settle();
 
-        assertNotNull(device.byText("Server downtime"));
+        assertNotNull(device.byText("服务器停机"));
         assertEquals(String.format(app.getString(R.string.statistics_warning_count), 1), text(search, R.id.tv_statistics));
     }
 
@@ -139,9 +139,9 @@ public class WarningJobsTest extends TileTest {
         login("13800000001", "123456");
         openTile("HR_ALERT");
         assertTrue(device.top() instanceof HrWarningActivity);
-        assertNotNull(device.byText("Contracts ending soon"));
+        assertNotNull(device.byText("合同即将到期"));
 
-        Device.tap(device.byText("Contracts ending soon"));
+        Device.tap(device.byText("合同即将到期"));
         device.settle();
         Activity table = device.top();
         assertTrue(table instanceof HrWarningDetailActivity);

@@ -169,7 +169,7 @@ public class ApprovalSearchActivity extends BxySwipeBackActivity {
             }
         });
         // The count line is filled once with 0. Nothing in this class updates it after a search.
-        mTvStatistics.setText(String.format(getString(R.string.statistics_warning_count), 0));
+        mTvStatistics.setText(String.format(getString(R.string.assessment_history_count), 0));
     }
 
     @OnClick(R.id.tv_search_cancel)

@@ -166,7 +166,7 @@ public class MyApplySearchActivity extends BxySwipeBackActivity {
             }
         });
         // The counter starts at 0, and nothing in this class changes it.
-        mTvStatistics.setText(String.format(getString(R.string.statistics_warning_count), 0));
+        mTvStatistics.setText(String.format(getString(R.string.assessment_history_count), 0));
     }
 
     @OnClick(R.id.tv_search_cancel)

@@ -20,11 +20,11 @@ public class DssJobsTest extends MonitorTest {
         dahuaCameras();
         assertEquals("860000000000017", server.store.table("dssSessions").getJSONObject(0).getString("deviceInfo"));
         tapText("总部");
-        tapText("Lobby NVR");
-        tapText("Front door");
+        tapText("大厅录像机");
+        tapText("正门");
 
         PlayonlineActivity live = (PlayonlineActivity) device.top();
-        assertEquals("总部 > Lobby NVR", ((TextView) device.byId("tv_group_name")).getText().toString());
+        assertEquals("总部 > 大厅录像机", ((TextView) device.byId("tv_group_name")).getText().toString());
         assertTrue(live.mPlayManager.isPlaying(0));
         tap("rl_play");
         tap("iv_play");
@@ -33,12 +33,12 @@ public class DssJobsTest extends MonitorTest {
         tap("btn_attention");
         JSONObject followed = server.store.find("monitorCollects", "passid", "1000101$1$0$0");
         assertEquals("1002", followed.getString("userid"));
-        assertEquals("总部 > Lobby NVR", followed.getString("devpath"));
+        assertEquals("总部 > 大厅录像机", followed.getString("devpath"));
         assertEquals("取消关注", ((Button) device.byId("btn_attention")).getText().toString());
 
         live.finish();
         settle();
-        tapText("Followed");
-        assertNotNull(device.byText("总部 > Lobby NVR"));
+        tapText("我的关注");
+        assertNotNull(device.byText("总部 > 大厅录像机"));
     }
 }

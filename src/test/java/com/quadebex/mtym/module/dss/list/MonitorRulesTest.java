@@ -42,13 +42,13 @@ public class MonitorRulesTest extends MonitorTest {
         for (GroupInfo group : GroupFactory.getInstance().getChildGroupInfos(root.getGroupId())) {
             names.add(group.getGroupName());
         }
-        assertEquals("[总部, Warehouse]", names.toString());
+        assertEquals("[总部, 仓库]", names.toString());
         GroupInfo office = GroupFactory.getInstance().getChildGroupInfos(root.getGroupId()).get(0);
         List<String> devices = new ArrayList<>();
         for (DssInfo device : GroupHelper.getInstance().getChannelInfoList2(office)) {
             devices.add(device.devid + " " + device.name);
         }
-        assertEquals("[1000101 Lobby NVR, 1000102 Office NVR]", devices.toString());
+        assertEquals("[1000101 大厅录像机, 1000102 办公区录像机]", devices.toString());
 
         List<ChannelInfo> channels = GroupHelper.getInstance().getChannelInfoList(office);
         assertEquals(3, channels.size());
@@ -63,12 +63,12 @@ public class MonitorRulesTest extends MonitorTest {
     public void aFollowedDahuaChannelIsKeptUntilItIsUnfollowed() throws Exception {
         dahuaCameras();
         tapText("总部");
-        tapText("Lobby NVR");
-        tapStar("Reception");
+        tapText("大厅录像机");
+        tapStar("前台");
         assertNotNull(server.store.find("monitorCollects", "passid", "1000101$1$0$1"));
 
-        tapText("Followed");
-        assertNotNull(device.byText("总部 > Lobby NVR"));
+        tapText("我的关注");
+        assertNotNull(device.byText("总部 > 大厅录像机"));
         tap("iv_attention");
         assertNull(server.store.find("monitorCollects", "passid", "1000101$1$0$1"));
         assertEquals(View.VISIBLE, device.byId("tv_hint").getVisibility());
@@ -78,8 +78,8 @@ public class MonitorRulesTest extends MonitorTest {
     public void anOfflineChannelCannotBeFollowed() throws Exception {
         dahuaCameras();
         tapText("总部");
-        tapText("Office NVR");
-        tapStar("Open office");
+        tapText("办公区录像机");
+        tapStar("开放办公区");
         assertEquals("该摄像头暂时不可用，无法关注", toast());
         assertTrue(server.store.table("monitorCollects").isEmpty());
     }
@@ -88,15 +88,15 @@ public class MonitorRulesTest extends MonitorTest {
     public void aFollowedHikvisionCameraIsKeptUntilItIsUnfollowed() throws Exception {
         hikvisionCameras();
         tapText(HK_ROOT);
-        tapWhenShown("Car Park(总数1/在线1/离线0)");
-        until(() -> device.byText("Car park entrance") != null);
-        host.Device.tap(((ViewGroup) device.byText("Car park entrance").getParent()).findViewById(com.quadebex.mtym.R.id.arraw_icon));
+        tapWhenShown("停车场(总数1/在线1/离线0)");
+        until(() -> device.byText("停车场入口") != null);
+        host.Device.tap(((ViewGroup) device.byText("停车场入口").getParent()).findViewById(com.quadebex.mtym.R.id.arraw_icon));
         settle();
         JSONObject followed = server.store.find("monitorCollections", "cameraIndexCode", "c2001");
-        assertEquals("示范公司>Car Park", followed.getString("monitorPath"));
+        assertEquals("示范公司>停车场", followed.getString("monitorPath"));
 
-        tapText("Followed");
-        until(() -> device.byText("示范公司>Car Park") != null);
+        tapText("我的关注");
+        until(() -> device.byText("示范公司>停车场") != null);
         tap("iv_attention");
         assertNull(server.store.find("monitorCollections", "cameraIndexCode", "c2001"));
     }

@@ -56,14 +56,14 @@ public abstract class MonitorTest extends AccountTest {
     /** The camera tab of the Dahua screen with its organisation groups loaded. */
     public void dahuaCameras() throws Exception {
         openTile("MONITOR", DssActivity.class);
-        tapText("Cameras");
+        tapText("监控列表");
         until(() -> device.byText(DAHUA_ROOT) != null);
     }
 
     /** The camera tab of the Hikvision screen with its top region loaded. */
     public void hikvisionCameras() throws Exception {
         openTile("HKJK", HKDssDssActivity.class);
-        tapText("Cameras");
+        tapText("监控列表");
         until(() -> device.byText(HK_ROOT) != null);
     }
 

@@ -26,8 +26,8 @@ public class HKDssJobsTest extends MonitorTest {
     public void watchACameraOfARegionAndFollowIt() throws Exception {
         hikvisionCameras();
         tapText(HK_ROOT);
-        tapWhenShown("Main Building(总数3/在线2/离线1)");
-        tapWhenShown("Main gate");
+        tapWhenShown("主楼(总数3/在线2/离线1)");
+        tapWhenShown("大门");
         assertTrue(device.top() instanceof HKDssPlayOnlineListActivity);
 
         // The list starts the camera it was opened with once its rows are laid out.
@@ -43,16 +43,16 @@ public class HKDssJobsTest extends MonitorTest {
 
         tap("iv_attention");
         JSONObject followed = server.store.find("monitorCollections", "cameraIndexCode", "c1001");
-        assertEquals("示范公司>Main Building", followed.getString("monitorPath"));
+        assertEquals("示范公司>主楼", followed.getString("monitorPath"));
         assertEquals(1, followed.getIntValue("transType"));
 
         device.top().finish();
         settle();
-        tapText("Followed");
+        tapText("我的关注");
         // Pulled down, the list asks again (the reload the result started may have been cancelled
         // with the closed screen's requests).
         ((SmartRefreshLayout) device.byId("refresh_layout")).autoRefresh();
-        until(() -> device.byText("示范公司>Main Building") != null);
-        assertNotNull(device.byText("Main gate"));
+        until(() -> device.byText("示范公司>主楼") != null);
+        assertNotNull(device.byText("大门"));
     }
 }
