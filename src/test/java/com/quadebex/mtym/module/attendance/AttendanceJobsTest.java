@@ -81,8 +81,8 @@ public class AttendanceJobsTest extends AppTest {
         tab.onActivityResult(1010, Activity.RESULT_OK, null);
         device.settle();
         // What the location screen hands back.
-        tab.onActivityResult(1018, Activity.RESULT_OK, new Intent().putExtra("location_address", "Harbour Road 8, ")
-                .putExtra("location_name", "client office").putExtra("longtitude", 114.17f).putExtra("latitude", 22.32f));
+        tab.onActivityResult(1018, Activity.RESULT_OK, new Intent().putExtra("location_address", "海港路8号")
+                .putExtra("location_name", "客户办公室").putExtra("longtitude", 114.17f).putExtra("latitude", 22.32f));
         Device.tap(device.byId("OutsidePunch_trigger"));
         device.settle();
 

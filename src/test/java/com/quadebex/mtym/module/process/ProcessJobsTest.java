@@ -294,11 +294,11 @@ public class ProcessJobsTest extends AppTest {
         ConfigWrapper.commit();
         Activity search = open(ProcessSearchActivity.class, null);
         noPtrAnimation(search.findViewById(R.id.ultra_refresh_view));
-        search("chairs");
+        search("办公椅");
         ListView results = search.findViewById(R.id.list_view);
         assertEquals(1, results.getAdapter().getCount() - results.getFooterViewsCount() - results.getHeaderViewsCount());
-        search("party");
-        search("chairs");
+        search("年会");
+        search("办公椅");
         search("two words");
         RecyclerView lately = search.findViewById(R.id.lately_rv);
         assertEquals(2, lately.getAdapter().getItemCount());
@@ -306,7 +306,7 @@ public class ProcessJobsTest extends AppTest {
         ((EditText) search.findViewById(R.id.et_search_content)).setText("");
         tap(search.findViewById(R.id.tv_search_cancel));
         assertTrue(search.isFinishing());
-        assertEquals("[\"chairs\",\"party\"]", ConfigWrapper.get("process_search_history", ""));
+        assertEquals("[\"办公椅\",\"年会\"]", ConfigWrapper.get("process_search_history", ""));
     }
 
     /**
