@@ -32,13 +32,17 @@ import com.google.gson.JsonObject;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.TelraVoUserBean;
+import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
+import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.login.StartActivity;
+import com.quadebex.mtym.module.notice.NoticeDetailActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
 import com.telravo.ui.activity.BAChatToPersonActivity;
 import com.telravo.ui.activity.BAChatToPersonSettingActivity;
 import com.telravo.ui.activity.BACollectionActivity;
 import com.telravo.ui.activity.BACollectionContentActivity;
+import com.telravo.ui.activity.BAFriendGroupingsActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
 
@@ -276,6 +280,35 @@ public class ImJobsTest extends AppTest {
     }
 
     @Test
+    public void aFriendGroupingIsCreatedAndRenamed() throws Exception {
+        signIn(A_PHONE);
+        device.start(new Intent(app, BAFriendGroupingsActivity.class));
+        Device.tap(device.byId("ll_create_new_group"));
+        device.settle();
+        ((EditText) device.byId("et_content")).setText("客户");
+        Device.tap(device.byId("dialog_sure"));
+        assertTrue(screenTexts().toString(), shows("客户"));
+        Device.tap(device.byText("客户"));
+        device.settle();
+        ((EditText) device.byId("et_content")).setText("老客户");
+        Device.tap(device.byId("dialog_sure"));
+        assertTrue(screenTexts().toString(), shows("老客户"));
+        assertNull(device.byText("客户"));
+    }
+
+    @Test
+    public void aColleaguesCardOpensAChat() throws Exception {
+        signIn(A_PHONE);
+        device.start(new Intent(app, ContactDepartUserActivity.class).putExtra("departmentId", "11").putExtra("departmentName", "销售部"));
+        Device.tap(device.byText("李娜"));
+        device.settle();
+        assertTrue(device.top() instanceof UserDetailActivity);
+        Device.tap(device.byText("发消息"));
+        device.settle();
+        assertTrue(device.top() instanceof BAChatToPersonActivity);
+    }
+
+    @Test
     public void aMassMessageIsReadFromTheMessageTab() throws Exception {
         signIn(A_PHONE);
         // what a PC client's mass send puts on the wire: a message of type 1 to each receiver
@@ -301,6 +334,26 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof BAMassMsgActivity);
         assertTrue(screenTexts().toString(), shows("周五办公室关闭"));
+    }
+
+    @Test
+    public void aMassMessageAndANoticeCardWaitForTheUserAtLogIn() throws Exception {
+        // what the IM server holds for 王芳 (1003): a mass message of 张伟 and the notice robot's card
+        Servers.im().reset();
+        signIn("13800000003");
+        String massRow = app.getString(com.quadebex.mtym.R.string.im_recent_item_multi_sent);
+        assertTrue(shows(massRow));
+        Device.tap(device.byText(massRow));
+        device.settle();
+        Device.tap(device.byText("本周五下午进行消防演练，请各部门提前安排好工作。"));
+        device.settle();
+        assertTrue(device.top() instanceof BAMassMsgActivity);
+
+        openChatWith(BAChatToPersonActivity.class, "00000300000000000000");
+        assertTrue(screenTexts().toString(), shows("您有一条新公告"));
+        Device.tap(device.byText("您有一条新公告"));
+        device.settle();
+        assertTrue(device.top() instanceof NoticeDetailActivity);
     }
 
     @Test
@@ -363,10 +416,12 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("Salary review on Monday"));
     }
 
-    /** Taps the confidential message and answers its password dialog. */
+    /** Taps the confidential message and answers its password dialog (still open after a wrong password). */
     private void enterPassword(String password) throws Exception {
-        Device.tap(device.byText("[保密消息]"));
-        device.settle();
+        if (device.byId("im_dialog_et") == null) {
+            Device.tap(device.byText("[保密消息]"));
+            device.settle();
+        }
         ((EditText) device.byId("im_dialog_et")).setText(password);
         Device.tap(device.byId("dialog_sure"));
         device.settle();

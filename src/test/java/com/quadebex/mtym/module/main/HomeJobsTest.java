@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,13 +23,11 @@ import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
 import com.quadebex.mtym.module.main.work.MainWorkAddActivity;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
 import com.quadebex.mtym.module.person.PersonActivity;
-import com.quadebex.mtym.module.person.data.PersonApiClient;
 import com.quadebex.mtym.module.search.SearchAllActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -68,6 +69,19 @@ public class HomeJobsTest extends AppTest {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
         assertNotNull(device.byText(weekend ? "休息" : "上班：09:00"));
+    }
+
+    @Test
+    public void theHomeShowsTheWeatherWhereThePhoneIs() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        openHome();
+        assertNotNull(device.byText("黄浦区"));
+        assertNotNull(device.byText("4~11"));
+        assertNotNull(device.byText("多云"));
     }
 
     @Test
@@ -136,10 +150,6 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void theHrFileShowsTheEmployeesData() throws Exception {
-        // PersonApiClient has no setting for its fixed host: the test points it at the stand-in.
-        Field host = PersonApiClient.class.getDeclaredField("URL_OA_HOST");
-        host.setAccessible(true);
-        host.set(null, server.url());
         Intent intent = new Intent();
         intent.putExtra("job_number", "A001");
         open(PersonActivity.class, intent);
