@@ -19,7 +19,7 @@ public class HostTest extends AppTest {
         Host host = new Host(device);
         login("13800000001", "123456");
         open(KnowledgePersonalActivity.class, null);
-        for (String line : new String[] {"tap title_right", "tap \"New folder\"", "type input 项目资料", "tap \"OK\""}) {
+        for (String line : new String[] {"tap title_right", "tap \"新建文件夹\"", "type input 项目资料", "tap \"确定\""}) {
             host.play(line);
             device.settle();
         }
