@@ -73,8 +73,8 @@ import host.ShadowGifViewUtils;
 import standin.im.IMServer;
 
 /**
- * The IM jobs as a user does them, against the IM stand-in: user A (Zhang Wei, 1001) writes to user B
- * (Li Na, 1002), who logs in later; both share a group; A revokes and forwards; collections, mass
+ * The IM jobs as a user does them, against the IM stand-in: user A (张伟, 1001) writes to user B
+ * (李娜, 1002), who logs in later; both share a group; A revokes and forwards; collections, mass
  * messages, the web bridge, sharing in from another app and confidential messages.
  */
 @Config(shadows = ShadowGifViewUtils.class)
@@ -212,8 +212,8 @@ public class ImJobsTest extends AppTest {
         pickFile("report.txt", "Q3 figures".getBytes());
 
         signIn(B_PHONE);
-        assertTrue(screenTexts().toString(), shows("Zhang Wei"));
-        Device.tap(device.byText("Zhang Wei"));
+        assertTrue(screenTexts().toString(), shows("张伟"));
+        Device.tap(device.byText("张伟"));
         device.settle();
         assertTrue(device.top() instanceof BAChatToPersonActivity);
         assertTrue(screenTexts().toString(), shows("Hello Li, the report is due"));
@@ -226,7 +226,7 @@ public class ImJobsTest extends AppTest {
     /** "+" then "File" in the chat; the upload runs on its own thread. */
     private void pickFile(String name, byte[] content) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapFunction("File");
+        tapFunction("文件");
         answerFilePicker(name, content);
         assertTrue(settledUntil(() -> "4".equals(attach(name, "STATUS"))));
     }
@@ -266,10 +266,10 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Keep this address");
-        messageAction("Keep this address", "Collect");
+        messageAction("Keep this address", "收藏");
         device.top().finish();
         device.settle();
-        Device.tap(device.byText("My collections"));
+        Device.tap(device.byText("我的收藏"));
         device.settle();
         assertTrue(device.top() instanceof BACollectionActivity);
         assertTrue(screenTexts().toString(), shows("Keep this address"));
@@ -317,10 +317,10 @@ public class ImJobsTest extends AppTest {
         mass.setId(UUID.randomUUID().toString());
         mass.setType(1);
         mass.setFromID("1001");
-        mass.setFromName("Zhang Wei");
+        mass.setFromName("张伟");
         mass.setReceivers("1002");
-        mass.setBody(BAUtil.BTF_HEAD + BAUtil.btfPart("Text", "Office closed on Friday") + BAUtil.BTF_TAIL);
-        mass.setSubject("Office closed on Friday");
+        mass.setBody(BAUtil.BTF_HEAD + BAUtil.btfPart("Text", "周五办公室关闭") + BAUtil.BTF_TAIL);
+        mass.setSubject("周五办公室关闭");
         for (BAAttach a : BAUtil.parseAttachFromMsg(mass)) {
             BADataHelper.insertAttach(app, a);
         }
@@ -328,18 +328,18 @@ public class ImJobsTest extends AppTest {
         device.settle();
 
         signIn(B_PHONE);
-        assertTrue(shows("Mass messages"));
-        Device.tap(device.byText("Mass messages"));
+        assertTrue(shows("群发消息"));
+        Device.tap(device.byText("群发消息"));
         device.settle();
-        Device.tap(device.byText("Office closed on Friday"));
+        Device.tap(device.byText("周五办公室关闭"));
         device.settle();
         assertTrue(device.top() instanceof BAMassMsgActivity);
-        assertTrue(screenTexts().toString(), shows("Office closed on Friday"));
+        assertTrue(screenTexts().toString(), shows("周五办公室关闭"));
     }
 
     @Test
     public void aMassMessageAndANoticeCardWaitForTheUserAtLogIn() throws Exception {
-        // what the IM server holds for Wang Fang (1003): a mass message of Zhang Wei and the notice robot's card
+        // what the IM server holds for 王芳 (1003): a mass message of 张伟 and the notice robot's card
         Servers.im().reset();
         signIn("13800000003");
         String massRow = app.getString(com.quadebex.mtym.R.string.im_recent_item_multi_sent);
@@ -368,7 +368,7 @@ public class ImJobsTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         String webServer = BAIM.getInstance().getLoginInfo().getConfig("webserver");
         assertTrue(url, url.startsWith(webServer + "/index.php/Addin/roam/m_list?uid=1001&ssid="));
-        assertTrue(url, !url.contains("[token]") && url.endsWith("&chater_id=1002&chater_name=Li Na"));
+        assertTrue(url, !url.contains("[token]") && url.endsWith("&chater_id=1002&chater_name=李娜"));
 
         // the page asks the app, through the bridge, who is logged in
         Object bridge = shadowOf(web).getJavascriptInterface("IMClient");
@@ -391,7 +391,7 @@ public class ImJobsTest extends AppTest {
                 .putExtra(Intent.EXTRA_TEXT, "https://example.org/q3-report"));
         Device.tap(device.byId("dialog_sure")); // the privacy terms, on the first start
         device.settle();
-        Device.tap(device.byText("Li Na"));
+        Device.tap(device.byText("李娜"));
         device.settle();
         Device.tap(device.byId("dialog_sure"));
         device.settle();
@@ -403,12 +403,12 @@ public class ImJobsTest extends AppTest {
     public void aConfidentialMessageOpensWithTheReceiversPassword() throws Exception {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1002");
-        tapFunction("Confidential");
+        tapFunction("保密");
         send("Salary review on Monday");
 
         signIn(B_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1001");
-        assertTrue(screenTexts().toString(), shows("[Confidential message]"));
+        assertTrue(screenTexts().toString(), shows("[保密消息]"));
         assertNull(device.byText("Salary review on Monday"));
         enterPassword("654321");
         assertTrue(settledUntil(() -> Device.toastText() != null));
@@ -420,7 +420,7 @@ public class ImJobsTest extends AppTest {
     /** Taps the confidential message and answers its password dialog (still open after a wrong password). */
     private void enterPassword(String password) throws Exception {
         if (device.byId("im_dialog_et") == null) {
-            Device.tap(device.byText("[Confidential message]"));
+            Device.tap(device.byText("[保密消息]"));
             device.settle();
         }
         ((EditText) device.byId("im_dialog_et")).setText(password);
@@ -463,13 +463,13 @@ public class ImJobsTest extends AppTest {
         ((EditText) device.byId("et_chat_input")).append("@");
         device.settle();
         assertTrue(device.top() instanceof BAGroupMembersActivity);
-        Device.tap(device.byText("Zhang Wei"));
+        Device.tap(device.byText("张伟"));
         device.settle();
         send(((EditText) device.byId("et_chat_input")).getText() + "sent it");
 
         signIn(A_PHONE);
         openChatWith(BAChatToGroupActivity.class, groupID);
-        assertTrue(screenTexts().toString(), shows("@Zhang Wei sent it"));
+        assertTrue(screenTexts().toString(), shows("@张伟 sent it"));
     }
 
     @Test
@@ -477,8 +477,8 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Wrong number, ignore");
-        messageAction("Wrong number, ignore", "Revoke");
-        assertTrue(screenTexts().toString(), shows("You revoked a message"));
+        messageAction("Wrong number, ignore", "撤回");
+        assertTrue(screenTexts().toString(), shows("你撤回了一条消息"));
     }
 
     @Test
@@ -487,9 +487,9 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Sent three minutes ago");
         ageOnServer("Sent three minutes ago", 3 * 60 * 1000);
-        messageAction("Sent three minutes ago", "Revoke");
+        messageAction("Sent three minutes ago", "撤回");
         settledUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Too late to revoke this message", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已超过可撤回的时间", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -503,7 +503,7 @@ public class ImJobsTest extends AppTest {
         send("Morning all");
         openChatWith(BAChatToPersonActivity.class, "1002");
         send("Minutes are on the share");
-        messageAction("Minutes are on the share", "Forward");
+        messageAction("Minutes are on the share", "转发");
         assertNotNull(screenTexts().toString(), device.byText("Forward team"));
         Device.tap(device.byText("Forward team"));
         device.settle();
@@ -522,12 +522,12 @@ public class ImJobsTest extends AppTest {
         String groupID = groupNamed("Role team");
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.VISIBLE, device.byId("ll_owner_fun").getVisibility());
-        assertEquals("Dismiss group", ((TextView) device.byId("tv_exit_group")).getText().toString());
+        assertEquals("解散该群", ((TextView) device.byId("tv_exit_group")).getText().toString());
 
         signIn(B_PHONE);
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.GONE, device.byId("ll_owner_fun").getVisibility());
-        assertEquals("Leave group", ((TextView) device.byId("tv_exit_group")).getText().toString());
+        assertEquals("退出该群", ((TextView) device.byId("tv_exit_group")).getText().toString());
     }
 
     @Test
@@ -548,7 +548,7 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertEquals(2, reply[0].data.size());
         assertEquals("1002", reply[0].data.get(0).getUserId());
-        assertEquals("Wang Fang", reply[0].data.get(1).getUserName());
+        assertEquals("王芳", reply[0].data.get(1).getUserName());
     }
 
     @Test
@@ -557,6 +557,6 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonActivity.class, "1002");
         BAIM.getInstance().logout();
         send("Nobody hears this");
-        assertEquals("Not connected to the message server", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未连接到消息服务器", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -12,7 +12,7 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The contacts part's jobs against the REST stand-in: Zhang Wei (1001) searches inside a department.
+ * The contacts part's jobs against the REST stand-in: 张伟 (1001) searches inside a department.
  */
 public class ContactJobsTest extends AppTest {
 

@@ -32,8 +32,8 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The notice jobs against the REST stand-in: Zhang Wei (1001, the company's notice approver), Li Na
- * (1002, Sales) and Wang Fang (1003, Engineering).
+ * The notice jobs against the REST stand-in: 张伟 (1001, the company's notice approver), 李娜
+ * (1002, 销售部) and 王芳 (1003, 技术部).
  */
 public class NoticeJobsTest extends AppTest {
     private static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PW = "123456";
@@ -61,7 +61,7 @@ public class NoticeJobsTest extends AppTest {
         type("et_content", "The servers move on Monday.");
         Depart engineering = new Depart();
         engineering.id = "12";
-        engineering.name = "Engineering";
+        engineering.name = "技术部";
         pickerResult(screen, 0, new Intent().putExtra("all_depart_list", new ArrayList<>(Arrays.asList(engineering))));
         File plan = new File(app.getCacheDir(), "plan.txt");
         try (FileOutputStream out = new FileOutputStream(plan)) {
@@ -92,14 +92,14 @@ public class NoticeJobsTest extends AppTest {
         annex.put("fileurl", server.url() + "files/" + key);
         annex.put("filesize", "16");
         annex.put("isDownload", "1");
-        notice("Office closed on Friday").put("noticeAnnexs", new JSONArray(Arrays.asList((Object) annex)));
+        notice("周五办公室关闭").put("noticeAnnexs", new JSONArray(Arrays.asList((Object) annex)));
 
         login(WANG, PW);
         open(NoticeMainActivity.class, null);
-        Device.tap(device.byText("Office closed on Friday"));
+        Device.tap(device.byText("周五办公室关闭"));
         device.settle();
         assertTrue(device.top() instanceof NoticeDetailActivity);
-        assertTrue(notice("Office closed on Friday").getJSONObject("reads").containsKey("1003"));
+        assertTrue(notice("周五办公室关闭").getJSONObject("reads").containsKey("1003"));
 
         Device.tap(device.byText("rules.txt"));
         device.settle();
@@ -111,7 +111,7 @@ public class NoticeJobsTest extends AppTest {
         login(ZHANG, PW);
         NoticePeopleActivity.show(device.top(), "n1", 2, 3);
         device.settle();
-        assertNotNull(device.byText("Wang Fang"));
+        assertNotNull(device.byText("王芳"));
     }
 
     @Test
@@ -167,10 +167,10 @@ public class NoticeJobsTest extends AppTest {
     public void aMentionOpensTheOutsideClockIn() throws Exception {
         login(ZHANG, PW);
         open(NoticeAtMeActivity.class, null);
-        Device.tap(device.byText("Visited the customer with @Zhang Wei"));
+        Device.tap(device.byText("与@张伟一起拜访了客户"));
         device.settle();
         assertTrue(device.top() instanceof NoticePunchoutActivity);
-        assertNotNull(device.byText("12 Market Street"));
-        assertNull(device.byText("No such clock-in"));
+        assertNotNull(device.byText("市场街12号"));
+        assertNull(device.byText("打卡记录不存在"));
     }
 }

@@ -76,7 +76,7 @@ public class ProcessJobsTest extends AppTest {
         login("13800000001", "123456");
         // P1: the process tile opens the module on the "to check" tab.
         open(ProcessActivity.class, new Intent().putExtra("showPage", 3));
-        tap(device.byText("Sales〔2026〕12号（Purchase of office chairs）"));
+        tap(device.byText("销售部〔2026〕12号（采购办公椅）"));
         // P3: my pending step shows the full row of actions.
         Activity detail = device.top();
         assertTrue(detail instanceof ProcessDetailActivity);
@@ -105,7 +105,7 @@ public class ProcessJobsTest extends AppTest {
         assertTrue(audit.isFinishing());
     }
 
-    /** Li Na's check of her step of process 502, with her opinion typed. */
+    /** 李娜's check of her step of process 502, with her opinion typed. */
     private Activity checkOf502(String opinion) throws Exception {
         login("13800000002", "123456");
         Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
@@ -177,10 +177,10 @@ public class ProcessJobsTest extends AppTest {
     public void categoriesTab() throws Exception {
         login("13800000001", "123456");
         open(ProcessActivity.class, new Intent().putExtra("showPage", 6));
-        assertNotNull(device.byText("Sales"));
-        assertNotNull(device.byText("Head Office"));
-        assertNotNull(device.byText("Sales[2026]12号(Purchase of office chairs)"));
-        assertNotNull(device.byText("Sales[2026]10号(New laptop for the sales team)"));
+        assertNotNull(device.byText("销售部"));
+        assertNotNull(device.byText("总部"));
+        assertNotNull(device.byText("销售部[2026]12号(采购办公椅)"));
+        assertNotNull(device.byText("销售部[2026]10号(为销售团队采购新笔记本电脑)"));
     }
 
     /** P6: my step goes to the colleague I pick, who then finds it waiting. */
@@ -191,10 +191,10 @@ public class ProcessJobsTest extends AppTest {
         tap(detail.findViewById(R.id.entrust_rl_a));
         Activity entrust = device.top();
         assertTrue(entrust instanceof ProcessEntrustActivity);
-        shadowOf(entrust).callOnActivityResult(1, Activity.RESULT_OK, picked("1003", "Wang Fang"));
+        shadowOf(entrust).callOnActivityResult(1, Activity.RESULT_OK, picked("1003", "王芳"));
         tap(device.byText("确认"));
         assertEquals("1003", flow("501", 1).getString("executorid"));
-        assertEquals("Wang Fang", flow("501", 1).getString("executorname"));
+        assertEquals("王芳", flow("501", 1).getString("executorname"));
     }
 
     /** P8: the writer takes back a process nobody has checked yet, and drafts a refused one again. */
@@ -222,7 +222,7 @@ public class ProcessJobsTest extends AppTest {
         login("13800000001", "123456");
         Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "502"));
         tap(detail.findViewById(R.id.btn_zhihui));
-        shadowOf(detail).callOnActivityResult(1001, Activity.RESULT_OK, picked("1003", "Wang Fang"));
+        shadowOf(detail).callOnActivityResult(1001, Activity.RESULT_OK, picked("1003", "王芳"));
         device.settle();
         assertEquals(1, server.store.where("processNotify", r -> "502".equals(r.getString("processid"))
                 && "1003".equals(r.getString("personid"))).size());
@@ -238,10 +238,10 @@ public class ProcessJobsTest extends AppTest {
         tap(detail.findViewById(R.id.btn_discuss));
         tap(device.top().findViewById(R.id.initiate_discuss_btn));
         Activity initiate = device.top();
-        tap(device.byText("Confirm"));
+        tap(device.byText("确定"));
         assertEquals(getString(R.string.process_discuss_initiate_empty), String.valueOf(host.Device.toastText()));
         ((EditText) initiate.findViewById(R.id.process_discuss_et)).setText("Is the hall booked?");
-        tap(device.byText("Confirm"));
+        tap(device.byText("确定"));
         assertEquals(1, server.store.where("processDiscuss", r -> "503".equals(r.getString("processid"))).size());
 
         login("13800000001", "123456");
@@ -281,7 +281,7 @@ public class ProcessJobsTest extends AppTest {
         tap(notice.findViewById(R.id.cb_select_all));
         tap(device.byText(send));
         JSONObject sent = server.store.find("processes", "id", "503").getJSONArray("noticeRecords").getJSONObject(0);
-        assertEquals("Year-end party venue", sent.getString("title"));
+        assertEquals("年会场地", sent.getString("title"));
         assertEquals(1, sent.getIntValue("alluser"));
 
         open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
@@ -310,11 +310,11 @@ public class ProcessJobsTest extends AppTest {
         ConfigWrapper.commit();
         Activity search = open(ProcessSearchActivity.class, null);
         noPtrAnimation(search.findViewById(R.id.ultra_refresh_view));
-        search("chairs");
+        search("办公椅");
         ListView results = search.findViewById(R.id.list_view);
         assertEquals(1, results.getAdapter().getCount() - results.getFooterViewsCount() - results.getHeaderViewsCount());
-        search("party");
-        search("chairs");
+        search("年会");
+        search("办公椅");
         search("two words");
         RecyclerView lately = search.findViewById(R.id.lately_rv);
         assertEquals(2, lately.getAdapter().getItemCount());
@@ -322,7 +322,7 @@ public class ProcessJobsTest extends AppTest {
         ((EditText) search.findViewById(R.id.et_search_content)).setText("");
         tap(search.findViewById(R.id.tv_search_cancel));
         assertTrue(search.isFinishing());
-        assertEquals("[\"chairs\",\"party\"]", ConfigWrapper.get("process_search_history", ""));
+        assertEquals("[\"办公椅\",\"年会\"]", ConfigWrapper.get("process_search_history", ""));
     }
 
     /**

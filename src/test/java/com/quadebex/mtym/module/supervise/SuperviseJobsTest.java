@@ -38,9 +38,9 @@ import host.AppTest;
 import host.Device;
 
 /**
- * The reported questions through their screens, as a new user meets them: Li Na reports one with a
- * photo and finds it under "sent by me"; Zhang Wei, the administrator, distributes it to himself as
- * handler, confirms and handles it and comments; Li Na then sees the new state and the comment.
+ * The reported questions through their screens, as a new user meets them: 李娜 reports one with a
+ * photo and finds it under "sent by me"; 张伟, the administrator, distributes it to himself as
+ * handler, confirms and handles it and comments; 李娜 then sees the new state and the comment.
  * Then deleting a question not yet distributed, replying to a comment, and the rules: who may
  * distribute, the supervisor's restart, the form's required title.
  */
@@ -105,7 +105,7 @@ public class SuperviseJobsTest extends AppTest {
     /** Picks one person in the contact screen the tap opens, found through its search box. */
     void pickPerson(View opener, String name) throws Exception {
         tap(opener);
-        type(R.id.activity_select_contact_edit, name.split(" ")[0]);
+        type(R.id.activity_select_contact_edit, name.substring(0, 1));
         device.settle();
         tap(name);
         tap(device.byId("title_right"));
@@ -115,18 +115,18 @@ public class SuperviseJobsTest extends AppTest {
     public void browseTheQuestionsByCategoryAndSearch() throws Exception {
         login(LI, PW);
         open(QuestionReflectActivity.class, null);
-        assertNotNull(device.byText("Facilities(1)"));
-        assertNotNull(device.byText("Safety(0)"));
+        assertNotNull(device.byText("设施(1)"));
+        assertNotNull(device.byText("安全(0)"));
         tap(device.byId("rl_search_bar"));
-        type(R.id.et_search_content, "light");
+        type(R.id.et_search_content, "灯");
         device.settle();
-        tap("Broken light in the stairwell");
-        assertEquals("Broken light in the stairwell", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
+        tap("楼梯间的灯坏了");
+        assertEquals("楼梯间的灯坏了", ((TextView) device.top().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
     public void aQuestionGoesFromItsReporterThroughItsHandlerAndBack() throws Exception {
-        // S3: Li Na reports a question with a photo from the picker; S2: she finds it among hers.
+        // S3: 李娜 reports a question with a photo from the picker; S2: she finds it among hers.
         File photo = new File(app.getCacheDir(), "floor.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -153,17 +153,17 @@ public class SuperviseJobsTest extends AppTest {
         tap(menuEntry(R.string.my_send));
         assertNotNull(device.byText("Wet floor"));
 
-        // S4: Zhang Wei distributes it from his list, naming himself as handler and Li Na as supervisor.
+        // S4: 张伟 distributes it from his list, naming himself as handler and 李娜 as supervisor.
         login(ZHANG, PW);
         tap(menuEntry(R.string.my_distribution));
         tap("Wet floor");
         tap(device.byId("btn_distribution"));
         type(R.id.et_content, "Dry it before eight");
         tap(device.byId("rl_select_category"));
-        tap("Facilities");
+        tap("设施");
         tap(device.byId("title_right"));
-        pickPerson(device.byId("rl_select_person"), "Zhang Wei");
-        pickPerson(device.byId("rl_select_person2"), "Li Na");
+        pickPerson(device.byId("rl_select_person"), "张伟");
+        pickPerson(device.byId("rl_select_person2"), "李娜");
         tap(device.byId("title_right"));
         assertEquals("A", row.getString("actioncode"));
         assertEquals("1001", row.getString("chargeuserid"));
@@ -171,18 +171,18 @@ public class SuperviseJobsTest extends AppTest {
         assertEquals("qt3", row.getString("typeid"));
 
         // S6, S7: he confirms and handles it, then comments.
-        act(row.getString("id"), "Confirm", "On it");
-        act(row.getString("id"), "Handle", "A mat was laid");
+        act(row.getString("id"), "确认", "On it");
+        act(row.getString("id"), "处理", "A mat was laid");
         assertEquals("F", row.getString("actioncode"));
         type(R.id.et_comment_content, "Checked the back door too");
         tap(device.byId("iv_comment_send"));
 
-        // S5: Li Na opens it from her list and sees the state and the comment.
+        // S5: 李娜 opens it from her list and sees the state and the comment.
         login(LI, PW);
         tap(menuEntry(R.string.my_send));
         tap("Wet floor");
         assertTrue(device.top() instanceof QuestionDetailActivity);
-        assertNotNull(device.byText("Handled"));
+        assertNotNull(device.byText("已处理"));
         assertNotNull(device.byText("Checked the back door too"));
     }
 
@@ -194,7 +194,7 @@ public class SuperviseJobsTest extends AppTest {
         tap(menuEntry(R.string.my_send));
         tap(title);
         Activity detail = device.top();
-        assertEquals("Delete", action());
+        assertEquals("删除", action());
         tap(device.byId("title_right"));
         tap(app.getString(R.string.sure));
         assertEquals(1, server.store.find("questions", "id", "sq2").getIntValue("deleteflag"));
@@ -207,7 +207,7 @@ public class SuperviseJobsTest extends AppTest {
     public void replyToACommentAndDeleteTheReply() throws Exception {
         login(ZHANG, PW);
         detail("sq1");
-        tap("The second floor too.");
+        tap("二楼也是。");
         assertTrue(device.top() instanceof QuestionReplyActivity);
         type(R.id.et_comment_content, "Both floors are done");
         tap(device.byId("iv_comment_send"));
@@ -238,14 +238,14 @@ public class SuperviseJobsTest extends AppTest {
         JSONObject row = server.store.find("questions", "id", "sq1");
         row.put("supervisionuserid", "1002");
         login(ZHANG, PW);
-        act("sq1", "Confirm", "On it");
-        act("sq1", "Handle", "Done");
+        act("sq1", "确认", "On it");
+        act("sq1", "处理", "Done");
         // The handler has nothing more to do; the supervisor may close or restart.
         detail("sq1");
         assertNull(action());
         login(LI, PW);
         detail("sq1");
-        assertEquals("Close", action());
+        assertEquals("关闭", action());
         tap(device.byId("title_right"));
         tap(app.getResources().getStringArray(R.array.question_operation_item)[1]);
         type(R.id.et_content, "Still flickering");
@@ -254,8 +254,8 @@ public class SuperviseJobsTest extends AppTest {
         // The handler has to confirm it again.
         login(ZHANG, PW);
         detail("sq1");
-        assertEquals("Confirm", action());
-        assertNotNull(device.byText("Restarted"));
+        assertEquals("确认", action());
+        assertNotNull(device.byText("已重新发起"));
     }
 
     @Test
