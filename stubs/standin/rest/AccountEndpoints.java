@@ -64,7 +64,7 @@ public class AccountEndpoints {
         });
         s.on("user/checkCode", call -> {
             String error = checkCode(store, call.get("usercode.phone"), call.get("usercode.code"), false);
-            return error != null ? RestServer.fail(error) : RestServer.ok(null);
+            return error != null ? RestServer.fail(error) : message("验证成功");
         });
         s.on("user/loginWithCaptcha", call -> {
             JSONObject user = ShellEndpoints.user(store, call.get("phone"), call.get("companyid"));
