@@ -60,7 +60,7 @@ import java.util.List;
  * Run through build/start.sh (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGifViewUtils.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGifViewUtils.class, ShadowTextureView.class})
 public class Host {
     private final Device device;
     private Phone phone;

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.telephony.TelephonyManager;
-import android.view.TextureView;
-import android.view.View;
 
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.dss.DssActivity;
@@ -18,8 +15,11 @@ import com.quadebex.mtym.module.main.work.WorkAppManager;
 import com.quadebex.mtym.module.qrcode.QRScanResultActivity;
 
 import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
+
+import host.ShadowTextureView;
 
 /**
  * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "总部" holds "Lobby NVR"
@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
  * holds "Yard NVR". Hikvision: region "示范公司" holds "Main Building" (camera "Main gate", and
  * "Floor 1" with "Reception desk" and the offline "Stairs") and "Car Park".
  */
+@Config(shadows = ShadowTextureView.class)
 public abstract class MonitorTest extends AccountTest {
     public static final String DAHUA_ROOT = "总部", HK_ROOT = "示范公司(总数4/在线3/离线1)";
 
@@ -65,29 +66,6 @@ public abstract class MonitorTest extends AccountTest {
         openTile("HKJK", HKDssDssActivity.class);
         tapText("监控列表");
         until(() -> device.byText(HK_ROOT) != null);
-    }
-
-    /**
-     * What the display does for a video view: a new surface each time the view is attached to the
-     * window (a list re-attaches its rows when it lays them out again), announced to its listener.
-     */
-    public static void giveSurfaces(TextureView video) {
-        View.OnAttachStateChangeListener display = new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                SurfaceTexture surface = new SurfaceTexture(0);
-                video.setSurfaceTexture(surface);
-                if (video.getSurfaceTextureListener() != null) {
-                    video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, video.getWidth(), video.getHeight());
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        };
-        video.addOnAttachStateChangeListener(display);
-        display.onViewAttachedToWindow(video);
     }
 
     /** Taps a text once it shows. */

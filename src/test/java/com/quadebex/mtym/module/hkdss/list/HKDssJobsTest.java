@@ -32,7 +32,6 @@ public class HKDssJobsTest extends MonitorTest {
 
         // The list starts the camera it was opened with once its rows are laid out.
         TextureView video = (TextureView) device.byId("texture_view");
-        giveSurfaces(video);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         until(video::getKeepScreenOn);
         assertEquals(View.GONE, device.byId("tv_result_hint").getVisibility());
