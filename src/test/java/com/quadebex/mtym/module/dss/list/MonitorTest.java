@@ -22,10 +22,10 @@ import java.util.function.BooleanSupplier;
 import host.ShadowTextureView;
 
 /**
- * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "总部" holds "Lobby NVR"
- * (channels "Front door", "Reception") and "Office NVR" (the offline "Open office"); "Warehouse"
- * holds "Yard NVR". Hikvision: region "示范公司" holds "Main Building" (camera "Main gate", and
- * "Floor 1" with "Reception desk" and the offline "Stairs") and "Car Park".
+ * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "总部" holds "大厅录像机"
+ * (channels "正门", "前台") and "办公区录像机" (the offline "开放办公区"); "仓库"
+ * holds "院区录像机". Hikvision: region "示范公司" holds "主楼" (camera "大门", and
+ * "一楼" with "接待台" and the offline "楼梯") and "停车场".
  */
 @Config(shadows = ShadowTextureView.class)
 public abstract class MonitorTest extends AccountTest {
