@@ -60,7 +60,8 @@ import java.util.List;
  * Run through build/start.sh (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGifViewUtils.class, ShadowMicrophone.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class})
 public class Host {
     private final Device device;
     private Phone phone;

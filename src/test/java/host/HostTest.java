@@ -20,12 +20,12 @@ public class HostTest extends AppTest {
         login("13800000001", "123456");
         open(KnowledgePersonalActivity.class, null);
         assertTrue(device.top().hasWindowFocus());
-        for (String line : new String[] {"tap title_right", "tap \"New folder\"", "type input 项目资料", "tap \"OK\""}) {
+        for (String line : new String[] {"tap title_right", "tap \"新建文件夹\"", "type input 项目资料", "tap \"确定\""}) {
             host.play(line);
             device.settle();
         }
         assertNotNull(server.store.find("personalFiles", "name", "项目资料"));
-        host.play("longtap \"Projects\"");
+        host.play("longtap \"项目\"");
         assertEquals(View.VISIBLE, device.byId("ll_operation").getVisibility());
 
         open(LoginGestureSettingActivity.class, null);

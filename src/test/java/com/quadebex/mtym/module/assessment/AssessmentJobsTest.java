@@ -42,12 +42,12 @@ public class AssessmentJobsTest extends AppTest {
         login("13800000001", "123456");
         // As the punishment tile opens it.
         open(AssessmentAllActivity.class, null);
-        assertNotNull(device.byText("Sales"));
-        assertNotNull(device.byText("Engineering"));
-        tap(device.byText("Late delivery of the March report"));
+        assertNotNull(device.byText("销售部"));
+        assertNotNull(device.byText("技术部"));
+        tap(device.byText("3月报告延迟提交"));
         assertTrue(device.top() instanceof AssessmentDetailActivity);
         assertNotNull(device.byText("已执行"));
-        assertNotNull(device.byText("发起方 : Zhang Wei (Sales)"));
+        assertNotNull(device.byText("发起方 : 张伟 (销售部)"));
     }
 
     @Test
@@ -55,13 +55,13 @@ public class AssessmentJobsTest extends AppTest {
         login("13800000002", "123456");
         // As the "my punishments" tile opens it.
         open(AssessmentMeActivity.class, null);
-        assertNotNull(device.byText("Late delivery of the March report"));
-        assertNull(device.byText("Missing safety check"));
+        assertNotNull(device.byText("3月报告延迟提交"));
+        assertNull(device.byText("漏做安全检查"));
     }
 
     @Test
     public void aClosedQuestionsAssessmentIsListed() throws Exception {
-        // Li Na (Sales) handled the question; Zhang Wei, its supervisor, closes it with an assessment of her.
+        // 李娜 (Sales) handled the question; 张伟, its supervisor, closes it with an assessment of her.
         JSONObject question = server.store.find("questions", "id", "sq1");
         question.put("chargeuserid", "1002");
         question.put("actioncode", "F");

@@ -41,8 +41,8 @@ import host.Device;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Attendance against the REST stand-in: Li Na clocks in outside and finds it in her history, and
- * forgets the reason once; Zhang Wei (HR rights over every department) looks at her week; the HR
+ * Attendance against the REST stand-in: 李娜 clocks in outside and finds it in her history, and
+ * forgets the reason once; 张伟 (HR rights over every department) looks at her week; the HR
  * to-do tabs; the office geofence.
  */
 public class AttendanceJobsTest extends AppTest {
@@ -81,8 +81,8 @@ public class AttendanceJobsTest extends AppTest {
         tab.onActivityResult(1010, Activity.RESULT_OK, null);
         device.settle();
         // What the location screen hands back.
-        tab.onActivityResult(1018, Activity.RESULT_OK, new Intent().putExtra("location_address", "Harbour Road 8, ")
-                .putExtra("location_name", "client office").putExtra("longtitude", 114.17f).putExtra("latitude", 22.32f));
+        tab.onActivityResult(1018, Activity.RESULT_OK, new Intent().putExtra("location_address", "海港路8号")
+                .putExtra("location_name", "客户办公室").putExtra("longtitude", 114.17f).putExtra("latitude", 22.32f));
         Device.tap(device.byId("OutsidePunch_trigger"));
         device.settle();
 
@@ -91,7 +91,7 @@ public class AttendanceJobsTest extends AppTest {
         JSONObject row = rows.get(0);
         assertEquals("1002", row.getString("createid"));
         assertEquals(2, row.getIntValue("attdtype"));
-        assertEquals("Harbour Road 8, client office", row.getString("attdaddr"));
+        assertEquals("海港路8号客户办公室", row.getString("attdaddr"));
         assertEquals(1, row.getJSONArray("imgs").size());
 
         ((ViewPager) device.byId("id_viewpager")).setCurrentItem(1);
@@ -123,7 +123,7 @@ public class AttendanceJobsTest extends AppTest {
     public void queryAColleaguesAttendanceForAWeek() throws Exception {
         login("13800000001", PW);
         open(AttendanceQueryActivity.class, null);
-        ((EditText) device.byId("et_attendance_query_name")).setText("Li");
+        ((EditText) device.byId("et_attendance_query_name")).setText("李");
         device.settle();
         ListView found = (ListView) device.byId("lv_attendance_query");
         assertEquals(1, found.getAdapter().getCount());

@@ -59,9 +59,9 @@ public class WayInTest extends AppTest {
     @Test
     public void theCultureTileOpensItsPage() throws Exception {
         open(WorkAllAppActivity.class, null);
-        tapText("Company culture");
+        tapText("企业文化");
         assertTrue(device.top() instanceof WebActivity);
-        assertNotNull(device.byText("Work culture"));
+        assertNotNull(device.byText("企业文化"));
     }
 
     @Test
@@ -74,10 +74,10 @@ public class WayInTest extends AppTest {
         open(MainActivity.class, null);
         Device.tap(device.byId("main_tab_contact"));
         device.settle();
-        tapText("Li Na");
-        tapText("Details");
+        tapText("李娜");
+        tapText("详情");
         assertTrue(device.top() instanceof UserDetailActivity);
-        assertNotNull(device.byText("Sales Lead"));
+        assertNotNull(device.byText("销售主管"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import host.Device;
 import host.Servers;
 
 /**
- * The "me" tab's jobs as Li Na (1002) does them, from the tab's rows on, against the REST stand-in.
+ * The "me" tab's jobs as 李娜 (1002) does them, from the tab's rows on, against the REST stand-in.
  */
 public class SettingsJobsTest extends AccountTest {
 

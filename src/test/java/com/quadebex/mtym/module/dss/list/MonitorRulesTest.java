@@ -37,18 +37,18 @@ public class MonitorRulesTest extends MonitorTest {
     public void theDahuaTreeIsBuiltFromThePlatformsGroupsDevicesAndChannels() throws Exception {
         dahuaCameras();
         GroupInfo root = GroupFactory.getInstance().getRootGroupInfo();
-        assertEquals("Demo Company", root.getGroupName());
+        assertEquals("示范公司", root.getGroupName());
         List<String> names = new ArrayList<>();
         for (GroupInfo group : GroupFactory.getInstance().getChildGroupInfos(root.getGroupId())) {
             names.add(group.getGroupName());
         }
-        assertEquals("[Head Office, Warehouse]", names.toString());
+        assertEquals("[总部, 仓库]", names.toString());
         GroupInfo office = GroupFactory.getInstance().getChildGroupInfos(root.getGroupId()).get(0);
         List<String> devices = new ArrayList<>();
         for (DssInfo device : GroupHelper.getInstance().getChannelInfoList2(office)) {
             devices.add(device.devid + " " + device.name);
         }
-        assertEquals("[1000101 Lobby NVR, 1000102 Office NVR]", devices.toString());
+        assertEquals("[1000101 大厅录像机, 1000102 办公区录像机]", devices.toString());
 
         List<ChannelInfo> channels = GroupHelper.getInstance().getChannelInfoList(office);
         assertEquals(3, channels.size());
@@ -62,13 +62,13 @@ public class MonitorRulesTest extends MonitorTest {
     @Test
     public void aFollowedDahuaChannelIsKeptUntilItIsUnfollowed() throws Exception {
         dahuaCameras();
-        tapText("Head Office");
-        tapText("Lobby NVR");
-        tapStar("Reception");
+        tapText("总部");
+        tapText("大厅录像机");
+        tapStar("前台");
         assertNotNull(server.store.find("monitorCollects", "passid", "1000101$1$0$1"));
 
-        tapText("Followed");
-        assertNotNull(device.byText("Head Office > Lobby NVR"));
+        tapText("我的关注");
+        assertNotNull(device.byText("总部 > 大厅录像机"));
         tap("iv_attention");
         assertNull(server.store.find("monitorCollects", "passid", "1000101$1$0$1"));
         assertEquals(View.VISIBLE, device.byId("tv_hint").getVisibility());
@@ -77,9 +77,9 @@ public class MonitorRulesTest extends MonitorTest {
     @Test
     public void anOfflineChannelCannotBeFollowed() throws Exception {
         dahuaCameras();
-        tapText("Head Office");
-        tapText("Office NVR");
-        tapStar("Open office");
+        tapText("总部");
+        tapText("办公区录像机");
+        tapStar("开放办公区");
         assertEquals("该摄像头暂时不可用，无法关注", toast());
         assertTrue(server.store.table("monitorCollects").isEmpty());
     }
@@ -88,15 +88,15 @@ public class MonitorRulesTest extends MonitorTest {
     public void aFollowedHikvisionCameraIsKeptUntilItIsUnfollowed() throws Exception {
         hikvisionCameras();
         tapText(HK_ROOT);
-        tapWhenShown("Car Park(总数1/在线1/离线0)");
-        until(() -> device.byText("Car park entrance") != null);
-        host.Device.tap(((ViewGroup) device.byText("Car park entrance").getParent()).findViewById(com.quadebex.mtym.R.id.arraw_icon));
+        tapWhenShown("停车场(总数1/在线1/离线0)");
+        until(() -> device.byText("停车场入口") != null);
+        host.Device.tap(((ViewGroup) device.byText("停车场入口").getParent()).findViewById(com.quadebex.mtym.R.id.arraw_icon));
         settle();
         JSONObject followed = server.store.find("monitorCollections", "cameraIndexCode", "c2001");
-        assertEquals("Demo Company>Car Park", followed.getString("monitorPath"));
+        assertEquals("示范公司>停车场", followed.getString("monitorPath"));
 
-        tapText("Followed");
-        until(() -> device.byText("Demo Company>Car Park") != null);
+        tapText("我的关注");
+        until(() -> device.byText("示范公司>停车场") != null);
         tap("iv_attention");
         assertNull(server.store.find("monitorCollections", "cameraIndexCode", "c2001"));
     }
@@ -110,7 +110,7 @@ public class MonitorRulesTest extends MonitorTest {
         ApiClient.getDssRegionsRoot(ip, role.getString("appKey"), "not-the-secret", callback(reply, 1));
         until(() -> reply[0] != null && reply[1] != null);
 
-        assertEquals("Demo Company", reply[0].getData().getList().get(0).getName());
+        assertEquals("示范公司", reply[0].getData().getList().get(0).getName());
         assertEquals("0x00072001", reply[1].getCode());
         assertNull(reply[1].getData());
     }

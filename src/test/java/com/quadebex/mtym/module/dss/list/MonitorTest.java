@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.telephony.TelephonyManager;
-import android.view.TextureView;
-import android.view.View;
 
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.dss.DssActivity;
@@ -18,17 +15,21 @@ import com.quadebex.mtym.module.main.work.WorkAppManager;
 import com.quadebex.mtym.module.qrcode.QRScanResultActivity;
 
 import org.junit.Before;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import host.ShadowTextureView;
+
 /**
- * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "Head Office" holds "Lobby NVR"
- * (channels "Front door", "Reception") and "Office NVR" (the offline "Open office"); "Warehouse"
- * holds "Yard NVR". Hikvision: region "Demo Company" holds "Main Building" (camera "Main gate", and
- * "Floor 1" with "Reception desk" and the offline "Stairs") and "Car Park".
+ * Monitoring against the stand-ins (seed-monitor.json). Dahua: group "总部" holds "大厅录像机"
+ * (channels "正门", "前台") and "办公区录像机" (the offline "开放办公区"); "仓库"
+ * holds "院区录像机". Hikvision: region "示范公司" holds "主楼" (camera "大门", and
+ * "一楼" with "接待台" and the offline "楼梯") and "停车场".
  */
+@Config(shadows = ShadowTextureView.class)
 public abstract class MonitorTest extends AccountTest {
-    public static final String DAHUA_ROOT = "Head Office", HK_ROOT = "Demo Company(总数4/在线3/离线1)";
+    public static final String DAHUA_ROOT = "总部", HK_ROOT = "示范公司(总数4/在线3/离线1)";
 
     @Before
     public void signIn() throws Exception {
@@ -56,38 +57,15 @@ public abstract class MonitorTest extends AccountTest {
     /** The camera tab of the Dahua screen with its organisation groups loaded. */
     public void dahuaCameras() throws Exception {
         openTile("MONITOR", DssActivity.class);
-        tapText("Cameras");
+        tapText("监控列表");
         until(() -> device.byText(DAHUA_ROOT) != null);
     }
 
     /** The camera tab of the Hikvision screen with its top region loaded. */
     public void hikvisionCameras() throws Exception {
         openTile("HKJK", HKDssDssActivity.class);
-        tapText("Cameras");
+        tapText("监控列表");
         until(() -> device.byText(HK_ROOT) != null);
-    }
-
-    /**
-     * What the display does for a video view: a new surface each time the view is attached to the
-     * window (a list re-attaches its rows when it lays them out again), announced to its listener.
-     */
-    public static void giveSurfaces(TextureView video) {
-        View.OnAttachStateChangeListener display = new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                SurfaceTexture surface = new SurfaceTexture(0);
-                video.setSurfaceTexture(surface);
-                if (video.getSurfaceTextureListener() != null) {
-                    video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, video.getWidth(), video.getHeight());
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        };
-        video.addOnAttachStateChangeListener(display);
-        display.onViewAttachedToWindow(video);
     }
 
     /** Taps a text once it shows. */
