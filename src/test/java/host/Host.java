@@ -48,7 +48,7 @@ import java.util.List;
  * of stubs/ on 127.0.0.1, points the app at them through the settings named in the system property
  * host.prefs ("file:key=value" pairs, separated by ';'; {rest} and {conference} stand for the servers' addresses),
  * allows the permissions the app asks for, starts the manifest's MAIN/LAUNCHER activity,
- * on a phone-sized screen, then plays the actions of the file host.actions, one a line (TARGET: ID_NAME, the
+ * on a phone-sized screen of a phone set to Chinese, then plays the actions of the file host.actions, one a line (TARGET: ID_NAME, the
  * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
  *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
@@ -60,7 +60,7 @@ import java.util.List;
  * Run through build/start.sh (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi",
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi",
         shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class})
 public class Host {
     private final Device device;
