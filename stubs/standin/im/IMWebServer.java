@@ -139,7 +139,7 @@ class IMWebServer {
 		file.addProperty("file_name", part.fileName);
 		file.addProperty("file_size", String.valueOf(part.data.length));
 		file.addProperty("url_address", im.webServer + store(part));
-		file.addProperty("create_time", String.valueOf(System.currentTimeMillis()));
+		file.addProperty("create_time", String.valueOf(System.currentTimeMillis() * 1000)); // in microseconds
 		file.addProperty("create_user_id", uid);
 		file.addProperty("create_user_name", (String) form.get("uname"));
 		synchronized (this) {

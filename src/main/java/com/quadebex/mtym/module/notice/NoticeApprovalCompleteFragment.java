@@ -66,12 +66,13 @@ public class NoticeApprovalCompleteFragment extends BxySupportFragment {
 
     @Override
     protected void initData() {
-        getData(false, false);
+        // replaces, not appends: a result's refresh may have filled the list before the first showing
+        getData(true, false);
     }
 
     /**
      * isRefresh replaces the list on success. isLoadMore requests from offset list.size(). With
-     * both false, it is the initial or retry load from offset 0, appended to the list.
+     * both false, it is the retry load from offset 0, appended to the list.
      */
     private void getData(final boolean isRefresh, final boolean isLoadMore) {
         // The full-screen loader appears only while nothing is listed. Otherwise the refresh
