@@ -45,6 +45,7 @@ import com.telravo.ui.activity.BACollectionContentActivity;
 import com.telravo.ui.activity.BAFriendGroupingsActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
+import com.telravo.ui.activity.BAOfficialWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -358,6 +359,18 @@ public class ImJobsTest extends AppTest {
     }
 
     @Test
+    public void anArticleCardSharedByAColleagueOpensTheArticle() throws Exception {
+        Servers.im().reset();
+        signIn("13800000003");
+        openChatWith(BAChatToPersonActivity.class, "1001");
+        assertTrue(screenTexts().toString(), shows("安全生产月活动通知"));
+        Device.tap(device.byText("安全生产月活动通知"));
+        assertTrue(settledUntil(() -> device.top() instanceof BAOfficialWebActivity));
+        assertEquals("安全生产月活动通知", device.top().getIntent().getStringExtra("articleTitle"));
+        assertTrue(device.top().getIntent().getDataString().contains("getSharedArticleDetail?id=a1&uid=1003"));
+    }
+
+    @Test
     public void onlineHistoryOpensInTheWebBridge() throws Exception {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonSettingActivity.class, "1002");
@@ -442,6 +455,9 @@ public class ImJobsTest extends AppTest {
         device.settle();
         answerFilePicker("plan.txt", "Q4 plan".getBytes());
         assertTrue(screenTexts().toString(), shows("plan.txt"));
+        // uploaded today: the row gives the time of day, not a date in 1970
+        String date = ((TextView) device.byId("view_group_resource_data")).getText().toString();
+        assertTrue(date, date.matches("\\d\\d:\\d\\d"));
 
         signIn(B_PHONE);
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);

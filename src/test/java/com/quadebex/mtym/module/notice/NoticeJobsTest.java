@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import droidninja.filepicker.FilePickerConst;
 import host.AppTest;
@@ -148,6 +149,38 @@ public class NoticeJobsTest extends AppTest {
         device.settle();
         assertEquals(1, n.getIntValue("status"));
         assertEquals(1, n.getJSONArray("applies").getJSONObject(0).getIntValue("status"));
+    }
+
+    @Test
+    public void refusedAndPassedNoticesAreListedOnceUnderReviewed() throws Exception {
+        login(LI, PW);
+        for (String title : new String[] {"Sales party", "Car park works"}) {
+            open(SendNoticeActivity.class, null);
+            type("et_title", title);
+            type("et_content", "Next week.");
+            Device.tap(device.byId("cb_select_all"));
+            Device.tap(device.byId("title_right"));
+            device.settle();
+        }
+
+        login(ZHANG, PW);
+        open(NoticeMainActivity.class, null);
+        Device.tap(device.byId("ll_approval"));
+        device.settle();
+        for (String[] step : new String[][] {{"Sales party", "tv_refuse"}, {"Car park works", "tv_agree"}}) {
+            Device.tap(device.byText(step[0]));
+            device.settle();
+            Device.tap(device.byId(step[1]));
+            device.settle();
+            Device.tap(device.byId("dialog_sure"));
+            device.settle();
+        }
+        Device.tap(device.byText("已审核"));
+        device.settle();
+        List<String> texts = new ArrayList<>();
+        Device.texts(device.screen(), texts);
+        assertEquals(texts.toString(), 1, texts.stream().filter("[tv_title] Sales party"::equals).count());
+        assertEquals(texts.toString(), 1, texts.stream().filter("[tv_title] Car park works"::equals).count());
     }
 
     @Test
