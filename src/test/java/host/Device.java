@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -177,6 +178,9 @@ public class Device {
                     callers.put(top(), new Object[] {caller, next});
                 }
                 busy = true;
+            } else if (next != null) {
+                // nothing in the app answers it: the phone hands it to another app (a dialer, the SMS app, the contacts)
+                System.out.println("intent: " + intentText(next));
             }
             // the screens that ended go once the work queued before a start has run, as on a device
             for (int i = next != null ? -1 : stack.size() - 1; i >= 0; i--) {
@@ -219,6 +223,26 @@ public class Device {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** An intent as the phone shows it to its user: its action, data, type and text extras (an intent within, as one). */
+    static String intentText(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        for (String part : new String[] {intent.getDataString(), intent.getType()}) {
+            if (part != null) {
+                out.append(' ').append(part);
+            }
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof CharSequence || value instanceof String[]) {
+                out.append(' ').append(key).append('=').append(value instanceof String[] ? String.join(",", (String[]) value) : value);
+            } else if (value instanceof Intent) {
+                out.append(' ').append(key).append("={").append(intentText((Intent) value)).append('}');
+            }
+        }
+        return oneLine(out);
     }
 
     /**
@@ -385,14 +409,26 @@ public class Device {
         pass(holdMillis);
         for (int i = 1; i < points.length; i++) {
             for (int step = 1; step <= 10; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                step(10);
                 inject(window, down, MotionEvent.ACTION_MOVE, new float[] {p[0] + (points[i][0] - p[0]) * step / 10,
                         p[1] + (points[i][1] - p[1]) * step / 10});
             }
             p = points[i];
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        step(10);
         inject(window, down, MotionEvent.ACTION_UP, p);
+    }
+
+    /**
+     * Lets millis pass between two moves of a finger, running the work due by then: a frame that posts the next one
+     * (a list scrolling while an item is dragged past its edge) moves the clock on, so this ends where idling would not.
+     */
+    private static void step(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        for (long next; (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0 && next <= end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /** The window a touch at p (px on the screen) lands on: the top one that holds p or takes every touch. */

@@ -52,6 +52,7 @@ import java.util.List;
  * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
  *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
+ *   | drag TARGET MILLIS X1,Y1 ... (held on the view's centre for MILLIS, then moved through dp in the view)
  * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
  *   contact NAME NUMBER | share TEXT | share-file PATH | notification
  * After each action it lets the main looper and background work run until idle and the app's requests are
@@ -132,13 +133,16 @@ public class Host {
                 device.touch(Long.parseLong(after[0]), Device.at(view(target), null, null));
                 break;
             case "draw":
+            case "drag":
                 View pad = view(target);
+                boolean drag = parts[0].equals("drag");
                 float[][] points = new float[after.length][];
                 for (int i = 0; i < after.length; i++) {
                     String[] xy = after[i].split(",");
-                    points[i] = Device.at(pad, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                    // a drag's first word is how long the finger holds the view's centre before it moves
+                    points[i] = drag && i == 0 ? Device.at(pad, null, null) : Device.at(pad, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 }
-                device.touch(0, points);
+                device.touch(drag ? Long.parseLong(after[0]) : 0, points);
                 break;
             case "tapat":
                 float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
