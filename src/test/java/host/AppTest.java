@@ -1,9 +1,15 @@
 package host;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.quadebex.mtym.App;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.EaseUser;
@@ -14,6 +20,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import standin.rest.RestServer;
 
@@ -72,5 +81,27 @@ public abstract class AppTest {
         Intent intent = extras == null ? new Intent() : new Intent(extras);
         intent.setClass(app, screen);
         return screen.cast(device.start(intent));
+    }
+
+    /** A finger on the view, once the screens' guards against a second tap (Tools.MIN_CLICK_DELAY_TIME) have passed. */
+    protected void tap(View view) throws Exception {
+        assertNotNull(view);
+        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Device.tap(view);
+        device.settle();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) device.top().findViewById(id)).setText(text);
+    }
+
+    /** Picks one person in the contact screen the tap opens, found through its search box. */
+    protected void pickPerson(View opener, String name) throws Exception {
+        tap(opener);
+        type(R.id.activity_select_contact_edit, name.substring(0, 1));
+        device.settle();
+        tap(device.byText(name));
+        tap(device.byId("title_right"));
     }
 }

@@ -33,18 +33,6 @@ import host.Device;
 public class AuditJobsTest extends AppTest {
     private static final String ZHANG = "13800000001", LI = "13800000002", PW = "123456";
 
-    /** A tap a moment after the last one (the screens drop a tap within Tools.MIN_CLICK_DELAY_TIME). */
-    private void tap(View view) throws Exception {
-        assertNotNull(view);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        Device.tap(view);
-        device.settle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) device.top().findViewById(id)).setText(text);
-    }
-
     private static View find(View in, String text) {
         ArrayList<View> found = new ArrayList<>();
         in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -56,15 +44,6 @@ public class AuditJobsTest extends AppTest {
         open(AuditMainActivity.class, null);
         tap(device.byId("title_right"));
         return find(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(title));
-    }
-
-    /** Picks one person in the contact screen the tap opens, found through its search box. */
-    private void pickPerson(View opener, String name) throws Exception {
-        tap(opener);
-        type(R.id.activity_select_contact_edit, name.substring(0, 1));
-        device.settle();
-        tap(device.byText(name));
-        tap(device.byId("title_right"));
     }
 
     @Test

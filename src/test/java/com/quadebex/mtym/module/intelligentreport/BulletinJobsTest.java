@@ -19,13 +19,6 @@ import host.Device;
  */
 public class BulletinJobsTest extends AppTest {
 
-    private void tap(View view) throws Exception {
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        Device.tap(view);
-        device.settle();
-    }
-
     @Test
     public void aFolderOpensItsPagesAndAPageOpensAtItsAddress() throws Exception {
         login("13800000001", "123456");

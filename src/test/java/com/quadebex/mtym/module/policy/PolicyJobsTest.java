@@ -29,13 +29,6 @@ import host.Device;
  */
 public class PolicyJobsTest extends AppTest {
 
-    private void tap(View view) throws Exception {
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        Device.tap(view);
-        device.settle();
-    }
-
     /** Taps a view that starts a picker and hands back the picker's answer. */
     private void pick(Activity screen, View view, Intent answer) throws Exception {
         Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);

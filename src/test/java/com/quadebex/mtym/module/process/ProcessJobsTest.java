@@ -58,14 +58,6 @@ public class ProcessJobsTest extends AppTest {
         return null;
     }
 
-    private void tap(View view) throws Exception {
-        // The screens drop a second tap within Tools.MIN_CLICK_DELAY_TIME of the last one.
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        host.Device.tap(view);
-        device.settle();
-    }
-
     private void confirmDialog() throws Exception {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         device.settle();

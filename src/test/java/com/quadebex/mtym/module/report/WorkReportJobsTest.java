@@ -41,14 +41,6 @@ import host.Device;
  */
 public class WorkReportJobsTest extends AppTest {
 
-    private void tap(View view) throws Exception {
-        // The screens drop a second tap within Tools.MIN_CLICK_DELAY_TIME of the last one.
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        Device.tap(view);
-        device.settle();
-    }
-
     /** The text of the last toast (the app's toasts carry their own view). */
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -38,14 +38,6 @@ public class StatementJobsTest extends AppTest {
         server.store.table("fillReports").clear();
     }
 
-    /** A tap a moment after the last one (the screens drop a tap within Tools.MIN_CLICK_DELAY_TIME). */
-    private void tap(View view) throws Exception {
-        assertNotNull(view);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        Device.tap(view);
-        device.settle();
-    }
-
     private void tap(int title) throws Exception {
         tap(device.byText(app.getString(title)));
     }

@@ -52,20 +52,8 @@ public class SuperviseJobsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A tap a moment after the last one (the screens drop a tap within Tools.MIN_CLICK_DELAY_TIME). */
-    void tap(View view) throws Exception {
-        assertNotNull(view);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        Device.tap(view);
-        device.settle();
-    }
-
     void tap(String text) throws Exception {
         tap(device.byText(text));
-    }
-
-    void type(int id, String text) {
-        ((EditText) device.top().findViewById(id)).setText(text);
     }
 
     /** The row of the title bar's "+" menu with that title; null when it is not there. */
@@ -100,15 +88,6 @@ public class SuperviseJobsTest extends AppTest {
         type(R.id.et_content, content);
         tap(device.byId("title_right"));
         assertTrue(step.isFinishing());
-    }
-
-    /** Picks one person in the contact screen the tap opens, found through its search box. */
-    void pickPerson(View opener, String name) throws Exception {
-        tap(opener);
-        type(R.id.activity_select_contact_edit, name.substring(0, 1));
-        device.settle();
-        tap(name);
-        tap(device.byId("title_right"));
     }
 
     @Test

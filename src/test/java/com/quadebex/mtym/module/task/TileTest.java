@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.main.work.WorkAppManager;
@@ -32,14 +31,6 @@ public abstract class TileTest extends AppTest {
         MainTab tile = new MainTab();
         tile.code = code;
         WorkAppManager.getInstance().openWorkApp(device.top(), tile);
-        device.settle();
-    }
-
-    /** A finger on the view, after the app's guard against double taps has passed. */
-    protected void tap(View view) throws Exception {
-        Thread.sleep(Tools.MIN_CLICK_DELAY_TIME + 50);
-        assertNotNull(view);
-        Device.tap(view);
         device.settle();
     }
 

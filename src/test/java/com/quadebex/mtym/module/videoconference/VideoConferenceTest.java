@@ -94,12 +94,6 @@ public class VideoConferenceTest extends AppTest {
         return v.findViewById(id);
     }
 
-    private void tap(View view) throws Exception {
-        assertNotNull(view);
-        Device.tap(view);
-        device.settle();
-    }
-
     /** Lets the device run (starting the activities the app asks for) until the condition holds. */
     private void until(BooleanSupplier condition, String what) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
