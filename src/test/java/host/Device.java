@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -28,6 +29,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +69,9 @@ public class Device {
     private Activity resumed;
     /** How many of the toasts shown so far are printed. */
     private int toastsPrinted;
+    /** The services running, by class name: created at their first start, destroyed when stopped. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
     public Activity start(Intent intent) throws Exception {
@@ -208,6 +213,7 @@ public class Device {
                 resumed = top();
                 focus(resumed, true);
             }
+            busy |= runServices();
             List<Toast> toasts = shadowOf(app).getShownToasts();
             for (; toastsPrinted < toasts.size(); toastsPrinted++) {
                 System.out.println("toast: " + oneLine(toastText(toasts.get(toastsPrinted))));
@@ -222,6 +228,30 @@ public class Device {
     }
 
     /**
+     * Runs the services the app starts and stops, as a device does: a service is created at its first start and
+     * handed each start's intent; stopping it destroys it. Whether any was started or stopped.
+     */
+    private boolean runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean any = false;
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; any = true) {
+            ServiceController<? extends Service> running = services.get(start.getComponent().getClassName());
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start).create();
+                services.put(start.getComponent().getClassName(), running);
+            }
+            running.withIntent(start).startCommand(0, ++serviceStarts);
+        }
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; any = true) {
+            ServiceController<? extends Service> stopped = services.remove(stop.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        return any;
+    }
+
+    /**
      * The window focus, given to the screen in front or taken from it as a device does: a message to its
      * window, run with the rest of the main looper's work.
      */
@@ -230,8 +260,12 @@ public class Device {
                 ReflectionHelpers.ClassParameter.from(boolean.class, has));
     }
 
-    /** Ends every screen, the one in front first. */
+    /** Ends every screen, the one in front first, and the services. */
     public void closeAll() {
+        for (ServiceController<? extends Service> running : services.values()) {
+            running.destroy();
+        }
+        services.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.remove(i);
             if (c.get() == resumed) {

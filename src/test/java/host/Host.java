@@ -19,6 +19,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selbemex.RemoteParticipant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.rest.RestServer;
+import standin.rest.Store;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,6 +59,8 @@ import java.util.List;
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
  * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
  *   contact NAME NUMBER | share TEXT | share-file PATH | notification
+ * and another user's phone: call PHONE (that seeded user joins the running video meeting it attends, on the
+ *   conference platform, and invites the user who logged in here last: an incoming conference call)
  * After each action it lets the main looper and background work run until idle and the app's requests are
  * answered. At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
  * screen as target/screen.png.
@@ -65,6 +72,8 @@ import java.util.List;
 public class Host {
     private final Device device;
     private Phone phone;
+    /** The other user's phone of the latest call, in its conference. */
+    RemoteParticipant caller;
 
     public Host() {
         this(new Device());
@@ -186,8 +195,33 @@ public class Host {
             case "notification":
                 phone.notification();
                 break;
+            case "call":
+                call(parts[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + line);
+        }
+    }
+
+    /**
+     * The seeded user of the phone number, as a second client of the conference platform, joins the running video
+     * meeting it attends (with the meeting's password) and invites the user of the latest log-in by account.
+     */
+    private void call(String number) throws Exception {
+        Store store = Servers.rest().store;
+        JSONObject user = store.find("users", "phone", number);
+        JSONArray logins = store.table("loginLogs");
+        JSONObject callee = store.find("users", "userid", logins.getJSONObject(logins.size() - 1).getString("userid"));
+        List<JSONObject> running = store.where("videoMeetings", m -> !"0".equals(m.getString("status")) && m.getJSONArray("users")
+                .stream().anyMatch(u -> user.getString("userid").equals(((JSONObject) u).getString("userid"))));
+        if (running.isEmpty()) {
+            throw new IllegalStateException("no running meeting of " + user.getString("name"));
+        }
+        caller = new RemoteParticipant(Servers.conference().host(), running.get(0).getString("roomNo"))
+                .join(running.get(0).getString("roomPwd"), user.getString("name"));
+        JSONObject reply = caller.dial(callee.getString("jobnumber"));
+        if (!"success".equals(reply.getString("status"))) {
+            throw new IllegalStateException("call: " + reply.getString("result"));
         }
     }
 

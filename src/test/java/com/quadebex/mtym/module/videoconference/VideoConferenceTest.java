@@ -26,13 +26,10 @@ import com.quadebex.mtym.model.bean.VideoConferenceUpdateBean;
 import com.selbemex.RemoteParticipant;
 import com.selbemex.SELBEMEXPreferences;
 import com.selbemex.registration.VCRegistrationUtil;
-import com.selbemex.registration.VCService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,7 +48,6 @@ import standin.conference.ConferenceServer;
 public class VideoConferenceTest extends AppTest {
     private static final String ROOM = "800501";
     private ConferenceServer platform;
-    private ServiceController<VCService> service;
 
     @Before
     public void pointAtPlatform() throws Exception {
@@ -63,21 +59,11 @@ public class VideoConferenceTest extends AppTest {
         login("13800000001", "123456");
     }
 
+    /** Each meeting screen registers the device for calls (the device runs the service): it logs out again. */
     @After
-    public void unregister() {
-        if (service != null) {
-            VCRegistrationUtil.logout(app);
-            service.withIntent(lastStartedService()).startCommand(0, 9);
-        }
-    }
-
-    /** The latest command to the registration service (each meeting screen also sends a log-in). */
-    private Intent lastStartedService() {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            last = next;
-        }
-        return last;
+    public void unregister() throws Exception {
+        VCRegistrationUtil.logout(app);
+        device.settle();
     }
 
     private JSONObject meeting(String field, String value) {
@@ -284,10 +270,9 @@ public class VideoConferenceTest extends AppTest {
         assertEquals(logs + 1, server.store.table("videoMeetingLogs").size());
     }
 
-    /** Joins once (which registers this device for calls), runs the registration service, and leaves. */
+    /** Joins once (which registers this device for calls, through the registration service), and leaves. */
     private void registerByJoining() throws Exception {
         startQuarterlyReview();
-        service = Robolectric.buildService(VCService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         until(() -> platform.online("A001"), "the registration");
         tap(device.byText("离开会议"));
         until(() -> platform.participants(ROOM).isEmpty(), "leaving");
@@ -312,7 +297,6 @@ public class VideoConferenceTest extends AppTest {
         liNa.dial("A001");
         until(() -> device.byText("李娜邀请您加入视频会议") != null, "the incoming call");
         tap(device.byId("dialog_back"));
-        service.withIntent(lastStartedService()).startCommand(0, 2);
         until(() -> liNa.received("Decline"), "the refusal");
         assertEquals(Arrays.asList("李娜"), platform.participants(ROOM));
     }
