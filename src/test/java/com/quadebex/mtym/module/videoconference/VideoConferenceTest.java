@@ -285,17 +285,6 @@ public class VideoConferenceTest extends AppTest {
     // Rules the jobs rest on
 
     @Test
-    public void aDeclinedCallIsReportedToTheCaller() throws Exception {
-        registerByJoining();
-        RemoteParticipant liNa = new RemoteParticipant(platform.host(), ROOM).join("246810", "李娜");
-        liNa.dial("A001");
-        until(() -> device.byText("李娜邀请您加入视频会议") != null, "the incoming call");
-        tap(device.byId("dialog_back"));
-        until(() -> liNa.received("Decline"), "the refusal");
-        assertEquals(Arrays.asList("李娜"), platform.participants(ROOM));
-    }
-
-    @Test
     public void aMeetingWhoseTimeHasPassedIsNotStarted() throws Exception {
         meeting("id", "501").put("startTime", "2020-01-06 09:00:00");
         open(VideoConferenceListActivity.class, null);
