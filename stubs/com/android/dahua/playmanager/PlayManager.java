@@ -1,10 +1,11 @@
 // Stand-in for the Dahua play SDK (not rebuilt): no stream is fetched or
 // decoded. A window's camera starts playing (eStreamPlayed) when its DSS handle is the one the
 // current login gave, and fails (ePlayFailed) otherwise. No frame is ever shown, so there is no
-// ePlayFirstFrame and a snapshot fails (-1).
+// ePlayFirstFrame, and a snapshot of a playing window is a plain black picture (-1 when not playing).
 package com.android.dahua.playmanager;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.android.business.adapter.DataAdapteeImpl;
 import com.android.business.exception.BusinessException;
@@ -12,6 +13,9 @@ import com.mm.Api.Camera;
 import com.mm.Api.DPSRTCamera;
 import com.mm.uc.PlayWindow;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 public class PlayManager {
@@ -101,7 +105,16 @@ public class PlayManager {
     }
 
     public int snapShot(int index, String path, boolean notify) {
-        return -1;
+        if (!isPlaying(index)) {
+            return -1;
+        }
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     private static boolean isCurrentHandle(String dpHandle) {

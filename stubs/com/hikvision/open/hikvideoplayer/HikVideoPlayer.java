@@ -1,13 +1,15 @@
 // Stand-in for the Hikvision open-platform video player (not rebuilt): no
 // stream is decoded. startRealPlay (blocking, as in the SDK) succeeds when a surface was set and
 // the preview URL's host accepts a TCP connection; the SUCCESS status then goes to the callback.
-// As no frame is ever decoded, capturePicture fails. getLastError tells why a call failed:
-// 1 no surface, 2 bad URL, 3 host unreachable, 4 not playing, 5 no picture.
+// As no frame is ever decoded, capturePicture writes a plain black picture. getLastError tells why a
+// call failed: 1 no surface, 2 bad URL, 3 host unreachable, 4 not playing, 5 picture not written.
 package com.hikvision.open.hikvideoplayer;
 
+import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -71,7 +73,14 @@ public class HikVideoPlayer {
     }
 
     public boolean capturePicture(String path) {
-        return fail(playing ? 5 : 4);
+        if (!playing) {
+            return fail(4);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out) || fail(5);
+        } catch (IOException e) {
+            return fail(5);
+        }
     }
 
     public int getLastError() {

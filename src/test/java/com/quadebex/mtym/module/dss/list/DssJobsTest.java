@@ -12,6 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
+import java.io.File;
+
+import host.Device;
+
 /** Job 41: cameras of the company's Dahua DSS platform, reached from the MONITOR tile. */
 public class DssJobsTest extends MonitorTest {
 
@@ -26,6 +30,9 @@ public class DssJobsTest extends MonitorTest {
         PlayonlineActivity live = (PlayonlineActivity) device.top();
         assertEquals("总部 > 大厅录像机", ((TextView) device.byId("tv_group_name")).getText().toString());
         assertTrue(live.mPlayManager.isPlaying(0));
+        // A snapshot of the playing window is written at the path the screen toasts.
+        tap("btn_cut");
+        assertTrue(new File(Device.toastText().toString()).length() > 0);
         tap("rl_play");
         tap("iv_play");
         assertFalse(live.mPlayManager.isPlaying(0));

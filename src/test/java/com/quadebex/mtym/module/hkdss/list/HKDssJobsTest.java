@@ -15,6 +15,7 @@ import com.quadebex.mtym.module.dss.list.MonitorTest;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.time.Duration;
 
 import host.Device;
@@ -35,6 +36,9 @@ public class HKDssJobsTest extends MonitorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         until(video::getKeepScreenOn);
         assertEquals(View.GONE, device.byId("tv_result_hint").getVisibility());
+        // A snapshot of the playing camera is written at the path the row toasts.
+        tap("iv_cut");
+        assertTrue(new File(Device.toastText().toString().replace("已保存 ", "")).length() > 0);
 
         Device.tap(video);
         tap("iv_play");
