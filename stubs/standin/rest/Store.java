@@ -94,10 +94,12 @@ public class Store {
         return null;
     }
 
-    /** Adds a row; gives it an id under idKey when it has none. */
+    /** Adds a row; gives it an id under idKey when it has none, one that no row of the table holds (the seed's ids). */
     public synchronized JSONObject insert(String table, String idKey, JSONObject row) {
         if (row.getString(idKey) == null || row.getString(idKey).isEmpty()) {
-            row.put(idKey, newId());
+            do {
+                row.put(idKey, newId());
+            } while (find(table, idKey, row.getString(idKey)) != null);
         }
         table(table).add(row);
         return row;

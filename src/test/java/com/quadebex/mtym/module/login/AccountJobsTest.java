@@ -134,9 +134,10 @@ public class AccountJobsTest extends AccountTest {
         assertEquals("Chen Jie", creator.getString("name"));
         assertEquals(dept.getString("deptid"), creator.getString("deptid"));
         assertEquals("CORP_CREATOR", creator.getString("role"));
-        // The screen logged the creator in with the registered password and opened the main screen.
+        // The screen logged the creator in with the registered password and opened the main screen,
+        // which logged the creator in to IM.
         assertEquals(creator.getString("sessionid"), App.EASEUSER.getSessionid());
-        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(reachesMain());
     }
 
     @Test
