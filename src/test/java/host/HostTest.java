@@ -12,15 +12,20 @@ import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.knowledge.KnowledgePersonalActivity;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
 import com.quadebex.mtym.module.setting.secure.LoginGestureSettingActivity;
+import com.quadebex.mtym.module.videoconference.VideoConferenceListActivity;
+import com.selbemex.SELBEMEXPreferences;
+import com.selbemex.registration.VCRegistrationUtil;
 
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import standin.conference.ConferenceServer;
+
 /**
- * The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in,
- * a long press, a stroke; a drag after a press, and an intent that no screen of the app answers.
+ * The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in, a long press, a stroke;
+ * a drag after a press, and an intent that no screen of the app answers; a call from another user.
  */
 public class HostTest extends AppTest {
     @Test
@@ -71,5 +76,37 @@ public class HostTest extends AppTest {
         }
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("intent: android.intent.action.INSERT_OR_EDIT"));
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("phone=13800000002"));
+    }
+
+    /** im 37: the meeting screen registers the user through the service the device runs; 李娜's call reaches the user, who declines it. */
+    @Test
+    public void playsACallFromAnotherUser() throws Exception {
+        ConferenceServer platform = Servers.conference();
+        platform.reset();
+        SELBEMEXPreferences prefs = new SELBEMEXPreferences(app);
+        prefs.setApiServer(platform.host());
+        prefs.setMcuHost(platform.host());
+        Host host = new Host(device);
+        login("13800000001", "123456");
+        open(VideoConferenceListActivity.class, null);
+        for (String line : new String[] {"tap tv_meeting_details", "tap dialog_sure", "tap \"离开会议\""}) {
+            host.play(line);
+            device.settle();
+        }
+        for (int i = 0; i < 20 && !platform.online("A001"); i++) {
+            device.settle();
+        }
+        host.play("call 13800000002");
+        for (int i = 0; i < 20 && device.byText("李娜邀请您加入视频会议") == null; i++) {
+            device.settle();
+        }
+        host.play("tap dialog_back");
+        device.settle();
+        for (int i = 0; i < 20 && !host.caller.received("Decline"); i++) {
+            device.settle();
+        }
+        assertTrue(host.caller.received("Decline"));
+        VCRegistrationUtil.logout(app);
+        device.settle();
     }
 }
