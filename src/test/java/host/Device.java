@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,10 +76,16 @@ public class Device {
         return top();
     }
 
-    /** A click as a finger gives it: on the view, or on the nearest clickable parent, else on the list row. */
+    /**
+     * A click as a finger gives it: on the view, or on the nearest clickable parent, else on the list row; a
+     * disabled view takes the finger and does nothing.
+     */
     public static void tap(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
+            if (takesFingerDisabled(v)) {
+                return;
+            }
             if (v.isClickable()) {
                 v.performClick();
                 return;
@@ -94,10 +101,13 @@ public class Device {
         view.performClick();
     }
 
-    /** A long press as a finger gives it: on the view, or on the nearest long-clickable parent, else on the list row. */
+    /** A long press as a finger gives it: on the view, or on the nearest long-clickable parent, else on the list row (none on a disabled view). */
     public static void longTap(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
+            if (takesFingerDisabled(v)) {
+                return;
+            }
             if (v.isLongClickable()) {
                 v.performLongClick();
                 return;
@@ -111,6 +121,32 @@ public class Device {
             v = parent instanceof View ? (View) parent : null;
         }
         throw new IllegalStateException("nothing takes a long press at " + view);
+    }
+
+    /** A disabled view that takes touches: it keeps the finger from the views below and does nothing with it. */
+    private static boolean takesFingerDisabled(View v) {
+        return !v.isEnabled() && (v.isClickable() || v.isLongClickable());
+    }
+
+    /**
+     * A key pressed and let go, as a phone hands it: to the window on top that takes keys (a focusable popup,
+     * a dialog, else the screen), before the input method and then to the window's views and its owner.
+     */
+    public void key(int code) throws Exception {
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        for (View root : windows()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window = root;
+                break;
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0);
+            if (!window.dispatchKeyEventPreIme(event)) {
+                window.dispatchKeyEvent(event);
+            }
+        }
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -12,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -155,12 +155,7 @@ public class Host {
                 ((EditText) edit).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                Dialog dialog = Device.dialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    device.top().onBackPressed();
-                }
+                device.key(KeyEvent.KEYCODE_BACK);
                 break;
             case "wait":
                 Device.pass(Long.parseLong(parts[1]));

@@ -186,12 +186,15 @@ public class Phone {
                 .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
+    /** Hands a share to the app's screen that takes it; when several do, the phone's chooser lists them and the user taps one. */
     private void send(Intent intent) throws Exception {
         List<ResolveInfo> handlers = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), PackageManager.MATCH_DEFAULT_ONLY);
         if (handlers.isEmpty()) {
             throw new IllegalStateException("the app takes no share of " + intent.getType());
         }
-        device.start(intent.setClassName(app, handlers.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        device.start(handlers.size() > 1 ? Intent.createChooser(intent, null).setClass(app, Picker.class)
+                : intent.setClassName(app, handlers.get(0).activityInfo.name));
     }
 
     /** Taps the newest notification the app posted: its PendingIntent is sent. */
