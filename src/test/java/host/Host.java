@@ -64,7 +64,7 @@ import java.util.List;
         shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class})
 public class Host {
     private final Device device;
-    private Phone phone;
+    private final Phone phone;
 
     public Host() {
         this(new Device());
@@ -72,6 +72,7 @@ public class Host {
 
     Host(Device device) {
         this.device = device;
+        phone = new Phone(device);
     }
 
     @Test
@@ -93,7 +94,6 @@ public class Host {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
-        phone = new Phone(device);
         device.start(main);
         String actions = System.getProperty("host.actions", "");
         Reader reader = actions.isEmpty() ? new StringReader("") : Files.newBufferedReader(Paths.get(actions));

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quadebex.mtym.module.knowledge.KnowledgePersonalActivity;
+import com.quadebex.mtym.module.policy.unassigned.PolicySendActivity;
+import com.quadebex.mtym.module.register.RegisterActivity;
+import com.quadebex.mtym.module.report.CreateReportActivity;
 import com.quadebex.mtym.module.setting.secure.LoginGestureSettingActivity;
 
 import org.junit.Test;
 
-/** The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in, a long press, a stroke. */
+/**
+ * The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in, a long press, a stroke;
+ * the back key to the screen's own key handling, a disabled view, a share through the chooser.
+ */
 public class HostTest extends AppTest {
     @Test
     public void playsTouchesOnTheWindowOnTop() throws Exception {
@@ -34,5 +41,30 @@ public class HostTest extends AppTest {
         host.play("draw GestureLockView 50,50 150,50 250,50 250,150");
         device.settle();
         assertTrue(((TextView) device.byId("messageTv")).getText().toString().startsWith("再次绘制"));
+    }
+
+    @Test
+    public void playsKeysDisabledViewsAndTheChooser() throws Exception {
+        Host host = new Host(device);
+        // the code button counts down, disabled: a tap asks for no second code
+        open(RegisterActivity.class, new Intent().putExtra("phone", "13900000009"));
+        int texts = server.store.where("sms", r -> true).size();
+        host.play("tap activity_register_send_varify_btn");
+        device.settle();
+        assertEquals(texts, server.store.where("sms", r -> true).size());
+
+        // the report's own key handling offers to keep what was written
+        login("13800000002", "123456");
+        open(CreateReportActivity.class, new Intent().putExtra("reportType", 1));
+        host.play("type activity_today_EditText 拜访客户");
+        host.play("back");
+        device.settle();
+        assertNotNull(device.byText("保存到草稿"));
+
+        // two screens take shared text: the chooser lists them, the second is the policy's
+        host.play("share 新制度");
+        host.play("tap text1#2");
+        device.settle();
+        assertTrue(device.top() instanceof PolicySendActivity);
     }
 }
