@@ -52,8 +52,10 @@ import java.util.List;
  * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
  *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
+ * (back: the key, to the window on top that takes keys; a tap on a disabled view does nothing)
  * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
  *   contact NAME NUMBER | share TEXT | share-file PATH | notification
+ *   (a share that several screens take opens the phone's chooser; tap text1#N picks the Nth listed)
  * After each action it lets the main looper and background work run until idle and the app's requests are
  * answered. At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
  * screen as target/screen.png.
