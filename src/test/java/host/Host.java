@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -12,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -57,8 +57,10 @@ import java.util.List;
  * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
  *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
+ * (back: the key, to the window on top that takes keys; a tap on a disabled view does nothing)
  * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
  *   contact NAME NUMBER | share TEXT | share-file PATH | notification
+ *   (a share that several screens take opens the phone's chooser; tap text1#N picks the Nth listed)
  * and another user's phone: call PHONE (that seeded user joins the running video meeting it attends, on the
  *   conference platform, and invites the user who logged in here last: an incoming conference call)
  * After each action it lets the main looper and background work run until idle and the app's requests are
@@ -71,7 +73,7 @@ import java.util.List;
         shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class})
 public class Host {
     private final Device device;
-    private Phone phone;
+    private final Phone phone;
     /** The other user's phone of the latest call, in its conference. */
     RemoteParticipant caller;
 
@@ -81,6 +83,7 @@ public class Host {
 
     Host(Device device) {
         this.device = device;
+        phone = new Phone(device);
     }
 
     @Test
@@ -102,7 +105,6 @@ public class Host {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
-        phone = new Phone(device);
         device.start(main);
         String actions = System.getProperty("host.actions", "");
         Reader reader = actions.isEmpty() ? new StringReader("") : Files.newBufferedReader(Paths.get(actions));
@@ -164,12 +166,7 @@ public class Host {
                 ((EditText) edit).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                Dialog dialog = Device.dialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    device.top().onBackPressed();
-                }
+                device.key(KeyEvent.KEYCODE_BACK);
                 break;
             case "wait":
                 Device.pass(Long.parseLong(parts[1]));
