@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.knowledge.KnowledgePersonalActivity;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
+import com.quadebex.mtym.module.policy.unassigned.PolicySendActivity;
+import com.quadebex.mtym.module.register.RegisterActivity;
+import com.quadebex.mtym.module.report.CreateReportActivity;
 import com.quadebex.mtym.module.setting.secure.LoginGestureSettingActivity;
 import com.quadebex.mtym.module.videoconference.VideoConferenceListActivity;
 import com.selbemex.SELBEMEXPreferences;
@@ -25,7 +28,8 @@ import standin.conference.ConferenceServer;
 
 /**
  * The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in, a long press, a stroke;
- * a drag after a press, and an intent that no screen of the app answers; a call from another user.
+ * the back key to the screen's own key handling, a disabled view, a share through the chooser; a drag after a press,
+ * an intent that no screen of the app answers; a call from another user.
  */
 public class HostTest extends AppTest {
     @Test
@@ -76,6 +80,31 @@ public class HostTest extends AppTest {
         }
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("intent: android.intent.action.INSERT_OR_EDIT"));
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("phone=13800000002"));
+    }
+
+    @Test
+    public void playsKeysDisabledViewsAndTheChooser() throws Exception {
+        Host host = new Host(device);
+        // the code button counts down, disabled: a tap asks for no second code
+        open(RegisterActivity.class, new Intent().putExtra("phone", "13900000009"));
+        int texts = server.store.where("sms", r -> true).size();
+        host.play("tap activity_register_send_varify_btn");
+        device.settle();
+        assertEquals(texts, server.store.where("sms", r -> true).size());
+
+        // the report's own key handling offers to keep what was written
+        login("13800000002", "123456");
+        open(CreateReportActivity.class, new Intent().putExtra("reportType", 1));
+        host.play("type activity_today_EditText 拜访客户");
+        host.play("back");
+        device.settle();
+        assertNotNull(device.byText("保存到草稿"));
+
+        // two screens take shared text: the chooser lists them, the second is the policy's
+        host.play("share 新制度");
+        host.play("tap text1#2");
+        device.settle();
+        assertTrue(device.top() instanceof PolicySendActivity);
     }
 
     /** im 37: the meeting screen registers the user through the service the device runs; 李娜's call reaches the user, who declines it. */
