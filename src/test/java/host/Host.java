@@ -60,7 +60,7 @@ import java.util.List;
  * (back: the key, to the window on top that takes keys; a tap on a disabled view does nothing)
  * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
  *   contact NAME NUMBER | share TEXT | share-file PATH | notification
- *   (a share that several screens take opens the phone's chooser; tap text1#N picks the Nth listed)
+ *   (a share that several screens take opens the phone's chooser; tap "LABEL" picks one)
  * and another user's phone: call PHONE (that seeded user joins the running video meeting it attends, on the
  *   conference platform, and invites the user who logged in here last: an incoming conference call)
  * After each action it lets the main looper and background work run until idle and the app's requests are

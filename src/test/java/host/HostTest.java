@@ -66,9 +66,9 @@ public class HostTest extends AppTest {
         device.settle();
         assertNotNull(device.byText("保存到草稿"));
 
-        // two screens take shared text: the chooser lists them, the second is the policy's
+        // two screens take shared text: the chooser lists them by label
         host.play("share 新制度");
-        host.play("tap text1#2");
+        host.play("tap \"发布制度\"");
         device.settle();
         assertTrue(device.top() instanceof PolicySendActivity);
     }
