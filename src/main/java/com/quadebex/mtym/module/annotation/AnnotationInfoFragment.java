@@ -15,6 +15,7 @@ import com.bumptech.glide.request.target.Target;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
 import com.quadebex.mtym.common.constant.AppConfig;
+import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.FileUtil;
 import com.quadebex.mtym.common.utils.MSLog;
 import com.quadebex.mtym.common.widget.ProgressDialog;
@@ -55,11 +56,11 @@ public class AnnotationInfoFragment extends BxySupportFragment {
 
     @Override
     protected void initView() {
-        // The same URL prefix is used in getSound and getImageCache, so change all three together.
+        // getSound and getImageCache build their URLs the same way, so change all three together.
         // DiskCacheStrategy.ALL also keeps the original download on disk, and getImageCache later
         // requests that same URL.
         Glide.with(this)
-                .load("https://files.example/img" + labelData.labelurl)
+                .load(UrlTools.imgurlAppend(labelData.labelurl))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
 
@@ -78,15 +79,15 @@ public class AnnotationInfoFragment extends BxySupportFragment {
 
 
     /**
-     * Returns one Sound per entry, with the URL prefix prepended, in server order. Returns an
-     * empty list when there are none.
+     * Returns one Sound per entry, its URL completed by UrlTools.imgurlAppend, in server order.
+     * Returns an empty list when there are none.
      */
     private List<Sound> getSound() {
         List<Sound> list = new ArrayList<>();
         if (labelData.labelSoundList != null && labelData.labelSoundList.size() > 0) {
             for (AnnotationInfoResponse.LabelSoundList data : labelData.labelSoundList) {
                 Sound sound = new Sound();
-                sound.setSoundurl("https://files.example/img" + data.soundurl);
+                sound.setSoundurl(UrlTools.imgurlAppend(data.soundurl));
                 sound.setSpendtime(data.spendtime);
                 list.add(sound);
             }
@@ -102,7 +103,7 @@ public class AnnotationInfoFragment extends BxySupportFragment {
     public File getImageCache(String name) {
         File file = null;
         try {
-            file = Glide.with(this).load("https://files.example/img" + labelData.labelurl)
+            file = Glide.with(this).load(UrlTools.imgurlAppend(labelData.labelurl))
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
             file = FileUtil.copy(file, new File(AppConfig.IMAGE_CACHE), name);

@@ -16,6 +16,7 @@ import com.quadebex.mtym.common.constant.AppConfig;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
+import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.utils.FileUtil;
 import com.quadebex.mtym.common.utils.MSLog;
@@ -272,7 +273,7 @@ public class AnnotationListActivity extends BxySupportActivity {
     public File getImageCache(String name, String labelurl) {
         File file = null;
         try {
-            file = Glide.with(this).load("https://files.example/img" + labelurl)
+            file = Glide.with(this).load(UrlTools.imgurlAppend(labelurl))
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
             file = FileUtil.copy(file, new File(AppConfig.IMAGE_CACHE), name);

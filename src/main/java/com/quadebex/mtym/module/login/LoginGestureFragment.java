@@ -28,6 +28,7 @@ import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.CacheManager;
 import com.quadebex.mtym.common.tools.MSToast;
+import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.AppInfo;
 import com.quadebex.mtym.common.utils.ImageLoader;
 import com.quadebex.mtym.common.widget.AppTitleBar;
@@ -176,7 +177,7 @@ public class LoginGestureFragment extends BaseFragment {
         }
         userName.setText(easeUser.getName());
         userPhone.setText(easeUser.getPhone());
-        ImageLoader.loaderCircleImage(userImg, "https://files.example/img" + easeUser.getImgurl());
+        ImageLoader.loaderCircleImage(userImg, UrlTools.imgurlAppend(easeUser.getImgurl()));
     }
 
     /**

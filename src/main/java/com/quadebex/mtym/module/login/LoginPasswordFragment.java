@@ -30,6 +30,7 @@ import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.CacheManager;
 import com.quadebex.mtym.common.tools.MSToast;
+import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.utils.AppInfo;
 import com.quadebex.mtym.common.utils.ImageLoader;
@@ -222,7 +223,7 @@ public class LoginPasswordFragment extends BaseFragment {
             // The caret is placed after the last character of the number.
             mEtPhone.setText(phone);
             mEtPhone.setSelection(phone.length());
-            ImageLoader.loaderCircleImage(mIconName, "https://files.example/img" + userCache.getImgurl());
+            ImageLoader.loaderCircleImage(mIconName, UrlTools.imgurlAppend(userCache.getImgurl()));
             mUserName.setText(userCache.getName());
 
             // "hideSmsBtn" only hides the switch button. The title bar is shown only when it is

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.model.response.LabelListResponse;
 
 import java.util.ArrayList;
@@ -118,10 +119,10 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<AnnotationListAd
     }
 
     private void getImage(ImageView imageView , String url){
-        // The label's url is appended to a fixed base path. ALL caches both the source image and
-        // the resized result on disk.
+        // A relative label url is appended to a fixed base path. ALL caches both the source image
+        // and the resized result on disk.
         Glide.with(context)
-                .load("https://files.example/img" + url)
+                .load(UrlTools.imgurlAppend(url))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(imageView);
     }

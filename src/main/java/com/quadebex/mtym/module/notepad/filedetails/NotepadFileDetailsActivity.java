@@ -48,6 +48,7 @@ import com.quadebex.mtym.common.toast.ToastCompat;
 import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.common.tools.UploadFileTask;
+import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.utils.AppInfo;
 import com.quadebex.mtym.common.utils.MSLog;
@@ -371,15 +372,15 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Turns the server voice items into adapter items by prefixing each soundurl with the fixed
-     * base address. A null or empty slist gives an empty list.
+     * Turns the server voice items into adapter items, each soundurl completed by
+     * UrlTools.imgurlAppend. A null or empty slist gives an empty list.
      */
     private List<Sound> getSound() {
         List<Sound> list = new ArrayList<>();
         if (slist != null && slist.size() > 0) {
             for (int i = 0; i < slist.size(); i++) {
                 Sound sound = new Sound();
-                sound.setSoundurl("https://files.example/img" + slist.get(i).getSoundurl());
+                sound.setSoundurl(UrlTools.imgurlAppend(slist.get(i).getSoundurl()));
                 sound.setSpendtime(slist.get(i).getSpendtime());
                 list.add(sound);
             }

@@ -64,14 +64,23 @@ public class WorkAppFolderActivity extends BaseActivity {
         initView();
     }
 
+    /**
+     * Closes the folder behind the app it opened: closing it at the tap would cancel what the app
+     * still asks on the folder's behalf (the wallet's gesture check and its dialog).
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        finish();
+    }
+
     private void initView() {
         // With no apps, no adapter is set and the indicator keeps its layout state.
         if (list.size() <= 0) return;
         WorkFolderAdapter adapter = new WorkFolderAdapter(list);
-        // Opening an app also closes the folder.
+        // Opening an app also closes the folder, once the app's screen covers it (onStop).
         adapter.setOnItemClickListener((view, position) -> {
             WorkAppManager.getInstance().openWorkApp(WorkAppFolderActivity.this, list.get(position));
-            finish();
         });
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
