@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +32,7 @@ import com.quadebex.mtym.module.metting.activity.Meetings;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,12 +137,12 @@ public class AnnotationJobsTest extends AppTest {
         return reply.get();
     }
 
-    private String save() throws Exception {
+    private String save(String url) throws Exception {
         Label label = new Label();
         label.setCompanyid("1");
         label.setSourcename("Meetings");
         LabelUrl page = new LabelUrl();
-        page.setLabelurl("/files/drawing.png");
+        page.setLabelurl(url);
         page.setLabelSoundList(new ArrayList<>());
         SaveLabelResponse saved = call(cb -> NetApi.label.saveLabel(label, Collections.singletonList(page), cb));
         return saved.data.id;
@@ -148,7 +151,7 @@ public class AnnotationJobsTest extends AppTest {
     @Test
     public void aSharedAnnotationIsListedAndReadableOnlyForItsReceivers() throws Exception {
         login(ZHANG, PW);
-        String id = save();
+        String id = save("/files/drawing.png");
         assertEquals(1, call(cb -> NetApi.label.saveShareLabelToUserRecord(id, "", cb)).status);
         assertEquals(0, call(cb -> NetApi.label.saveShareLabelToUserRecord(id, "1002", cb)).status);
         LabelListResponse mine = call(cb -> NetApi.label.getMyLabelList("", "1", "10", cb));
@@ -173,4 +176,15 @@ public class AnnotationJobsTest extends AppTest {
     }
 
     // endregion
+
+    @Test
+    public void aSavedAnnotationsDetailShowsItsPicture() throws Exception {
+        login(ZHANG, PW);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // A whole address, as the upload answers.
+        String id = save(server.url() + "files/" + server.store.putFile("drawing.png", png.toByteArray()));
+        open(AnnotationInfoActivity.class, new Intent().putExtra("id", id).putExtra("type", 1));
+        assertNotNull(((ImageView) device.byId("imageView")).getDrawable());
+    }
 }

@@ -37,6 +37,15 @@ import host.Servers;
 public class AccountJobsTest extends AccountTest {
 
     @Test
+    public void acceptThePrivacyPolicyAtTheStart() throws Exception {
+        open(StartActivity.class, null);
+        tapText("同意并继续");
+        Device.pass(3000);
+        device.settle();
+        assertTrue(device.top() instanceof LoginActivity);
+    }
+
+    @Test
     public void logInWithAnSmsCode() throws Exception {
         new Phone(device);
         enterPhone("13800000002");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.login.AccountTest;
+import com.quadebex.mtym.module.main.MainActivity;
 import com.quadebex.mtym.module.main.work.WorkAppManager;
 import com.quadebex.mtym.module.qrcode.QRScanResultActivity;
 import com.quadebex.mtym.module.setting.secure.WalletGestureCreateActivity;
@@ -54,6 +55,15 @@ public class WalletJobsTest extends AccountTest {
         assertTrue(device.top() instanceof WalletGestureVerifyActivity);
         draw(0, 1, 2, 5);
         assertEquals(WebWalletActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void theWalletTileInItsFolderAsksForTheGesture() throws Exception {
+        open(MainActivity.class, new Intent().putExtra("tab", MainActivity.TAB_WORK));
+        tapText("业务");
+        tapText("钱包");
+        tapText("好的");
+        assertTrue(device.top() instanceof WalletGestureCreateActivity);
     }
 
     @Test
