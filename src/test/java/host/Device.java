@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +71,9 @@ public class Device {
     private Activity resumed;
     /** How many of the toasts shown so far are printed. */
     private int toastsPrinted;
+    /** The services running, by class name: created at their first start, destroyed when stopped. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
     public Activity start(Intent intent) throws Exception {
@@ -75,10 +82,16 @@ public class Device {
         return top();
     }
 
-    /** A click as a finger gives it: on the view, or on the nearest clickable parent, else on the list row. */
+    /**
+     * A click as a finger gives it: on the view, or on the nearest clickable parent, else on the list row; a
+     * disabled view takes the finger and does nothing.
+     */
     public static void tap(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
+            if (takesFingerDisabled(v)) {
+                return;
+            }
             if (v.isClickable()) {
                 v.performClick();
                 return;
@@ -94,10 +107,13 @@ public class Device {
         view.performClick();
     }
 
-    /** A long press as a finger gives it: on the view, or on the nearest long-clickable parent, else on the list row. */
+    /** A long press as a finger gives it: on the view, or on the nearest long-clickable parent, else on the list row (none on a disabled view). */
     public static void longTap(View view) {
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
+            if (takesFingerDisabled(v)) {
+                return;
+            }
             if (v.isLongClickable()) {
                 v.performLongClick();
                 return;
@@ -111,6 +127,32 @@ public class Device {
             v = parent instanceof View ? (View) parent : null;
         }
         throw new IllegalStateException("nothing takes a long press at " + view);
+    }
+
+    /** A disabled view that takes touches: it keeps the finger from the views below and does nothing with it. */
+    private static boolean takesFingerDisabled(View v) {
+        return !v.isEnabled() && (v.isClickable() || v.isLongClickable());
+    }
+
+    /**
+     * A key pressed and let go, as a phone hands it: to the window on top that takes keys (a focusable popup,
+     * a dialog, else the screen), before the input method and then to the window's views and its owner.
+     */
+    public void key(int code) throws Exception {
+        View window = top() == null ? null : top().getWindow().getDecorView();
+        for (View root : windows()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                window = root;
+                break;
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0);
+            if (!window.dispatchKeyEventPreIme(event)) {
+                window.dispatchKeyEvent(event);
+            }
+        }
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
@@ -177,6 +219,9 @@ public class Device {
                     callers.put(top(), new Object[] {caller, next});
                 }
                 busy = true;
+            } else if (next != null) {
+                // nothing in the app answers it: the phone hands it to another app (a dialer, the SMS app, the contacts)
+                System.out.println("intent: " + intentText(next));
             }
             // the screens that ended go once the work queued before a start has run, as on a device
             for (int i = next != null ? -1 : stack.size() - 1; i >= 0; i--) {
@@ -208,6 +253,7 @@ public class Device {
                 resumed = top();
                 focus(resumed, true);
             }
+            busy |= runServices();
             List<Toast> toasts = shadowOf(app).getShownToasts();
             for (; toastsPrinted < toasts.size(); toastsPrinted++) {
                 System.out.println("toast: " + oneLine(toastText(toasts.get(toastsPrinted))));
@@ -221,6 +267,50 @@ public class Device {
         }
     }
 
+    /** An intent as the phone shows it to its user: its action, data, type and text extras (an intent within, as one). */
+    static String intentText(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        for (String part : new String[] {intent.getDataString(), intent.getType()}) {
+            if (part != null) {
+                out.append(' ').append(part);
+            }
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            if (value instanceof CharSequence || value instanceof String[]) {
+                out.append(' ').append(key).append('=').append(value instanceof String[] ? String.join(",", (String[]) value) : value);
+            } else if (value instanceof Intent) {
+                out.append(' ').append(key).append("={").append(intentText((Intent) value)).append('}');
+            }
+        }
+        return oneLine(out);
+    }
+
+    /**
+     * Runs the services the app starts and stops, as a device does: a service is created at its first start and
+     * handed each start's intent; stopping it destroys it. Whether any was started or stopped.
+     */
+    private boolean runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean any = false;
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; any = true) {
+            ServiceController<? extends Service> running = services.get(start.getComponent().getClassName());
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start).create();
+                services.put(start.getComponent().getClassName(), running);
+            }
+            running.withIntent(start).startCommand(0, ++serviceStarts);
+        }
+        for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; any = true) {
+            ServiceController<? extends Service> stopped = services.remove(stop.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        return any;
+    }
+
     /**
      * The window focus, given to the screen in front or taken from it as a device does: a message to its
      * window, run with the rest of the main looper's work.
@@ -230,8 +320,12 @@ public class Device {
                 ReflectionHelpers.ClassParameter.from(boolean.class, has));
     }
 
-    /** Ends every screen, the one in front first. */
+    /** Ends every screen, the one in front first, and the services. */
     public void closeAll() {
+        for (ServiceController<? extends Service> running : services.values()) {
+            running.destroy();
+        }
+        services.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.remove(i);
             if (c.get() == resumed) {
@@ -385,14 +479,26 @@ public class Device {
         pass(holdMillis);
         for (int i = 1; i < points.length; i++) {
             for (int step = 1; step <= 10; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                step(10);
                 inject(window, down, MotionEvent.ACTION_MOVE, new float[] {p[0] + (points[i][0] - p[0]) * step / 10,
                         p[1] + (points[i][1] - p[1]) * step / 10});
             }
             p = points[i];
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        step(10);
         inject(window, down, MotionEvent.ACTION_UP, p);
+    }
+
+    /**
+     * Lets millis pass between two moves of a finger, running the work due by then: a frame that posts the next one
+     * (a list scrolling while an item is dragged past its edge) moves the clock on, so this ends where idling would not.
+     */
+    private static void step(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        for (long next; (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0 && next <= end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /** The window a touch at p (px on the screen) lands on: the top one that holds p or takes every touch. */

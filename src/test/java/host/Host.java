@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -12,12 +11,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selbemex.RemoteParticipant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.rest.RestServer;
+import standin.rest.Store;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,8 +57,13 @@ import java.util.List;
  * app's or Android's, ID_NAME#N for the Nth shown, or "TEXT"; on the window on top: popup, dialog, then screen):
  *   tap TARGET | type ID_NAME TEXT | back | wait MILLIS | longtap TARGET | hold TARGET MILLIS
  *   | draw TARGET X1,Y1 X2,Y2 ... (dp in the view, one stroke) | tapat X Y (dp on the screen) | scroll TARGET
+ *   | drag TARGET MILLIS X1,Y1 ... (held on the view's centre for MILLIS, then moved through dp in the view)
+ * (back: the key, to the window on top that takes keys; a tap on a disabled view does nothing)
  * and what the phone holds or hands to the app (Phone): location LAT LNG | file PATH | smscode ID_NAME |
  *   contact NAME NUMBER | share TEXT | share-file PATH | notification
+ *   (a share that several screens take opens the phone's chooser; tap "LABEL" picks one)
+ * and another user's phone: call PHONE (that seeded user joins the running video meeting it attends, on the
+ *   conference platform, and invites the user who logged in here last: an incoming conference call)
  * After each action it lets the main looper and background work run until idle and the app's requests are
  * answered. At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
  * screen as target/screen.png.
@@ -64,7 +74,9 @@ import java.util.List;
         shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class})
 public class Host {
     private final Device device;
-    private Phone phone;
+    private final Phone phone;
+    /** The other user's phone of the latest call, in its conference. */
+    RemoteParticipant caller;
 
     public Host() {
         this(new Device());
@@ -72,6 +84,7 @@ public class Host {
 
     Host(Device device) {
         this.device = device;
+        phone = new Phone(device);
     }
 
     @Test
@@ -93,7 +106,6 @@ public class Host {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
-        phone = new Phone(device);
         device.start(main);
         String actions = System.getProperty("host.actions", "");
         Reader reader = actions.isEmpty() ? new StringReader("") : Files.newBufferedReader(Paths.get(actions));
@@ -132,13 +144,16 @@ public class Host {
                 device.touch(Long.parseLong(after[0]), Device.at(view(target), null, null));
                 break;
             case "draw":
+            case "drag":
                 View pad = view(target);
+                boolean drag = parts[0].equals("drag");
                 float[][] points = new float[after.length][];
                 for (int i = 0; i < after.length; i++) {
                     String[] xy = after[i].split(",");
-                    points[i] = Device.at(pad, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                    // a drag's first word is how long the finger holds the view's centre before it moves
+                    points[i] = drag && i == 0 ? Device.at(pad, null, null) : Device.at(pad, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
                 }
-                device.touch(0, points);
+                device.touch(drag ? Long.parseLong(after[0]) : 0, points);
                 break;
             case "tapat":
                 float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
@@ -155,12 +170,7 @@ public class Host {
                 ((EditText) edit).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                Dialog dialog = Device.dialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
-                } else {
-                    device.top().onBackPressed();
-                }
+                device.key(KeyEvent.KEYCODE_BACK);
                 break;
             case "wait":
                 Device.pass(Long.parseLong(parts[1]));
@@ -186,8 +196,33 @@ public class Host {
             case "notification":
                 phone.notification();
                 break;
+            case "call":
+                call(parts[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + line);
+        }
+    }
+
+    /**
+     * The seeded user of the phone number, as a second client of the conference platform, joins the running video
+     * meeting it attends (with the meeting's password) and invites the user of the latest log-in by account.
+     */
+    private void call(String number) throws Exception {
+        Store store = Servers.rest().store;
+        JSONObject user = store.find("users", "phone", number);
+        JSONArray logins = store.table("loginLogs");
+        JSONObject callee = store.find("users", "userid", logins.getJSONObject(logins.size() - 1).getString("userid"));
+        List<JSONObject> running = store.where("videoMeetings", m -> !"0".equals(m.getString("status")) && m.getJSONArray("users")
+                .stream().anyMatch(u -> user.getString("userid").equals(((JSONObject) u).getString("userid"))));
+        if (running.isEmpty()) {
+            throw new IllegalStateException("no running meeting of " + user.getString("name"));
+        }
+        caller = new RemoteParticipant(Servers.conference().host(), running.get(0).getString("roomNo"))
+                .join(running.get(0).getString("roomPwd"), user.getString("name"));
+        JSONObject reply = caller.dial(callee.getString("jobnumber"));
+        if (!"success".equals(reply.getString("status"))) {
+            throw new IllegalStateException("call: " + reply.getString("result"));
         }
     }
 

@@ -37,6 +37,15 @@ import host.Servers;
 public class AccountJobsTest extends AccountTest {
 
     @Test
+    public void acceptThePrivacyPolicyAtTheStart() throws Exception {
+        open(StartActivity.class, null);
+        tapText("同意并继续");
+        Device.pass(3000);
+        device.settle();
+        assertTrue(device.top() instanceof LoginActivity);
+    }
+
+    @Test
     public void logInWithAnSmsCode() throws Exception {
         new Phone(device);
         enterPhone("13800000002");
@@ -134,9 +143,10 @@ public class AccountJobsTest extends AccountTest {
         assertEquals("Chen Jie", creator.getString("name"));
         assertEquals(dept.getString("deptid"), creator.getString("deptid"));
         assertEquals("CORP_CREATOR", creator.getString("role"));
-        // The screen logged the creator in with the registered password and opened the main screen.
+        // The screen logged the creator in with the registered password and opened the main screen,
+        // which logged the creator in to IM.
         assertEquals(creator.getString("sessionid"), App.EASEUSER.getSessionid());
-        assertTrue(device.top() instanceof MainActivity);
+        assertTrue(reachesMain());
     }
 
     @Test
