@@ -46,6 +46,7 @@ import com.telravo.ui.activity.BAFriendGroupingsActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
 import com.telravo.ui.activity.BAOfficialWebActivity;
+import com.telravo.ui.activity.BAPhotoViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -222,6 +223,11 @@ public class ImJobsTest extends AppTest {
         // the picture came down from the IM web server as it was sent
         assertTrue(settledUntil(() -> new File(attach("chart.png", "PATH")).isFile()));
         assertArrayEquals(chart, Files.readAllBytes(new File(attach("chart.png", "PATH")).toPath()));
+        // the first finger's tap on the picture opens the viewer (im 7)
+        View picture = ((ViewGroup) device.byId("ll_chat_msg_content#2")).getChildAt(0);
+        device.touch(50, Device.at(picture, null, null));
+        device.settle();
+        assertTrue(device.top() instanceof BAPhotoViewActivity);
     }
 
     /** "+" then "File" in the chat; the upload runs on its own thread. */
