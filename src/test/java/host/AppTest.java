@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.rest.RestServer;
 
@@ -103,5 +104,16 @@ public abstract class AppTest {
         device.settle();
         tap(device.byText(name));
         tap(device.byId("title_right"));
+    }
+
+    /** Lets the device run (starting the activities the app asks for) until the condition holds. */
+    protected void until(BooleanSupplier condition, String what) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            device.settle();
+        }
     }
 }

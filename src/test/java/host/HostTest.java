@@ -32,25 +32,27 @@ import standin.conference.ConferenceServer;
  * an intent that no screen of the app answers; a call from another user.
  */
 public class HostTest extends AppTest {
+    /** Plays the actions as the start command does: each one, then the device settles. */
+    private void play(Host host, String... lines) throws Exception {
+        for (String line : lines) {
+            host.play(line);
+            device.settle();
+        }
+    }
+
     @Test
     public void playsTouchesOnTheWindowOnTop() throws Exception {
         Host host = new Host(device);
         login("13800000001", "123456");
         open(KnowledgePersonalActivity.class, null);
         assertTrue(device.top().hasWindowFocus());
-        for (String line : new String[] {"tap title_right", "tap \"新建文件夹\"", "type input 项目资料", "tap \"确定\""}) {
-            host.play(line);
-            device.settle();
-        }
+        play(host, "tap title_right", "tap \"新建文件夹\"", "type input 项目资料", "tap \"确定\"");
         assertNotNull(server.store.find("personalFiles", "name", "项目资料"));
         host.play("longtap \"项目\"");
         assertEquals(View.VISIBLE, device.byId("ll_operation").getVisibility());
 
         open(LoginGestureSettingActivity.class, null);
-        host.play("tap gestureSwitchBtn");
-        device.settle();
-        host.play("draw GestureLockView 50,50 150,50 250,50 250,150");
-        device.settle();
+        play(host, "tap gestureSwitchBtn", "draw GestureLockView 50,50 150,50 250,50 250,150");
         assertTrue(((TextView) device.byId("messageTv")).getText().toString().startsWith("再次绘制"));
     }
 
@@ -60,21 +62,16 @@ public class HostTest extends AppTest {
         login("13800000001", "123456");
         open(WorkAllAppActivity.class, null);
         // in edit mode, Schedule (third row) is dragged above Approvals (first row), then the edit is done
-        for (String line : new String[] {"tap title_right2", "drag \"日程\" 800 10,-100 10,-215", "tap title_right2"}) {
-            host.play(line);
-            device.settle();
-        }
+        play(host, "tap title_right2", "drag \"日程\" 800 10,-100 10,-215", "tap title_right2");
         assertTrue(server.store.find("indexUserSort", "userid", "1001").getString("sortContent").startsWith("a7,a1,"));
 
         open(UserDetailActivity.class, new Intent().putExtra("user_id", "1002"));
-        host.play("tap activity_user_detail_tel_r");
-        device.settle();
+        play(host, "tap activity_user_detail_tel_r");
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
-            host.play("tap \"保存到通讯录\"");
-            device.settle();
+            play(host, "tap \"保存到通讯录\"");
         } finally {
             System.setOut(out);
         }
@@ -88,22 +85,17 @@ public class HostTest extends AppTest {
         // the code button counts down, disabled: a tap asks for no second code
         open(RegisterActivity.class, new Intent().putExtra("phone", "13900000009"));
         int texts = server.store.where("sms", r -> true).size();
-        host.play("tap activity_register_send_varify_btn");
-        device.settle();
+        play(host, "tap activity_register_send_varify_btn");
         assertEquals(texts, server.store.where("sms", r -> true).size());
 
         // the report's own key handling offers to keep what was written
         login("13800000002", "123456");
         open(CreateReportActivity.class, new Intent().putExtra("reportType", 1));
-        host.play("type activity_today_EditText 拜访客户");
-        host.play("back");
-        device.settle();
+        play(host, "type activity_today_EditText 拜访客户", "back");
         assertNotNull(device.byText("保存到草稿"));
 
         // two screens take shared text: the chooser lists them by label
-        host.play("share 新制度");
-        host.play("tap \"发布制度\"");
-        device.settle();
+        play(host, "share 新制度", "tap \"发布制度\"");
         assertTrue(device.top() instanceof PolicySendActivity);
     }
 
@@ -118,23 +110,12 @@ public class HostTest extends AppTest {
         Host host = new Host(device);
         login("13800000001", "123456");
         open(VideoConferenceListActivity.class, null);
-        for (String line : new String[] {"tap tv_meeting_details", "tap dialog_sure", "tap \"离开会议\""}) {
-            host.play(line);
-            device.settle();
-        }
-        for (int i = 0; i < 20 && !platform.online("A001"); i++) {
-            device.settle();
-        }
+        play(host, "tap tv_meeting_details", "tap dialog_sure", "tap \"离开会议\"");
+        until(() -> platform.online("A001"), "the registration");
         host.play("call 13800000002");
-        for (int i = 0; i < 20 && device.byText("李娜邀请您加入视频会议") == null; i++) {
-            device.settle();
-        }
-        host.play("tap dialog_back");
-        device.settle();
-        for (int i = 0; i < 20 && !host.caller.received("Decline"); i++) {
-            device.settle();
-        }
-        assertTrue(host.caller.received("Decline"));
+        until(() -> device.byText("李娜邀请您加入视频会议") != null, "the incoming call");
+        play(host, "tap dialog_back");
+        until(() -> host.caller.received("Decline"), "the refusal");
         VCRegistrationUtil.logout(app);
         device.settle();
     }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import host.AppTest;
 import host.Device;
@@ -78,17 +77,6 @@ public class VideoConferenceTest extends AppTest {
             v = (View) v.getParent();
         }
         return v.findViewById(id);
-    }
-
-    /** Lets the device run (starting the activities the app asks for) until the condition holds. */
-    private void until(BooleanSupplier condition, String what) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            device.settle();
-        }
     }
 
     /** The text of the latest toast (the app's toasts show it in a view of their own). */
