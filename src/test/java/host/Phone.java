@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Camera.CameraInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import standin.rest.AccountEndpoints;
 
 import java.io.File;
@@ -54,7 +56,7 @@ import java.util.regex.Pattern;
  * the pictures and files in its storage with the media store that lists them, a camera that answers a
  * capture with the newest picture, the system's chooser and file picker, the SMS inbox (content://sms,
  * where the REST stand-in's texts arrive), the phone book and call log, the share sheet and the
- * notification shade. The phone starts empty.
+ * notification shade. The phone starts empty; android.hardware.Camera lists its back (0) and front (1) cameras.
  */
 public class Phone {
     private final Device device;
@@ -83,6 +85,12 @@ public class Phone {
                 throw new IllegalStateException(e);
             }
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
+        }
+        for (int facing : new int[] {CameraInfo.CAMERA_FACING_BACK, CameraInfo.CAMERA_FACING_FRONT}) {
+            CameraInfo info = new CameraInfo();
+            info.facing = facing;
+            info.orientation = facing == CameraInfo.CAMERA_FACING_FRONT ? 270 : 90;
+            ShadowCamera.addCameraInfo(facing, info);
         }
         Handler main = new Handler(Looper.getMainLooper());
         AccountEndpoints.texts = (to, text) -> main.post(() -> sms(text));

@@ -30,6 +30,7 @@ import com.selbemex.registration.VCRegistrationUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 
 import host.AppTest;
 import host.Device;
+import host.Phone;
 import host.Servers;
 import standin.conference.ConferenceServer;
 
@@ -55,6 +57,7 @@ public class VideoConferenceTest extends AppTest {
         SELBEMEXPreferences prefs = new SELBEMEXPreferences(app);
         prefs.setApiServer(platform.host());
         prefs.setMcuHost(platform.host());
+        new Phone(device);
         login("13800000001", "123456");
     }
 
@@ -168,6 +171,15 @@ public class VideoConferenceTest extends AppTest {
         assertTrue(m.getJSONArray("online").contains("1001"));
         until(() -> device.byText("张伟（我）") != null, "me in the list");
         assertNotNull(call);
+        assertEquals("no camera error, toast: " + toast(), 0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void switchesFromTheFrontToTheBackCamera() throws Exception {
+        startQuarterlyReview();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        tap(device.byText("切换摄像头"));
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
