@@ -228,6 +228,15 @@ public class ImJobsTest extends AppTest {
         device.touch(50, Device.at(picture, null, null));
         device.settle();
         assertTrue(device.top() instanceof BAPhotoViewActivity);
+        // the file: download, then 打开 shows it in the reader (im 8)
+        device.top().finish();
+        device.settle();
+        Device.tap(device.byText("report.txt"));
+        device.settle();
+        Device.tap(device.byId("tv_attach_status"));
+        assertTrue(screenTexts().toString(), shows("打开"));
+        Device.tap(device.byId("tv_attach_status"));
+        assertTrue(screenTexts().toString(), shows("report.txt\n10"));
     }
 
     /** "+" then "File" in the chat; the upload runs on its own thread. */
