@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.ShotScreenActivity;
+import com.quadebex.mtym.common.tools.AudioPlayManager;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.EaseUser;
@@ -31,10 +32,12 @@ import com.quadebex.mtym.model.response.SaveLabelResponse;
 import com.quadebex.mtym.module.metting.activity.Meetings;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -137,13 +140,13 @@ public class AnnotationJobsTest extends AppTest {
         return reply.get();
     }
 
-    private String save(String url) throws Exception {
+    private String save(String url, LabelUrl.LabelSound... voices) throws Exception {
         Label label = new Label();
         label.setCompanyid("1");
         label.setSourcename("Meetings");
         LabelUrl page = new LabelUrl();
         page.setLabelurl(url);
-        page.setLabelSoundList(new ArrayList<>());
+        page.setLabelSoundList(new ArrayList<>(Arrays.asList(voices)));
         SaveLabelResponse saved = call(cb -> NetApi.label.saveLabel(label, Collections.singletonList(page), cb));
         return saved.data.id;
     }
@@ -178,13 +181,20 @@ public class AnnotationJobsTest extends AppTest {
     // endregion
 
     @Test
-    public void aSavedAnnotationsDetailShowsItsPicture() throws Exception {
+    public void aSavedAnnotationsDetailShowsItsPictureAndPlaysItsVoice() throws Exception {
         login(ZHANG, PW);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        // A whole address, as the upload answers.
-        String id = save(server.url() + "files/" + server.store.putFile("drawing.png", png.toByteArray()));
+        LabelUrl.LabelSound voice = new LabelUrl.LabelSound();
+        voice.setSoundurl(server.url() + "files/" + server.store.putFile("voice.amr", "#!AMR\n".getBytes()));
+        voice.setSpendtime("2");
+        // Whole addresses, as the upload answers.
+        String id = save(server.url() + "files/" + server.store.putFile("drawing.png", png.toByteArray()), voice);
         open(AnnotationInfoActivity.class, new Intent().putExtra("id", id).putExtra("type", 1));
         assertNotNull(((ImageView) device.byId("imageView")).getDrawable());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        tap(device.byId("textBar"));
+        assertTrue(AudioPlayManager.getInstance().isPlaying(voice.soundurl, voice.soundurl));
     }
 }

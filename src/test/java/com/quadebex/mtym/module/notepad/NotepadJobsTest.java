@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.AudioPlayManager;
 import com.quadebex.mtym.module.notepad.filedetails.NotepadFileDetailsActivity;
 import com.quadebex.mtym.module.notepad.foldersdetails.NotepadFoldersDetailsActivity;
 import com.quadebex.mtym.module.notepad.move.NotepadMoveActivity;
@@ -27,6 +28,7 @@ import com.quadebex.mtym.module.task.TileTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,14 +120,21 @@ public class NotepadJobsTest extends TileTest {
     }
 
     @Test
-    public void aNoteIsReadAndEdited() throws Exception {
+    public void aNoteIsReadItsVoicePlayedAndEdited() throws Exception {
         login("13800000001", "123456");
+        // A voice clip at a whole address, as the upload answers.
+        String clip = server.url() + "files/" + server.store.putFile("clip.amr", "#!AMR\n".getBytes());
+        server.store.find("notes", "id", "n1").getJSONArray("sounds")
+                .add(new JSONObject().fluentPut("id", "s1").fluentPut("soundurl", clip).fluentPut("spendtime", "2"));
         notebook("nb1", "工作");
         tap(device.byText("预算会议"));
         Activity note = device.top();
         assertEquals(NotepadFileDetailsActivity.class, note.getClass());
         EditText text = note.findViewById(R.id.phonetic_shorthand_context);
         assertEquals("差旅费用削减百分之十。", text.getText().toString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        tap(note.findViewById(R.id.textBar));
+        assertTrue(AudioPlayManager.getInstance().isPlaying(clip, clip));
 
         tap(text);
         text.setText("Cut travel costs by twenty percent.");
