@@ -12,4 +12,4 @@ if [ -n "$actions" ]; then actions=$(realpath "$actions"); fi
 mode=LEGACY   # Robolectric's native graphics (needed to draw the screen) has no Arm build here
 if [ "$(uname -m)" = x86_64 ]; then mode=NATIVE; fi
 mvn -B test -Dtest=Host -Dsurefire.failIfNoSpecifiedTests=false -Dhost.actions="$actions" \
-  -Drobolectric.graphicsMode=$mode "$@" | sed -n 's/\x1b\[[0-9;]*m//g; /^> \|^toast: \|^intent: \|^activity: \|^text: \|^screen: \|ERROR\|Exception\|Tests run:/p'
+  -Drobolectric.graphicsMode=$mode "$@" | sed -n 's/\x1b\[[0-9;]*m//g; /^> \|^toast: \|^intent: \|^js: \|^activity: \|^text: \|^screen: \|ERROR\|Exception\|Tests run:/p'

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * What a device does for the app under Robolectric: it keeps the activity stack (starting the
@@ -60,7 +62,8 @@ import java.util.Map;
  * bringing it back when the one in front ends, handing results back, ending the finished ones), runs
  * the main looper and background work until idle (the app's open HTTP requests included), finds views
  * on the window on top (popup, dialog, then screen) by id name or text, taps them, touches the screen
- * as a finger does, and reads the texts on screen.
+ * as a finger does, and reads the texts on screen. It prints the toasts, the intents no screen of the app answers and
+ * the javascript: addresses the app loads into its pages.
  * The start command (Host) and the tests use it.
  */
 public class Device {
@@ -74,6 +77,8 @@ public class Device {
     /** The services running, by class name: created at their first start, destroyed when stopped. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    /** For each page, the javascript: address printed last (the same text loaded again is another address). */
+    private final Map<WebView, String> scripts = new WeakHashMap<>();
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
     public Activity start(Intent intent) throws Exception {
@@ -258,12 +263,37 @@ public class Device {
             for (; toastsPrinted < toasts.size(); toastsPrinted++) {
                 System.out.println("toast: " + oneLine(toastText(toasts.get(toastsPrinted))));
             }
+            for (ActivityController<? extends Activity> c : stack) {
+                printScripts(c.get().getWindow().getDecorView());
+            }
             if (busy || requestOpen()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Prints the javascript: address that a page of a screen was given last, when it is a new one: the app calling the page back. */
+    private void printScripts(View root) {
+        List<WebView> webViews = new ArrayList<>();
+        webViews(root, webViews);
+        for (WebView web : webViews) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("javascript:") && scripts.put(web, url) != url) {
+                System.out.println("js: " + oneLine(url));
+            }
+        }
+    }
+
+    static void webViews(View v, List<WebView> out) {
+        if (v instanceof WebView) {
+            out.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                webViews(((ViewGroup) v).getChildAt(i), out);
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,11 +43,13 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,8 +68,9 @@ import java.util.List;
  *   (a share that several screens take opens the phone's chooser; tap "LABEL" picks one)
  * and another user's phone: call PHONE (that seeded user joins the running video meeting it attends, on the
  *   conference platform, and invites the user who logged in here last: an incoming conference call)
+ * and the shown page's script: js INTERFACE METHOD ARG (calls that method of the interface the app added to the WebView)
  * After each action it lets the main looper and background work run until idle and the app's requests are
- * answered. At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
+ * answered (printing each javascript: address the app loads back into a page). At the end it prints the foreground activity and the texts on screen, and saves a PNG of the
  * screen as target/screen.png.
  * Run through build/start.sh (README).
  */
@@ -199,6 +204,10 @@ public class Host {
             case "call":
                 call(parts[1]);
                 break;
+            case "js":
+                String[] call = line.split("\\s+", 4);
+                script(call[1], call[2], call.length > 3 ? call[3] : "");
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + line);
         }
@@ -224,6 +233,29 @@ public class Host {
         if (!"success".equals(reply.getString("status"))) {
             throw new IllegalStateException("call: " + reply.getString("result"));
         }
+    }
+
+    /**
+     * The shown page's script calls a method of the interface the app added to the screen's WebView under that name,
+     * with a string, as a page's NAME.METHOD(ARG) does (only a @JavascriptInterface method). A device calls on its
+     * JavaBridge thread, whose looper lets the app show its dialogs and popups from the call; here it runs on the main
+     * thread, which owns the windows that the actions touch.
+     */
+    private void script(String name, String method, String arg) throws Exception {
+        List<WebView> webViews = new ArrayList<>();
+        Device.webViews(device.top().getWindow().getDecorView(), webViews);
+        for (WebView web : webViews) {
+            Object bridge = shadowOf(web).getJavascriptInterface(name);
+            for (Method m : bridge == null || !web.isShown() ? new Method[0] : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)
+                        && Arrays.equals(m.getParameterTypes(), new Class<?>[] {String.class})) {
+                    m.setAccessible(true);
+                    m.invoke(bridge, arg);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no page on screen with " + name + "." + method);
     }
 
     private View view(String target) {

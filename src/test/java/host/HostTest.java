@@ -17,6 +17,7 @@ import com.quadebex.mtym.module.report.CreateReportActivity;
 import com.quadebex.mtym.module.setting.secure.LoginGestureSettingActivity;
 import com.quadebex.mtym.module.videoconference.VideoConferenceListActivity;
 import com.selbemex.SELBEMEXPreferences;
+import com.telravo.ui.activity.BAWebActivity;
 import com.selbemex.registration.VCRegistrationUtil;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import standin.conference.ConferenceServer;
 /**
  * The start command's player: the screen in front has the focus, a popup's item tapped, a dialog's Android field typed in, a long press, a stroke;
  * the back key to the screen's own key handling, a disabled view, a share through the chooser; a drag after a press,
- * an intent that no screen of the app answers; a call from another user.
+ * an intent that no screen of the app answers; a call from another user; a page's script calling the app.
  */
 public class HostTest extends AppTest {
     /** Plays the actions as the start command does: each one, then the device settles. */
@@ -67,16 +68,32 @@ public class HostTest extends AppTest {
 
         open(UserDetailActivity.class, new Intent().putExtra("user_id", "1002"));
         play(host, "tap activity_user_detail_tel_r");
+        String printed = printed(host, "tap \"保存到通讯录\"");
+        assertTrue(printed, printed.contains("intent: android.intent.action.INSERT_OR_EDIT"));
+        assertTrue(printed, printed.contains("phone=13800000002"));
+    }
+
+    /** What the start command prints while it plays the actions. */
+    private String printed(Host host, String... lines) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
-            play(host, "tap \"保存到通讯录\"");
+            play(host, lines);
         } finally {
             System.setOut(out);
         }
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("intent: android.intent.action.INSERT_OR_EDIT"));
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("phone=13800000002"));
+        return printed.toString("UTF-8");
+    }
+
+    /** The page's script calls the app's bridge; the app's answer, loaded back into the page, is printed. */
+    @Test
+    public void playsAPageScriptAndPrintsTheCallback() throws Exception {
+        Host host = new Host(device);
+        login("13800000001", "123456");
+        open(BAWebActivity.class, new Intent().putExtra("HomeUrl", server.url() + "/health.html"));
+        String printed = printed(host, "js IMClient function {\"fun\": \"startHealthCenter\", \"params\": [], \"callback\": \"onStart\"}");
+        assertTrue(printed, printed.contains("js: javascript:onStart('1')"));
     }
 
     @Test
