@@ -170,6 +170,22 @@ public abstract class BABaseContactListActivity extends BABaseActivity implement
 
         if (adapter == null) {
             adapter = new BAContactsAdapter(this, this);
+            // a row's selection mark (select modes 2 and 3) picks or drops its user or department
+            adapter.setItemFunClickListener((contact, isSelected) -> {
+                if (contact.getItemType() == 8) {
+                    if (isSelected) {
+                        BAContactHelper.selectOrg(context, contact.getID(), selectedOrgIDs, selectedUserIDs);
+                    } else {
+                        BAContactHelper.unselectOrg(context, contact.getID(), selectedOrgIDs, selectedUserIDs);
+                    }
+                } else if (isSelected) {
+                    BAContactHelper.selectUser(context, contact.getID(), selectedOrgIDs, selectedUserIDs);
+                } else {
+                    BAContactHelper.unselectUser(context, contact.getID(), selectedOrgIDs, selectedUserIDs);
+                }
+                updateTitleRightFun1();
+                adapter.notifyDataSetChanged();
+            });
         }
 
         List<BAContact> contacts = presenter.getChildContacts(id, type);
