@@ -376,6 +376,26 @@ public class ImJobsTest extends AppTest {
         assertTrue(device.top().getIntent().getDataString().contains("getSharedArticleDetail?id=a1&uid=1003"));
     }
 
+    /** im 20: the article's share menu sends it to a colleague picked in the contacts, who gets the card. */
+    @Test
+    public void anArticleIsSentToAColleaguePicked() throws Exception {
+        Servers.im().reset();
+        signIn("13800000003");
+        openChatWith(BAChatToPersonActivity.class, "1001");
+        assertTrue(shows("安全生产月活动通知"));
+        Device.tap(device.byText("安全生产月活动通知"));
+        assertTrue(settledUntil(() -> device.top() instanceof BAOfficialWebActivity));
+        callPage("{\"fun\": \"startShareMenu\", \"params\": [{\"shared_url\": \"http://im.example/a1\"}], \"callback\": \"\"}");
+        tap(device.byText("发送"));
+        tap(device.byId("iv_item_fun#3"));
+        tap(device.byId("title_right"));
+        assertEquals("发送成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1003");
+        assertTrue(screenTexts().toString(), shows("安全生产月活动通知"));
+    }
+
     @Test
     public void onlineHistoryOpensInTheWebBridge() throws Exception {
         signIn(A_PHONE);
@@ -390,14 +410,21 @@ public class ImJobsTest extends AppTest {
         assertTrue(url, !url.contains("[token]") && url.endsWith("&chater_id=1002&chater_name=李娜"));
 
         // the page asks the app, through the bridge, who is logged in
-        Object bridge = shadowOf(web).getJavascriptInterface("IMClient");
-        Method function = bridge.getClass().getMethod("function", String.class);
-        function.setAccessible(true);
-        function.invoke(bridge, "{\"fun\": \"getUserInfo\", \"params\": [\"w1\"], \"callback\": \"onUser\"}");
-        device.settle();
+        callPage("{\"fun\": \"getUserInfo\", \"params\": [\"w1\"], \"callback\": \"onUser\"}");
         String call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:onUser('{") && call.contains("\"account\":\"A001\"")
                 && call.contains("\"id\":\"w1\""));
+    }
+
+    /** The shown page's script calls the app, IMClient.function(json), as the start command's js action does; the page's WebView. */
+    private WebView callPage(String json) throws Exception {
+        WebView web = (WebView) find(device.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        Object bridge = shadowOf(web).getJavascriptInterface("IMClient");
+        Method function = bridge.getClass().getMethod("function", String.class);
+        function.setAccessible(true);
+        function.invoke(bridge, json);
+        device.settle();
+        return web;
     }
 
     @Test

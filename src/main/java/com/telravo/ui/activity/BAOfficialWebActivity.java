@@ -34,7 +34,7 @@ public class BAOfficialWebActivity extends BAWebActivity {
     private Context context;
 
     //公众号文章转发的请求码
-    public static int KEY_OFFICIAL_RESULT;
+    public static int KEY_OFFICIAL_RESULT = 0x71;
 
     private String articleTitle;
     private String articleDesc;
@@ -90,6 +90,10 @@ public class BAOfficialWebActivity extends BAWebActivity {
         friendTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                detailPopup.dismiss();
+                // the receiver, picked in the contacts (select mode 2)
+                startActivityForResult(new Intent(context, BAContactFriendListUserActivity.class).putExtra("selectMode", 2).putExtra("contactType", 2)
+                        .putExtra("groupName", getString(R.string.process_discuss_select_user)), KEY_OFFICIAL_RESULT);
             }
         });
         circleTextView.setOnClickListener(new View.OnClickListener() {
@@ -181,16 +185,17 @@ public class BAOfficialWebActivity extends BAWebActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        // KEY_OFFICIAL_RESULT is a non-final static int that this class never assigns, so it holds
-        // 0 unless set elsewhere.
+        // KEY_OFFICIAL_RESULT: the receiver picker that 发送 starts.
         if (requestCode == KEY_OFFICIAL_RESULT) {
             String resultString = data.getStringExtra("selectResult");
-            // selectResult is passed as the receiver id. An empty value means nothing was chosen,
-            // and nothing is sent.
+            // selectResult lists the receivers' ids, each followed by a comma; each gets the article. An
+            // empty value means nothing was chosen, and nothing is sent.
             if (!TextUtils.isEmpty(resultString)) {
                 getWaitingDialog().setTip(getString(R.string.im_text_sending));
                 getWaitingDialog().show();
-                shareStart(resultString);
+                for (String receiver : resultString.split(",")) {
+                    shareStart(receiver);
+                }
             }
         }
     }
