@@ -427,6 +427,20 @@ public class ImJobsTest extends AppTest {
         return web;
     }
 
+    /** im 21: an H5 page's contact pick: the colleague and the department picked go back to the page with its call's id. */
+    @Test
+    public void aPagesContactPickGoesBackToThePage() throws Exception {
+        signIn("13800000003");
+        openChatWith(BAChatToPersonSettingActivity.class, "1001");
+        tap(device.byId("view_msg_history"));
+        WebView web = callPage("{\"fun\": \"selectContacts\", \"params\": [\"\", \"w2\"], \"callback\": \"onPicked\"}");
+        tap(device.byId("iv_item_fun#2"));
+        tap(device.byId("iv_item_fun#3"));
+        tap(device.byId("title_right"));
+        assertEquals("javascript:onPicked('[{\"emptype\":1,\"empid\":\"1001\",\"empname\":\"张伟\"},"
+                + "{\"emptype\":2,\"empid\":\"12\",\"empname\":\"技术部\"},{\"id\":\"w2\"}]')", shadowOf(web).getLastLoadedUrl());
+    }
+
     @Test
     public void textSharedFromAnotherAppGoesToTheChatPicked() throws Exception {
         signIn(A_PHONE);

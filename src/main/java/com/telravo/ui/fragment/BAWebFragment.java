@@ -56,6 +56,7 @@ import com.telravo.data.BAAppData;
 import com.telravo.data.BAAppItemData;
 import com.telravo.ui.activity.BAAttachDetailActivity;
 import com.telravo.ui.activity.BAPhotoViewActivity;
+import com.telravo.ui.activity.BAContactFriendListUserActivity;
 import com.telravo.ui.activity.BAWebActivity;
 import com.telravo.util.BADateUtil;
 import com.telravo.util.BADownPicUtil;
@@ -826,7 +827,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                         doWebInNewWindow(jsonParams);
                         break;
                     case FUN_SELECT_CONTACTS:
-                        selectNoticeTo(jsonParams);
+                        selectContacts(jsonParams);
                         break;
                     case FUN_REFRESH_WEB:
                         refreshWebview();
@@ -1004,7 +1005,14 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
         }
 
         private void selectContacts(JSONArray jsonParams) {
-
+            try {
+                webID = jsonParams.getString(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // users and departments (select mode 3), handed back to the page in resultSelectContacts
+            startActivityForResult(new Intent(getActivity(), BAContactFriendListUserActivity.class).putExtra("selectMode", 3).putExtra("contactType", 2)
+                    .putExtra("groupName", getString(R.string.process_discuss_select_user)), ACTION_SELECT_CONTACT);
         }
 
         private void selectNoticeTo(JSONArray jsonParams) {
