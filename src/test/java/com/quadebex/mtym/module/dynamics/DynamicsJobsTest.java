@@ -59,7 +59,9 @@ public class DynamicsJobsTest extends AppTest {
         }
         new Phone(device).file(photo.getPath());
         open(PostDynamicActivity.class, null);
-        ((EditText) device.byId("activity_post_dynamic_edit")).setText("New office plants");
+        // a finger on the text field, then the keyboard types into the field that took the focus
+        device.touch(50, Device.at(device.byId("activity_post_dynamic_edit"), null, null));
+        ((EditText) device.screen().findFocus()).setText("New office plants");
         // the photo picker lists what the phone stores: the user picks the photo and is done
         Device.tap(device.byId("activity_add_img_bottom_sound"));
         device.settle();
