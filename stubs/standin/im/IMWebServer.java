@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,8 +155,9 @@ class IMWebServer {
 	 */
 	private void shareUrl(Map<String, Object> form, JsonObject out) {
 		String sender = (String) form.get("sender");
-		String recver = (String) form.get("recver");
-		if (!im.users.containsKey(sender) || !im.users.containsKey(recver)) {
+		// recver: the picker's ids, each followed by a comma
+		String[] recvers = ((String) form.get("recver")).split(",");
+		if (!im.users.containsKey(sender) || !Arrays.stream(recvers).allMatch(im.users::containsKey)) {
 			out.addProperty("status", "0");
 			return;
 		}
@@ -169,17 +171,20 @@ class IMWebServer {
 		JsonArray attachs = new JsonArray();
 		attachs.add(card);
 		JsonObject msg = new JsonObject();
-		msg.addProperty("id", UUID.randomUUID().toString());
 		msg.addProperty("type", 5);
 		msg.addProperty("from", sender);
 		msg.addProperty("fromName", IMServer.str(im.users.get(sender), "name"));
-		msg.addProperty("to", recver);
 		msg.addProperty("subject", (String) form.get("title"));
 		msg.addProperty("body", xml);
 		msg.addProperty("contentType", "App");
 		msg.addProperty("flag", 0);
 		msg.add("attachs", attachs);
-		im.relayFromWeb(msg);
+		for (String recver : recvers) {
+			JsonObject copy = msg.deepCopy();
+			copy.addProperty("id", UUID.randomUUID().toString());
+			copy.addProperty("to", recver);
+			im.relayFromWeb(copy);
+		}
 		out.addProperty("status", "1");
 	}
 

@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,11 @@ public class Device {
     private int serviceStarts;
     /** For each page, the javascript: address printed last (the same text loaded again is another address). */
     private final Map<WebView, String> scripts = new WeakHashMap<>();
+
+    {
+        // Its speaker plays any sound file, as a clip of two seconds (Robolectric's player knows no file unless told).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
 
     /** Starts an activity as the launcher or another app would, and lets it settle. */
     public Activity start(Intent intent) throws Exception {

@@ -188,14 +188,12 @@ public class BAOfficialWebActivity extends BAWebActivity {
         // KEY_OFFICIAL_RESULT: the receiver picker that 发送 starts.
         if (requestCode == KEY_OFFICIAL_RESULT) {
             String resultString = data.getStringExtra("selectResult");
-            // selectResult lists the receivers' ids, each followed by a comma; each gets the article. An
-            // empty value means nothing was chosen, and nothing is sent.
+            // selectResult is passed as the receiver id. An empty value means nothing was chosen,
+            // and nothing is sent.
             if (!TextUtils.isEmpty(resultString)) {
                 getWaitingDialog().setTip(getString(R.string.im_text_sending));
                 getWaitingDialog().show();
-                for (String receiver : resultString.split(",")) {
-                    shareStart(receiver);
-                }
+                shareStart(resultString);
             }
         }
     }

@@ -32,7 +32,6 @@ import com.quadebex.mtym.model.response.SaveLabelResponse;
 import com.quadebex.mtym.module.metting.activity.Meetings;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
@@ -193,7 +192,6 @@ public class AnnotationJobsTest extends AppTest {
         open(AnnotationInfoActivity.class, new Intent().putExtra("id", id).putExtra("type", 1));
         assertNotNull(((ImageView) device.byId("imageView")).getDrawable());
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         tap(device.byId("textBar"));
         assertTrue(AudioPlayManager.getInstance().isPlaying(voice.soundurl, voice.soundurl));
     }

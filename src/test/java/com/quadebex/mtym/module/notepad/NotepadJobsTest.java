@@ -28,7 +28,6 @@ import com.quadebex.mtym.module.task.TileTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -132,7 +131,6 @@ public class NotepadJobsTest extends TileTest {
         assertEquals(NotepadFileDetailsActivity.class, note.getClass());
         EditText text = note.findViewById(R.id.phonetic_shorthand_context);
         assertEquals("差旅费用削减百分之十。", text.getText().toString());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         tap(note.findViewById(R.id.textBar));
         assertTrue(AudioPlayManager.getInstance().isPlaying(clip, clip));
 
