@@ -107,7 +107,8 @@ public class HomeEndpoints {
 
         s.on("dept/getCompanyDepts", call -> {
             JSONArray data = new JSONArray();
-            for (JSONObject dept : store.where("depts", r -> call.get("companyid").equals(r.getString("companyid")))) {
+            // The company's first level; the screens open the lower ones with getSubDeptAndMemberUser.
+            for (JSONObject dept : store.where("depts", r -> call.get("companyid").equals(r.getString("companyid")) && "0".equals(r.getString("parentid")))) {
                 data.add(department(store, dept));
             }
             return RestServer.ok(data);

@@ -2,6 +2,7 @@ package com.quadebex.mtym.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,17 @@ public class HomeJobsTest extends AppTest {
         intent.putExtra("departmentName", "销售部");
         open(ContactDepartUserActivity.class, intent);
         assertNotNull(device.byText("李娜"));
+    }
+
+    @Test
+    public void theOrganisationOpensAtTheTopDepartment() throws Exception {
+        open(MainActivity.class, new Intent().putExtra("tab", MainActivity.TAB_CONTACT));
+        Device.tap(device.byId("rl_contact_header_group"));
+        device.settle();
+        assertNull(device.byText("销售部"));
+        Device.tap(device.byText("总部"));
+        device.settle();
+        assertNotNull(device.byText("销售部"));
     }
 
     @Test
