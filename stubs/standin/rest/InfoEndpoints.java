@@ -277,7 +277,7 @@ public class InfoEndpoints {
         return users;
     }
 
-    private static boolean visible(JSONObject n, String me) {
+    static boolean visible(JSONObject n, String me) {
         return n.getIntValue("status") == 1 && n.getIntValue("deleteflag") == 0 && n.getJSONArray("recipients").contains(me);
     }
 
@@ -303,7 +303,7 @@ public class InfoEndpoints {
     }
 
     /** A notice as the lists read it (NoticeSystem). */
-    private static JSONObject notice(JSONObject n, String me) {
+    static JSONObject notice(JSONObject n, String me) {
         JSONObject o = new JSONObject(true);
         for (String key : Arrays.asList("id", "title", "content", "status", "deptname", "createtime", "createname", "companyid", "noticeAnnexs", "warningtypelevel", "time")) {
             o.put(key, n.get(key));

@@ -307,6 +307,9 @@ public class OfficeEndpoints {
             for (JSONObject at : store.where("atme", r -> userid.equals(r.getString("userid")))) {
                 day(days, at.getString("createtime")).getJSONArray("commentat").add(at);
             }
+            for (JSONObject n : store.where("notices", r -> InfoEndpoints.visible(r, userid))) {
+                day(days, n.getString("createtime")).getJSONArray("notices").add(InfoEndpoints.notice(n, userid));
+            }
             return RestServer.ok(new ArrayList<>(days.values()));
         });
         s.on("calendar/createMemo", call -> {

@@ -50,6 +50,19 @@ public class CalendarJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNoticeSentToMeTodayShowsUnderToday() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        server.store.find("notices", "title", "周五办公室关闭").put("createtime", today + " 09:00:00");
+        login("13800000001", "123456");
+        open(CalendarActivity.class, null);
+        for (int i = 0; i < 20 && device.byText("周五办公室关闭") == null; i++) {
+            device.settle();
+        }
+        assertNotNull(device.byText("周五办公室关闭"));
+    }
+
+    @Test
     public void monthNamesAreChineseNumerals() {
         assertEquals("一", CalendarUtil.getChinaNumberString(0));
         assertEquals("十二", CalendarUtil.getChinaNumberString(11));
