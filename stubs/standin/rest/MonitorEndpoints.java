@@ -193,14 +193,26 @@ public class MonitorEndpoints {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** Gives the caller's followed entry "id" a new "sort". */
+    /**
+     * Moves the caller's followed entry "id" to the place "sort": the caller's entries between its old and new
+     * place close up behind it (the edit screen sends one such move per drag).
+     */
     private static JSONObject sort(Store store, String table, RestServer.Call call) {
         JSONObject me = call.user();
         JSONObject row = store.find(table, "id", call.get("id"));
         if (me == null || row == null || !me.getString("userid").equals(row.getString("userid"))) {
             return RestServer.fail("未关注");
         }
-        row.put("sort", call.getInt("sort", 0));
+        int from = row.getIntValue("sort"), to = call.getInt("sort", 0);
+        for (JSONObject r : store.where(table, x -> me.getString("userid").equals(x.getString("userid")))) {
+            int s = r.getIntValue("sort");
+            if (from < to && s > from && s <= to) {
+                r.put("sort", s - 1);
+            } else if (from > to && s >= to && s < from) {
+                r.put("sort", s + 1);
+            }
+        }
+        row.put("sort", to);
         return RestServer.ok(null);
     }
 

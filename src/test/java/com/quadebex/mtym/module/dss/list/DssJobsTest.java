@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -47,5 +49,24 @@ public class DssJobsTest extends MonitorTest {
         settle();
         tapText("我的关注");
         assertNotNull(device.byText("总部 > 大厅录像机"));
+    }
+
+    @Test
+    public void reorderTheFollowedCamerasByDragging() throws Exception {
+        dahuaCameras();
+        tapText("总部");
+        tapText("大厅录像机");
+        for (String channel : new String[]{"正门", "前台"}) {
+            Device.tap(((ViewGroup) device.byText(channel).getParent()).findViewById(com.quadebex.mtym.R.id.child_arraw_icon));
+            settle();
+        }
+        tapText("我的关注");
+        tap("title_right");
+        // a long press on the second row, then up over the first
+        View second = device.byText("前台");
+        device.touch(1000, Device.at(second, null, null), Device.at(second, 10f, -60f), Device.at(second, 10f, -120f));
+        device.top().finish();
+        settle();
+        assertEquals("前台", ((TextView) device.byId("tv_child_name")).getText().toString());
     }
 }
