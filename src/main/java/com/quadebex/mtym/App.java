@@ -29,6 +29,7 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.GetThingOfMonthDataItem;
 import com.quadebex.mtym.model.bean.LoginSwitch;
 import com.quadebex.mtym.module.login.LoginActivity;
+import com.selbemex.registration.VCRegistrationUtil;
 import com.tencent.smtt.sdk.QbSdk;
 import com.yanzhenjie.nohttp.NoHttp;
 
@@ -134,6 +135,7 @@ public class App extends Application implements IAppConfig {
             CacheManager.saveUserCache(EASEUSER);
         }
         BAIM.getInstance().logout();
+        VCRegistrationUtil.logout(activity);
         APPJurisdiction = null;
         USER_LIST.clear();
         Intent intent = new Intent(activity, LoginActivity.class);

@@ -23,6 +23,7 @@ import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.VideoConferenceUpdateBean;
+import com.quadebex.mtym.module.main.MainActivity;
 import com.selbemex.RemoteParticipant;
 import com.selbemex.SELBEMEXPreferences;
 import com.selbemex.registration.VCRegistrationUtil;
@@ -280,6 +281,15 @@ public class VideoConferenceTest extends AppTest {
         until(() -> device.byText("李娜邀请您加入视频会议") != null, "the incoming call");
         tap(device.byId("dialog_sure"));
         until(() -> platform.participants(ROOM).equals(Arrays.asList("李娜", "张伟")), "joining by the call");
+    }
+
+    @Test
+    public void loggingOutEndsTheRegistrationForCalls() throws Exception {
+        registerByJoining();
+        open(MainActivity.class, new Intent().putExtra("tab", MainActivity.TAB_ME));
+        tap(device.byId("tv_logout"));
+        tap(device.byText("确定"));
+        until(() -> !platform.online("A001"), "张伟's registration ending");
     }
 
     // Rules the jobs rest on
