@@ -70,6 +70,7 @@ import java.util.function.Predicate;
 
 import host.AppTest;
 import host.Device;
+import host.Phone;
 import host.Servers;
 import host.ShadowGifViewUtils;
 import standin.im.IMServer;
@@ -275,6 +276,19 @@ public class ImJobsTest extends AppTest {
             assertTrue("no attachment " + name, c.moveToFirst());
             return String.valueOf(c.getString(0));
         }
+    }
+
+    /** A place the map finds no names for: its rough address, in the no-address card, is what the user taps. */
+    @Test
+    public void aLocationWithoutNamedPlacesIsSent() throws Exception {
+        signIn(A_PHONE);
+        new Phone(device).location(39.9, 116.4);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        openChatWith(BAChatToPersonActivity.class, "1002");
+        tapFunction("位置");
+        tap(device.byId("tv_rough_address"));
+        assertTrue(device.top() instanceof BAChatToPersonActivity);
+        assertTrue(screenTexts().toString(), shows("经度：116.4, 纬度：39.9"));
     }
 
     @Test
