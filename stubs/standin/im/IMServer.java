@@ -624,7 +624,7 @@ public class IMServer extends WebSocketServer {
 			g.addProperty("note", "");
 			g.addProperty("pic", str(f, "pic"));
 			g.addProperty("owner", uid);
-			g.addProperty("type", 1);
+			g.addProperty("type", 0);
 			g.addProperty("userCount", 500);
 			JsonObject members = new JsonObject();
 			members.add(uid, member("", false));

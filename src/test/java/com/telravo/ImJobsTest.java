@@ -614,6 +614,11 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.GONE, device.byId("ll_owner_fun").getVisibility());
         assertEquals("退出该群", ((TextView) device.byId("tv_exit_group")).getText().toString());
+        // a group its users made can be left
+        assertEquals(View.VISIBLE, device.byId("tv_exit_group").getVisibility());
+        tap(device.byId("tv_exit_group"));
+        tap(device.byId("dialog_sure"));
+        assertTrue(settledUntil(() -> BADataHelper.getGroupByID(app, groupID) == null));
     }
 
     @Test
