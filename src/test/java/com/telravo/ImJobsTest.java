@@ -70,6 +70,7 @@ import java.util.function.Predicate;
 
 import host.AppTest;
 import host.Device;
+import host.Phone;
 import host.Servers;
 import host.ShadowGifViewUtils;
 import standin.im.IMServer;
@@ -275,6 +276,19 @@ public class ImJobsTest extends AppTest {
             assertTrue("no attachment " + name, c.moveToFirst());
             return String.valueOf(c.getString(0));
         }
+    }
+
+    /** A place the map finds no names for: its rough address, in the no-address card, is what the user taps. */
+    @Test
+    public void aLocationWithoutNamedPlacesIsSent() throws Exception {
+        signIn(A_PHONE);
+        new Phone(device).location(39.9, 116.4);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        openChatWith(BAChatToPersonActivity.class, "1002");
+        tapFunction("位置");
+        tap(device.byId("tv_rough_address"));
+        assertTrue(device.top() instanceof BAChatToPersonActivity);
+        assertTrue(screenTexts().toString(), shows("经度：116.4, 纬度：39.9"));
     }
 
     @Test
@@ -600,6 +614,11 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         assertEquals(View.GONE, device.byId("ll_owner_fun").getVisibility());
         assertEquals("退出该群", ((TextView) device.byId("tv_exit_group")).getText().toString());
+        // a group its users made can be left
+        assertEquals(View.VISIBLE, device.byId("tv_exit_group").getVisibility());
+        tap(device.byId("tv_exit_group"));
+        tap(device.byId("dialog_sure"));
+        assertTrue(settledUntil(() -> BADataHelper.getGroupByID(app, groupID) == null));
     }
 
     @Test
