@@ -56,10 +56,7 @@ public class CalendarJobsTest extends AppTest {
         server.store.find("notices", "title", "周五办公室关闭").put("createtime", today + " 09:00:00");
         login("13800000001", "123456");
         open(CalendarActivity.class, null);
-        for (int i = 0; i < 20 && device.byText("周五办公室关闭") == null; i++) {
-            device.settle();
-        }
-        assertNotNull(device.byText("周五办公室关闭"));
+        until(() -> device.byText("周五办公室关闭") != null, "the notice under today");
     }
 
     @Test
