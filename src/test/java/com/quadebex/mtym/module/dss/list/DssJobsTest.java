@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.module.dss.DssActivity;
 
 import org.junit.Test;
 
@@ -60,13 +61,16 @@ public class DssJobsTest extends MonitorTest {
             Device.tap(((ViewGroup) device.byText(channel).getParent()).findViewById(com.quadebex.mtym.R.id.child_arraw_icon));
             settle();
         }
+        until(() -> server.store.table("monitorCollects").size() == 2);
         tapText("我的关注");
+        until(() -> DssActivity.my_clist.size() == 2);
         tap("title_right");
         // a long press on the second row, then up over the first
         View second = device.byText("前台");
         device.touch(1000, Device.at(second, null, null), Device.at(second, 10f, -60f), Device.at(second, 10f, -120f));
         device.top().finish();
-        settle();
-        assertEquals("前台", ((TextView) device.byId("tv_child_name")).getText().toString());
+        // the list comes back from the server in its new order
+        until(() -> device.byId("tv_child_name") != null
+                && "前台".equals(((TextView) device.byId("tv_child_name")).getText().toString()));
     }
 }
