@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
 
 import org.junit.Test;
 
@@ -80,9 +82,11 @@ public class DynamicsJobsTest extends AppTest {
     @Test
     public void aColleagueLikesAndCommentsADynamic() throws Exception {
         login("13800000002", PW);
-        open(DynamicDetailActivity.class, new Intent().putExtra("dynamic_id", "d2"));
-        Device.tap(device.byId("like_layout"));
+        // the like is in the feed's row; the detail has no bottom bar
+        open(DynamicActivity.class, null);
+        Device.tap(((View) device.byText("欢迎技术部的新同事。").getParent()).findViewById(R.id.like_layout));
         device.settle();
+        open(DynamicDetailActivity.class, new Intent().putExtra("dynamic_id", "d2"));
         ((EditText) device.byId("activity_dynamic_detail_bottom_edit")).setText("Welcome!");
         Device.tap(device.byId("activity_dynamic_detail_bottom_send"));
         device.settle();
