@@ -381,7 +381,7 @@ public class VideoListFragment extends BxySupportFragment {
      * This copies each attendee into an EaseUser for the meeting screen, keeping list order.
      * joinUsers must be non-null, since the for-each loop throws on null.
      */
-    public ArrayList<EaseUser> transEaseUser(List<VideoListBean.DataBean.UsersBean> joinUsers) {
+    public static ArrayList<EaseUser> transEaseUser(List<VideoListBean.DataBean.UsersBean> joinUsers) {
         ArrayList<EaseUser> users = new ArrayList<>();
         for (VideoListBean.DataBean.UsersBean bean : joinUsers) {
             EaseUser user = new EaseUser(bean.getName());

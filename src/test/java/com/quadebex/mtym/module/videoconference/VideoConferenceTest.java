@@ -24,6 +24,7 @@ import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.VideoConferenceUpdateBean;
 import com.quadebex.mtym.module.main.MainActivity;
+import com.quadebex.mtym.module.process.detail.ProcessDetailActivity;
 import com.selbemex.RemoteParticipant;
 import com.selbemex.SELBEMEXPreferences;
 import com.selbemex.registration.VCRegistrationUtil;
@@ -250,6 +251,23 @@ public class VideoConferenceTest extends AppTest {
         until(() -> platform.participants(ROOM).isEmpty(), "leaving the conference");
         device.settle();
         assertFalse(meeting("id", "501").getJSONArray("online").contains("1001"));
+    }
+
+    @Test
+    public void aMeetingStartedFromAProcessCallsTheAttendeeItInvites() throws Exception {
+        open(ProcessDetailActivity.class, new Intent().putExtra("id", "501"));
+        tap(device.byId("tv_video"));
+        tap(device.byText("全选"));
+        tap(device.byId("title_right"));
+        until(() -> device.top() instanceof VideoConferenceSimulcastReplaceActivity && platform.online("A001"), "the meeting");
+        // this phone now stands for 李娜's, registered for calls
+        VCRegistrationUtil.logout(app);
+        until(() -> !platform.online("A001"), "my registration ending");
+        VCRegistrationUtil.login(app, "A002", "123456");
+        until(() -> platform.online("A002"), "李娜's registration");
+        tap(device.byText("邀请"));
+        tap(device.byText("李娜"));
+        until(() -> device.byText("张伟邀请您加入视频会议") != null, "李娜 called");
     }
 
     @Test

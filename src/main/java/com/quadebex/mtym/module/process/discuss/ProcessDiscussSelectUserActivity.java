@@ -24,6 +24,7 @@ import com.quadebex.mtym.model.response.BaseResponse;
 import com.quadebex.mtym.module.process.discuss.adapter.ProcessDiscussSelectUserAdapter;
 import com.quadebex.mtym.module.process.model.bean.AutoUser;
 import com.quadebex.mtym.module.videoconference.VideoConferenceSimulcastReplaceActivity;
+import com.quadebex.mtym.module.videoconference.VideoListFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class ProcessDiscussSelectUserActivity extends BxySwipeBackActivity {
                     mProgressDialog.show();
                     userList = transEaseUser(adapter.getSelectUserList());
                     // The current user is added after conversion, so the meeting always includes
-                    // them. userList is kept for the conference screen.
+                    // them.
                     userList.add(App.EASEUSER);
                     StringBuilder addstr = new StringBuilder();
                     for (EaseUser easeUser : userList) {
@@ -214,10 +215,11 @@ public class ProcessDiscussSelectUserActivity extends BxySwipeBackActivity {
                             if (baseResponse != null && baseResponse.getData() != null) {
                                 mProgressDialog.hide();
                                 if (baseResponse.status == 0) {
-                                    // userList comes from the "完成" handler and already includes
-                                    // the current user. finish() closes the picker once the
-                                    // conference screen is launched.
-                                    VideoConferenceSimulcastReplaceActivity.show(ProcessDiscussSelectUserActivity.this, baseResponse.getData(), userList, 0);
+                                    // The attendees of the join reply carry the job numbers that
+                                    // the conference screen's invite dials. finish() closes the
+                                    // picker once the conference screen is launched.
+                                    VideoConferenceSimulcastReplaceActivity.show(ProcessDiscussSelectUserActivity.this, baseResponse.getData(),
+                                            VideoListFragment.transEaseUser(baseResponse.getData().getUsers()), 0);
                                     finish();
                                 } else {
                                     ToastUtils.showShort(baseResponse.msg);
