@@ -171,6 +171,14 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void theHrFileShowsTheWorkHistory() throws Exception {
+        open(PersonActivity.class, new Intent().putExtra("job_number", "A001"));
+        Device.tap(device.byText("工作经历"));
+        until(() -> device.byText("旧城贸易公司") != null, "the former employer in the work history");
+        assertNotNull(device.byText("工作经历"));
+    }
+
+    @Test
     public void searchFindsWorkApps() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("type", 1);
