@@ -66,7 +66,7 @@ public class InfoEndpoints {
                 return RestServer.fail("消息不存在");
             }
             store.delete("atme", "id", row.getString("id"));
-            return RestServer.ok(null);
+            return reply(0, "删除成功");
         });
         s.on("goout/getGooutInfo", call -> {
             JSONObject punch = store.find("goouts", "id", call.get("id"));

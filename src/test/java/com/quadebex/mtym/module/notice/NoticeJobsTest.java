@@ -206,4 +206,15 @@ public class NoticeJobsTest extends AppTest {
         assertNotNull(device.byText("市场街12号"));
         assertNull(device.byText("打卡记录不存在"));
     }
+
+    @Test
+    public void deletingAMentionSaysSoAndTakesItOffTheList() throws Exception {
+        login(ZHANG, PW);
+        open(NoticeAtMeActivity.class, null);
+        // the row's swipe menu
+        Device.tap(device.top().findViewById(com.quadebex.mtym.R.id.view_notice_item_del));
+        until(() -> "删除成功".equals(String.valueOf(Device.toastText())), "the deletion's message");
+        assertNull(device.byText("与@张伟一起拜访了客户"));
+        assertTrue(server.store.table("atme").isEmpty());
+    }
 }
