@@ -802,7 +802,8 @@ public class InfoEndpoints {
         for (JSONObject r : page(rows, call, "start", "count")) {
             data.add(forViewer(store, r, me(call)));
         }
-        return RestServer.ok(data);
+        // the lists show the message of an empty page
+        return data.isEmpty() ? reply(0, "暂无更多动态").fluentPut("data", data) : RestServer.ok(data);
     }
 
     private static JSONObject dynamic(Store store, RestServer.Call call, String idKey) {

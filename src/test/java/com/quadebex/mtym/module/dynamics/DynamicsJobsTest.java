@@ -103,4 +103,14 @@ public class DynamicsJobsTest extends AppTest {
         open(DynamicActivity.class, null);
         assertNotNull(device.byText("销售例会改到周五开。"));
     }
+
+    @Test
+    public void anEmptyListSaysThereIsNothingMore() throws Exception {
+        login("13800000003", PW);
+        open(DynamicActivity.class, null);
+        Device.tap(device.byId("title_title"));
+        device.settle();
+        Device.tap(device.byText("我的"));
+        until(() -> "暂无更多动态".equals(String.valueOf(Device.toastText())), "the empty list's message");
+    }
 }
