@@ -66,7 +66,7 @@ public class InfoEndpoints {
                 return RestServer.fail("消息不存在");
             }
             store.delete("atme", "id", row.getString("id"));
-            return RestServer.ok(null);
+            return reply(0, "删除成功");
         });
         s.on("goout/getGooutInfo", call -> {
             JSONObject punch = store.find("goouts", "id", call.get("id"));
@@ -802,7 +802,8 @@ public class InfoEndpoints {
         for (JSONObject r : page(rows, call, "start", "count")) {
             data.add(forViewer(store, r, me(call)));
         }
-        return RestServer.ok(data);
+        // the lists show the message of an empty page
+        return data.isEmpty() ? reply(0, "暂无更多动态").fluentPut("data", data) : RestServer.ok(data);
     }
 
     private static JSONObject dynamic(Store store, RestServer.Call call, String idKey) {
