@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
@@ -50,6 +51,13 @@ public class AssessmentJobsTest extends AppTest {
         open(AssessmentMeActivity.class, null);
         assertNotNull(device.byText("3月报告延迟提交"));
         assertNull(device.byText("漏做安全检查"));
+        // Her search finds it, and its row opens the question it was given for.
+        tap(device.byId("rl_search_bar"));
+        type(R.id.et_search_my_content, "报告");
+        until(() -> device.byText("3月报告延迟提交") != null, "the search result");
+        tap(device.byText("3月报告延迟提交"));
+        assertTrue(device.top() instanceof QuestionDetailActivity);
+        until(() -> "3月报告延迟提交".equals(((TextView) device.top().findViewById(R.id.title)).getText().toString()), "the question");
     }
 
     @Test
