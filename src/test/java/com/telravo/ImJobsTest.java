@@ -42,6 +42,7 @@ import com.telravo.ui.activity.BAChatToPersonActivity;
 import com.telravo.ui.activity.BAChatToPersonSettingActivity;
 import com.telravo.ui.activity.BACollectionActivity;
 import com.telravo.ui.activity.BACollectionContentActivity;
+import com.telravo.ui.activity.BAContactFriendListActivity;
 import com.telravo.ui.activity.BAFriendGroupingsActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
@@ -325,6 +326,30 @@ public class ImJobsTest extends AppTest {
         Device.tap(device.byId("dialog_sure"));
         assertTrue(screenTexts().toString(), shows("老客户"));
         assertNull(device.byText("客户"));
+    }
+
+    /** im 15: a friend swiped out of 我的好友 leaves it; the groupings page under it counts none. */
+    @Test
+    public void aFriendRemovedFromAGroupingLeavesIt() throws Exception {
+        signIn(A_PHONE);
+        BAIM.getInstance().addFriendToGrouping("", new ArrayList<>(Arrays.asList("1002")));
+        until(() -> !BADataHelper.getFriendsByGroupingID(app, "").isEmpty(), "李娜 in 我的好友");
+        device.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactType", 7));
+        assertEquals("1", friendCount());
+        tap(device.byText("我的好友"));
+        tap(device.byText("删除"));
+        assertNull(device.byText("李娜"));
+        device.top().finish();
+        device.settle();
+        until(() -> "0".equals(friendCount()), "我的好友 counts none");
+    }
+
+    private String friendCount() {
+        View row = device.byText("我的好友");
+        while (row.findViewById(com.quadebex.mtym.R.id.tv_item_info) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(com.quadebex.mtym.R.id.tv_item_info)).getText().toString();
     }
 
     @Test

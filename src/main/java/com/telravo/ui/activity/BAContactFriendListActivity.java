@@ -91,8 +91,8 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction ();//动作
             if ("com.bellelin.imm.OnDeleteFriendFromGroupingOK".equals (action)) {//好友从分组删除成功，刷新列表
-                // Reloads the type-9 children of the grouping this page shows.
-                adapter.setContactList (presenter.getChildContacts (currentContactID, 9));
+                // Reloads the groupings this page shows, with their new counts.
+                adapter.setContactList (presenter.getChildContacts (currentContactID, intentContactType));
             }
         }
     };
