@@ -326,6 +326,15 @@ public class ImJobsTest extends AppTest {
         Device.tap(device.byId("dialog_sure"));
         assertTrue(screenTexts().toString(), shows("老客户"));
         assertNull(device.byText("客户"));
+        // its row's swipe menu deletes it, as the page's hint tells
+        assertEquals("删除分组后，分组内的好友将移至我的好友", ((TextView) device.byId("tv_hint")).getText().toString());
+        View row = device.byText("老客户");
+        while (find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText())) == null) {
+            row = (View) row.getParent();
+        }
+        tap(find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText())));
+        tap(device.byId("dialog_sure"));
+        until(() -> device.byText("老客户") == null, "老客户 deleted");
     }
 
     /** im 15: a friend swiped out of 我的好友 leaves it; the groupings page under it counts none. */
