@@ -279,6 +279,21 @@ public class ImJobsTest extends AppTest {
         }
     }
 
+    /** im 2: the smiley panel leaves the chat in view; the smiley tapped goes out in the text. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSmileyIsSentWithTheChatInView() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1002");
+        send("Morning");
+        tap(device.byId("iv_smiley_btn"));
+        until(() -> device.byId("iv_grid_image#2") != null, "the smiley panel");
+        assertTrue(device.byId("chat_list_view").getHeight() > 0);
+        tap(device.byId("iv_grid_image#2"));
+        tap(device.byId("btn_chat_send"));
+        assertTrue(screenTexts().toString(), shows("[呲牙]"));
+    }
+
     /** A place the map finds no names for: its rough address, in the no-address card, is what the user taps. */
     @Test
     public void aLocationWithoutNamedPlacesIsSent() throws Exception {

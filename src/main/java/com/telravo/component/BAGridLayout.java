@@ -46,7 +46,9 @@ public class BAGridLayout {
 		gridView = new GridView(context);
 		gridView.setNumColumns(type == 0 ? 7 : 4);
 		gridView.setVerticalSpacing(BAUtil.dp2px(context, 8));
-		gridView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// the smiley and GIF grids scroll in a panel of their own height, which leaves the chat and the pack tabs shown
+		gridView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				type == 2 ? ViewGroup.LayoutParams.WRAP_CONTENT : BAUtil.dp2px(context, 200)));
 		gridView.setAdapter(new GridAdapter());
 		gridView.setOnItemClickListener((parent, view, position, id) -> {
 			if (listener == null) {
