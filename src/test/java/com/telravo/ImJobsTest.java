@@ -42,6 +42,7 @@ import com.telravo.ui.activity.BAChatToPersonActivity;
 import com.telravo.ui.activity.BAChatToPersonSettingActivity;
 import com.telravo.ui.activity.BACollectionActivity;
 import com.telravo.ui.activity.BACollectionContentActivity;
+import com.telravo.ui.activity.BAContactFriendListActivity;
 import com.telravo.ui.activity.BAFriendGroupingsActivity;
 import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
@@ -278,6 +279,21 @@ public class ImJobsTest extends AppTest {
         }
     }
 
+    /** im 2: the smiley panel leaves the chat in view; the smiley tapped goes out in the text. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSmileyIsSentWithTheChatInView() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1002");
+        send("Morning");
+        tap(device.byId("iv_smiley_btn"));
+        until(() -> device.byId("iv_grid_image#2") != null, "the smiley panel");
+        assertTrue(device.byId("chat_list_view").getHeight() > 0);
+        tap(device.byId("iv_grid_image#2"));
+        tap(device.byId("btn_chat_send"));
+        assertTrue(screenTexts().toString(), shows("[呲牙]"));
+    }
+
     /** A place the map finds no names for: its rough address, in the no-address card, is what the user taps. */
     @Test
     public void aLocationWithoutNamedPlacesIsSent() throws Exception {
@@ -325,6 +341,39 @@ public class ImJobsTest extends AppTest {
         Device.tap(device.byId("dialog_sure"));
         assertTrue(screenTexts().toString(), shows("老客户"));
         assertNull(device.byText("客户"));
+        // its row's swipe menu deletes it, as the page's hint tells
+        assertEquals("删除分组后，分组内的好友将移至我的好友", ((TextView) device.byId("tv_hint")).getText().toString());
+        View row = device.byText("老客户");
+        while (find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText())) == null) {
+            row = (View) row.getParent();
+        }
+        tap(find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText())));
+        tap(device.byId("dialog_sure"));
+        until(() -> device.byText("老客户") == null, "老客户 deleted");
+    }
+
+    /** im 15: a friend swiped out of 我的好友 leaves it; the groupings page under it counts none. */
+    @Test
+    public void aFriendRemovedFromAGroupingLeavesIt() throws Exception {
+        signIn(A_PHONE);
+        BAIM.getInstance().addFriendToGrouping("", new ArrayList<>(Arrays.asList("1002")));
+        until(() -> !BADataHelper.getFriendsByGroupingID(app, "").isEmpty(), "李娜 in 我的好友");
+        device.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactType", 7));
+        assertEquals("1", friendCount());
+        tap(device.byText("我的好友"));
+        tap(device.byText("删除"));
+        assertNull(device.byText("李娜"));
+        device.top().finish();
+        device.settle();
+        until(() -> "0".equals(friendCount()), "我的好友 counts none");
+    }
+
+    private String friendCount() {
+        View row = device.byText("我的好友");
+        while (row.findViewById(com.quadebex.mtym.R.id.tv_item_info) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(com.quadebex.mtym.R.id.tv_item_info)).getText().toString();
     }
 
     @Test
