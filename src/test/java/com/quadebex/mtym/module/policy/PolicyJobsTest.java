@@ -15,9 +15,11 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.Tools;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.policy.unassigned.PolicyDetailUnassignedActivity;
+import com.quadebex.mtym.module.policy.unassigned.PolicySendActivity;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import host.AppTest;
@@ -90,5 +92,23 @@ public class PolicyJobsTest extends AppTest {
         assertEquals("p2", comment.getString("policyid"));
         assertEquals("1002", comment.getString("createid"));
         assertNotNull(device.byText("Thanks, very useful"));
+    }
+
+    @Test
+    public void aLinkIsPreviewedAndPublishedAsAPolicy() throws Exception {
+        login("13800000001", "123456");
+        // a page on this machine, as the user would paste a web address
+        String page = server.url() + "files/" + server.store.putFile("rules.html", ("<html><head><title>差旅报销新规</title>"
+                + "<meta name=\"description\" content=\"住宿标准调整\"></head><body></body></html>").getBytes(StandardCharsets.UTF_8));
+        open(PolicySendActivity.class, null);
+        type(R.id.et_url_input, page);
+        tap(device.byId("btn_url_submit"));
+        until(() -> "差旅报销新规".equals(((EditText) device.byId("ed_title")).getText().toString()), "the page's preview");
+        tap(device.byId("title_right"));
+        until(() -> server.store.find("policies", "urllink", page) != null, "the published policy");
+        JSONObject policy = server.store.find("policies", "urllink", page);
+        assertEquals("差旅报销新规", policy.getString("urltitle"));
+        assertEquals("住宿标准调整", policy.getString("urlcontent"));
+        assertEquals("1001", policy.getString("createid"));
     }
 }
