@@ -522,12 +522,11 @@ public class ImJobsTest extends AppTest {
         device.start(new Intent(Intent.ACTION_SEND).setClass(app, StartActivity.class).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://example.org/q3-report"));
         Device.tap(device.byId("dialog_sure")); // the privacy terms, on the first start
-        device.settle();
+        until(() -> device.byText("李娜") != null, "the chats to share to");
         Device.tap(device.byText("李娜"));
-        device.settle();
+        until(() -> device.byId("dialog_sure") != null, "the share's confirmation");
         Device.tap(device.byId("dialog_sure"));
-        device.settle();
-        assertTrue(device.top() instanceof BAChatToPersonActivity);
+        until(() -> device.top() instanceof BAChatToPersonActivity, "the chat");
         assertTrue(screenTexts().toString(), shows("https://example.org/q3-report"));
     }
 
