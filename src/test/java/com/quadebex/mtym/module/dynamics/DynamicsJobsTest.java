@@ -9,10 +9,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.tools.AudioPlayManager;
 
 import org.junit.Test;
 
@@ -112,5 +114,19 @@ public class DynamicsJobsTest extends AppTest {
         device.settle();
         Device.tap(device.byText("我的"));
         until(() -> "暂无更多动态".equals(String.valueOf(Device.toastText())), "the empty list's message");
+    }
+
+    @Test
+    public void aDynamicsVoiceIsPlayedInTheFeed() throws Exception {
+        login("13800000002", PW);
+        // A voice clip at a whole address, as the upload answers.
+        String clip = server.url() + "files/" + server.store.putFile("clip.amr", "#!AMR\n".getBytes());
+        dynamic("欢迎技术部的新同事。").getJSONArray("dysounds")
+                .add(new JSONObject().fluentPut("id", "v1").fluentPut("soundurl", clip).fluentPut("spendtime", "3"));
+        open(DynamicActivity.class, null);
+        View bar = ((View) device.byText("欢迎技术部的新同事。").getParent()).findViewById(R.id.voices_view);
+        Device.tap(((ViewGroup) bar).getChildAt(0));
+        device.settle();
+        assertTrue(AudioPlayManager.getInstance().isPlaying(clip, "v1"));
     }
 }
