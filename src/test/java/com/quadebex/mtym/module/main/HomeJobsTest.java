@@ -179,6 +179,16 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void theHrFileShowsAYearsMonthlyPerformance() throws Exception {
+        open(PersonActivity.class, new Intent().putExtra("job_number", "A001"));
+        Device.tap(device.byText("绩效考核"));
+        until(() -> device.byText("2025") != null, "the year in the performance list");
+        Device.tap(device.byText("2025"));
+        until(() -> device.byText("管理层") != null, "the month's group in the year's performance");
+        assertNotNull(device.byText("95"));
+    }
+
+    @Test
     public void searchFindsWorkApps() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("type", 1);
