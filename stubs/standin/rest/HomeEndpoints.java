@@ -102,9 +102,7 @@ public class HomeEndpoints {
             List<JSONObject> rows = store.where("dynamics", r -> call.get("companyid").equals(r.getJSONObject("dynamic").getString("companyid")));
             rows.sort(Comparator.comparing((JSONObject r) -> r.getJSONObject("dynamic").getString("createtime")).reversed());
             int start = Math.min(call.getInt("start", 0), rows.size());
-            // the list shows the message of an empty page, as the other dynamic lists do
-            return start == rows.size() ? RestServer.ok(new JSONArray()).fluentPut("msg", "暂无更多动态")
-                    : RestServer.ok(rows.subList(start, Math.min(start + call.getInt("count", 10), rows.size())));
+            return InfoEndpoints.dynamicPage(rows.subList(start, Math.min(start + call.getInt("count", 10), rows.size())));
         });
 
         s.on("dept/getCompanyDepts", call -> {

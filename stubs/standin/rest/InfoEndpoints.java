@@ -802,7 +802,11 @@ public class InfoEndpoints {
         for (JSONObject r : page(rows, call, "start", "count")) {
             data.add(forViewer(store, r, me(call)));
         }
-        // the lists show the message of an empty page
+        return dynamicPage(data);
+    }
+
+    /** A page of a dynamics list; an empty one carries the message the lists show. */
+    static JSONObject dynamicPage(List<?> data) {
         return data.isEmpty() ? reply(0, "暂无更多动态").fluentPut("data", data) : RestServer.ok(data);
     }
 
