@@ -233,6 +233,8 @@ public class SELBEMEXTest {
     public void aRegisteredUserIsCalledAndCanDecline() throws Exception {
         register();
         join("张伟");
+        // the refusal comes over the event socket, which opens beside the media call
+        await(() -> heard.contains("add 张伟"), "the event socket");
         sdk.dialOut("A002", "auto", "李娜", "guest");
 
         IncomingCall call = incoming();

@@ -68,6 +68,9 @@ public class DssJobsTest extends MonitorTest {
         // a long press on the second row, then up over the first
         View second = device.byText("前台");
         device.touch(1000, Device.at(second, null, null), Device.at(second, 10f, -60f), Device.at(second, 10f, -120f));
+        // the screen closes once the server holds the move (on return the list is asked for at once)
+        until(() -> server.store.find("monitorCollects", "passname", "前台").getIntValue("sort")
+                < server.store.find("monitorCollects", "passname", "正门").getIntValue("sort"));
         device.top().finish();
         // the list comes back from the server in its new order
         until(() -> device.byId("tv_child_name") != null
