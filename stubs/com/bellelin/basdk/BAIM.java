@@ -821,7 +821,7 @@ public class BAIM {
 
 	// ---- frames from the server ----
 
-	private void onFrame(JsonObject f) {
+	private void onFrame(JsonObject f, Connection from) {
 		String cmd = str(f, "cmd");
 		if (GROUPING_REPLIES.containsKey(cmd)) {
 			if (f.has("groupings")) {
@@ -832,7 +832,7 @@ public class BAIM {
 		}
 		switch (cmd) {
 			case "login":
-				onLogin(f);
+				onLogin(f, from);
 				break;
 			case "sent":
 				onSent(f);
@@ -912,7 +912,7 @@ public class BAIM {
 		}
 	}
 
-	private void onLogin(JsonObject f) {
+	private void onLogin(JsonObject f, Connection from) {
 		if (f.has("error")) {
 			Bundle b = new Bundle();
 			b.putInt("errorCode", num(f, "error"));
@@ -942,9 +942,14 @@ public class BAIM {
 		shieldGroups.clear();
 		shieldGroups.addAll(list(f, "shielded"));
 		userStatus.put(info.getUserID(), 1);
-		reconnecting = false;
-		logined = true;
-		online = true;
+		synchronized (this) {
+			if (connection != from) {
+				return; // the reply of a session closed or replaced meanwhile (a log-out, another log-in)
+			}
+			reconnecting = false;
+			logined = true;
+			online = true;
+		}
 		broadcast("loginOKII", null);
 	}
 
@@ -1328,7 +1333,7 @@ public class BAIM {
 				return; // a frame of a session closed or replaced (another account may be logged in now)
 			}
 			try {
-				onFrame(new JsonParser().parse(message).getAsJsonObject());
+				onFrame(new JsonParser().parse(message).getAsJsonObject(), this);
 			} catch (RuntimeException e) {
 				BALog.e(TAG, e);
 			}
