@@ -229,7 +229,11 @@ public class BAIM {
 
 	/** Fetches the organisation (units and users); ends in getEntireOrgDone. */
 	public void getEntireOrg() {
-		updatingOrg = send(cmd("org"));
+		// set before the request: its reply, on the connection's thread, may come before send returns
+		updatingOrg = true;
+		if (!send(cmd("org"))) {
+			updatingOrg = false;
+		}
 	}
 
 	/** Fetches the friend groupings; ends in getAllFriendDone. */
@@ -928,24 +932,24 @@ public class BAIM {
 			broadcast("loginFailed", b);
 			return;
 		}
-		BALoginInfo info = new BALoginInfo();
-		info.setUserID(str(f, "userID"));
-		info.setUserName(str(f, "userName"));
-		info.setSSID(str(f, "ssid"));
-		info.setAuthen(str(f, "authen"));
-		for (Map.Entry<String, JsonElement> e : f.getAsJsonObject("config").entrySet()) {
-			info.putConfig(e.getKey(), e.getValue().getAsString());
-		}
-		loginInfo = info;
-		BAMessage.serverTimeOffset = f.get("time").getAsLong() - System.currentTimeMillis();
-		BAProvider.setDBName("basdk_" + str(credentials, "domain") + "_" + info.getUserID() + ".db");
-		shieldGroups.clear();
-		shieldGroups.addAll(list(f, "shielded"));
-		userStatus.put(info.getUserID(), 1);
 		synchronized (this) {
 			if (connection != from) {
 				return; // the reply of a session closed or replaced meanwhile (a log-out, another log-in)
 			}
+			BALoginInfo info = new BALoginInfo();
+			info.setUserID(str(f, "userID"));
+			info.setUserName(str(f, "userName"));
+			info.setSSID(str(f, "ssid"));
+			info.setAuthen(str(f, "authen"));
+			for (Map.Entry<String, JsonElement> e : f.getAsJsonObject("config").entrySet()) {
+				info.putConfig(e.getKey(), e.getValue().getAsString());
+			}
+			loginInfo = info;
+			BAMessage.serverTimeOffset = f.get("time").getAsLong() - System.currentTimeMillis();
+			BAProvider.setDBName("basdk_" + str(credentials, "domain") + "_" + info.getUserID() + ".db");
+			shieldGroups.clear();
+			shieldGroups.addAll(list(f, "shielded"));
+			userStatus.put(info.getUserID(), 1);
 			reconnecting = false;
 			logined = true;
 			online = true;
