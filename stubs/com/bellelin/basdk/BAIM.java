@@ -917,42 +917,42 @@ public class BAIM {
 	}
 
 	private void onLogin(JsonObject f, Connection from) {
-		if (f.has("error")) {
+		boolean failed = f.has("error");
+		synchronized (this) {
+			if (connection != from) {
+				return; // the reply of a session closed or replaced meanwhile (a log-out, another log-in)
+			}
+			if (failed) {
+				connection = null;
+			} else {
+				BALoginInfo info = new BALoginInfo();
+				info.setUserID(str(f, "userID"));
+				info.setUserName(str(f, "userName"));
+				info.setSSID(str(f, "ssid"));
+				info.setAuthen(str(f, "authen"));
+				for (Map.Entry<String, JsonElement> e : f.getAsJsonObject("config").entrySet()) {
+					info.putConfig(e.getKey(), e.getValue().getAsString());
+				}
+				loginInfo = info;
+				BAMessage.serverTimeOffset = f.get("time").getAsLong() - System.currentTimeMillis();
+				BAProvider.setDBName("basdk_" + str(credentials, "domain") + "_" + info.getUserID() + ".db");
+				shieldGroups.clear();
+				shieldGroups.addAll(list(f, "shielded"));
+				userStatus.put(info.getUserID(), 1);
+				reconnecting = false;
+				logined = true;
+				online = true;
+			}
+		}
+		if (failed) {
 			Bundle b = new Bundle();
 			b.putInt("errorCode", num(f, "error"));
 			if (f.has("phone")) {
 				b.putString("phone", str(f, "phone"));
 			}
-			Connection c;
-			synchronized (this) {
-				c = connection;
-				connection = null;
-			}
-			close(c);
+			close(from);
 			broadcast("loginFailed", b);
 			return;
-		}
-		synchronized (this) {
-			if (connection != from) {
-				return; // the reply of a session closed or replaced meanwhile (a log-out, another log-in)
-			}
-			BALoginInfo info = new BALoginInfo();
-			info.setUserID(str(f, "userID"));
-			info.setUserName(str(f, "userName"));
-			info.setSSID(str(f, "ssid"));
-			info.setAuthen(str(f, "authen"));
-			for (Map.Entry<String, JsonElement> e : f.getAsJsonObject("config").entrySet()) {
-				info.putConfig(e.getKey(), e.getValue().getAsString());
-			}
-			loginInfo = info;
-			BAMessage.serverTimeOffset = f.get("time").getAsLong() - System.currentTimeMillis();
-			BAProvider.setDBName("basdk_" + str(credentials, "domain") + "_" + info.getUserID() + ".db");
-			shieldGroups.clear();
-			shieldGroups.addAll(list(f, "shielded"));
-			userStatus.put(info.getUserID(), 1);
-			reconnecting = false;
-			logined = true;
-			online = true;
 		}
 		broadcast("loginOKII", null);
 	}

@@ -343,11 +343,12 @@ public class ImJobsTest extends AppTest {
         assertNull(device.byText("客户"));
         // its row's swipe menu deletes it, as the page's hint tells
         assertEquals("删除分组后，分组内的好友将移至我的好友", ((TextView) device.byId("tv_hint")).getText().toString());
+        Predicate<View> delete = v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText());
         View row = device.byText("老客户");
-        while (find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText())) == null) {
+        while (find(row, delete) == null) {
             row = (View) row.getParent();
         }
-        tap(find(row, v -> v instanceof TextView && "删除".contentEquals(((TextView) v).getText())));
+        tap(find(row, delete));
         tap(device.byId("dialog_sure"));
         until(() -> device.byText("老客户") == null, "老客户 deleted");
     }
