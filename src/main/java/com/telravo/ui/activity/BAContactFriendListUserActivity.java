@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Lists the friends in one grouping. With isBackId, a tapped friend's ID is returned to the
- * caller; otherwise the friend's detail page opens.
+ * caller; otherwise the friend's detail page opens. Over the organisation (contactType 2, a pick
+ * in select mode 2 or 3) a department row opens that department, and the breadcrumb leads back.
  */
 public class BAContactFriendListUserActivity extends BABaseContactListActivity {
 
@@ -65,12 +66,24 @@ public class BAContactFriendListUserActivity extends BABaseContactListActivity {
         isBackId = getIntent ().getBooleanExtra ("isBackId", false);//是否需要向调用界面返回一个Id
         initData (intentContactID, intentContactType);//初始化数据
         initUI (intentContactID, intentContactType);
+        initNavigation ();//部门导航，首级为通讯录
     }
 
     @Override
     protected void onRestart() {
         super.onRestart ();
-        initData (intentContactID, intentContactType);
+        if (navigation.isEmpty ()) {
+            initData (intentContactID, intentContactType);
+        } else {
+            showOrg (navigation.getLast ());//停留在当前部门
+        }
+    }
+
+    /**
+     * Lists a department's sub-departments and members, with their selection marks.
+     */
+    private void showOrg(BAContact org) {
+        adapter.setContactList (presenter.getChildContacts (org.getID (), 3));
     }
 
     @Override
@@ -127,10 +140,21 @@ public class BAContactFriendListUserActivity extends BABaseContactListActivity {
             });
         }
 
+        tvRootNavigation.setOnClickListener (v -> {//回到通讯录首级
+            clearNavigation ();
+            initData (intentContactID, intentContactType);
+        });
+
         swipeMenuListView.setOnItemClickListener((parent, view, position, id) -> {
             int viewType = adapter.getItemViewType (position);
             BAContact contact = adapter.getItem (position);
-            if (viewType == 13) {
+            if (viewType == 8) {//部门项：进入该部门
+                setLastNavigationToNormal ();
+                navigation.add (contact);
+                addNavigationToLast (contact);
+                scrollToRight ();
+                showOrg (contact);
+            } else if (viewType == 13) {
                 if (isBackId) {
                     // Read back by BAContactFriendListActivity.onActivityResult under the same
                     // "backId" key.
@@ -148,5 +172,7 @@ public class BAContactFriendListUserActivity extends BABaseContactListActivity {
 
     @Override
     public void onNavigateClick(BAContact contact) {
+        super.onNavigateClick (contact);//回到该部门
+        showOrg (contact);
     }
 }

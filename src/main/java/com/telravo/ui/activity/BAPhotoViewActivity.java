@@ -56,7 +56,7 @@ public class BAPhotoViewActivity extends BABaseActivity {
         ArrayList<String> urlList = getIntent().getStringArrayListExtra("source_image");
         // This is a zero-based pager index: it is passed to setCurrentItem and shown as index + 1.
         // For example, 0 of 3 images shows "1/3".
-        int currentPage = getIntent().getIntExtra("current_page", 1);
+        int currentPage = getIntent().getIntExtra("current_page", 0);
         isHttpUrl = getIntent().getBooleanExtra("webUrl", false);
         TextView tvCount = (TextView) findViewById(ViewIds.tv_page_count);
         tvCount.setText((currentPage + 1) + "/" + urlList.size());
