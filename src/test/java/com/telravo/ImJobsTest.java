@@ -449,24 +449,49 @@ public class ImJobsTest extends AppTest {
         assertTrue(device.top().getIntent().getDataString().contains("getSharedArticleDetail?id=a1&uid=1003"));
     }
 
-    /** im 20: the article's share menu sends it to a colleague picked in the contacts, who gets the card. */
+    /** im 20: the article's share menu sends it to colleagues picked inside their departments, who get the card. */
     @Test
     public void anArticleIsSentToAColleaguePicked() throws Exception {
         Servers.im().reset();
-        signIn("13800000003");
-        openChatWith(BAChatToPersonActivity.class, "1001");
-        assertTrue(shows("安全生产月活动通知"));
+        seedArticleToItsSender();
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1003");
         Device.tap(device.byText("安全生产月活动通知"));
         assertTrue(settledUntil(() -> device.top() instanceof BAOfficialWebActivity));
         callPage("{\"fun\": \"startShareMenu\", \"params\": [{\"shared_url\": \"http://im.example/a1\"}], \"callback\": \"\"}");
         tap(device.byText("发送"));
-        tap(device.byId("iv_item_fun#3"));
+        tap(device.byText("销售部"));
+        tap(device.byId("iv_item_fun#1")); // 李娜
+        tap(device.byId("tv_root_navigation"));
+        tap(device.byText("技术部"));
+        tap(device.byId("iv_item_fun#1")); // 王芳
+        assertTrue(screenTexts().toString(), shows("确定(2)"));
         tap(device.byId("title_right"));
         assertEquals("发送成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
-        signIn(A_PHONE);
-        openChatWith(BAChatToPersonActivity.class, "1003");
+        signIn(B_PHONE);
+        openChatWith(BAChatToPersonActivity.class, "1001");
         assertTrue(screenTexts().toString(), shows("安全生产月活动通知"));
+        signIn("13800000003");
+        openChatWith(BAChatToPersonActivity.class, "1001");
+        assertTrue(screenTexts().toString(), shows("安全生产月活动通知"));
+    }
+
+    /** The IM seed's article card of 张伟 to 王芳 waits for 张伟 instead, as the copy of his own message. */
+    @SuppressWarnings("unchecked")
+    private static void seedArticleToItsSender() throws Exception {
+        IMServer im = Servers.im();
+        Field offline = IMServer.class.getDeclaredField("offline");
+        Field lock = IMServer.class.getDeclaredField("lock");
+        offline.setAccessible(true);
+        lock.setAccessible(true);
+        synchronized (lock.get(im)) {
+            Map<String, List<String>> held = (Map<String, List<String>>) offline.get(im);
+            List<String> card = new ArrayList<>(held.get("1003"));
+            card.removeIf(frame -> !frame.contains("seed-article-1"));
+            held.get("1003").removeAll(card);
+            held.put("1001", card);
+        }
     }
 
     @Test
