@@ -507,10 +507,17 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToPersonSettingActivity.class, "1001");
         tap(device.byId("view_msg_history"));
         WebView web = callPage("{\"fun\": \"selectContacts\", \"params\": [\"\", \"w2\"], \"callback\": \"onPicked\"}");
+        // 李娜 and 王芳 picked inside their departments (a department's row opens it, 通讯录 leads back)
+        tap(device.byText("销售部"));
+        tap(device.byId("iv_item_fun")); // 李娜, its one member
+        tap(device.byId("tv_root_navigation"));
+        tap(device.byText("技术部"));
+        tap(device.byId("iv_item_fun")); // 王芳
+        tap(device.byId("tv_root_navigation"));
+        // 技术部 ticked whole on the first level (销售部, 技术部, 张伟) takes in 王芳, picked inside it
         tap(device.byId("iv_item_fun#2"));
-        tap(device.byId("iv_item_fun#3"));
         tap(device.byId("title_right"));
-        assertEquals("javascript:onPicked('[{\"emptype\":1,\"empid\":\"1001\",\"empname\":\"张伟\"},"
+        assertEquals("javascript:onPicked('[{\"emptype\":1,\"empid\":\"1002\",\"empname\":\"李娜\"},"
                 + "{\"emptype\":2,\"empid\":\"12\",\"empname\":\"技术部\"},{\"id\":\"w2\"}]')", shadowOf(web).getLastLoadedUrl());
     }
 
