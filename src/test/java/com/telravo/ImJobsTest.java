@@ -525,7 +525,7 @@ public class ImJobsTest extends AppTest {
         return web;
     }
 
-    /** im 21: an H5 page's contact pick: the colleague and the department picked go back to the page with its call's id. */
+    /** im 21: an H5 page's contact pick: colleagues picked inside their departments, or a department whole, go back to the page with its call's id. */
     @Test
     public void aPagesContactPickGoesBackToThePage() throws Exception {
         signIn("13800000003");
@@ -538,12 +538,15 @@ public class ImJobsTest extends AppTest {
         tap(device.byId("tv_root_navigation"));
         tap(device.byText("技术部"));
         tap(device.byId("iv_item_fun")); // 王芳
-        tap(device.byId("tv_root_navigation"));
-        // 技术部 ticked whole on the first level (销售部, 技术部, 张伟) takes in 王芳, picked inside it
-        tap(device.byId("iv_item_fun#2"));
         tap(device.byId("title_right"));
         assertEquals("javascript:onPicked('[{\"emptype\":1,\"empid\":\"1002\",\"empname\":\"李娜\"},"
-                + "{\"emptype\":2,\"empid\":\"12\",\"empname\":\"技术部\"},{\"id\":\"w2\"}]')", shadowOf(web).getLastLoadedUrl());
+                + "{\"emptype\":1,\"empid\":\"1003\",\"empname\":\"王芳\"},{\"id\":\"w2\"}]')", shadowOf(web).getLastLoadedUrl());
+        // a department ticked whole on the first level (销售部, 技术部, 张伟)
+        callPage("{\"fun\": \"selectContacts\", \"params\": [\"\", \"w3\"], \"callback\": \"onPicked\"}");
+        tap(device.byId("iv_item_fun#2"));
+        tap(device.byId("title_right"));
+        assertEquals("javascript:onPicked('[{\"emptype\":2,\"empid\":\"12\",\"empname\":\"技术部\"},{\"id\":\"w3\"}]')",
+                shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
