@@ -239,6 +239,24 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("打开"));
         Device.tap(device.byId("tv_attach_status"));
         assertTrue(screenTexts().toString(), shows("report.txt\n10"));
+        // the chat shows a picture sent as a file only as a picture; a group's files (群文件) list it as
+        // a file, whose 打开 hands it to the viewer as the first of one
+        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1001")), "Chart team", "", "");
+        assertTrue(settledUntil(() -> BADataHelper.getGroups(app).stream().anyMatch(g -> "Chart team".equals(g.getName()))));
+        openChatWith(BAChatToGroupSettingsActivity.class, groupNamed("Chart team"));
+        Device.tap(device.byId("view_group_resource"));
+        device.settle();
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        answerFilePicker("chart.png", chart);
+        assertTrue(screenTexts().toString(), shows("chart.png"));
+        Device.tap(device.byText("chart.png"));
+        device.settle();
+        Device.tap(device.byId("tv_attach_status"));
+        assertTrue(screenTexts().toString(), shows("打开"));
+        Device.tap(device.byId("tv_attach_status"));
+        assertTrue(settledUntil(() -> device.top() instanceof BAPhotoViewActivity));
+        assertEquals("1/1", ((TextView) device.byId("tv_page_count")).getText().toString());
     }
 
     /** "+" then "File" in the chat; the upload runs on its own thread. */
