@@ -85,7 +85,7 @@ public class BAWebActivity extends BABaseActivity {
         } else {
             webFragment.setHomePage(url);
             webFragment.hideBackBtn(false);
-            webFragment.setOriginalTitleName("" + title);
+            webFragment.setOriginalTitleName(title);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction tr = fm.beginTransaction();
             tr.add(R.id.ll_fragment, webFragment);
