@@ -233,30 +233,17 @@ public class ImJobsTest extends AppTest {
         // the file: download, then 打开 shows it in the reader (im 8)
         device.top().finish();
         device.settle();
-        Device.tap(device.byText("report.txt"));
-        device.settle();
-        Device.tap(device.byId("tv_attach_status"));
-        assertTrue(screenTexts().toString(), shows("打开"));
-        Device.tap(device.byId("tv_attach_status"));
+        downloadAndOpen("report.txt");
         assertTrue(screenTexts().toString(), shows("report.txt\n10"));
-        // the chat shows a picture sent as a file only as a picture; a group's files (群文件) list it as
-        // a file, whose 打开 hands it to the viewer as the first of one
-        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1001")), "Chart team", "", "");
-        assertTrue(settledUntil(() -> BADataHelper.getGroups(app).stream().anyMatch(g -> "Chart team".equals(g.getName()))));
-        openChatWith(BAChatToGroupSettingsActivity.class, groupNamed("Chart team"));
-        Device.tap(device.byId("view_group_resource"));
-        device.settle();
-        Device.tap(device.byId("title_right"));
-        device.settle();
-        answerFilePicker("chart.png", chart);
-        assertTrue(screenTexts().toString(), shows("chart.png"));
-        Device.tap(device.byText("chart.png"));
+    }
+
+    /** Taps the file's row, then 下载 on its screen, and 打开 once it is down. */
+    private void downloadAndOpen(String name) throws Exception {
+        Device.tap(device.byText(name));
         device.settle();
         Device.tap(device.byId("tv_attach_status"));
         assertTrue(screenTexts().toString(), shows("打开"));
         Device.tap(device.byId("tv_attach_status"));
-        assertTrue(settledUntil(() -> device.top() instanceof BAPhotoViewActivity));
-        assertEquals("1/1", ((TextView) device.byId("tv_page_count")).getText().toString());
     }
 
     /** "+" then "File" in the chat; the upload runs on its own thread. */
@@ -625,8 +612,8 @@ public class ImJobsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Device.tap(device.byId("title_right"));
         device.settle();
-        answerFilePicker("plan.txt", "Q4 plan".getBytes());
-        assertTrue(screenTexts().toString(), shows("plan.txt"));
+        answerFilePicker("plan.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        assertTrue(screenTexts().toString(), shows("plan.png"));
         // uploaded today: the row gives the time of day, not a date in 1970
         String date = ((TextView) device.byId("view_group_resource_data")).getText().toString();
         assertTrue(date, date.matches("\\d\\d:\\d\\d"));
@@ -635,7 +622,12 @@ public class ImJobsTest extends AppTest {
         openChatWith(BAChatToGroupSettingsActivity.class, groupID);
         Device.tap(device.byId("view_group_resource"));
         device.settle();
-        assertTrue(screenTexts().toString(), shows("plan.txt"));
+        assertTrue(screenTexts().toString(), shows("plan.png"));
+        // the chat shows a picture sent as a file only as a picture; here it is a file, whose 打开 hands it
+        // to the viewer as the first of one (im 8)
+        downloadAndOpen("plan.png");
+        assertTrue(settledUntil(() -> device.top() instanceof BAPhotoViewActivity));
+        assertEquals("1/1", ((TextView) device.byId("tv_page_count")).getText().toString());
     }
 
     @Test
