@@ -410,6 +410,13 @@ public class BAIM {
 	/** Sends a stored message; false (and status 2) when not connected. */
 	private boolean sendStored(BAMessage msg) {
 		boolean group = msg instanceof BAGroupMsg;
+		// the body carries the attachments too, as they go out (a collected message keeps them)
+		msg.setBody(BAUtil.withAttachs(msg.getBody(), BADataHelper.getAttachs(context, msg.getId())));
+		if (group) {
+			BADataHelper.insertGMsg(context, (BAGroupMsg) msg);
+		} else {
+			BADataHelper.insertMsg(context, (BANormalMsg) msg);
+		}
 		setStatus(msg, 7);
 		sending.put(msg.getId(), msg);
 		JsonObject o = cmd("msg");
@@ -1013,11 +1020,11 @@ public class BAIM {
 		msg.setExtData(str(j, "extData"));
 		msg.setDate(j.get("date").getAsLong());
 		msg.setStatus(msg.getDirection() == 1 ? 1 : 4);
-		int i = 0;
+		List<BAAttach> attachs = new ArrayList<>();
 		for (JsonElement e : j.getAsJsonArray("attachs")) {
 			JsonObject o = e.getAsJsonObject();
 			BAAttach a = new BAAttach();
-			a.setId(msg.getId() + "_" + i++);
+			a.setId(msg.getId() + "_" + attachs.size());
 			a.setMsgID(msg.getId());
 			a.setType(num(o, "type"));
 			a.setName(str(o, "name"));
@@ -1025,8 +1032,10 @@ public class BAIM {
 			a.setUrl(str(o, "url"));
 			a.setExtraData(str(o, "extra"));
 			a.setStatus(a.getType() <= 4 ? 0 : 4);
-			BADataHelper.insertAttach(context, a);
+			attachs.add(a);
 		}
+		insertAttachs(attachs);
+		msg.setBody(BAUtil.withAttachs(msg.getBody(), attachs));
 		saveMessage(msg);
 		broadcastReceived(msg);
 	}
