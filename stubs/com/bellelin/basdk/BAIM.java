@@ -370,7 +370,6 @@ public class BAIM {
 
 	private void addLocation(BAMessage msg, String location, String subject) {
 		msg.setSubject(subject);
-		msg.setBody(BAUtil.BTF_HEAD + BAUtil.BTF_TAIL);
 		BAAttach a = new BAAttach();
 		a.setId(msg.getId() + "_0");
 		a.setMsgID(msg.getId());
@@ -378,6 +377,8 @@ public class BAIM {
 		a.setName(location);
 		a.setStatus(4);
 		BADataHelper.insertAttach(context, a);
+		// the chat shows (and collects) this message, not the stored copy that goes out
+		msg.setBody(BAUtil.withAttachs(null, Collections.singletonList(a)));
 	}
 
 	/** Stores the message (one-to-one or group) and puts its chat on top of the recent chats. */
@@ -1273,10 +1274,13 @@ public class BAIM {
 			BACollect c = toCollect(e.getAsJsonObject());
 			BADataHelper.insertCollect(context, c);
 			// the parts of its content, kept under the collect's ID as the collection screens read them
+			// (once: a collected file downloaded here keeps its path and status)
 			BAMessage content = new BAMessage();
 			content.setId(c.getId());
 			content.setBody(c.getContent());
-			insertAttachs(BAUtil.parseAttachFromMsg(content));
+			if (BADataHelper.getAttachs(context, c.getId()).isEmpty()) {
+				insertAttachs(BAUtil.parseAttachFromMsg(content));
+			}
 		}
 		broadcast("onGetCollectOK", null);
 	}
