@@ -372,10 +372,12 @@ public class BACollectionContentLayout {
             @Override
             public void onClick(View v) {
                 if (fileprotect.equals("1") && userdisableacceptfile.equals("0")) {
+                    Toast.makeText(v.getContext(), R.string.filePCRead, Toast.LENGTH_SHORT).show();
+                } else {
                     Intent intent = new Intent(context, BAAttachDetailActivity.class);
                     intent.putExtra("attach", attach);
                     context.startActivity(intent);
-                } else Toast.makeText(v.getContext(), R.string.filePCRead, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         return view;
