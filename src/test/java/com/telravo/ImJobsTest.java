@@ -11,12 +11,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +40,7 @@ import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.login.StartActivity;
 import com.quadebex.mtym.module.notice.NoticeDetailActivity;
+import com.telravo.ui.activity.BAAttachDetailActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
 import com.telravo.ui.activity.BAChatToPersonActivity;
@@ -56,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -128,7 +134,11 @@ public class ImJobsTest extends AppTest {
     private void messageAction(String text, String action) throws Exception {
         View bubble = device.byText(text);
         assertNotNull("no bubble " + text, bubble);
-        bubble.performLongClick();
+        messageAction(bubble, action);
+    }
+
+    private void messageAction(View bubble, String action) throws Exception {
+        Device.longTap(bubble);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
         View item = find(popup.getContentView(),
@@ -241,6 +251,7 @@ public class ImJobsTest extends AppTest {
     private void downloadAndOpen(String name) throws Exception {
         Device.tap(device.byText(name));
         device.settle();
+        assertTrue(String.valueOf(Device.toastText()), device.top() instanceof BAAttachDetailActivity);
         Device.tap(device.byId("tv_attach_status"));
         assertTrue(screenTexts().toString(), shows("打开"));
         Device.tap(device.byId("tv_attach_status"));
@@ -312,23 +323,69 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("经度：116.4, 纬度：39.9"));
     }
 
+    /** A text, a file and a picture collected are listed with their contents and open (issue 42). */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void aCollectedMessageIsListedUnderMyCollections() throws Exception {
         signIn(A_PHONE);
         openChatWith(BAChatToPersonActivity.class, "1003");
         send("Keep this address");
         messageAction("Keep this address", "收藏");
+        pickFile("plan.pdf", "%PDF-1.4 plan".getBytes());
+        assertTrue(shows("plan.pdf"));
+        messageAction("plan.pdf", "收藏");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        pickFile("site.png", png.toByteArray());
+        assertTrue(settledUntil(() -> device.byId("ll_chat_msg_content#3") != null));
+        messageAction(((ViewGroup) device.byId("ll_chat_msg_content#3")).getChildAt(0), "收藏");
         device.top().finish();
         device.settle();
         Device.tap(device.byText("我的收藏"));
         device.settle();
         assertTrue(device.top() instanceof BACollectionActivity);
         assertTrue(screenTexts().toString(), shows("Keep this address"));
+        assertTrue(screenTexts().toString(), shows("plan.pdf") && onScreen("未下载"));
+        assertTrue(screenTexts().toString(), settledUntil(() -> picture() != null));
 
         Device.tap(device.byText("Keep this address"));
         device.settle();
         assertTrue(device.top() instanceof BACollectionContentActivity);
         assertNotNull(device.byText("Keep this address"));
+        device.top().finish();
+        device.settle();
+
+        // the listed file's tap opens its screen, whose 打开 shows it in the reader
+        downloadAndOpen("plan.pdf");
+        assertTrue(screenTexts().toString(), shows("plan.pdf\n"));
+        device.top().finish();
+        device.top().finish();
+        device.settle();
+        // the file's row opens the collection's screen with the file; the picture's, with the picture
+        tapRow(device.byText("plan.pdf"));
+        assertTrue(device.top() instanceof BACollectionContentActivity);
+        assertNotNull(device.byText("plan.pdf"));
+        device.top().finish();
+        device.settle();
+        tapRow(picture());
+        assertTrue(device.top() instanceof BACollectionContentActivity);
+        assertTrue(settledUntil(() -> picture() != null));
+    }
+
+    /** The shown picture sent above: an image decoded from its 3 px wide file. */
+    private View picture() {
+        return find(device.screen(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth() == 3);
+    }
+
+    /** Taps the list row that holds the view, beside its content (which takes taps of its own). */
+    private void tapRow(View inRow) throws Exception {
+        View row = inRow;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        Device.tap(row);
+        device.settle();
     }
 
     @Test
