@@ -359,6 +359,7 @@ public class ImJobsTest extends AppTest {
         downloadAndOpen("plan.pdf");
         assertTrue(screenTexts().toString(), shows("plan.pdf\n"));
         device.top().finish();
+        device.settle();
         device.top().finish();
         device.settle();
         // the file's row opens the collection's screen with the file; the picture's, with the picture
