@@ -382,7 +382,7 @@ public class BAIM {
 	}
 
 	/** Stores the message (one-to-one or group) and puts its chat on top of the recent chats. */
-	public void saveMessage(BAMessage msg) {
+	public synchronized void saveMessage(BAMessage msg) {
 		if (msg instanceof BAGroupMsg) {
 			BADataHelper.insertGMsg(context, (BAGroupMsg) msg);
 		} else {
@@ -411,12 +411,15 @@ public class BAIM {
 	/** Sends a stored message; false (and status 2) when not connected. */
 	private boolean sendStored(BAMessage msg) {
 		boolean group = msg instanceof BAGroupMsg;
-		// the body carries the attachments too, as they go out (a collected message keeps them)
-		msg.setBody(BAUtil.withAttachs(msg.getBody(), BADataHelper.getAttachs(context, msg.getId())));
-		if (group) {
-			BADataHelper.insertGMsg(context, (BAGroupMsg) msg);
-		} else {
-			BADataHelper.insertMsg(context, (BANormalMsg) msg);
+		// the body carries the attachments too, as they go out (a collected message keeps them); locked
+		// with saveMessage, which the chat calls with the same message while its upload runs
+		synchronized (this) {
+			msg.setBody(BAUtil.withAttachs(msg.getBody(), BADataHelper.getAttachs(context, msg.getId())));
+			if (group) {
+				BADataHelper.insertGMsg(context, (BAGroupMsg) msg);
+			} else {
+				BADataHelper.insertMsg(context, (BANormalMsg) msg);
+			}
 		}
 		setStatus(msg, 7);
 		sending.put(msg.getId(), msg);
