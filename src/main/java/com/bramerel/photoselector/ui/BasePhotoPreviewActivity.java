@@ -230,7 +230,7 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
             }
-            if (createurl == null) return null;
+            if (createurl == null) return "MalformedURLException";
             try {
 
                 HttpURLConnection connection = (HttpURLConnection) createurl.openConnection();
@@ -258,20 +258,27 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
                 }
                 FileOutputStream fileOutputStream =
                         new FileOutputStream(saveFile);
-                InputStream in = connection.getInputStream();
-                byte buf[] = new byte[1024];
-                int readSize = 0;
-                do {
-                    readSize = in.read(buf);
-                    // read returns -1 at end of stream, which ends the loop.
-                    if (readSize <= 0) break;
-                    totalReadSize += readSize;
-                    long percent = (totalReadSize * 100) / totalsize;//百分比
-                    publishProgress((int) percent);
-                    fileOutputStream.write(buf, 0, readSize);
-                } while (true);
-                fileOutputStream.close();
-                in.close();
+                InputStream in = null;
+                try {
+                    in = connection.getInputStream();
+                    byte buf[] = new byte[1024];
+                    int readSize = 0;
+                    do {
+                        readSize = in.read(buf);
+                        // read returns -1 at end of stream, which ends the loop.
+                        if (readSize <= 0) break;
+                        totalReadSize += readSize;
+                        if (totalsize > 0) {
+                            long percent = (totalReadSize * 100) / totalsize;//百分比
+                            publishProgress((int) percent);
+                        }
+                        fileOutputStream.write(buf, 0, readSize);
+                    } while (true);
+                } finally {
+                    fileOutputStream.close();
+                    if (in != null) in.close();
+                    connection.disconnect();
+                }
             } catch (ClassCastException e) {
 
                 // Raised when the URL opens a connection that is not HTTP. This marker makes
@@ -280,6 +287,7 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                return "IOException";
             }
             return null;
         }
@@ -293,9 +301,9 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
             if (photoPreview != null) {
                 photoPreview.setDownloadEnable(true);
                 // After a finished download the button is hidden on that page.
-                photoPreview.setDownloadVisiable(false);
+                if (result == null) photoPreview.setDownloadVisiable(false);
             }
-            if ("ClassCastException".equals(result)) return;
+            if (result != null) return;
             // Scanning registers the new file so it shows up in the gallery.
             MediaScannerConnection.scanFile(BasePhotoPreviewActivity.this, new String[]{localFilePath}, null,
                     null);

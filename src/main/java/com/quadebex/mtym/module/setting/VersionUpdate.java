@@ -229,7 +229,7 @@ public class VersionUpdate {
                 while (true) {
                     int numread = is.read(buffer);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) progress = (int) (((float) count / length) * 100);
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (progress == 100) {
                         mNotificationManager.cancelAll();
