@@ -3,12 +3,14 @@ package com.melleno.android.lib.fingerprintidentify.lixiaofei;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -24,6 +26,8 @@ public class FingerprintIdentification {
     private KeyguardManager mKeyManager;
     private OnCheckFingerPrint mOnCheckFingerPrint;
     private FingerprintManager.AuthenticationCallback authenticationCallback;
+    private boolean mListening;
+    private boolean mPausedListening;
 
     public FingerprintIdentification(Activity activity) {
         this.context = activity;
@@ -36,6 +40,7 @@ public class FingerprintIdentification {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
+                mListening = false;
             }
 
             @Override
@@ -47,6 +52,7 @@ public class FingerprintIdentification {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
+                mListening = false;
                 Toast.makeText(context, "指纹识别成功", Toast.LENGTH_SHORT).show();
                 mOnCheckFingerPrint.success();
             }
@@ -58,6 +64,51 @@ public class FingerprintIdentification {
                 mOnCheckFingerPrint.failure();
             }
         };
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == context && mPausedListening) {
+                    mPausedListening = false;
+                    mCancellationSignal = new CancellationSignal();
+                    checkFingerPrint();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == context && mListening) {
+                    mListening = false;
+                    mPausedListening = true;
+                    mCancellationSignal.cancel();
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == context) {
+                    mListening = false;
+                    mPausedListening = false;
+                    mCancellationSignal.cancel();
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
         // Listening starts inside the constructor, so the callback set through
         // setOnCheckFingerPrint must already be in place when a result arrives.
         checkFingerPrint();
@@ -129,9 +180,11 @@ public class FingerprintIdentification {
             try {
                 //需要 android.permission.USE_FINGERPRINT 权限
                 manager.authenticate(cryptoObject, mCancellationSignal, 0, authenticationCallback, null);
+                mListening = true;
             } catch (SecurityException e) {
                 try {
                     manager.authenticate(null, mCancellationSignal, 0, authenticationCallback, null);
+                    mListening = true;
                 } catch (SecurityException ex) {
                     //忽略异常
                 }
