@@ -32,20 +32,28 @@ public class DateTime {
 
     public DateTime(int year, int month, int day) {
         this.hasHMS = false;
-        // With an offset of 0 the instant is midnight UTC, while the fields are read back in the
-        // default time zone.
-        build(year, month, day, 0, 0, 0, 0, 0);
+        // The offset is that of the default time zone at local midnight, matching how the fields
+        // are read back.
+        build(year, month, day, 0, 0, 0, 0, localOffset(year, month, day, 0, 0, 0, 0));
     }
 
     public DateTime(int year, int month, int day, int hour, int minute, int second, int millisecond) {
         this.hasHMS = true;
-        // getRawOffset excludes daylight saving time.
-        build(year, month, day, hour, minute, second, millisecond, TimeZone.getDefault().getRawOffset());
+        // The offset includes daylight saving time in effect at that local date-time.
+        build(year, month, day, hour, minute, second, millisecond, localOffset(year, month, day, hour, minute, second, millisecond));
     }
 
     public DateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int rawOffset) {
         this.hasHMS = true;
         build(year, month, day, hour, minute, second, millisecond, rawOffset);
+    }
+
+    private static int localOffset(int year, int month, int day, int hour, int minute, int second, int millisecond) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, day, hour, minute, second);
+        cal.set(Calendar.MILLISECOND, millisecond);
+        return cal.getTimeZone().getOffset(cal.getTimeInMillis());
     }
 
     private synchronized void build(int year, int month, int day, int hour, int minute, int second, int millisecond, int rawOffset) {
@@ -71,8 +79,7 @@ public class DateTime {
     }
 
     private synchronized void populateDateTimeParts() {
-        // Uses the default zone including daylight saving time, so the hour can differ from the
-        // build input by the DST shift.
+        // Uses the default zone including daylight saving time.
         Calendar cal = Calendar.getInstance();
         Date date = new Date(time);
         cal.setTime(date);

@@ -48,10 +48,9 @@ public class IsoDateParser extends DateParser {
 
 	@Override
 	public String serialize(DateTime date) {
-		// The offset comes from the device's default zone raw offset, not from the date, and
-		// ignores daylight saving. For example, -19800000 ms gives 19800 s, which is written as
-		// "-05:30".
-		int timeZoneOffset = TimeZone.getDefault().getRawOffset();
+		// The offset is the device's default zone offset at the date, daylight saving included, as
+		// the fields are. For example, -19800000 ms gives 19800 s, which is written as "-05:30".
+		int timeZoneOffset = TimeZone.getDefault().getOffset(date.getTime());
 		int passedOffsetMillis = Math.abs(timeZoneOffset) / 1000;
 		int hour = (int)Math.floor(passedOffsetMillis / 3600.0f);
 		int minute = (passedOffsetMillis - hour * 3600) / 60;
