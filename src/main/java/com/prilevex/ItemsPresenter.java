@@ -63,18 +63,20 @@ public class ItemsPresenter extends FrameLayout
      * @param viewClass 自定义视图容器布局的视图类型
      */
     public void setContainerType(Class<?> viewClass) {
-        this.removeAllViews();
         ViewGroup group = null;
-        // Requires a public constructor taking a Context. On failure no child is added, so
-        // getItemsContainer returns null.
+        // Requires a public constructor taking a Context. On failure an IllegalArgumentException
+        // is thrown and the current container is kept.
         try {
             Constructor<?> cons = viewClass.getConstructor(Context.class);
             group = (ViewGroup) cons.newInstance(getContext());
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
 
-        if (group != null)
+        if (group != null) {
+            this.removeAllViews();
             addView(group);
+        }
     }
 
     /**
