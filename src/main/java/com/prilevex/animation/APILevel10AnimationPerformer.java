@@ -23,9 +23,9 @@ class APILevel10AnimationPerformer extends AnimationPerformer {
 	private TranslateAnimation createTranslateXAnimation(View view, float value)
 	{
 		AnimationFrame frame = getFrame(view);
-		// Translates by the change from the recorded value. With 10 recorded and 30 requested, the
-		// translation runs 0 to 20, and the frame then records 30.
-		TranslateAnimation animation = new TranslateAnimation(0, value - frame.translateX, 0, 0);
+		// Translates from the recorded value to the new one. With 10 recorded and 30 requested, the
+		// translation runs 10 to 30, and the frame then records 30.
+		TranslateAnimation animation = new TranslateAnimation(frame.translateX, value, 0, 0);
 		animation.setDuration(0);
 		animation.setFillAfter(true);
 		frame.translateX = value;
@@ -35,7 +35,7 @@ class APILevel10AnimationPerformer extends AnimationPerformer {
 	private TranslateAnimation createTranslateYAnimation(View view, float value)
 	{
 		AnimationFrame frame = getFrame(view);
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, value - frame.translateY);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, frame.translateY, value);
 		animation.setDuration(0);
 		animation.setFillAfter(true);
 		frame.translateY = value;
@@ -70,12 +70,12 @@ class APILevel10AnimationPerformer extends AnimationPerformer {
 	private RotateAnimation createRotateAnimation(View view, float value)
 	{
 		AnimationFrame frame = getFrame(view);
-		// The pivot is the view's centre from its layout bounds. With left 100 and width 40, the
-		// pivot x is 120.
+		// The pivot is the view's centre in its own coordinates. With left 100 and width 40, the
+		// pivot x is 20.
 		RotateAnimation animation = new RotateAnimation(
 				frame.angle, value, 
-				view.getLeft() + view.getWidth() / 2, 
-				view.getTop() + view.getHeight() / 2);
+				view.getWidth() / 2, 
+				view.getHeight() / 2);
 		animation.setDuration(0);
 		animation.setFillAfter(true);
 		frame.angle = value;
