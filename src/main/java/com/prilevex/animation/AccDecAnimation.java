@@ -59,7 +59,8 @@ public class AccDecAnimation extends Animation {
 		if (state == STATE_ACCELERATING)
 		{
 			velocity += deltaTime * accelerateA;
-			if (velocity > targetVelocity)
+			// a zero accelerate time means an instant start at the target velocity
+			if (accelerateTime <= 0 || Math.abs(velocity) > Math.abs(targetVelocity))
 			{
 				velocity = targetVelocity;
 				state = STATE_ROTATING;
@@ -68,7 +69,7 @@ public class AccDecAnimation extends Animation {
 		else if (state == STATE_DECELERATING)
 		{
 			velocity -= deltaTime * deccelerateA;
-			if (velocity < 0)
+			if (deccelerateTime <= 0 || velocity * targetVelocity < 0)
 			{
 				velocity = 0;
 				state = STATE_STOPPED;
