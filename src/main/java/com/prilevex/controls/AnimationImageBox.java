@@ -132,7 +132,12 @@ public class AnimationImageBox extends ImageView implements FileSourceListener {
      */
     public void setPaused(boolean b) {
         if (isPlaying) {
+            boolean resume = isPaused && !b;
             isPaused = b;
+            if (resume) {
+                playSessionId++;
+                updateFrameImage();
+            }
         }
     }
 
@@ -170,6 +175,7 @@ public class AnimationImageBox extends ImageView implements FileSourceListener {
      * 停止播放动画。
      */
     public void stop() {
+        playSessionId++;
         isPlaying = false;
         isPaused = false;
         if (image == null || image.getFrames().size() == 0) {
