@@ -48,8 +48,11 @@ public class DoubleSidedView extends ViewGroup {
     @SuppressLint("WrongCall")
     public void setAngle(float value) {
         // The angle ends up in 0..180, and positive multiples of 180 map to 180 rather than 0. For
-        // example 360 gives 180, 200 gives 20, and -30 stays -30.
+        // example 360 gives 180, 200 gives 20, and -30 gives 150.
         float normalized = value % 180.0F;
+        if (normalized < 0.0F) {
+            normalized += 180.0F;
+        }
         angle = (normalized == 0.0F && value > 0.0F) ? 180.0F : normalized;
 
         // Child 0 is the front and child 1 the back, so at least two children are required.
@@ -152,6 +155,10 @@ public class DoubleSidedView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (shownView == null) {
+            shownView = getChildAt(isFrontSide() ? 0 : 1);
+            hiddenView = getChildAt(isFrontSide() ? 1 : 0);
+        }
         shownView.layout(0, 0, shownView.getMeasuredWidth(), shownView.getMeasuredHeight());
         // The hidden side gets zero size, so it is not visible when the children draw.
         hiddenView.layout(0, 0, 0, 0);
