@@ -195,6 +195,7 @@ public class DrawerView extends LinearLayout implements IHandleDirection
                     if (DrawerView.this.maskColor != 0)
                         DrawerView.this.createMask();
                     DrawerView.this.requestLayout();
+                    DrawerView.this.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
             }
@@ -306,6 +307,7 @@ public class DrawerView extends LinearLayout implements IHandleDirection
             // re-layout keeps the drag or animation position.
             this.contentView.layout(0, 0, this.contentView.getMeasuredWidth(), this.contentView.getMeasuredHeight());
             this.contentView.offsetLeftAndRight((int) this.offset);
+            this.setOffset(this.offset);
         }
 
         if (this.leftDrawer != null) {
@@ -620,6 +622,9 @@ public class DrawerView extends LinearLayout implements IHandleDirection
             // onTouchRelease just chose to expand.
             if (this.hitToCollapse && (int) this.actionDownTouchX == (int) ev.getRawX())
                 this.collapse();
+            return false;
+        } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            this.onTouchRelease();
             return false;
         } else
             return false;

@@ -136,13 +136,14 @@ public class ListBox extends FrameLayout implements AbsListView.OnScrollListener
 	}
 
 	private void initialize(final int layoutResourceId) {
-		// The listener stays registered, but the isSetup flag limits the work to the first
-		// pre-draw. Returning true lets the frame draw.
+		// The work is done on the first pre-draw, after which the listener removes itself.
+		// Returning true lets the frame draw.
 		this.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
 				if (!isSetup) {
 					isSetup = true;
 					findDragSurface();
+					ListBox.this.getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 
 				return true;
