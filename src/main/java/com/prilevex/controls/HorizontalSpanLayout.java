@@ -25,9 +25,9 @@ public class HorizontalSpanLayout extends ViewGroup {
 		int childHeight = 0;
 		// Kept for onLayout, which recomputes the same cell width.
 		width = widthSize;
-		// Needs at least one child. Hidden children still take a share: 900 px over 4 children
+		// With no children the cell width is 0. Hidden children still take a share: 900 px over 4 children
 		// gives 225 px cells even if one is GONE.
-		int cellWidth = widthSize / this.getChildCount();
+		int cellWidth = this.getChildCount() == 0 ? 0 : widthSize / this.getChildCount();
 		
 		for (int i = 0; i <= this.getChildCount() - 1; i++) {
 			View child = getChildAt(i);
@@ -58,7 +58,7 @@ public class HorizontalSpanLayout extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int cellWidth = width / this.getChildCount();
+		int cellWidth = this.getChildCount() == 0 ? 0 : width / this.getChildCount();
 		int left = 0;
 		int maxHeight = 0;
 		
