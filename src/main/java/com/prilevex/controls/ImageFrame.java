@@ -314,11 +314,17 @@ public class ImageFrame extends View implements ImageSourceListener {
     protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		source.onOwnerAttachedToWindow();
+		if (isRotating && timer != null) {
+			timer.start();
+		}
     }
 	
 	@Override
     protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (isRotating && timer != null) {
+			timer.stop();
+		}
 		source.onOwnerDetachedFromWindow();		
     }
 }
