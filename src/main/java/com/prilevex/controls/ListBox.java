@@ -917,9 +917,10 @@ public class ListBox extends FrameLayout implements AbsListView.OnScrollListener
 
 	private View hitTestCellView(float x, float y) {
 		// The container is shifted by its top margin (offset), and the list sits below the
-		// refresher and pull-down view. Subtracting both maps the touch into list coordinates. In
-		// the fully hidden state, offset is -(60+100), so yInCell equals y.
-		float yInCell = y - (this.offset + this.topRefresherHeight + this.pullDownViewHeight);
+		// refresher, pull-down view and top view. Subtracting these maps the touch into list
+		// coordinates. In the fully hidden state without a top view, offset is -(60+100), so
+		// yInCell equals y.
+		float yInCell = y - (this.offset + this.topRefresherHeight + this.pullDownViewHeight + (this.topView == null ? 0 : this.topView.getHeight()));
 
 		for (int i = 0; i <= this.listView.getChildCount() - 1; i++) {
 			View cell = this.listView.getChildAt(i);
