@@ -447,8 +447,8 @@ public class PageBox extends ViewGroup implements IHandleDirection {
     @Override
     public DirectionDecision getDirectionDecision(MotionEvent ev, MoveDirection direction, int deltaX, int deltaY) {
         boolean isMatch =
-                !isAnimating && isHorizontal && (direction == MoveDirection.Left || direction == MoveDirection.Right) ||
-                        !isHorizontal && (direction == MoveDirection.Up || direction == MoveDirection.Down);
+                !isAnimating && (isHorizontal && (direction == MoveDirection.Left || direction == MoveDirection.Right) ||
+                        !isHorizontal && (direction == MoveDirection.Up || direction == MoveDirection.Down));
 
         if (isMatch) {
             // Tilt is measured from the page shown when the drag begins.
@@ -478,7 +478,7 @@ public class PageBox extends ViewGroup implements IHandleDirection {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float currPosition = isHorizontal ? event.getRawX() : event.getRawY();
             float newOffset = this.offset + currPosition - touchPosition;
-            setOffset(isCircular || (pageIndex != 0 || !(newOffset < 0)) && (pageIndex != items.size() - 1 || !(newOffset > 0)) ? newOffset : 0);
+            setOffset(isCircular || (pageIndex != 0 || !(newOffset > 0)) && (pageIndex != items.size() - 1 || !(newOffset < 0)) ? newOffset : 0);
             touchPosition = currPosition;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             slidePage();
