@@ -199,7 +199,7 @@ public class PageScrollView extends FrameLayout implements ISelectionControl, IH
 
 		layout.perfformInitialLayout(w, h);
 
-		setSelectedIndex(selectedIndex);
+		setOffset(-pageWidth * selectedIndex, false);
 	}
 
 	/**
