@@ -42,8 +42,13 @@ public class PageScrollViewLayeredLayout extends PageScrollViewLayout {
 		l.leftMargin = offset;
 		container.getChildAt(0).setLayoutParams(l);
 
-		if (!isDragging)
+		if (!isDragging) {
+			if (animatingView != null)
+				animatingView.setVisibility(View.VISIBLE);
+			removeShadowImage();
+			animatingIndex = 0;
 			return;
+		}
 
 		// This is the page whose left edge is at or left of the view. With a width of 480 and an
 		// offset of -600, floor(1.25) gives 1.
@@ -116,6 +121,8 @@ public class PageScrollViewLayeredLayout extends PageScrollViewLayout {
 			return;
 		}
 
+		if (animatingView != null)
+			animatingView.setVisibility(View.VISIBLE);
 		animatingIndex = index;
 		animatingView = container.getChildAt(index);
 
