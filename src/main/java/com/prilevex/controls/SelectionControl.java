@@ -62,9 +62,11 @@ public class SelectionControl extends ItemsControl implements ISelectionControl 
 			
 			selectedIndex = index;
 			
-			// With items present the index must be in range, because get throws otherwise. With no
-			// items only the index is stored.
-			if (getItems().size() != 0) {
+			// An index of -1 clears the selected item. Otherwise, with items present the index must
+			// be in range, because get throws otherwise. With no items only the index is stored.
+			if (index == -1) {
+				selectedItem = null;
+			} else if (getItems().size() != 0) {
 				selectedItem = getItems().get(index);
 				selectItemAtIndex(index);
 			}
@@ -111,6 +113,7 @@ public class SelectionControl extends ItemsControl implements ISelectionControl 
 		// Resets to -1 without deselecting. Because of this, setSelectedIndex(0) takes the change
 		// path. SELECTION_LOCATION_NONE leaves the selection at -1.
 		selectedIndex = -1;
+		selectedItem = null;
 
 		if (getItems().size() > 0) {
 			if (preferredSelectionLoation == SELECTION_LOCATION_START) {
