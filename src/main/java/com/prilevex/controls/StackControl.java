@@ -186,6 +186,8 @@ public class StackControl extends FrameLayout {
 		// views[0] is the lowest popped view and the last entry is the old top. With size 5 and
 		// index 2, i=4 fills views[1] and i=3 fills views[0]. Removing from the top down keeps the
 		// remaining indices valid while the loop runs.
+		if (index >= items.size() - 1)
+			return;
 		View[] views = new View[items.size() - index - 1];
 		for (int i = items.size() - 1; i >= index + 1; i--) {
 			views[i - index - 1] = itemsPresenter.getItemsContainer().getChildAt(i);
@@ -203,11 +205,15 @@ public class StackControl extends FrameLayout {
 		// The snapshot is taken while the view is still visible. The real view stays hidden until
 		// the image has slid in.
 		createAnimationImage(view);
+		final ImageView imageView = animationImageView;
+		final Bitmap bitmap = animationBitmap;
 		view.setVisibility(View.GONE);
 		Animation animation = getAnimation(pushAnimation, getWidth(), getHeight());
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				animationImageView = imageView;
+				animationBitmap = bitmap;
 				disposeAnimationImage();
 				view.setVisibility(View.VISIBLE);
 				// The new item is resumed only after the animation ends.
@@ -234,14 +240,20 @@ public class StackControl extends FrameLayout {
 		}
 		
 		createAnimationImage(views[0]);
+		final ImageView imageView = animationImageView;
+		final Bitmap bitmap = animationBitmap;
 		Animation animation = getAnimation(popAnimation, getWidth(), getHeight());
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				animationImageView = imageView;
+				animationBitmap = bitmap;
 				disposeAnimationImage();
 				// Popped views are destroyed only after the animation, and the items were already
 				// removed, so onResume reaches the new top.
 				callOnDestroy(views);
+				for (View view : views)
+					itemsPresenter.getItemsContainer().removeView(view);
 				callOnResumeOfTopItem();
 			}
 			
