@@ -22,7 +22,7 @@ public class SurrogateListView extends ListView implements IHandleDirection {
 	private ArrayList<ListBoxDecoration> decorations;
 	/**
 	 * Set on each ACTION_DOWN seen by the intercept. onTouchEvent then uses it to turn the first
-	 * non-DOWN event it handles into a DOWN.
+	 * non-DOWN event it handles into a DOWN, unless it handles the DOWN itself.
 	 */
 	private boolean firstTime;
 	
@@ -100,6 +100,8 @@ public class SurrogateListView extends ListView implements IHandleDirection {
 			// The event is changed in place, so ListView starts a gesture even when it first sees
 			// the stream mid-move.
 			event.setAction(MotionEvent.ACTION_DOWN);
+			firstTime = false;
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			firstTime = false;
 		}
 		return super.onTouchEvent(event);
