@@ -13,9 +13,10 @@ import com.prilevex.ContentPresenter;
 public class TabControlButton extends ContentPresenter {
 	
 	/**
-	 * Below zero means no color. A drawable takes precedence over the color.
+	 * Used only once a color has been set. A drawable takes precedence over the color.
 	 */
 	private int selectedColor = -1;
+	private boolean hasSelectedColor;
 	private Drawable selectedDrawable;
 
 	/**
@@ -31,6 +32,7 @@ public class TabControlButton extends ContentPresenter {
 	 */
 	public void setSelectedColor(int value) {
 		selectedColor = value;
+		hasSelectedColor = true;
 	}
 	
 	/**
@@ -46,7 +48,7 @@ public class TabControlButton extends ContentPresenter {
 	private void setAsSelectedColor() {
 		if (selectedDrawable != null)
 			setBackgroundDrawable(selectedDrawable);
-		else if (selectedColor >= 0)
+		else if (hasSelectedColor)
 			setBackgroundColor(selectedColor);
 	}
 	
