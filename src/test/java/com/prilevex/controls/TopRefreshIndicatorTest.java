@@ -20,7 +20,7 @@ public class TopRefreshIndicatorTest {
         TopRefreshIndicator indicator = new TopRefreshIndicator(RuntimeEnvironment.getApplication());
         indicator.rotateArrow();
         assertTrue(indicator.getIsRotated());
-        assertEquals("下拉刷新", ((TextView) indicator.findViewById(R.id.textView)).getText().toString());
+        assertEquals("松开刷新", ((TextView) indicator.findViewById(R.id.textView)).getText().toString());
         assertEquals(2131297850, R.id.lastUpdateTimeTextView);
         assertEquals(R.id.lastUpdateTimeTextView, com.quadebex.mtym.R.id.lastUpdateTimeTextView);
     }
