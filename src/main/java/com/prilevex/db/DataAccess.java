@@ -54,12 +54,12 @@ public class DataAccess extends SQLiteOpenHelper {
 		EntityMetadata descriptor = null;
 		SQLiteStatement stmt = null;
 
+		db.beginTransaction();
 		try {
 			// Every entity uses the first element's metadata, so the list must hold one class
 			// only.
 			descriptor = EntityRepository.find(objectList.get(0).getClass());
 			stmt = db.compileStatement(descriptor.getInsertTableStatement());
-			db.beginTransaction();
 			
 			// bindTableStatement runs one insert per entity. All of them commit together or not at
 			// all.
@@ -73,6 +73,8 @@ public class DataAccess extends SQLiteOpenHelper {
 		} finally {
 			// Without setTransactionSuccessful, endTransaction rolls back everything inserted so
 			// far.
+			if (stmt != null)
+				stmt.close();
 			db.endTransaction();
 		}
 
