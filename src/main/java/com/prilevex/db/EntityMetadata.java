@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteStatement;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
@@ -45,7 +46,8 @@ public class EntityMetadata {
 		}
 		Field[] fs = type.getDeclaredFields();
 		for (Field p : fs) {
-			if (p.getName().equals("serialVersionUID")||p.isSynthetic()){
+			if (p.getName().equals("serialVersionUID")||p.isSynthetic()
+					||Modifier.isStatic(p.getModifiers())){
 			} else {
 				list.add(p);
 			}
