@@ -18,8 +18,8 @@ public class FieldMetadata {
 	public FieldMetadata(Field field) {
     	this.field = field;
     	int modifier = field.getModifiers();
-    	// Private fields must be made accessible before get and set can reach them.
-    	if(Modifier.isPrivate(modifier))
+    	// Non-public fields must be made accessible before get and set can reach them.
+    	if(!Modifier.isPublic(modifier))
     		field.setAccessible(true);
     	this.name = field.getName();
     	this.type = field.getType();
