@@ -95,9 +95,8 @@ public class DeviceShell {
 		// A call while something plays only stops it and stores the path. The stop callback then
 		// starts that file. So a null or empty path stops playback and nothing follows.
 		if(playingFilePath != null) {
-			playingFilePath = null;
-			player.stop();
 			scheduledPlayingFilePath = filePath;
+			player.stop();
 			return;
 		}
 		if(StringHelper.isNullOrEmpty(filePath))

@@ -23,7 +23,9 @@ public abstract class Player {
 	 * first.
 	 */
 	protected void notifyStoppingComplete() {
-		stopCallback.run();
+		// Cleared first, as the callback may start the next file with a new callback.
+		Runnable callback = stopCallback;
 		stopCallback = null;
+		callback.run();
 	}
 }
