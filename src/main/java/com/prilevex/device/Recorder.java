@@ -38,6 +38,7 @@ public abstract class Recorder {
 	 * needed before the next start.
 	 */
 	protected void notifyStoppingComplete() {
+		isRecording = false;
 		stopCallback.run();
 		stopCallback = null;
         filePath = null;
