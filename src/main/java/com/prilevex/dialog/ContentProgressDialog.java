@@ -112,6 +112,7 @@ class ContentProgressDialog implements IDialog {
 
 	@Override
 	public void show() {
+		isConfirmed = false;
 		createProgressDialog();
 		dialog.show();
 		isShown = true;
