@@ -30,11 +30,16 @@ public class DialogQueue {
 	public void addDialog(IDialog dialog) {
 		if(dialog instanceof DropdownMenu)
 			return;
-		// only one dialog is kept in the queue
+		// only one dialog is kept in the queue; the current one is closed and the new one follows it
 		if (dialogs.size() > 0) {
+			IDialog current = dialogs.get(0);
 			dialogs.clear();
+			dialogs.add(current);
+			dialogs.add(dialog);
+			closeDialog();
+			return;
 		}
-		// After clearing, the size is always 1, so the new dialog is shown at once.
+		// Here the queue is empty, so the size is 1 and the new dialog is shown at once.
 		dialogs.add(dialog);
 		
 		if (dialogs.size() == 1)
