@@ -116,6 +116,7 @@ class ItemsDialog implements IDialog
 	{
 		// A new AlertDialog and ListBox are built on each show(), so setter changes apply from the
 		// next show.
+		selectedData = null;
 		createAlertDialog();
 		
 		dialog.show();
