@@ -21,9 +21,10 @@ public class BidirectionalWeakHashMap<T1, T2>
 	/**要素の追加*/
 	public void put(T1 key1, T2 key2)
 	{
-		// Entries are never removed here. Re-mapping key1 to a new key2 leaves the old key2 to
+		// Re-mapping key1 to a new key2 removes the old key2 to
 		// key1 entry.
-		t1ToT2_hashmap.put(key1, key2);
+		T2 oldKey2 = t1ToT2_hashmap.put(key1, key2);
+		if (oldKey2 != null) t2ToT1_hashmap.remove(oldKey2);
 		t2ToT1_hashmap.put(key2, key1);
 	}
 	
