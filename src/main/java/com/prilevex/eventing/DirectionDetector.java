@@ -38,6 +38,7 @@ public class DirectionDetector {
 		startY = y;
 		touchDownX = x;
 		touchDownY = y;
+		stage = 0;
 		result = MoveDirection.Detecting;
 	}
 
@@ -63,7 +64,7 @@ public class DirectionDetector {
 			return;
 
 		// Example: from (100,100) a point at (105,101) gives dx=4, dy=1; atan(0.25) is about 0.245
-		// rad, at most PI/3, so the result is Right.
+		// rad, at most PI/6, so the result is Right.
 		recognize(dx, dy);
 		if (result != MoveDirection.Detecting)
 			return;
@@ -86,9 +87,9 @@ public class DirectionDetector {
 		}
 
 		double angel = Math.atan(Math.abs(dy) / Math.abs(dx));
-		if (angel <= Math.PI / 3) {
+		if (angel <= Math.PI / 6) {
 			result = dx > 0 ? MoveDirection.Right : MoveDirection.Left;
-		} else if (angel >= Math.PI / 6) {
+		} else if (angel >= Math.PI / 3) {
 			result = dy > 0 ? MoveDirection.Down : MoveDirection.Up;
 		}
 	}
