@@ -3,6 +3,7 @@ package com.prilevex.filetransfer;
 import com.prilevex.storage.FileSystem;
 import com.prilevex.tools.StringHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,17 +54,18 @@ public abstract class Downloader {
 		
 		listener.onDownloadStart();
 		
+		InputStream inputStream = null;
 		try{
 			fileStream = new FileOutputStream(targetFilePath, isContinuable);
 			connectToSource();
 			int contentLength = getContentLength();
 			listener.onGetFileLength(contentLength);
 			
-			InputStream inputStream = getInputStream();
+			inputStream = getInputStream();
 			
 			int totalBytes = 0;
 			// The buffer is capped at 92160 bytes. A 5000-byte source gets a 5000-byte buffer.
-			int maxBufSize = Math.min(contentLength, MAX_BLOCK_SIZE);
+			int maxBufSize = contentLength > 0 ? Math.min(contentLength, MAX_BLOCK_SIZE) : MAX_BLOCK_SIZE;
 			byte[] buffer = new byte[maxBufSize];
 			int byteCount = buffer.length;
 			
@@ -87,11 +89,23 @@ public abstract class Downloader {
 			
 			complete();
 		}catch(IOException e){
+			closeQuietly(fileStream);
 			if(!isContinuable){
 				new File(targetFilePath).delete();
 				SysDowloadingFileStore.deleteByUrl(sourceLocation);
 			}
 			listener.onDownloadFail();
+			e.printStackTrace();
+		}finally{
+			closeQuietly(inputStream);
+		}
+	}
+	
+	private static void closeQuietly(Closeable c){
+		if(c == null) return;
+		try{
+			c.close();
+		}catch(IOException e){
 			e.printStackTrace();
 		}
 	}
