@@ -5,9 +5,11 @@ import com.prilevex.service.ServiceMetadata;
 import com.prilevex.service.decoding.BodyDecoder;
 import com.prilevex.tools.StreamHelper;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -79,7 +81,7 @@ public class Uploader {
         listener.onStart();
 
         FileInputStream fileInputStream = null;
-        DataOutputStream dos;
+        DataOutputStream dos = null;
         HttpURLConnection connection = null;
         String response = null;
         try {
@@ -91,6 +93,7 @@ public class Uploader {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/octect-stream");
+            connection.setFixedLengthStreamingMode(file.length());
             dos = new DataOutputStream(connection.getOutputStream());
 
             // Held as an int, so progress is only meaningful for files under 2^31 bytes.
@@ -138,6 +141,22 @@ public class Uploader {
             errorMessage = response;
             listener.onFail(ex);
             ex.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(dos);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
