@@ -80,10 +80,13 @@ public class AnimatedGifEncoder {
      */
     public void finish() {
         try {
-            writePendingFrame();
-            writeHeader();
-            out.write(0x3b);
-            out.close();
+            try {
+                writePendingFrame();
+                writeHeader();
+                out.write(0x3b);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
