@@ -132,7 +132,7 @@ public class AnimationImage {
         try {
             encoder.start(new FileOutputStream(filePath));
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // In GIF's looping extension, a count of 0 means loop forever.
         encoder.setRepeat(0);
