@@ -105,19 +105,25 @@ public class DeviceShell {
 		player.play(filePath, new Runnable() {
 			@Override
 			public void run() {
-				// Runs once per play, when the player reports that it has stopped.
-				playPollTimer.stop();
-				playPollTimer = null;
+				// Runs once per play, when the player reports that it has stopped. A file that
+				// fails to open stops before the poll timer exists.
+				if (playPollTimer != null) {
+					playPollTimer.stop();
+					playPollTimer = null;
+				}
 				AppEventDispatcher.dispatchAppStopPlayingAudio(playingFilePath);
 				playingFilePath = null;
 				if(scheduledPlayingFilePath != null) {
 					// playingFilePath is already null here, so this starts the stored file instead
 					// of storing it again.
-					play(scheduledPlayingFilePath);
+					String next = scheduledPlayingFilePath;
 					scheduledPlayingFilePath = null;
+					play(next);
 				}
 			}
 		});
+		if (playingFilePath == null)
+			return;
 		// Elapsed time in progress events comes from the wall clock since this moment, not from
 		// the player position.
 		final long startPlayTime = new Date().getTime();

@@ -26,6 +26,8 @@ public class DefaultPlayer extends Player {
             player.setDataSource(path);
         } catch (Exception e) {
             e.printStackTrace();
+            onStop();
+            return;
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -46,6 +48,7 @@ public class DefaultPlayer extends Player {
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            onStop();
         }
     }
 
