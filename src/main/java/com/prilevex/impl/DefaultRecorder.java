@@ -34,6 +34,8 @@ public class DefaultRecorder extends Recorder {
             e.printStackTrace();
             // After a failed prepare the recorder cannot start, so isAvailable reports false.
             this.isAvailable = false;
+            this.recorder.release();
+            this.recorder = null;
         }
     }
 
