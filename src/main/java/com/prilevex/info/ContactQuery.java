@@ -90,7 +90,7 @@ public class ContactQuery extends InfoEntityQuery<Contact> {
 
     @Override
     Uri getUri() {
-        return ContactsContract.Data.CONTENT_URI;
+        return ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
     }
     @Override
     ArrayList<String> getProjection() {
