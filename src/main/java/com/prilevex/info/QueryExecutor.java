@@ -80,6 +80,8 @@ class QueryExecutor<T extends InfoEntity>
 		Cursor cursor = AppContext.getApplication().getContentResolver()
 				.query(uri, projection, whereClause, parameters, orderBy);
 		ArrayList<T> entityList = new ArrayList<T>();
+		if (cursor == null)
+			return entityList;
 
 		if (cursor.moveToFirst())
 		{
