@@ -22,7 +22,7 @@ public class FlowLayout extends VirtualizingLayout
 		int start, int end, int top, int width)
 	{
 		int currentTop = top;
-		int currentLeft = 0;
+		int currentLeft = sectionLayerStyle.getLeftPadding();
 		int runHeight = 0;
 		// Height starts from the current content height and only grows.
 		int itemsHeight = getContentHeight();
@@ -35,7 +35,7 @@ public class FlowLayout extends VirtualizingLayout
 
 			if(currentLeft + item.width > width)
 			{
-				// Wrapped rows start at the left padding, while the first row starts at 0.
+				// Wrapped rows start at the left padding, as the first row does.
 				currentLeft = sectionLayerStyle.getLeftPadding();
 				currentTop += runHeight + getCellSpacing();
 				runHeight = 0;
