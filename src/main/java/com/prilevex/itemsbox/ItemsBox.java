@@ -100,9 +100,13 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 		}
 
 		// Only the scroller is swapped here; the new one is empty, and setLayout adds the layout
-		// into it after calling this.
+		// into it after calling this. A layout already attached is handed back to setLayout.
 		if (this.scrollContainer != null) {
 			this.container.removeView((ViewGroup) this.scrollContainer);
+		}
+		boolean reattach = this.layout != null && this.layout.getParent() != null;
+		if (reattach) {
+			((ViewGroup) this.layout.getParent()).removeView(this.layout);
 		}
 
 		if (this.orientation == Orientation.Vertical) {
@@ -112,6 +116,9 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 		}
 
 		this.container.addView((ViewGroup) this.scrollContainer, new ViewGroup.LayoutParams(-1, -1));
+		if (reattach) {
+			this.setLayout(this.layout);
+		}
 	}
 
 	public ArrayList<SectionLayerStyle> getStyles() {
@@ -165,6 +172,7 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 			// A negative margin equal to its height hides the indicator above the list until a
 			// pull moves the margin toward 0.
 			lp.topMargin = -this.topRefresherHeight;
+			this.offset = -this.topRefresherHeight;
 			this.container.addView(this.topRefresh, 0, lp);
 		} else if (this.topRefresh != null) {
 			this.container.removeView(this.topRefresh);
@@ -290,6 +298,7 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 		// which must already exist.
 		this.setIsRefreshable(array.getBoolean(R.styleable.ItemsControl_isRefreshable, false));
 		this.setIsPaginatable(array.getBoolean(R.styleable.ItemsControl_isPaginatable, false));
+		array.recycle();
 	}
 
 	private static VirtualizingLayout createLayout(String layoutString, Context context) {
