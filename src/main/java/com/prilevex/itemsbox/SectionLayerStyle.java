@@ -360,10 +360,10 @@ public class SectionLayerStyle {
         // of the line inside the view. For example, thickness 2 puts left and top at 1.
         this.rect.left = this.thickness / 2;
         this.rect.top = this.thickness / 2;
-        // Right and bottom are pulled in by the full thickness (twice the half inset). For
-        // example, width 100 and thickness 2 give right = 98.
-        this.rect.right = width - this.rect.left * 2;
-        this.rect.bottom = height - this.rect.top * 2;
+        // Right and bottom are pulled in by the same half inset. For
+        // example, width 100 and thickness 2 give right = 99.
+        this.rect.right = width - this.rect.left;
+        this.rect.bottom = height - this.rect.top;
 
         // Only exactly 0 takes the plain rectangle path; any other value goes to drawRoundRect.
         if (this.cornerRadius == 0) {
