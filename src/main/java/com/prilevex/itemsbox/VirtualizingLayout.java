@@ -92,6 +92,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 
 	private boolean isPressed;
 	private boolean longClickOccured;
+	private Handler longClickHandler;
 	private LayoutItem selectedItem;
 	private LayoutItem pressedItem;
 	private LayoutItem justSelectedItem; // applied on the next setOffset
@@ -172,6 +173,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 
 		recycleAllCells();
 		clearLayout();
+		selectedItems.clear();
 
 		if (selectedItem != null) {
 			selectedItem.setIsSelected(false);
@@ -395,7 +397,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 		contentHeight = 0;
 
 		clearLayout();
-		layoutItemLocations(getWidth());
+		layoutItemLocations(isVertical ? getWidth() : getHeight());
 	}
 
 	private void addFilteredItem(DataItem item) {
@@ -503,9 +505,10 @@ public abstract class VirtualizingLayout extends ViewGroup {
 			}
 
 			// Leaving a section, by a shallower entry or a new header, fixes the previous
-			// section's contentHeight. This relies on that section having a header.
+			// section's contentHeight. Only a section that has a header is updated.
 			if (prevItem != null) {
-				if (item.layerIndex < prevItem.layerIndex || item.cellType == TYPE_HEADER) {
+				if ((item.layerIndex < prevItem.layerIndex || item.cellType == TYPE_HEADER)
+						&& prevItem.dataSection != null && prevItem.dataSection.header != null) {
 					DataSection section = prevItem.dataSection;
 					section.contentHeight = top - item.height - section.header.top - section.header.height;
 
@@ -530,7 +533,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 		LayoutItem lastItem = items.get(items.size() - 1);
 		DataSection lastItemSection = lastItem.dataSection;
 
-		if (!(lastItemSection == null)) {
+		if (!(lastItemSection == null) && lastItemSection.header != null) {
 			lastItemSection.contentHeight = top - lastItemSection.header.top - lastItemSection.header.height;
 
 			if (lastItemSection.footer != null) {
@@ -709,8 +712,8 @@ public abstract class VirtualizingLayout extends ViewGroup {
 					contentPresenter.measure(0, contentSizeSpec);
 				}
 
-				cellThickness = contentPresenter.getMeasuredWidth();
-				cellLength = contentPresenter.getMeasuredHeight();
+				cellThickness = isVertical ? contentPresenter.getMeasuredWidth() : contentPresenter.getMeasuredHeight();
+				cellLength = isVertical ? contentPresenter.getMeasuredHeight() : contentPresenter.getMeasuredWidth();
 			}
 
 			if (isVertical) {
@@ -761,6 +764,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 				index = i + 1;
 				break;
 			}
+			index = i;
 		}
 
 		startIndex = index;
@@ -803,7 +807,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 		int topPadding = 0;
 		int footerCount = -1;
 
-		while (currentSection.header.layerIndex <= topVisibleLayer) {
+		while (currentSection.header != null && currentSection.header.layerIndex <= topVisibleLayer) {
 			if (currentSection.footer != null) {
 				if (itemsControl.getStyle(currentSection.footer.layerIndex).getGlueFooter()) {
 					int glueFooterTop = end - topPadding;
@@ -856,7 +860,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 		int topPadding = 0;
 		int headerCount = -1;
 
-		while (currentSection.header.layerIndex <= topVisibleLayer) {
+		while (currentSection.header != null && currentSection.header.layerIndex <= topVisibleLayer) {
 			if (itemsControl.getStyle(currentSection.header.layerIndex).getGlueHeader()) {
 				// A header glues while the viewport top, plus the headers already stacked, is past
 				// its own top and before the end of its section.
@@ -912,7 +916,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 			adjustOffset();
 
 			// stretching view port, some cells may now fall into view
-			findFirstItemIndex(this.offset);
+			startIndex = Math.max(0, findFirstItemIndex(this.offset));
 			onMeasure(viewPortWidth | MeasureSpec.EXACTLY, this.viewPortHeight | MeasureSpec.EXACTLY);
 		}
 
@@ -1014,12 +1018,13 @@ public abstract class VirtualizingLayout extends ViewGroup {
 	}
 
 	private void adjustOffset() {
-		// Clamps offset to [0, contentHeight - viewPortHeight]. For example, content 2000,
-		// viewport 800 and offset 1500 give 1200. Content that fits gives 0.
-		if (offset < 0 || contentHeight <= viewPortHeight) {
+		// Clamps offset to [0, contentHeight - viewport size along the scroll axis]. For example,
+		// content 2000, viewport 800 and offset 1500 give 1200. Content that fits gives 0.
+		int viewPortSize = isVertical ? viewPortHeight : viewPortWidth;
+		if (offset < 0 || contentHeight <= viewPortSize) {
 			offset = 0;
-		} else if (offset > contentHeight - viewPortHeight) {
-			offset = contentHeight - viewPortHeight;
+		} else if (offset > contentHeight - viewPortSize) {
+			offset = contentHeight - viewPortSize;
 		}
 	}
 
@@ -1365,7 +1370,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 		item.setIsSelected(selected);
 
 		if (selected) {
-			selectedItems.add(item);
+			if (!selectedItems.contains(item)) selectedItems.add(item);
 		} else {
 			selectedItems.remove(item);
 		}
@@ -1380,8 +1385,8 @@ public abstract class VirtualizingLayout extends ViewGroup {
 			}
 		}
 
-		// Assumes the item is bound to a cell.
-		View aCell = item.cell.cell.getView();
+		// The item may not be bound to a cell when it is out of view.
+		View aCell = item.cell == null ? null : item.cell.cell.getView();
 		isSelectable = aCell instanceof ISelectable;
 
 		if (isSelectable) {
@@ -1437,12 +1442,14 @@ public abstract class VirtualizingLayout extends ViewGroup {
 			if (pressedItem == null) return false;
 
 			isPressed = true;
+			longClickOccured = false;
 
 			if(pressedItem.cellType == TYPE_ITEM){
 				selectItem(pressedItem);
 
 				// raise a long click if the item is still pressed after the long press timeout
-				new Handler() {
+				if (longClickHandler != null) longClickHandler.removeMessages(1);
+				longClickHandler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						if (msg.what == 1) {
@@ -1452,10 +1459,14 @@ public abstract class VirtualizingLayout extends ViewGroup {
 							}
 						}
 					}
-				}.sendEmptyMessageDelayed(1, ITEM_LONG_CLICK_DURATION);
+				};
+				longClickHandler.sendEmptyMessageDelayed(1, ITEM_LONG_CLICK_DURATION);
 			}else{
 				selectItem(pressedItem);
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			isPressed = false;
+			pressedItem = null;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			System.out.println("action_up");
 
@@ -1470,7 +1481,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 					raiseSectionClickEvent(selectedItem);
 					selectedItem.setIsSelected(false);
 					selectedItem = null;
-				} else {
+				} else if (!longClickOccured) {
 					raiseItemClickEvent(selectedItem);
 				}
 			}
