@@ -118,6 +118,8 @@ public class UI {
             return;
         }
 
+        UI.disposeStaleWaitBox();
+
         if (_waitBox == null) {
             UI.createWaitBox();
         }
@@ -150,6 +152,19 @@ public class UI {
 
         UI.disposeWaitBox();
     }
+    /**
+     * A box left in an earlier activity is removed from it, so the next one is made on the current
+     * screen.
+     */
+    private static void disposeStaleWaitBox() {
+        if (_waitBox != null && _waitBox.getContext() != AppContext.getCurrentActivity()) {
+            ViewGroup oldParent = (ViewGroup) _waitBox.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(_waitBox);
+            }
+            UI.disposeWaitBox();
+        }
+    }
     private static void disposeWaitBox() {
         if (_waitBox != null) {
             _waitBox.stopAnimation();
@@ -162,6 +177,7 @@ public class UI {
      * box is made opaque, while an existing one keeps its transparency.
      */
     public static void showFail(String content) {
+        UI.disposeStaleWaitBox();
         if (_waitBox == null) {
             UI.createWaitBox();
             _waitBox.setIsTransparent(false);
