@@ -26,7 +26,7 @@ public class PreviewOperation extends Operation {
 	private static final long serialVersionUID = 4698185097132670625L;
 	private String filePath;
 	private String zipPackageEntryFilePath;
-	private Context mContext;
+	private transient Context mContext;
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
 	}
@@ -51,6 +51,9 @@ public class PreviewOperation extends Operation {
 		File file;
 		String path = (zipPackageEntryFilePath != null) ? zipPackageEntryFilePath : filePath;
 		file = new File(path);
+		if (mContext == null) {
+			mContext = AppContext.getApplication();
+		}
 		Uri uri;
 		if (Build.VERSION.SDK_INT<=23){
 			uri = Uri.fromFile(file);
@@ -89,7 +92,9 @@ public class PreviewOperation extends Operation {
 			return "text/html";
 		} else if (path.endsWith("swf")) {
 			return "flash/*";
-		} else if (path.endsWith(".mp4") || path.endsWith(".mp3") || path.endsWith(".avi")) {
+		} else if (path.endsWith(".mp3")) {
+			return "audio/*";
+		} else if (path.endsWith(".mp4") || path.endsWith(".avi")) {
 			return "video/*";
 		} else if (ZipPackage.isPackageFile(path)) {
 			// Extract the package's entry file and preview that instead
