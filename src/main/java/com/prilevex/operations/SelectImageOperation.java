@@ -22,10 +22,18 @@ public class SelectImageOperation extends ImageOperationBase {
 		String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		Cursor cursor = AppContext.getContext().getContentResolver().query(
 				selectedImage, filePathColumn, null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
-		cursor.close();
+		// An unresolvable URI leaves the path null, which onResult reports as a failed pick.
+		String filePath = null;
+		if (cursor != null) {
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					filePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
 		this.onResult(filePath);
 	}
 	@Override
