@@ -40,6 +40,8 @@ public class FileContentViewer extends FrameLayout {
     public void setFilePath(final String filePath) {
     	// The current preview releases its content before any swap.
     	disposeContent();
+        messageTextView.setVisibility(View.GONE);
+        contentContainer.setVisibility(View.VISIBLE);
         int _fileContentType = evaluateFileContent(filePath);
         // A new preview is built only when none is shown or the type changed; otherwise the
         // current one stays.
@@ -49,18 +51,20 @@ public class FileContentViewer extends FrameLayout {
         	contentContainer.removeAllViews();
         	if (contentPreview != null) {
             	contentContainer.addView(contentPreview);
-            	// The new preview is not yet laid out here, so this only stores the path; loading
-            	// waits for layout, by which time the failure callback below is set.
-            	contentPreview.setFilePath(filePath);
-        		contentPreview.setLoadContentFailedCallback(new Runnable() {
-        			@Override
-        			public void run() {
-        				messageTextView.setText("无法读取" + filePath);
-        				messageTextView.setVisibility(View.VISIBLE);
-        				contentContainer.setVisibility(View.GONE);
-        			}
-        		});	
         	}
+        }
+        if (contentPreview != null) {
+        	// The failure callback is set before the path, since a preview that is already laid
+        	// out may start loading at once.
+    		contentPreview.setLoadContentFailedCallback(new Runnable() {
+    			@Override
+    			public void run() {
+    				messageTextView.setText("无法读取" + filePath);
+    				messageTextView.setVisibility(View.VISIBLE);
+    				contentContainer.setVisibility(View.GONE);
+    			}
+    		});	
+        	contentPreview.setFilePath(filePath);
         }
     }
     private ContentPreview createFileContentViewer() {
