@@ -184,6 +184,8 @@ public class ImagePreview extends ContentPreview {
                     post(scheduleNextFrameRunnable);
                 } else {
                     frameIndex = -1;
+                    gifImage.recycle();
+                    gifImage = null;
                     mode = MODE_NONE;
                 }
             } else if (filePath.endsWith(".gif")) {
@@ -268,7 +270,7 @@ public class ImagePreview extends ContentPreview {
         } else {
             initialScale = Math.min((float) getWidth() / imageWidth, (float) getHeight() / imageHeight);
         }
-        previousScale = initialScale;
+        previousScale = currentScale;
         currentScale = initialScale;
         // Zooming out can never go below the initial fit.
         minScale = initialScale;
@@ -364,8 +366,8 @@ public class ImagePreview extends ContentPreview {
         // 运用新的图片数据更新当前图片实际所呈现的内容
         if (mode == MODE_PARTIAL) {
             // Dropping below the threshold discards the region bitmap, so the whole image is
-            // decoded again below.
-            if (previousScale >= thresholdScale && currentScale < thresholdScale) {
+            // decoded again below. A newly loaded image has no bitmap yet.
+            if (bitmap != null && previousScale >= thresholdScale && currentScale < thresholdScale) {
                 bitmap.recycle();
                 bitmap = null;
             }
