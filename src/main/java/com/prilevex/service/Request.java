@@ -39,14 +39,14 @@ class Request {
 
 	/** 在发送请求后得到的返回内容的类型，如果不需要进行反序列化，则为null。 */
 	private Class<?> responseType;
-	private HttpRequest request;
+	private volatile HttpRequest request;
 
 	/** Http头集合。 */
 	private HttpHeaderCollection header;
 	private RequestCookies requestCookies;
 
 	/** 用户的中断操作,或由于超时中断，此值为真。 */
-	private boolean isAborted;
+	private volatile boolean isAborted;
 
 	/**
 	 * 获取服务方法。
