@@ -149,9 +149,9 @@ public class ServiceMetadata {
 	}
 	
 	/**
-	 * An exception stops the remaining assignments. Settings assigned before it keep their values,
-	 * and the rest are left as they were. The Url, Encoder and Decoder elements must exist. An
-	 * absent attribute reads as empty, which selects the default.
+	 * An exception stops the remaining assignments and is passed on to register, which exits. The
+	 * Url, Encoder and Decoder elements must exist. An absent attribute reads as empty, which
+	 * selects the default.
 	 */
 	private static void parseConfig(Element config){
 		try{
@@ -173,7 +173,7 @@ public class ServiceMetadata {
 			ServiceMetadata.decoder.setEncodingName(getPlatformSpecificEncodingName(e.getAttribute("BodyEncoding")));
 		}
 		catch(Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
