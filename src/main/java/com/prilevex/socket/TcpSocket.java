@@ -7,11 +7,13 @@ import com.prilevex.task.DispatchAction;
 import com.prilevex.task.DispatchComplete;
 import com.prilevex.task.SerialDispatcher;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 
 class TcpSocket extends Socket {
 	// --------------------------------------------------------------------------------
@@ -29,11 +31,11 @@ class TcpSocket extends Socket {
 	
 	private SocketChannel socketChannel;
 	/**
-	 * Static, so every TcpSocket instance shares this dispatcher and the receive dispatcher below.
+	 * Static, so every TcpSocket instance shares this dispatcher; each instance has its own receive dispatcher below.
 	 */
 	private static SerialDispatcher sendDispatcher = new SerialDispatcher();	
 
-	private static SerialDispatcher receiveDispatcher = new SerialDispatcher();
+	private SerialDispatcher receiveDispatcher = new SerialDispatcher();
 	
 	// --------------------------------------------------------------------------------
 	// Handle connection
@@ -100,9 +102,11 @@ class TcpSocket extends Socket {
 					return null;
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
+					closeChannel();
 					return e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeChannel();
 					return e;
 				}
 			}
@@ -117,6 +121,16 @@ class TcpSocket extends Socket {
 				}
 			}
 		});
+	}
+
+	private void closeChannel() {
+		if(socketChannel != null){
+			try {
+				socketChannel.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -183,6 +197,12 @@ class TcpSocket extends Socket {
 			try {
 				int length = socketChannel.read(buffer);
 				
+				if(length == -1){
+					stopReceiving();
+					notifyOnFailToReceiveData(new EOFException());
+					break;
+				}
+				
 				// A zero-length read is retried after a 90 ms pause.
 				if(length == 0){
 					// No data is read, wait until data comes.
@@ -192,7 +212,7 @@ class TcpSocket extends Socket {
 				
 				// Bytes from 0 up to position are the data just read. Rewind moves position back
 				// to 0, so the next read fills from the start of the same array.
-				notifyReceiveData(buffer.array(), buffer.position());
+				notifyReceiveData(Arrays.copyOf(buffer.array(), buffer.position()), buffer.position());
 				buffer.rewind();
 			} catch (IOException e){
 				e.printStackTrace();
