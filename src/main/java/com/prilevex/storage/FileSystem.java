@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 public class FileSystem {
@@ -18,14 +19,22 @@ public class FileSystem {
 	public static void writeText(String text, String filePath){
 		// Overwrites the file. Errors are printed and not thrown, so callers get no failure
 		// signal.
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(new File(filePath));
+			fos = new FileOutputStream(new File(filePath));
 			byte[] bytes = text.getBytes("UTF-8");
 			fos.write(bytes);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -37,11 +46,12 @@ public class FileSystem {
 		
 		try {
 			FileInputStream fis = new FileInputStream(new File(filePath));
-			byte[] bytes = new byte[1024];
+			InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
+			char[] chars = new char[1024];
 			int length = 0;
 			
-			while((length = fis.read(bytes, 0, 1024)) > 0){
-				result.append(new String(bytes, 0, length, "UTF-8"));
+			while((length = reader.read(chars, 0, 1024)) > 0){
+				result.append(chars, 0, length);
 			}
 			
 			fis.close();
@@ -57,8 +67,9 @@ public class FileSystem {
 	 * 100.
 	 */
 	public static void saveImage(Bitmap image, String filePath){
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(new File(filePath));
+			os = new FileOutputStream(new File(filePath));
 			Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 			if(filePath.endsWith("png")){
 				format = Bitmap.CompressFormat.PNG;
@@ -69,9 +80,16 @@ public class FileSystem {
 			
 			image.compress(format, 100, os);
 			os.flush();
-			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -156,7 +174,7 @@ public class FileSystem {
 		boolean fileFound = false;
 		File file = new File(filePath);
 		try {
-			new BufferedReader(new FileReader(file));
+			new BufferedReader(new FileReader(file)).close();
 			fileFound = true;
 		} catch (Exception e) {
 			e.printStackTrace();
