@@ -261,15 +261,15 @@ public class ImageCache {
 				usedSize += finalItem.getSize();
 				
 				// usedSize already includes the new image here. Eviction runs until usedSize is at
-				// most capacity minus image size, e.g. 11 MB for a 4 MB image under 15 MB.
-				int maxSize = maxCacheCapacity.getSize() - finalItem.getSize();
+				// most the capacity.
+				int maxSize = maxCacheCapacity.getSize();
 				makeCurrentSizeNoMoreThan(maxSize);
 				
 				// Provide image to consumers. 
 				Object[] list = consumers.keySet().toArray();
 				for(Object obj : list){
 					ICachedImageConsumer consumer = (ICachedImageConsumer)obj;
-					if(finalItem.targets(consumer)){
+					if(consumers.get(consumer) == finalItem){
 						consumer.onProvideCachedImage(finalItem.getBitmap());
 					}
 				}
