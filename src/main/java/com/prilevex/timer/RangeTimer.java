@@ -119,15 +119,20 @@ public class RangeTimer
 	else
 	{
 	    currentTickCount = 0;
-	    // Counts the tick at 0 as well as the final tick. For example, 100 ms at 25 gives 1 + 4 =
-	    // 5 ticks, with values 0, .25, .5, .75 and 1.
-	    totalTickCount = duration > interval ? 1 + (int) Math.ceil(duration / (float) interval) : 1;
+	    // Counts the steps after the tick at 0. For example, 100 ms at 25 gives 4 steps, so 5
+	    // ticks with values 0, .25, .5, .75 and 1.
+	    totalTickCount = duration > interval ? (int) Math.ceil(duration / (float) interval) : 1;
 	}
     }
 
     public void stop()
     {
 	this.isStarted = false;
+
+	if (onTickRunnable != null)
+	{
+	    handler.removeCallbacks(onTickRunnable);
+	}
     }
 
     private void onTick()
