@@ -21,13 +21,20 @@ public class StreamHelper
 		stream.write(data, 0, length);
 	    }
 
-	    // The input is closed only on success. On an exception it stays open and null is returned.
+	    // The input is closed on success and on an exception. On an exception null is returned.
 	    is.close();
 	    return new String(stream.toByteArray(), "utf-8");
 	}
 	catch (Exception e)
 	{
 	    e.printStackTrace();
+	    try
+	    {
+		is.close();
+	    }
+	    catch (Exception ignored)
+	    {
+	    }
 	}
 
 	return null;
