@@ -35,7 +35,7 @@ public abstract class ArrayAdapter<T> extends BaseAdapter {
     }
 
     public void addAll(ArrayList<T> data) {
-        if (mData == null) {
+        if (mData == null || !mDataValid) {
             mData = new ArrayList<>();
         }
         mData.addAll(data);
