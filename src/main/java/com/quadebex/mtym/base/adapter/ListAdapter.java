@@ -84,6 +84,7 @@ public abstract class ListAdapter<T> extends BaseAdapter {
             return;
         }
         mList.addAll(0, items);
+        notifyDataSetChanged();
     }
 
     public void remove(int position) {
