@@ -48,7 +48,7 @@ public abstract class BxyFragment extends BaseFragment {
         if (mView != null) {
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
-                parent.removeViewAt(0);
+                parent.removeView(mView);
             }
             // The binding is redone because onDestroyView unbound it. initView is not called again
             // for a reused view.
