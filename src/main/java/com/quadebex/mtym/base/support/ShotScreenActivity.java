@@ -181,6 +181,11 @@ public class ShotScreenActivity extends BxySwipeBackActivity {
                         addRecord(path, t);
                     }
                     break;
+                    case MotionEvent.ACTION_CANCEL: {
+                        voiceBtn.setImageResource(R.drawable.anzhushuohua);
+                        stopRecord();
+                    }
+                    break;
                 }
                 return true;
             }
@@ -492,7 +497,7 @@ public class ShotScreenActivity extends BxySwipeBackActivity {
             file.createNewFile();
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             // recorderError() calls stopRecord(), which clears isRecording and mFilePath. The
             // first handler message sent below then returns at once, and the later ACTION_UP adds
@@ -625,7 +630,7 @@ public class ShotScreenActivity extends BxySwipeBackActivity {
 
             @Override
             public void onFailed(String error) {
-                mProgressDialog.hide();
+                hideLoading();
                 MSToast.show(error);
             }
         }).start();
@@ -671,13 +676,13 @@ public class ShotScreenActivity extends BxySwipeBackActivity {
                     }
                 } else {
                     MSToast.show(saveLabelResponse.msg);
-                    mProgressDialog.hide();
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailed(SaveLabelResponse saveLabelResponse) {
-                mProgressDialog.hide();
+                hideLoading();
                 MSToast.show(getString(R.string.network_error));
             }
         });
@@ -734,6 +739,12 @@ public class ShotScreenActivity extends BxySwipeBackActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRecord();
+        super.onDestroy();
     }
 
     public Activity getActivity() {

@@ -838,7 +838,7 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
             file.createNewFile();
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
 
             //语音录制开启失败无录音权限时会在这弹出

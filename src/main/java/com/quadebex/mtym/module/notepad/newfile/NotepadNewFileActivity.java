@@ -520,7 +520,7 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
             file.createNewFile();
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             recorderError();
         }

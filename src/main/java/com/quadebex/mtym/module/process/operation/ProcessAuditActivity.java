@@ -1444,7 +1444,7 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
             soundPath.createNewFile();
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             // recorderError calls stopRecord, which clears isRecording, so the SOUND_VOLUME
             // message sent below finds isRecording false and does nothing.
