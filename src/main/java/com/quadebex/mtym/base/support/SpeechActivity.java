@@ -515,6 +515,7 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
         //会话结束回调接口，没有错误时，error为null
         @Override
         public void onCompleted(SpeechError error) {
+            mProgressDialog.hide();
             mTvPlay.setText("朗读");
             // The engine is destroyed and rebuilt after every session, so the next tap starts with
             // a fresh synthesizer. Clearing isPlaying makes readContent start over instead of
