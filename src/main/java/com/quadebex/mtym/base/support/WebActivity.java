@@ -77,9 +77,11 @@ public class WebActivity extends BxySwipeBackActivity {
         mSettings.setJavaScriptEnabled(true);
         mSettings.setDomStorageEnabled(true);
         Map<String, String> headerMap = new HashMap<>();
-        headerMap.put("sessionid", App.EASEUSER.getSessionid());
-        headerMap.put("userid", App.EASEUSER.getUserid());
-        headerMap.put("companyid", App.EASEUSER.getCompanyid());
+        if (null != App.EASEUSER) {
+            headerMap.put("sessionid", App.EASEUSER.getSessionid());
+            headerMap.put("userid", App.EASEUSER.getUserid());
+            headerMap.put("companyid", App.EASEUSER.getCompanyid());
+        }
         mWebView.loadUrl(mWebUrl, headerMap);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
