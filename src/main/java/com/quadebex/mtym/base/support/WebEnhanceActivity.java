@@ -127,7 +127,11 @@ public class WebEnhanceActivity extends BxySwipeBackActivity{
           e.printStackTrace();
         }
         bundle.putString("content", result.replaceAll("<img .*?>", " ").replaceAll("<script[^>]*>[\\d\\D]*?</script>", " "));
-        ActivitysManager.start(mContext, SpeechActivity.class, bundle);
+        try {
+          ActivitysManager.start(mContext, SpeechActivity.class, bundle);
+        } catch (Exception e) {
+          ToastUtils.showShort("链接内容过大");
+        }
       }
     });
   }
