@@ -155,8 +155,8 @@ public class WebOtherActivity extends BxySwipeBackActivity {
                 String url = request.getUrl().toString();
                 if (url.startsWith("weixin://") //微信
                     || url.startsWith("alipays://") //支付宝
-                    || url.startsWith("mailto://") //邮箱
-                    || url.startsWith("tel://")//电话
+                    || url.startsWith("mailto:") //邮箱
+                    || url.startsWith("tel:")//电话
                     ){
 
                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -102,8 +102,8 @@ public class WebX5OutActivity extends BxySupportActivity {
                             // Returning true keeps the web view from trying to load them.
                             if (s.startsWith("weixin://") //微信
                                     || s.startsWith("alipays://") //支付宝
-                                    || s.startsWith("mailto://") //邮箱
-                                    || s.startsWith("tel://")//电话
+                                    || s.startsWith("mailto:") //邮箱
+                                    || s.startsWith("tel:")//电话
                             ) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(s));
