@@ -133,8 +133,8 @@ public class WebOtherWithOutHeaderActivity extends BxySwipeBackActivity {
                                                     try {
                                                         if (request.startsWith("weixin://") //微信
                                                                 || request.startsWith("alipays://") //支付宝
-                                                                || request.startsWith("mailto://") //邮箱
-                                                                || request.startsWith("tel://")//电话
+                                                                || request.startsWith("mailto:") //邮箱
+                                                                || request.startsWith("tel:")//电话
                                                         ) {
 
                                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request));
