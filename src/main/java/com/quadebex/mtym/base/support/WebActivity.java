@@ -104,9 +104,9 @@ public class WebActivity extends BxySwipeBackActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 mAlertBuilder.asConfirm(getString(R.string.toast_title), message, getString(R.string.cancel), getString(R.string.confirm), () -> {
-                    result.cancel();
-                }, () -> {
                     result.confirm();
+                }, () -> {
+                    result.cancel();
                 }, true).show();
                 return true;
             }

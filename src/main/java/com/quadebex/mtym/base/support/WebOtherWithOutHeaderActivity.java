@@ -269,7 +269,7 @@ public class WebOtherWithOutHeaderActivity extends BxySwipeBackActivity {
                         .init();
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                mTitleBar.setVisibility(View.VISIBLE);
+                mTitleBar.setVisibility(mBundle == null || mBundle.getBoolean("show_title_bar", true) ? View.VISIBLE : View.GONE);
                 ImmersionBar.with(this)
                         .fitsSystemWindows(true)
                         .init();

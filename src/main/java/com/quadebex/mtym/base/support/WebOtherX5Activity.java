@@ -152,8 +152,8 @@ public class WebOtherX5Activity extends BxySupportActivity {
                     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                         mAlertBuilder.asConfirm(getString(R.string.toast_title), message,
                                 getString(R.string.cancel), getString(R.string.confirm),
-                                () -> result.cancel()
-                                , () -> result.confirm(), true)
+                                () -> result.confirm()
+                                , () -> result.cancel(), true)
                                 .show();
                         return true;
                     }
@@ -257,7 +257,7 @@ public class WebOtherX5Activity extends BxySupportActivity {
                             .init();
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//添加全屏
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
-                mTitleBar.setVisibility(View.VISIBLE);
+                mTitleBar.setVisibility(mBundle == null || mBundle.getBoolean("show_title_bar", true) ? View.VISIBLE : View.GONE);
                 ImmersionBar.with(this)
                             .fitsSystemWindows(true)
                             .init();

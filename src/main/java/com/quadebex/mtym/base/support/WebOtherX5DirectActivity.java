@@ -91,8 +91,8 @@ public class WebOtherX5DirectActivity extends BxySupportActivity {
                                               public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                                                   mAlertBuilder.asConfirm(getString(R.string.toast_title), message,
                                                           getString(R.string.cancel), getString(R.string.confirm),
-                                                          () -> result.cancel()
-                                                          , () -> result.confirm(), true)
+                                                          () -> result.confirm()
+                                                          , () -> result.cancel(), true)
                                                                .show();
                                                   return true;
                                               }
@@ -168,7 +168,8 @@ public class WebOtherX5DirectActivity extends BxySupportActivity {
             mTitleBar.clearAnimation();
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
                 mTitleBar.setVisibility(View.GONE);
-            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
+            } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+                    && (mBundle == null || mBundle.getBoolean("show_title_bar", true))) { // 竖屏
                 mTitleBar.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

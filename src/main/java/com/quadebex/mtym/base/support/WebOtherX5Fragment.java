@@ -176,7 +176,7 @@ public class WebOtherX5Fragment extends BxySupportFragment {
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
                     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                        mAlertBuilder.asConfirm(getString(R.string.toast_title), message, getString(R.string.cancel), getString(R.string.confirm), result::cancel, result::confirm, true).show();
+                        mAlertBuilder.asConfirm(getString(R.string.toast_title), message, getString(R.string.cancel), getString(R.string.confirm), result::confirm, result::cancel, true).show();
                         return true;
                     }
 
