@@ -134,21 +134,24 @@ public class WebOtherX5Fragment extends BxySupportFragment {
                         MSLog.i("WebOtherActivity", "===overrideUrl request.getRemotePath: " + url);
 
                         Map<String, String> extraHeaders = new HashMap<>();
-                        if (App.EASEUSER.getUserid() != null) {
-                            extraHeaders.put("mthly_userid", App.EASEUSER.getUserid());
-                        }
-                        if (App.EASEUSER.getSessionid() != null) {
-                            extraHeaders.put("mthly_sessionid", App.EASEUSER.getSessionid());
-                        }
-                        if (App.EASEUSER.getCompanyid() != null) {
-                            extraHeaders.put("mthly_companyid", App.EASEUSER.getCompanyid());
+                        String host = Uri.parse(url).getHost();
+                        if (host != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost())) {
+                            if (App.EASEUSER.getUserid() != null) {
+                                extraHeaders.put("mthly_userid", App.EASEUSER.getUserid());
+                            }
+                            if (App.EASEUSER.getSessionid() != null) {
+                                extraHeaders.put("mthly_sessionid", App.EASEUSER.getSessionid());
+                            }
+                            if (App.EASEUSER.getCompanyid() != null) {
+                                extraHeaders.put("mthly_companyid", App.EASEUSER.getCompanyid());
+                            }
                         }
 
                         try {
                             if (url.startsWith("weixin://") //微信
                                     || url.startsWith("alipays://") //支付宝
-                                    || url.startsWith("mailto://") //邮件
-                                    || url.startsWith("tel://"))//电话
+                                    || url.startsWith("mailto:") //邮件
+                                    || url.startsWith("tel:"))//电话
                             {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);
