@@ -14,7 +14,7 @@ public class AppConfig {
      * URL_HOST is not final, so this reads it once during class init. It must stay declared above,
      * or the prefix becomes "null". A later reassignment also won't update this value.
      */
-    public static final String SHARE_INFO = AppConfig.URL_HOST+"/wechat/consultation/shareconsult.jsp?id="; // 资讯分享地址
+    public static final String SHARE_INFO = AppConfig.URL_HOST+"wechat/consultation/shareconsult.jsp?id="; // 资讯分享地址
     public static final int PAGE_SIZE = 15; // 每页条数
     public static final String USER_IMG_HOST = "https://f.app-host.example/img"; // 用户头像host
     public static final String ROOT_PATH = Environment.getExternalStorageDirectory() + File.separator + "mtym";
