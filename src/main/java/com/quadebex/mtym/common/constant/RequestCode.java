@@ -58,7 +58,7 @@ public class RequestCode {
      * value.
      */
     public static final int CHILDREN_REPORT = 1200;//下属的升级查看
-    public static final int NOTICE_DETAIL = 1200;//通知详情
+    public static final int NOTICE_DETAIL = 1203;//通知详情
     public static final int SELECT_REPORT = 1201;//选择日报
     public static final int NOTICE_SEND = 1202;//公告发送
     public static final int AUDIT_DETAILS = 1501;//审批详情
