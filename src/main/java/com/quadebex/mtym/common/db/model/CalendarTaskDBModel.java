@@ -28,8 +28,8 @@ public class CalendarTaskDBModel extends Entity {
     public int type;//待办类型
     
     /**
-     * Copies the bean field by field. remindtime is not assigned here, so it keeps its default
-     * even when the bean carries one.
+     * Copies the bean field by field. remindtime is assigned here too, so it keeps the value
+     * the bean carries.
      */
     public CalendarTaskDBModel(Task model){
     	id = model.id;
@@ -38,6 +38,7 @@ public class CalendarTaskDBModel extends Entity {
     	title = model.title;
     	endtime = model.endtime;
     	remindmsg = model.remindmsg;
+    	remindtime = model.remindtime;
     	importance = model.importance;
     	memo = model.memo;
     	isfinish = model.isfinish;
