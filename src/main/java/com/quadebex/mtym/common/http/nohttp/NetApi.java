@@ -4995,9 +4995,9 @@ public class NetApi {
             Request<LoginSwitchResponse> request = AutoUrlBeanRequest.create(LoginSwitchResponse.class);
             request.add("phone", phone);
             request.add("password", StringUtil.encodePassword(pwd));
-            request.add("companyid", companyId);
+            if (!TextUtils.isEmpty(companyId) || TextUtils.isEmpty(CacheManager.getLastLoginCompanyId())) request.add("companyid", companyId);
             request.add("loginType", "Android");
-            if(!TextUtils.isEmpty(CacheManager.getLastLoginCompanyId())){
+            if(TextUtils.isEmpty(companyId) && !TextUtils.isEmpty(CacheManager.getLastLoginCompanyId())){
                 request.add("companyid",CacheManager.getLastLoginCompanyId());
             }
             request.add("phonetype", phoneType);
@@ -5960,7 +5960,7 @@ public class NetApi {
                                         NoHttpCallback<BaseResponse> callback) {
             Request<BaseResponse> request =
                     AutoUrlBeanRequest.createPOST(BaseResponse.class);
-            request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+            request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
             request.add("org", org);
             request.add("id", warningId);
             // status is sent under the key zbid, and warningId goes out as id.
