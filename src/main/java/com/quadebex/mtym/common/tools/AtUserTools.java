@@ -23,6 +23,7 @@ import com.quadebex.mtym.module.contact.UserDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 public class AtUserTools {
     /**
@@ -159,7 +160,8 @@ public class AtUserTools {
     }
     public static SpannableString formatAtUserContent(Activity context ,ArrayList<EaseUser> mAtUsers,String content){
             if (TextUtils.isEmpty(content)) return new SpannableString("");
-            SpannableString spannableString = new SpannableString(content.trim());
+            content = content.trim();
+            SpannableString spannableString = new SpannableString(content);
             if (mAtUsers == null || mAtUsers.isEmpty()) {
                 return spannableString;
             }
@@ -175,7 +177,7 @@ public class AtUserTools {
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.at_user_text_color)), lenght - name.length(), lenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                String[] split = content.split(name);
+                String[] split = content.split(Pattern.quote(name));
 
                 if (split != null && split.length != 0) {
                     int left = 0;
@@ -204,7 +206,8 @@ public class AtUserTools {
         if (TextUtils.isEmpty(content)){
             return new SpannableString("");
         }
-        SpannableString spannableString = new SpannableString(content.trim());
+        content = content.trim();
+        SpannableString spannableString = new SpannableString(content);
         if (mAtUsers==null || mAtUsers.isEmpty()){
             return spannableString;
         }
@@ -219,7 +222,7 @@ public class AtUserTools {
                 spannableString.setSpan(new ForegroundColorSpan(App.getInstance().getResources().getColor(R.color.at_user_text_color)), lenght - name.length(), lenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            String[] split = content.split(name);
+            String[] split = content.split(Pattern.quote(name));
 
             if (split!=null && split.length!=0){
                 int left=0;
