@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -203,7 +204,9 @@ public class AudioPlayManager {
                 mLocalPath = s;
                 onPlay();
             } else {
-                release();
+                if (TextUtils.equals(path, mMediaPath) && TextUtils.equals(tag, TAG)) {
+                    release();
+                }
                 if (callback != null) {
                     callback.onError(path, tag);
                 }
@@ -241,6 +244,9 @@ public class AudioPlayManager {
         } catch (IOException e) {
             return null;
         }
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            return null;
+        }
         HttpEntity entity = response.getEntity();
 
         try {
@@ -271,9 +277,11 @@ public class AudioPlayManager {
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
             bufferedOutputStream.write(bs);
+            bufferedOutputStream.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(filePath).delete();
             return false;
         } finally {
             try {
