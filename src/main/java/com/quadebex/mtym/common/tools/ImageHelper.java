@@ -76,6 +76,9 @@ public class ImageHelper {
         options.inInputShareable = true;
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         int scale = 100;
 
