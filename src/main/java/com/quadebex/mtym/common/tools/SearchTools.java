@@ -7,8 +7,10 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.main.contact.bean.ContactUser;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -24,9 +26,9 @@ public class SearchTools {
     @SuppressLint("DefaultLocale")
     public static ArrayList<EaseUser> searchUser(ArrayList<EaseUser> mPersons, String keywords, String deptids) {
         ArrayList<EaseUser> mPersonesSearch = new ArrayList<EaseUser>();
-        // A user is added only if its job number is new to this set. Two users sharing a job
-        // number, or both without one, give only the first.
-        HashSet<String> jobSet = new HashSet<String>();
+        // A user is added only if it is new to this set, so a user matching on several checks
+        // is added once.
+        Set<EaseUser> jobSet = Collections.newSetFromMap(new IdentityHashMap<EaseUser, Boolean>());
         if (TextUtils.isEmpty(keywords) || mPersons == null || mPersons.isEmpty()) {
             return mPersonesSearch;
         }
@@ -57,14 +59,14 @@ public class SearchTools {
                                 || personRes.getSortToken().wholeSpell.toLowerCase(Locale.CHINESE).contains(keywords.toLowerCase(Locale.CHINESE))
                                 || (personRes.getJobnumber() != null && personRes.getJobnumber().toUpperCase().contains(keywords.toUpperCase())))) {
                     //匹配姓名、拼音或工号
-                    if (jobSet.add(personRes.getJobnumber())) {
+                    if (jobSet.add(personRes)) {
                         mPersonesSearch.add(personRes);
                     }
                 }
 
                 if (!TextUtils.isEmpty(personRes.getPosition()) && (personRes.getPosition().toLowerCase(Locale.CHINESE).contains(keywords.toLowerCase(Locale.CHINESE)))) {
                     //匹配职位
-                    if (jobSet.add(personRes.getJobnumber())) {
+                    if (jobSet.add(personRes)) {
                         mPersonesSearch.add(personRes);
                     }
                 }
@@ -87,12 +89,12 @@ public class SearchTools {
                         || personRes.getPhone().contains(keywords)
                         || personRes.getLetter().contains(keywords.toUpperCase())
                         || (personRes.getJobnumber() != null && personRes.getJobnumber().toUpperCase().contains(keywords.toUpperCase())))) {
-                    if (jobSet.add(personRes.getJobnumber())) {
+                    if (jobSet.add(personRes)) {
                         mPersonesSearch.add(personRes);
                     }
                 }
                 if (!TextUtils.isEmpty(personRes.getPosition()) && (personRes.getPosition().contains(keywords))) {
-                    if (jobSet.add(personRes.getJobnumber())) {
+                    if (jobSet.add(personRes)) {
                         mPersonesSearch.add(personRes);
                     }
                 }
