@@ -57,8 +57,11 @@ public class Tools {
         File file = new File(imageFilePath);
         FileInputStream fis = new FileInputStream(file);
         byte[] bytes = new byte[(int)file.length()];
-        fis.read(bytes);
-        fis.close();
+        try {
+            fis.read(bytes);
+        } finally {
+            fis.close();
+        }
         String encoded = Base64.encodeToString(bytes,
                 Base64.DEFAULT);
         return encoded;
@@ -204,9 +207,8 @@ public class Tools {
      */
     @SuppressLint("SimpleDateFormat")
     public static String getSoundFileName() {
-        // "hh" is a 12-hour field with no AM/PM marker. Names made at 09:00:00 and 21:00:00 on the
-        // same day are identical, as are two names within one second.
-        SimpleDateFormat simple = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        // "HH" is a 24-hour field. Two names made within one second are identical.
+        SimpleDateFormat simple = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date date = new Date();
         String name = simple.format(date) + ".amr";
         return name;
@@ -319,7 +321,7 @@ public class Tools {
             return "0'";
         }
         StringBuilder builder = new StringBuilder();
-        long min = (duration/60) % 60;
+        long min = duration/60;
         long sec = duration % 60;
         if(min>0)
         {
@@ -329,7 +331,7 @@ public class Tools {
         {
             builder.append(sec).append("\'\'");
         }else
-            builder.append("0");
+            builder.append("0\'\'");
 
         return builder.toString();
     }
@@ -392,20 +394,29 @@ public class Tools {
     public static void copyFile(File src,File des) throws IOException {
         // des is truncated and overwritten. Data is copied in 5 KB chunks.
         FileInputStream fis = new FileInputStream(src);
-        BufferedInputStream bis = new BufferedInputStream(fis);
-        FileOutputStream fos = new FileOutputStream(des);
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
+        FileOutputStream fos = null;
+        try {
+            BufferedInputStream bis = new BufferedInputStream(fis);
+            fos = new FileOutputStream(des);
+            BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-        byte[] buf = new byte[1024 * 5];
-        int len;
-        while ((len = bis.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+            byte[] buf = new byte[1024 * 5];
+            int len;
+            while ((len = bis.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+            bos.flush();
+            bis.close();
+            bos.close();
+        } finally {
+            try {
+                fis.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
-        bos.flush();
-        bis.close();
-        bos.close();
-        fos.close();
-        fis.close();
     }
 
     /**
@@ -454,7 +465,7 @@ public class Tools {
         toCalendar.set(Calendar.MILLISECOND, 0);
 
 
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
     }
 
 
