@@ -75,9 +75,9 @@ public class UrlTools {
     public static String urlAppend(String url){
         if(url==null)
             return null;
-        // Only strings containing "http:" are kept as they are. Anything else gets the download
-        // prefix.
-        if(!url.contains("http:")){//没有返回域名
+        // Only strings containing "http:" or "https:" are kept as they are. Anything else gets the
+        // download prefix.
+        if(!url.contains("http:") && !url.contains("https:")){//没有返回域名
             return "https://files.example/down/"+url;
         }else
             return url;
@@ -92,7 +92,7 @@ public class UrlTools {
         if(url==null)
             return null;
 
-        if(!url.contains("http:")){//没有返回域名
+        if(!url.contains("http:") && !url.contains("https:")){//没有返回域名
             // No "/" is added between the prefix and url, so url must start with "/".
             return "https://files.example/img"+url;
         }else
