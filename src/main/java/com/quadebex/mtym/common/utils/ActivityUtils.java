@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Attaches a headless fragment to a host activity so code outside that activity can observe its
  * lifecycle. Each event holds one callback, and passing null turns it off.
@@ -15,6 +19,9 @@ public final class ActivityUtils {
     private ActivityUtils(){}
 
     private static final String TAG = "ActivityUtils";
+
+    // Fragments whose add has been committed but not yet run, so the tag lookup cannot find them.
+    private static final Map<Activity, WeakReference<ListenerFragment>> PENDING = new WeakHashMap<>();
 
     /**
      * All setters below act on the same tagged fragment of the activity, so setting a listener
@@ -55,22 +62,35 @@ public final class ActivityUtils {
         if (activity instanceof FragmentActivity) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             fragment = (ListenerFragmentV4) supportFragmentManager.findFragmentByTag(TAG);
+            if (fragment == null) {
+                fragment = pendingFragment(activity);
+            }
             // The commit only schedules the add, so listeners set on the returned instance right
             // away are already in place when its onCreate runs. State loss is allowed so the call
             // does not throw after the host has saved its state.
             if (fragment == null) {
                 fragment = new ListenerFragmentV4();
                 supportFragmentManager.beginTransaction().add(((ListenerFragmentV4) fragment), TAG).commitAllowingStateLoss();
+                PENDING.put(activity, new WeakReference<ListenerFragment>(fragment));
             }
         } else {
             android.app.FragmentManager fragmentManager = activity.getFragmentManager();
             fragment = (ListenerFragmentApp) fragmentManager.findFragmentByTag(TAG);
             if (fragment == null) {
+                fragment = pendingFragment(activity);
+            }
+            if (fragment == null) {
                 fragment = new ListenerFragmentApp();
                 fragmentManager.beginTransaction().add(((ListenerFragmentApp) fragment), TAG).commitAllowingStateLoss();
+                PENDING.put(activity, new WeakReference<ListenerFragment>(fragment));
             }
         }
         return fragment;
+    }
+
+    private static ListenerFragment pendingFragment(Activity activity) {
+        WeakReference<ListenerFragment> ref = PENDING.get(activity);
+        return ref == null ? null : ref.get();
     }
 
     /**
