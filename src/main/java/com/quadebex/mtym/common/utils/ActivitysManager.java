@@ -228,8 +228,8 @@ public class ActivitysManager {
      * @return true if App is not in background.
      */
     public static boolean appIsFront() {
-        // True only when exactly one activity is between resume and pause.
-        return FRONT_ACTIVITY_COUNT == 1;
+        // True when at least one activity is between resume and pause.
+        return FRONT_ACTIVITY_COUNT > 0;
     }
 
     /**
