@@ -147,15 +147,15 @@ public class DateUtils {
         // One day is 86,400,000 ms. _mmd is newTime's offset from today's midnight.
         long newDay = 24*60*60*1000;
         long _mmd = newTime - date.getTime();
-        // An offset in (0, 1 day] counts as today, and half a day splits morning from afternoon.
+        // An offset in [0, 1 day) counts as today, and half a day splits morning from afternoon.
         // For example, 09:00 gives 32,400,000, which is at most 43,200,000, so it is morning.
-        if(_mmd <= newDay && _mmd > 0){
+        if(_mmd < newDay && _mmd >= 0){
             if (_mmd <= newDay/2){
                 sdf.applyPattern("今天上午HH:mm");
             }else {
                 sdf.applyPattern("今天下午HH:mm");
             }
-        }else if(_mmd < newDay*2 && _mmd > newDay){
+        }else if(_mmd < newDay*2 && _mmd >= newDay){
             // _mmd is already positive here. Subtracting one day gives the time elapsed into
             // tomorrow.
             if (Math.abs(_mmd)-newDay <= newDay/2){
@@ -163,7 +163,7 @@ public class DateUtils {
             }else {
                 sdf.applyPattern("明天下午HH:mm");
             }
-        }else if(_mmd > -newDay && _mmd < 0){
+        }else if(_mmd >= -newDay && _mmd < 0){
             // A negative offset measures back from midnight, so a small absolute value means late
             // yesterday. For example, 20:00 yesterday is -14,400,000, whose absolute value is at
             // most half a day, so it is afternoon.
@@ -200,15 +200,15 @@ public class DateUtils {
         }
         long newDay = 24*60*60*1000;
         long _mmd = newTime - date.getTime();
-        if(_mmd <= newDay && _mmd > 0){
+        if(_mmd < newDay && _mmd >= 0){
             sdf.applyPattern("HH:mm");
-        }else if(_mmd < newDay*2 && _mmd > newDay){
+        }else if(_mmd < newDay*2 && _mmd >= newDay){
             if (Math.abs(_mmd)-newDay <= newDay/2){
                 sdf.applyPattern("明天上午HH:mm");
             }else {
                 sdf.applyPattern("明天下午HH:mm");
             }
-        }else if(_mmd > -newDay && _mmd < 0){
+        }else if(_mmd >= -newDay && _mmd < 0){
             // This pattern has no pattern letters, so only the literal text is output.
             sdf.applyPattern("昨天");
         }else{
