@@ -953,7 +953,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             try {
                 if (BAFileUtil.isFileExist(capturePath)) {
                     String path = capturePath;
-                    Uri uri = BAUtil.getUri(this, new File(path));
+                    Uri uri = Uri.fromFile(new File(path));
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     // The path is cleared before compressing, so it is also gone if compression
                     // throws.

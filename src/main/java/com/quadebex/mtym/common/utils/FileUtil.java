@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,13 +29,7 @@ public class FileUtil {
     public static void sendBroadcastToMedia(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file = new File(filePath);
-        Uri uri;
-        if (Build.VERSION.SDK_INT <= 23){
-            uri = Uri.fromFile(file);
-        }else {
-            uri = FileProvider.getUriForFile(context,context.getPackageName() + ".fileprovider",file);
-        }
-        intent.setData(uri);
+        intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
     }
 
@@ -233,10 +225,12 @@ public class FileUtil {
                 e.printStackTrace();
             }
         }
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(resource);
+            fis = new FileInputStream(resource);
             // FileOutputStream truncates, so an existing target file is overwritten.
-            FileOutputStream fos = new FileOutputStream(newFile);
+            fos = new FileOutputStream(newFile);
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1 KB chunks until read returns -1.
@@ -246,12 +240,21 @@ public class FileUtil {
                 }
                 fos.write(buffer, 0, length);
             }
-            fis.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The target file is returned even if the copy threw, so it may be empty or partial.
         return newFile;
