@@ -73,6 +73,7 @@ public class SpeechManager {
             return;
         // 内容较长时分段
         mSectionList.clear();
+        mCurrentSection = 0;
         int length = content.length();
         if (length > SECTION_SIZE) {
             int myInt = getMyInt(length, SECTION_SIZE);
