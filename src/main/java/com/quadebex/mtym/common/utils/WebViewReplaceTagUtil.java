@@ -1,5 +1,6 @@
 package com.quadebex.mtym.common.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quadebex.mtym.App;
@@ -16,7 +17,7 @@ public class WebViewReplaceTagUtil {
             if(TextUtils.isEmpty(App.EASEUSER.getPassword())){
                 urlStr =urlStr.replace("{1}","");
             }else{
-                urlStr =urlStr.replace("{1}",App.EASEUSER.getPassword());
+                urlStr =urlStr.replace("{1}",Uri.encode(App.EASEUSER.getPassword()));
             }
         }
         if(App.EASEUSER.getUserid()!=null){
