@@ -2,6 +2,7 @@ package com.quadebex.mtym.common.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
@@ -53,13 +54,17 @@ public class AppTitleBar extends LinearLayout {
         super(context, attrs);
         // The flag must be read before init(), because init() decides the top padding from it.
         // Index 0 is the first attribute of TitleBarApp, and it defaults to false when absent.
-        isShowStatusBar = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarApp).getBoolean(0, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarApp);
+        isShowStatusBar = a.getBoolean(0, false);
+        a.recycle();
         init();
     }
 
     public AppTitleBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        isShowStatusBar = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarApp).getBoolean(0, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarApp);
+        isShowStatusBar = a.getBoolean(0, false);
+        a.recycle();
         init();
     }
 
