@@ -75,7 +75,6 @@ public class BottomDialog extends Dialog {
     public BottomDialog(@NonNull Context context) {
         this(context, R.style.my_dialog);
         this.context = context;
-        init();
     }
 
     private NlsListener mRecognizeListener = new NlsListener() {
@@ -305,7 +304,7 @@ public class BottomDialog extends Dialog {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.videoToString_arrow: // 收回布局
-                    EventBus.getDefault().unregister(this);
+                    EventBus.getDefault().unregister(BottomDialog.this);
                     dismiss();
                     break;
                 case R.id.videoToString_clear: // 清空
