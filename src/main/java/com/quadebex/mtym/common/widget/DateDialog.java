@@ -17,7 +17,8 @@ public class DateDialog extends DatePickerDialog {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		Date date = new Date();
 		try {
-			date = format.parse(defaultDate);
+			if (defaultDate != null)
+				date = format.parse(defaultDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
