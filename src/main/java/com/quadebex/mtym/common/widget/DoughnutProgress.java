@@ -82,7 +82,7 @@ public class DoughnutProgress extends View {
 
         }
     };
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean isPressed = false;
     private IsVisibilityListener mIsVisibilityListener;
     private ValueAnimator mProgressAni;
@@ -120,7 +120,7 @@ public class DoughnutProgress extends View {
      */
     private void init() {
         new Thread(doughnutRunnable).start();
-        mProgressAni = ValueAnimator.ofFloat(0, 360);
+        mProgressAni = ValueAnimator.ofFloat(0, mTotalProgress);
         mProgressAni.setDuration(800);
     }
 
@@ -151,7 +151,7 @@ public class DoughnutProgress extends View {
         paint.setStyle(Paint.Style.FILL);
         BitmapShader shader = new BitmapShader(bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(shader);
-        canvas.drawBitmap(bmp, -bmp.getWidth() / 2, -bmp.getWidth() / 2, paint);
+        canvas.drawBitmap(bmp, -bmp.getWidth() / 2, -bmp.getHeight() / 2, paint);
         if (isRecording) {
             //画外部的两个圆轭
             initPaint();
@@ -183,8 +183,8 @@ public class DoughnutProgress extends View {
             RectF rectF = new RectF(-raduis * doughnutRaduisPercent - (WAVE_WIDTH - 1), -raduis * doughnutRaduisPercent - (WAVE_WIDTH - 1),
                     raduis * doughnutRaduisPercent + (WAVE_WIDTH - 1), raduis * doughnutRaduisPercent + (WAVE_WIDTH - 1));
             paint.setStyle(Paint.Style.STROKE);
-            // The animator writes 0..360 into mCurrentProgress, which is divided by 100. The ring
-            // therefore closes at a value of 100, about 222 ms into the 800 ms run. Sweeps of 360
+            // The animator writes 0..100 into mCurrentProgress, which is divided by 100. The ring
+            // therefore closes at the end of the 800 ms run. Sweeps of 360
             // degrees or more draw a full circle.
             paint.setColor(Color.argb(MAX_ALPHA, RED, GREEN, BLUE));
             //从-90度开始画圆环, 整个圆环为360*（mCurrentProgress/mTotalProgress）
@@ -282,8 +282,8 @@ public class DoughnutProgress extends View {
             case MotionEvent.ACTION_DOWN:
                 networkConnected = NetworkUtils.isNetworkConnected(context);
                 if (networkConnected) {
-                    init();
                     isRecording = true;
+                    init();
                     mCurrentProgress = 0;
                     isPressed = true;
                     if (mIsVisibilityListener != null) {
