@@ -265,7 +265,7 @@ public class DropDownMenu {
             x = 0;
         }
         mListView.setX(x);
-        mListView.setY(AppInfo.STATUS_BAR_HEIGHT + v.getBottom());
+        mListView.setY(location[1] + v.getHeight());
         mPopupMenu.showAtLocation(v.getRootView(), Gravity.CENTER, 0 , 0);
     }
 
