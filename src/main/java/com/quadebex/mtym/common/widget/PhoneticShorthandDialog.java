@@ -50,8 +50,6 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
      */
     public PhoneticShorthandDialog(@NonNull Context context) {
         this(context, R.style.my_dialog);
-        this.context = context;
-        initData();
     }
 
     public PhoneticShorthandDialog(@NonNull Context context, @StyleRes int themeResId) {
