@@ -1,6 +1,7 @@
 package com.quadebex.mtym.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ProgressDialog extends LinearLayout {
     public void setBgIsTransparent(boolean flag){
 
         if (flag){
-            findViewById(R.id.widget_progress_box_bg).setBackgroundResource(R.drawable.loading_background);
+            findViewById(R.id.widget_progress_box_bg).setBackgroundColor(Color.TRANSPARENT);
         }else{
             findViewById(R.id.widget_progress_box_bg).setBackgroundResource(R.drawable.loading_background);
         }
