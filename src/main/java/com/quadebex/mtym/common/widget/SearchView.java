@@ -58,6 +58,7 @@ public class SearchView extends RelativeLayout {
         boolean isEdit = typedArray.getBoolean(10, false);
         setEdit(isEdit);
         String hint = typedArray.getString(8);
+        typedArray.recycle();
         // A missing or empty hint keeps the hint from the layout.
         if (!TextUtils.isEmpty(hint)) {
             setHint(hint);
@@ -100,6 +101,7 @@ public class SearchView extends RelativeLayout {
         mSearchEdit.setFocusableInTouchMode(flag);
         mSearchEdit.setCursorVisible(flag);
         if (flag) {
+            mSearchEdit.setOnClickListener(null);
             mSearchEdit.requestFocus();
         } else {
             mSearchEdit.clearFocus();
