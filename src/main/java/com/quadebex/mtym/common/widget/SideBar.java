@@ -145,9 +145,9 @@ public class SideBar extends View {
                 //  实现右侧字母导航功能
                 // 按下或者移动时定位ListView到相应的应该存在的位置
                 int position;
-                // Rounds to the nearest slot. For example, y = 50 with height 20 gives (int)(2.5 +
-                // 0.5) = 3, which is 'C'. Values outside the range are clamped to '#' or 'Z'.
-                int index = (int) (event.getY() / mItemHeight + 0.5f);
+                // Takes the slot containing y. For example, y = 50 with height 20 gives (int)(2.5)
+                // = 2, which is 'B'. Values outside the range are clamped to '#' or 'Z'.
+                int index = (int) (event.getY() / mItemHeight);
                 if (index >= mLetters.length) {
                     index = mLetters.length - 1;
                 } else if (index < 0) {
@@ -178,6 +178,7 @@ public class SideBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_CANCEL:
                 mLetterTouchListener.onActionUp();
                 return true;
             default:
