@@ -130,7 +130,7 @@ public class SlideView extends LinearLayout {
                 mOnSlideListener.onSlide(this, status);
             }
         } else {
-            mScroller.startScroll(getScrollX(), 0, -getScrollX(), 0, Math.abs(mHolderWidth));
+            smoothScrollTo(mHolderWidth, 0);
             invalidate();
         }
     }
