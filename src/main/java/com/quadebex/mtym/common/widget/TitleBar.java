@@ -80,6 +80,7 @@ public class TitleBar extends LinearLayout {
         } else {
             view.findViewById(R.ViewIds.line).setVisibility(GONE);
         }
+        a.recycle();
     }
 
     public void setPostilVisibility(int visibility) {
