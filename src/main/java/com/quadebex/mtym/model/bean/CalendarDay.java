@@ -23,10 +23,10 @@ public class CalendarDay {
 
     @Override
     public String toString() {
-        // Requires every list to be non-null and meetingOrders to be non-empty, otherwise it
+        // Requires every list to be non-null, otherwise it
         // throws. Counts are joined with no separators: 2 tasks and 1 memo begin the string as
         // "21".
-        String string = "" + tasks.size() + memos.size() + meetingOrders.get(0) + notices.size() + applys.size() +
+        String string = "" + tasks.size() + memos.size() + meetingOrders.size() + notices.size() + applys.size() +
                 commentat.size() + informations.size();
         return string;
     }
