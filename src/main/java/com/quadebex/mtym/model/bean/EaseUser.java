@@ -373,7 +373,7 @@ public class EaseUser implements Serializable, Parcelable {
 
   @Override
   public int hashCode() {
-    return 17 * getName().hashCode();
+    return 17 * (getUserid() == null ? 0 : getUserid().hashCode());
   }
 
 
