@@ -32,7 +32,7 @@ public class LabelUrl extends BaseMessage implements Parcelable {
   /**
    * Sound entry exposing both public fields and accessors; spendtime is held as a string.
    */
-  public static class LabelSound {
+  public static class LabelSound implements java.io.Serializable {
     public String soundurl;
     public String spendtime;
 
