@@ -15,7 +15,7 @@ public class TelraVoUserBean extends BaseResponse implements Serializable {
      * Non-static inner class, so every instance is tied to an enclosing TelraVoUserBean. Creating
      * one in code needs an outer instance, as in outer.new TelraVoUser().
      */
-    public class TelraVoUser {
+    public class TelraVoUser implements Serializable {
         private static final long serialVersionUID = 1L;
 
         /**
@@ -702,7 +702,7 @@ public class TelraVoUserBean extends BaseResponse implements Serializable {
 
         /**
          * Output is labelled "HsUser{" rather than with the class name. Every field is printed,
-         * with nulls shown as "null".
+         * with nulls shown as "null" and a set password shown masked.
          */
         @Override
         public String toString() {
@@ -712,7 +712,7 @@ public class TelraVoUserBean extends BaseResponse implements Serializable {
                     ", userName=" + userName +
                     ", userStatus=" + userStatus +
                     ", userSex=" + userSex +
-                    ", userPwd=" + userPwd +
+                    ", userPwd=" + (userPwd == null ? null : "******") +
                     ", userPwdType=" + userPwdType +
                     ", userIsSuper=" + userIsSuper +
                     ", userIsSystem=" + userIsSystem +
