@@ -206,6 +206,7 @@ public class AnnotaticonListFragment extends BaseFragment implements PullToRefre
                 if ((labelListResponse.data == null) || (labelListResponse.data.size() == 0)) {
                     if (startNum == 1) {
                         notData.setVisibility(View.VISIBLE);
+                        adapter.notifyData();
                     } else {
                         MSToast.show("到底了");
                     }
@@ -222,7 +223,10 @@ public class AnnotaticonListFragment extends BaseFragment implements PullToRefre
         @Override
         public void onFailed(LabelListResponse httpResponseData) {
             mProgressDialog.hide();
-            MSToast.show(getString(R.string.network_error));
+            if (startNum > 1) {
+                startNum--;
+            }
+            MSToast.show(activity.getString(R.string.network_error));
             pullToRefreshRecyclerView.onRefreshComplete();
         }
     };
