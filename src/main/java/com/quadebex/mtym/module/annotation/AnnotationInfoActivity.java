@@ -164,12 +164,13 @@ public class AnnotationInfoActivity extends BxySupportActivity {
                     centerPopupMenu.dismiss();
                     switch (position) {
                         case 0:
-                            // Runs off the main thread and passes only the first element of the
-                            // file array.
+                            // Runs off the main thread and passes only the page being viewed.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ShareUtil.shareImageToSendActivity(AnnotationInfoActivity.this, getShareFile()[0]);
+                                    if (fragmentList.size() > 0) {
+                                        ShareUtil.shareImageToSendActivity(AnnotationInfoActivity.this, fragmentList.get(viewPager.getCurrentItem()).getImageCache(null));
+                                    }
                                 }
                             }).start();
 
@@ -211,7 +212,7 @@ public class AnnotationInfoActivity extends BxySupportActivity {
     private File[] getShareFile() {
         File[] shareFiles = new File[fragmentList.size()];
         for(int i=0;i<fragmentList.size();i++){
-            shareFiles[i] = fragmentList.get(viewPager.getCurrentItem()).getImageCache(null);
+            shareFiles[i] = fragmentList.get(i).getImageCache(null);
         }
         return shareFiles;
     }

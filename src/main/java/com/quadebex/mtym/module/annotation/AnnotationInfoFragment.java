@@ -103,7 +103,7 @@ public class AnnotationInfoFragment extends BxySupportFragment {
     public File getImageCache(String name) {
         File file = null;
         try {
-            file = Glide.with(this).load(UrlTools.imgurlAppend(labelData.labelurl))
+            file = Glide.with(activity).load(UrlTools.imgurlAppend(labelData.labelurl))
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get();
             file = FileUtil.copy(file, new File(AppConfig.IMAGE_CACHE), name);
