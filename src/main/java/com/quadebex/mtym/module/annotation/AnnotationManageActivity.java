@@ -71,7 +71,7 @@ public class AnnotationManageActivity extends BxySupportActivity {
                 List<String> listString = getListString(response.data);
                 leftFragment = new AnnotationFragment(AnnotationManageActivity.this, listString, MI_ANNOTATION);
                 rightFragment = new AnnotationFragment(AnnotationManageActivity.this, listString, ANNOTATION_MI);
-                showFragment(leftFragment);
+                showFragment(titleRightBtn.isChecked() ? rightFragment : leftFragment);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AnnotationManageActivity extends BxySupportActivity {
             ft.hide(thisShowFragment);
         }
         ft.show(showFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         // This is updated after commit so that the next call hides the right fragment.
         thisShowFragment = showFragment;
     }
