@@ -163,11 +163,12 @@ public class AnnotationListAdapter extends RecyclerView.Adapter<AnnotationListAd
     }
 
     public void notifyData(){
-        // Only a length mismatch is checked. One false per label is then appended, so existing
-        // flags keep their positions; for example, 3 flags and 5 labels give 8 flags.
-        if(selectBtnList.size() != getItemCount())
-            for(int i = 0 ; i < labelUrlList.size() ; i++)
-                selectBtnList.add(false);
+        // Flags past the last label are dropped and one false is appended per new label, so
+        // existing flags keep their positions; for example, 3 flags and 5 labels give 5 flags.
+        if(selectBtnList.size() > getItemCount())
+            selectBtnList.subList(getItemCount(), selectBtnList.size()).clear();
+        for(int i = selectBtnList.size() ; i < labelUrlList.size() ; i++)
+            selectBtnList.add(false);
         notifyDataSetChanged();
     }
 }
