@@ -221,13 +221,17 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
                     setResult(RESULT_OK, intent);
                     finish();
                 }else{
+                    mProgressDialog.hide();
                     MSToast.show(bean.msg);
                 }
             }
 
             @Override
             public void onFailed(BaseResponse bean) {
-
+                mProgressDialog.hide();
+                if(bean!=null&&!TextUtils.isEmpty(bean.msg)){
+                    MSToast.show(bean.msg);
+                }
             }
         });
     }
