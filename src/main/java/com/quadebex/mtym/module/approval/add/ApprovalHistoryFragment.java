@@ -148,6 +148,9 @@ public class ApprovalHistoryFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(ApprovalResponse response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (mProgressDialog != null) {
                     mProgressDialog.hide();
                 }
