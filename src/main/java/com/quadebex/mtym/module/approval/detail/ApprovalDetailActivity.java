@@ -550,21 +550,20 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
         // rather than submitted here.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             EventBus.getDefault().post(new MessageEvent("approval_refresh"));
-            // The picked users replace the hide list. If the picker returns no list, the field
-            // becomes null, which is why jump() checks it before use.
-            mCopyNameData.clear();
-            mCopyNameData = data.getParcelableArrayListExtra("user_list");
-            if (mCopyNameData == null) {
+            // The picked users are kept apart from the hide list, so the dealer and creator stay
+            // hidden on a later transfer. If the picker returns no list, nothing is forwarded.
+            ArrayList<EaseUser> pickedUsers = data.getParcelableArrayListExtra("user_list");
+            if (pickedUsers == null) {
                 return;
             }
             StringBuilder sb = new StringBuilder();
             // The selected user ids are joined with "、". The picker is single-select, so normally
             // there is one id.
-            for (int i = 0; i < mCopyNameData.size(); i++) {
+            for (int i = 0; i < pickedUsers.size(); i++) {
                 if (i != 0) {
                     sb.append("、");
                 }
-                sb.append(mCopyNameData.get(i).getUserid());
+                sb.append(pickedUsers.get(i).getUserid());
             }
             ApplyOperate applyOperate = new ApplyOperate();
             applyOperate.applyid = mApprovalId;
