@@ -75,10 +75,10 @@ public class ApprovalOperationActivity extends BxySwipeBackActivity {
         mIvUpload = findViewById(R.ViewIds.iv_upload);
         tx_clear = findViewById(R.ViewIds.Tx_clear);
 
-        // Only the upload button's look is reset here; signature keeps any URL from an earlier
-        // upload.
+        // Clearing resets the upload button's look and drops any URL from an earlier upload.
         llClear.setOnClickListener(view -> {
             view_signature.clear();
+            signature = null;
             tx_upload.setText(getString(R.string.upload_no));
             tx_upload.setTextColor(getResources().getColor(android.R.color.white));
             mIvUpload.setImageResource(R.drawable.ico_upload);
@@ -181,6 +181,7 @@ public class ApprovalOperationActivity extends BxySwipeBackActivity {
         NetApi.applyrecord.operateFlowRecord(App.EASEUSER.getUserid(), operate.status, operate.applyid, con, operate.passid, signature, new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse obj) {
+                mProgressDialog.hide();
                 if (obj == null) {
                     MSToast.show(getString(R.string.network_error));
                     return;
@@ -192,11 +193,14 @@ public class ApprovalOperationActivity extends BxySwipeBackActivity {
                     Intent in = new Intent();
                     setResult(RESULT_OK, in);
                     finish();
+                } else {
+                    MSToast.show(obj.msg);
                 }
             }
 
             @Override
             public void onFailed(BaseResponse obj) {
+                mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
         });
