@@ -131,11 +131,12 @@ public class ApprovalCategory1Fragment extends BxySupportFragment {
                 // through to the no-more or empty branch.
                 if (response.getStatus() == 0 && response.getData() != null && response.getData().size() > 0) {
                     mIvEmpty.setVisibility(View.GONE);
-                    mStartIndex += response.getData().size();
+                    mStartIndex = response.getData().size();
 
                     if (mData == null) {
                         mData = new ArrayList<>();
                     }
+                    mData.clear();
                     mData.addAll(response.getData());
                     mListAdapter.notifyDataSetChanged();
                 } else {

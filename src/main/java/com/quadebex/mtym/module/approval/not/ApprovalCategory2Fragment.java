@@ -161,10 +161,11 @@ public class ApprovalCategory2Fragment extends BxySupportFragment {
                                 && baseResponse.getData() != null
                                 && baseResponse.getData().size() > 0) {
                             mIvEmpty.setVisibility(View.GONE);
-                            mStartIndex += baseResponse.getData().size();
+                            mStartIndex = baseResponse.getData().size();
                             if (mData == null) {
                                 mData = new ArrayList<>();
                             }
+                            mData.clear();
                             mData.addAll(baseResponse.getData());
                             mListAdapter.notifyDataSetChanged();
                         } else if (mData.size() > 0) {
