@@ -46,6 +46,7 @@ public class ApprovalHistoryFragment extends BxySupportFragment {
      * 开始加载的index
      */
     private int mStartIndex;
+    private int mLoadGen;
 
     public static ApprovalHistoryFragment newInstance() {
         Bundle args = new Bundle();
@@ -111,12 +112,13 @@ public class ApprovalHistoryFragment extends BxySupportFragment {
         mProgressDialog.show();
         // Pages hold 20 items. The offset counts the items received so far, e.g. after two full
         // pages mStartIndex is 40.
+        final int gen = mLoadGen;
         NetApi.apply.getMyApplyHistory(mStartIndex, 20, "", new NoHttpCallback<ApprovalResponse>() {
             @Override
             public void run(ApprovalResponse response) {
                 // The response can arrive after the fragment is detached; in that case no views
-                // are touched.
-                if (!isAdded()) {
+                // are touched. A reply from before the last reset is dropped as well.
+                if (!isAdded() || gen != mLoadGen) {
                     return;
                 }
                 if (mProgressDialog != null) {
@@ -148,7 +150,7 @@ public class ApprovalHistoryFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(ApprovalResponse response) {
-                if (!isAdded()) {
+                if (!isAdded() || gen != mLoadGen) {
                     return;
                 }
                 if (mProgressDialog != null) {
@@ -169,6 +171,7 @@ public class ApprovalHistoryFragment extends BxySupportFragment {
      */
     private void clearData() {
         mStartIndex = 0;
+        mLoadGen++;
         if (mData == null) {
             mData = new ArrayList<>();
         } else {

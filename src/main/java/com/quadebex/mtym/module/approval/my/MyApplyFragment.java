@@ -47,6 +47,7 @@ public class MyApplyFragment extends BxySupportFragment {
 
     private MyAdapter mAdapter;
     private int mStartIndex;
+    private int mLoadGen;
     private ArrayList<Approval> approvalData;
 
     public static MyApplyFragment newInstance() {
@@ -104,13 +105,15 @@ public class MyApplyFragment extends BxySupportFragment {
 
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.show();
+        final int gen = mLoadGen;
         NetApi.apply.getMyApplyList(mStartIndex, LOAD_MAX_COUNT,
                 new NoHttpCallback<ApprovalResponse>() {
                     @Override
                     public void run(ApprovalResponse response) {
                         // The response can arrive after the fragment is detached. Touching views
-                        // or calling getString then would fail, so the callback bails out.
-                        if (!isAdded()) return;
+                        // or calling getString then would fail, so the callback bails out. A
+                        // reply from before the last reset is dropped as well.
+                        if (!isAdded() || gen != mLoadGen) return;
 
                         if (mProgressDialog != null) {
                             mProgressDialog.hide();
@@ -145,7 +148,7 @@ public class MyApplyFragment extends BxySupportFragment {
 
                     @Override
                     public void onFailed(ApprovalResponse response) {
-                        if (!isAdded()) return;
+                        if (!isAdded() || gen != mLoadGen) return;
 
                         if (mProgressDialog != null) {
                             mProgressDialog.hide();
@@ -168,6 +171,7 @@ public class MyApplyFragment extends BxySupportFragment {
      */
     private void clearData() {
         mStartIndex = 0;
+        mLoadGen++;
         if (approvalData == null) {
             approvalData = new ArrayList<>();
         } else {

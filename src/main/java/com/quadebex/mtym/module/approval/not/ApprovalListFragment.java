@@ -39,6 +39,7 @@ public class ApprovalListFragment extends BxySupportFragment {
     @BindView(R.ViewIds.progress_dialog)      ProgressDialog mProgressDialog;
 
     private int                   mStartIndex;
+    private int                   mLoadGen;
     private MyAdapter             mAdapter;
     private ArrayList<Approval>   mData;
     private String                mCreateId;
@@ -130,12 +131,14 @@ public class ApprovalListFragment extends BxySupportFragment {
         }
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.show();
+        final int gen = mLoadGen;
         NetApi.apply.getMyApplyApproval(mStartIndex, 20, mCreateId, "", mTypeName, new NoHttpCallback<ApprovalResponse>() {
             @Override
             public void run(ApprovalResponse response) {
                 // The reply can arrive after the fragment is detached. getString and the views
-                // would then fail, so it returns early.
-                if(!isAdded()) {
+                // would then fail, so it returns early. A reply from before the last reset is
+                // dropped as well.
+                if(!isAdded() || gen != mLoadGen) {
                     return;
                 }
                 if(mProgressDialog != null) {
@@ -167,7 +170,7 @@ public class ApprovalListFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(ApprovalResponse data) {
-                if(!isAdded()) {
+                if(!isAdded() || gen != mLoadGen) {
                     return;
                 }
                 if(mProgressDialog != null) {
@@ -186,6 +189,7 @@ public class ApprovalListFragment extends BxySupportFragment {
 
     private void clearData() {
         mStartIndex = 0;
+        mLoadGen++;
         if(mData == null) {
             mData = new ArrayList<Approval>();
         }else {
