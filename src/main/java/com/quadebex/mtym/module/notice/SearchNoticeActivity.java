@@ -67,6 +67,7 @@ public class SearchNoticeActivity extends BaseActivity implements AdapterView.On
                 // The list is cleared on every edit, so the next response starts from an empty
                 // list and does not mix with earlier results.
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     findViewById(R.id.activity_search_phone_clear).setVisibility(View.GONE);
                 } else {

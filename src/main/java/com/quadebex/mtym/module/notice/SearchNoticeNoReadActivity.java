@@ -66,6 +66,7 @@ public class SearchNoticeNoReadActivity extends BaseActivity implements AdapterV
                 // The list is emptied on each change, so results from the previous keyword are
                 // never appended to by the next response.
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     findViewById(R.id.activity_search_phone_clear).setVisibility(View.GONE);
                 } else {

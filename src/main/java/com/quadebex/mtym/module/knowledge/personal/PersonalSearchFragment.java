@@ -206,6 +206,7 @@ public class PersonalSearchFragment extends BxySwipeBackFragment implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

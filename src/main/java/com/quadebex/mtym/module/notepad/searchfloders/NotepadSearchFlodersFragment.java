@@ -121,6 +121,7 @@ public class NotepadSearchFlodersFragment extends BxySupportFragment {
                 // mData is emptied on every text change, including changes that the pattern check
                 // below rejects.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     ivSearchClear.setVisibility(View.GONE);
                 } else {

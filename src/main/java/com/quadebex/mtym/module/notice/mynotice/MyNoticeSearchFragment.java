@@ -123,6 +123,7 @@ public class MyNoticeSearchFragment extends BxySwipeBackFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The list is emptied on every keystroke, even when the new text is not searched.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)){
                     mIvSearchClear.setVisibility(View.GONE);
                 }else {

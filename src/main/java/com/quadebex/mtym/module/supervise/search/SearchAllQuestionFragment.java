@@ -189,6 +189,7 @@ public class SearchAllQuestionFragment extends BxySwipeBackFragment {
                 // Results are dropped from mData on every edit, even when the text is rejected
                 // below.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

@@ -176,6 +176,7 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
                 // Every edit drops the held results, even when the new text is then rejected
                 // below.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

@@ -197,6 +197,7 @@ public class SearchMySuperviseActivity extends BxySwipeBackActivity {
                 // Old results are dropped from the backing list on every edit, even when the new
                 // text is not searched.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

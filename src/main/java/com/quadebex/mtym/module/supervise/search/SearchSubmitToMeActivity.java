@@ -191,6 +191,7 @@ public class SearchSubmitToMeActivity extends BxySwipeBackActivity {
                 // mData is emptied on every edit, even when the text fails the check below and no
                 // search follows.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

@@ -191,6 +191,7 @@ public class WarningSearchHasFragment extends BxySwipeBackFragment {
             public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
                 // 关键字输入后执行搜索
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 // 显示清空按钮
                 if (TextUtils.isEmpty(charSequence)) {
                     mIvSearchClear.setVisibility(View.GONE);

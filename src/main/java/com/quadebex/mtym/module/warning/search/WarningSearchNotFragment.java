@@ -214,6 +214,7 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
                 // Old results are dropped on every edit, even when the new text does not trigger a
                 // search.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
