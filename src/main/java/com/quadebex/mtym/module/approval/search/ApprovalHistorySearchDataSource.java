@@ -43,16 +43,15 @@ public class ApprovalHistorySearchDataSource implements IAsyncDataSource<List<Ap
 
     @Override
     public boolean hasMore() {
-        // More pages are reported only when the last list held over 20 items. A page of exactly 20
-        // reports none.
-        return mEntityList != null && mEntityList.size() > 20;
+        // More pages are reported when the last list held a full page of 20 items.
+        return mEntityList != null && mEntityList.size() >= 20;
     }
 
     private RequestHandle requestData(final ResponseSender<List<Approval>> sender, final int pageIndex) {
-        NetApi.apply.getMyApplyHistory(pageIndex, 20, mKeyword, new NoHttpCallback<ApprovalResponse>() {
+        NetApi.apply.getMyApplyHistory(pageIndex * 20, 20, mKeyword, new NoHttpCallback<ApprovalResponse>() {
             @Override
             public void onFailed(ApprovalResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override
@@ -62,9 +61,10 @@ public class ApprovalHistorySearchDataSource implements IAsyncDataSource<List<Ap
                     // an error.
                     if (response.getStatus() == 0) {
                         if (response.getData() != null) {
-                            // A null data field keeps the previous list, so the earlier results
-                            // are sent again.
+                            // A null data field yields an empty list.
                             mEntityList = response.getData();
+                        } else {
+                            mEntityList = new ArrayList<>();
                         }
                         sender.sendData(mEntityList);
                     } else {
