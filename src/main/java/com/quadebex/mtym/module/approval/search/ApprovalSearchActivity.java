@@ -149,6 +149,7 @@ public class ApprovalSearchActivity extends BxySwipeBackActivity {
                 // Runs on every edit, including the empty text set by clearEdit, so old rows leave
                 // mData even when the new input is rejected.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
