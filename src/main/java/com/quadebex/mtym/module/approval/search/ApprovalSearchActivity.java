@@ -58,10 +58,11 @@ public class ApprovalSearchActivity extends BxySwipeBackActivity {
 
     private final IDataAdapter<List<Approval>> mDataAdapter = new IDataAdapter<List<Approval>>() {
         @Override
-        public void notifyDataChanged(List<Approval> newData, boolean isEmpty) {
+        public void notifyDataChanged(List<Approval> newData, boolean isRefresh) {
             // newData is never null here. ApprovalSearchDataSource sends either its initial empty
-            // list or a non-null server list.
-            mData.clear();
+            // list or a non-null server list. A refresh replaces the rows, a further page is
+            // appended.
+            if (isRefresh) mData.clear();
             mData.addAll(newData);
             mListAdapter.notifyDataSetChanged();
         }

@@ -43,15 +43,15 @@ public class ApprovalSearchDataSource implements IAsyncDataSource<List<Approval>
 
     @Override
     public boolean hasMore() {
-        // More pages are reported only when the last list held over 20 items. A page of exactly 20
-        // reports none.
-        return entityList != null && entityList.size() > 20;
+        // More pages are reported when the last list held a full page of 20 items or more.
+        return entityList != null && entityList.size() >= 20;
     }
 
     private RequestHandle requestData(final ResponseSender<List<Approval>> sender, final int pageIndex) {
-        NetApi.apply.getMyApplyApproval(pageIndex, 20, "", mKeyword, "", new NoHttpCallback<ApprovalResponse>() {
+        NetApi.apply.getMyApplyApproval(pageIndex * 20, 20, "", mKeyword, "", new NoHttpCallback<ApprovalResponse>() {
             @Override
             public void onFailed(ApprovalResponse response) {
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override
@@ -61,9 +61,10 @@ public class ApprovalSearchDataSource implements IAsyncDataSource<List<Approval>
                     // an error.
                     if (response.getStatus() == 0) {
                         if (response.getData() != null) {
-                            // A null data field keeps the previous list, so the earlier results
-                            // are sent again.
+                            // A null data field yields an empty list.
                             entityList = response.getData();
+                        } else {
+                            entityList = new ArrayList<>();
                         }
                         sender.sendData(entityList);
                     } else {
