@@ -148,6 +148,7 @@ public class MyApplySearchActivity extends BxySwipeBackActivity {
                 // The backing list is cleared on every edit, even when the keyword is rejected
                 // below.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
