@@ -55,15 +55,15 @@ public class MyApplySearchActivity extends BxySwipeBackActivity {
     private List<Approval> mData = new ArrayList<>();
 
     /**
-     * Bridges the MVC helper and the list. notifyDataChanged clears before adding, so every
-     * delivered list replaces what is shown, whether it is a refresh or not.
+     * Bridges the MVC helper and the list. A refresh replaces what is shown, a further page is
+     * appended.
      */
     private final IDataAdapter<List<Approval>> mDataAdapter = new IDataAdapter<List<Approval>>() {
         @Override
         public void notifyDataChanged(List<Approval> data, boolean isRefresh) {
             // mData is the same list instance the CommonAdapter holds, so it must be changed in
             // place and never reassigned.
-            mData.clear();
+            if (isRefresh) mData.clear();
             mData.addAll(data);
             mListAdapter.notifyDataSetChanged();
         }

@@ -43,22 +43,23 @@ public class MyApplySearchDataSource implements IAsyncDataSource<List<Approval>>
 
     @Override
     public boolean hasMore() {
-        // This is true only when the latest list has more than 20 entries. A full page of exactly
-        // 20 reports no more.
-        return entityList != null && entityList.size() > 20;
+        // This is true only when the latest list has at least 20 entries, that is a full page.
+        return entityList != null && entityList.size() >= 20;
     }
 
     private RequestHandle requestData(ResponseSender<List<Approval>> sender, int pageIndex) {
-        NetApi.apply.getMyApplyList(pageIndex, 20, mKeyword, new NoHttpCallback<ApprovalResponse>() {
+        NetApi.apply.getMyApplyList(pageIndex * 20, 20, mKeyword, new NoHttpCallback<ApprovalResponse>() {
             @Override
             public void run(ApprovalResponse response) {
                 if (response != null) {
                     // Status 0 is success. Any other status is forwarded as an error carrying the
                     // server's message.
                     if (response.getStatus() == 0) {
-                        // On null data the previous list is kept and sent again.
+                        // Null data yields an empty list.
                         if (response.getData() != null) {
                             entityList = response.getData();
+                        } else {
+                            entityList = new ArrayList<>();
                         }
                         sender.sendData(entityList);
                     } else {
@@ -71,7 +72,7 @@ public class MyApplySearchDataSource implements IAsyncDataSource<List<Approval>>
 
             @Override
             public void onFailed(ApprovalResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();
