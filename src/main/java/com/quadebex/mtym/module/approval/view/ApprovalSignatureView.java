@@ -44,6 +44,7 @@ public class ApprovalSignatureView extends View {
         // it are not kept in the saved image.
         cachebBitmap = Bitmap.createBitmap(AppInfo.SCREEN_WIDTH, 500, Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cachebBitmap);
+        cacheCanvas.drawColor(Color.WHITE);
     }
 
 
