@@ -47,8 +47,10 @@ public class AssessmentContentDataSource implements IAsyncDataSource<ArrayList<P
                         if (t != null) {
                             if (t.status == 0 && t.getData() != null) {
                                 entityList = t.getData();
+                                sender.sendData(entityList);
+                            } else {
+                                sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
-                            sender.sendData(entityList);
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                         }
@@ -56,7 +58,7 @@ public class AssessmentContentDataSource implements IAsyncDataSource<ArrayList<P
 
                     @Override
                     public void onFailed(PunishmentListResponse t) {
-
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
         return new ApiRequestHandle();
