@@ -109,10 +109,10 @@ public class AssessmentDetailActivity extends BxySwipeBackActivity implements Vi
         mRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the user check and the request. The callback reads
+                // The page advances after the user check and before the request. The callback reads
                 // pageNumber to choose between replacing and appending.
-                pageNumber += 1;
                 if (App.isUserNull(mContext)) return;
+                pageNumber += 1;
                 mProgressDialog.setMessage(getResources().getString(R.string.loading));
                 mProgressDialog.show();
                 loadAssessmentMethod();
@@ -125,6 +125,7 @@ public class AssessmentDetailActivity extends BxySwipeBackActivity implements Vi
         super.onResume();
         // Runs on every resume, so coming back from a source screen fetches the detail and targets
         // again.
+        pageNumber = 0;
         loadData();
     }
 
@@ -192,11 +193,15 @@ public class AssessmentDetailActivity extends BxySwipeBackActivity implements Vi
         NetApi.punishment.getTargetList4PunishDetail(id, pageNumber, pageSize, new NoHttpCallback<PunishTargetListResponse>() {
             @Override
             public void run(PunishTargetListResponse punishTargetListResponse) {
+                mRefreshView.finishLoadMore();
+                if (mProgressDialog != null) {
+                    mProgressDialog.hide();
+                }
                 if (punishTargetListResponse != null) {
                     if (punishTargetListResponse.status == 0) {
-                        // Page 0 creates the adapter. Later pages call setData on it, so page 0
-                        // must succeed first.
-                        if (pageNumber == 0) {
+                        // Page 0, or any page while no adapter exists yet, creates the adapter.
+                        // Later pages call setData on it.
+                        if (pageNumber == 0 || mAssessmentMethodAdapter == null) {
                             punishTargetList = punishTargetListResponse.getData();
                             mAssessmentMethodAdapter = new AssessmentMethodAdapter(mContext, punishTargetList);
                             mAssessmentDetail.setAdapter(mAssessmentMethodAdapter);
@@ -207,12 +212,15 @@ public class AssessmentDetailActivity extends BxySwipeBackActivity implements Vi
                         }
                     } else {
                         ToastCompat.makeText(AssessmentDetailActivity.this, punishTargetListResponse.msg, Toast.LENGTH_SHORT).show();
+                        if (pageNumber > 0) pageNumber -= 1;
                     }
                 }
             }
 
             @Override
             public void onFailed(PunishTargetListResponse response) {
+                mRefreshView.finishLoadMore();
+                if (pageNumber > 0) pageNumber -= 1;
                 if (mProgressDialog != null) {
                     mProgressDialog.hide();
                 }
