@@ -263,9 +263,9 @@ public class AssessmentInformationActivity extends BxySwipeBackActivity implemen
         NetApi.supervisionPunishment.getPunishType(companyId,new NoHttpCallback<GetPunishTypeListResponse>() {
             @Override
             public void run(GetPunishTypeListResponse data) {
-                // A null response never hides the dialog; only non-null data or onFailed do.
+                // Every completed response hides the dialog; only non-null data sets the list.
+                mProgressDialog.hide();
                 if (data!=null) {
-                    mProgressDialog.hide();
                     punishTypeList = data.getData();
                 }
             }
@@ -471,17 +471,21 @@ public class AssessmentInformationActivity extends BxySwipeBackActivity implemen
                             mSelectedDepartData.addAll(allSelectedDepart);
                         }
                     }
-                    // The tracked list is emptied entirely, while only the layout child at index 2
-                    // is removed; the single rebuilt row then holds every picked department.
+                    // Every tracked row leaves the layout; the single rebuilt row then holds every
+                    // picked department.
+                    for (AssessmentInstitutionItemView itemView : institutionItemViews) {
+                        llInstitution.removeView(itemView);
+                    }
                     institutionItemViews.clear();
-                    llInstitution.removeViewAt(2);
                     addAssessmentInstitutionView();
                     break;
                 case REQUEST_PERSON:
                     // Replaces the person selection outright with the returned list.
                     mSelectedPersonData = data.getParcelableArrayListExtra("user_list");
+                    for (AssessmentInstitutionItemView itemView : personItemViews) {
+                        llPerson.removeView(itemView);
+                    }
                     personItemViews.clear();
-                    llPerson.removeViewAt(2);
                     addAssessmentPersonView();
                     break;
             }
