@@ -51,16 +51,15 @@ public class AssessmentMeDataSource implements IAsyncDataSource<ArrayList<Punish
         NetApi.punishment.getPunishmentListsofMe(App.EASEUSER.getUserid(), pageIndex * 10, 10, "", new NoHttpCallback<PunishmentListResponse>() {
             @Override
             public void run(PunishmentListResponse response) {
-                // A null response is reported as an error. Otherwise the current list is sent,
-                // replaced only when status is 0 and data is present.
+                // A null response is reported as an error. Otherwise the list is replaced and sent
+                // only when status is 0 and data is present; any other result is reported as an error.
                 if (response != null) {
-                    if (response.status == 0) {
-                        if (response.getData() != null) {
-                            entityList = response.getData();
-                        }
-
+                    if (response.status == 0 && response.getData() != null) {
+                        entityList = response.getData();
+                        sender.sendData(entityList);
+                    } else {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
                 } else {
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
@@ -68,7 +67,7 @@ public class AssessmentMeDataSource implements IAsyncDataSource<ArrayList<Punish
 
             @Override
             public void onFailed(PunishmentListResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 
