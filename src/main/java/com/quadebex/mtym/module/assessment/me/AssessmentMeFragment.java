@@ -131,7 +131,9 @@ public class AssessmentMeFragment extends BxySupportFragment implements View.OnC
         @Override
         public void notifyDataChanged(ArrayList<Punishment> datas, boolean isRefresh) {
             if (isRefresh) {
-                mSupervisesList.clear();
+                if (mSupervisesList != datas) {
+                    mSupervisesList.clear();
+                }
                 // On refresh the field becomes the delivered list itself, not a copy.
                 mSupervisesList = datas;
             } else {
