@@ -42,11 +42,11 @@ public class AssessmentSearchAllDataSource implements IAsyncDataSource<List<Puni
                     @Override
                     public void run(PunishmentListResponse t) {
                         if (t != null) {
+                            entityList = new ArrayList<>();
                             if (t.status == 0) {
                                 if (t.getData() != null) {
-                                    // A non-zero status or a missing list leaves entityList as it
-                                    // was, so the last good list, or null before any, is sent
-                                    // below.
+                                    // A non-zero status or a missing list leaves entityList empty,
+                                    // so no rows rather than an earlier list are sent below.
                                     entityList = t.getData();
                                 }
                             }
@@ -60,7 +60,7 @@ public class AssessmentSearchAllDataSource implements IAsyncDataSource<List<Puni
 
                     @Override
                     public void onFailed(PunishmentListResponse t) {
-
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
         });
         return new ApiRequestHandle();
