@@ -141,6 +141,7 @@ public class AssessmentSearchAllFragment extends BxySwipeBackFragment {
                 // The list is cleared before validation, so rejected input still drops the rows
                 // held.
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
