@@ -88,10 +88,9 @@ public class AssessmentSearchMyActivity extends BxySwipeBackActivity {
             public void onItemClick(View view, int postion) {
                 Punishment entity = mData.get(postion);
                 Intent it = new Intent(AssessmentSearchMyActivity.this, QuestionDetailActivity.class);
-                // The source id of the tapped item is stored into id and then used for the detail
-                // request.
-                id = entity.getSourceid();
-                it.putExtra("id",id);
+                // The source id of the tapped item is used for the detail request.
+                String sourceId = entity.getSourceid();
+                it.putExtra("id",sourceId);
                 startActivity(it);
             }
         });
@@ -121,6 +120,7 @@ public class AssessmentSearchMyActivity extends BxySwipeBackActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Cleared before the keyword check, so invalid input still empties the held rows.
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
