@@ -27,7 +27,8 @@ public class AssessmentSearchMyDataSource implements IAsyncDataSource<List<Punis
     }
     /**
      * Asks for the first 20 records (offset 0). A reply with a nonzero status or no data still
-     * sends an empty list, not an error. Only a null reply is reported as a server error.
+     * sends an empty list, not an error. A null reply or a failed request is reported as a server
+     * error.
      */
     private RequestHandle requestData(final ResponseSender<List<Punishment>> sender, final String id,final String keywords) {
         NetApi.punishment.getPunishmentListsofMe(id, 0, 20,keywords, new NoHttpCallback<PunishmentListResponse>() {
@@ -47,6 +48,7 @@ public class AssessmentSearchMyDataSource implements IAsyncDataSource<List<Punis
 
             @Override
             public void onFailed(PunishmentListResponse checkResponse) {
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();
