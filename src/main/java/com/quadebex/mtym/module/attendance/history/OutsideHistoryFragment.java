@@ -194,6 +194,7 @@ public class OutsideHistoryFragment extends BxySupportFragment {
 
     // Passes start and count as offset and page size. With count 20, successive loads ask for
     // offsets 0, 20, 40 and so on.
+    final int requestStart = start;
     NetApi.attendance.attdList(2, 0, start, count, new NoHttpCallback<getAttendanceRecords>() {
       @Override
       public void run(getAttendanceRecords response) {
@@ -203,6 +204,10 @@ public class OutsideHistoryFragment extends BxySupportFragment {
           mProgressDialog.hide();
         }
         if (!isAdded()) {
+          return;
+        }
+        // A response for an offset that is no longer current belongs to an outdated request.
+        if (requestStart != start) {
           return;
         }
         if (response.data != null) {
