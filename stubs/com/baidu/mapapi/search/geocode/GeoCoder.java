@@ -43,6 +43,10 @@ public class GeoCoder {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static List<PoiInfo> places(LatLng at) {
         Context context = application();
         if (context == null || !Geocoder.isPresent()) {

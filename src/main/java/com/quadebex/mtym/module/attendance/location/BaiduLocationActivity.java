@@ -377,7 +377,25 @@ public class BaiduLocationActivity extends BxySwipeBackActivity {
         // again.
         if (mLocClient != null)
             mLocClient.stop();
+        if (mMapView != null)
+            mMapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null)
+            mMapView.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSearchGeoToAddress != null)
+            mSearchGeoToAddress.destroy();
+        if (mMapView != null)
+            mMapView.onDestroy();
+        super.onDestroy();
     }
 
 }
