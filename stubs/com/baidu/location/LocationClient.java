@@ -31,6 +31,14 @@ public final class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }

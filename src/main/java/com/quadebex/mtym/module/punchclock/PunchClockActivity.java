@@ -1160,7 +1160,8 @@ public class PunchClockActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the one-second location updates while paused.
+        // Stops the one-second location updates while paused; onResume starts them again.
+        locClientPaused = mLocClient.isStarted();
         mLocClient.stop();//停止百度定位
         OutsidePunchLayout.cleanvoice();
     }
@@ -1168,11 +1169,17 @@ public class PunchClockActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        if (locClientPaused) {
+            locClientPaused = false;
+            mLocClient.start();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocClient.unRegisterLocationListener(myListener);
+        mSearch.destroy();
     }
 
     @Override
@@ -1187,6 +1194,7 @@ public class PunchClockActivity extends BaseActivity implements
 
     // 定位相关
     LocationClient mLocClient;
+    private boolean locClientPaused = false;
     public MyLocationListenner myListener = new MyLocationListenner();
     GeoCoder mSearch = null; // 搜索模块
     boolean isFirstLoc = true;

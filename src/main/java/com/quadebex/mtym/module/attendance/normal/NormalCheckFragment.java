@@ -360,6 +360,8 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
         mSearch.setOnGetGeoCodeResultListener(this);
     }
 
+    private boolean locClientPaused = false;
+
     /**
      * 启动时间
      */
@@ -390,10 +392,10 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
                 int hour = Integer.parseInt(hhmmss[0]);
 
                 if (mTvClockTime != null  && mTvClockDate != null) {
-                    // The time view gets the minute and the date view gets the hour plus weekday.
-                    // At 08:05 on a Monday they read "05" and "08 星期一".
-                    mTvClockTime.setText(hhmmss[1]);
-                    mTvClockDate.setText(hhmmss[0] + " "
+                    // The time view gets "HH:mm" and the date view gets the date plus weekday.
+                    // At 08:05 on a Monday they read "08:05" and "yyyy.MM.dd 星期一".
+                    mTvClockTime.setText(res[1]);
+                    mTvClockDate.setText(res[0] + " "
                             + weeks[Calendar.getInstance().get(Calendar.DAY_OF_WEEK)]);
 
                     // Night is 17:00 through 05:59, the same range loadAnim uses.
@@ -813,6 +815,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
 
             }
         } catch (Exception ex) {
+            MSToast.show("图片上传失败");
         }
     }
 
@@ -848,6 +851,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
             } else {
                 MSToast.show(getResources().getString(
                         R.string.image_has_exist));
+                return;
             }
         }
 
@@ -946,14 +950,19 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
 
                     // 更新常用地址列表
                     if(found == false){
-                        // Inserts at index size % NORMAL_ADDR_SIZE. With 0 to 4 stored it appends;
-                        // with 5 it inserts at index 0 and the list grows to 6; with 7 it inserts
-                        // at index 2. All three lists take the same index so each address keeps
-                        // its coordinates. NormalCheckFragment.this is needed because the
-                        // parameters shadow the longitude and latitude fields.
-                        commonAddress.add(size % NORMAL_ADDR_SIZE, selectedlocation);
-                        comPosX.add(size % NORMAL_ADDR_SIZE, NormalCheckFragment.this.longitude);
-                        comPosY.add(size % NORMAL_ADDR_SIZE, NormalCheckFragment.this.latitude);
+                        // The oldest entries are dropped until there is room, then the new one is
+                        // appended, so at most NORMAL_ADDR_SIZE are kept. All three lists change
+                        // at the same index so each address keeps its coordinates.
+                        // NormalCheckFragment.this is needed because the parameters shadow the
+                        // longitude and latitude fields.
+                        while (commonAddress.size() >= NORMAL_ADDR_SIZE) {
+                            commonAddress.remove(0);
+                            comPosX.remove(0);
+                            comPosY.remove(0);
+                        }
+                        commonAddress.add(selectedlocation);
+                        comPosX.add(NormalCheckFragment.this.longitude);
+                        comPosY.add(NormalCheckFragment.this.latitude);
 
                         SavePunchState2Phone();
                     }
@@ -1013,7 +1022,17 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
     public void onPause() {
         super.onPause();
         // MAP停止位置监听
+        locClientPaused = mLocClient.isStarted();
         mLocClient.stop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (locClientPaused && mLocClient != null) {
+            locClientPaused = false;
+            mLocClient.start();
+        }
     }
 
     @Override
@@ -1021,6 +1040,9 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
         // The picture lists are static, so they are emptied here or the next instance would start
         // with the old photos.
         clearPicView();
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        mSearch.destroy();
         super.onDestroyView();
     }
 
