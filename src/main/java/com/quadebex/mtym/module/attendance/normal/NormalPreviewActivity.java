@@ -172,6 +172,7 @@ public class NormalPreviewActivity extends BaseActivity {
                                     imageInfo.imgurl = NormalCheckFragment.imgstrs.get(i).resurl;
                                     PhotoPreviewView photoView = new PhotoPreviewView(NormalPreviewActivity.this);
                                     photoView.bind(imageInfo);
+                                    photoView.setOnClickListener(photoItemClickListener);
                                     photos.add(photoView);
                                 }
                                 viewPager.removeAllViews();
