@@ -130,12 +130,6 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
 
     @Override
     protected void initView () {
-        outside_reason.setOnTouchListener((view, motionEvent) -> {
-            mSoundBox.setVisibility(View.GONE);
-            return false;
-        });
-
-
         outside_reason.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -165,6 +159,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
 
         /**外出原因*/
         outside_reason.setOnTouchListener((v, event) -> {
+            mSoundBox.setVisibility(View.GONE);
             if (v.getId() == R.id.outside_reason) {
                 if (canVerticalScroll(outside_reason)) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -188,10 +183,10 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
         gView.setAdapter(picAdapter);
         gView.setOnItemClickListener((parent, view, position, id) -> {
             // Only photos whose upload succeeded have an entry in imgLocalstrs, so tapping a
-            // position beyond that list opens nothing. The preview is keyed by the local file
+            // photo not yet uploaded opens nothing. The preview is keyed by the local file
             // path.
-            if(imgLocalstrs.size()>=0 && imgLocalstrs.size() >position) {
-                String resurl  = imgLocalstrs.get(position).resurl;
+            if(position < picPathList.size() && isUploaded(picPathList.get(position))) {
+                String resurl  = picPathList.get(position);
                 DisplayOutsidePunchPicsData picObjs = new DisplayOutsidePunchPicsData();
                 picObjs.allowDelete = true;
                 picObjs.selectid = resurl;
@@ -215,6 +210,13 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
         // -1 checks scrolling up and 1 checks scrolling down; either one means the text overflows
         // its box.
         return editText.canScrollVertically(-1) || editText.canScrollVertically(1);
+    }
+
+    private boolean isUploaded(String path) {
+        for (ImageObj obj : imgLocalstrs) {
+            if (path.equals(obj.resurl)) return true;
+        }
+        return false;
     }
 
     private void initBottomPopupMenu() {
@@ -340,10 +342,12 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
             e.printStackTrace();
             stopRecord();
             MSToast.show(getResources().getString(R.string.open_mic_failed));
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             stopRecord();
             MSToast.show(getResources().getString(R.string.open_mic_failed));
+            return;
         }
 
         mRecordStartTime = System.currentTimeMillis();
@@ -435,6 +439,10 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                 case MotionEvent.ACTION_UP: {
                     touchSoundBtnUp(motionEvent);
 
+                    break;
+                }
+                case MotionEvent.ACTION_CANCEL: {
+                    stopRecord();
                     break;
                 }
             }
