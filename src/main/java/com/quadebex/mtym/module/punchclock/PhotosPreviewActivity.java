@@ -167,6 +167,7 @@ public class PhotosPreviewActivity extends BaseActivity {
 							img.imgurl = OutsidePunchView.imgstrs.get(i).resurl;
 							PhotoPreviewView pp = new PhotoPreviewView(PhotosPreviewActivity.this);
 							pp.bind(img);
+							pp.setOnClickListener(photoItemClickListener);
 							photos.add(pp);
 						}
 						viewPager.removeAllViews();

@@ -214,6 +214,7 @@ public class OutsidePreviewActivity extends BaseActivity {
                                     photoInfo.imgurl = OutsideCheckFragment.imgstrs.get(i).resurl;
                                     PhotoPreviewView photoView = new PhotoPreviewView(OutsidePreviewActivity.this);
                                     photoView.bind(photoInfo);
+                                    photoView.setOnClickListener(photoItemClickListener);
                                     photos.add(photoView);
                                 }
 
