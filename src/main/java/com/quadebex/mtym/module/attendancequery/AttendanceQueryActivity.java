@@ -173,7 +173,7 @@ public class AttendanceQueryActivity extends BxySwipeBackActivity {
             etAttendanceQueryName.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // Shows the soft keyboard if it is hidden.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(etAttendanceQueryName, InputMethodManager.SHOW_IMPLICIT);
         });
 
         ivAttendanceQueryName.setOnClickListener(v -> {
@@ -313,8 +313,8 @@ public class AttendanceQueryActivity extends BxySwipeBackActivity {
                 } else {
                     tvAttendanceQueryDepart.setTag(false);
                 }
-                // Results are cleared on every text change; each response appends to the list when
-                // it arrives.
+                // Results are cleared on every text change; only a response for the current text
+                // fills the list when it arrives.
                 conversationData.clear();
 
                 if (TextUtils.isEmpty(s)) {
@@ -323,6 +323,7 @@ public class AttendanceQueryActivity extends BxySwipeBackActivity {
                     return;
                 } else {
                     lvAttendanceQuery.setVisibility(View.VISIBLE);
+                    final String query = s.toString();
 
                     // With full rights the search uses department id "0". Otherwise it uses the HR
                     // search keyed by the current user's job number.
@@ -331,7 +332,9 @@ public class AttendanceQueryActivity extends BxySwipeBackActivity {
 
                             @Override
                             public void run(ContactUserResponse contactUserResponse) {
-                                if (contactUserResponse != null && contactUserResponse.getData() != null) {
+                                if (contactUserResponse != null && contactUserResponse.getData() != null
+                                        && query.equals(etAttendanceQueryName.getText().toString())) {
+                                    conversationData.clear();
                                     conversationData.addAll(contactUserResponse.getData());
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -348,7 +351,9 @@ public class AttendanceQueryActivity extends BxySwipeBackActivity {
 
                             @Override
                             public void run(ContactUserResponse contactUserResponse) {
-                                if (contactUserResponse != null && contactUserResponse.getData() != null) {
+                                if (contactUserResponse != null && contactUserResponse.getData() != null
+                                        && query.equals(etAttendanceQueryName.getText().toString())) {
+                                    conversationData.clear();
                                     conversationData.addAll(contactUserResponse.getData());
                                     mAdapter.notifyDataSetChanged();
                                 }
