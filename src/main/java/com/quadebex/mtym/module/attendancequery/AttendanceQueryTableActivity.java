@@ -161,6 +161,9 @@ public class AttendanceQueryTableActivity extends BxySwipeBackActivity {
             @Override
             public void onFailed(AttendanceQueryDetailsResponse attendanceQueryDetailsResponse) {
                 mProgressDialog.hide();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
