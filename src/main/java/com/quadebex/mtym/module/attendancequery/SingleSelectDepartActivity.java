@@ -65,9 +65,8 @@ public class SingleSelectDepartActivity extends BaseBxyActivity {
 
     @Override public void onResume() {
         super.onResume();
-        // Pending tag deletions were handed to the child when it was opened and come back inside
-        // its tag_delete_list. Clearing them here keeps finish from reporting them twice.
-        mCurTagDeleteData.clear();
+        // Pending tag deletions are handed to the child when it is opened and come back inside
+        // its tag_delete_list. They are cleared at that point so finish does not report them twice.
     }
 
     @Override protected void initData() {
@@ -98,7 +97,11 @@ public class SingleSelectDepartActivity extends BaseBxyActivity {
             NetApi.attendanceHr.searchHrDepts(App.EASEUSER.getJobnumber(), new NoHttpCallback<DepartResponse>() {
                 @Override
                 public void onFailed(DepartResponse data) {
-
+                    mIsLoading = false;
+                    if (mProgressDialog != null) {
+                        mProgressDialog.hide();
+                    }
+                    MSToast.show(getString(R.string.network_error));
                 }
 
                 @Override
@@ -254,6 +257,7 @@ public class SingleSelectDepartActivity extends BaseBxyActivity {
                     //下级进入时处理 mSubTagDeleteData 和 mCurTagDeleteData
                     dataList.addAll(mSubTagDeleteData);
                     dataList.addAll(mCurTagDeleteData);
+                    mCurTagDeleteData.clear();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_root_depart", false);
                     bundle.putSerializable("parent_depart", mClickedDepart);
@@ -629,8 +633,8 @@ public class SingleSelectDepartActivity extends BaseBxyActivity {
         bundle.putSerializable("tag_delete_list", (Serializable) dataList);
         MSLog.i("SelectDepartActivity", "finish mSelectedData.size()=：" + mSelectedData.size());
         MSLog.i("SelectDepartActivity", "finish  mDepartData.size()=：" + mDepartData.size());
-        // Both lists empty also counts as fully selected: 0 loaded and 0 selected sends true.
-        if (mSelectedData.size() == mDepartData.size()) {//当级全选，告诉上级
+        // An empty level never counts as fully selected: 0 loaded sends false.
+        if (!mDepartData.isEmpty() && mSelectedData.size() == mDepartData.size()) {//当级全选，告诉上级
             bundle.putBoolean("is_all_children_selected", true);
         } else {
             bundle.putBoolean("is_all_children_selected", false);
