@@ -118,7 +118,8 @@ public class AuditMyFragment extends Fragment implements View.OnClickListener {
                     rlSearchBar.setVisibility(View.GONE);
             }
             // Both refresh and load-more append into the same list instance the adapter holds.
-            supervisesList.addAll(d);
+            if (d != null)
+                supervisesList.addAll(d);
             clAdapter.setList(supervisesList);
         }
 
@@ -136,6 +137,7 @@ public class AuditMyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMvcHelper.cancel();
         // Clears the bound views. They must not be used after this.
         unbinder.unbind();
     }
