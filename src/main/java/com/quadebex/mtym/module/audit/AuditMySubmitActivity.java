@@ -112,10 +112,10 @@ public class AuditMySubmitActivity extends BxySwipeBackActivity {
             rlSearchBar.setVisibility(View.VISIBLE);
             if (isRefresh) {
                 supervisesList.clear();
-                // A refresh replaces the list reference with d. getData, isEmpty and the
-                // item-click lambda all read the field, so they follow the new list, and later
-                // load-mores append into d.
-                supervisesList = d;
+                // A refresh replaces the list reference with d, or with a new empty list when d is
+                // null. getData, isEmpty and the item-click lambda all read the field, so they
+                // follow the new list, and later load-mores append into it.
+                supervisesList = d != null ? d : new ArrayList<Supervise>();
                 if (d == null || d.isEmpty())
                     rlSearchBar.setVisibility(View.GONE);
             }else {
@@ -132,7 +132,7 @@ public class AuditMySubmitActivity extends BxySwipeBackActivity {
 
         @Override
         public boolean isEmpty() {
-            // Also covers a null list left by a refresh.
+            // Also covers a null list.
             return supervisesList == null || supervisesList.isEmpty();
         }
     };
