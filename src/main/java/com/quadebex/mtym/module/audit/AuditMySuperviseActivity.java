@@ -111,9 +111,9 @@ public class AuditMySuperviseActivity extends BxySwipeBackActivity {
             rlSearchBar.setVisibility(View.VISIBLE);
             if(isRefresh){
                 supervisesList.clear();
-                // On refresh the field takes the loaded list object itself, so later pages are
-                // appended to that object.
-                supervisesList = list;
+                // On refresh the field takes the loaded list object itself, or a new empty list
+                // when it is null, so later pages are appended to that object.
+                supervisesList = list != null ? list : new ArrayList<Supervise>();
                 // hide the search bar when there is nothing to search
                 if(list == null || list.isEmpty())
                     rlSearchBar.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class AuditMySuperviseActivity extends BxySwipeBackActivity {
         }
         @Override
         public boolean isEmpty() {
-            // The null check covers a refresh that assigned a null list.
+            // Also covers a null list.
             return supervisesList==null || supervisesList.isEmpty();
         }
     };
