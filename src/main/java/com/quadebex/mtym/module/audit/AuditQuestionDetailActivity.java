@@ -235,9 +235,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
                 });
                 // The delete label is made visible only for comments whose creator id matches the
                 // current user's id.
-                if (comments.getCreateid().equals(App.EASEUSER.getUserid())) {
-                    holder.setVisible(R.id.item_tv_delete, true);
-                }
+                holder.setVisible(R.id.item_tv_delete, comments.getCreateid().equals(App.EASEUSER.getUserid()));
                 holder.setOnClickListener(R.id.item_tv_delete, v -> {
                     if (App.EASEUSER == null) {
                         return;

@@ -168,9 +168,7 @@ public class PolicyCommentDetailActivity extends BxySwipeBackActivity
                 holder.setText(R.id.item_tv_reply_content, entity.getContent());
                 holder.setText(R.id.item_tv_reply_time, entity.getCreatetime());
                 // The delete action is made visible only on replies created by the current user.
-                if (entity.getCreateid().equals(App.EASEUSER.getUserid())) {
-                    holder.setVisible(R.id.item_tv_delete, true);
-                }
+                holder.setVisible(R.id.item_tv_delete, entity.getCreateid().equals(App.EASEUSER.getUserid()));
                 holder.setOnClickListener(R.id.item_tv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
