@@ -218,9 +218,7 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
         holder.setText(R.id.item_tv_reply_time, entity.getCreatetime());
 
         // The delete action is made visible only for replies written by the current user.
-        if (entity.getCreateid().equals(App.EASEUSER.getUserid())) {
-          holder.setVisible(R.id.item_tv_delete, true);
-        }
+        holder.setVisible(R.id.item_tv_delete, entity.getCreateid().equals(App.EASEUSER.getUserid()));
         holder.setOnClickListener(R.id.item_tv_delete, new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -369,7 +367,9 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
   public void onDestroy() {
     super.onDestroy();
     // The helper is torn down with the screen.
-    mMvcHelper.destory();
+    if (mMvcHelper != null) {
+      mMvcHelper.destory();
+    }
   }
 
   private void doDelete(String id) {
