@@ -377,7 +377,7 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
     }
 
     private void addAttachToView(List<String> list) {
-        if (list == null || list.isEmpty()) {
+        if (list == null) {
             return;
         }
 
