@@ -178,6 +178,7 @@ public class SearchAuditAllQuestionFragment extends BxySwipeBackFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
@@ -188,6 +189,7 @@ public class SearchAuditAllQuestionFragment extends BxySwipeBackFragment {
                 // Only 1 to 15 characters from the pattern's class trigger a search. A space,
                 // punctuation or a 16th character sends no request.
                 if (!mKeywords.matches("^[A-Za-z0-9一-龥]{1,15}$")) {
+                    mMvcHelper.cancel();
                     return;
                 }
                 loadData(mKeywords);
