@@ -107,6 +107,7 @@ public class SearchAuditMySuperviseActivity extends BxySwipeBackActivity {
                 // Only 1 to 15 characters from the pattern's ranges start a query. For example,
                 // "abc12" searches, while "", "ab c" or a 16-character string do not.
                 if (!mKeywords.matches("^[A-Za-z0-9\u4e00-\u9fa5]{1,15}$")) { // 非中文、英文、数字中的任何一个，都不进行再查询
+                    mMvcHelper.cancel();
                     return;
                 }
                 loadData(mKeywords);
