@@ -179,6 +179,7 @@ public class SearchAuditAllQuestionFragment extends BxySwipeBackFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

@@ -98,6 +98,7 @@ public class SearchAuditMySubmitActivity extends BxySwipeBackActivity {
                 // leaves an empty list instead of old rows.
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

@@ -162,6 +162,8 @@ public class SearchMyQuestionActivity extends BxySwipeBackActivity {
                 // Previous results are dropped on every edit, even when the new text is not
                 // searched.
                 mData.clear();
+                mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
 
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
@@ -174,6 +176,7 @@ public class SearchMyQuestionActivity extends BxySwipeBackActivity {
                 // search. For example, "ab12" is searched, while "ab 12" (space), empty text or a
                 // 16-character string return without a request.
                 if (!mKeywords.matches("^[A-Za-z0-9\u4E00-\u9FA5]{1,15}$")) {
+                    mMvcHelper.cancel();
                     return;
                 }
 
