@@ -54,11 +54,13 @@ public class AuditMyQuestionDataSource implements IAsyncDataSource<ArrayList<Sup
 
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        // On a non-zero status or null data, the list kept from the previous
-                        // response is sent again.
+                        // On a non-zero status or null data, an error is reported to the
+                        // sender instead.
                         entityList = response.data;
+                        sender.sendData(entityList);
+                    } else {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
                 } else {
                     //返回为空说明没有请求到数据，一般为异常
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
