@@ -53,11 +53,12 @@ public class AuditMySubmitDataSource implements IAsyncDataSource<ArrayList<Super
 
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        // If the status is non-zero or data is null, the previous response's list
-                        // is sent unchanged.
+                        // If the status is non-zero or data is null, an error is sent instead.
                         entityList = response.data;
+                        sender.sendData(entityList);
+                    } else {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
                 } else {
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
@@ -65,8 +66,9 @@ public class AuditMySubmitDataSource implements IAsyncDataSource<ArrayList<Super
 
             @Override
             public void onFailed(SuperviseResponse entity) {
-                // On failure this only shows a toast; nothing is sent to the sender.
+                // On failure this shows a toast and sends an error to the sender.
                 MSToast.show(AppContext.getString(R.string.network_error));
+                sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
             }
         });
         return new ApiRequestHandle();
