@@ -50,11 +50,12 @@ public class AuditMySuperviseDataSource implements IAsyncDataSource<ArrayList<Su
 
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        // A non-zero status or null data keeps the earlier list, which is then
-                        // sent again.
+                        // A non-zero status or null data is reported as an error.
                         entityList = response.data;
+                        sender.sendData(entityList);
+                    } else {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
                 } else {
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
@@ -62,6 +63,7 @@ public class AuditMySuperviseDataSource implements IAsyncDataSource<ArrayList<Su
 
             @Override
             public void onFailed(SuperviseResponse entity) {
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();
