@@ -52,11 +52,13 @@ public class AuditQuestionListDataSource implements IAsyncDataSource<ArrayList<S
 
                 if (response != null) {
                     if (response.status == 0 && response.data != null) {
-                        // Non-zero status or null data leaves the previous list, which is sent
-                        // again.
                         entityList = response.data;
+                        sender.sendData(entityList);
+                    } else {
+                        // Non-zero status or null data is reported as an error and ends paging.
+                        entityList = new ArrayList<>();
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
                 } else {
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
@@ -64,7 +66,7 @@ public class AuditQuestionListDataSource implements IAsyncDataSource<ArrayList<S
 
             @Override
             public void onFailed(SuperviseResponse entity) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();
