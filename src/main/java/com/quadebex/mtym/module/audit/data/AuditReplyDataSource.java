@@ -57,7 +57,7 @@ public class AuditReplyDataSource implements IAsyncDataSource<List<SupervisionCo
 
             @Override
             public void onFailed(SupervisionCommentsResponse entity) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();

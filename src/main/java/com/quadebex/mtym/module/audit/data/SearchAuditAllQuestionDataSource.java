@@ -59,7 +59,7 @@ public class SearchAuditAllQuestionDataSource implements IAsyncDataSource<List<S
 
             @Override
             public void onFailed(SuperviseResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 

@@ -55,7 +55,7 @@ public class SearchAuditMySubmitDataSource implements IAsyncDataSource<List<Supe
 
             @Override
             public void onFailed(SuperviseResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 

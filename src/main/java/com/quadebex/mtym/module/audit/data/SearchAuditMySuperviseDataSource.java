@@ -62,9 +62,9 @@ public class SearchAuditMySuperviseDataSource implements IAsyncDataSource<List<S
 
             @Override
             public void onFailed(SuperviseResponse response) {
-                // A failed request is shown as a toast here, and the sender is not called from
-                // this method.
+                // A failed request is shown as a toast and reported to the sender as an error.
                 MSToast.show(AppContext.getString(R.string.network_error));
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 

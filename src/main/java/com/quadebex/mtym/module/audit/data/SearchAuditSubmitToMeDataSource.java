@@ -59,7 +59,7 @@ public class SearchAuditSubmitToMeDataSource implements IAsyncDataSource<List<Su
 
             @Override
             public void onFailed(SuperviseResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 
