@@ -96,6 +96,41 @@ public class DownloadSchedulerTest {
         assertFalse(scheduler.isDownloadingUrl(base + "/missing.bin"));
     }
 
+    /** A reply sent without a length (chunked) is saved whole, not failed. */
+    @Test
+    public void savesAReplyThatHasNoLength() throws Exception {
+        final byte[] payload = new byte[5000];
+        for (int i = 0; i < payload.length; i++) payload[i] = (byte) i;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream body = exchange.getResponseBody();
+            body.write(payload);
+            body.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/live.bin";
+
+        AppContext._application = RuntimeEnvironment.getApplication();
+        AppContext.getStorageResolver().ensureDirectoriesExist();
+        EntityRepository.register(SysDownloadingFileDB.class);
+        Database.open(RuntimeEnvironment.getApplication(), 1, null);
+
+        DownloadScheduler.getInstance().addDownloadTask(url, "live.bin", new InlineDownloadListener() {
+            public void succeeded(String filePath) { events.add("succeeded"); }
+            public void failed() { events.add("failed"); }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("[succeeded]", events.toString());
+        String path = AppContext.getStorageResolver().getDownloadedFilePath(url, "live.bin");
+        assertArrayEquals(payload, Files.readAllBytes(Paths.get(path)));
+    }
+
     private InlineDownloadListener inline(final int slot) {
         return new InlineDownloadListener() {
             public void succeeded(String filePath) { inlineResult[slot] = filePath; }
