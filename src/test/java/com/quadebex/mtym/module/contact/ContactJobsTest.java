@@ -1,12 +1,21 @@
 package com.quadebex.mtym.module.contact;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.bramerel.photoselector.ui.PhotoPreviewActivity;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import host.AppTest;
 import host.Device;
@@ -26,5 +35,17 @@ public class ContactJobsTest extends AppTest {
         ((EditText) device.byId("activity_search_contact_et")).setText("李");
         device.settle();
         assertNotNull(device.byText("李娜"));
+    }
+
+    @Test
+    public void aFailedPhotoDownloadIsNotReportedAsSaved() throws Exception {
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(server.url() + "no-such-photo.jpg");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(PhotoPreviewActivity.class, new Intent().putExtra("photos_preview", photos));
+        tap(device.byId("iv_download"));
+        device.settle();
+        assertNotEquals("图片已保存至相册", String.valueOf(Device.toastText()));
+        assertEquals(View.VISIBLE, device.byId("iv_download").getVisibility());
     }
 }
