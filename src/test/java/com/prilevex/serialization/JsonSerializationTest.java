@@ -74,4 +74,11 @@ public class JsonSerializationTest {
         assertEquals(1551647167000L, ymd.getTime());
         assertEquals("2019-3-4 05:06:07", ymd.toString());
     }
+
+    @Test
+    public void readsDatesInTheLocalZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        assertEquals("2019-3-4", DateParser.getParserForDate("2019-3-4").deserialize("2019-3-4").toString());
+        assertEquals("2019-7-4 05:06:07", DateParser.getParserForDate("2019-7-4 05:06:07").deserialize("2019-7-4 05:06:07").toString());
+    }
 }
