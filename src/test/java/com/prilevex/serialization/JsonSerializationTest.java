@@ -80,5 +80,6 @@ public class JsonSerializationTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         assertEquals("2019-3-4", DateParser.getParserForDate("2019-3-4").deserialize("2019-3-4").toString());
         assertEquals("2019-7-4 05:06:07", DateParser.getParserForDate("2019-7-4 05:06:07").deserialize("2019-7-4 05:06:07").toString());
+        assertEquals("2019-07-04T05:06:07.000-04:00", new IsoDateParser().serialize(new DateTime(2019, 7, 4, 5, 6, 7, 0)));
     }
 }
