@@ -35,8 +35,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import host.AppTest;
 import host.Device;
@@ -319,6 +322,14 @@ public class VideoConferenceTest extends AppTest {
         tap(inRow("季度总结会", R.id.tv_meeting_details));
         assertEquals("当前会议时间已过，请修改后再开启", toast());
         assertEquals("0", meeting("id", "501").getString("status"));
+    }
+
+    @Test
+    public void aMeetingAtMidnightTodayIsListedAsToday() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        meeting("id", "501").put("startTime", today + " 00:00:00");
+        open(VideoConferenceListActivity.class, null);
+        assertNotNull(device.byText("今天上午00:00"));
     }
 
     @Test
