@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pulltorefresh.PullToRefreshRecyclerView;
@@ -32,8 +34,10 @@ import com.quadebex.mtym.model.response.SaveLabelResponse;
 import com.quadebex.mtym.module.metting.activity.Meetings;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +107,29 @@ public class AnnotationJobsTest extends AppTest {
         assertEquals(1, listed(2));
         login(WANG, PW);
         assertEquals(0, listed(2));
+    }
+
+    @Test
+    public void aSelectionWhoseAnnotationIsGoneAfterARefreshIsNotShared() throws Exception {
+        login(ZHANG, PW);
+        save("/files/a.png");
+        save("/files/b.png");
+        AnnotationListActivity screen = open(AnnotationListActivity.class, new Intent().putExtra("type", 1).putExtra("typeString", ""));
+        RecyclerView grid = ((PullToRefreshRecyclerView) device.byId("recyclerView")).getRefreshableView();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performLongClick();
+        device.settle();
+        Field shown = AnnotationListActivity.class.getDeclaredField("thisShowFragment");
+        shown.setAccessible(true);
+        AnnotaticonListFragment page = (AnnotaticonListFragment) shown.get(screen);
+        server.store.delete("labels", "id", page.getSelectLabel().get(0).labelid);
+        page.onPullDownToRefresh();
+        device.settle();
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        Device.tap(device.byText("内部"));
+        device.settle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.annotation_share_null), String.valueOf(toast.getText()));
     }
 
     private static View findText(View v, String text) {
