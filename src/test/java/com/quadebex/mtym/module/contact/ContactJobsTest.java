@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadebex.mtym.module.main.MainActivity;
 
 import com.bramerel.photoselector.ui.PhotoPreviewActivity;
 
@@ -47,5 +54,18 @@ public class ContactJobsTest extends AppTest {
         device.settle();
         assertNotEquals("图片已保存至相册", String.valueOf(Device.toastText()));
         assertEquals(View.VISIBLE, device.byId("iv_download").getVisibility());
+    }
+
+    @Test
+    public void aTouchOnALetterOfTheSideBarPicksThatLetter() throws Exception {
+        login("13800000001", "123456");
+        open(MainActivity.class, new Intent().putExtra("tab", MainActivity.TAB_CONTACT));
+        View bar = device.byId("view_contact_by_letter_side_bar");
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        // '#' and then A to Z share the height: 0.7 of the way into the second slot is 'A'.
+        float y = bar.getHeight() / 27 * 1.7f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals("A", ((TextView) device.byId("view_contact_by_letter_text_dialog")).getText().toString());
     }
 }
