@@ -120,6 +120,18 @@ public class AttendanceJobsTest extends AppTest {
     }
 
     @Test
+    public void theOfficeClockInShowsTheTimeAndTheDate() throws Exception {
+        login("13800000002", PW);
+        open(AttendanceActivity.class, null);
+        ((ViewPager) device.byId("id_viewpager")).setCurrentItem(1);
+        device.settle();
+        String time = ((TextView) device.byId("time")).getText().toString();
+        String date = ((TextView) device.byId("date")).getText().toString();
+        assertTrue(time, time.matches("\\d{2}:\\d{2}"));
+        assertTrue(date, date.matches("\\d{4}\\.\\d{2}\\.\\d{2} 星期.+"));
+    }
+
+    @Test
     public void queryAColleaguesAttendanceForAWeek() throws Exception {
         login("13800000001", PW);
         open(AttendanceQueryActivity.class, null);
