@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.quadebex.mtym.module.supervise.adapter.SelectPageAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -79,6 +82,26 @@ public class AuditJobsTest extends AppTest {
         assertEquals("1002", row.getString("chargeuserid"));
         assertEquals("1001", row.getString("supervisionuserid"));
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void unpickingEveryPictureLeavesNoneOnTheQuestion() throws Exception {
+        login(ZHANG, PW);
+        tap(menuEntry(R.string.audit_add_question));
+        CreateQuestionActivity create = (CreateQuestionActivity) device.top();
+        File photo = new File(app.getCacheDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[64]);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        // What the picture picker hands back: first one picture, then none after unpicking it.
+        create.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        device.settle();
+        assertEquals(View.VISIBLE, device.byId("recycle_view_pic").getVisibility());
+        create.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>()));
+        device.settle();
+        assertEquals(View.GONE, device.byId("recycle_view_pic").getVisibility());
     }
 
     @Test
