@@ -20,6 +20,7 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.main.MainActivity;
 import com.quadebex.mtym.module.register.ChooseDepartmentActivity;
 import com.quadebex.mtym.module.register.InvitationActivity;
+import com.quadebex.mtym.module.register.InvitationPhoneActivity;
 import com.quadebex.mtym.module.register.RegisterCompanyActivity;
 import com.quadebex.mtym.module.register.RegisterFillInActivity;
 
@@ -147,6 +148,19 @@ public class AccountJobsTest extends AccountTest {
         // which logged the creator in to IM.
         assertEquals(creator.getString("sessionid"), App.EASEUSER.getSessionid());
         assertTrue(reachesMain());
+    }
+
+    @Test
+    public void theInvitationSearchListsEveryMatchingContact() throws Exception {
+        Phone phone = new Phone(device);
+        phone.contact("王小明", "13911110001");
+        phone.contact("王大力", "13911110002");
+        // As InvitationActivity opens it while a company is registered.
+        open(InvitationPhoneActivity.class, new Intent().putExtra("input_invitation_phone", "login"));
+        type("invitation_phone_searchEditText", "王");
+        settle();
+        assertNotNull(device.byText("王小明"));
+        assertNotNull(device.byText("王大力"));
     }
 
     @Test
