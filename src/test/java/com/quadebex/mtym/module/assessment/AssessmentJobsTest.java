@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.quadebex.mtym.module.assessment.all.AssessmentAllActivity;
 import com.quadebex.mtym.module.assessment.detail.AssessmentDetailActivity;
 import com.quadebex.mtym.module.assessment.detail.AssessmentInformationActivity;
 import com.quadebex.mtym.module.assessment.me.AssessmentMeActivity;
+import com.quadebex.mtym.module.assessment.search.AssessmentSearchMyActivity;
 import com.quadebex.mtym.module.supervise.detail.QuestionDetailActivity;
 
 import org.junit.Test;
@@ -58,6 +60,34 @@ public class AssessmentJobsTest extends AppTest {
         tap(device.byText("3月报告延迟提交"));
         assertTrue(device.top() instanceof QuestionDetailActivity);
         until(() -> "3月报告延迟提交".equals(((TextView) device.top().findViewById(R.id.title)).getText().toString()), "the question");
+    }
+
+    @Test
+    public void aSecondSearchStillFindsHerOwnPunishments() throws Exception {
+        login("13800000002", "123456");
+        open(AssessmentSearchMyActivity.class, null);
+        type(R.id.et_search_my_content, "报告");
+        until(() -> device.byText("3月报告延迟提交") != null, "the search result");
+        // Opening a row and coming back keeps the search on her own records.
+        tap(device.byText("3月报告延迟提交"));
+        device.top().finish();
+        device.settle();
+        type(R.id.et_search_my_content, "延迟");
+        device.settle();
+        until(() -> device.byText("3月报告延迟提交") != null, "the second search result");
+    }
+
+    @Test
+    public void aPickedPersonFillsThePersonRow() throws Exception {
+        login("13800000001", "123456");
+        open(AssessmentInformationActivity.class, new Intent().putExtra("supervisionId", "sq1"));
+        tap(device.byId("tv_person"));
+        ViewGroup persons = device.top().findViewById(R.id.ll_person);
+        pickPerson(persons.getChildAt(0).findViewById(R.id.et_assessment_institution_department), "李娜");
+        assertTrue(device.top() instanceof AssessmentInformationActivity);
+        assertEquals(1, persons.getChildCount());
+        assertTrue(((TextView) persons.getChildAt(0).findViewById(R.id.et_assessment_institution_department))
+                .getText().toString().contains("李娜"));
     }
 
     @Test
