@@ -25,6 +25,7 @@ import com.quadebex.mtym.module.approval.detail.ApprovalDetailActivity;
 import com.quadebex.mtym.module.approval.detail.ApprovalOperationActivity;
 import com.quadebex.mtym.module.approval.not.ApprovalEditActivity;
 import com.quadebex.mtym.module.approval.not.ApprovalListActivity;
+import com.quadebex.mtym.module.approval.search.ApprovalSearchActivity;
 
 import org.junit.Test;
 
@@ -207,6 +208,20 @@ public class ApprovalJobsTest extends AppTest {
         device.settle();
         assertNull(server.store.find("applies", "id", "a1"));
         assertTrue(detail.isFinishing());
+    }
+
+    /** The approver's search: its rows go when the text changes to one that is not searched. */
+    @Test
+    public void searchRowsGoWhenTheTextIsNotSearched() throws Exception {
+        login("13800000001", "123456");
+        Activity search = open(ApprovalSearchActivity.class, null);
+        EditText box = search.findViewById(R.id.et_search_content);
+        box.setText("费用");
+        device.settle();
+        assertNotNull(device.byText("费用报销"));
+        box.setText("费用 报销");
+        device.settle();
+        assertNull(device.byText("费用报销"));
     }
 
     /** A finger drawing a stroke across the pad. */
