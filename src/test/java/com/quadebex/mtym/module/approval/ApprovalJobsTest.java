@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
@@ -23,6 +24,7 @@ import com.quadebex.mtym.module.approval.add.ApplyListActivity;
 import com.quadebex.mtym.module.approval.add.ApprovalHistoryActivity;
 import com.quadebex.mtym.module.approval.detail.ApprovalDetailActivity;
 import com.quadebex.mtym.module.approval.detail.ApprovalOperationActivity;
+import com.quadebex.mtym.module.approval.model.bean.Approval;
 import com.quadebex.mtym.module.approval.not.ApprovalEditActivity;
 import com.quadebex.mtym.module.approval.not.ApprovalListActivity;
 import com.quadebex.mtym.module.approval.search.ApprovalSearchActivity;
@@ -30,7 +32,9 @@ import com.quadebex.mtym.module.approval.search.ApprovalSearchActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import host.AppTest;
 
@@ -222,6 +226,34 @@ public class ApprovalJobsTest extends AppTest {
         box.setText("费用 报销");
         device.settle();
         assertNull(device.byText("费用报销"));
+    }
+
+    /** The approver's search: 25 waiting applications come in two pages, each once. */
+    @Test
+    public void searchLoadsTheNextPage() throws Exception {
+        JSONObject a1 = server.store.find("applies", "id", "a1");
+        for (int i = 10; i < 34; i++) {
+            JSONObject copy = JSONObject.parseObject(a1.toJSONString());
+            copy.put("id", "p" + i);
+            copy.put("createtime", "2026-11-" + i / 2 + " 09:" + i + ":00");
+            server.store.table("applies").add(copy);
+        }
+        login("13800000001", "123456");
+        Activity search = open(ApprovalSearchActivity.class, null);
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("费用");
+        device.settle();
+        ListView list = search.findViewById(R.id.list_view);
+        assertEquals(20, list.getCount() - list.getFooterViewsCount());
+        while (list.canScrollVertically(1) && list.getCount() - list.getFooterViewsCount() == 20) {
+            device.scroll(list);
+            device.settle();
+        }
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((Approval) list.getItemAtPosition(i)).id);
+        }
+        assertEquals(25, list.getCount() - list.getFooterViewsCount());
+        assertEquals(25, ids.size());
     }
 
     /** A finger drawing a stroke across the pad. */
