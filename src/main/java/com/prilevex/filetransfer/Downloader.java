@@ -1,9 +1,9 @@
 package com.prilevex.filetransfer;
 
 import com.prilevex.storage.FileSystem;
+import com.prilevex.tools.StreamHelper;
 import com.prilevex.tools.StringHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -89,7 +89,7 @@ public abstract class Downloader {
 			
 			complete();
 		}catch(IOException e){
-			closeQuietly(fileStream);
+			StreamHelper.closeQuietly(fileStream);
 			if(!isContinuable){
 				new File(targetFilePath).delete();
 				SysDowloadingFileStore.deleteByUrl(sourceLocation);
@@ -97,16 +97,7 @@ public abstract class Downloader {
 			listener.onDownloadFail();
 			e.printStackTrace();
 		}finally{
-			closeQuietly(inputStream);
-		}
-	}
-	
-	private static void closeQuietly(Closeable c){
-		if(c == null) return;
-		try{
-			c.close();
-		}catch(IOException e){
-			e.printStackTrace();
+			StreamHelper.closeQuietly(inputStream);
 		}
 	}
 	

@@ -5,11 +5,9 @@ import com.prilevex.service.ServiceMetadata;
 import com.prilevex.service.decoding.BodyDecoder;
 import com.prilevex.tools.StreamHelper;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -142,21 +140,11 @@ public class Uploader {
             listener.onFail(ex);
             ex.printStackTrace();
         } finally {
-            closeQuietly(fileInputStream);
-            closeQuietly(dos);
+            StreamHelper.closeQuietly(fileInputStream);
+            StreamHelper.closeQuietly(dos);
             if (connection != null) {
                 connection.disconnect();
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.prilevex.task.DispatchAction;
 import com.prilevex.task.DispatchComplete;
 import com.prilevex.task.SerialDispatcher;
+import com.prilevex.tools.StreamHelper;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -102,11 +103,11 @@ class TcpSocket extends Socket {
 					return null;
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
-					closeChannel();
+					StreamHelper.closeQuietly(socketChannel);
 					return e;
 				} catch (IOException e) {
 					e.printStackTrace();
-					closeChannel();
+					StreamHelper.closeQuietly(socketChannel);
 					return e;
 				}
 			}
@@ -121,16 +122,6 @@ class TcpSocket extends Socket {
 				}
 			}
 		});
-	}
-
-	private void closeChannel() {
-		if(socketChannel != null){
-			try {
-				socketChannel.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override

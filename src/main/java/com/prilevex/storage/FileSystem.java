@@ -3,6 +3,7 @@ package com.prilevex.storage;
 import android.graphics.Bitmap;
 
 import com.prilevex.StorageSize;
+import com.prilevex.tools.StreamHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,13 +29,7 @@ public class FileSystem {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			StreamHelper.closeQuietly(fos);
 		}
 	}
 	
@@ -83,13 +78,7 @@ public class FileSystem {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (os != null) {
-				try {
-					os.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			StreamHelper.closeQuietly(os);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.prilevex.tools;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -28,13 +29,7 @@ public class StreamHelper
 	catch (Exception e)
 	{
 	    e.printStackTrace();
-	    try
-	    {
-		is.close();
-	    }
-	    catch (Exception ignored)
-	    {
-	    }
+	    closeQuietly(is);
 	}
 
 	return null;
@@ -63,6 +58,23 @@ public class StreamHelper
 		    os.write(bufferByte, 0, length);
 		}
 	    }
+	}
+	catch (Exception e)
+	{
+	    e.printStackTrace();
+	}
+    }
+
+    /** Closes c if it is not null; a failure to close is printed, not thrown. */
+    public static void closeQuietly(Closeable c)
+    {
+	if (c == null)
+	{
+	    return;
+	}
+	try
+	{
+	    c.close();
 	}
 	catch (Exception e)
 	{
