@@ -206,7 +206,7 @@ public class WebOtherX5Activity extends BxySupportActivity {
         }
     }
 
-    private static boolean isSameHost(String target, String host) {
+    static boolean isSameHost(String target, String host) {
         if (target == null || TextUtils.isEmpty(host)) {
             return false;
         }

@@ -134,8 +134,7 @@ public class WebOtherX5Fragment extends BxySupportFragment {
                         MSLog.i("WebOtherActivity", "===overrideUrl request.getRemotePath: " + url);
 
                         Map<String, String> extraHeaders = new HashMap<>();
-                        String host = Uri.parse(url).getHost();
-                        if (host != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost())) {
+                        if (WebOtherX5Activity.isSameHost(url, Uri.parse(otherUrl).getHost())) {
                             if (App.EASEUSER.getUserid() != null) {
                                 extraHeaders.put("mthly_userid", App.EASEUSER.getUserid());
                             }
