@@ -212,9 +212,7 @@ public class StackControl extends FrameLayout {
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				animationImageView = imageView;
-				animationBitmap = bitmap;
-				disposeAnimationImage();
+				disposeAnimationImage(imageView, bitmap);
 				view.setVisibility(View.VISIBLE);
 				// The new item is resumed only after the animation ends.
 				callOnResumeOfTopItem();
@@ -246,9 +244,7 @@ public class StackControl extends FrameLayout {
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				animationImageView = imageView;
-				animationBitmap = bitmap;
-				disposeAnimationImage();
+				disposeAnimationImage(imageView, bitmap);
 				// Popped views are destroyed only after the animation, and the items were already
 				// removed, so onResume reaches the new top.
 				callOnDestroy(views);
@@ -280,15 +276,13 @@ public class StackControl extends FrameLayout {
 	/**
 	 * Disposes the animation image.
 	 */
-	private void disposeAnimationImage() {
+	private void disposeAnimationImage(ImageView imageView, Bitmap bitmap) {
 		// The image view drops the bitmap before it is recycled. Each create is expected to be
-		// paired with exactly one dispose.
-		animationImageView.setImageBitmap(null);
-		removeView(animationImageView);
-		animationImageView = null;
-		if (!animationBitmap.isRecycled())
-			animationBitmap.recycle();
-		animationBitmap = null;
+		// paired with exactly one dispose, of the image that create made.
+		imageView.setImageBitmap(null);
+		removeView(imageView);
+		if (!bitmap.isRecycled())
+			bitmap.recycle();
 	}
 	
 	/**
