@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.prilevex.AppContext;
 import com.prilevex.ds.IBinaryHeapItem;
 import com.prilevex.imaging.ImageHelper;
-import com.prilevex.tools.StringHelper;
 
 public class ImageCacheItem implements IBinaryHeapItem {
 	public void setResourceId(int resourceId) {
@@ -117,16 +116,5 @@ public class ImageCacheItem implements IBinaryHeapItem {
 		this.size = ImageHelper.getBitmapSize(bitmap);
 		this.isLoadingCompleted = true;
 	}
-	
-	/**
-	 * Matches by source only; maxSize is not compared.
-	 */
-	public boolean targets(ICachedImageConsumer consumer){
-		if(this.resourceId > 0){
-			return this.resourceId == consumer.getResourceId();
-		}
-		else{
-			return StringHelper.equals(this.filePath, consumer.getFilePath());
-		}
-	}
+
 }
