@@ -54,7 +54,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * These counters guard the per-type section headers. onResume sets them to 0, and updateData
-     * raises each by one before scanning. A header is added only while its counter is at most 1,
+     * sets each to 1 before scanning. A header is added only while its counter is at most 1,
      * and adding it raises the counter again.
      */
     public static int onlyOneTime = 0;
@@ -188,13 +188,13 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateData() {
-        onlyOneTime ++;
-        memoOneTime ++;
-        meetOneTime ++;
-        noticeOneTime ++;
-        applyOneTime ++;
-        atOneTime ++;
-        infoOneTime ++;
+        onlyOneTime = 1;
+        memoOneTime = 1;
+        meetOneTime = 1;
+        noticeOneTime = 1;
+        applyOneTime = 1;
+        atOneTime = 1;
+        infoOneTime = 1;
 
         clearData();
         // Keeps only the entries whose date string starts with mDate in yyyy-MM-dd form. The first
