@@ -241,6 +241,10 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
         int y = year;
         int m = month;
         int d = day;
+        if (m < 3) {
+            m += 12;
+            y -= 1;
+        }
         // 世纪数固定为 20，年份按完整年份参与计算
         int c = 20;
         // For 2024-03-15: w = 2024 + 506 + 5 - 40 + 10 + 15 - 1 = 2519, so temp is 6, week is 5
@@ -277,10 +281,11 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
                 break;
         }
 
-        // Only day and month are compared with the device date, not the year. The "today" label is
+        // Day, month and year are compared with the device date. The "today" label is
         // toggled as a side effect on every call, so calendar must be set before the first call.
         if (day == calendar.get(Calendar.DAY_OF_MONTH)
-                && month == calendar.get(Calendar.MONTH) + 1) {
+                && month == calendar.get(Calendar.MONTH) + 1
+                && year == calendar.get(Calendar.YEAR)) {
             todayTextView.setVisibility(View.VISIBLE);
         } else {
             todayTextView.setVisibility(View.INVISIBLE);
