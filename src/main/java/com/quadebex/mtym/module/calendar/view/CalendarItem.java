@@ -137,6 +137,7 @@ public class CalendarItem extends FrameLayout {
             }
 
             if (remindImageView != null) {
+                remindImageView.setVisibility(View.VISIBLE);
                 // Both an empty remindmsg and "不提醒" show the plain icon. Any other text shows the
                 // reminded icon.
                 if (TextUtils.isEmpty(task.remindmsg)) {
@@ -161,6 +162,7 @@ public class CalendarItem extends FrameLayout {
             }
 
             if (remindImageView != null) {
+                remindImageView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(memo.remindmsg)) {
                     remindImageView.setImageResource(R.drawable.ico_remind);
                 } else {
