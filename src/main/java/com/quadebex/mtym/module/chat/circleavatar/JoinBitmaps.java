@@ -59,6 +59,9 @@ public class JoinBitmaps {
         for (int i = 0; i < images.size(); i++) {
 
             Bitmap texture = images.get(i);
+            if (texture == null) {
+                continue;
+            }
             Matrix matrix = new Matrix();
             // Crop the centre square of the shorter side and scale it to size px. For example, a
             // 200x300 texture at size 100 gives scale 0.5 and a crop starting at y=50.
