@@ -2,6 +2,7 @@ package com.quadebex.mtym.module.chat.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.R.ViewIds;
@@ -28,6 +29,7 @@ public class ChatActivity extends BaseFragmentActivity {
      */
     public static void show(Object o, String toUserId){
         Bundle bundle = new Bundle();
+        bundle.putString("userId", toUserId);
         ActivitysManager.startObject(o, ChatActivity.class, bundle);
     }
 
@@ -48,6 +50,7 @@ public class ChatActivity extends BaseFragmentActivity {
         activityInstance = this;
         // The launch intent must carry extras, or getExtras() returns null and this throws.
         mUser = (EaseUser) getIntent().getExtras().getSerializable("ease_user");
+        toChatUsername = getIntent().getExtras().getString("userId");
         DemoHelper.getInstance().setCurrentChatUsername(toChatUsername);
         chatFragment = new EaseChatFragment();
         //传入参数
@@ -66,11 +69,15 @@ public class ChatActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         // Clears the current chat name that onCreate set.
         DemoHelper.getInstance().setCurrentChatUsername(null);
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
         super.onDestroy();
     }
 
     /**
-     * Static reference set in onCreate; it holds the most recently created instance.
+     * Static reference set in onCreate; it holds the most recently created instance until that
+     * instance is destroyed.
      */
     public static ChatActivity activityInstance;
 
@@ -82,8 +89,8 @@ public class ChatActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         // 保证只有一个聊天页面
         String username = intent.getStringExtra("userId");
-        // toChatUsername must be non-null here, or equals throws.
-        if (toChatUsername.equals(username))
+        // Either name may be null here; TextUtils.equals handles that.
+        if (TextUtils.equals(toChatUsername, username))
             super.onNewIntent(intent);
         else {
             // A different user restarts the activity with the new intent instead of reusing it.
