@@ -27,6 +27,8 @@ public class ImageGridFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView listView = new ListView(getContext());
 		List<String> names = new ArrayList<>();
+		paths.clear();
+		durations.clear();
 		try (Cursor c = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION},
 				null, null, MediaStore.Video.Media.DATE_ADDED + " DESC")) {
