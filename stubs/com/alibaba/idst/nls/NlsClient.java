@@ -112,4 +112,11 @@ public class NlsClient {
         });
         return true;
     }
+
+    /** Ends the session at once, with no stop callbacks. */
+    public boolean cancel() {
+        boolean was = running;
+        running = false;
+        return was;
+    }
 }

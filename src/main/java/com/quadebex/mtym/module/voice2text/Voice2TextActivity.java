@@ -301,4 +301,13 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
     public int getTypeRes() {
         return R.string.module_voice2text;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mNlsClient != null) {
+            mNlsClient.cancel();
+            mNlsClient = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -350,6 +350,15 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mNlsClient != null) {
+            mNlsClient.cancel();
+            mNlsClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void sendMessage() {
     }
 }
