@@ -42,7 +42,7 @@ public class RecordVolumeBox extends RelativeLayout{
 		// Scales the level against 32768 to a percentage, e.g. 16384 * 100 / 32768 = 50, which
 		// shows ico_volume6.
 		int mLevel = level*100 / 0x8000;//0x8000=32768
-		if(mLevel == 0) mVolumeImg.setImageResource(R.drawable.ico_volume0);
+		if(mLevel <= 5) mVolumeImg.setImageResource(R.drawable.ico_volume0);
 		if(mLevel > 5 && mLevel <= 10) mVolumeImg.setImageResource(R.drawable.ico_volume1);
 		if(mLevel > 10 && mLevel <= 15) mVolumeImg.setImageResource(R.drawable.ico_volume2);
 		if(mLevel > 15 && mLevel <= 25) mVolumeImg.setImageResource(R.drawable.ico_volume3);
