@@ -49,9 +49,16 @@ public class SearchContactActivity extends BaseActivity implements AdapterView.O
         mProgressDialog.setMessage(getString(R.string.loading));
         // The database read runs on a worker thread and replaces the list when done.
         new Thread(() -> {
-            mContactAllData = UserDao.getAllContactByLetter();
+            ArrayList<ContactByLetter> data = UserDao.getAllContactByLetter();
             // The dialog can only be touched on the UI thread.
-            SearchContactActivity.this.runOnUiThread(() -> mProgressDialog.hide());
+            SearchContactActivity.this.runOnUiThread(() -> {
+                mContactAllData = data;
+                mProgressDialog.hide();
+                // Runs the search again for any text typed while loading.
+                int selection = mEditText.getSelectionEnd();
+                mEditText.setText(mEditText.getText());
+                mEditText.setSelection(Math.max(0, Math.min(selection, mEditText.length())));
+            });
         }).start();
     }
 
@@ -102,7 +109,8 @@ public class SearchContactActivity extends BaseActivity implements AdapterView.O
         mAdapter = new SearchContactAdapter(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
-        // Starts empty, so text typed before the load finishes matches nobody.
+        // Starts empty, so text typed before the load finishes matches nobody until the load
+        // runs the search again.
         mContactAllData = new ArrayList<>();
     }
 
