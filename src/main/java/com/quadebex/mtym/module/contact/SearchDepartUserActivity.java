@@ -12,6 +12,7 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
+import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.SlideListView;
 import com.quadebex.mtym.model.bean.EaseUser;
@@ -71,18 +72,25 @@ public class SearchDepartUserActivity extends BaseActivity implements AdapterVie
                     mAdapter.updateData(temp);
                 } else {
                     findViewById(R.id.activity_search_contact_clear).setVisibility(View.VISIBLE);
-                   // Each non-empty change sends one request scoped to the "departId" extra. Each
-                   // response replaces the list when it arrives.
+                   // Each non-empty change sends one request scoped to the "departId" extra. A
+                   // response replaces the list only if its query is still the current text.
                    String deptId = getIntent().getStringExtra("departId");
-                   NetApi.user.searchUserByDeptid(deptId, s.toString(), new NoHttpCallback<ContactUserResponse>() {
+                   final String query = s.toString();
+                   NetApi.user.searchUserByDeptid(deptId, query, new NoHttpCallback<ContactUserResponse>() {
                        @Override
                        public void run(ContactUserResponse response) {
+                           if (!query.equals(mEditText.getText().toString())) {
+                               return;
+                           }
                            mAdapter.updateData((ArrayList<EaseUser>) response.getData());
                        }
 
                        @Override
                        public void onFailed(ContactUserResponse response) {
-
+                           if (query.equals(mEditText.getText().toString())) {
+                               mAdapter.updateData(new ArrayList<EaseUser>());
+                               MSToast.show(getString(R.string.network_error));
+                           }
                        }
                    });
                 }

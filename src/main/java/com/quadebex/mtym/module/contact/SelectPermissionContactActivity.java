@@ -216,7 +216,7 @@ public class SelectPermissionContactActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the text hides the results list. Every non-empty change sends a new
-                // search, and failures leave the previous results in place.
+                // search; a failure for the current text empties the results and says so.
                 if (TextUtils.isEmpty(s)) {
                     mSearchListView.setVisibility(View.GONE);
                     return;
@@ -235,6 +235,10 @@ public class SelectPermissionContactActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(ContactUserResponse response) {
+                        if (query.equals(mSearchEdit.getText().toString())) {
+                            mSelectSearchUserAdapter.updateData(new ArrayList<EaseUser>());
+                            MSToast.show(getString(R.string.network_error));
+                        }
                     }
                 });
             }
