@@ -790,10 +790,8 @@ public class SelectContactActivity extends BaseActivity {
                     url = url.replace("m.toutiaoimg.cn", "www.toutiao.com");
                 }
                 
-                // chatToPerson is also called right away without waiting for the preview, and the
-                // preview callback calls it again once the crawl reports back.
+                // chatToPerson is called from the preview callback once the crawl reports back.
                 mTextCrawler.makePreview(mLinkPreviewCallback, url);
-                chatToPerson();
                 showDialog();
             } else {
                 ToastCompat.makeText(SelectContactActivity.this,
@@ -936,8 +934,8 @@ public class SelectContactActivity extends BaseActivity {
     /**
      * Requires at least one selected user, since only the first user's job number is looked up. A
      * share entry has "can_empty" unset, so Done refuses an empty selection before this point. The
-     * first returned id becomes the chat contact. On failure nothing happens and the picker stays
-     * open.
+     * first returned id becomes the chat contact. On failure a network error is shown and the
+     * picker stays open.
      */
     public void chatToPerson(){
         //搜索大蚂蚁Id，跳转到聊天界面
@@ -961,7 +959,7 @@ public class SelectContactActivity extends BaseActivity {
             
             @Override
             public void onFailed(TelraVoUserBean telraVoUserBean) {
-            
+                MSToast.show(getString(R.string.network_error));
             }
         });
     }
