@@ -813,8 +813,14 @@ public class SelectContactActivity extends BaseActivity {
             // retrieve the path
             String path = null;
             if (cursor != null && cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+                if (dataIndex >= 0) {
+                    path = cursor.getString(dataIndex);
+                }
+                if (durationIndex >= 0) {
+                    duration = cursor.getInt(durationIndex);
+                }
             }
             if (cursor != null) {
                 cursor.close();

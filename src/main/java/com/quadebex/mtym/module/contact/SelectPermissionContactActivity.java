@@ -224,10 +224,15 @@ public class SelectPermissionContactActivity extends BaseActivity {
                 if (!mSearchListView.isShown()) {
                     mSearchListView.setVisibility(View.VISIBLE);
                 }
-                NetApi.attendanceHr.searchHrUser(App.EASEUSER.getJobnumber(), s.toString(), new NoHttpCallback<ContactUserResponse>() {
+                final String query = s.toString();
+                NetApi.attendanceHr.searchHrUser(App.EASEUSER.getJobnumber(), query, new NoHttpCallback<ContactUserResponse>() {
                     @Override
                     public void run(ContactUserResponse response) {
-                        // A missing response or missing data keeps the list as it was.
+                        // A missing response or missing data keeps the list as it was, and results
+                        // for text that is no longer typed are ignored.
+                        if (!query.equals(mSearchEdit.getText().toString())) {
+                            return;
+                        }
                         if (response != null && response.getData() != null) {
                             mSelectSearchUserAdapter.updateData((ArrayList<EaseUser>) response.getData());
                         }
@@ -577,8 +582,14 @@ public class SelectPermissionContactActivity extends BaseActivity {
             // Path and duration come from the first row only. With no row the video path stays
             // null and the duration keeps its previous value.
             if (cursor != null && cursor.moveToFirst()) {
-                videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+                if (dataIndex >= 0) {
+                    videoPath = cursor.getString(dataIndex);
+                }
+                if (durationIndex >= 0) {
+                    duration = cursor.getInt(durationIndex);
+                }
             }
             // The cursor is closed whether or not a row was read.
             if (cursor != null) {
