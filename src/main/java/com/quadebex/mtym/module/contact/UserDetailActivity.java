@@ -221,10 +221,16 @@ public class UserDetailActivity extends BxySwipeBackActivity implements View.OnC
         if (!TextUtils.isEmpty(mUser.getBgdh()) && (mUser.getUserstatus() == null || !mUser.getUserstatus().equals("1"))) {
             ((TextView) findViewById(R.id.activity_user_detail_phone_r)).setText(mUser.getBgdh());
             findViewById(R.id.activity_user_detail_phone_r).setOnClickListener(this);
+        } else {
+            ((TextView) findViewById(R.id.activity_user_detail_phone_r)).setText("");
+            findViewById(R.id.activity_user_detail_phone_r).setOnClickListener(null);
         }
         if (!TextUtils.isEmpty(mUser.getPhone()) && (mUser.getUserstatus() == null || !mUser.getUserstatus().equals("1"))) {
             ((TextView) findViewById(R.id.activity_user_detail_tel_r)).setText(mUser.getPhone());
             findViewById(R.id.activity_user_detail_tel_r).setOnClickListener(this);
+        } else {
+            ((TextView) findViewById(R.id.activity_user_detail_tel_r)).setText("");
+            findViewById(R.id.activity_user_detail_tel_r).setOnClickListener(null);
         }
         if (!TextUtils.isEmpty(mUser.getEmail())) {
             ((TextView) findViewById(R.id.activity_user_detail_email_r)).setText(mUser.getEmail());
@@ -277,6 +283,7 @@ public class UserDetailActivity extends BxySwipeBackActivity implements View.OnC
                 DemoHelper.getInstance().saveContact(mUser);
                 updateLoginUser();
                 bindData();
+                initGrouping();
                 // Only status 1 enables the detail row and the title-bar action. Both open
                 // PersonActivity with the job number.
                 if (mUser != null && mUser.status == 1) {
