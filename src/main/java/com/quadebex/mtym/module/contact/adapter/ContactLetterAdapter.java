@@ -189,9 +189,10 @@ public class ContactLetterAdapter extends BaseAdapter implements SectionIndexer 
         int position = 0;
         try {
             for (int i = 0; i < mData.size(); i++) {
+                // Groups with null users are skipped, as in getCount.
+                if (mData.get(i).users == null) continue;
                 // Compares the first character of the key with section as a char code. An empty
-                // key or a group with null users throws inside the loop, and the catch turns that
-                // into -1.
+                // key throws inside the loop, and the catch turns that into -1.
                 comparision = mData.get(i).key.charAt(0);
                 if (comparision == section) {
                     return position;
