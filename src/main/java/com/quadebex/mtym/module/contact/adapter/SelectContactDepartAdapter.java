@@ -108,6 +108,13 @@ public class SelectContactDepartAdapter extends ContactDepartAdapter {
                     // 将已选择用户的状态重置
                     EaseUser eUser = mSelectedUser.get(0);
                     eUser.setSelected(false);
+                    if (mData != null && mData.users != null) {
+                        for (EaseUser u : mData.users) {
+                            if (u.getUserid().equals(eUser.getUserid())) {
+                                u.setSelected(false);
+                            }
+                        }
+                    }
 
                     // This branch only runs for an unselected user, so this always sets it to
                     // selected.

@@ -91,6 +91,13 @@ public class SelectContactLetterAdapter extends ContactLetterAdapter {
                     // because the old row may be anywhere in the list.
                     if (mSingleSelection && !user.isSelected() && mSelectedUser != null && mSelectedUser.size() > 0) {
                         mSelectedUser.get(0).setSelected(false);
+                        for (ContactByLetter cb : mData) {
+                            for (EaseUser u : cb.users) {
+                                if (u.getUserid().equals(mSelectedUser.get(0).getUserid())) {
+                                    u.setSelected(false);
+                                }
+                            }
+                        }
                         // The user is known to be unselected here, so this always selects.
                         user.setSelected(!user.isSelected());
                         mSelectedUser.clear();

@@ -84,6 +84,13 @@ public class SelectSearchUserAdapter extends ArrayAdapter<EaseUser> {
                 // anywhere.
                 if (mSingleSelection && !data.isSelected() && mSelectedUser != null && mSelectedUser.size() > 0) {
                     mSelectedUser.get(0).setSelected(false);
+                    if (mData != null) {
+                        for (EaseUser u : mData) {
+                            if (u.getUserid().equals(mSelectedUser.get(0).getUserid())) {
+                                u.setSelected(false);
+                            }
+                        }
+                    }
                     data.setSelected(!data.isSelected());
                     mSelectedUser.clear();
                     mSelectedUser.add(data);
