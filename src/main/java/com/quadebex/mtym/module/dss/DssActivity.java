@@ -111,10 +111,11 @@ public class DssActivity extends BxySupportActivity {
     }
 
     private void initFragmentation() {
-        dssFragment = DssFragment.newInstance();
+        dssFragment = findFragment(DssFragment.class);
         // Loading is skipped when a DssFragment is already present, for example after recreation,
         // so no second copy is stacked.
-        if (findFragment(DssFragment.class) == null) {
+        if (dssFragment == null) {
+            dssFragment = DssFragment.newInstance();
             loadRootFragment(R.ViewIds.dss_frame_layout, dssFragment);
         }
     }
@@ -162,6 +163,7 @@ public class DssActivity extends BxySupportActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded by hand so the pager's pages receive them. This does nothing if
         // initFragmentation has not run yet.
         if (dssFragment != null) {
