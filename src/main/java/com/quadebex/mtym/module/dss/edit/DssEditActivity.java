@@ -83,8 +83,10 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
     protected RecyclerView.LayoutManager mLayoutManager;
     protected RecyclerView.ItemDecoration mItemDecoration;
     private ArrayList<CollectMonitor> mDataList;
+    private ArrayList<CollectMonitor> mOrderBeforeDrag;
     private OnItemStateChangedListener mOnItemStateChangedListener = (viewHolder, actionState) -> {
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            mOrderBeforeDrag = new ArrayList<>(mDataList);
             // The dragged row gets a highlight, which is reset to white when the row goes idle.
             viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(DssEditActivity.this, R.color.main_bg));
         } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -227,21 +229,33 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
     }
 
     /**
-     * Both the reply and any failure are ignored, so a rejected reorder stays in the local list
-     * order.
+     * On a failure or a non-zero status the list goes back to its order from before the drag and
+     * a message is shown.
      */
     private void sortCollectMonitor(String id, int sort) {
+        final ArrayList<CollectMonitor> previous = mOrderBeforeDrag;
         NetApi.monitorCollect.sortCollectMonitor(id, String.valueOf(sort), new NoHttpCallback<BaseResponse>() {
             @Override
             public void onFailed(BaseResponse o) {
-
+                restoreOrder(previous);
             }
 
             @Override
             public void run(BaseResponse baseResponse) {
-
+                if (baseResponse == null || baseResponse.status != 0) {
+                    restoreOrder(previous);
+                }
             }
         });
+    }
+
+    private void restoreOrder(ArrayList<CollectMonitor> previous) {
+        if (previous != null) {
+            mDataList.clear();
+            mDataList.addAll(previous);
+            mAdapter.notifyDataSetChanged(mDataList);
+        }
+        MSToast.show("排序失败");
     }
 
     /**
