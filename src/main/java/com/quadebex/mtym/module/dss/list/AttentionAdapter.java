@@ -199,9 +199,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                 rldown.setVisibility(View.GONE);
                 iv_play.setImageResource(R.drawable.dss_stop);
             }
-            // The flip runs after either branch. The delayed hide also resets it to false, so the
-            // next tap shows the controls again.
-            isstop = !isstop;
+            // The flip runs after either branch, but the flag only becomes true while the row is
+            // playing. The delayed hide also resets it to false, so the next tap shows the controls
+            // again.
+            isstop = !isstop && mPlayManager.isPlaying(mPlayManager.getSelectedWindowIndex());
         }
     }
 
@@ -229,14 +230,15 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     private DPSRTCamera getCamera(CollectMonitor device,DataAdapterInterface dataAdapterInterface){
         DPSRTCameraParam param = new DPSRTCameraParam();
         param.setCameraID(device.passid);
-        // If the entity handle cannot be read, the exception is only printed and the camera is
-        // built without a dpHandle.
+        // If the entity handle cannot be read, the exception is printed, an error is shown and the
+        // camera is built without a dpHandle.
         try {
             String dphandle = String.valueOf(
                     dataAdapterInterface.getDPSDKEntityHandle());
             param.setDpHandle(dphandle);
         } catch (BusinessException e) {
             e.printStackTrace();
+            MSToast.show("播放失败");
         }
         int type = 2;
         param.setStreamType(type);
@@ -260,6 +262,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
         int index = holder.mPlayManager.getSelectedWindowIndex();
         if (holder.mPlayManager.isPlaying(index)) {
             holder.mPlayManager.stop(index);
+            holder.isstop = false;
             holder.iv_play.setVisibility(View.VISIBLE);
             holder.iv_play.setImageResource(R.drawable.dss_play);
             holder.rldown.setVisibility(View.VISIBLE);

@@ -245,12 +245,13 @@ public class LargeActivity extends BaseActivity {
     private DPSRTCamera getCamera(String passid){
         DPSRTCameraParam param = new DPSRTCameraParam();
         param.setCameraID(passid);
-        // If the handle cannot be read, the exception is only printed and the camera is still
-        // built without a handle.
+        // If the handle cannot be read, the exception is printed, an error is shown and the camera
+        // is still built without a handle.
         try {
             param.setDpHandle(String.valueOf(dataAdapterInterface.getDPSDKEntityHandle()));
         } catch (BusinessException e) {
             e.printStackTrace();
+            MSToast.show("播放失败");
         }
         param.setStreamType(2);
         param.setMediaType(3);

@@ -200,11 +200,13 @@ public class PlayonlineActivity extends BaseActivity {
     private DPSRTCamera getCamera(String draginfo) {
         DPSRTCameraParam dPSRTCameraParam = new DPSRTCameraParam();
         dPSRTCameraParam.setCameraID(draginfo);
-        // If the handle lookup throws, the handle stays unset and the camera is still built.
+        // If the handle lookup throws, an error is shown, the handle stays unset and the camera is
+        // still built.
         try {
             dPSRTCameraParam.setDpHandle(String.valueOf(dataAdapterInterface.getDPSDKEntityHandle()));
         } catch (BusinessException e) {
             e.printStackTrace();
+            MSToast.show("播放失败");
         }
         dPSRTCameraParam.setStreamType(2);
         dPSRTCameraParam.setMediaType(3);
