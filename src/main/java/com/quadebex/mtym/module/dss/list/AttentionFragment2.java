@@ -81,7 +81,9 @@ public class AttentionFragment2 extends BxySupportFragment implements AttentionA
                     mProgressDialog.hide();
                 }
                 MSToast.show(getString(R.string.network_error));
-
+                if (recyclerView != null){
+                    recyclerView.onRefreshComplete();
+                }
             }
 
             @Override
