@@ -336,6 +336,7 @@ public class LargeActivity extends BaseActivity {
         if (handler != null) {
             handler.removeMessages(0);
         }
+        mPlayOnlineHander.removeCallbacksAndMessages(null);
         if (mPlayManager != null) {
             mPlayManager.uninit();
             mPlayManager = null;

@@ -365,6 +365,7 @@ public class PlayonlineActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPlayOnlineHander.removeCallbacksAndMessages(null);
         if (mPlayManager != null) {
             // Set to null so that the delayed task in clickstop returns early.
             mPlayManager.uninit();
