@@ -65,6 +65,11 @@ public class MonitorFragment2 extends BxySupportFragment {
         // Message 2 carries the group list. Message 0 means the channels of the group at Position
         // are ready.
         switch (msg.what) {
+            case 1:
+                // A group without channels is handled like message 0 with an empty channel list.
+                if (channelInfos == null) {
+                    channelInfos = new ArrayList<>();
+                }
             case 0://通道时成功更新状态
                 if (getActivity() == null) {
                     return false;
@@ -153,6 +158,11 @@ public class MonitorFragment2 extends BxySupportFragment {
                 // starts at the first group.
                 if (groupInfos != null && groupInfos.size() != 0) {
                     getGroupDeviceList(groupInfos.get(0));
+                } else {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.hide();
+                    }
+                    setTreeToView();
                 }
                 break;
         }
