@@ -27,6 +27,8 @@ public class DynamicActivity extends BxySwipeBackActivity{
         if (fragment == null) {
             dynamicFragment = DynamicFragment.newInstance();
             loadRootFragment(ViewIds.frame_layout, dynamicFragment);
+        } else {
+            dynamicFragment = fragment;
         }
     }
 
