@@ -508,6 +508,7 @@ public class DynamicDetailActivity extends BxySwipeBackActivity {
                     @Override
                     public void deleteComment() {
                         dialog.dismiss();
+                        mDelDynamicDialog = null;
                         if (mDelDynamicDialog == null) {
                             initDelPinDialog(position);
                             mDelDynamicDialog.show();
