@@ -425,6 +425,7 @@ public class DynamicFragment extends BxySupportFragment {
         if (!Tools.isNetWorkAvailable(getActivity())) {
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.finishLoadMore();
+            mProgressDialog.hide();
             showEmptyImage(R.drawable.network_error);
             return;
         }
