@@ -171,9 +171,11 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             //获取选择后的相机照片地址
             mTakePhotoFile = savedInstanceState.getString("mTakePhotoFile");
             //获取图片
-            if (mSelectedImgList == null) {
-                mSelectedImgList = savedInstanceState.getStringArrayList("mImageAdapter");
-                mImageAdapter.setAll(mSelectedImgList);
+            ArrayList<String> savedImgList = savedInstanceState.getStringArrayList("mImageAdapter");
+            if (savedImgList != null) {
+                mSelectedImgList.clear();
+                mSelectedImgList.addAll(savedImgList);
+                mImageAdapter.notifyDataSetChanged();
             }
             //获取音频
             ArrayList<Parcelable> mVoiceArrayList = savedInstanceState.getParcelableArrayList("mVoiceAdapter");
@@ -473,7 +475,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
         // during setText, so the cursor is put at the limit.
         final String draft = ConfigWrapper.get("post_dynamic_content", "");
         mEditText.setText(draft);
-        if (draft.length() < mContentLength) {
+        if (draft.length() <= mContentLength) {
             mEditText.setSelection(draft.length());
         } else {
             mEditText.setSelection(mContentLength);
@@ -657,9 +659,11 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
         } catch (RuntimeException e) {
             e.printStackTrace();
             recorderError();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             recorderError();
+            return;
         }
         mRecordStartTime = System.currentTimeMillis();
         // Message 1 starts the volume polling loop in mHandler. The loop ends by itself once
@@ -1398,6 +1402,8 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
      * Enables submit again and removes the preview, loading and error views.
      */
     private void releasePreviewArea() {
+        mEtModifyTitle = null;
+        mEtModifyDescription = null;
         mBtnUrlSubmit.setEnabled(true);
         mLlUrlPreview.removeAllViews();
     }
@@ -1571,6 +1577,8 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             mCurrentTitle = "";
             mCurrentDescription = "";
             mCurrentImgUrl = "";
+            mEtModifyTitle = null;
+            mEtModifyDescription = null;
 
             mBtnUrlSubmit.setEnabled(false);
 
@@ -1634,7 +1642,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                 inputTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        int key = event.getKeyCode();
+                        int key = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_ENTER;
                         // Enter writes the edited title back to the label and to mCurrentTitle.
                         // Returning false lets the default editor handling continue.
                         if (key == KeyEvent.KEYCODE_ENTER) {
@@ -1661,7 +1669,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                 inputDescription.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        int key = event.getKeyCode();
+                        int key = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_ENTER;
                         // Enter writes the edited description back to the label and to
                         // mCurrentDescription.
                         if (key == KeyEvent.KEYCODE_ENTER) {
