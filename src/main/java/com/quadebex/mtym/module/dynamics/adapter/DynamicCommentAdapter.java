@@ -150,18 +150,18 @@ public class DynamicCommentAdapter extends ArrayAdapter<DynamicComment> {
             String name = "@" + atUser.name;
             // split drops trailing empty pieces, so a mention at the very end has no piece after
             // it. This check colors that last mention.
-            if (data.content.endsWith(name)) {// 如果comment是以@xxx结尾，那么最后一个xxx也需要匹配进去
+            if (content.endsWith(name)) {// 如果comment是以@xxx结尾，那么最后一个xxx也需要匹配进去
                 ss.setSpan(new ForegroundColorSpan(Color.rgb(4, 175, 245)), last - name.length(), last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // Pattern.quote makes regex characters in a name match literally.
-            String[] strings = data.content.split(Pattern.quote(name));
+            String[] strings = content.split(Pattern.quote(name));
             // A content made only of mentions splits to an empty array.
             if (strings == null || strings.length == 0) {
                 continue;
             }
             // For example, content "hi @Ann ok" with the string ending at 20 gives a base of 10.
             // Piece "hi " puts the mention at [13,17).
-            int endIndex = last - data.content.length();
+            int endIndex = last - content.length();
             for (int i = 0; i < strings.length - 1; i++) {
                 int startIndex = endIndex + strings[i].length();
                 endIndex = startIndex + name.length();
