@@ -211,15 +211,15 @@ public class DynamicCommentAdapter1 extends RecyclerView.Adapter<DynamicCommentA
             String name = "@" + atUser.name;
             // split drops trailing empty pieces, so a final mention is colored here instead of in
             // the loop.
-            if (data.content.endsWith(name)) {// 如果comment是以@xxx结尾，那么最后一个xxx也需要匹配进去
+            if (content.endsWith(name)) {// 如果comment是以@xxx结尾，那么最后一个xxx也需要匹配进去
                 ss.setSpan(new ForegroundColorSpan(Color.rgb(4, 175, 245)), last - name.length(), last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            String[] strings = data.content.split(Pattern.quote(name));
+            String[] strings = content.split(Pattern.quote(name));
             if (strings == null || strings.length == 0) {
                 continue;
             }
             // Offsets count back from the end of the built string, as content comes last.
-            int endIndex = last - data.content.length();
+            int endIndex = last - content.length();
             for (int i = 0; i < strings.length - 1; i++) {
                 int startIndex = endIndex + strings[i].length();
                 endIndex = startIndex + name.length();
