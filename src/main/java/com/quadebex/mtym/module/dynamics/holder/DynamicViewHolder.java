@@ -421,7 +421,7 @@ public abstract class DynamicViewHolder extends RecyclerView.ViewHolder {
             for (int i = 0; i < mDynamic.dypraises.size(); i++) {
                 // The name and the id are written back to back with no separator. addClickPart
                 // later tells them apart only by character class.
-                users.append("<font color='#5f739a'>" + mDynamic.dypraises.get(i).createname + mDynamic.dypraises.get(i).createid + "</font>");
+                users.append("<font color='#5f739a'>" + TextUtils.htmlEncode(mDynamic.dypraises.get(i).createname) + mDynamic.dypraises.get(i).createid + "</font>");
                 users.append(","); //加上逗号区分多个用户
             }
             likePeople.setMovementMethod(LinkMovementMethod.getInstance());
@@ -590,12 +590,14 @@ public abstract class DynamicViewHolder extends RecyclerView.ViewHolder {
         String userName = users.toString();
         String[] split = userName.split(",");
         if (split.length > 0) {
+            int searchFrom = 0;
             for (int i = 0; i < split.length; i++) {
                 String user_name = split[i];
                 String spanUserName = user_name.replaceAll("[a-z0-9]{1,33}", "");
                 // The offset is found in the stripped text because that is what spannableString
                 // holds. spanStr is empty, so adding its length adds 0.
-                int start = users.toString().replaceAll("[a-z0-9]{1,33}", "").indexOf(spanUserName) + spanStr.length();
+                int start = users.toString().replaceAll("[a-z0-9]{1,33}", "").indexOf(spanUserName, searchFrom) + spanStr.length();
+                searchFrom = start + spanUserName.length();
 
                 MSLog.i("DynamicDetailHead", "   ");
                 MSLog.i("DynamicDetailHead", "All = " + user_name);
