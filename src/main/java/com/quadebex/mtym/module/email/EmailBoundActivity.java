@@ -178,7 +178,7 @@ public class EmailBoundActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(BaseResponse result) {
-
+                MSToast.show("绑定失败，请重试");
             }
         });
     }
