@@ -113,8 +113,11 @@ public class EmailWebActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     final class ComJsInterface {
@@ -155,6 +158,11 @@ public class EmailWebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri uri = Uri.parse(url);
+            if (!"m.exmail.qq.com".equals(uri.getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -259,7 +267,6 @@ public class EmailWebActivity extends BaseActivity {
             openFileChooserImpl(uploadFile);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooserImpl(uploadMsg);
         }

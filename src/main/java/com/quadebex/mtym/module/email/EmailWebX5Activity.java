@@ -308,6 +308,11 @@ public class EmailWebX5Activity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri uri = Uri.parse(url);
+            if (!"m.exmail.qq.com".equals(uri.getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
