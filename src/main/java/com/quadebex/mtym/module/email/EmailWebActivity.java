@@ -226,7 +226,7 @@ public class EmailWebActivity extends BaseActivity {
 
             @Override
             public void onFailed(BaseResponse baseResponse) {
-
+                MSToast.show(baseResponse != null && baseResponse.msg != null ? baseResponse.msg : "解绑失败，请稍后重试");
             }
         });
     }

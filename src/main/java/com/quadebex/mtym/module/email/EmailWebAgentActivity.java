@@ -336,6 +336,7 @@ public class EmailWebAgentActivity extends BaseActivity {
         NetApi.userMail.deleteMailInfo(new NoHttpCallback<BaseResponse>() {
             @Override
             public void onFailed(BaseResponse what) {
+                MSToast.show(what != null && what.msg != null ? what.msg : "解绑失败，请稍后重试");
             }
 
             @Override

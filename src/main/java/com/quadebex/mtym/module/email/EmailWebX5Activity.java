@@ -147,6 +147,7 @@ public class EmailWebX5Activity extends BaseActivity {
 
             @Override
             public void onFailed(BaseResponse response) {
+                MSToast.show(response != null && response.msg != null ? response.msg : "解绑失败，请稍后重试");
             }
         });
     }
