@@ -104,6 +104,9 @@ public class EmailWebX5Activity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }
@@ -180,7 +183,7 @@ public class EmailWebX5Activity extends BaseActivity {
             if (text.contains("退出")) {
                 text = text.substring(0, text.lastIndexOf("退出"));
             }
-            if (text.contains("{}") && text.length() > 0) {
+            if (text.contains("{}2") && text.length() > 0) {
                 text = text.substring(text.indexOf("{}2"));
             }
             if (text.contains("\u30100") || text.contains("\u30101") || text.contains("\u30102") || text.contains("\u30103")
