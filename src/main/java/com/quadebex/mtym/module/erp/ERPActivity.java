@@ -102,10 +102,10 @@ public class ERPActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null) {
-            mWebView.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -220,8 +220,7 @@ public class FeedbackKefuActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initTitleBar() {

@@ -97,8 +97,7 @@ public class VersionHistoryActivity extends BaseActivity {
             this.mWebView.goBack();
             return true;
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class H5WebViewClient extends WebViewClient {

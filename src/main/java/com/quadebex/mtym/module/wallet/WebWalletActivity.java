@@ -105,8 +105,7 @@ public class WebWalletActivity extends BaseActivity {
                 return true;
             }
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -123,14 +123,13 @@ public class ProcessPreviewActivity extends BxySwipeBackActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the web history first. Any other key, or back with no history, finishes the
-        // activity.
+        // Back walks the web history first. Back with no history finishes the activity; any other
+        // key gets the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();// 返回前一个页面
             return true;
         }
-        finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private class H5WebViewClient extends WebViewClient {
