@@ -59,8 +59,8 @@ public class HKDssEditActivity extends BxySwipeBackActivity implements SwipeItem
 	private List<DssAttention> mDataList;
 	private HKDssEditAdapter mAdapter;
 	/**
-	 * Last swapped pair from onItemMove, read again when the drag ends. Both are 0 before any
-	 * move.
+	 * Position where the current drag started and where the dragged item sits now, read again
+	 * when the drag ends. Both are set to the start position when a drag begins.
 	 */
 	int fromPosition, toPosition;
 	// 菜单点击监听。
@@ -107,14 +107,14 @@ public class HKDssEditActivity extends BxySwipeBackActivity implements SwipeItem
 			}
 
 			// Subtract header rows so positions index mDataList rather than the adapter.
-			fromPosition = srcHolder.getAdapterPosition() - mRecyclerView.getHeaderItemCount();//得到拖动ViewHolder的position
+			int from = srcHolder.getAdapterPosition() - mRecyclerView.getHeaderItemCount();//得到拖动ViewHolder的position
 			toPosition = targetHolder.getAdapterPosition() - mRecyclerView.getHeaderItemCount();//得到目标ViewHolder的position
 
 			// Swaps the shared list itself, so the order also changes in
 			// HKDssDssActivity.my_clist.
-			Collections.swap(mDataList, fromPosition, toPosition);
-			mAdapter.notifyItemMoved(fromPosition, toPosition);
-			MSLog.e("dss-----", fromPosition + "," + toPosition);
+			Collections.swap(mDataList, from, toPosition);
+			mAdapter.notifyItemMoved(from, toPosition);
+			MSLog.e("dss-----", from + "," + toPosition);
 
 			return true;
 		}
@@ -140,11 +140,15 @@ public class HKDssEditActivity extends BxySwipeBackActivity implements SwipeItem
 		// Highlight the row while it is being dragged.
 		if (actionState == OnItemStateChangedListener.ACTION_STATE_DRAG) {
 			viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(HKDssEditActivity.this, R.color.main_bg));
+			fromPosition = toPosition = viewHolder.getAdapterPosition() - mRecyclerView.getHeaderItemCount();
 		} else if (actionState == OnItemStateChangedListener.ACTION_STATE_SWIPE) {
 		} else if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
-			// After a swap the dragged item sits at toPosition. It is sent with the sort of the
-			// item now at fromPosition, the one it displaced.
-			sortCollectMonitor(mDataList.get(toPosition).getId(), mDataList.get(fromPosition).getSort());
+			// After a drag the dragged item sits at toPosition. It is sent with the sort of the
+			// item it displaced, now next to it on the side it came from.
+			if (fromPosition != toPosition) {
+				sortCollectMonitor(mDataList.get(toPosition).getId(), mDataList.get(toPosition + (fromPosition < toPosition ? -1 : 1)).getSort());
+				fromPosition = toPosition;
+			}
 			ViewCompat.setBackground(viewHolder.itemView, ContextCompat.getDrawable(HKDssEditActivity.this, R.color.white));
 		}
 	};
