@@ -43,8 +43,8 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
     AttentionListener listener;
     ViewHolder holder;
     /**
-     * Shared by all rows. resumePlay sets it, and the URL response reads it, so the fetched URL is
-     * written to the item of whichever row most recently started a request.
+     * Shared by all rows. resumePlay sets it, and the URL response checks it against the list size;
+     * the fetched URL is written to the item that started the request.
      */
     private int currentPlay;
 
@@ -168,13 +168,12 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                     // Only a running stream is stopped; STOPPING lets onSurfaceTextureAvailable
-                    // resume it. Returning false leaves releasing the SurfaceTexture to this code,
-                    // not the TextureView.
+                    // resume it. Returning true lets the TextureView release the SurfaceTexture.
                     if (mPlayerStatus == PlayerStatus.SUCCESS) {
                         mPlayerStatus = PlayerStatus.STOPPING;
                         mPlayer.stopPlay();
                     }
-                    return false;
+                    return true;
                 }
 
                 @Override
@@ -199,6 +198,8 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
                     case FAILED:
                         if (dssAttention != null) dssAttention.setPlay(false);
                         mPlayerStatus = PlayerStatus.FAILED;
+                        iv_play.setVisibility(View.VISIBLE);
+                        iv_play.setImageResource(R.drawable.dss_play);
                         resultHint.setVisibility(View.VISIBLE);
                         resultHint.setText(MessageFormat.format("预览失败，错误码：{0}", Integer.toHexString(errorCode)));
                         break;
@@ -207,6 +208,8 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
                         mPlayerStatus = PlayerStatus.EXCEPTION;
                         // Unlike FAILED, an exception during streaming also stops the player.
                         mPlayer.stopPlay();
+                        iv_play.setVisibility(View.VISIBLE);
+                        iv_play.setImageResource(R.drawable.dss_play);
                         resultHint.setVisibility(View.VISIBLE);
                         resultHint.setText(MessageFormat.format("取流发生异常，错误码：{0}", Integer.toHexString(errorCode)));
                         break;
@@ -331,6 +334,7 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
 
                 progressBar.setVisibility(View.VISIBLE);
                 rldown.setVisibility(View.VISIBLE);
+                final DssAttention item = dssAttention;
                 ApiClient.getDssCameraUrls(mIP, mAppKey, mAppSecret, dssAttention.getCameraIndexCode()
                         , dssAttention.getTransType(), new NoHttpCallback<DssCameraUrl>() {
 
@@ -367,10 +371,10 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
                                     return;
                                 }
 
-                                mData.get(currentPlay).setPlayUrl(response.getData().getUrl());
+                                item.setPlayUrl(response.getData().getUrl());
                                 // The user may have stopped the item while the request was in
                                 // flight, so play only starts if it is still marked playing.
-                                if (mData.get(currentPlay).isPlay()) {
+                                if (item.isPlay()) {
                                     startRealPlay(textureView.getSurfaceTexture());
                                 }
                             }
@@ -421,6 +425,7 @@ public class HKDssAttentionAdapter extends RecyclerView.Adapter<HKDssAttentionAd
         }
         if (vh.mPlayerStatus != PlayerStatus.SUCCESS) {
             MSToast.show("没有视频在播放");
+            return;
         }
 
         final String picPath = HkVideoUtils.getCaptureImagePath();

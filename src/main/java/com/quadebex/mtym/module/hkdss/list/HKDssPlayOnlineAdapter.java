@@ -202,6 +202,8 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
                         }
                         mPlayerStatus = PlayerStatus.EXCEPTION;
                         mPlayer.stopPlay();
+                        iv_play.setVisibility(View.VISIBLE);
+                        iv_play.setImageResource(R.drawable.dss_play);
                         tv_result_hint.setVisibility(View.VISIBLE);
                         // Error codes are shown in hex, e.g. 255 becomes "ff".
                         tv_result_hint.setText(MessageFormat.format("取流发生异常，错误码：{0}", Integer.toHexString(errorCode)));
@@ -211,6 +213,8 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
                             dssCamera.setPlay(false);
                         }
                         mPlayerStatus = PlayerStatus.FAILED;
+                        iv_play.setVisibility(View.VISIBLE);
+                        iv_play.setImageResource(R.drawable.dss_play);
                         tv_result_hint.setVisibility(View.VISIBLE);
                         tv_result_hint.setText(MessageFormat.format("预览失败，错误码：{0}", Integer.toHexString(errorCode)));
                         break;
