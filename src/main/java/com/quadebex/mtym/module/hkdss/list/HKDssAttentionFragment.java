@@ -128,7 +128,7 @@ public class HKDssAttentionFragment extends BxySupportFragment implements HKDssA
 
                         // The clear happens on response, so old rows stay visible until new data
                         // arrives and remain after a failed refresh.
-                        if (isRefresh) {
+                        if (!isLoadMore) {
                             mData.clear();
                         }
                         if (response != null) {
