@@ -228,12 +228,13 @@ public class HKDssMonitorAdapter extends RecyclerView.Adapter<HKDssMonitorAdapte
             List<DssCamera> allCamera = area.getAllCamera();
             // Removes every descendant area and camera, not just direct children, so nested
             // expanded subtrees collapse along with this node.
+            int sizeBefore = mShowData.size();
             mShowData.removeAll(allCamera);
             mShowData.removeAll(allDssArea);
             notifyItemChanged(position);
-            // The removed range is reported from position + 1, sized by the count of all
-            // descendants.
-            notifyItemRangeRemoved(position + 1, allDssArea.size() + allCamera.size());
+            // The removed range is reported from position + 1, sized by the number of rows
+            // actually removed.
+            notifyItemRangeRemoved(position + 1, sizeBefore - mShowData.size());
         } else {
             // Child areas go in first, then cameras after them. Camera i lands at position +
             // childAreaSize + i + 1.
@@ -270,7 +271,9 @@ public class HKDssMonitorAdapter extends RecyclerView.Adapter<HKDssMonitorAdapte
         public GroupViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(v -> {
-                DssArea area = (DssArea) outer().mShowData.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position < 0 || position >= outer().mShowData.size()) return;
+                DssArea area = (DssArea) outer().mShowData.get(position);
                 // Loaded areas toggle in place. Unloaded areas are handed to the listener instead.
                 if (area.isLoadChild()) {
                     outer().expand(getAdapterPosition(), area);
