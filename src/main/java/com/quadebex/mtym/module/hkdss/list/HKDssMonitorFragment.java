@@ -306,6 +306,7 @@ public class HKDssMonitorFragment extends BxySupportFragment {
                     @Override
                     public void run(DssCameraList dssCameraList) {
                         if (dssCameraList == null || dssCameraList.getData() == null || dssCameraList.getData().getList() == null) {
+                            dssArea.setOnlineContent("");
                             return;
                         }
                         List<DssCamera> onlineList = dssCameraList.getData().getList();
