@@ -56,7 +56,7 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
 
   /**
    * IDLE becomes LOADING in startRealPlay. SUCCESS, FAILED or EXCEPTION are then set by
-   * onPlayerStatus. STOPPING is set when the surface goes away, and only from SUCCESS.
+   * onPlayerStatus. STOPPING is set when the surface goes away, from SUCCESS or LOADING.
    */
   private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;//播放状态
 
@@ -192,6 +192,8 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
 
   private void startRealPlay(SurfaceTexture surfaceTexture) {
     mPlayerStatus = PlayerStatus.LOADING;
+    isPause = false;
+    mIvPlay.setImageResource(R.drawable.dss_stop);
 
     mRlPlay.setVisibility(View.GONE);
     mTvResultHint.setVisibility(View.GONE);
@@ -224,7 +226,8 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
   }
 
   /**
-   * Reuses the destroy callback, so only a stream in SUCCESS is stopped and marked STOPPING.
+   * Reuses the destroy callback, so only a stream in SUCCESS or LOADING is stopped and marked
+   * STOPPING.
    */
   @Override public void onPause() {
     super.onPause();
@@ -349,12 +352,13 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    if (mPlayerStatus == PlayerStatus.SUCCESS) {
+    if (mPlayerStatus == PlayerStatus.SUCCESS || mPlayerStatus == PlayerStatus.LOADING) {
       mPlayerStatus = PlayerStatus.STOPPING;
       mPlayer.stopPlay();
     }
-    // False tells TextureView not to release the SurfaceTexture itself.
-    return false;
+    // True lets TextureView release the SurfaceTexture; a new one comes through
+    // onSurfaceTextureAvailable.
+    return true;
   }
 
   @Override public void onSurfaceTextureUpdated(SurfaceTexture surface) {
@@ -366,6 +370,11 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
    */
   @Override public void onPlayerStatus(@NonNull Status status, int errorCode) {
     runOnUiThread(() -> {
+      // A stream stopped while loading stays STOPPING; a late success is stopped again.
+      if (mPlayerStatus == PlayerStatus.STOPPING) {
+        if (status == Status.SUCCESS) mPlayer.stopPlay();
+        return;
+      }
       if (mPbPlay == null) {
         return;
       }

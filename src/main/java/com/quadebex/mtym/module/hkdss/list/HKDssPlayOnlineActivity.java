@@ -134,7 +134,12 @@ public class HKDssPlayOnlineActivity extends BaseActivity implements HikVideoPla
               }
             } else {
               mUri = t.getData().getUrl();
-              startRealPlay(mTextureView.getSurfaceTexture());
+              if (mTextureView.isAvailable()) {
+                startRealPlay(mTextureView.getSurfaceTexture());
+              } else {
+                // No surface yet, so onSurfaceTextureAvailable starts the stream once it exists.
+                mPlayerStatus = PlayerStatus.STOPPING;
+              }
             }
           }
 
@@ -198,6 +203,8 @@ public class HKDssPlayOnlineActivity extends BaseActivity implements HikVideoPla
     // Setting LOADING before the async start makes play and capture taps report "no video" until
     // SUCCESS arrives.
     mPlayerStatus = PlayerStatus.LOADING;
+    isPause = false;
+    mIvPlay.setImageResource(R.drawable.dss_stop);
     mPlayLayout.setVisibility(View.GONE);
     mPlayProgressBar.setVisibility(View.VISIBLE);
     mPlayHintText.setVisibility(View.GONE);
@@ -322,6 +329,11 @@ public class HKDssPlayOnlineActivity extends BaseActivity implements HikVideoPla
     // Player callbacks may arrive on any thread, so all view and state changes run on the UI
     // thread.
     runOnUiThread(() -> {
+      // A stream stopped while loading stays STOPPING; a late success is stopped again.
+      if (mPlayerStatus == PlayerStatus.STOPPING) {
+        if (status == HikVideoPlayerCallback.Status.SUCCESS) mPlayer.stopPlay();
+        return;
+      }
       // Views are null after unbinding, so a late callback is dropped here.
       if (null == mPlayProgressBar) return;
       mPlayProgressBar.setVisibility(View.GONE);
@@ -369,8 +381,9 @@ public class HKDssPlayOnlineActivity extends BaseActivity implements HikVideoPla
   }
 
   @Override public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-    // Only a stream stopped by surface loss (STOPPING) is restarted here. The first play is
-    // started by the URL callback in initData, so IDLE, FAILED and EXCEPTION never auto-start.
+    // Only a stream stopped by surface loss, or whose URL arrived before the surface (STOPPING), is
+    // started here. Otherwise the first play is started by the URL callback in initData, so IDLE,
+    // FAILED and EXCEPTION never auto-start.
     if (mPlayerStatus == PlayerStatus.STOPPING) {
       startRealPlay(mTextureView.getSurfaceTexture());
     }
@@ -380,15 +393,15 @@ public class HKDssPlayOnlineActivity extends BaseActivity implements HikVideoPla
   public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {}
 
   @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    // Only a playing stream is stopped and marked STOPPING, which is the state
+    // Only a playing or loading stream is stopped and marked STOPPING, which is the state
     // onSurfaceTextureAvailable waits for to restart it.
-    if (mPlayerStatus == PlayerStatus.SUCCESS) {
+    if (mPlayerStatus == PlayerStatus.SUCCESS || mPlayerStatus == PlayerStatus.LOADING) {
       mPlayerStatus = PlayerStatus.STOPPING;
       mPlayer.stopPlay();
     }
-    // Returning false keeps the TextureView from releasing the SurfaceTexture, so the player can
-    // be pointed at the same surface again.
-    return false;
+    // Returning true lets the TextureView release the SurfaceTexture; a new one is delivered
+    // through onSurfaceTextureAvailable.
+    return true;
   }
 
   @Override public void onSurfaceTextureUpdated(SurfaceTexture surface) {}
