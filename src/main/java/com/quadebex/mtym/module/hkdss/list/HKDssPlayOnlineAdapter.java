@@ -39,7 +39,7 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
     private AttentionListener listener;
     /**
      * Position of the row whose stream URL was requested most recently. It is shared by all
-     * holders, so a URL response is applied to whichever row made the latest request.
+     * holders; a URL response is applied to the item that made its own request.
      */
     private int currentPlay;
 
@@ -151,7 +151,8 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     //如果是从其他页面切换回来，TextureView会重新加载，此时如果之前是播放状态，则重新开始播放
-                    if (mPlayerStatus == PlayerStatus.STOPPING && dssCamera.isPlay()) {
+                    if ((mPlayerStatus == PlayerStatus.STOPPING || mPlayerStatus == PlayerStatus.LOADING)
+                            && dssCamera.isPlay()) {
                         if (mPlayerStatus == PlayerStatus.STOPPING
                                 || mPlayerStatus == PlayerStatus.LOADING) {
                             resumePlay();
@@ -171,9 +172,8 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
                         mPlayerStatus = PlayerStatus.STOPPING;
                         mPlayer.stopPlay();
                     }
-                    // Returning false leaves releasing the SurfaceTexture to the caller instead of
-                    // the TextureView.
-                    return false;
+                    // Returning true lets the TextureView release the SurfaceTexture.
+                    return true;
                 }
 
                 @Override
@@ -273,8 +273,8 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
             progress_bar.setVisibility(View.VISIBLE);
             tv_result_hint.setVisibility(View.GONE);
             mPlayer.setSurfaceTexture(surfaceTexture);
-            // The URL is read from the row at currentPlay, not from this holder's camera.
-            DssCamera dssCamera = mData.get(currentPlay);
+            // The URL is read from this holder's camera.
+            DssCamera dssCamera = this.dssCamera;
             String playUrl = dssCamera.getPlayUrl();
 
             // startRealPlay runs on a new thread. A false return is reported through the same
@@ -313,6 +313,7 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
         private void resumePlay() {
             try {
                 HKDssPlayOnlineAdapter.this.currentPlay = this.index;
+                final DssCamera requested = dssCamera;
                 dssCamera.setPlay(true);
                 tv_result_hint.setVisibility(View.GONE);
                 iv_preview.setVisibility(View.GONE);
@@ -351,10 +352,10 @@ public class HKDssPlayOnlineAdapter extends RecyclerView.Adapter<HKDssPlayOnline
                             }
                             return;
                         }
-                        mData.get(currentPlay).setPlayUrl(dssCameraUrl.getData().getUrl());
+                        requested.setPlayUrl(dssCameraUrl.getData().getUrl());
                         // The user may have paused while waiting, so playback starts only if the
                         // row is still marked playing.
-                        if (mData.get(currentPlay).isPlay()) {
+                        if (requested.isPlay() && requested == dssCamera) {
                             startRealPlay(texture_view.getSurfaceTexture());
                         }
 
