@@ -378,15 +378,15 @@ public class HrWarningDetailActivity extends BxySwipeBackActivity {
                                     break;
                             }
                         }
-                        // The reply can arrive after unbind has set the bound views to null.
-                        // Without these checks the callback would crash on a closed screen.
-                        if (mSmartTable != null) {
-                            mSmartTable.setData(data);
-                        }
-                        if (mProgressDialog != null) {
-                            mProgressDialog.hide();
-                        }
                     }
+                }
+                // The reply can arrive after unbind has set the bound views to null.
+                // Without these checks the callback would crash on a closed screen.
+                if (mSmartTable != null) {
+                    mSmartTable.setData(data);
+                }
+                if (mProgressDialog != null) {
+                    mProgressDialog.hide();
                 }
             }
 

@@ -158,14 +158,21 @@ public class HrWarningDetailSearchActivity extends BxySwipeBackActivity {
     private void loadData() {
         mProgressDialog.setMessage(getString(R.string.ultra_refreshing));
         mProgressDialog.show();
+        final String content = mContent;
         NetApi.hrWarningType.getHrWarningDetail(mTypeCode, mContent, new NoHttpCallback<HrWarningDetailResponse>() {
             @Override
             public void run(HrWarningDetailResponse result) {
+                if (!TextUtils.equals(content, mContent)) {
+                    if (TextUtils.isEmpty(mContent) && mProgressDialog != null) {
+                        mProgressDialog.hide();
+                    }
+                    return;
+                }
                 // Stays empty when nothing matches, or when mTypeCode has no case below; the table
                 // then shows no rows.
                 List<Object> list = new ArrayList<>();
-                // Only a non-null data list reaches the code that fills the table and hides the
-                // progress dialog.
+                // A missing body or data list leaves the list empty; the table is still filled and
+                // the progress dialog hidden.
                 if (result != null) {
                     ArrayList<Map> data = result.getData();
                     if (data != null) {
@@ -438,16 +445,16 @@ public class HrWarningDetailSearchActivity extends BxySwipeBackActivity {
                                     break;
                             }
                         }
-                        // Replaces the whole table with this search's rows; earlier results are
-                        // not kept.
-                        mSmartTable.setData(list);
-                        mSmartTable.setVisibility(View.VISIBLE);
-                        if (mProgressDialog != null) {
-                            mProgressDialog.hide();
-                        }
-                        setHideIM(true);
                     }
                 }
+                // Replaces the whole table with this search's rows; earlier results are
+                // not kept.
+                mSmartTable.setData(list);
+                mSmartTable.setVisibility(View.VISIBLE);
+                if (mProgressDialog != null) {
+                    mProgressDialog.hide();
+                }
+                setHideIM(true);
             }
 
             @Override
