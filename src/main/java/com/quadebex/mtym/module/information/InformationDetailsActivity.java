@@ -93,6 +93,9 @@ public class InformationDetailsActivity extends BaseActivity {
         webView.setOnTouchListener(new DoubleClickListener() {
             @Override
             public void onDoubleClick(View v) {
+                if (content == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // Removes every img tag before the text goes to speech; the lazy .*? stops each
                 // match at the first '>', so "a<img src=x>b" becomes "a b". content is only set in
