@@ -149,8 +149,12 @@ public class InformationCommentAdapter extends RecyclerView.Adapter<InformationC
         holder.view_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("user_id", mData.get(position).createid);
+                bundle.putSerializable("user_id", mData.get(pos).createid);
                 ActivitysManager.start((Activity) mContext, UserDetailActivity.class, bundle);
             }
         });
@@ -162,8 +166,12 @@ public class InformationCommentAdapter extends RecyclerView.Adapter<InformationC
         holder.username.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("user_id", mData.get(position).createid);
+                bundle.putSerializable("user_id", mData.get(pos).createid);
                 ActivitysManager.start((Activity) mContext, UserDetailActivity.class, bundle);
             }
         });
@@ -197,13 +205,14 @@ public class InformationCommentAdapter extends RecyclerView.Adapter<InformationC
             // More than three children: collapsed shows the first three, expanded (more == true)
             // shows all, and the toggle text follows the state.
             if (mData.get(position).childComments.size() > 3) {
-                if (holder.information_comment_list.getChildCount() > 3) {
+                if (holder.information_comment_list.getChildCount() > 1) {
                     holder.information_comment_list.removeViews(0, holder.information_comment_list.getChildCount() - 1);
                 }
                 if (!mData.get(position).more) {
                     holder.Tx_more.setText(mContext.getString(R.string.information_more));
                     for (int i = 0; i < 3; i++) {
                         InformationCommentView model_information_comment = new InformationCommentView(mContext);
+                        mData.get(position).childComments.get(i).position = position;
                         model_information_comment.bindModel(mData.get(position).childComments.get(i));
                         model_information_comment.setListener(this);
                         holder.information_comment_list.addView(model_information_comment, i);
@@ -242,7 +251,7 @@ public class InformationCommentAdapter extends RecyclerView.Adapter<InformationC
             holder.Tx_more.setVisibility(View.GONE);
         }
 
-        // The handler captures this bind's position; tapping flips more on that comment and
+        // The handler reads the holder's current position; tapping flips more on that comment and
         // rebinds the row.
         holder.Tx_more.setOnClickListener(new View.OnClickListener()
 
@@ -250,17 +259,21 @@ public class InformationCommentAdapter extends RecyclerView.Adapter<InformationC
 
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Clears the child comment views but keeps the trailing child, matching the rebind
                 // logic.
                 holder.information_comment_list.removeViews(0, holder.information_comment_list.getChildCount() - 1);
-                if (!mData.get(position).more) {
+                if (!mData.get(pos).more) {
                     holder.Tx_more.setText(mContext.getString(R.string.information_close));
-                    mData.get(position).more = true;
+                    mData.get(pos).more = true;
                 } else {
                     holder.Tx_more.setText(mContext.getString(R.string.information_more));
-                    mData.get(position).more = false;
+                    mData.get(pos).more = false;
                 }
-                notifyItemChanged(position);
+                notifyItemChanged(pos);
             }
         });
 
