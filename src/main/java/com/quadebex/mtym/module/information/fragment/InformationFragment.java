@@ -66,10 +66,11 @@ public class InformationFragment extends BaseFragment {
         super.onResume();
         // The favourites tab refetches its first page on every resume, so it shows favourites
         // changed on other screens.
-        if (title.equals("收藏")) {
+        if ("收藏".equals(title)) {
             if (App.EASEUSER==null){
                 ActivitysManager.start(getActivity(), LoginActivity.class);
                 getActivity().finish();
+                return;
             }
             NetApi.information.getCollectInfoList(0, LOAD_MAX_COUNT, new NoHttpCallback<InfoByTypeResponse>() {
                 @Override
@@ -110,6 +111,7 @@ public class InformationFragment extends BaseFragment {
         mPullListView.getRefreshableView().setSelector(R.drawable.btn_white_selector);
         // With no network the list is not filled here, and the first pull-down loads it.
         if (!Tools.isNetWorkAvailable(getActivity())) {
+            clear();
             return;
         }
         clear();
@@ -120,6 +122,7 @@ public class InformationFragment extends BaseFragment {
         // Without a logged-in user this opens login and sends no request, so the progress dialog
         // is never shown.
         if (App.EASEUSER==null){
+            mPullListView.onRefreshComplete();
             ActivitysManager.start(getActivity(), LoginActivity.class);
             return;
         }
