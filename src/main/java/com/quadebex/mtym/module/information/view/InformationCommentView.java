@@ -94,7 +94,7 @@ public class InformationCommentView extends TextView implements View.OnClickList
             return string;
 
         // The content is the tail of the text, so it starts at maxLength -
-        // comment.content.length().
+        // contentString.length().
         int maxLength = stringBuilder.length();
         for (AtUser atUser : comment.atusers) {
             if (TextUtils.isEmpty(atUser.name))
@@ -102,13 +102,13 @@ public class InformationCommentView extends TextView implements View.OnClickList
             String at = "@" + atUser.name;
             // split() drops trailing empty strings, so a mention at the very end gives no boundary
             // below and is colored here instead.
-            if (comment.content.endsWith(at)) {
+            if (contentString.endsWith(at)) {
                 string.setSpan(new ForegroundColorSpan(Color.rgb(4, 175, 245)), maxLength - at.length(), maxLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            String[] subAt = comment.content.split(Pattern.quote(at));
+            String[] subAt = contentString.split(Pattern.quote(at));
             if (subAt == null || subAt.length == 0)
                 continue;
-            int tempIndex = maxLength - comment.content.length();
+            int tempIndex = maxLength - contentString.length();
             for (int i = 0; i < subAt.length - 1; i++) {
                 int start = tempIndex + subAt[i].length();
                 int end = start + at.length();
