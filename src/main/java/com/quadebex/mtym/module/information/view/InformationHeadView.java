@@ -171,4 +171,17 @@ public class InformationHeadView extends LinearLayout {
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		viewHandler.removeCallbacks(mRunnable);
+		viewHandler.postDelayed(mRunnable, 4000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 }
