@@ -34,6 +34,7 @@ public class TitleTextView extends TextView {
 
     public TitleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     private void init(Context context) {
