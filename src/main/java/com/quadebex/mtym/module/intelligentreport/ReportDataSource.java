@@ -50,27 +50,32 @@ public class ReportDataSource implements IAsyncDataSource<List<Report>> {
 
 
     private RequestHandle requestData(final ResponseSender<List<Report>> sender, String reportId, String isleaf) {
-        String pageNumber = String.valueOf(mStart);
+        final int page = mStart;
+        String pageNumber = String.valueOf(page);
         String pageSize = String.valueOf(mCount);
         NetApi.bulletin.getBulletins(reportId, isleaf, pageNumber, pageSize, new NoHttpCallback<ReportResponse>() {
                     @Override
                     public void run(ReportResponse response) {
-                        if (response != null) {
-                            if (response.status == 0 && response.data != null) {
-                                // entityList holds only the latest page. On a nonzero status or
-                                // null data, the previous list is sent again.
-                                entityList = response.data;
-                            }
+                        if (response != null && response.status == 0 && response.data != null) {
+                            // entityList holds only the latest page.
+                            entityList = response.data;
                             sender.sendData(entityList);
                         } else {
+                            if (page > 0 && mStart == page) {
+                                mStart--;
+                            }
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                         }
                     }
 
                     @Override
                     public void onFailed(ReportResponse reportResponse) {
-                        // Only a toast is shown here; neither sendData nor sendError is called.
+                        // A toast is shown and the error is passed on to the sender.
                         MSToast.show(AppContext.getString(R.string.network_error));
+                        if (page > 0 && mStart == page) {
+                            mStart--;
+                        }
+                        sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
                     }
                 }
 
