@@ -207,6 +207,9 @@ public class ReportListActivity extends BxySwipeBackActivity implements ReportLi
         NetApi.bulletin.getBulletins(id, isleaf, "0", "1", new NoHttpCallback<ReportResponse>() {
             @Override
             public void onFailed(ReportResponse reportResponse) {
+                if (!isFinishing() && !isDestroyed()) {
+                    mProgressDialog.hide();
+                }
                 MSToast.show(getString(R.string.network_error));
             }
 
