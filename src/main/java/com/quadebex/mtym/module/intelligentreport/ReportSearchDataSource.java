@@ -36,6 +36,7 @@ public class ReportSearchDataSource implements IAsyncDataSource<List<Report>> {
             @Override
             public void onFailed(ReportResponse bulletResponse) {
                 MSToast.show(AppContext.getString(R.string.network_error));
+                sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
             }
 
             @Override
