@@ -110,6 +110,7 @@ public class SearchReportActivity extends BaseBxyActivity implements ReportListA
                 // The rows are cleared on every edit, so stale results vanish even when the new
                 // text is not searched.
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
@@ -205,6 +206,7 @@ public class SearchReportActivity extends BaseBxyActivity implements ReportListA
         NetApi.bulletin.getBulletins(id, isleaf, "0", "1", new NoHttpCallback<ReportResponse>() {
             @Override
             public void onFailed(ReportResponse reportResponse) {
+                mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
 
