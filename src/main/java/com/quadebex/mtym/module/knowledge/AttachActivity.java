@@ -287,8 +287,10 @@ public class AttachActivity extends BxySwipeBackActivity {
                 down_file(UrlTools.urlAppend(mFileUrl), mSaveDirectory);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                sendErrorMsg("附件下载失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                sendErrorMsg("附件下载失败");
             }
             super.run();
         }
@@ -297,7 +299,7 @@ public class AttachActivity extends BxySwipeBackActivity {
 
             //对最后一个"_"之后的文件名部分进行URL编码
             String namePart = url.substring(url.lastIndexOf("_") + 1, url.length());
-            String encodedUrl = url.substring(0, url.lastIndexOf("_")) + "_" + URLEncoder.encode(namePart.substring(0, namePart.lastIndexOf(".")), "UTF-8") + "." + UrlTools.getSuffix(url);
+            String encodedUrl = (url.lastIndexOf("_") < 0 || namePart.lastIndexOf(".") < 0) ? url : url.substring(0, url.lastIndexOf("_")) + "_" + URLEncoder.encode(namePart.substring(0, namePart.lastIndexOf(".")), "UTF-8") + "." + UrlTools.getSuffix(url);
             MSLog.i("Knowledge", "url: " + url);
             MSLog.i("Knowledge", "path: " + path);
             MSLog.i("Knowledge", "a: " + namePart);
@@ -309,40 +311,53 @@ public class AttachActivity extends BxySwipeBackActivity {
             con.connect();
             //获取输入流
             InputStream input = con.getInputStream();
-            //获取文件大小
-            mFileSize = con.getContentLength();
-            if (mFileSize <= 0) {
-                throw new RuntimeException("无法获知文件大小 ");
-            }
-            if (input == null) {
-                throw new RuntimeException("stream is null");
-            }
-
-            MSLog.i("Knowledge", "mFileSize: " + mFileSize);
-            MSLog.i("Knowledge", "FileOutputStream(path + mFileName): " + path + mFileName);
-            //创建文件
-            FileOutputStream ops = new FileOutputStream(path + mFileName);
-            // 把数据存入路径+文件名
-            byte buf[] = new byte[1024];
-            while (true) {
-                int read = input.read(buf);
-                if (read == -1) {
-                    sendMsg(2);
-                    try {
-                        input.close();
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    try {
-                        ops.close();
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    return;
+            FileOutputStream ops = null;
+            try {
+                //获取文件大小
+                mFileSize = con.getContentLength();
+                if (mFileSize <= 0) {
+                    throw new IOException("无法获知文件大小 ");
                 }
-                ops.write(buf, 0, read);
-                if (pause == true){
-                    break;
+                if (input == null) {
+                    throw new RuntimeException("stream is null");
+                }
+
+                MSLog.i("Knowledge", "mFileSize: " + mFileSize);
+                MSLog.i("Knowledge", "FileOutputStream(path + mFileName): " + path + mFileName);
+                //创建文件
+                ops = new FileOutputStream(path + mFileName + ".tmp");
+                // 把数据先存入临时文件,完成后改名为路径+文件名
+                byte buf[] = new byte[1024];
+                while (true) {
+                    int read = input.read(buf);
+                    if (read == -1) {
+                        ops.close();
+                        ops = null;
+                        if (!new File(path + mFileName + ".tmp").renameTo(new File(path + mFileName))) {
+                            throw new IOException("rename failed");
+                        }
+                        sendMsg(2);
+                        return;
+                    }
+                    ops.write(buf, 0, read);
+                    if (pause == true){
+                        break;
+                    }
+                }
+            } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                try {
+                    if (ops != null) {
+                        ops.close();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -351,6 +366,15 @@ public class AttachActivity extends BxySwipeBackActivity {
     final void sendMsg(int flag) {
         Message msg = new Message();
         msg.what = flag;
+        handler.sendMessage(msg);
+    }
+
+    private void sendErrorMsg(String error) {
+        Message msg = new Message();
+        msg.what = -1;
+        Bundle data = new Bundle();
+        data.putString("error", error);
+        msg.setData(data);
         handler.sendMessage(msg);
     }
 

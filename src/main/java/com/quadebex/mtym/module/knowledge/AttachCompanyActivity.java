@@ -200,7 +200,7 @@ public class AttachCompanyActivity extends BxySwipeBackActivity {
         private void down_file(String url, String path) throws IOException {
             // 对最后一个"_"之后的文件名部分进行URL编码
             String a = url.substring(url.lastIndexOf("_") + 1, url.length());
-            String u = url.substring(0, url.lastIndexOf("_")) + "_" + URLEncoder.encode(a.substring(0, a.lastIndexOf(".")), "UTF-8") +
+            String u = (url.lastIndexOf("_") < 0 || a.lastIndexOf(".") < 0) ? url : url.substring(0, url.lastIndexOf("_")) + "_" + URLEncoder.encode(a.substring(0, a.lastIndexOf(".")), "UTF-8") +
                     "." + UrlTools.getSuffix(url);
             MSLog.i("Knowledge", "url: " + url);
             MSLog.i("Knowledge", "path: " + path);
