@@ -198,7 +198,7 @@ public class AttachActivity extends BxySwipeBackActivity {
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
                 }
-            }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         });
     }

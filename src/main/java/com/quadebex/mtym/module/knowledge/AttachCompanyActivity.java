@@ -164,7 +164,6 @@ public class AttachCompanyActivity extends BxySwipeBackActivity {
                     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                     }
                 }
-                , Manifest.permission.CAMERA
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
         ));
     }
@@ -191,8 +190,10 @@ public class AttachCompanyActivity extends BxySwipeBackActivity {
                 down_file(UrlTools.urlAppend(mFileUrl), mSaveDirectory);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                sendError("附件下载失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                sendError("附件下载失败");
             }
             super.run();
         }
@@ -212,31 +213,49 @@ public class AttachCompanyActivity extends BxySwipeBackActivity {
             conn.connect();
             InputStream in = conn.getInputStream();
             mFileSize = conn.getContentLength();
-            if (mFileSize <= 0) throw new RuntimeException("无法获知文件大小 ");
+            if (mFileSize <= 0) {
+                in.close();
+                throw new IOException("无法获知文件大小 ");
+            }
             if (in == null) throw new RuntimeException("stream is null");
 
             MSLog.i("Knowledge", "mFileSize: " + mFileSize);
             MSLog.i("Knowledge", "FileOutputStream(path + mFileName): " + path + mFileName);
             final FileOutputStream out = new FileOutputStream(path + mFileName);
             byte[] buf = new byte[1024];
-            do {
-                int length = in.read(buf);
-                if (length == -1) {
-                    try {
-                        out.close();
-                    } catch (IOException ex) {
-                        ex.printStackTrace();
+            try {
+                do {
+                    int length = in.read(buf);
+                    if (length == -1) {
+                        try {
+                            out.close();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                        sendMsg(2);
+                        try {
+                            in.close();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        return;
                     }
-                    sendMsg(2);
-                    try {
-                        in.close();
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-                    return;
+                    out.write(buf, 0, length);
+                } while (!pause);
+            } catch (IOException e) {
+                try {
+                    out.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
-                out.write(buf, 0, length);
-            } while (!pause);
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                new File(path + mFileName).delete();
+                throw e;
+            }
         }
     }
 
@@ -346,6 +365,15 @@ public class AttachCompanyActivity extends BxySwipeBackActivity {
     final void sendMsg(int what) {
         Message msg = new Message();
         msg.what = what;
+        handler.sendMessage(msg);
+    }
+
+    private void sendError(String error) {
+        Message msg = new Message();
+        msg.what = -1;
+        Bundle data = new Bundle();
+        data.putString("error", error);
+        msg.setData(data);
         handler.sendMessage(msg);
     }
 }
