@@ -35,28 +35,38 @@ public class KnowledgePersonalFragment extends BxySupportFragment implements Kno
     }
 
     private void initFragmentation() {
-        mPersonalFragment = PersonalRootFragment.newInstance(App.EASEUSER.getJobnumber(), "全部文件");
+        mPersonalFragment = findFragment(PersonalRootFragment.class);
         // Loads the root only once; a restored PersonalRootFragment is kept.
-        if (findFragment(PersonalRootFragment.class) == null) {
+        if (mPersonalFragment == null) {
+            mPersonalFragment = PersonalRootFragment.newInstance(App.EASEUSER.getJobnumber(), "全部文件");
             loadRootFragment(R.id.frame_layout, mPersonalFragment);
         }
     }
 
     /**
-     * These actions forward to the fragment created in initFragmentation.
+     * These actions forward to the fragment set in initFragmentation.
      */
     @Override
     public void createFile() {
+        if (mPersonalFragment == null) {
+            return;
+        }
         mPersonalFragment.createFile();
     }
 
     @Override
     public void createFolder() {
+        if (mPersonalFragment == null) {
+            return;
+        }
         mPersonalFragment.createFolder();
     }
 
     @Override
     public void editFileOrFolder() {
+        if (mPersonalFragment == null) {
+            return;
+        }
         mPersonalFragment.editFileOrFolder();
     }
 }
