@@ -309,7 +309,7 @@ public class CompanyFileDetailFragment extends BxySupportFragment {
                         || suffix.contains("pdf") || suffix.contains("txt") || suffix.contains("zip")
                         || suffix.contains("rar") || suffix.contains("7z")) {
                     Bundle args = new Bundle();
-                    args.putString("load_url", fileLink.getOnlineUrl());
+                    args.putString("load_url", url);
                     ActivitysManager.start(mContext,PreviewActivity.class, args);
                 } else {
                     MSToast.show("暂不支持在线预览");
