@@ -213,6 +213,9 @@ public class CompanySearchFragment extends BxySwipeBackFragment {
                 // Only 1 to 15 ASCII letters, digits or CJK ideographs are searched. "abc1"
                 // passes, while "a b", an empty field, or 16 characters do not.
                 if (!mKeywords.matches("^[A-Za-z0-9\u4e00-\u9fa5]{1,15}$")) {
+                    if (mMvcHelper != null) {
+                        mMvcHelper.cancel();
+                    }
                     return;
                 }
                 loadData(mKeywords);

@@ -218,7 +218,8 @@ public class PersonalSearchFragment extends BxySwipeBackFragment implements
                 // only letters, digits and CJK characters, 1 to 15 of them
                 if(!mKeywords.matches("^[A-Za-z0-9\u4e00-\u9fa5]{1,15}$")) {
                     // Empty text, spaces, punctuation or a 16th character all fail the check, and
-                    // no request is sent.
+                    // no request is sent; a search still running is cancelled.
+                    mMvcHelper.cancel();
                     return;
                 }
                 loadData(mKeywords);
