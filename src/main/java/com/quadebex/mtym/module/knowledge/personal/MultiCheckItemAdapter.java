@@ -103,9 +103,11 @@ public class MultiCheckItemAdapter extends ListAdapter<Knowledge> {
             holder.mTvTitle.setText(info.getName());
         } else if (type == 1) {
             holder.mTvTitle.setText(info.getFilename());
-            // A null size leaves the text as it is.
+            // A null size clears the text.
             if (info.getFormatsize() != null) {
                 holder.mTvSize.setText(info.getFormatsize());
+            } else {
+                holder.mTvSize.setText("");
             }
             if (!TextUtils.isEmpty(info.getFileurl())) {
                 // The limit is 200dp by 50dp converted to pixels. For example, at density 2 it is
@@ -129,7 +131,7 @@ public class MultiCheckItemAdapter extends ListAdapter<Knowledge> {
                 } else if (suffix.contains("jpg") || suffix.contains("png") || suffix.contains("jpeg") || suffix.contains("bmp")) {
                     holder.mIvImg.getSource().setImageResourceID(R.drawable.file_image_new);
                 } else {
-                    holder.mIvImg.setBackgroundResource(R.drawable.file_other_new);
+                    holder.mIvImg.getSource().setImageResourceID(R.drawable.file_other_new);
                 }
             } else {
                 // A file with no URL gets the text icon.
