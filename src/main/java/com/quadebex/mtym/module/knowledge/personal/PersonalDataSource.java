@@ -57,6 +57,7 @@ public class PersonalDataSource implements IAsyncDataSource<List<Knowledge>> {
 
                     @Override
                     public void onFailed(KnowledgeResponse data) {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
 
                     }
                 });
