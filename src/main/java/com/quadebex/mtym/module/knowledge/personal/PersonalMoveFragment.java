@@ -1,5 +1,6 @@
 package com.quadebex.mtym.module.knowledge.personal;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -181,11 +182,19 @@ public class PersonalMoveFragment extends BxySupportFragment {
         mMvcHelper.setAdapter(mDataAdapter, null);
 
         mListAdapter = new CommonAdapter<Knowledge>(mContext, R.layout.item_company_folder, mData) {
+            private ColorStateList mTitleColors;
+
             @Override
             protected void convert(ViewHolder holder, Knowledge knowledge, int position) {
+                TextView titleView = holder.getView(R.id.item_tv_title);
+                if (mTitleColors == null) {
+                    mTitleColors = titleView.getTextColors();
+                }
                 holder.setText(R.id.item_tv_title, knowledge.getName());
                 if (knowledge.isSelected()) {
                     holder.setTextColor(R.id.item_tv_title, getResources().getColor(R.color.default_text_gray));
+                } else {
+                    titleView.setTextColor(mTitleColors);
                 }
                 // The item is stored on the title view so the click listener can get it back from
                 // the row.
@@ -299,7 +308,8 @@ public class PersonalMoveFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(BaseResponse result) {
-
+                mProgressDialog.hide();
+                MSToast.show(getString(R.string.network_error));
             }
         });
     }
@@ -323,6 +333,7 @@ public class PersonalMoveFragment extends BxySupportFragment {
         }
         mProgressDialog.setMessage(getString(R.string.submit_ing));
         mProgressDialog.setBgIsTransparent(false);
+        mProgressDialog.show();
         NetApi.indFilecatalog.removePersonalFileOrFolder(fileIds.toString(), mParentId, new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse result) {
