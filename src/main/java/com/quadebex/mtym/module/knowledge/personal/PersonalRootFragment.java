@@ -188,9 +188,9 @@ public class PersonalRootFragment extends BxySupportFragment implements MultiChe
                 }
             }
             if (isAllSelect){
-                mAllSelect.setText("全选");
-            }else {
                 mAllSelect.setText("取消全选");
+            }else {
+                mAllSelect.setText("全选");
             }
 
         });
@@ -702,6 +702,8 @@ public class PersonalRootFragment extends BxySupportFragment implements MultiChe
 
             @Override
             public void onFailed(BaseResponse baseResponse) {
+                mProgressDialog.hide();
+                MSToast.show(getString(R.string.network_error));
             }
         };
         NetApi.indFilecatalog.updatePersonalFileOrFolder(entity.getId(), name, callback);
@@ -842,6 +844,8 @@ public class PersonalRootFragment extends BxySupportFragment implements MultiChe
 
             @Override
             public void onFailed(BaseResponse baseResponse) {
+                mProgressDialog.hide();
+                MSToast.show(getString(R.string.network_error));
             }
         };
         NetApi.indFilecatalog.createPersonalFolder(mParentId, "0", name, callback);
