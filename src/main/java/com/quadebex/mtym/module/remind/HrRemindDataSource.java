@@ -71,15 +71,15 @@ public class HrRemindDataSource implements IAsyncDataSource<ArrayList<HrRemindMs
                     sender.sendData(entityList);
 
                 } else {
-                    // Only a null response is reported as an error. A non-zero status still sends
-                    // the list held before.
+                    // Of the responses that arrive here, only a null one is reported as an error. A non-zero
+                    // status still sends the list held before.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
 
             @Override
             public void onFailed(HrRemindListResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();

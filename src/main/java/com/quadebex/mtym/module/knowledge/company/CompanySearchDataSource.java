@@ -41,6 +41,7 @@ public class CompanySearchDataSource implements IAsyncDataSource<List<Knowledge>
 
                     @Override
                     public void onFailed(KnowledgeResponse response) {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
         return new ApiRequestHandle();

@@ -71,7 +71,7 @@ public class PersonalSearchDataSource implements IAsyncDataSource<List<Knowledge
             }
             @Override
             public void onFailed(KnowledgeResponse result) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 

@@ -67,10 +67,10 @@ public class MySuperviseDataSource implements IAsyncDataSource<ArrayList<Supervi
                         }
                     }
 
-                    // Failure is ignored: no toast, and nothing is sent to the sender.
+                    // Failure is reported to the sender as an error, with no toast.
                     @Override
                     public void onFailed(SuperviseResponse t) {
-
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
 

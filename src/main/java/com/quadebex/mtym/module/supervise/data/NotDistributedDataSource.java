@@ -70,10 +70,10 @@ public class NotDistributedDataSource implements IAsyncDataSource<ArrayList<Supe
                         }
                     }
 
-                    // Failure is swallowed: no message, and nothing is reported to the sender.
+                    // Failure is reported to the sender as an error.
                     @Override
                     public void onFailed(SuperviseResponse t) {
-
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
 

@@ -75,7 +75,7 @@ public class QuestionContentDataSource implements IAsyncDataSource<ArrayList<Sup
 
                     @Override
                     public void onFailed(SuperviseResponse t) {
-
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
 

@@ -55,7 +55,7 @@ public class ReplyDataSource implements IAsyncDataSource<List<SupervisionComment
 
                     @Override
                     public void onFailed(SupervisionCommentsResponse t) {
-
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
 

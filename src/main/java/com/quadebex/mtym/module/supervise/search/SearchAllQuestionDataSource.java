@@ -55,7 +55,7 @@ public class SearchAllQuestionDataSource implements IAsyncDataSource<List<Superv
         NetApi.supervision.searchSupervision(parentId, new NoHttpCallback<SuperviseResponse>() {
             @Override
             public void onFailed(SuperviseResponse data) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override

@@ -46,14 +46,14 @@ public class SearchDistributedDataSource implements IAsyncDataSource<List<Superv
                     }
                     sender.sendData(data);
                 } else {
-                    // Only a null response is reported as an error.
+                    // Of the responses that arrive here, only a null one is reported as an error.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
 
             @Override
             public void onFailed(SuperviseResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 

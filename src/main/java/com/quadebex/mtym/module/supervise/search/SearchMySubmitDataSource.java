@@ -46,7 +46,7 @@ public class SearchMySubmitDataSource implements IAsyncDataSource<List<Supervise
 
             @Override
             public void onFailed(SuperviseResponse response) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
 

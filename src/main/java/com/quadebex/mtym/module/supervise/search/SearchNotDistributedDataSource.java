@@ -33,6 +33,7 @@ public class SearchNotDistributedDataSource implements IAsyncDataSource<List<Sup
         NetApi.supervision.searchhasNotdistributeSupervisions(keywords, new NoHttpCallback<SuperviseResponse>() {
             @Override
             public void onFailed(SuperviseResponse response) {
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override
@@ -43,7 +44,7 @@ public class SearchNotDistributedDataSource implements IAsyncDataSource<List<Sup
                     List<Supervise> result = response.status == 0 && response.data != null ? response.data : new ArrayList<>();
                     sender.sendData(result);
                 } else {
-                    // Only a null response is reported as an error.
+                    // Of the responses that arrive here, only a null one is reported as an error.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }

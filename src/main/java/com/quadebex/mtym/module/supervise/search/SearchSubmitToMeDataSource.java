@@ -32,6 +32,7 @@ public class SearchSubmitToMeDataSource implements IAsyncDataSource<List<Supervi
         NetApi.supervision.searchsubmitToMeSupervision(keywords, new NoHttpCallback<SuperviseResponse>() {
             @Override
             public void onFailed(SuperviseResponse response) {
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override
@@ -42,7 +43,7 @@ public class SearchSubmitToMeDataSource implements IAsyncDataSource<List<Supervi
                     List<Supervise> result = response.status == 0 && response.data != null ? response.data : new ArrayList<>();
                     sender.sendData(result);
                 } else {
-                    // An error is sent only when the response itself is null.
+                    // Of the responses that arrive here, an error is sent only for a null one.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }

@@ -61,7 +61,7 @@ public class WarningReplyDataSource implements IAsyncDataSource<List<WarningComm
 
             @Override
             public void onFailed(WarningCommentResponse data) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         // Returned at once. The data arrives later through the callback.

@@ -66,7 +66,7 @@ public class WarningHasContentDataSource implements IAsyncDataSource<List<Warnin
 
             @Override
             public void onFailed(WarningListResponse data) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();

@@ -44,7 +44,7 @@ public class WarningSearchHasDataSource implements IAsyncDataSource<List<Warning
 
             @Override
             public void onFailed(WarningListResponse data) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override

@@ -43,6 +43,7 @@ public class WarningSearchNotDataSource implements IAsyncDataSource<List<Warning
 
             @Override
             public void onFailed(WarningListResponse data) {
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
 
             @Override
