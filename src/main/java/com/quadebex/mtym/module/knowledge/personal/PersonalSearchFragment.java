@@ -205,6 +205,9 @@ public class PersonalSearchFragment extends BxySwipeBackFragment implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mListAdapter.isSelectBoxShow()) {
+                    hideMultiCheckMode();
+                }
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
@@ -550,7 +553,7 @@ public class PersonalSearchFragment extends BxySwipeBackFragment implements
                                     }
                                 }
                             }
-                        } else if (1 == entity.getType()) {
+                        } else {
                             newName = input.toString() + suffix;
                             if (input.toString().equals(oldName)) {
                                 return;
