@@ -645,7 +645,7 @@ public class PersonalRootFragment extends BxySupportFragment implements MultiChe
                                     }
                                 }
                                 // 文件名称新旧判断
-                                else if (1 == entity.getType()) {
+                                else {
                                     // Files are renamed without touching the suffix. The dialog
                                     // shows the name minus its suffix, and the suffix from
                                     // getSuffixWithDot is appended unchanged; if it returns

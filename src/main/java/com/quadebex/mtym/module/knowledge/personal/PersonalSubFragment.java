@@ -602,7 +602,7 @@ public class PersonalSubFragment extends BxySwipeBackFragment implements MultiCh
                                             return;
                                         }
                                     }
-                                } else if (1 == entity.getType()) {
+                                } else {
                                     name = input.toString() + suffix;
                                     //未修改
                                     if (input.toString().equals(title)) {
@@ -645,7 +645,8 @@ public class PersonalSubFragment extends BxySwipeBackFragment implements MultiCh
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        mProgressDialog.hide();
+                        MSToast.show(getString(R.string.network_error));
                     }
                 });
     }
@@ -992,7 +993,8 @@ public class PersonalSubFragment extends BxySwipeBackFragment implements MultiCh
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        mProgressDialog.hide();
+                        MSToast.show(getString(R.string.network_error));
                     }
                 });
     }
