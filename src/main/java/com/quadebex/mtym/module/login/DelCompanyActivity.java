@@ -137,9 +137,15 @@ public class DelCompanyActivity extends BaseActivity implements View.OnClickList
                         if (response.status != 0) {
                             MSToast.show(response.msg);
                         } else {
-                            // Removes the entry at the position that is selected when the reply
-                            // arrives, then moves the selection to the first row.
-                            App.USER_LIST.remove(mAdapter.getCurrentSelectedPos());
+                            // Removes the entry that was sent in the request, then moves the
+                            // selection to the first row. The entries are companies without a
+                            // userid, which EaseUser.equals needs, so the entry itself is looked for.
+                            for (int i = 0; i < App.USER_LIST.size(); i++) {
+                                if (App.USER_LIST.get(i) == user) {
+                                    App.USER_LIST.remove(i);
+                                    break;
+                                }
+                            }
                             mAdapter.setCurrentSelectedPos(0);
                             mAdapter.updateData(App.USER_LIST);
                             mToast();
