@@ -314,6 +314,9 @@ public class ForgotPasswordStep1Activity extends BaseActivity implements View.On
             super.handleMessage(msg);
             if (null != fragmentWeakReference) {
                 ForgotPasswordStep1Activity activity = fragmentWeakReference.get();
+                if (activity == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case MSG_RECEIVED_CODE:
                         String verificationCode = (String) msg.obj;
