@@ -451,7 +451,11 @@ public class LoginActivity extends BxySupportActivity {
         filter.addAction("com.bellelin.imm.loginOKII");
         filter.addAction("com.bellelin.imm.loginFailed");
         filter.addAction("com.bellelin.imm.getPhoneAndCode");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         isRegister = true;
     }
 
