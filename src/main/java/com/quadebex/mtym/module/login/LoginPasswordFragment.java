@@ -368,7 +368,7 @@ public class LoginPasswordFragment extends BaseFragment {
             @Override
             public void run(LoginSwitchResponse response) {
                 // data1 missing means the server rejected the attempt, and msg carries the reason.
-                // A non-success loginStatus leaves the progress dialog shown.
+                // A non-success loginStatus shows an error and hides the progress dialog.
                 if (response.data1 == null) {
                     MSToast.show(response.msg);
                     mProgressDialog.hide();
@@ -395,6 +395,9 @@ public class LoginPasswordFragment extends BaseFragment {
                         // On success the progress dialog is handed to BALogin and is not hidden
                         // here. While it stays shown, onBackPressed swallows the back key.
                         BAHelper.getInstance().BALogin(activity, mProgressDialog);
+                    } else {
+                        MSToast.show(R.string.login_user_info_error);
+                        mProgressDialog.hide();
                     }
                 }
             }
@@ -437,7 +440,7 @@ public class LoginPasswordFragment extends BaseFragment {
                     App.APPJurisdiction = response.data1;
                     App.USER_LIST = response.data2;
                     CacheManager.saveUserJurisdiction(App.APPJurisdiction);
-                    // Unlike password login, any status other than LOGIN_SUCCESS shows an error
+                    // As in password login, any status other than LOGIN_SUCCESS shows an error
                     // and hides the dialog.
                     if (response.data1.loginStatus.equals("LOGIN_SUCCESS")) {
                         EaseUser data = response.data;
