@@ -342,7 +342,7 @@ public class LoginSmsActivity extends BaseBxyActivity {
             if (fragmentWeakReference != null){
                 LoginSmsActivity activity = fragmentWeakReference.get();
                 // For MSG_RECEIVED_CODE, obj carries the code as a String.
-                if (msg.what == MSG_RECEIVED_CODE) {
+                if (activity != null && msg.what == MSG_RECEIVED_CODE) {
                     String code = (String) msg.obj;
                     activity.smsCodeEd.setText(code);
                 }
