@@ -221,6 +221,9 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
                             onLogin(euser, pass);
                         }
                     }
+                } else {
+                    MSToast.show(loginResponse.msg);
+                    mProgressDialog.hide();
                 }
             }
 
