@@ -77,13 +77,13 @@ public class TabContactFrag extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // On recreation the cached view is reused. A view can have only one parent, so the
-        // parent's first child (expected to be mView) is removed before returning it. Binding is
+        // On recreation the cached view is reused. A view can have only one parent, so mView is
+        // removed from its old parent before returning it. Binding is
         // redone because onDestroyView unbinds.
         if (mView != null) {
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null)
-                parent.removeViewAt(0);
+                parent.removeView(mView);
             mUnbinder = ButterKnife.bind(this, mView);
         } else {
             // Inflated without a root, so the layout params come from whatever container finally
@@ -336,6 +336,7 @@ public class TabContactFrag extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
         // Null when no view was ever bound.
         if (mUnbinder != null)
             mUnbinder.unbind();

@@ -194,11 +194,11 @@ public class TabMainFragment extends BaseFragment {
             mProgressDialog.show();
             initData();
         } else {
-            // A view can have only one parent; the old container's first child is removed so the
+            // A view can have only one parent; mView is removed from its old container so the
             // returned mView can be attached again without an IllegalStateException.
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent != null) {
-                parent.removeViewAt(0);
+                parent.removeView(mView);
             }
             // Binding again is needed because onDestroyView unbinds, which clears the bound fields
             // while the cached header still exists.
