@@ -616,6 +616,9 @@ public class TabMainFragment extends BaseFragment {
 
             @Override
             public void onFailed(BaseResponse baseResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
@@ -648,6 +651,9 @@ public class TabMainFragment extends BaseFragment {
 
             @Override
             public void onFailed(BaseResponse baseResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
@@ -803,6 +809,9 @@ public class TabMainFragment extends BaseFragment {
      * 0 for not followed.
      */
     protected void onAttendComplete(BaseResponse response, int position, int isrelation) {
+        if (!isAdded()) {
+            return;
+        }
         mProgressDialog.hide();
         if (response == null) {
             MSToast.show(getString(R.string.network_error));
@@ -882,11 +891,12 @@ public class TabMainFragment extends BaseFragment {
                     }
                     // The returned object arrives through the Intent as a separate copy, so it
                     // replaces the list entry in place.
+                    Dynamic old = mAdapter.getDynamic(mDynamicIndex);
                     mAdapter.getDynamicList().set(mDynamicIndex, dynamic);
                     mAdapter.notifyDataSetChanged();
 
-                    if (mAdapter.getDynamic(mDynamicIndex).dynamic.isrelation != dynamic.dynamic.isrelation) {
-                        String createid = mAdapter.getDynamic(mDynamicIndex).dynamic.createid;
+                    if (old.dynamic.isrelation != dynamic.dynamic.isrelation) {
+                        String createid = old.dynamic.createid;
                         for (Dynamic item : mAdapter.getDynamicList()) {
                             if (createid.equals(item.dynamic.createid)) {
                                 item.dynamic.isrelation = dynamic.dynamic.isrelation;
@@ -964,6 +974,14 @@ public class TabMainFragment extends BaseFragment {
         // Pairs with the registration in onCreateView, so the next view creation can register
         // again.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
