@@ -204,6 +204,7 @@ public class TabMyFrag extends BaseFragment {
             if (llIndicator.getChildCount() > currentPosition) {
                 llIndicator.getChildAt(currentPosition).setSelected(true);
             }
+            indexPager.clearOnPageChangeListeners();
             indexPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
