@@ -62,10 +62,13 @@ public class CompanyGroupActivity extends BaseActivity {
     private void initView() {
         initTitleBar();
         initNavigation();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        groupingFragment = new CompanyGroupingFragment();
-        transaction.add(R.id.container, groupingFragment);
-        transaction.commit();
+        groupingFragment = (CompanyGroupingFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (groupingFragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            groupingFragment = new CompanyGroupingFragment();
+            transaction.add(R.id.container, groupingFragment);
+            transaction.commit();
+        }
     }
 
     private void initTitleBar() {
