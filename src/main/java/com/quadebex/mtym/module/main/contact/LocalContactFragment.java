@@ -356,6 +356,14 @@ public class LocalContactFragment extends BxyFragment {
             List<ContactUser> contactUsers = ContactUtils.getContactList(getContext());
             List<CallRecord> callRecords = ContactUtils.getCallRecords(getActivity());
             if (contactUsers == null || callRecords == null) {
+                Activity failedActivity = getActivity();
+                if (failedActivity != null) {
+                    failedActivity.runOnUiThread(() -> {
+                        if (isAdded() && mProgressDialog != null) {
+                            mProgressDialog.hide();
+                        }
+                    });
+                }
                 return;
             }
             // the fragment may have been detached while loading
