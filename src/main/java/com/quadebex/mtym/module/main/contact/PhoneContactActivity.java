@@ -30,6 +30,10 @@ public class PhoneContactActivity extends BaseActivity {
     private void initView() {
         initTitleBar();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        contactFragment = (LocalContactFragment) fragmentManager.findFragmentById(R.id.container);
+        if (contactFragment != null) {
+            return;
+        }
         // 开启一个事务
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is kept in a field because the search button calls into it directly.
