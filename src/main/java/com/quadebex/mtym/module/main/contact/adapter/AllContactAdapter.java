@@ -55,6 +55,9 @@ public class AllContactAdapter extends BaseAdapter implements SectionIndexer {
 		int num = 0;
 		try {
 			for (int i = 0; i < mData.size(); ++i) {
+				if (null == mData.get(i).users) {
+					continue;
+				}
 				if (mData.get(i).key.charAt(0) == section) {
 					return num;
 				}
