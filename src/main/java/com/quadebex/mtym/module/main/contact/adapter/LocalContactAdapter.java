@@ -136,6 +136,9 @@ public class LocalContactAdapter extends BaseAdapter implements SectionIndexer {
                 count++;
                 currentLetter = user.getFirstLetter();
             }
+            if (i == position) {
+                return Math.max(count - 1, 0);
+            }
         }
         return 0;
     }
