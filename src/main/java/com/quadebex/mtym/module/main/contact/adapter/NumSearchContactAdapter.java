@@ -75,7 +75,7 @@ public class NumSearchContactAdapter extends RecyclerView.Adapter<NumSearchConta
     public void setSearchNum(String searchNum) {
         mShowData.clear();
         mSelectPhoneSet.clear();
-        mSearchNum = searchNum;
+        mSearchNum = searchNum == null ? "" : searchNum;
         if (mSearchNum == null || mSearchNum.equals("")) {
             mShowData.addAll(mCallRecords);
         } else {
@@ -127,6 +127,7 @@ public class NumSearchContactAdapter extends RecyclerView.Adapter<NumSearchConta
             // Clears time and phone text left over from a recycled call-record row.
             holder.time.setText("");
             holder.phone.setText("");
+            holder.phone.setVisibility(View.VISIBLE);
             for (String phone : contactUser.getPhoneNumList()) {
                 // Highlights the first number containing the search, e.g. "234" in "13812345678"
                 // gives index 4 and a span of [4, 7).
