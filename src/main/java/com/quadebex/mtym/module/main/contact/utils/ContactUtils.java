@@ -57,6 +57,7 @@ public class ContactUtils {
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI,
                         null, null, null, "display_name COLLATE LOCALIZED ASC");
+                try {
                 while (cursor.moveToNext()) {
                     ContactUser contactUser = new ContactUser();
                     String contactId = cursor.getString(
@@ -66,11 +67,14 @@ public class ContactUtils {
                     mContactUserMap.put(contactId, contactUser);
                     mContactUserList.add(contactUser);
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
 
                 //查询所有联系人手机号
                 Cursor cursorPhone = contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+                try {
                 while (cursorPhone.moveToNext()) {
                     //查询该联系人的id
                     String contactId = cursorPhone.getString(
@@ -84,7 +88,9 @@ public class ContactUtils {
                         mContactUserMap.get(contactId).addPhoneNum(phoneNum);
                     }
                 }
-                cursorPhone.close();
+                } finally {
+                    cursorPhone.close();
+                }
                 final Collator myCollator = Collator.getInstance(Locale.CHINA);
                 // Reorders by toString, the uppercase pinyin, using the Chinese-locale collator.
                 // This replaces the provider's display_name order.
@@ -97,6 +103,7 @@ public class ContactUtils {
                     @Override
                     public int compare(String s, String s1) {
                         if (myCollator == null) return 0;
+                        if (s == null || s1 == null) return s == null ? (s1 == null ? 0 : 1) : -1;
                         return myCollator.compare(s, s1);
                     }
 
