@@ -141,7 +141,7 @@ public class LocalContactSideBar extends View {
                     return true;
                 }
                 // 从0开始的字母列表位置
-                int index = (int) (touchY / mItemHeight + 0.5f);
+                int index = (int) (touchY / mItemHeight);
                 if (index >= mLetters.length) {
                     index = mLetters.length - 1;
                 } else if (index < 0) {
