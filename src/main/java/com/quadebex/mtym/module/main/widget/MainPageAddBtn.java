@@ -156,7 +156,9 @@ public class MainPageAddBtn extends FrameLayout implements View.OnClickListener 
         addValueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                hideBtns();
+                if (!isOpen) {
+                    hideBtns();
+                }
             }
         });
         addValueAnimator.start();
