@@ -267,6 +267,9 @@ public class MainWorkAddActivity extends BxySwipeBackActivity {
      */
     private void cancelEdit() {
         isEditState = false;
+        for (MainTab tab : mEditMainAppList) {
+            tab.isShow = "0";
+        }
         mEditMainAppList.clear();
         for (MainTab tab : mMainAppList) {
             tab.isShow = "1";
@@ -378,7 +381,7 @@ public class MainWorkAddActivity extends BxySwipeBackActivity {
                     ergodicList(dataIndex, allApplicationParents, container);
                     // Posted so the scroll view has been measured. The last section then gets at
                     // least a full screen of height, letting it scroll to the top.
-                    mContentScrollView.post(() -> container.get(container.size() - 1)
+                    if (!container.isEmpty()) mContentScrollView.post(() -> container.get(container.size() - 1)
                             .setMinimumHeight(mContentScrollView.getHeight() + 3)); //用来滚动到底部，可以让最后一个容器占据满界面
                     mEditMainAppList.clear();
                     mEditMainAppList.addAll(mMainAppList);
@@ -453,10 +456,18 @@ public class MainWorkAddActivity extends BxySwipeBackActivity {
                         // looks up by parentId.
                         mapData.put(index.getId(), (MainWorkAppAdapter) rv.getAdapter());
                         llNodeUI1.addView(rv);
-                        if (llContainer != null) llContainer.addView(llNodeUI1);
                     }
+                    if (llContainer != null) llContainer.addView(llNodeUI1);
                 } else {
-                    mAddGroup.add(new MainTab(index));
+                    MainTab tab = new MainTab(index);
+                    int res = indexMainWorkApp(index.getId());
+                    if (res < 0) {
+                        tab.isShow = "0";
+                    } else {
+                        tab.isShow = "1";
+                        mMainAppList.set(res, tab);
+                    }
+                    mAddGroup.add(tab);
                 }
             }
             // Nested calls also call update, but this outer call runs after its recursion, so the
