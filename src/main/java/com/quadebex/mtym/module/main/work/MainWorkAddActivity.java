@@ -83,8 +83,7 @@ public class MainWorkAddActivity extends BxySwipeBackActivity {
 
     private boolean isEditState = false;
     /**
-     * Grows by one on every ergodicList call and is never reset, so it counts calls, not depth.
-     * createSonNode indents by it.
+     * The depth of the current ergodicList call, restored on return. createSonNode indents by it.
      */
     private int hierarchy = 0;
 
@@ -483,6 +482,8 @@ public class MainWorkAddActivity extends BxySwipeBackActivity {
                 mapData.put(mAddGroup.get(0).parentId, (MainWorkAppAdapter) rv.getAdapter());
                 llContainer.addView(rv);
             }
+            hierarchy -= 1;
+            currentHierarchy = hierarchy;
         }
     }
 

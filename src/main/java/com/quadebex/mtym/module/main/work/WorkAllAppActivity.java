@@ -89,7 +89,8 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
     private Map<RecyclerView, List<MainTab>> mapRcList = new HashMap<>();
     private Map<String, List<MainTab>> mapData = new HashMap<>();
     /**
-     * Appended on every toggle and never cleared here, so it can hold one id more than once.
+     * Appended on every toggle and cleared on entering edit mode, so within one edit it can hold one id
+     * more than once.
      */
     private ArrayList<ItemShow> editItemShowList = new ArrayList<>();
     private ArrayList<ItemSort> editItemSortList = new ArrayList<>();
@@ -219,12 +220,16 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
 
                         @Override
                         public void onFailed(BaseResponse baseResponse) {
-
+                            MSToast.show(getString(R.string.network_error));
                         }
                     });
                 }
             } else {
                 titleBar.setRightText2("完成");
+                newMap.clear();
+                editItemSortList.clear();
+                editItemShowList.clear();
+                mapRcList.clear();
             }
         });
     }
@@ -284,6 +289,7 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
                     if (mProgressDialog != null) {
                         mProgressDialog.hide();
                     }
+                    MSToast.show(getString(R.string.network_error));
                 }
             });
         }
@@ -303,10 +309,10 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
             } else {
                 finishActivity();
             }
+            return true;
         }
-        // Returns true for every key code, so no key press reaches the default handling, including
-        // back's own.
-        return true;
+        // Back is consumed above; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void saveEdit(int i) {
@@ -418,7 +424,9 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
                     // Runs after layout so the scroll view height is known. The last section's
                     // minimum height is set just above the viewport height so it can still scroll
                     // to the top, where tab taps and the tab highlight can reach it.
-                    mContentScrollView.post(() ->  container.get(container.size() - 1).setMinimumHeight(mContentScrollView.getHeight() + 3));
+                    if (!container.isEmpty()) {
+                        mContentScrollView.post(() ->  container.get(container.size() - 1).setMinimumHeight(mContentScrollView.getHeight() + 3));
+                    }
                 }
             }
 
@@ -440,7 +448,7 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
      */
     final void ergodicList(List<Index> data, LinearLayout parentLinearLayout, ArrayList<LinearLayout> container) {
         if (data != null) {
-            // hierarchy counts every call that gets data and is never decreased. createSonNode
+            // hierarchy is the depth of the current call and is restored on return. createSonNode
             // reads currentHierarchy for its indent.
             hierarchy++;
             currentHierarchy = hierarchy;
@@ -454,11 +462,10 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
                     container.add(llp);
                     MainTab mainTab = new MainTab(node);
                     beansParent.add(mainTab);
-                    // Finds the new section through its tag, which is the group name.
+                    // Finds the new section, llp, in the container.
                     for (int j = 0; j < container.size(); j++) {
                         LinearLayout fos = container.get(j);
-                        String tag = (String) fos.getTag();
-                        if (tag.equals(tabName)) {
+                        if (fos == llp) {
                             List<Index> itemList = node.getItemList();
                             ArrayList<MainTab> itemBeans = new ArrayList<>();
                             RecyclerView rv = new RecyclerView(this);
@@ -502,6 +509,8 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
                 createNodeContainer(beansPublic, rv);
                 parentLinearLayout.addView(rv);
             }
+            hierarchy--;
+            currentHierarchy = hierarchy;
         }
     }
 
