@@ -545,7 +545,7 @@ public class WorkAppManager {
                     fingerUtil.cancelFingerprintRecognition();
             });
             ActivityUtils.setDestroyListener(context, bundle -> {
-                if (fingerUtil != null) {
+                if (fingerUtil != null && this.mFingerUtil == fingerUtil) {
                     fingerUtil.destroy();
                     this.mFingerUtil = null;
                 }
@@ -613,7 +613,12 @@ public class WorkAppManager {
                             } else return;
                             // getDeviceId needs the phone-state permission on the platform.
                             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                            String deviceInfo = tm.getDeviceId();
+                            String deviceInfo = null;
+                            try {
+                                deviceInfo = tm.getDeviceId();
+                            } catch (SecurityException e) {
+                                e.printStackTrace();
+                            }
                             MSLog.i("dss", "集团监控登陆参数：" + response.data.username + "，" + deviceInfo);
                             UserInfo userInfo = null;
                             try {
