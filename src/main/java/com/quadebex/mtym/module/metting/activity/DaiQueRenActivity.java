@@ -176,6 +176,7 @@ public class DaiQueRenActivity extends BaseSupportActivity implements View.OnCli
                         zhuchi.setText(builder.toString());
                     }
 
+                    if (response.data.meetingOrder != null) {
                     if (response.data.meetingOrder.meetingtitle != null && !response.data.meetingOrder.meetingtitle.isEmpty()) {
                         TextView zhuti = findViewById(R.id.zhuti);
                         zhuti.setText(response.data.meetingOrder.meetingtitle);
@@ -228,6 +229,7 @@ public class DaiQueRenActivity extends BaseSupportActivity implements View.OnCli
                         setlistener(check_five, true);
                     } else
                         setlistener(check_five, false);
+                    }
                     // onItemClick indexes nList by list position, so the adapter must be given
                     // this same list in this order.
                     nList.clear();
