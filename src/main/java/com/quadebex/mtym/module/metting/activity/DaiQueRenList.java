@@ -115,15 +115,21 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
                                         } else {
                                             MSToast.show(respone.msg);
                                             // On success the list and offset are reset, then the
-                                            // confirmed-orders request reloads from offset 0
-                                            // whichever tab is checked.
+                                            // checked tab reloads from offset 0.
                                             cleanData();
                                             activity_guanli_progress.show();
-                                            yiqueren(0);
+                                            if (switchid == 1) {
+                                                daiqueren(0);
+                                            } else {
+                                                yiqueren(0);
+                                            }
                                         }
                                     }
                                     @Override
-                                    public void onFailed(BaseResponse respone) {}
+                                    public void onFailed(BaseResponse respone) {
+                                        activity_guanli_progress.hide();
+                                        MSToast.show(getString(R.string.network_error));
+                                    }
                                 });
                             }
                         }).show();
@@ -165,6 +171,7 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onFailed(DaiQueRenResponse respone) {
                     activity_guanli_progress.hide();
+                    activity_daiqueren_listview.onRefreshComplete();
                     MSToast.show(getString(R.string.network_error));
                 }
             });
@@ -202,6 +209,7 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onFailed(DaiQueRenResponse respone) {
                     activity_guanli_progress.hide();
+                    activity_daiqueren_listview.onRefreshComplete();
                     MSToast.show("网络错误");
                 }
             });
