@@ -108,6 +108,9 @@ public class ManagerMeetingListActivity extends BaseActivity implements PullToRe
 
                 @Override
                 public void onFailed(DaiQueRenResponse respone) {
+                    activity_guanli_progress.hide();
+                    activity_xiangqing_listview.onRefreshComplete();
+                    MSToast.show("加载失败");
                 }
             });
         }
