@@ -140,6 +140,9 @@ public class Meetings extends BaseFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (activity_my_progress == findViewById(R.id.activity_my_progress)) {
+            activity_my_progress = null;
+        }
         super.onDestroy();
     }
 
