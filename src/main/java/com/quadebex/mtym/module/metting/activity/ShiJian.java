@@ -169,7 +169,9 @@ public class ShiJian extends BaseActivity implements View.OnClickListener {
 		public int getWeekForDay(int year,int month,int day){
 			Log.i("info", "---nianyueri--year="+year+"--month="+month+"--day="+day);
 			int a[]={7,1,2,3,4,5,6};//余数对应的星期值
-			int weekDay =(year+year/4+5-40+26*(month+1)/10+day-1)%7; 
+			int y = month<3?year-1:year;//一、二月按上一年的十三、十四月计算
+			int m = month<3?month+12:month;
+			int weekDay =(y+y/4+5-40+26*(m+1)/10+day-1)%7; 
 			 int week = 0;
 			 switch(weekDay){
 			    case 0: week=a[6];break;
@@ -229,7 +231,7 @@ public class ShiJian extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Rebuilds time and the visible label from the wheel positions. The year is always
 	 * currentYear, and month and day are not zero-padded. Example: positions 2, 4, 14, 5 give
-	 * "Y-3-5 14:05" and "Y年3月5日   下午14:05".
+	 * "Y-3-5 14:05:00" and "Y年3月5日   下午14:05".
 	 */
 	private void setTimeData(){
 		StringBuilder ceatetime = new StringBuilder();
@@ -257,7 +259,7 @@ public class ShiJian extends BaseActivity implements View.OnClickListener {
 				showTime.append(k+":");
 				break;
 			case 4:
-				ceatetime.append(k<=9?"0"+k:k+":00");
+				ceatetime.append((k<=9?"0"+k:""+k)+":00");
 				showTime.append(k<=9?"0"+k:k);
 				break;
 			}
