@@ -54,8 +54,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -272,11 +274,12 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(source)) {
             return false;
         }
-        // The copy starts at index 1, so the first element of the split result is never passed to
-        // isEmojiCharacter.
+        // The copy skips a leading empty element of the split result, which some runtimes produce,
+        // so every character is passed to isEmojiCharacter.
         String[] arr = source.split("");
-        String[] arr2 = new String[arr.length - 1];
-        System.arraycopy(arr, 1, arr2, 0, arr2.length);
+        int offset = arr.length > 0 && arr[0].isEmpty() ? 1 : 0;
+        String[] arr2 = new String[arr.length - offset];
+        System.arraycopy(arr, offset, arr2, 0, arr2.length);
         for (String codePoint : arr2) {
             if (isEmojiCharacter(codePoint)) {
                 return true;
@@ -335,8 +338,8 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
                 MSLog.e("uploadFile", "文档数为：" + mDocAttachList.size());
                 MSLog.e("uploadFile", "图片数为：" + mImageAttachList.size());
                 MSLog.e("uploadFile", "总文件数为：" + attachCount);
-                // The limit is checked with ==, so only a total of exactly 9 blocks the menu.
-                if (9 == attachCount) {
+                // A total of 9 or more blocks the menu.
+                if (9 <= attachCount) {
                     Toast.makeText(mContext, "最多可添加9个附件，已达到上限", Toast.LENGTH_LONG).show();
                 } else {
                     if (!mBpmAttachment.isShowing()) {
@@ -433,6 +436,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
                     tmpPathList.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                     // 检测所选图片是否能正常打开，不正常的清除
                     mImagePathData.clear();
+                    mImageAttachList.clear();
                     for (String path : tmpPathList) {
                         if (isImgNormal(path)) {
                             mImagePathData.add(path);
@@ -590,6 +594,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
     List<Attachment> mDocAttachList = new ArrayList<>();
     List<Attachment> mImageAttachList = new ArrayList<>();
     private List<Attachment> mAttachmentList = new ArrayList<>();
+    private final Map<Attachment, String> mLocalPaths = new IdentityHashMap<>();
 
     @SuppressLint("SimpleDateFormat")
     private void sendPrepare() {
@@ -611,12 +616,12 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             MSToast.show("会议议程字数不能大于1000");
             return;
         }
-        // Only a null list is rejected here.
-        if (null == fuzerenList) {
+        // A null or empty list is rejected here.
+        if (null == fuzerenList || fuzerenList.isEmpty()) {
             MSToast.show("请选择主持人");
             return;
         }
-        if (null == canyurenList) {
+        if (null == canyurenList || canyurenList.isEmpty()) {
             MSToast.show("请选择参与人");
             return;
         }
@@ -656,7 +661,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             MSLog.i("uploadFile", "-");
             MSLog.i("uploadFile", "文档附件url: " + attachment.getFileurl());
             MSLog.i("uploadFile", "-");
-            urlList.add(attachment.getFileurl());
+            urlList.add(localPathOf(attachment));
             mAttachmentList.add(attachment);
         }
 
@@ -664,7 +669,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             MSLog.i("uploadFile", "-");
             MSLog.i("uploadFile", "图片附件url: " + attachment.getFileurl());
             MSLog.i("uploadFile", "-");
-            urlList.add(attachment.getFileurl());
+            urlList.add(localPathOf(attachment));
             mAttachmentList.add(attachment);
         }
 
@@ -702,6 +707,13 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
         } else {
             postReservation();
         }
+    }
+
+    private String localPathOf(Attachment attachment) {
+        if (!mLocalPaths.containsKey(attachment)) {
+            mLocalPaths.put(attachment, attachment.getFileurl());
+        }
+        return mLocalPaths.get(attachment);
     }
 
     private String date;
@@ -767,6 +779,11 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
         // without parsing.
         time_starta = time_starta.replace("年", "-").replace("月", "-").replace("日", "");
         time_enda = time_enda.replace("年", "-").replace("月", "-").replace("日", "");
+        equipment = "0";
+        flower = "0";
+        tea = "0";
+        fruit = "0";
+        mTableTag = "0";
         // 设备准备
         if (check_one.isChecked()) {
             equipment = "1";
