@@ -123,6 +123,9 @@ public class YuYueDetail extends BaseActivity implements PullToRefreshBase.OnRef
                     showEmpty();
                 }
             });
+        } else {
+            activity_guanli_progress.hide();
+            activity_xiangqing_listview.post(() -> activity_xiangqing_listview.onRefreshComplete());
         }
     }
 
