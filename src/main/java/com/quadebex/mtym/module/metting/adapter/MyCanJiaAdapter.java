@@ -1,6 +1,7 @@
 package com.quadebex.mtym.module.metting.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ public class MyCanJiaAdapter extends ArrayAdapter<SettingList> {
 		TextView name_next = (TextView) view.findViewById(R.id.name_next);//会议名称
 		ImageView hongdian=(ImageView)view.findViewById(R.id.hongdian);//小红点
 		TextView zhuangtai = (TextView) view.findViewById(R.id.zhuangtai);//状态
+		ColorStateList defaultColor = defaultColor(zhuangtai);
 		
 		// 会议室名称
 		if (!TextUtils.isEmpty(t.roomname)) {
@@ -61,14 +63,16 @@ public class MyCanJiaAdapter extends ArrayAdapter<SettingList> {
 						zhuangtai.setTextColor(Color.parseColor("#F6DC92"));
 						zhuangtai.setText("进行中");
 					}
-					// Statuses 3 and 0 set no text colour, so they keep whatever colour the view
-					// had before. Statuses outside 0 to 3 change nothing.
+					// Statuses 3 and 0 use the layout's default text colour.
+					// Statuses outside 0 to 3 change nothing.
 					if (t.status==3) {
 						hongdian.setVisibility(View.GONE);
+						zhuangtai.setTextColor(defaultColor);
 						zhuangtai.setText("已结束");
 					}
 					if (t.status==0) {
 						hongdian.setVisibility(View.GONE);
+						zhuangtai.setTextColor(defaultColor);
 						zhuangtai.setText("未确认");
 					}
 				}
@@ -79,6 +83,15 @@ public class MyCanJiaAdapter extends ArrayAdapter<SettingList> {
 			}
 		}
 		
+	}
+
+	private static ColorStateList defaultColor(TextView v) {
+		Object c = v.getTag(R.id.zhuangtai);
+		if (c == null) {
+			c = v.getTextColors();
+			v.setTag(R.id.zhuangtai, c);
+		}
+		return (ColorStateList) c;
 	}
 
 }
