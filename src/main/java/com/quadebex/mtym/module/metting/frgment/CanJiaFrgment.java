@@ -45,11 +45,11 @@ public class CanJiaFrgment extends BaseFragment implements PullToRefreshBase.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused when the fragment is shown again. It must first be
         // detached from its old parent, because a view can have only one parent. The code removes
-        // the child at index 0 of that parent.
+        // the view itself from that parent.
         if (mView != null) {
             ViewGroup vg = (ViewGroup) mView.getParent();
             if (vg != null) {
-                vg.removeViewAt(0);
+                vg.removeView(mView);
             }
             return mView;
         }
@@ -139,6 +139,7 @@ public class CanJiaFrgment extends BaseFragment implements PullToRefreshBase.OnR
                     im_null.setVisibility(View.VISIBLE);
                     im_null.setImageResource(R.drawable.network_error);
                     Meetings.activity_my_progress.hide();
+                    activity_canjia_listview.onRefreshComplete();
                     if (num == 0) {
                         cleanData();
                     }
