@@ -69,7 +69,7 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
         if (mView != null) {
             ViewGroup vg = (ViewGroup) mView.getParent();
             if (vg != null) {
-                vg.removeViewAt(0);
+                vg.removeView(mView);
             }
             return mView;
         }
@@ -214,6 +214,12 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
 
                 @Override
                 public void onFailed(SearchResponse t) {
+                    activity_yuding_listview.onRefreshComplete();
+                    Meetings.activity_my_progress.hide();
+                    activity_yuding_listview.setVisibility(View.VISIBLE);
+                    if (isAdded()) {
+                        MSToast.show(getString(R.string.network_error));
+                    }
                 }
             });
         }
@@ -343,6 +349,8 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
         if (diff > 0) {
             tosearch(num);
         } else {
+            Meetings.activity_my_progress.hide();
+            activity_sousuo_listview.onRefreshComplete();
             MSToast.show("结束时间应该大于开始时间");
         }
     }
@@ -411,6 +419,12 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
 
                 @Override
                 public void onFailed(SearchMeetingResponse t) {
+                    Meetings.activity_my_progress.hide();
+                    activity_sousuo_listview.onRefreshComplete();
+                    activity_sousuo_listview.setVisibility(View.VISIBLE);
+                    if (isAdded()) {
+                        MSToast.show(getString(R.string.network_error));
+                    }
                 }
             });
         }
