@@ -28,6 +28,7 @@ public class TimeSelector {
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
     private NumberPicker year, month, day, hour, minute;
+    private boolean isLoop = true;
 
     public TimeSelector(Context context, ResultHandler resultHandler, String startDate, String endDate) {
         this.context = context;
@@ -49,6 +50,7 @@ public class TimeSelector {
         picker.setMinValue(min);
         picker.setMaxValue(max);
         picker.setValue(Math.max(min, Math.min(max, value)));
+        picker.setWrapSelectorWheel(isLoop);
         picker.setFormatter(v -> String.format(Locale.getDefault(), "%02d", v));
         row.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return picker;
@@ -104,6 +106,7 @@ public class TimeSelector {
      * wheels already shown too.
      */
     public void setIsLoop(boolean isLoop) {
+        this.isLoop = isLoop;
         for (NumberPicker picker : new NumberPicker[]{year, month, day, hour, minute}) {
             if (picker != null) {
                 picker.setWrapSelectorWheel(isLoop);
