@@ -72,8 +72,11 @@ public class NotepadListActivity extends BxySwipeBackActivity {
     private void initFragmentation(){
         // The fragment is loaded only when none is already attached, so re-creating the activity
         // does not stack a second copy.
-        if (findFragment(NotepadListFragment.class) == null) {
+        NotepadListFragment attached = findFragment(NotepadListFragment.class);
+        if (attached == null) {
             loadRootFragment(R.ViewIds. notepad_frame_layout, notepadListFragment);
+        } else {
+            notepadListFragment = attached;
         }
     }
 
