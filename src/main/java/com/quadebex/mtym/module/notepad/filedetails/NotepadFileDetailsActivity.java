@@ -664,7 +664,7 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
     private void updateNote() {
         String content = phoneticShorthandContext.getText().toString();
         if (TextUtil.isEmpty(content)) {
-            List<Sound> list = adapter.getData();
+            List<Sound> list = adapter == null ? null : adapter.getData();
             if (list == null || list.size() == 0) {
                 delNote();
             } else {
@@ -687,7 +687,11 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
                 if (data != null) {
                     MSToast.show(data.msg);
                     activityPhoneticTitlebar.setRightIcon(R.drawable.title_add);
-                    adapter.updateData(false);
+                    addsoundslist.clear();
+                    sounds = new ArrayList<>();
+                    if (adapter != null) {
+                        adapter.updateData(false);
+                    }
                 }
             }
 
@@ -913,6 +917,12 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
     }
 
 
+    @Override
+    protected void onDestroy() {
+        stopRecord();
+        super.onDestroy();
+    }
+
     private void recorderError() {
         stopRecord();
         MSToast.show(getString(R.string.open_mic_failed));
@@ -961,10 +971,11 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
      */
     @Override
     public void onDataChangeCallback(final int postion) {
-        if (slist == null || slist.size() == 0) {
+        if (slist == null || postion >= slist.size()) {
             return;
         }
         final String id = slist.get(postion).getId();
+        slist.remove(postion);
         if (!TextUtil.isEmpty(id)) {
             delsound(id);
         }
