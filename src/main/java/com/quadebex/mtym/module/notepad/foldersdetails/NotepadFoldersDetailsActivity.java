@@ -54,9 +54,12 @@ public class NotepadFoldersDetailsActivity extends BxySwipeBackActivity {
     public boolean isEditState = false;
 
     private void initFragmentation() {
-        if (findFragment(NotepadListFragment.class) == null) {
-            // Loaded into foldersdetails_frame_layout only when no NotepadListFragment is found.
+        NotepadFoldersDetailsFragment restored = findFragment(NotepadFoldersDetailsFragment.class);
+        if (restored == null) {
+            // Loaded into foldersdetails_frame_layout only when no NotepadFoldersDetailsFragment is found.
             loadRootFragment(R.id.foldersdetails_frame_layout, notepadFoldersDetailsFragment);
+        } else {
+            notepadFoldersDetailsFragment = restored;
         }
     }
 
