@@ -205,6 +205,9 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
                 if (progressDialog != null) {
                     progressDialog.hide();
                 }
+                if (mRecyclerView != null) {
+                    mRecyclerView.onRefreshComplete();
+                }
                 MSToast.show(getString(R.string.network_error));
             }
         });
@@ -316,7 +319,7 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
         all.setTextColor(Color.rgb(128, 128, 128));
         file.setText(getString(R.string.notepad_sure));
         file.setTextColor(Color.rgb(253, 108, 105));
-        cancel.setText(getString(R.string.notepad_sure));
+        cancel.setText(getString(R.string.notepad_cancel));
         cancel.setTextColor(Color.rgb(128, 128, 128));
 
         file.setOnClickListener(v -> {
