@@ -82,7 +82,7 @@ public class NotepadListAdapter extends ListAdapter<GeteNoteBooks> {
 
         });
         if (isMultiCheck) {
-            itemHolder.mIvCheckbox.setSelected(false);
+            itemHolder.mIvCheckbox.setSelected(data.isSelected());
             itemHolder.mRlContainer.setClickable(true);
         } else {
             // A non-clickable container lets the tap reach the ListView's item click listener.
