@@ -51,12 +51,13 @@ public class NotepadListDataSource implements IAsyncDataSource<List<GeteNoteBook
             @Override
             public void run(GeteNoteBooksResponse response) {
                 if (response != null) {
-                    // If status isn't 0 or data is null, the list held from the previous response
-                    // is sent again.
+                    // If status isn't 0 or data is null, an error is sent.
                     if (response.status == 0 && response.data != null) {
                         mdata = response.data;
+                        sender.sendData(mdata);
+                    } else {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(mdata);
                 } else {
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
@@ -65,6 +66,7 @@ public class NotepadListDataSource implements IAsyncDataSource<List<GeteNoteBook
             @Override
             public void onFailed(GeteNoteBooksResponse response) {
                 MSToast.show(AppContext.getString(R.string.network_error));
+                sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
             }
         });
         // The returned handle is not tied to this request.
