@@ -390,7 +390,8 @@ public class NotepadListFragment extends BxySupportFragment implements NotepadLi
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the refresh helper along with the views it wraps.
-        mMvcHelper.destory();
+        if (mMvcHelper != null)
+            mMvcHelper.destory();
     }
 
     /**
@@ -421,8 +422,13 @@ public class NotepadListFragment extends BxySupportFragment implements NotepadLi
         // Reloads whenever the fragment returns to the foreground, such as after details or
         // search. The null check covers the early return in initView.
         if (mMvcHelper != null) {
-            mMvcHelper.cancel();
-            mMvcHelper.refresh();
+            // The reload leaves delete mode, so the title bar leaves it too.
+            if (mListAdapter.isMultiCheck()) {
+                ((NotepadListActivity) getActivity()).mTitleBar.setRightIcon(R.drawable.title_edit);
+                ((NotepadListActivity) getActivity()).mTitleBar.setRightVisibility2(View.VISIBLE);
+                ((NotepadListActivity) getActivity()).isEditState = false;
+            }
+            loadData();
         }
     }
 }
