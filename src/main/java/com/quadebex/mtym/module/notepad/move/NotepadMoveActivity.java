@@ -52,7 +52,7 @@ public class NotepadMoveActivity extends BxySupportActivity {
     }
 
     private void initFragmentation() {
-        if(findFragment(NotepadListFragment.class) == null){
+        if(findFragment(NotepadMoveFragment.class) == null){
             loadRootFragment(R.id.notepad_frame_layout,notepadMoveFragment);
         }
     }
