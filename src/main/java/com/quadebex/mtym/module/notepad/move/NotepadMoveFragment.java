@@ -219,6 +219,7 @@ public class NotepadMoveFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(BaseResponse response) {
+                MSToast.show(getString(R.string.network_error));
             }
 
             @Override
@@ -240,6 +241,9 @@ public class NotepadMoveFragment extends BxySupportFragment {
 
     private void loadData() {
         // Any running load is stopped first so two loads never overlap.
+        if (mMvcHelper == null) {
+            return;
+        }
         mMvcHelper.cancel();
         mMvcHelper.refresh();
     }
@@ -247,6 +251,8 @@ public class NotepadMoveFragment extends BxySupportFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mMvcHelper.destory();
+        if (mMvcHelper != null) {
+            mMvcHelper.destory();
+        }
     }
 }
