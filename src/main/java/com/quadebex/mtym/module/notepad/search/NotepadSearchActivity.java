@@ -28,7 +28,7 @@ public class NotepadSearchActivity extends BxySwipeBackActivity {
 
 
   private void initFragmentation() {
-    PersonalSearchFragment fragment = findFragment(PersonalSearchFragment.class);
+    NotepadSearchFragment fragment = findFragment(NotepadSearchFragment.class);
     if (fragment == null) {
       loadRootFragment(R.id.frame_layout, NotepadSearchFragment.newInstance());
     }
