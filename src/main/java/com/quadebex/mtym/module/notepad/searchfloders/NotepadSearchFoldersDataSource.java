@@ -47,8 +47,9 @@ public class NotepadSearchFoldersDataSource implements IAsyncDataSource<List<Get
 
             @Override
             public void onFailed(GeteNoteBooksResponse data) {
-                // A network failure only shows a toast.
+                // A network failure shows a toast and is reported as an error.
                 MSToast.show(AppContext.getString(R.string.network_error));
+                sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
             }
         });
         return new ApiRequestHandle();
