@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prilevex.AppContext;
 import com.prilevex.lib.UI;
 import com.prilevex.operations.PreviewOperation;
+import com.prilevex.tools.StreamHelper;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BaseSupportActivity;
 import com.quadebex.mtym.common.listener.PermissionListener;
@@ -164,7 +165,7 @@ public class FileActivity extends BaseSupportActivity implements View.OnClickLis
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
                 }
-            }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -227,8 +228,13 @@ public class FileActivity extends BaseSupportActivity implements View.OnClickLis
                 down_file(UrlTools.urlAppend(mNoticeFile.fileurl), mSaveDirectory);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                sendErrorMsg("附件下载失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                sendErrorMsg("附件下载失败");
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                sendErrorMsg("附件下载失败");
             }
             super.run();
         }
@@ -246,35 +252,41 @@ public class FileActivity extends BaseSupportActivity implements View.OnClickLis
             URLConnection conn = myURL.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();
-            // A response without a positive Content-Length is rejected before any file is created.
-            fileSize = conn.getContentLength();// 根据响应获取文件大小
-            if (fileSize <= 0)
-                throw new RuntimeException("无法获知文件大小 ");
-            if (is == null)
-                throw new RuntimeException("stream is null");
+            FileOutputStream fos = null;
+            try {
+                // A response without a positive Content-Length is rejected before any file is created.
+                fileSize = conn.getContentLength();// 根据响应获取文件大小
+                if (fileSize <= 0)
+                    throw new RuntimeException("无法获知文件大小 ");
+                if (is == null)
+                    throw new RuntimeException("stream is null");
 
-            filepath = path + mFileName;
-            // Writes to mSaveDirectory + mFileName, the same path the handler opens, replacing any
-            // existing file of that name.
-            FileOutputStream fos = new FileOutputStream(path + mFileName);
-            byte buf[] = new byte[1024];
-            downLoadFileSize = 0;
-            // 下载文件
-            do {
-                int numread = is.read(buf);
-                if (numread == -1) {
-                    sendMsg(2);
-                    try {
-                        is.close();
-                        fos.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                filepath = path + mFileName;
+                // Writes to mSaveDirectory + mFileName, the same path the handler opens, replacing any
+                // existing file of that name.
+                fos = new FileOutputStream(path + mFileName);
+                byte buf[] = new byte[1024];
+                downLoadFileSize = 0;
+                // 下载文件
+                do {
+                    int numread = is.read(buf);
+                    if (numread == -1) {
+                        sendMsg(2);
+                        try {
+                            is.close();
+                            fos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return;
                     }
-                    return;
-                }
-                fos.write(buf, 0, numread);
-                downLoadFileSize += numread;
-            } while (!pause);
+                    fos.write(buf, 0, numread);
+                    downLoadFileSize += numread;
+                } while (!pause);
+            } finally {
+                StreamHelper.closeQuietly(is);
+                StreamHelper.closeQuietly(fos);
+            }
         }
 
         private boolean pause = false;
@@ -290,6 +302,15 @@ public class FileActivity extends BaseSupportActivity implements View.OnClickLis
     private void sendMsg(int flag) {
         Message msg = new Message();
         msg.what = flag;
+        handler.sendMessage(msg);
+    }
+
+    private void sendErrorMsg(String error) {
+        Message msg = new Message();
+        msg.what = -1;
+        Bundle data = new Bundle();
+        data.putString("error", error);
+        msg.setData(data);
         handler.sendMessage(msg);
     }
 }
