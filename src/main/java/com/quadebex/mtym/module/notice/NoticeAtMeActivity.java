@@ -275,6 +275,9 @@ public class NoticeAtMeActivity extends BaseActivity implements PullToRefreshBas
             // The row is removed locally whatever the server answers. A failed delete only shows a
             // toast.
             mAtMeAdapter.removeItem(mDataList.get(position));
+            if (mPageIndex > 0) {
+                mPageIndex--;
+            }
         }
     }
 
