@@ -98,6 +98,7 @@ public class NoticeAppovralAdapter extends RecyclerView.Adapter<NoticeAppovralAd
                     holder.ivRemind.setVisibility(item.isRead == 1 ? View.GONE : View.VISIBLE);
                     break;
                 case 1://审核状态
+                    holder.tvState.setVisibility(View.VISIBLE);
                     switch (item.status) {
                         case 0:
                             holder.tvState.setText("未通过");
