@@ -218,7 +218,7 @@ public class NoticeAtmeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addItemALL(ArrayList<NoticeAtme> mData, int position) {
         for (int i = 0; i < mData.size(); i++)
             atMeData.add(position + i + 1, mData.get(i));
-        notifyItemRangeInserted(position, mData.size() - 1);
+        notifyItemRangeInserted(position + 1, mData.size());
     }
 
     public void setmOnSwipeLayoutClickListener(OnSwipeLayoutClickListener listener) {
