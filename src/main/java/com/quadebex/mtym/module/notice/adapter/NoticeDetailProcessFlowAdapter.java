@@ -51,11 +51,14 @@ public class NoticeDetailProcessFlowAdapter extends CommonAdapter<ProcessFlow> {
         Integer result = data.getResult();
         // A null result shows the "continue" state. Results 0, 1 and -1 are handled below, and any
         // other value leaves the state view untouched.
+        holder.setVisible(R.id.item_tv_time, false);
         if (result == null) {
+            holder.setVisible(R.id.item_tv_state, true);
             holder.setText(R.id.item_tv_state, mContext.getString(R.string.process_state_continue));
             holder.setTextColor(R.id.item_tv_state, mContext.getResources().getColor(R.color.process_state_continue));
         } else if (result == 0) {
             // 驳回
+            holder.setVisible(R.id.item_tv_state, true);
             holder.setText(R.id.item_tv_state, mContext.getString(R.string.process_state_refuse));
             holder.setTextColor(R.id.item_tv_state, mContext.getResources().getColor(R.color.process_state_refuse));
         } else if (result == 1) {
@@ -80,6 +83,7 @@ public class NoticeDetailProcessFlowAdapter extends CommonAdapter<ProcessFlow> {
             }
             holder.setText(R.id.item_tv_state, builder.toString());
             holder.setTextColor(R.id.item_tv_state, mContext.getResources().getColor(R.color.process_state_finish));
+            holder.setVisible(R.id.item_tv_state, true);
 
             // The execution time is set and shown only for approved steps.
             holder.setText(R.id.item_tv_time, data.getExecutetime());
@@ -96,11 +100,15 @@ public class NoticeDetailProcessFlowAdapter extends CommonAdapter<ProcessFlow> {
             if (tvContent != null && tvContent.getPaint() != null) {
                 tvContent.getPaint().setFakeBoldText(true);
             }
+        } else {
+            holder.setVisible(R.id.item_tv_content, false);
         }
         if (!TextUtils.isEmpty(data.getSignature())) {
             ImageView image = holder.getView(R.id.item_iv_signature);
             Glide.with(mContext).load(UrlTools.urlAppend(data.getSignature())).into(image);
             holder.setVisible(R.id.item_iv_signature, true);
+        } else {
+            holder.setVisible(R.id.item_iv_signature, false);
         }
 
         final List<Sound> soundList = data.getProcessFlowSoundList();
@@ -110,6 +118,8 @@ public class NoticeDetailProcessFlowAdapter extends CommonAdapter<ProcessFlow> {
             TextBar tb_soundOne = holder.getView(R.id.tb_sound_one);
             TextBar tb_soundTwo = holder.getView(R.id.tb_sound_two);
             TextBar tb_soundThree = holder.getView(R.id.tb_sound_three);
+            tb_soundTwo.setVisibility(View.GONE);
+            tb_soundThree.setVisibility(View.GONE);
             // At most three clips are bound, one to each of the three fixed bars. List entries
             // past the third are ignored.
             configVoice(tb_soundOne, soundList.get(0));
@@ -119,6 +129,8 @@ public class NoticeDetailProcessFlowAdapter extends CommonAdapter<ProcessFlow> {
                     configVoice(tb_soundThree, soundList.get(2));
                 }
             }
+        } else {
+            holder.setVisible(R.id.ll_sound_container, false);
         }
 
         final List<Postal> postalList = data.getProcessFlowLabelList();

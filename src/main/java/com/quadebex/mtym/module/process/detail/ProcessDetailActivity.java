@@ -837,6 +837,8 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
                     TextBar textBar1 = holder.getView(R.id.tb_sound_one);
                     TextBar textBar2 = holder.getView(R.id.tb_sound_two);
                     TextBar textBar3 = holder.getView(R.id.tb_sound_three);
+                    textBar2.setVisibility(View.GONE);
+                    textBar3.setVisibility(View.GONE);
 
                     // At most three recordings are shown; any past the third are ignored.
                     configVoice(textBar1, soundList.get(0));
