@@ -62,16 +62,21 @@ public class NoticeDataSource implements IAsyncDataSource<List<NoticeSystem>> {
                         mEntityList.clear();
                         if (entity.data != null)
                             mEntityList.addAll(entity.data);
+                        sender.sendData(mEntityList);
+                    } else {
+                        if (pageIndex > 0) mPageIndex = pageIndex - 1;
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(mEntityList);
                 } else {
                     // A null response is reported as an error.
+                    if (pageIndex > 0) mPageIndex = pageIndex - 1;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
 
             @Override
             public void onFailed(NoticeSystemResponse entity) {
+                if (pageIndex > 0) mPageIndex = pageIndex - 1;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
