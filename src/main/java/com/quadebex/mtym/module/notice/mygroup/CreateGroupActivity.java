@@ -50,7 +50,7 @@ public class CreateGroupActivity extends BaseBxyActivity {
     ProgressDialog mProgressDialog;
 
     /**
-     * initIntent replaces this list with the intent's user_list, so it can be null afterwards.
+     * initIntent replaces this list with the intent's user_list when the intent carries one.
      */
     private ArrayList<EaseUser> mMembers = new ArrayList<>();
 
@@ -133,9 +133,11 @@ public class CreateGroupActivity extends BaseBxyActivity {
     }
 
     private void initIntent() {
-        // This is null when the intent carries no user_list. createGroup and the grid callbacks
-        // check for that.
-        mMembers = getIntent().getParcelableArrayListExtra("user_list");
+        // The empty list is kept when the intent carries no user_list.
+        ArrayList<EaseUser> list = getIntent().getParcelableArrayListExtra("user_list");
+        if (list != null) {
+            mMembers = list;
+        }
     }
 
     private void initTitleBar() {
