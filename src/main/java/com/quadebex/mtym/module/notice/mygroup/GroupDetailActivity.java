@@ -191,7 +191,9 @@ public class GroupDetailActivity extends BaseBxyActivity {
         for (int i = 0; i < size; i++) {
             if (i != 0) {
                 userIds.append(",");
-                sb.append(",");
+                if (i <= 3) {
+                    sb.append(",");
+                }
             }
             userIds.append(selectedUser.get(i).getUserid());
 
