@@ -212,6 +212,7 @@ public class MyGroupActivity extends BaseBxyActivity {
         // The current user's id is the second request argument, so no request is sent without a
         // current user.
         if(App.EASEUSER==null){
+            mProgressDialog.hide();
             return;
         }
         NetApi.groupuser.leaveMyGroup(group.getId(), App.EASEUSER.getUserid(), new NoHttpCallback<BaseResponse>() {
