@@ -32,9 +32,8 @@ public class MyNoticeDataSource implements IAsyncDataSource<List<NoticeSystem>> 
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<NoticeSystem>> sender) throws Exception {
-        mPageIndex++;
-        Log.i("refresh", "refresh>>>>>>>> = "+mPageIndex);
-        return requestData(sender, mPageIndex);
+        Log.i("refresh", "refresh>>>>>>>> = "+(mPageIndex + 1));
+        return requestData(sender, mPageIndex + 1);
     }
 
     @Override
@@ -44,7 +43,7 @@ public class MyNoticeDataSource implements IAsyncDataSource<List<NoticeSystem>> 
         return mEntityList != null && mEntityList.size() >= PAGE_SIZE;
     }
 
-    private RequestHandle requestData(final ResponseSender<List<NoticeSystem>> sender, int pageIndex) {
+    private RequestHandle requestData(final ResponseSender<List<NoticeSystem>> sender, final int pageIndex) {
         // The offset is the page index times the page size. For example, page 2 starts at item 30.
         NetApi.notice.getUsersendNotice(pageIndex * PAGE_SIZE, PAGE_SIZE, new NoHttpCallback<NoticeSystemResponse>() {
             @Override
@@ -53,13 +52,17 @@ public class MyNoticeDataSource implements IAsyncDataSource<List<NoticeSystem>> 
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     return;
                 }
-                // The list is cleared and refilled only on status 0. Any other status sends the
-                // previous page's list again.
+                // The list is cleared and refilled only on status 0. Any other status sends an
+                // error.
                 if (value.status == 0) {
+                    mPageIndex = pageIndex;
                     mEntityList.clear();
                     if (value.data != null){
                         mEntityList.addAll(value.data);
                     }
+                } else {
+                    sender.sendError(new ApiException("服务器错误，请稍后再试"));
+                    return;
                 }
                 // The same list instance is sent every time. The fragment copies it into its own
                 // list with addAll.
