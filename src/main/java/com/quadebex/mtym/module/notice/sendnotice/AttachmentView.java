@@ -112,6 +112,9 @@ public class AttachmentView extends FrameLayout {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(url);
+        if (bmp == null) {
+            return null;
+        }
         options.inJustDecodeBounds = false;
         int originalWidth = bmp.getWidth();
         int originalHeigt = bmp.getHeight();

@@ -68,13 +68,16 @@ public class FujianView extends FrameLayout {
     /**
      * Scales to a fixed 320x480 box when the source is portrait or square and to 480x320 when it
      * is landscape, without keeping the aspect ratio. For example, 640x960 gives 0.5 and 0.5, so
-     * 320x480, and 1000x1000 gives 0.32 and 0.48, so 320x480. The file must decode to a bitmap, or
-     * getWidth throws.
+     * 320x480, and 1000x1000 gives 0.32 and 0.48, so 320x480. A file that does not decode gives
+     * null.
      */
     private Bitmap getBitmapFromUrl(String adjustphoto, double dh, double dw) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(adjustphoto);
+        if (bitmap == null) {
+            return null;
+        }
         opts.inJustDecodeBounds = false;
         int w1 = bitmap.getWidth();
         int h1 = bitmap.getHeight();

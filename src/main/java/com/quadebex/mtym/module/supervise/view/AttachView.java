@@ -147,6 +147,9 @@ public class AttachView extends FrameLayout {
         BitmapFactory.Options options1 = new BitmapFactory.Options();
         options1.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(url);
+        if (bitmap == null) {
+            return null;
+        }
         options1.inJustDecodeBounds = false;
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         Matrix matrix = new Matrix();
