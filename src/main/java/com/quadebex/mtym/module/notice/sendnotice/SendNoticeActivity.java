@@ -86,8 +86,8 @@ public class SendNoticeActivity extends BaseBxyActivity {
     @BindView(R.id.tv_selected_group) TextView mTvSelectedGroup;
     @BindView(R.id.et_content) EditText mEtContent;
     @BindView(R.id.v_attachment_line) View mAttachmentLine;
-    @BindView(R.id.ll_doc_attachment_container) LinearLayout mLlImageAttachContainer;
-    @BindView(R.id.ll_image_attachment_container) LinearLayout mLlDocAttachContainer;
+    @BindView(R.id.ll_image_attachment_container) LinearLayout mLlImageAttachContainer;
+    @BindView(R.id.ll_doc_attachment_container) LinearLayout mLlDocAttachContainer;
     @BindView(R.id.progress_dialog) ProgressDialog mProgressDialog;
     @BindView(R.id.et_company) EditText etCompany;
     @BindView(R.id.tv_company_time) TextView tvCompanyTime;
@@ -113,6 +113,7 @@ public class SendNoticeActivity extends BaseBxyActivity {
     private List<Attachment> mDocAttachList = new ArrayList<>();
     private List<Attachment> mImageAttachList = new ArrayList<>();
     private List<Attachment> mAttachmentList = new ArrayList<>();
+    private List<String> mUploadPathData = new ArrayList<>();
 
     private BottomPopupMenu mBpmBack;
     private BottomPopupMenu mBpmAttachment;
@@ -383,7 +384,7 @@ public class SendNoticeActivity extends BaseBxyActivity {
                 e.printStackTrace();
             }
             // 文件大小异常的判断
-            if (fileSize.equals("0") || fileSize.equals("0.00") || fileSize.equals("0.00B")) {
+            if (fileSize.isEmpty() || fileSize.equals("0") || fileSize.equals("0.00") || fileSize.equals("0.00B")) {
                 MSLog.e ("uploadFile", filename + " 异常文件大小为：" + fileSize);
                 errorFilePathData.add(filename);
                 continue;
@@ -641,6 +642,9 @@ public class SendNoticeActivity extends BaseBxyActivity {
         ArrayList<String> attachments = new ArrayList<>();
         // mAttachmentList is rebuilt on every send attempt from the two per-type lists, so
         // deleting an attachment view before sending is reflected here.
+        for (int i = 0; i < mAttachmentList.size() && i < mUploadPathData.size(); i++) {
+            mAttachmentList.get(i).setFileurl(mUploadPathData.get(i));
+        }
         mAttachmentList.clear();
         for (Attachment attachment : mDocAttachList) {
             MSLog.i("uploadFile", "-");
@@ -657,6 +661,7 @@ public class SendNoticeActivity extends BaseBxyActivity {
             mAttachmentList.add(attachment);
         }
 
+        mUploadPathData = new ArrayList<>(attachments);
         if (!attachments.isEmpty()) {
             mProgressDialog.setMessage(getString(R.string.uploading_attachment));
             mProgressDialog.show();

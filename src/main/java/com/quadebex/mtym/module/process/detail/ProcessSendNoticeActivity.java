@@ -99,9 +99,9 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
     TextView mTvSelectedGroup;
     @BindView(R.id.cb_select_all)
     CheckBox mCbSelectAll;
-    @BindView(R.id.ll_image_attachment_container)
-    LinearLayout mLlDocAttachContainer;
     @BindView(R.id.ll_doc_attachment_container)
+    LinearLayout mLlDocAttachContainer;
+    @BindView(R.id.ll_image_attachment_container)
     LinearLayout mLlImageAttachContainer;
 
     @BindView(R.id.doc_rv)

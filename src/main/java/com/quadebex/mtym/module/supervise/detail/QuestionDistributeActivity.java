@@ -70,9 +70,9 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
     TitleBar mTitleBar;
     @BindView(R.id.et_content)
     EditText mEtContent;
-    @BindView(R.id.ll_image_attachment_container)
-    LinearLayout mLlDocAttachContainer;
     @BindView(R.id.ll_doc_attachment_container)
+    LinearLayout mLlDocAttachContainer;
+    @BindView(R.id.ll_image_attachment_container)
     LinearLayout mLlImageAttachContainer;
     @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
@@ -115,6 +115,7 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
      * path list.
      */
     private List<Attachment> mAttachmentList = new ArrayList<>();
+    private List<String> mUploadPathData = new ArrayList<>();
 
     @Override
     protected int getContentView() {
@@ -585,6 +586,9 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
         ArrayList<String> filesUrlList = new ArrayList<>();
 
         // 清空原有的
+        for (int i = 0; i < mAttachmentList.size() && i < mUploadPathData.size(); i++) {
+            mAttachmentList.get(i).setFileurl(mUploadPathData.get(i));
+        }
         mAttachmentList.clear();
 
         // These are the same Attachment objects as in the view lists. Setting the uploaded URL
@@ -604,6 +608,7 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
             mAttachmentList.add(bean);
         }
 
+        mUploadPathData = new ArrayList<>(filesUrlList);
         if (!filesUrlList.isEmpty()) {
             mProgressDialog.setMessage(getString(R.string.uploading_attachment));
             mProgressDialog.show();
