@@ -96,8 +96,8 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
     target.mTvSelectedDepart = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_department, "field 'mTvSelectedDepart'", TextView.class);
     target.mTvSelectedPerson = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_person, "field 'mTvSelectedPerson'", TextView.class);
     target.mTvSelectedGroup = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_group, "field 'mTvSelectedGroup'", TextView.class);
-    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_doc_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
-    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_image_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
+    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
+    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
     target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     target.mAttachmentLine = Utils.findRequiredView(source, R.ViewIds.v_attachment_line, "field 'mAttachmentLine'");
     target.rgLevel = Utils.findRequiredViewAsType(source, R.ViewIds.rg_level, "field 'rgLevel'", RadioGroup.class);

@@ -98,8 +98,8 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
     target.mTvSelectedDepart = Utils.findRequiredViewAsType(source, ViewIds.tv_selected_department, "field 'mTvSelectedDepart'", TextView.class);
     target.mTvSelectedPerson = Utils.findRequiredViewAsType(source, ViewIds.tv_selected_person, "field 'mTvSelectedPerson'", TextView.class);
     target.mTvSelectedGroup = Utils.findRequiredViewAsType(source, ViewIds.tv_selected_group, "field 'mTvSelectedGroup'", TextView.class);
-    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_doc_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
-    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_image_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
+    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
+    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
     target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     target.mDocRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.doc_rv, "field 'mDocRecyclerView'", RecyclerView.class);
     target.mSelectFileText = Utils.findRequiredViewAsType(source, ViewIds.select_file_tv, "field 'mSelectFileText'", TextView.class);

@@ -55,8 +55,8 @@ public class QuestionDistributeActivity_ViewBinding implements Unbinder {
     target.mTvName2 = Utils.findRequiredViewAsType(source, R.id.tv_user_name2, "field 'mTvName2'", TextView.class);
     target.mTvPostion2 = Utils.findRequiredViewAsType(source, R.id.tv_user_position2, "field 'mTvPostion2'", TextView.class);
     target.mTvDepartment2 = Utils.findRequiredViewAsType(source, R.id.tv_user_department2, "field 'mTvDepartment2'", TextView.class);
-    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_doc_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
-    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_image_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
+    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
+    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
     target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     // Click views are kept in fields so unbind() can detach their listeners later.
     view = Utils.findRequiredView(source, R.id.rl_select_category, "method 'selectCategory'");
