@@ -134,6 +134,7 @@ public class PersonActivity extends BxySwipeBackActivity {
             tab.setIconRes(type_group.getResourceId(i, 0));
             mData.add(tab);
         }
+        type_group.recycle();
         // The adapter holds this same list, so it is told to redraw after the list is filled in
         // place.
         mAdapter.notifyDataSetChanged();
