@@ -184,14 +184,16 @@ public class PersonDeptFragment extends BxySupportFragment {
     private MVCUltraHelper<HRDeptResponse> mMvcHelper;
 
     private void processData() {
-        // On an empty or missing list only the empty view is shown. mData is not cleared, so rows
-        // from an earlier load stay in the adapter.
+        // On an empty or missing list mData is cleared and the empty view is shown, so rows from
+        // an earlier load do not stay in the adapter.
         if (mEntity != null && mEntity.getData() != null && mEntity.getData().size() != 0) {
             mLlEmpty.setVisibility(View.GONE);
             mData.clear();
             mData.addAll(mEntity.getData());
             mAdapter.notifyDataSetChanged();
         } else {
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             mLlEmpty.setVisibility(View.VISIBLE);
         }
     }

@@ -151,9 +151,11 @@ public class PersonEducationFragment extends BxySupportFragment {
     }
 
     private void processData() {
-        // A null response, a null list and an empty list all show the empty view. mData keeps its
-        // previous rows in that case.
+        // A null response, a null list and an empty list all show the empty view. mData is
+        // cleared in that case, so no rows from an earlier load stay.
         if (mEntity == null || mEntity.getData() == null ||mEntity.getData().size() == 0) {
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             mLlEmpty.setVisibility(View.VISIBLE);
             return;
         }

@@ -146,9 +146,11 @@ public class PersonFamilyFragment extends BxySupportFragment {
     }
 
     private void processData() {
-        // A null response or a null or empty list shows the empty view and leaves mData with its
+        // A null response or a null or empty list shows the empty view and clears mData of its
         // earlier rows.
         if (mEntity == null || mEntity.getData() == null ||mEntity.getData().size() == 0) {
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             mLlEmpty.setVisibility(View.VISIBLE);
             return;
         }

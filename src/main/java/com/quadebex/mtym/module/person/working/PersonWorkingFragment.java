@@ -155,6 +155,8 @@ public class PersonWorkingFragment extends BxySupportFragment {
             mData.addAll(mEntity.getData());
             mAdapter.notifyDataSetChanged();
         } else {
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             mLlEmpty.setVisibility(View.VISIBLE);
         }
     }
