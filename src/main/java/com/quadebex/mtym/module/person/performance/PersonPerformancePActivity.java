@@ -42,8 +42,8 @@ public class PersonPerformancePActivity extends BxySwipeBackActivity {
         String jobNumber = getIntent().getStringExtra("job_number");
         String type = getIntent().getStringExtra("type");
         String name = getIntent().getStringExtra("name");
-        PersonPerformanceFragment fragment =
-                findFragment(PersonPerformanceFragment.class);
+        PersonPerformancePFragment fragment =
+                findFragment(PersonPerformancePFragment.class);
         if (fragment == null) {
             loadRootFragment(R.ViewIds.frame_layout, PersonPerformancePFragment.newInstance(jobNumber,type,name));
 
