@@ -148,6 +148,7 @@ public class PolicySearchActivity extends BaseBxyActivity {
                 // The list is cleared on every edit before validation, so invalid input shows an
                 // empty list.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(editable)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
@@ -158,6 +159,7 @@ public class PolicySearchActivity extends BaseBxyActivity {
                 // "政策2" passes and starts a search. "abc 1" (with a space) or empty text fails:
                 // the list stays empty and no request is sent.
                 if (!mKeywords.matches("^[A-Za-z0-9\u4e00-\u9fa5]{1,15}$")) {
+                    mMvcHelper.cancel();
                     mAdapter.notifyDataSetChanged();
                     return;
                 }

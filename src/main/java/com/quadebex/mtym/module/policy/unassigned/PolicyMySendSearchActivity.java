@@ -134,6 +134,7 @@ public class PolicyMySendSearchActivity extends BaseBxyActivity {
                 // Every edit clears the current results first, so old results never stay under
                 // changed text, even when no new search starts.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
