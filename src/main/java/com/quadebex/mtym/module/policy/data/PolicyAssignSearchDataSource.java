@@ -59,6 +59,7 @@ public class PolicyAssignSearchDataSource implements IAsyncDataSource<List<Polic
 
 				@Override
 				public void onFailed(PolicyResponse result) {
+					sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 
 				}
 			});

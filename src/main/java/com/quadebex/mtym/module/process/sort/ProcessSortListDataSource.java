@@ -63,6 +63,7 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
                 keyWord, deptId, new NoHttpCallback<ProcessSortListResponse>() {
                     @Override
                     public void onFailed(ProcessSortListResponse response) {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
 
                     @Override
