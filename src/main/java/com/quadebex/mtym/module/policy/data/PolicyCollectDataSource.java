@@ -60,8 +60,9 @@ public class PolicyCollectDataSource implements IAsyncDataSource<List<Policy>> {
 
 				@Override
 				public void onFailed(PolicyResponse result) {
-					// A failed request is reported to the user only as a toast.
+					// A failed request is shown to the user as a toast and reported to the sender.
 					MSToast.show(AppContext.getString(com.quadebex.mtym.R.string.network_error));
+					sender.sendError(new ApiException(AppContext.getString(com.quadebex.mtym.R.string.network_error)));
 				}
 			});
 		}
