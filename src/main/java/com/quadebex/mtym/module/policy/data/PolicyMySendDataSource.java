@@ -44,10 +44,10 @@ public class PolicyMySendDataSource implements IAsyncDataSource<List<Policy>> {
 			NetApi.policy.getMyPublishList(String.valueOf(mStart), String.valueOf(mCount), mSearch, new NoHttpCallback<PolicyResponse>() {
 				@Override
 				public void run(PolicyResponse response) {
-					// A null response becomes an error. Otherwise only status 0 with non-null data
+					// A null response or a non-zero status becomes an error. Otherwise only non-null data
 					// replaces entityList.
-					if (response != null) {
-						if (response.status == 0 && response.data != null) {
+					if (response != null && response.status == 0) {
+						if (response.data != null) {
 							entityList = response.data;
 						}
 						sender.sendData(entityList);
@@ -58,7 +58,7 @@ public class PolicyMySendDataSource implements IAsyncDataSource<List<Policy>> {
 
 				@Override
 				public void onFailed(PolicyResponse result) {
-
+					sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 				}
 			});
 		}
