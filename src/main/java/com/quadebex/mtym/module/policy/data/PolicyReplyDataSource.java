@@ -61,7 +61,7 @@ public class PolicyReplyDataSource implements IAsyncDataSource<List<PolicyCommen
 
             @Override
             public void onFailed(PolicyCommentResponse bean) {
-
+                sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
         return new ApiRequestHandle();
