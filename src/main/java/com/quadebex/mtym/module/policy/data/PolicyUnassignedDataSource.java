@@ -68,6 +68,7 @@ public class PolicyUnassignedDataSource implements IAsyncDataSource<List<Policy>
                 @Override
                 public void onFailed(PolicyResponse bean) {
                     MSToast.show(AppContext.getString(R.string.network_error));
+                    sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
                 }
             });
         }
