@@ -198,13 +198,16 @@ public class PolicyDetailUnassignedActivity extends BxySwipeBackActivity {
                             if (bean.status == 0) {
                                 activity.setResult(RESULT_OK);
                                 activity.finish();
-                            } else
+                            } else {
+                                activity.mProgressDialog.hide();
                                 MSToast.show(bean.msg);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailed(BaseResponse bean) {
+                        activity.mProgressDialog.hide();
                         MSToast.show(activity.getString(R.string.network_error));
                     }
                 });
@@ -266,6 +269,7 @@ public class PolicyDetailUnassignedActivity extends BxySwipeBackActivity {
 
                 @Override
                 public void onFailed(PolicyDetailResponse bean) {
+                    mProgressDialog.hide();
                     MSToast.show(getString(R.string.network_error));
                 }
             });
@@ -286,6 +290,7 @@ public class PolicyDetailUnassignedActivity extends BxySwipeBackActivity {
     @OnClick(R.id.rl_url)
     void onUrlClick(View v) {
         // Relies on mPolicy, which is set only after the detail request has returned data.
+        if (mPolicy == null) return;
         WebEnhanceActivity.show(mContext, mPolicy.getUrltitle(), mPolicy.getUrllink());
     }
 
