@@ -86,6 +86,11 @@ public class PolicyJobRankActivity extends BxySwipeBackActivity {
             @Override
             public void onFailed(PolicyJobRankResponse policyJobRankResponse) {
                 MSToast.show(getString(R.string.network_error));
+                if(isFinishing() || isDestroyed()) {
+                    return;
+                }
+                mProgressDialog.hide();
+                mNotData.setVisibility(View.VISIBLE);
             }
         });
 
