@@ -147,6 +147,7 @@ public class PolicyMySendSearchActivity extends BaseBxyActivity {
                 // search. For example, "abc" searches, but "", "a b" or a 16-character entry only
                 // shows the emptied list.
                 if (!mKeywords.matches("^[A-Za-z0-9\u4e00-\u9fa5]{1,15}$")) {
+                    mMvcHelper.cancel();
                     mAdapter.notifyDataSetChanged();
                     return;
                 }
