@@ -93,6 +93,9 @@ public class PolicySendActivity extends BxySwipeBackActivity {
             mCurrentTitle = "";
             mCurrentDescription = "";
             mCurrentImgUrl = "";
+            noThumb = false;
+            mEtModifyTitle = null;
+            mEtModifyDescription = null;
             // 将提交按钮置为不可点击
             mBtnUrlSubmit.setEnabled(false);
 
@@ -577,6 +580,8 @@ public class PolicySendActivity extends BxySwipeBackActivity {
     private void releasePreviewArea() {
         // 将提交按钮置为可点击
         mBtnUrlSubmit.setEnabled(true);
+        mCurrentUrl = "";
+        mCurrentTitle = "";
         // 清除掉将要显示预览的区域的所有View
         mLlUrlPreview.removeAllViews();
     }
