@@ -126,6 +126,7 @@ public class ImageUtil {
         }
 
         BufferedOutputStream bos = null;
+        boolean saved = true;
 
         try {
             FileOutputStream fos = new FileOutputStream(destPath);
@@ -142,6 +143,7 @@ public class ImageUtil {
                     bos.close();
 
                 } catch (IOException e) {
+                    saved = false;
                 }
             }
 
@@ -152,7 +154,7 @@ public class ImageUtil {
             }
         }
 
-        return true;
+        return saved;
     }
 
     /**
