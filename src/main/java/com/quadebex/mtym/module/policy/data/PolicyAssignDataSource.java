@@ -47,6 +47,7 @@ public class PolicyAssignDataSource implements IAsyncDataSource<List<Policy>> {
 	}
 
 	private RequestHandle requestData(final ResponseSender<List<Policy>> sender, String deptid) {
+		final int start = mStart;
 		// An empty search answers with an empty list and sends no request.
 		if ("".equals(mSearch)) {
 			sender.sendData(new ArrayList<>());
@@ -54,9 +55,14 @@ public class PolicyAssignDataSource implements IAsyncDataSource<List<Policy>> {
 			NetApi.policy.getPublishByDeptList(deptid, mStart, mCount, mSearch, new NoHttpCallback<PolicyResponse>() {
 				@Override
 				public void run(PolicyResponse response) {
-					// Only status 0 with non-null data replaces entityList; otherwise the previous
-					// list is sent again.
-					if (response.status == 0 && response.data != null) {
+					// A non-zero status becomes an error. Otherwise only non-null data replaces
+					// entityList; without data the previous list is sent again.
+					if (response.status != 0) {
+						if (start > 0 && mStart == start) mStart--;
+						sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
+						return;
+					}
+					if (response.data != null) {
 						entityList = response.data;
 					}
 					sender.sendData(entityList);
@@ -64,6 +70,7 @@ public class PolicyAssignDataSource implements IAsyncDataSource<List<Policy>> {
 
 				@Override
 				public void onFailed(PolicyResponse result) {
+					if (start > 0 && mStart == start) mStart--;
 					sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 				}
 			});

@@ -40,25 +40,28 @@ public class PolicyAssignDetailDataSource implements IAsyncDataSource<List<Polic
 	}
 
 	private RequestHandle requestData(final ResponseSender<List<PolicyComment>> sender) {
+		final int start = mStart;
 		// Start and count go out as strings. mStart is 0 after refresh and grows by one with each
 		// loadMore.
 		NetApi.policyComment.policyCommentList(String.valueOf(mStart), String.valueOf(mCount), mPolicyId, new NoHttpCallback<PolicyCommentResponse>() {
 			@Override
 			public void run(PolicyCommentResponse response) {
-				// A null response becomes an error. Otherwise only status 0 with non-null data
-				// replaces entityList, and the previous list is resent.
-				if (response != null) {
-					if (response.status == 0 && response.data != null) {
+				// A null response or a non-zero status becomes an error. Otherwise only non-null
+				// data replaces entityList, and the previous list is resent.
+				if (response != null && response.status == 0) {
+					if (response.data != null) {
 						entityList = response.data;
 					}
 					sender.sendData(entityList);
 				} else {
+					if (start > 0 && mStart == start) mStart--;
 					sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 				}
 			}
 
 			@Override
 			public void onFailed(PolicyCommentResponse result) {
+				if (start > 0 && mStart == start) mStart--;
 				sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 			}
 		});

@@ -38,6 +38,7 @@ public class PolicyAssignSearchDataSource implements IAsyncDataSource<List<Polic
 	}
 
 	private RequestHandle requestData(final ResponseSender<List<Policy>> sender, String deptid) {
+		final int start = mStart;
 		// An empty search answers with an empty list and sends no request.
 		if ("".equals(mSearch)) {
 			sender.sendData(new ArrayList<>());
@@ -45,20 +46,22 @@ public class PolicyAssignSearchDataSource implements IAsyncDataSource<List<Polic
 			NetApi.policy.policyListByContent(String.valueOf(mStart), String.valueOf(mCount), mSearch, new NoHttpCallback<PolicyResponse>() {
 				@Override
 				public void run(PolicyResponse response) {
-					// A null response becomes an error. Otherwise only status 0 with non-null data
+					// A null response or a non-zero status becomes an error. Otherwise only non-null data
 					// replaces entityList.
-					if (response != null) {
-						if (response.status == 0 && response.data != null) {
+					if (response != null && response.status == 0) {
+						if (response.data != null) {
 							entityList = response.data;
 						}
 						sender.sendData(entityList);
 					} else {
+						if (start > 0 && mStart == start) mStart--;
 						sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 					}
 				}
 
 				@Override
 				public void onFailed(PolicyResponse result) {
+					if (start > 0 && mStart == start) mStart--;
 					sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 
 				}

@@ -37,6 +37,7 @@ public class PolicyMySendDataSource implements IAsyncDataSource<List<Policy>> {
 	}
 
 	private RequestHandle requestData(final ResponseSender<List<Policy>> sender) {
+		final int start = mStart;
 		// An empty search answers with an empty list and sends no request.
 		if ("".equals(mSearch)) {
 			sender.sendData(new ArrayList<>());
@@ -52,12 +53,14 @@ public class PolicyMySendDataSource implements IAsyncDataSource<List<Policy>> {
 						}
 						sender.sendData(entityList);
 					} else {
+						if (start > 0 && mStart == start) mStart--;
 						sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 					}
 				}
 
 				@Override
 				public void onFailed(PolicyResponse result) {
+					if (start > 0 && mStart == start) mStart--;
 					sender.sendError(new ApiException("\u670d\u52a1\u5668\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"));
 				}
 			});

@@ -46,6 +46,7 @@ public class PolicyUnassignedDataSource implements IAsyncDataSource<List<Policy>
     }
 
     private RequestHandle requestData(final ResponseSender<List<Policy>> sender) {
+        final int start = mStart;
         // With no search text no request is made, and an empty list is delivered at once.
         if ("".equals(mSearch)) {
             sender.sendData(new ArrayList<>());
@@ -53,20 +54,22 @@ public class PolicyUnassignedDataSource implements IAsyncDataSource<List<Policy>
             NetApi.policy.getPublishNoDistributeList(String.valueOf(mStart), String.valueOf(mCount), mSearch, new NoHttpCallback<PolicyResponse>() {
                 @Override
                 public void run(PolicyResponse bean) {
-                    if (bean != null) {
-                        // On a non-zero status or missing data, entityList keeps the previous page
-                        // and that page is sent again.
-                        if (bean.status == 0 && bean.data != null)
+                    if (bean != null && bean.status == 0) {
+                        // On missing data, entityList keeps the previous page and that page is
+                        // sent again. A non-zero status is an error.
+                        if (bean.data != null)
                             entityList = bean.data;
 
                         sender.sendData(entityList);
                     } else {
+                        if (start > 0 && mStart == start) mStart--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 }
 
                 @Override
                 public void onFailed(PolicyResponse bean) {
+                    if (start > 0 && mStart == start) mStart--;
                     MSToast.show(AppContext.getString(R.string.network_error));
                     sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
                 }

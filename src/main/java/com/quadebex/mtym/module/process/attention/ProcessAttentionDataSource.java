@@ -42,22 +42,24 @@ public class ProcessAttentionDataSource implements IAsyncDataSource<List<Process
         return mEntityList != null && mEntityList.size() >= 15;
     }
 
-    private RequestHandle requestData(final ResponseSender<List<Process>> sender, int pageIndex) {
+    private RequestHandle requestData(final ResponseSender<List<Process>> sender, final int pageIndex) {
         NetApi.processAttention.listProcessAttention("", String.valueOf(pageIndex), String.valueOf(15), new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse response) {
-                if (response != null) {
-                    if (response.status == 0 && response.getData() != null) {
+                if (response != null && response.status == 0) {
+                    if (response.getData() != null) {
                         mEntityList = response.getData();
                     }
-                    // On a non-zero status the list held from the previous page is sent again.
                     sender.sendData(mEntityList);
-                } else
+                } else {
+                    if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
+                }
             }
 
             @Override
             public void onFailed(ProcessListResponse response) {
+                if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

@@ -46,25 +46,27 @@ public class ProcessDiscussDataSource implements IAsyncDataSource<List<ProcessDi
   }
 
   private RequestHandle requestData(final ResponseSender<List<ProcessDiscuss>> sender,
-      int pageIndex) {
+      final int pageIndex) {
     NetApi.processDiscuss.getDiscussList(String.valueOf(pageIndex), String.valueOf(15),
         mParentId, new NoHttpCallback<ProcessDiscussResponse>() {
           @Override
           public void run(ProcessDiscussResponse response) {
-            if (response != null) {
-              // A nonzero status or null data keeps the previous page's list, and that list is
-              // sent again.
-              if (response.status == 0) {
-                if (response.getData() != null) {
-                  mEntityList = response.getData();
-                }
+            if (response != null && response.status == 0) {
+              // Null data keeps the previous page's list, and that list is sent again. A nonzero
+              // status is an error.
+              if (response.getData() != null) {
+                mEntityList = response.getData();
               }
               sender.sendData(mEntityList);
+            } else {
+              if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
+              sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
           }
 
           @Override
           public void onFailed(ProcessDiscussResponse response) {
+            if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
             sender.sendError(new ApiException("服务器错误，请稍后再试"));
           }
         });

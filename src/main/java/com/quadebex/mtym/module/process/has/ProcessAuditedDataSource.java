@@ -45,22 +45,21 @@ public class ProcessAuditedDataSource implements IAsyncDataSource<List<Process>>
         return mEntityList != null && mEntityList.size() >= 15;
     }
 
-    private RequestHandle requestData(final ResponseSender<List<Process>> sender, int pageIndex) {
+    private RequestHandle requestData(final ResponseSender<List<Process>> sender, final int pageIndex) {
 
         NetApi.process.getMyCheckedProcessList("", pageIndex + "", 15 + "", new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse response) {
-                if (response != null) {
-                    if (response.status == 0) {
-                        if (response.getData() != null) {
-                            // The previous page is replaced rather than appended; the fragment's
-                            // adapter does the accumulating. On a non-zero status or null data,
-                            // the previous page is sent again.
-                            mEntityList = response.getData();
-                        }
+                if (response != null && response.status == 0) {
+                    if (response.getData() != null) {
+                        // The previous page is replaced rather than appended; the fragment's
+                        // adapter does the accumulating. On null data the previous page is sent
+                        // again; a non-zero status is an error.
+                        mEntityList = response.getData();
                     }
                     sender.sendData(mEntityList);
                 } else {
+                    if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
 
@@ -68,6 +67,7 @@ public class ProcessAuditedDataSource implements IAsyncDataSource<List<Process>>
 
             @Override
             public void onFailed(ProcessListResponse response) {
+                if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

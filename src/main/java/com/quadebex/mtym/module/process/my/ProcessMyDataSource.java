@@ -42,24 +42,26 @@ public class ProcessMyDataSource implements IAsyncDataSource<List<Process>> {
 		return mEntityList != null && mEntityList.size() >= 15;
 	}
 
-	private RequestHandle requestData(final ResponseSender<List<Process>> sender, int pageIndex) {
+	private RequestHandle requestData(final ResponseSender<List<Process>> sender, final int pageIndex) {
 		NetApi.process.getMyCreateProcessList(title, String.valueOf(pageIndex), String.valueOf(15), new NoHttpCallback<ProcessListResponse>() {
 			@Override
 			public void run(ProcessListResponse response) {
-				if(response != null) {
-					// The list is replaced only on status 0 with data present. Otherwise the
-					// previous page's list is sent again.
-					if(response.status == 0 && response.getData() != null) {
+				if(response != null && response.status == 0) {
+					// The list is replaced only with data present. Otherwise the previous page's
+					// list is sent again. A non-zero status is an error.
+					if(response.getData() != null) {
 						mEntityList = response.getData();
 					}
 					sender.sendData(mEntityList);
 				} else {
+					if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
 					sender.sendError(new ApiException("服务器错误，请稍后再试"));
 				}
 			}
 
 			@Override
 			public void onFailed(ProcessListResponse response) {
+				if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
 				sender.sendError(new ApiException("服务器错误，请稍后再试"));
 			}
 		});

@@ -41,30 +41,31 @@ public class ProcessUnauditedDataSource implements IAsyncDataSource<List<Process
         return mEntityList != null && mEntityList.size() >= 15;
     }
 
-    private RequestHandle requestData(final ResponseSender responseSender, int page_index) {
+    private RequestHandle requestData(final ResponseSender responseSender, final int page_index) {
         // Page numbers start at 1 and go up by one on each load-more. The page size "15" must stay
         // equal to the threshold in hasMore.
         NetApi.process.getMyNeedToCheckProcessList("","" + page_index, "" + 15, new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse processListResponse) {
-                if (processListResponse != null) {
-                    if (processListResponse.status == 0) {
-                        if (processListResponse.getData() != null) {
-                            // mEntityList holds only the most recent page and is replaced, not
-                            // appended. A non-zero status or null data leaves the previous list in
-                            // place, and that list is sent again.
-                            mEntityList = processListResponse.getData();
-                        }
+                if (processListResponse != null && processListResponse.status == 0) {
+                    if (processListResponse.getData() != null) {
+                        // mEntityList holds only the most recent page and is replaced, not
+                        // appended. Null data leaves the previous list in place, and that list is
+                        // sent again.
+                        mEntityList = processListResponse.getData();
                     }
                     responseSender.sendData(mEntityList);
                 } else {
-                    // A null response is reported as an error and does not send data.
+                    // A null response or a non-zero status is reported as an error and does not
+                    // send data.
+                    if (page_index > 1 && mPageIndex == page_index) mPageIndex--;
                     responseSender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
 
             @Override
             public void onFailed(ProcessListResponse processListResponse) {
+                if (page_index > 1 && mPageIndex == page_index) mPageIndex--;
                 responseSender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

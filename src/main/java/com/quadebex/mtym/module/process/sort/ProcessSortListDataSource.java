@@ -59,10 +59,12 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
     }
 
     private void keywordSearch(ResponseSender<List<ProcessSortListResponse.DataBean>> sender) {
+        final int pageIndex = mPageIndex;
         NetApi.process.getRelatedToMeProcessList(App.EASEUSER.getCompanyid(), App.EASEUSER.getUserid(), mPageIndex,
                 keyWord, deptId, new NoHttpCallback<ProcessSortListResponse>() {
                     @Override
                     public void onFailed(ProcessSortListResponse response) {
+                        if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
 
@@ -74,6 +76,9 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
                                     mEntityList = response.getData();
                                 }
                                 sender.sendData(mEntityList);
+                            } else {
+                                if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
+                                sender.sendError(new ApiException(response.getMsg()));
                             }
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
@@ -83,10 +88,12 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
     }
 
     private void tagIdSearch(ResponseSender<List<ProcessSortListResponse.DataBean>> sender) {
+        final int pageIndex = mPageIndex;
         NetApi.process.searchProcessList(keyWord, deptId, recommend.getTagType(), recommend.getId(), mPageIndex,
                 new NoHttpCallback<ProcessSortListResponse>() {
                     @Override
                     public void onFailed(ProcessSortListResponse response) {
+                        if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
 
@@ -101,6 +108,7 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
                                 }
                                 sender.sendData(mEntityList);
                             } else {
+                                if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                                 sender.sendError(new ApiException(response.getMsg()));
                             }
                         } else {

@@ -43,15 +43,20 @@ public class ProcessWithMeDataSource implements IAsyncDataSource<List<Process>> 
         return mEntityList != null && mEntityList.size() >= 15;
     }
 
-    private RequestHandle requestData(final ResponseSender<List<Process>> sender, int index) {
+    private RequestHandle requestData(final ResponseSender<List<Process>> sender, final int index) {
         // An empty keyword asks for the unfiltered list, and the page size 15 must stay equal to
         // the threshold in hasMore.
         NetApi.process.getRelatedToMeProcessList("", index, 15,
                 new NoHttpCallback<ProcessListResponse>() {
                     @Override
                     public void run(ProcessListResponse response) {
-                        if (response.status == 0 && response.getData() != null) {
-                            // Only a status-0 reply with non-null data replaces the held page.
+                        // A non-zero status is an error. Only non-null data replaces the held page.
+                        if (response.status != 0) {
+                            if (index > 1 && mPageIndex == index) mPageIndex--;
+                            sender.sendError(new ApiException("服务器错误，请稍后再试"));
+                            return;
+                        }
+                        if (response.getData() != null) {
                             mEntityList = response.getData();
                         }
                         sender.sendData(mEntityList);
@@ -59,6 +64,7 @@ public class ProcessWithMeDataSource implements IAsyncDataSource<List<Process>> 
 
                     @Override
                     public void onFailed(ProcessListResponse response) {
+                        if (index > 1 && mPageIndex == index) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });

@@ -41,15 +41,20 @@ public class ProcessZHDataSource implements IAsyncDataSource<List<Process>> {
         return mEntityList != null && mEntityList.size() >= 15;
     }
 
-    private RequestHandle requestData(ResponseSender<List<Process>> sender, int pageIndex) {
+    private RequestHandle requestData(ResponseSender<List<Process>> sender, final int pageIndex) {
         // The page size of 15 sent here must match the threshold in hasMore, or paging stops early
         // or never stops.
         NetApi.processNotify.getNotifyProcessList("", String.valueOf(pageIndex), String.valueOf(15), new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse result) {
-                // The list is replaced only on status 0 with non-null data. Otherwise the last
-                // received list is sent again unchanged.
-                if (result.status == 0 && result.getData() != null) {
+                // A non-zero status is an error. The list is replaced only with non-null data;
+                // otherwise the last received list is sent again unchanged.
+                if (result.status != 0) {
+                    if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
+                    sender.sendError(new ApiException("服务器错误，请稍后再试"));
+                    return;
+                }
+                if (result.getData() != null) {
                     mEntityList = result.getData();
                 }
                 sender.sendData(mEntityList);
@@ -57,6 +62,7 @@ public class ProcessZHDataSource implements IAsyncDataSource<List<Process>> {
 
             @Override
             public void onFailed(ProcessListResponse result) {
+                if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
