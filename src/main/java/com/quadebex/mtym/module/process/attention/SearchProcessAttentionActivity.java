@@ -79,6 +79,9 @@ public class SearchProcessAttentionActivity extends BaseBxyActivity implements V
         NetApi.processAttention.listProcessAttention(title, "1", "200", new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse response) {
+                // Responses for text other than the current search text are ignored.
+                if (mEditText == null || !title.equals(mEditText.getText().toString()))
+                    return;
                 // On a null response the previous results stay in place.
                 if (response == null) {
                     MSToast.show(R.string.server_error);

@@ -92,6 +92,9 @@ public class SearchProcessAuditedActivity extends BaseBxyActivity implements Vie
         NetApi.process.getMyCheckedProcessList(title, "1", "200", new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse response) {
+                // Responses for text other than the current search text are ignored.
+                if (mEditText == null || !title.equals(mEditText.getText().toString()))
+                    return;
                 if (response == null) {
                     MSToast.show(R.string.server_error);
                     return;

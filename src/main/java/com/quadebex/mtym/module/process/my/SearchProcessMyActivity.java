@@ -80,6 +80,9 @@ public class SearchProcessMyActivity extends BaseBxyActivity implements View.OnC
 		NetApi.process.getMyCreateProcessList(s, "1", "200", new NoHttpCallback<ProcessListResponse>() {
 			@Override
 			public void run(ProcessListResponse response) {
+				// Responses for text other than the current search text are ignored.
+				if(mEditText == null || !s.equals(mEditText.getText().toString()))
+					return;
 				if(response == null) {
 					MSToast.show(R.string.server_error);
 					return;

@@ -82,6 +82,9 @@ public class SearchProcessUnauditedActivity extends BaseBxyActivity implements V
         NetApi.process.getMyNeedToCheckProcessList(title, "1", "200", new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse processListResponse) {
+                // Responses for text other than the current search text are ignored.
+                if (mEditText == null || !title.equals(mEditText.getText().toString()))
+                    return;
                 // A null response keeps the current results and only shows the server error toast.
                 if (processListResponse == null) {
                     MSToast.show(R.string.server_error);

@@ -89,6 +89,9 @@ public class SearchProcessWithMeActivity extends BaseBxyActivity implements View
                 new NoHttpCallback<ProcessListResponse>() {
                     @Override
                     public void run(ProcessListResponse response) {
+                        // Responses for text other than the current search text are ignored.
+                        if (mEditText == null || !s.equals(mEditText.getText().toString()))
+                            return;
                         // A null response shows a server error and keeps the previous results.
                         if (response == null) {
                             MSToast.show(R.string.server_error);

@@ -85,6 +85,9 @@ public class SearchProcessZHActivity extends BaseBxyActivity implements View.OnC
         NetApi.processNotify.getNotifyProcessList(searchKey, "1", "200", new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse result) {
+                // Responses for text other than the current search text are ignored.
+                if (mEditText == null || !searchKey.equals(mEditText.getText().toString()))
+                    return;
                 if (result == null) {
                     MSToast.show(R.string.server_error);
                     return;
