@@ -1132,6 +1132,8 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
      */
     @OnClick({R.id.ll_discuss, R.id.msg_tv})
     public void discuss() {
+        if (mProcess == null)
+            return;
         if (autoUsers == null)
             initAutoUser();
 
