@@ -52,7 +52,7 @@ public class SearchAuditAllQuestionDataSource implements IAsyncDataSource<List<S
                     }
                     sender.sendData(datas);
                 } else {
-                    // Only a null response is reported to the sender as an error.
+                    // Of the responses that arrive here, only a null one is reported to the sender as an error.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
