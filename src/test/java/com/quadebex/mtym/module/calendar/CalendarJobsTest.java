@@ -3,7 +3,10 @@ package com.quadebex.mtym.module.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.module.calendar.calendarview.CalendarUtil;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +61,38 @@ public class CalendarJobsTest extends AppTest {
         login("13800000001", "123456");
         open(CalendarActivity.class, null);
         until(() -> device.byText("周五办公室关闭") != null, "the notice under today");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void todaysHeaderStaysWhenTodayIsPickedAgain() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        server.store.find("notices", "title", "周五办公室关闭").put("createtime", today + " 09:00:00");
+        login("13800000001", "123456");
+        open(CalendarActivity.class, null);
+        until(() -> device.byText("周五办公室关闭") != null, "the notice under today");
+        assertNotNull(device.byText("通知"));
+        // The month on top of the picker is this one: a tap on today's day in it.
+        ViewGroup month = (ViewGroup) ((ViewGroup) device.byId("activity_calendar_view")).getChildAt(0);
+        tap(cell(month, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))));
+        assertNotNull(device.byText("周五办公室关闭"));
+        assertNotNull(device.byText("通知"));
+    }
+
+    private static View cell(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = cell((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
