@@ -3,12 +3,17 @@ package com.quadebex.mtym.module.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
+import com.quadebex.mtym.model.bean.CalendarMemos;
+import com.quadebex.mtym.module.calendar.view.DayOfMonthTools;
+import com.quadebex.mtym.module.calendar.view.WheelView;
 import com.quadebex.mtym.module.calendar.calendarview.CalendarUtil;
 
 import org.junit.Test;
@@ -77,6 +82,18 @@ public class CalendarJobsTest extends AppTest {
         tap(cell(month, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))));
         assertNotNull(device.byText("周五办公室关闭"));
         assertNotNull(device.byText("通知"));
+    }
+
+    @Test
+    public void aMemoInJanuaryShowsItsWeekday() throws Exception {
+        login("13800000001", "123456");
+        CalendarMemos memo = new CalendarMemos();
+        memo.title = "NewYearPlan";
+        // A Wednesday.
+        memo.endtime = "2025-01-15 10:00:00";
+        CreateMemoActivity screen = open(CreateMemoActivity.class, new Intent().putExtra("memo", memo));
+        WheelView week = screen.findViewById(R.id.weekWheel);
+        assertEquals("周三", DayOfMonthTools.getWeek().get(week.getSelectedItemPosition()));
     }
 
     private static View cell(ViewGroup group, String text) {
