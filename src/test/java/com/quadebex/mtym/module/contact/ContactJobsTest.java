@@ -3,6 +3,7 @@ package com.quadebex.mtym.module.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,25 @@ public class ContactJobsTest extends AppTest {
         ((EditText) device.byId("activity_search_contact_et")).setText("李");
         device.settle();
         assertNotNull(device.byText("李娜"));
+    }
+
+    @Test
+    public void aFailedDepartmentSearchShowsNoOlderResults() throws Exception {
+        login("13800000001", "123456");
+        open(ContactDepartUserActivity.class, new Intent().putExtra("departmentId", "10").putExtra("departmentName", "总部"));
+        Device.tap(device.byId("title_right2"));
+        device.settle();
+        ((EditText) device.byId("activity_search_contact_et")).setText("李");
+        device.settle();
+        assertNotNull(device.byText("李娜"));
+        // The network drops before the next search is answered.
+        server.on("user/searchUserByDeptid", call -> {
+            throw new java.io.IOException("connection reset");
+        });
+        ((EditText) device.byId("activity_search_contact_et")).setText("李明");
+        device.settle();
+        assertNull(device.byText("李娜"));
+        assertEquals("网络错误", String.valueOf(Device.toastText()));
     }
 
     @Test
