@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.main.MainActivity;
 
 import com.bramerel.photoselector.ui.PhotoPreviewActivity;
@@ -62,6 +63,20 @@ public class ContactJobsTest extends AppTest {
         device.settle();
         assertNull(device.byText("李娜"));
         assertEquals("网络错误", String.valueOf(Device.toastText()));
+    }
+
+    @Test
+    public void aMobileNumberRemovedOnTheServerIsNoLongerShown() throws Exception {
+        login("13800000001", "123456");
+        // The number is gone from 李娜's profile since the list that opens her details was read.
+        server.store.find("users", "userid", "1002").put("phone", "");
+        EaseUser cached = new EaseUser();
+        cached.setUserid("1002");
+        cached.setName("李娜");
+        cached.setPhone("13800000002");
+        open(UserDetailActivity.class, new Intent().putExtra("ease_user", (java.io.Serializable) cached));
+        until(() -> device.byText("销售主管") != null, "her profile from the server");
+        assertNull(device.byText("13800000002"));
     }
 
     @Test
