@@ -76,4 +76,11 @@ public class DssJobsTest extends MonitorTest {
         until(() -> device.byId("tv_child_name") != null
                 && "前台".equals(((TextView) device.byId("tv_child_name")).getText().toString()));
     }
+
+    @Test
+    public void aGroupWhoseRecorderHasNoChannelsStillShowsTheTree() throws Exception {
+        server.store.table("dssChannels").removeIf(c -> "1000201".equals(((JSONObject) c).getString("deviceUuid")));
+        dahuaCameras();
+        assertNotNull(device.byText("仓库"));
+    }
 }
