@@ -83,4 +83,20 @@ public class DssJobsTest extends MonitorTest {
         dahuaCameras();
         assertNotNull(device.byText("仓库"));
     }
+
+    @Test
+    public void aStoppedFollowedCameraKeepsItsPlayButton() throws Exception {
+        dahuaCameras();
+        tapText("总部");
+        tapText("大厅录像机");
+        Device.tap(((ViewGroup) device.byText("正门").getParent()).findViewById(com.quadebex.mtym.R.id.child_arraw_icon));
+        settle();
+        until(() -> server.store.table("monitorCollects").size() == 1);
+        tapText("我的关注");
+        until(() -> device.byId("iv_moren") != null);
+        // two taps on the stopped video
+        tap("iv_moren");
+        tap("iv_moren");
+        assertEquals(View.VISIBLE, device.byId("iv_play").getVisibility());
+    }
 }
