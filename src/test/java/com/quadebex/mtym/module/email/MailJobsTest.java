@@ -3,6 +3,7 @@ package com.quadebex.mtym.module.email;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,5 +42,13 @@ public class MailJobsTest extends AppTest {
         bind("zhang.wei@company.example", "wrong");
         assertNull(server.store.find("mailBindings", "userid", "1001"));
         assertEquals(EmailBoundActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheWebmailOpen() throws Exception {
+        bind("zhang.wei@company.example", "mail-pass-1");
+        device.key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        device.settle();
+        assertEquals(EmailWebActivity.class, device.top().getClass());
     }
 }
