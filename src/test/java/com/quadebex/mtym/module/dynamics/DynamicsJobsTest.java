@@ -129,4 +129,27 @@ public class DynamicsJobsTest extends AppTest {
         device.settle();
         assertTrue(AudioPlayManager.getInstance().isPlaying(clip, "v1"));
     }
+
+    @Test
+    public void anOwnCommentIsDeletedAfterTheDynamicsDeleteWasCancelled() throws Exception {
+        login("13800000001", PW);
+        open(DynamicDetailActivity.class, new Intent().putExtra("dynamic_id", "d2"));
+        ((EditText) device.byId("activity_dynamic_detail_bottom_edit")).setText("稍后补充");
+        Device.tap(device.byId("activity_dynamic_detail_bottom_send"));
+        device.settle();
+        // the title bar's delete of the dynamic, cancelled
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        Device.tap(device.byText("取消"));
+        device.settle();
+        // then the own comment: delete, and confirm
+        Device.tap(device.byId("view_dynamic_comment_text"));
+        device.settle();
+        Device.tap(device.byId("view_delete_TextView"));
+        device.settle();
+        assertNotNull(device.byText("确定删除这条评论吗？"));
+        Device.tap(device.byText("确定"));
+        device.settle();
+        assertTrue(dynamic("欢迎技术部的新同事。").getJSONArray("dycomments").isEmpty());
+    }
 }
