@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.quadebex.mtym.common.http.nohttp.request.AutoUrlBeanRequest;
 import com.quadebex.mtym.common.tools.Tools;
 
 import org.junit.Test;
@@ -30,5 +31,19 @@ public class BulletinJobsTest extends AppTest {
         tap(device.byText("每周钢材价格"));
         assertTrue(device.top() instanceof ReportDetailActivity);
         assertEquals("http://127.0.0.1/bulletin/steel.html", device.top().getIntent().getStringExtra("web_url"));
+    }
+
+    @Test
+    public void aBulletinThatFailedToLoadLoadsOnRetry() throws Exception {
+        login("13800000001", "123456");
+        // The server can't be reached while the bulletin opens (nothing listens on port 1).
+        AutoUrlBeanRequest.setIp("http://127.0.0.1:1/");
+        try {
+            open(ReportListActivity.class, null);
+        } finally {
+            AutoUrlBeanRequest.setIp(server.url());
+        }
+        tap(device.byText("加载失败，点击重试"));
+        assertNotNull(device.byText("市场"));
     }
 }
