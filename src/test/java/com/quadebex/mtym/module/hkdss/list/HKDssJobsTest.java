@@ -58,4 +58,22 @@ public class HKDssJobsTest extends MonitorTest {
         until(() -> device.byText("示范公司>主楼") != null);
         assertNotNull(device.byText("大门"));
     }
+
+    @Test
+    public void aFollowedCameraThatIsNotPlayingTakesNoSnapshot() throws Exception {
+        hikvisionCameras();
+        tapText(HK_ROOT);
+        tapWhenShown("主楼(总数3/在线2/离线1)");
+        tapWhenShown("大门");
+        tap("iv_attention");
+        device.top().finish();
+        settle();
+        tapText("我的关注");
+        ((SmartRefreshLayout) device.byId("refresh_layout")).autoRefresh();
+        until(() -> device.byText("大门") != null);
+
+        // The followed camera waits for its play button; its snapshot button only says so.
+        tap("iv_cut");
+        assertEquals("没有视频在播放", Device.toastText().toString());
+    }
 }
