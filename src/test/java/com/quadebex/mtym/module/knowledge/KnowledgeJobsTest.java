@@ -2,7 +2,11 @@ package com.quadebex.mtym.module.knowledge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.base.support.PreviewActivity;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.response.BaseResponse;
@@ -93,5 +97,24 @@ public class KnowledgeJobsTest extends AppTest {
 
         BaseResponse intoItself = call(cb -> NetApi.indFilecatalog.removePersonalFileOrFolder("pf1", "pf1", cb));
         assertEquals(1, intoItself.status);
+    }
+
+    @Test
+    public void aDocumentWithoutAnOnlineAddressOpensFromItsFileAddress() throws Exception {
+        login("13800000002", PW);
+        JSONObject link = new JSONObject(true);
+        link.put("filename", "报销单.pdf");
+        link.put("formatsize", "2KB");
+        link.put("url", server.url() + "files/9_baoxiao.pdf");
+        link.put("onlineUrl", "");
+        JSONArray links = server.store.find("companyFiles", "id", "cf3").getJSONArray("filelinks");
+        links.add(link);
+        open(KnowledgeCompanyActivity.class, null);
+        CompanyFileDetailActivity.show(device.top(), "cf3");
+        device.settle();
+        Device.tap(device.byText("报销单.pdf"));
+        device.settle();
+        assertTrue(device.top() instanceof PreviewActivity);
+        assertEquals(server.url() + "files/9_baoxiao.pdf", device.top().getIntent().getStringExtra("load_url"));
     }
 }
