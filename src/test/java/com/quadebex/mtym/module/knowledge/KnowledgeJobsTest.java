@@ -3,9 +3,13 @@ package com.quadebex.mtym.module.knowledge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.prilevex.AppContext;
 import com.quadebex.mtym.base.support.PreviewActivity;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -17,6 +21,9 @@ import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,5 +123,27 @@ public class KnowledgeJobsTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof PreviewActivity);
         assertEquals(server.url() + "files/9_baoxiao.pdf", device.top().getIntent().getStringExtra("load_url"));
+    }
+
+    @Test
+    public void downloadAnOwnFileWhoseNameHasNoSuffix() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login("13800000001", PW);
+        String key = server.store.putFile("README", "plain notes".getBytes(StandardCharsets.UTF_8));
+        Attachment file = new Attachment();
+        file.setFilename("README");
+        file.setFileurl(server.url() + "files/" + key);
+        file.setFilesize("11");
+        BaseResponse created = call(cb -> NetApi.indFilecatalog.createPersonalFile("A001", "1", Arrays.asList(file), cb));
+        assertEquals(0, created.status);
+        open(KnowledgePersonalActivity.class, null);
+        Device.tap(device.byText("README"));
+        device.settle();
+        assertTrue(device.top() instanceof AttachActivity);
+        Device.tap(device.byId("iv_download"));
+        until(() -> !device.byId("progress_dialog").isShown(), "the download to end");
+        String dir = AppContext.getStorageResolver().getDownloadedFilePath("", "");
+        File saved = new File(dir.substring(0, dir.indexOf("Downloads/")) + "Downloads/" + key);
+        assertEquals("plain notes", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 }
