@@ -105,6 +105,28 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void aHomeAppInsideASubgroupCanBeTakenOffTheHome() throws Exception {
+        // 集团新闻 sits in the group 新闻 under 网页应用, and the user's home holds it.
+        JSONObject home = new JSONObject();
+        home.put("userid", "1001");
+        home.put("codes", "APPLY,NEWS_GROUP");
+        server.store.table("homeIndex").add(home);
+        openHome();
+        Device.tap(device.byId("more_tv"));
+        device.settle();
+        Device.tap(device.byId("edit_tv"));
+        device.settle();
+        // Its tile in the group, not the one in the home grid above.
+        ArrayList<View> tiles = new ArrayList<>();
+        device.byId("all_application_parents").findViewsWithText(tiles, "集团新闻", View.FIND_VIEWS_WITH_TEXT);
+        Device.tap(tiles.get(0));
+        device.settle();
+        Device.tap(device.byId("title_right2"));
+        device.settle();
+        assertEquals("APPLY", row("homeIndex", "userid", "1001").getString("codes"));
+    }
+
+    @Test
     public void tappingAHomeAppOpensItAndCountsTheVisit() throws Exception {
         openHome();
         Device.tap(device.byText("审批"));
