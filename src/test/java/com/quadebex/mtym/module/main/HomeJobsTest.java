@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.ContactManager;
@@ -148,6 +149,25 @@ public class HomeJobsTest extends AppTest {
         JSONObject choice = row("indexUserShow", "id", "a7");
         assertEquals("1001", choice.getString("userid"));
         assertEquals("0", choice.getString("isShow"));
+    }
+
+    @Test
+    public void twoGroupsOfOneNameEachShowTheirOwnApps() throws Exception {
+        // A second group named 办公, after the others, with an app of its own.
+        JSONObject group = JSON.parseObject(row("tiles", "id", "g1").toJSONString());
+        group.put("id", "g6");
+        group.put("code", "G6");
+        server.store.table("tiles").add(group);
+        JSONObject tile = JSON.parseObject(row("tiles", "id", "a8").toJSONString());
+        tile.put("id", "a41");
+        tile.put("code", "WEEKLY");
+        tile.put("indexName", "周报");
+        tile.put("parentId", "g6");
+        server.store.table("tiles").add(tile);
+        open(WorkAllAppActivity.class, null);
+        ArrayList<View> tiles = new ArrayList<>();
+        device.byId("all_application_parents").findViewsWithText(tiles, "周报", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tiles.size());
     }
 
     @Test
