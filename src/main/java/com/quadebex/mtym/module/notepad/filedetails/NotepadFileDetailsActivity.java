@@ -920,6 +920,9 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         stopRecord();
+        if (mNlsClient != null) {
+            mNlsClient.cancel();
+        }
         super.onDestroy();
     }
 

@@ -209,7 +209,7 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
         phoneticShorthandContext.clearFocus();
 
         // Returning true consumes the touch so ACTION_UP reaches this listener; pressing starts a
-        // clip, releasing stops and adds it.
+        // clip, releasing stops and adds it, a cancelled gesture stops it without adding it.
         voiceBtn.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -233,6 +233,10 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
                     }
                     //将录制好的文件生成一个bean
                     addRecord(filePath, spendtime);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    voiceBtn.setImageResource(R.drawable.anzhushuohua);
+                    stopRecord();
                     break;
             }
             return true;
@@ -577,6 +581,16 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
         }
         releaseRecord();
         MSLog.e("NotepadNewFileActivity", "结束录制");
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRecord();
+        if (mNlsClient != null) {
+            mNlsClient.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void releaseRecord() {
