@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.metting.activity.DaiQueRenActivity;
 import com.quadebex.mtym.module.metting.activity.DaiQueRenList;
@@ -146,5 +149,26 @@ public class MeetingJobsTest extends AppTest {
         JSONObject order = server.store.find("meetingOrders", "meetingtitle", "Weekly sync");
         assertEquals(1, order.getIntValue("deleteflag"));
         assertEquals("Moved to Friday", order.getString("cause"));
+    }
+
+    @Test
+    public void cancellingFromTheToBeConfirmedTabReloadsThatTab() throws Exception {
+        login(LI, PW);
+        book("Weekly sync", "2030年01月02日 09:00", "2030年01月02日 10:00");
+        book("预算评审", "2030年01月03日 14:00", "2030年01月03日 15:00");
+        login(ZHANG, PW);
+        open(DaiQueRenList.class, null);
+        View row = device.byText("Weekly sync");
+        while (row.findViewById(R.id.quxiao) == null) {
+            row = (View) row.getParent();
+        }
+        Device.tap(row.findViewById(R.id.quxiao));
+        MaterialDialog dialog = (MaterialDialog) Device.dialog();
+        dialog.getInputEditText().setText("Room needed elsewhere");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        device.settle();
+
+        assertEquals(1, server.store.find("meetingOrders", "meetingtitle", "Weekly sync").getIntValue("deleteflag"));
+        assertNotNull(device.byText("预算评审"));
     }
 }
