@@ -171,4 +171,28 @@ public class MeetingJobsTest extends AppTest {
         assertEquals(1, server.store.find("meetingOrders", "meetingtitle", "Weekly sync").getIntValue("deleteflag"));
         assertNotNull(device.byText("预算评审"));
     }
+
+    @Test
+    public void anUncheckedServiceIsNotOrderedOnASecondSubmit() throws Exception {
+        login(LI, PW);
+        book("Weekly sync", "2030年01月02日 09:00", "2030年01月02日 10:00");
+        login(WANG, PW);
+        YuDing form = open(YuDing.class, new Intent().putExtra("roomid", "r1").putExtra("roomname", "301会议室")
+                .putExtra("start_time", "2030年01月02日 09:30").putExtra("end_time", "2030年01月02日 10:30"));
+        ((EditText) device.byId("huiyishi_zhuti")).setText("Design review");
+        pickerResult(form, 1001, users("1003", "王芳"));
+        pickerResult(form, 1002, users("1002", "李娜"));
+        Device.tap(device.byId("check_one"));
+        Device.tap(device.byId("title_right"));
+        device.settle();
+        assertEquals("当前时间段被占用，请重设后再试", toastText());
+
+        Device.tap(device.byId("check_one"));
+        ((TextView) device.byId("start_time")).setText("2030年01月02日 10:00");
+        ((TextView) device.byId("end_time")).setText("2030年01月02日 11:00");
+        Device.tap(device.byId("title_right"));
+        device.settle();
+
+        assertEquals("0", server.store.find("meetingOrders", "meetingtitle", "Design review").getString("equipment"));
+    }
 }
