@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -138,6 +139,21 @@ public class NotepadJobsTest extends TileTest {
         text.setText("Cut travel costs by twenty percent.");
         tap(note.findViewById(R.id.title_right));
         assertEquals("Cut travel costs by twenty percent.", server.store.find("notes", "id", "n1").getString("content"));
+    }
+
+    @Test
+    public void aCancelledHoldToTalkStopsTheRecording() throws Exception {
+        login("13800000001", "123456");
+        Activity write = open(NotepadNewFileActivity.class, new Intent().putExtra("notepad_foldersdetails_id", "nb1"));
+        View voice = write.findViewById(R.id.voiceBtn);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        device.settle();
+        assertTrue((write.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        // The parent takes the gesture over, as a scroll does.
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        device.settle();
+
+        assertEquals(0, write.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     // The rules the jobs rest on.
