@@ -111,6 +111,8 @@ public class SearchNoticeActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void run(NoticeSystemResponse response) {
+                // A reply for an earlier keyword is dropped: the list now belongs to the latest one.
+                if (!keywords.equals(SearchNoticeActivity.this.keywords)) return;
                 // A null or empty result leaves the list as it was cleared and only shows a toast.
                 if(response.data == null || response.data.isEmpty()){
                     MSToast.show(getString(R.string.no_notice));

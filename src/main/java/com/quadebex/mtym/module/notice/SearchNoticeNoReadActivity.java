@@ -111,6 +111,8 @@ public class SearchNoticeNoReadActivity extends BaseActivity implements AdapterV
 
             @Override
             public void run(NoticeSystemResponse response) {
+                // A reply for an earlier keyword is dropped: the list now belongs to the latest one.
+                if (!keywords.equals(SearchNoticeNoReadActivity.this.keywords)) return;
                 // With null or empty data, the list stays cleared and a toast is shown.
                 if(response.data == null || response.data.isEmpty()){
                     MSToast.show(getString(R.string.no_notice));
