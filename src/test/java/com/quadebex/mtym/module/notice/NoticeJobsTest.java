@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.module.knowledge.AttachActivity;
 import com.quadebex.mtym.module.notice.bean.Depart;
 import com.quadebex.mtym.module.notice.mygroup.GroupDetailActivity;
@@ -216,5 +218,37 @@ public class NoticeJobsTest extends AppTest {
         until(() -> "删除成功".equals(String.valueOf(Device.toastText())), "the deletion's message");
         assertNull(device.byText("与@张伟一起拜访了客户"));
         assertTrue(server.store.table("atme").isEmpty());
+    }
+
+    @Test
+    public void aMentionDeletedBeforeLoadingMoreLeavesNoneUnshown() throws Exception {
+        JSONObject first = server.store.find("atme", "id", "at1");
+        for (int i = 10; i < 25; i++) {
+            JSONObject newer = JSONObject.parseObject(first.toJSONString());
+            newer.put("id", "at" + i);
+            newer.put("content", "与@张伟一起开会 " + i);
+            newer.put("createtime", "2026-12-04 09:" + i + ":00");
+            server.store.table("atme").add(newer);
+        }
+        login(ZHANG, PW);
+        open(NoticeAtMeActivity.class, null);
+        PullToRefreshRecyclerView pull = (PullToRefreshRecyclerView) device.byId("activity_notice_list");
+        RecyclerView list = pull.getRefreshableView();
+        assertEquals(15, list.getAdapter().getItemCount());
+        Device.tap(device.top().findViewById(com.quadebex.mtym.R.id.view_notice_item_del));
+        until(() -> "删除成功".equals(String.valueOf(Device.toastText())), "the deletion's message");
+        while (list.canScrollVertically(1)) {
+            device.scroll(list);
+            device.settle();
+        }
+        // pulled up at the end of the list: the next page
+        device.touch(0, Device.at(pull, null, 350f), Device.at(pull, null, 100f));
+        device.settle();
+        assertEquals(15, list.getAdapter().getItemCount());
+        while (list.canScrollVertically(1)) {
+            device.scroll(list);
+            device.settle();
+        }
+        assertNotNull(device.byText("与@张伟一起拜访了客户"));
     }
 }
