@@ -230,6 +230,9 @@ public class PolicyCommentDetailActivity extends BxySwipeBackActivity
         loadData();
     }
     private void loadData() {
+        if (mMvcHelper == null) {
+            return;
+        }
         mMvcHelper.cancel();
         // Replies are loaded by this comment's id. Any earlier load is cancelled first, so stale
         // pages are not mixed in.
@@ -337,7 +340,9 @@ public class PolicyCommentDetailActivity extends BxySwipeBackActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMvcHelper.destory();
+        if (mMvcHelper != null) {
+            mMvcHelper.destory();
+        }
     }
     private void doDelete(String plyId) {
         mProgressDialog.setMessage(getResources().getString(R.string.submit_ing));
