@@ -2,6 +2,7 @@ package com.quadebex.mtym.module.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,4 +112,21 @@ public class PolicyJobsTest extends AppTest {
         assertEquals("住宿标准调整", policy.getString("urlcontent"));
         assertEquals("1001", policy.getString("createid"));
     }
+
+    @Test
+    public void aClosedPreviewIsNotPublished() throws Exception {
+        login("13800000001", "123456");
+        String page = server.url() + "files/" + server.store.putFile("rules.html", ("<html><head><title>差旅报销新规</title>"
+                + "</head><body></body></html>").getBytes(StandardCharsets.UTF_8));
+        Activity send = open(PolicySendActivity.class, null);
+        type(R.id.et_url_input, page);
+        tap(device.byId("btn_url_submit"));
+        until(() -> "差旅报销新规".equals(((EditText) device.byId("ed_title")).getText().toString()), "the page's preview");
+        // the user dismisses the link, keeps the title and publishes
+        tap(send.findViewById(R.id.close));
+        tap(device.byId("title_right"));
+        assertNull(server.store.find("policies", "urllink", page));
+        assertEquals(app.getString(R.string.empty_content), String.valueOf(Device.toastText()));
+    }
+
 }
