@@ -1,6 +1,7 @@
 package com.quadebex.mtym.module.policy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,4 +130,14 @@ public class PolicyJobsTest extends AppTest {
         assertEquals(app.getString(R.string.empty_content), String.valueOf(Device.toastText()));
     }
 
+    @Test
+    public void aRefusedDeleteLeavesTheDetailUsable() throws Exception {
+        Activity detail = unassigned("13800000002");
+        // meanwhile she deleted it from her other phone
+        server.store.delete("policies", "id", "p1");
+        tap(device.byId("title_right"));
+        assertEquals("只能删除自己发布的政策", String.valueOf(Device.toastText()));
+        assertEquals(View.GONE, detail.findViewById(R.id.progress_dialog).getVisibility());
+        assertFalse(detail.isFinishing());
+    }
 }
