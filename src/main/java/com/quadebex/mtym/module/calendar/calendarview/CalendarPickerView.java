@@ -84,7 +84,11 @@ public class CalendarPickerView extends ListView {
                 marked.add(day.substring(0, 10));
             }
         }
-        adapter.notifyDataSetChanged();
+        // Before the first layout there are no rows to redraw, and a data change then would undo
+        // the scroll to the selected month; the first layout binds the marks anyway.
+        if (getChildCount() > 0) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     boolean isSelectable(Date date) {
