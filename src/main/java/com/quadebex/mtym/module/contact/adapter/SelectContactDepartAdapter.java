@@ -110,7 +110,7 @@ public class SelectContactDepartAdapter extends ContactDepartAdapter {
                     eUser.setSelected(false);
                     if (mData != null && mData.users != null) {
                         for (EaseUser u : mData.users) {
-                            if (u.getUserid().equals(eUser.getUserid())) {
+                            if (u.equals(eUser)) {
                                 u.setSelected(false);
                             }
                         }

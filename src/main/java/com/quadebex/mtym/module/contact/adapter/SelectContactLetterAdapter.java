@@ -92,8 +92,10 @@ public class SelectContactLetterAdapter extends ContactLetterAdapter {
                     if (mSingleSelection && !user.isSelected() && mSelectedUser != null && mSelectedUser.size() > 0) {
                         mSelectedUser.get(0).setSelected(false);
                         for (ContactByLetter cb : mData) {
+                            // Groups with null users are skipped, as in getCount.
+                            if (cb.users == null) continue;
                             for (EaseUser u : cb.users) {
-                                if (u.getUserid().equals(mSelectedUser.get(0).getUserid())) {
+                                if (u.equals(mSelectedUser.get(0))) {
                                     u.setSelected(false);
                                 }
                             }

@@ -86,7 +86,7 @@ public class SelectSearchUserAdapter extends ArrayAdapter<EaseUser> {
                     mSelectedUser.get(0).setSelected(false);
                     if (mData != null) {
                         for (EaseUser u : mData) {
-                            if (u.getUserid().equals(mSelectedUser.get(0).getUserid())) {
+                            if (u.equals(mSelectedUser.get(0))) {
                                 u.setSelected(false);
                             }
                         }
