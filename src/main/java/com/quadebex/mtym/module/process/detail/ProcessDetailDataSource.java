@@ -28,18 +28,13 @@ public class ProcessDetailDataSource implements IAsyncDataSource<ProcessDetail> 
         NetApi.process.getProcessDetail(processId, new NoHttpCallback<ProcessDetailResponse>() {
             @Override
             public void run(ProcessDetailResponse response) {
-                // Any non-null response delivers data. A non-zero status or missing data sends an
-                // empty ProcessDetail instead of an error.
+                // Only a zero status with data delivers data; anything else is reported as an error.
                 ProcessDetail processDetail = new ProcessDetail();
-                if (response != null) {
-                    if (response.status == 0) {
-                        if (response.getData() != null) {
-                            processDetail = response.getData();
-                        }
-                    }
+                if (response != null && response.status == 0 && response.getData() != null) {
+                    processDetail = response.getData();
                     sender.sendData(processDetail);
                 } else {
-                    // Only a null response or a failed request is reported as an error.
+                    // A null response, a non-zero status or missing data is reported as an error.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
