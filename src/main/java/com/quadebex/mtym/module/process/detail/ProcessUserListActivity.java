@@ -115,7 +115,7 @@ public class ProcessUserListActivity extends BxySwipeBackActivity {
         @Override
         public boolean isEmpty() {
 
-            return mAllUserList == null;
+            return mAllUserList == null || mAllUserList.isEmpty();
         }
 
     };
