@@ -54,6 +54,7 @@ public class ProcessUserAdapter extends RecyclerView.Adapter<ProcessUserAdapter.
                     .load(UrlTools.urlAppend(user.getImgurl()))
                     .into(holder.userImage);
         } else {
+            Glide.with(mContext).clear(holder.userImage);
             holder.userImage.setImageResource(R.drawable.avatar_round_default);
         }
     }

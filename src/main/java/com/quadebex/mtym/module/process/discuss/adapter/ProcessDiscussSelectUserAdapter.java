@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.ImageLoader;
@@ -73,6 +74,7 @@ public class ProcessDiscussSelectUserAdapter extends RecyclerView.Adapter<Proces
             ImageLoader.loaderImage(holder.userImage, UrlTools.urlAppend(autoUser.getUserPhotoUrl()), R.drawable.avatar_round_default);
 
         } else {
+            Glide.with(mContext).clear(holder.userImage);
             holder.userImage.setImageResource(R.drawable.avatar_round_default);
         }
 
