@@ -364,6 +364,7 @@ public class ProcessDiscussActivity extends BxySwipeBackActivity {
                 } else {
                     // Removes by the comment index captured when the confirm dialog was shown.
                     processDiscuss.getCommentList().remove(position);
+                    mStatusComment = -2;
                     mListAdapter.notifyDataSetChanged();
                 }
             }

@@ -58,7 +58,8 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
   private ProcessDiscussDetailAdapter mAdapter;
   /**
    * -2 means a reply to the discussion itself; 0 or more is the index of the comment being replied
-   * to. It is not reset after sending, so later sends keep that target until another click.
+   * to. It is not reset after sending, so later sends keep that target until another click; a
+   * deleted comment resets it to -2.
    */
   private int mStatusComment = -2;
   private CustomDialog mDelDiscussDialog;
@@ -214,6 +215,7 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
             // The comment is removed by object, and the updated discussion is returned as "data"
             // so the caller can refresh its copy.
             mProcessDiscuss.getCommentList().remove(comment);
+            mStatusComment = -2;
             mAdapter.notifyDataSetChanged();
             Intent intent = new Intent();
             intent.putExtra("data", mProcessDiscuss);
