@@ -494,6 +494,9 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
                 case MotionEvent.ACTION_MOVE:
                     touchSoundBtnMove(event);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopRecord();
+                    break;
             }
 
             return true; // 不交给实现回调
@@ -596,7 +599,7 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
         if (savedInstanceState != null) {
             mTakePhotoFile = savedInstanceState.getString("mTakePhotoFile");
 
-            if (mImageList == null) {
+            if (mImageList.isEmpty()) {
                 mImageList = savedInstanceState.getParcelableArrayList("mImageAdapter");
                 updateImage();
             }
@@ -931,6 +934,7 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
 
                     @Override
                     public void onFailed(BaseResponse obj) {
+                        mProgressDialog.hide();
                         MSToast.show(getString(R.string.network_error));
                     }
                 });
