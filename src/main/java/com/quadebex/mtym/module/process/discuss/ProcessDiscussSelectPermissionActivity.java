@@ -35,9 +35,14 @@ public class ProcessDiscussSelectPermissionActivity extends BxySwipeBackActivity
     private String mShowType = "公开";
     private ArrayList<AutoUser> mSelectAutoUser;
     /**
-     * Stays -1 until a row is tapped. onActivityResult uses it as the adapter row index.
+     * Row whose users mSelectAutoUser holds. Stays -1 until initView preselects a row with users or a
+     * row is confirmed.
      */
     private int mClickIndex = -1;
+    /**
+     * Row whose user picker is open. onActivityResult uses it as the adapter row index.
+     */
+    private int mPickIndex = -1;
 
     @Override
     protected int getContentView() {
@@ -62,32 +67,35 @@ public class ProcessDiscussSelectPermissionActivity extends BxySwipeBackActivity
             case "部分可见":
                 adapter.setNameList(1, getUserNames());
                 adapter.setSelect(1);
+                mClickIndex = 1;
                 break;
             case "不给谁看":
                 adapter.setNameList(2, getUserNames());
                 adapter.setSelect(2);
+                mClickIndex = 2;
                 break;
             default:
                 adapter.setSelect(0);
                 break;
         }
         adapter.setOnItemClickListener((view, i) -> {
-            // Picking a different row clears the users chosen for the previous row. Tapping the
-            // same row again keeps them as the starting selection.
-            if (i != mClickIndex && mSelectAutoUser != null) {
-                mSelectAutoUser.clear();
-            }
-            mClickIndex = i;
+            // Picking a different row starts with no users; the previous row's users are replaced
+            // only once that pick is confirmed. Tapping the same row again keeps them as the
+            // starting selection.
+            ArrayList<AutoUser> startUsers = i != mClickIndex ? new ArrayList<AutoUser>() : mSelectAutoUser;
             // Row 0 needs no user list. Rows above 0 open the user picker with request code 1.
             if (i > 0) {
+                mPickIndex = i;
                 ProcessDiscussSelectPermissionAdapter.Permission permission = adapter.getPermission(i);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", permission.getTitle());
-                bundle.putParcelableArrayList("selectUser", mSelectAutoUser);
+                bundle.putParcelableArrayList("selectUser", startUsers);
                 // The full candidate list is passed through from this activity's own intent.
                 bundle.putParcelableArrayList("users", getIntent().getParcelableArrayListExtra("users"));
                 ActivitysManager.start(ProcessDiscussSelectPermissionActivity.this, ProcessDiscussSelectUserActivity.class, bundle, 1);
             } else {
+                mSelectAutoUser = startUsers;
+                mClickIndex = i;
                 mShowType = "公开";
                 adapter.setSelect(i);
             }
@@ -128,6 +136,7 @@ public class ProcessDiscussSelectPermissionActivity extends BxySwipeBackActivity
         // label. requestCode is not checked because only one request is started here.
         if (resultCode == RESULT_OK) {
             mSelectAutoUser = data.getParcelableArrayListExtra("selectUser");
+            mClickIndex = mPickIndex;
             adapter.setNameList(mClickIndex, getUserNames());
             // The tapped row's title becomes the show type, so row titles must match the case
             // labels in initView.
