@@ -160,7 +160,7 @@ public class ProcessDiscussAdapter extends CommonAdapter<ProcessDiscuss> {
         };
         View showType = holder.getView(R.id.show_type_ll);
         TextView showTypeText = (TextView) holder.getView(R.id.show_type_tv);
-        if (item.getProcessDicuss().getUserid().equals(App.EASEUSER.getUserid())) {
+        if (isOur) {
             showType.setVisibility(View.VISIBLE);
             // A "公开" item hides the visibility badge entirely.
             if (item.getProcessDicuss().getShowType().equals("公开")) {
