@@ -115,9 +115,10 @@ public class ProcessDiscussAdapter extends CommonAdapter<ProcessDiscuss> {
             voiceRead.setVisibility(View.VISIBLE);
             String content = item.getProcessDicuss().getContent();
             // Text made only of ASCII letters, digits, CJK ideographs and the listed punctuation
-            // is shown as is. Anything else, including a single space, is treated as URL-encoded
-            // and decoded, and URLDecoder also turns '+' into a space.
-            if (!content.matches("^[A-Za-z0-9\u4E00-\u9FA5.，,。？“”@]+$")) {
+            // is shown as is, and so is text holding a literal space, which encoded text never
+            // has. Anything else is treated as URL-encoded and decoded, and URLDecoder also turns
+            // '+' into a space.
+            if (!content.matches("^[A-Za-z0-9\u4E00-\u9FA5.，,。？“”@]+$") && !content.contains(" ")) {
                 try {
                     // A '%' not followed by two hex digits is escaped so URLDecoder does not throw
                     // IllegalArgumentException. For example, "50%" becomes "50%25" and decodes

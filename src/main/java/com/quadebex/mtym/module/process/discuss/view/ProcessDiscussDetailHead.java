@@ -121,8 +121,9 @@ public class ProcessDiscussDetailHead extends RelativeLayout {
             readButton.setVisibility(View.VISIBLE);
             String contentStr = discuss.getProcessDicuss().getContent();
             // Text made only of letters, digits, CJK characters and the listed punctuation is
-            // shown as is. Anything else is treated as possibly URL-encoded.
-            if (!contentStr.matches("^[A-Za-z0-9\u4e00-\u9fa5.\uff0c,\u3002\uff1f\u201c\u201d@]+$")) {
+            // shown as is, and so is text holding a literal space, which encoded text never has.
+            // Anything else is treated as possibly URL-encoded.
+            if (!contentStr.matches("^[A-Za-z0-9\u4e00-\u9fa5.\uff0c,\u3002\uff1f\u201c\u201d@]+$") && !contentStr.contains(" ")) {
                 try {
                     // A '%' not followed by two hex digits would make URLDecoder throw. Turning it
                     // into %25 keeps it a literal percent, e.g. "50%" → "50%25" → "50%".
