@@ -134,6 +134,8 @@ public class ProcessAttentionFragment extends BxySupportFragment {
                 } else if (process.getStatus().equals("F")) {
                     holder.setText(R.id.item_tv_state, "已通过");
                     holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                } else {
+                    holder.setText(R.id.item_tv_state, "");
                 }
                 // Levels "1" and "2" have their own icons. Any other value, or null, shows the
                 // level-3 icon. The icon is always visible.

@@ -111,7 +111,7 @@ public class ProcessAuditedFragment extends BxySupportFragment {
                 viewHolder.setText(R.ViewIds.item_tv_author, item.getCreatename() + "-" + item.getTopDeptName());
                 viewHolder.setText(R.ViewIds.item_tv_time, item.getCreatetime());
                 // getStatus() must not be null here. Only these three codes set the state label
-                // and color; any other code changes neither.
+                // and color; any other code clears the label.
                 if (item.getStatus().equals("C")) {
                     viewHolder.setText(R.ViewIds.item_tv_state, "审核中");
                     viewHolder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
@@ -121,6 +121,8 @@ public class ProcessAuditedFragment extends BxySupportFragment {
                 } else if (item.getStatus().equals("F")) {
                     viewHolder.setText(R.ViewIds.item_tv_state, "已通过");
                     viewHolder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                } else {
+                    viewHolder.setText(R.ViewIds.item_tv_state, "");
                 }
                 // Levels "1" and "2" pick their own icons. Any other value, or null, falls back to
                 // the third icon, and the icon is always shown.

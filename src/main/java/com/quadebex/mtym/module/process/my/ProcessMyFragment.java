@@ -111,8 +111,7 @@ public class ProcessMyFragment extends BxySupportFragment {
 				holder.setText(R.ViewIds.item_tv_title, item.getTopDeptName() + "〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
 				holder.setText(R.ViewIds.item_tv_author, item.getContent());
 				holder.setText(R.ViewIds.item_tv_time, item.getCreatetime());
-				// Only C, R and F are mapped. Any other status leaves the state view as the
-				// recycled row had it.
+				// Only C, R and F are mapped. Any other status clears the state text.
 				if(item.getStatus().equals("C")) {
 					holder.setText(R.ViewIds.item_tv_state, "审核中");
 					holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
@@ -122,6 +121,8 @@ public class ProcessMyFragment extends BxySupportFragment {
 				} else if(item.getStatus().equals("F")) {
 					holder.setText(R.ViewIds.item_tv_state, "已通过");
 					holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+				} else {
+					holder.setText(R.ViewIds.item_tv_state, "");
 				}
 				// Levels "1" and "2" get their own badge. Every other level, and a null level,
 				// gets process_important_3.

@@ -95,7 +95,7 @@ public class ProcessWithMeFragment extends BxySupportFragment {
                     holder.setVisible(R.ViewIds.msg_tv, false);
                 }
                 // Each item needs a non-null status here. Only C, R and F set the state text and
-                // color.
+                // color; any other status clears the text.
                 if (process.getStatus().equals("C")) {//正在审核中
                     // Within C, "check" marks an item waiting on the current user. A null
                     // executeStatus shows the general in-review text.
@@ -111,6 +111,8 @@ public class ProcessWithMeFragment extends BxySupportFragment {
                 } else if (process.getStatus().equals("F")) {//已通过
                     holder.setText(R.ViewIds.item_tv_state, "已通过");
                     holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                } else {
+                    holder.setText(R.ViewIds.item_tv_state, "");
                 }
                 // Levels 1 and 2 have their own icon. Any other level, or none, uses the level 3
                 // icon, so the icon is always visible.

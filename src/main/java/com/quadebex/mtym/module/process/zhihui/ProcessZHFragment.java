@@ -143,6 +143,8 @@ public class ProcessZHFragment extends BxySupportFragment {
                 } else if (Entity.getStatus().equals("F")) {
                     holder.setText(R.ViewIds.item_tv_state, "已通过");
                     holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                } else {
+                    holder.setText(R.ViewIds.item_tv_state, "");
                 }
                 // Levels "1" and "2" get their own icons. Any other value, or null, gets icon 3,
                 // so the icon is always visible.
