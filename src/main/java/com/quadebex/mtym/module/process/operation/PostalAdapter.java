@@ -125,8 +125,11 @@ public class PostalAdapter extends RecyclerView.Adapter<PostalAdapter.ViewHolder
                     // The callback runs before removeItem, so getData() still holds the image at
                     // this position while it runs.
                     int position = getPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mCallback != null) {
-                        callback.onDeleteImage(position);
+                        mCallback.onDeleteImage(position);
                     }
                     removeItem(position);
                 }
@@ -178,10 +181,10 @@ public class PostalAdapter extends RecyclerView.Adapter<PostalAdapter.ViewHolder
         }
         matrix.postScale(scaleWidth,scaleHeight);
 
-        // The source bitmap is recycled right after this, so only the scaled copy is kept.
+        // The source bitmap is recycled right after this unless createBitmap returned it as is.
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (resultBitmap != bitmap && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
 
