@@ -206,7 +206,11 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.ViewHolder> 
                 }
 
                 @Override public void onDelClick() {
-                    removeItem(getLayoutPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    removeItem(position);
                     if (callback != null) {
                         callback.onDataChangeCallback();
                     }
