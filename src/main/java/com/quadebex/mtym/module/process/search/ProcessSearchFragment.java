@@ -311,6 +311,8 @@ public class ProcessSearchFragment extends BxySupportFragment {
         // This runs before the early returns, so a rejected query or a call with both arguments
         // null also empties mData.
         mData.clear();
+        mListAdapter.notifyDataSetChanged();
+        mTvStatistics.setText(String.format(getString(R.string.statistics_process_count), mData.size()));
         // A recommend search passes text as null. It then queries with keywords "" and leaves
         // mKeywords unchanged.
         if (text == null && recommend == null) return;
