@@ -134,6 +134,8 @@ public class ProPertyAddActivity extends BxySupportActivity {
                 if (result != null && result.getStatus() == 0) {
                     propertyListBean = result;
                     adapter = new AddPropertyListAdapter(getBaseContext(), propertyListBean);
+                } else {
+                    MSToast.show(getString(R.string.network_error));
                 }
                 if (progressDialog != null) {
                     progressDialog.hide();
@@ -242,12 +244,12 @@ public class ProPertyAddActivity extends BxySupportActivity {
         }
         switch (strRes) {
             case R.string.machine_name:
-                // The brand/model choice depends on which machine name was picked, so picking a
-                // name clears it first.
-                tvType.setText("");
                 popLv.setAdapter(adapter);
                 adapter.setType(R.string.machine_name);
                 popLv.setOnItemClickListener((parent, view, position, id) -> {
+                    // The brand/model choice depends on which machine name was picked, so picking a
+                    // name clears it first.
+                    tvType.setText("");
                     tvName.setText(propertyListBean.getData().getComputer().get(position).getName());
                     // Remembered so the brand/model picker shows the item categories of this
                     // machine. llType refuses to open while tvName is empty, so this index has
