@@ -49,13 +49,14 @@ public class PropertyMyDataSource implements IAsyncDataSource<List<ProPertyListB
         ApiClient.MyPropertyListRequest(new NoHttpCallback<ProPertyListBean>() {
             @Override
             public void run(ProPertyListBean bean) {
-                // Only status 0 with non-null data replaces the kept list. Otherwise the previous
-                // list is sent again.
+                // Only status 0 with non-null data replaces the kept list. Otherwise an error
+                // is sent.
                 if (bean.getStatus() == 0 && bean.getData() != null){
                     mEntityList = bean.getData();
+                    sender.sendData(mEntityList);
+                } else {
+                    sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
-
-                sender.sendData(mEntityList);
 
             }
 
