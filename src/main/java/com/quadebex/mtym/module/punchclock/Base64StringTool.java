@@ -16,7 +16,7 @@ public class Base64StringTool {
     /**
      * 传入文件路径   返回文件的Base64编码
      * @param file  待压缩的图片文件路径
-     * @return 文件内容的Base64编码
+     * @return 文件内容的Base64编码, or null when the file cannot be opened
      */
     public static String fileToBase64(String file){
 
@@ -36,6 +36,7 @@ public class Base64StringTool {
             fileInputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         //1.如果不是“png”或“jpg”图片，则直接使用byteOutputStream流储文件；

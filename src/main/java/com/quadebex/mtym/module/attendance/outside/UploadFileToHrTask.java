@@ -60,6 +60,8 @@ public class UploadFileToHrTask {
         String base64 = "";
         try {
             base64 = Base64StringTool.fileToBase64(mFilePathList.get(0));
+            // A file that cannot be opened gives null; it fails like any other read error.
+            if (base64 == null) throw new java.io.FileNotFoundException(mFilePathList.get(0));
         } catch (Exception e) {
             e.printStackTrace();
             if(mCallback != null){
