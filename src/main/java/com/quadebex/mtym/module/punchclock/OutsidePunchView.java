@@ -143,8 +143,8 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
                 if(imgLocalstrs.size() >= 0){
                     // imgLocalstrs only holds pictures whose upload finished, so a tapped position
                     // with no finished upload opens nothing.
-                    if(imgLocalstrs.size() > position){
-                        String resurl = imgLocalstrs.get(position).resurl;
+                    if(picPathList.size() > position && isUploadedLocal(picPathList.get(position))){
+                        String resurl = picPathList.get(position);
                         DisplayOutsidePunchPicsData dd = new DisplayOutsidePunchPicsData();
                         dd.allowDelete = true;
                         dd.selectid = resurl;
@@ -169,6 +169,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
                     trim = trim.substring(0, 300);
                     int selectionStart = trim.length();
                     outside_reason.setText(trim);
+                    outside_reason.setSelection(selectionStart);
                 }
             }
             @Override
@@ -200,6 +201,13 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
         talkbutton = findViewById(R.id.sound_btn);
         talkbutton.setOnTouchListener(mRecordTouchListener);
         mRecordVolumeBox = findViewById(R.id.activity_post_dynamic_volume_box);
+    }
+
+    private static boolean isUploadedLocal(String path) {
+        for (ImageObj obj : imgLocalstrs) {
+            if (path.equals(obj.resurl)) return true;
+        }
+        return false;
     }
 
     private void startRecord() {
@@ -235,7 +243,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecordVolumeBox.setState(1002);
+                if (isRecording) mRecordVolumeBox.setState(1002);
             }
         }, 200);
 
@@ -337,9 +345,8 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
         if(App.EASEUSER == null){
             return;
         }
-        // Only reasons shorter than 300 characters are sent. The input cap still allows exactly
-        // 300.
-        if(detailreason.length() < 300){
+        // Only reasons of at most 300 characters are sent, matching the input cap.
+        if(detailreason.length() <= 300){
             NetApi.attendance.createAttd(loc, longitude, latitude, detailreason, attdtype,
                     imgstrs, sounds, new NoHttpCallback<BaseResponse>(){
                         @Override
@@ -424,6 +431,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
     }
 
     private void uploadingFile(String path, String key, String filename, String base64){
+        final int clipDuration = duration;
         ApiClient.fileuploadUrlBase64UploadServlet(filename, base64, new NoHttpCallback<UploadFileResponse>() {
             @Override
             public void run(UploadFileResponse t) {
@@ -449,16 +457,15 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
                         if (t.data.url != null) {
                             SoundObj obj = new SoundObj();
                             obj.resurl = t.data.url;
-                            // duration is read when the response arrives, from the field that
-                            // addRecord() last set.
-                            obj.spendtime = duration;
+                            // duration is the value addRecord() set when this upload started.
+                            obj.spendtime = clipDuration;
                             sounds.add(obj);
                         }
                         if (sounds != null && sounds.size() > 0) {
                             SoundOperation data = new SoundOperation();
                             view = new VoiceLayoutBox(getContext());
                             data.bCanDelete = true;
-                            data.duration = duration +"";
+                            data.duration = clipDuration +"";
                             data.remoteUrl = t.data.url;
                             data.localUrl = path;
                             view.setData(data);

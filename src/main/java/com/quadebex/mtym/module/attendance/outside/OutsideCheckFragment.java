@@ -508,8 +508,8 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
     };
 
     private void addRecord(String filePath, long recordDuration) {
-        // Whole seconds, truncated: 1999 ms gives 1 and 60000 ms gives 60. The value is kept in a
-        // field and read by the upload callback, so it belongs to the latest clip sent.
+        // Whole seconds, truncated: 1999 ms gives 1 and 60000 ms gives 60. The upload takes the
+        // value when it starts, so each clip keeps its own duration.
         duration = (int)recordDuration/1000;
         base64UploadServlet(filePath, "yuyin");
     }
@@ -577,6 +577,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
     }
 
     private void uploadingFile(final String filepath, final String key, String fileName, String base64String) {
+        final int clipDuration = duration;
         ApiClient.fileuploadUrlBase64UploadServlet(fileName, base64String, new NoHttpCallback<UploadFileResponse>() {
             @Override
             public void run(UploadFileResponse uploadFileResponse) {
@@ -609,7 +610,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                         if (uploadFileResponse.data.url != null) {
                             SoundObj soundObj = new SoundObj();
                             soundObj.resurl = uploadFileResponse.data.url;
-                            soundObj.spendtime = duration;
+                            soundObj.spendtime = clipDuration;
                             sounds.add(soundObj);
                         }
                         if (sounds != null && sounds.size() > 0) {
@@ -617,7 +618,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                             SoundOperation operation = new SoundOperation();
                             view = new VoiceLayoutBox(getContext());
                             operation.bCanDelete = true;
-                            operation.duration = duration+"";
+                            operation.duration = clipDuration+"";
                             operation.remoteUrl = uploadFileResponse.data.url;
                             operation.localUrl = filepath;
                             view.setData(operation);
