@@ -32,8 +32,8 @@ public class OutsideRecordsView extends FrameLayout implements TupianListener{
 	private RelativeLayout outsideReasonLayout;
 	private LinearLayout voiceLinearLayout;
 	/**
-	 * This field is static, so it holds the voice box most recently built by any instance of this
-	 * class. It is overwritten once for each sound.
+	 * This field is static, so it holds the voice box most recently built by any attached instance
+	 * of this class. It is overwritten once for each sound.
 	 */
 	public static VoiceLayoutBox view;
 	private GridLayout photoGrid;
@@ -58,6 +58,23 @@ public class OutsideRecordsView extends FrameLayout implements TupianListener{
 		recordLocation=(TextView)findViewById(ViewIds.recordLocation);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		int count = voiceLinearLayout.getChildCount();
+		if (count > 0 && voiceLinearLayout.getChildAt(count - 1) instanceof VoiceLayoutBox) {
+			view = (VoiceLayoutBox) voiceLinearLayout.getChildAt(count - 1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (view != null && view.getParent() == voiceLinearLayout) {
+			view = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	public void uploadPic() {
 	}
