@@ -35,6 +35,10 @@ public class TwoTitleBar extends LinearLayout implements View.OnClickListener {
     private void init() {
         // The layout must be inflated before the findViewById calls below, or they return null.
         ViewExtensions.loadLayout(this, R.layout.twotitle_actionbar);
+        LeftImageView=(ImageView)findViewById(R.id.LeftImageView);
+        RightImageView=(ImageView)findViewById(R.id.RightImageView);
+        LeftTextView=(TextView)findViewById(R.id.LeftTextView);
+        RightTextView=(TextView)findViewById(R.id.RightTextView);
         MidLeftTextView=(TextView)findViewById(R.id.MidLeftTextView);
         MidLeftTextView.setOnClickListener(this);
         MidRightTextView=(TextView)findViewById(R.id.MidRightTextView);
