@@ -34,6 +34,7 @@ public class VoiceLayoutBox extends FrameLayout
     private AnimationDrawable animation = null;
     private MediaPlayer mediaPlayer;
     private boolean isRelease = false;
+    private boolean preparing = false;
     private VoiceRecordListener listener;
     private SoundOperation voice;
     /**
@@ -147,7 +148,7 @@ public class VoiceLayoutBox extends FrameLayout
                     isRelease=false;
                 }
                 try {
-                    ifPlaying=mediaPlayer.isPlaying();
+                    ifPlaying=mediaPlayer.isPlaying() || preparing;
                 } catch (Exception e) {
                     // a released player throws here, so start over with a fresh one
                     mediaPlayer=null;
@@ -163,8 +164,11 @@ public class VoiceLayoutBox extends FrameLayout
                     isplaying=false;
                     voiceIcon.setImageResource(R.drawable.left_sound_ico_p3);
                     if(mediaPlayer!=null) {
-                        mediaPlayer.stop();
+                        if (!preparing)
+                            mediaPlayer.stop();
                         mediaPlayer.release();
+                        isRelease = true;
+                        preparing = false;
                     }
                 } else {
                     showAnimation();
@@ -193,9 +197,11 @@ public class VoiceLayoutBox extends FrameLayout
                         }
                         // Preparation is asynchronous, so start is deferred to onPrepared.
                         mediaPlayer.prepareAsync();
+                        preparing = true;
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
+                                preparing = false;
                                 mediaPlayer.start();
                                 isplaying=true;
                             }
@@ -215,10 +221,16 @@ public class VoiceLayoutBox extends FrameLayout
                                 });
                         currentYuyinListBoxCell = this;
                     } catch (IllegalArgumentException e) {
+                        animation.stop();
+                        voiceIcon.setImageResource(R.drawable.left_sound_ico_p3);
+                        isplaying=false;
                         e.printStackTrace();
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
+                        animation.stop();
+                        voiceIcon.setImageResource(R.drawable.left_sound_ico_p3);
+                        isplaying=false;
                         e.printStackTrace();
                     } catch (IOException e) {
                         animation.stop();
@@ -252,23 +264,38 @@ public class VoiceLayoutBox extends FrameLayout
     }
 
     /**
-     * Called on this box, or by another box that is starting playback. The player is released only
-     * while the shared isplaying flag is true. Exceptions are logged and swallowed.
+     * Called on this box, or by another box that is starting playback. The player is released
+     * unless it already was. Exceptions are logged and swallowed.
      */
     public void stopVoice() {
         try {
             if(animation!=null)
                 animation.stop();
             voiceIcon.setImageResource(R.drawable.left_sound_ico_p3);
-            if (isplaying) {
-                mediaPlayer.stop();
+            if (!isRelease) {
+                if (!preparing && mediaPlayer.isPlaying())
+                    mediaPlayer.stop();
                 mediaPlayer.release();
                 isRelease = true;
             }
+            preparing = false;
             isplaying=false;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        try {
+            if (!isRelease && !preparing && !mediaPlayer.isPlaying()) {
+                mediaPlayer.release();
+                isRelease = true;
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 }
