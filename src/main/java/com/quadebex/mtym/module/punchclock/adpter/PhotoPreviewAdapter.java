@@ -63,11 +63,9 @@ public class PhotoPreviewAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
-		// Skips removal when the position lies past the current list, as it can after changData
-		// swapped in a shorter list.
-		if (views.size() > position) {
-			container.removeView(views.get(position));
-		}
+		// Removes the page object itself, which is still the attached view even after changData
+		// swapped in a different or shorter list.
+		container.removeView((View) object);
 	}
 
 	@Override
