@@ -102,14 +102,12 @@ public class StickyRecordsListAdapter extends BaseAdapter implements SectionInde
 		int headCount = 0;
 		int itemCount = 0;
 
-		// An empty list leaves the previous rows in place and sends no change notification.
+		// An empty list clears the previous rows and still sends a change notification.
+		itemViews.clear();
+		itemViews2.clear();
+		recordsItem.clear();
+
 		if (size > 0) {
-			
-			if(isOutPunch){
-				itemViews.clear();
-			}
-			
-			recordsItem.clear();
 			
 			for (int i = 0; i < size; i++) {
 				headCount++;
@@ -141,23 +139,26 @@ public class StickyRecordsListAdapter extends BaseAdapter implements SectionInde
 
 			}
 
-			sectionIndices = getSectionIndices();
-			sectionHeaders = getSectionHeaders();
-			
-			notifyDataSetChanged();
-		}		
+		}
+
+		sectionIndices = getSectionIndices();
+		sectionHeaders = getSectionHeaders();
+
+		notifyDataSetChanged();
 		
 	}
 	
 	/**
-	 * One section per day; the stored value is the day's index in records, so a list of 3 days
-	 * gives {0, 1, 2}.
+	 * One section per day; the stored value is the row position of the day's first record, so
+	 * days with 2 and 3 records give {0, 2}.
 	 */
 	private int[] getSectionIndices() {
 		int sectionIndices[] = new int[records.size()];
 		int size = records.size();
+		int position = 0;
 		for (int i = 0; i < size; i++) {
-			sectionIndices[i] = i;
+			sectionIndices[i] = position;
+			position += records.get(i).list.size();
 		}
 		return sectionIndices;
 	}
@@ -169,7 +170,7 @@ public class StickyRecordsListAdapter extends BaseAdapter implements SectionInde
 		String[] sectionHeaders = new String[sectionIndices.length];
 		int length = sectionIndices.length;
 		for (int i = 0; i < length; i++) {
-			sectionHeaders[i] = records.get(sectionIndices[i]).datetime;
+			sectionHeaders[i] = records.get(i).datetime;
 		}
 
 		return sectionHeaders;
