@@ -215,8 +215,10 @@ public class QRScanActivity extends BxySupportActivity implements View.OnClickLi
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            MSToast.show("相机打开失败，请稍后重试");
             return;
         } catch (RuntimeException e) {
+            MSToast.show("相机打开失败，请稍后重试");
             return;
         }
         // One handler per camera session. onPause nulls it, so the next initCamera builds a fresh
