@@ -62,6 +62,9 @@ public class ScanActivityHandler extends Handler {
 
     public void setOnScanListener(OnScanListener listener) {
         this.listener = listener;
+        if (listener != null && running) {
+            listener.drawViewfinder();
+        }
     }
 
     private void decode(byte[] data, int width, int height) {
