@@ -116,6 +116,14 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
                         if (mList.get(i).tempid.equals(parid))
                             mList.get(i).isleaf = 1;
                     }
+                    //删除当前节点下的子视图
+                    if (!isChild) {
+                        for (int i = mList.size() - 1; i >= 0; i--) {
+                            if (mList.get(i).parid.equals(tempid)) {
+                                madapter.delItem(i);
+                            }
+                        }
+                    }
                     madapter.notifyDataSetChanged();
                 } else {
                     //删除当前节点下的子视图
@@ -156,8 +164,12 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
             d.name = def[i];
             d.parid = "0";
             //假的id，因为此时是没有保存的，所以id不存在
-            String temp = (100 + Math.random() * 1000) + "";
-            d.tempid = temp.substring(0, temp.lastIndexOf("."));
+            String tempid;
+            do {
+                String temp = (100 + Math.random() * 1000) + "";
+                tempid = temp.substring(0, temp.lastIndexOf("."));
+            } while (containsTempid(tempid));
+            d.tempid = tempid;
             d.padding = 0;
             d.isopen = false;
             d.isEdit = false;
@@ -167,6 +179,14 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
             mList.add(d);
         }
         madapter.updateData(mList);
+    }
+
+    private boolean containsTempid(String tempid) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (tempid.equals(mList.get(i).tempid))
+                return true;
+        }
+        return false;
     }
 
     /**
