@@ -94,13 +94,13 @@ public class ChooseLayerActivity extends BaseActivity implements View.OnClickLis
             department.padding = 0;
             // The root row starts selected, so pressing done without tapping still has a parent.
             department.isEdit = true;
-            department.tempid = (Math.random()*1000+100+"").substring(0,(Math.random()*1000+100+"").lastIndexOf("."));
+            department.tempid = newTempid();
             mList.add(department);
 
             // Passed-in departments follow the root row in their given order.
             for(int i=0;i<clist.size();i++){
                mList.add(clist.get(i));
-                Log.e(mList.get(i).tempid);
+                Log.e(clist.get(i).tempid);
             }
             madapter.updateData(mList);
         }else {
@@ -152,9 +152,10 @@ public class ChooseLayerActivity extends BaseActivity implements View.OnClickLis
             department1.parid = response.data.get(i).parid;
             department1.padding = 0;
             department1.isEdit = false;
-            // Non-leaf departments are not added here; leaf() adds them once their sub-departments
-            // load.
+            // Non-leaf departments are added here; leaf() inserts their sub-departments after them
+            // once they load.
             if (department1.isleaf == 0){
+                mList.add(department1);
                 leaf(department1,department1.id);
             }else {
                 mList.add(department1);
@@ -165,17 +166,21 @@ public class ChooseLayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fetches the children of did and adds department1 followed by them, recursing into non-leaf
-     * children; rows are appended as each response arrives.
+     * Fetches the children of did and inserts them right after department1, recursing into non-leaf
+     * children; rows are inserted as each response arrives.
      */
     private void leaf(final Department department1,String did){
         NetApi.dept.getSubDeptAndMemberUser(did, "", new NoHttpCallback<DepartAndUserResponse>() {
             @Override
             public void run(DepartAndUserResponse response) {
-                if (response.data == null) return;
-                // A department with no sub-departments is never added, and failures are ignored.
+                if (response.data == null) {
+                    mList.remove(department1);
+                    madapter.updateData(mList);
+                    return;
+                }
+                // A department with no sub-departments, or whose request fails, is removed again.
                 if (response.data.subdepts != null && !response.data.subdepts.isEmpty()){
-                    mList.add(department1);
+                    int index = mList.indexOf(department1);
                     for (int i=0;i<response.data.subdepts.size();i++){
                         Department bean = new Department();
                         bean.id = response.data.subdepts.get(i).id;
@@ -185,22 +190,32 @@ public class ChooseLayerActivity extends BaseActivity implements View.OnClickLis
                         // Each level indents 40 more than its parent: depth 2 gives 80.
                         bean.padding = department1.padding+40;
                         bean.isEdit = false;
+                        index++;
                         if (bean.isleaf == 0){
+                            mList.add(index, bean);
                             leaf(bean,bean.id);
                         }else {
-                            mList.add(bean);
+                            mList.add(index, bean);
                         }
 
                     }
+                    madapter.updateData(mList);
+                }else {
+                    mList.remove(department1);
                     madapter.updateData(mList);
                 }
             }
 
             @Override
             public void onFailed(DepartAndUserResponse response) {
-
+                mList.remove(department1);
+                madapter.updateData(mList);
             }
         });
+    }
+    private static String newTempid(){
+        String value = Math.random()*1000+100+"";
+        return value.substring(0, value.lastIndexOf("."));
     }
     /**
      * Builds the result for the done button from the row whose isEdit is set.
@@ -239,19 +254,21 @@ public class ChooseLayerActivity extends BaseActivity implements View.OnClickLis
             }
             department.isEdit = false;
             department.isdel = false;
-            tempid = (Math.random()*1000+100+"").substring(0,(Math.random()*1000+100+"").lastIndexOf("."));
-            boolean isRepeat = false;
-            for (int i =0;i<mList.size(); i++){
-                if (mList.get(i).tempid.equals(tempid)){
-                    isRepeat = true;
+            tempid = newTempid();
+            boolean isRepeat = true;
+            // On a clash with an existing tempid, new values are drawn until one is unused.
+            while (isRepeat){
+                isRepeat = false;
+                for (int i =0;i<mList.size(); i++){
+                    if (mList.get(i).tempid.equals(tempid)){
+                        isRepeat = true;
+                    }
+                }
+                if(isRepeat){
+                    tempid = newTempid();
                 }
             }
-            // On a clash with an existing tempid, one more value is drawn.
-            if(isRepeat){
-                department.tempid = (Math.random()*1000+100+"").substring(0,(Math.random()*1000+100+"").lastIndexOf("."));
-            }else {
-                department.tempid = tempid;
-            }
+            department.tempid = tempid;
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("addD", department);
