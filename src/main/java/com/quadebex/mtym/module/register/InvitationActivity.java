@@ -239,6 +239,8 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    type = 0;
                 }
                 break;
             default:
