@@ -62,6 +62,7 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
 
     private AsyncQueryHandler asyncQuery;
     private ArrayList<EaseUser> list;//all phonenumber
+    private ArrayList<EaseUser> allList;//all phonenumber before filtering
     private  ArrayList<EaseUser> selectList;//select phonenumber
     private ValueAnimator mUpAnim;
     private TitleBar mTitleBar;
@@ -91,6 +92,10 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
         mTitleBar.setRightClickListener(new TitleBar.TitleOnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    MSToast.show("当前没有联系人");
+                    return;
+                }
                 // check is true when the label still reads "全选" before the flip, so the label
                 // always shows the action the next tap will do, and every item gets check.
                 boolean check = value.equals("全选")?true:false;
@@ -101,11 +106,18 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
                 }
                 mTitleBar.setRightText(value);
 
-                // Only the isSelected flags on the adapter's items change here; the OK button
-                // reads those flags, not selectList.
+                // The isSelected flags on the adapter's items change here, and deselected phones
+                // also leave selectList; the OK button reads those flags, not selectList.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     EaseUser selectUser = (EaseUser) adapter.getItem(i);
                     selectUser.setSelected(check);
+                    if (!check) {
+                        for (int k = selectList.size() - 1; k >= 0; k--) {
+                            if (selectList.get(k).getPhone().equals(selectUser.getPhone())) {
+                                selectList.remove(k);
+                            }
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -152,10 +164,9 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!TextUtils.isEmpty(s)) {//match restrction conditons
-                    // Each keystroke filters the current list and stores the result back into
-                    // list, so matching narrows from the previous result. Clearing the text
-                    // reloads every contact from the provider.
-                    list = SearchTools.searchUser(list , s.toString() , null);
+                    // Each keystroke filters the full loaded list and stores the result into
+                    // list. Clearing the text reloads every contact from the provider.
+                    list = SearchTools.searchUser(allList , s.toString() , null);
                     setAdapter(list);
                 } else {
                     initData();
@@ -251,11 +262,19 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
                 }
 
                 // adapter stays null until a query returns at least one row; the resulting
-                // exception is shown as the no-contacts toast.
+                // exception is shown as the no-contacts toast. Deselected phones also leave
+                // selectList, as with the title bar toggle.
                 try {
                     for (int i = 0; i < adapter.getCount(); i++) {
                         EaseUser selectUser = (EaseUser) adapter.getItem(i);
                         selectUser.setSelected(check);
+                        if (!check) {
+                            for (int k = selectList.size() - 1; k >= 0; k--) {
+                                if (selectList.get(k).getPhone().equals(selectUser.getPhone())) {
+                                    selectList.remove(k);
+                                }
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }catch(Exception e) {//数据为空
@@ -405,9 +424,13 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
 
                     list.add(mUser);
                 }
+                allList = list;
                 if (list.size() > 0) {
                     setAdapter(list);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
