@@ -78,6 +78,9 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTakePhotoFile = savedInstanceState.getString("mTakePhotoFile");
+        }
         initTitleBar();
     }
 
@@ -386,6 +389,12 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
         });
         uploadFileTask.start();
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTakePhotoFile", mTakePhotoFile);
     }
 
     @Override
