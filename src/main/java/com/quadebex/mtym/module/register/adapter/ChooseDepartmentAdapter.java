@@ -88,6 +88,7 @@ public class ChooseDepartmentAdapter extends RecyclerView.Adapter<ChooseDepartme
             holder.relative.setVisibility(View.GONE);
             return;
         }
+        holder.relative.setVisibility(View.VISIBLE);
         // isleaf 0 gets the down arrow on white. A leaf gets no arrow; it is white at the top
         // level (parid "0") and grey deeper down.
         if (mData.get(position).isleaf == 0) {
