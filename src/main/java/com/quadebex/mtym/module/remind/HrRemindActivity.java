@@ -198,7 +198,7 @@ public class HrRemindActivity extends BxySwipeBackActivity {
                     if (mApiMethod.equals("absenteeism")){
                         return;
                     }
-                    mType="2";
+                    mType="3";
                     mApiMethod = "absenteeism";
                     mTitleBar.setTitle(getString(R.string.absenteeism));
                     break;
