@@ -53,6 +53,8 @@ public class HrRemindActivity extends BxySwipeBackActivity {
     private HrRemindDataSource remindDataSource;
     private ArrayList<HrRemindMsg> mRemindList = new ArrayList<>();
 
+    private boolean mFirstResume = true;
+
 
     //数据适配器
     private IDataAdapter<ArrayList<HrRemindMsg>> mDataAdapter = new IDataAdapter<ArrayList<HrRemindMsg>>() {
@@ -133,8 +135,15 @@ public class HrRemindActivity extends BxySwipeBackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads every time the screen comes back, for example from the detail screen, whether or
-        // not App.EASEUSER is set.
+        // Reloads when the screen comes back, for example from the detail screen, only while
+        // App.EASEUSER is set; the first resume follows initData, which has already loaded.
+        if (mFirstResume) {
+            mFirstResume = false;
+            return;
+        }
+        if (App.EASEUSER == null) {
+            return;
+        }
         mMvcHelper.refresh();
     }
 

@@ -48,6 +48,8 @@ public class HrRemindActivity2 extends BxySwipeBackActivity {
 
     private ArrayList<HrRemindMsg> mRemindList = new ArrayList<>();
 
+    private boolean mFirstResume = true;
+
     //数据适配器
     private IDataAdapter<ArrayList<HrRemindMsg>> mDataAdapter = new IDataAdapter<ArrayList<HrRemindMsg>>() {
         @Override
@@ -126,7 +128,15 @@ public class HrRemindActivity2 extends BxySwipeBackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads every time the screen comes back, whether or not App.EASEUSER is set.
+        // Reloads when the screen comes back, only while App.EASEUSER is set; the first resume
+        // follows initData, which has already loaded.
+        if (mFirstResume) {
+            mFirstResume = false;
+            return;
+        }
+        if (App.EASEUSER == null) {
+            return;
+        }
         mMvcHelper.refresh();
     }
 
