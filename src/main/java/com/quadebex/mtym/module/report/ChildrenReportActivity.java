@@ -449,6 +449,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
      * the adapter.
      */
     private void departRefresh(final String deptid, final int postion) {
+        final int startIndex = mStartIndex;
         mStartIndex += 10;
         NetApi.workpaper.submitPaperToMeDeptSort1(deptid, 0, mStartIndex, new NoHttpCallback<WorkReportResponse>() {
             @Override
@@ -463,8 +464,8 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
                     mAdapter.updateData(workReportAll, 0);
                     return;
                 }
-                // The "no report" toast shows only while mStartIndex is 0.
-                if (mStartIndex == 0) {
+                // The "no report" toast shows only when mStartIndex was 0 before this request.
+                if (startIndex == 0) {
                     MSToast.show(getString(R.string.no_report));
                 }
 
@@ -479,6 +480,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
     }
 
     private void nameRefresh(String name, final int postion) {
+        final int startIndex = mStartIndex;
         mStartIndex += 10;
         NetApi.workpaper.submitPaperToMeUnameSort1(name, 0, mStartIndex, new NoHttpCallback<WorkReportResponse>() {
             @Override
@@ -493,7 +495,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
                     mAdapter.updateData(workReportAll, 0);
                     return;
                 }
-                if (mStartIndex == 0) {
+                if (startIndex == 0) {
                     MSToast.show(getString(R.string.no_report));
                 }
 
