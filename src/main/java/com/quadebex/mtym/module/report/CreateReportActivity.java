@@ -149,6 +149,7 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.activity_createReport_fujian_RelativeLayout).setOnClickListener(this);
 
         initData();
+        addFujianView();
 
         todayEditText.setOnTouchListener(new View.OnTouchListener()
         {
@@ -974,8 +975,8 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void delete(FujianView view)
                 {
-                    // Every entry with the same filename as the deleted view leaves the list, but
-                    // only this one view is removed from the layout.
+                    // One entry with the same filename as the deleted view leaves the list, and
+                    // this one view is removed from the layout.
                     Iterator<ReportFuJian> lit = fujianList.iterator();
                     while (lit.hasNext())
                     {
@@ -983,6 +984,7 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
                         if (fujian.filename.equals(view.getData()))
                         {
                             lit.remove();
+                            break;
                         }
                     }
                     fujianLinearLayout.removeView(view);
