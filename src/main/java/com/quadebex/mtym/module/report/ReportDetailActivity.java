@@ -148,6 +148,11 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                     mProgressDialog.hide();
                 }
 
+                if (response.data == null) {
+                    MSToast.show(response.msg);
+                    return;
+                }
+
                 //设置标题
                 if (response.data.workpaper.papertype == 1) {
                     mTitleBar.setTitle(getString(R.string.report_detail_day));
@@ -251,10 +256,10 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         String topParentId = null;
-        if (mReportDetail.workpaperComments != null && !mReportDetail.workpaperComments.isEmpty()) {
-            // topParentId comes from the first comment in the list. It stays null when there are
-            // no comments.
-            topParentId = mReportDetail.workpaperComments.get(0).topparid;
+        if (mReplayComment != null) {
+            // topParentId is the thread of the comment being replied to: its own id when it is a
+            // top-level comment. It stays null for a new top-level comment.
+            topParentId = TextUtils.isEmpty(mReplayComment.topparid) ? mReplayComment.id : mReplayComment.topparid;
         }
 
         mProgressDialog.setMessage(getString(R.string.uploading_comment));

@@ -278,7 +278,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendComment() {
-        // Nothing is sent until the detail has loaded, because topparid comes from it.
+        // Nothing is sent until the detail has loaded.
         if (taskDetail == null) {
             return;
         }
@@ -292,10 +292,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         // and no selection both post a top-level comment.
         String replyid = taskComments != null && !taskComments.createid.equals(App.EASEUSER.getUserid()) ? taskComments.id : null;
         String topparid = null;
-        if (taskDetail.taskcomments != null && !taskDetail.taskcomments.isEmpty()) {
-            // Every comment in the list is assumed to share the topparid of the first one. It
-            // stays null when there are no comments yet.
-            topparid = taskDetail.taskcomments.get(0).topparid;
+        if (replyid != null) {
+            // topparid is the thread of the comment being replied to: its own id when it is a
+            // top-level comment. It stays null for a new top-level comment.
+            topparid = TextUtils.isEmpty(taskComments.topparid) ? taskComments.id : taskComments.topparid;
         }
         mProgressDialog.setMessage(getString(R.string.uploading_comment));
         mProgressDialog.show();
