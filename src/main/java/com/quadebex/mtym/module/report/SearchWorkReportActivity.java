@@ -134,6 +134,7 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                 // mData. Empty text sends no request; it only restores the filter bar and shows
                 // the empty list.
                 mData.clear();
+                mAdapter.updateData(SEARCH_TYPE, mData);
                 if (TextUtils.isEmpty(s)) { //输入为空时隐藏清除按钮并显示筛选栏
                     findViewById(R.ViewIds.activity_search_work_clear).setVisibility(View.GONE);
                     layout_screen_work.setVisibility(View.VISIBLE);
@@ -143,9 +144,13 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                     findViewById(R.ViewIds.activity_search_work_clear).setVisibility(View.VISIBLE);
                     // Sends one request per text change, with the current TYPE from the filter bar
                     // as the second argument.
+                    final String query = s.toString();
                     NetApi.workpaper.searchSubmitToMePaper(s.toString(), TYPE, new NoHttpCallback<WorkReportResponse>() {
                         @Override
                         public void run(WorkReportResponse reportResponse) {
+                            if (!query.equals(search_work_et.getText().toString())) {
+                                return;
+                            }
                             // A nonzero status empties both lists, so results from an earlier
                             // query are not left on screen.
                             if (reportResponse.status != 0) {
@@ -164,13 +169,14 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                                     reportList.clear();
                                     reportList.addAll(reportResponse.data);
                                 }
+                                mData.clear();
                                 addDate();
                             }
                         }
 
                         @Override
                         public void onFailed(WorkReportResponse reportResponse) {
-
+                            MSToast.show(getString(R.string.network_error));
                         }
                     });
                 }
