@@ -135,9 +135,9 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
                 bottomMenShow = false;
                 setStart.playTogether(
                         createShrinkAnimator(img_sort, 0, 90, 540),
-                        createShrinkAnimator(img_department, 1, 0, 360),
+                        createShrinkAnimator(img_name, 1, 0, 360),
                         createShrinkAnimator(img_time, 2, 0, 360),
-                        createShrinkAnimator(img_name, 3, 0, 360));
+                        createShrinkAnimator(img_department, 3, 0, 360));
                 setStart.start();
             }
             selectReportMine();
@@ -412,7 +412,7 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
     private AnimatorSet createShrinkAnimator(final View target, final int index, float start, float end) {
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(
-                ObjectAnimator.ofFloat(target, "translationX", -target.getWidth() * index, 0),
+                ObjectAnimator.ofFloat(target, "translationX", -img_sort.getWidth() * index * 1.2f, 0),
                 ObjectAnimator.ofFloat(target, "rotation", start, end));
         animSet.setTarget(target);
         animSet.setDuration(400);
@@ -874,14 +874,19 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
                 switch (mBottomMenuTabId) {
                     case 1://姓名
                         // mPosition is the row last clicked before the detail page opened. Its
-                        // nearest title row holds the unread count. In this branch the count is
-                        // never taken below 0.
-                        if (((WorkReportName) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount > 0) {
+                        // nearest title row holds the unread count, which drops only for a row
+                        // that was unread and is never taken below 0.
+                        if (((WorkReport) mWorkReportData.get(mPosition)).isread == 0
+                                && ((WorkReportName) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount > 0) {
                             ((WorkReportName) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount--;
                         }
+                        mAdapter.notifyItemChanged(getTitlePosition(mPosition));
                         break;
                     case 2://部门
-                        ((WorkReportDepartment) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount--;
+                        if (((WorkReport) mWorkReportData.get(mPosition)).isread == 0
+                                && ((WorkReportDepartment) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount > 0) {
+                            ((WorkReportDepartment) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount--;
+                        }
                         mAdapter.notifyItemChanged(getTitlePosition(mPosition));
                         break;
                 }
@@ -940,6 +945,7 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
      * 描述:设置已阅
      */
     private void toRead(String id) {
+        final int position = mPosition;
         mProgressDialog.show();
         NetApi.msgcenter.setModulMsgToRead("WORKPAPER", id, new NoHttpCallback<BaseResponse>() {
             @Override
@@ -951,19 +957,21 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
                     // A status of 0 means success. The message is shown in both cases.
                     if (response.status == 0) {
                         MSToast.show(response.msg);
-                        ((WorkReport) mWorkReportData.get(mPosition)).isread = 1;//更新资源为已读
-                        mAdapter.notifyItemChanged(mPosition);
+                        ((WorkReport) mWorkReportData.get(position)).isread = 1;//更新资源为已读
+                        mAdapter.notifyItemChanged(position);
                         // In name or department grouping, the unread count on the row's title
                         // header drops by one.
-                        switch (mBottomMenuTabId) {
-                            case 1://姓名
-                                ((WorkReportName) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount--;
-                                mAdapter.notifyItemChanged(getTitlePosition(mPosition));
-                                break;
-                            case 2://部门
-                                ((WorkReportDepartment) mWorkReportData.get(getTitlePosition(mPosition))).notreadcount--;
-                                mAdapter.notifyItemChanged(getTitlePosition(mPosition));
-                                break;
+                        if (mCurrentTabId == 0) {
+                            switch (mBottomMenuTabId) {
+                                case 1://姓名
+                                    ((WorkReportName) mWorkReportData.get(getTitlePosition(position))).notreadcount--;
+                                    mAdapter.notifyItemChanged(getTitlePosition(position));
+                                    break;
+                                case 2://部门
+                                    ((WorkReportDepartment) mWorkReportData.get(getTitlePosition(position))).notreadcount--;
+                                    mAdapter.notifyItemChanged(getTitlePosition(position));
+                                    break;
+                            }
                         }
                     } else {
                         MSToast.show(response.msg);
