@@ -140,6 +140,7 @@ public class WorkReportEditActivity extends BaseActivity implements
         for (WorkReport workReport : mData) {
             if (!workReport.tag) isAllSelect = false;
         }
+        isSelect = isAllSelect;
         if (isAllSelect) {
             mTitleBar.setRightText("反选");
         } else {
