@@ -118,6 +118,7 @@ import java.util.ArrayList;
         }
 
         // papertype values 2, 3 and 4 pick a tag icon. Any other value hides the tag.
+        ((ImageView) slideView.findViewById(R.id.Img_tag)).setVisibility(View.VISIBLE);
         switch (mData.get(position).papertype)
         {
             case 2:
