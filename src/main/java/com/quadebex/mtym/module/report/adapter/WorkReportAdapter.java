@@ -223,6 +223,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
 
                 holder.img_dot.setVisibility(View.INVISIBLE);
+                holder.view_judge.setVisibility(View.INVISIBLE);
 
                 TextView mTv = (TextView) holder.itemView.findViewById(R.id.view_notice_item_del);
                 mTv.setText("删除");
@@ -233,7 +234,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (mItemManger.closeAllExcept(holder.swipeLayout)) {
                             holder.swipeLayout.close();
                         }
-                        mOnSwipeLayoutClickListener.onSwipeMenuClick(position);
+                        mOnSwipeLayoutClickListener.onSwipeMenuClick(holder.getAdapterPosition());
                     }
                 });
                 if (!TextUtils.isEmpty(workReport.papername)) {
@@ -264,7 +265,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (mItemManger.closeAllExcept(holder.swipeLayout)) {
                             holder.swipeLayout.close();
                         }
-                        mOnSwipeLayoutClickListener.onSwipeMenuClick(position);
+                        mOnSwipeLayoutClickListener.onSwipeMenuClick(holder.getAdapterPosition());
                         holder.img_dot.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -310,7 +311,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (mItemManger.closeAllExcept(holder.swipeLayout)) {
                         holder.swipeLayout.close();
                     } else {
-                        mOnSwipeLayoutClickListener.onSwipeItemClick(position);
+                        mOnSwipeLayoutClickListener.onSwipeItemClick(holder.getAdapterPosition());
                     }
                 }
             }
