@@ -74,11 +74,15 @@ public class FujianView extends FrameLayout {
     private Bitmap getBitmapFromUrl(String adjustphoto, double dh, double dw) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(adjustphoto);
+        BitmapFactory.decodeFile(adjustphoto, opts);
+        int shortSide = Math.min(opts.outWidth, opts.outHeight);
+        int longSide = Math.max(opts.outWidth, opts.outHeight);
+        opts.inSampleSize = Math.max(1, Math.min(shortSide / (int) dh, longSide / (int) dw));
+        opts.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(adjustphoto, opts);
         if (bitmap == null) {
             return null;
         }
-        opts.inJustDecodeBounds = false;
         int w1 = bitmap.getWidth();
         int h1 = bitmap.getHeight();
         float scaleWidth = 0;
@@ -92,10 +96,10 @@ public class FujianView extends FrameLayout {
             scaleHeight = (float) (dh / h1);
         }
         matrix.postScale(scaleWidth, scaleHeight);
-        // The full-size source is recycled right after the scaled copy is made, so only the copy
-        // is kept.
+        // The source is recycled right after the scaled copy is made, so only the copy is kept,
+        // unless createBitmap returned the source itself.
         Bitmap newPic = Bitmap.createBitmap(bitmap, 0, 0, w1, h1, matrix, true);
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (newPic != bitmap && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return newPic;
