@@ -278,14 +278,19 @@ public class SearchAllActivity extends BaseBxyActivity {
                 // A pure string comparison: "ab" typed after "a" makes the "a" thread return
                 // without adding anything.
                 String theKey = this.getName();
-                if (TextUtils.isEmpty(theKey) || !theKey.equals(SearchAllActivity.this.etSearch.getText().toString())) {
+                EditText field = SearchAllActivity.this.etSearch;
+                if (field == null) return;
+                if (TextUtils.isEmpty(theKey) || !theKey.equals(field.getText().toString())) {
                     return;
                 }
+                List<EaseUser> found = new ArrayList<>();
                 if (contactList != null) {
-                    listContact.addAll(SearchTools.searchUser(contactList, theKey, null));
+                    found.addAll(SearchTools.searchUser(contactList, theKey, null));
                 }
 
                 runOnUiThread(() -> {
+                    if (etSearch == null || !theKey.equals(etSearch.getText().toString())) return;
+                    listContact.addAll(found);
                     isShContact = false;
                     updateUI();
                 });
@@ -312,10 +317,13 @@ public class SearchAllActivity extends BaseBxyActivity {
                 if (TextUtils.isEmpty(theKey) || !theKey.equals(etSearch.getText().toString())) {
                     return;
                 }
+                List<ContactUser> found = new ArrayList<>();
                 if (contactList != null) {
-                    listPhone.addAll(SearchTools.searchUser(contactList, theKey));
+                    found.addAll(SearchTools.searchUser(contactList, theKey));
                 }
                 runOnUiThread(() -> {
+                    if (etSearch == null || !theKey.equals(etSearch.getText().toString())) return;
+                    listPhone.addAll(found);
                     isShPhone = false;
                     updateUI();
                 });
@@ -331,10 +339,13 @@ public class SearchAllActivity extends BaseBxyActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // Results are appended and the flag is cleared without comparing the key to the
+                // Results are appended and the flag is cleared only if the key still matches the
                 // current text.
-                listGroup.addAll(BASearchUtil.searchGroup(mContext, key));
+                List<BASearchInfo> found = new ArrayList<>();
+                found.addAll(BASearchUtil.searchGroup(mContext, key));
                 runOnUiThread(() -> {
+                    if (etSearch == null || !key.equals(etSearch.getText().toString())) return;
+                    listGroup.addAll(found);
                     isShGroup = false;
                     updateUI();
                 });
@@ -351,8 +362,10 @@ public class SearchAllActivity extends BaseBxyActivity {
 
             @Override
             public void run(TabWorkListBean tabWorkListBean) {
-                // A null response or null data adds nothing. isShWork is still cleared in
-                // onFinish.
+                // A null response, null data or a key that no longer matches the text adds
+                // nothing. isShWork is still cleared in onFinish for the current text.
+                if (etSearch == null || !key.equals(etSearch.getText().toString()))
+                    return;
                 if (tabWorkListBean == null || tabWorkListBean.getData() == null)
                     return;
                 listWork.addAll(tabWorkListBean.getData());
@@ -362,6 +375,8 @@ public class SearchAllActivity extends BaseBxyActivity {
             public void onFinish(int what) {
                 // onFinish clears the flag whether the request succeeded or failed, so an empty
                 // result can still count as complete.
+                if (etSearch == null || !key.equals(etSearch.getText().toString()))
+                    return;
                 isShWork = false;
                 updateUI();
             }

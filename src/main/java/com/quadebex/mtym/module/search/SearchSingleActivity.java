@@ -247,7 +247,7 @@ public class SearchSingleActivity extends BaseBxyActivity {
                 // starting it.
                 String name = getName();
                 // Skip stale results when the search text has changed meanwhile
-                if (TextUtils.isEmpty(name) || !name.equals(etSearch.getText().toString())) {
+                if (etSearch == null || TextUtils.isEmpty(name) || !name.equals(etSearch.getText().toString())) {
                     // A stale search skips updateUI, and the newer search that replaced it
                     // refreshes the screen instead.
                     return;
@@ -274,7 +274,7 @@ public class SearchSingleActivity extends BaseBxyActivity {
                 List<ContactUser> contactList = ContactUtils.getContactList(mContext);
                 String name = getName();
                 // The same staleness check as in searchContact.
-                if (TextUtils.isEmpty(name) || !name.equals(etSearch.getText().toString())) {
+                if (etSearch == null || TextUtils.isEmpty(name) || !name.equals(etSearch.getText().toString())) {
                     return;
                 }
                 if (contactList != null) {
@@ -322,8 +322,11 @@ public class SearchSingleActivity extends BaseBxyActivity {
 
             @Override
             public void onFinish(int responseCode) {
-                // Runs after both success and failure, so the loading state is always replaced,
-                // and a failed request shows an empty list.
+                // Runs after both success and failure, so the loading state is replaced, and a
+                // failed request shows an empty list. A stale key leaves it to the newer request.
+                if (etSearch != null && !key.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 updateUI();
             }
         };
