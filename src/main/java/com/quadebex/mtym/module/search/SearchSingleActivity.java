@@ -217,7 +217,7 @@ public class SearchSingleActivity extends BaseBxyActivity {
 
                     @Override
                     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-
+                        updateUI();
                     }
                 });
                 break;
@@ -252,11 +252,16 @@ public class SearchSingleActivity extends BaseBxyActivity {
                     // refreshes the screen instead.
                     return;
                 }
+                List<EaseUser> result = new ArrayList<>();
                 if (contactList != null) {
-                    listContact.addAll(SearchTools.searchUser(contactList, name, null));
+                    result.addAll(SearchTools.searchUser(contactList, name, null));
                 }
 
                 runOnUiThread(() -> {
+                    if (etSearch == null || !name.equals(etSearch.getText().toString())) {
+                        return;
+                    }
+                    listContact.addAll(result);
                     updateUI();
                 });
             }
@@ -277,11 +282,16 @@ public class SearchSingleActivity extends BaseBxyActivity {
                 if (etSearch == null || TextUtils.isEmpty(name) || !name.equals(etSearch.getText().toString())) {
                     return;
                 }
+                List<ContactUser> result = new ArrayList<>();
                 if (contactList != null) {
-                    listPhone.addAll(SearchTools.searchUser(contactList, name));
+                    result.addAll(SearchTools.searchUser(contactList, name));
                 }
 
                 runOnUiThread(() -> {
+                    if (etSearch == null || !name.equals(etSearch.getText().toString())) {
+                        return;
+                    }
+                    listPhone.addAll(result);
                     updateUI();
                 });
             }
@@ -295,9 +305,14 @@ public class SearchSingleActivity extends BaseBxyActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                listGroup.addAll(BASearchUtil.searchGroup(mContext, key));
+                List<BASearchInfo> result = new ArrayList<>();
+                result.addAll(BASearchUtil.searchGroup(mContext, key));
 
                 runOnUiThread(() -> {
+                    if (etSearch == null || !key.equals(etSearch.getText().toString())) {
+                        return;
+                    }
+                    listGroup.addAll(result);
                     updateUI();
                 });
             }
@@ -315,7 +330,8 @@ public class SearchSingleActivity extends BaseBxyActivity {
             @Override
             public void run(TabWorkListBean response) {
                 // A null response or null data adds nothing and leaves the list empty.
-                if (response != null && response.getData() != null) {
+                if (response != null && response.getData() != null && etSearch != null
+                        && key.equals(etSearch.getText().toString())) {
                     listWork.addAll(response.getData());
                 }
             }
