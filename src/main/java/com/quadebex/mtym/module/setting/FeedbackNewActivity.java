@@ -65,8 +65,9 @@ public class FeedbackNewActivity extends BaseActivity {
         if (savedInstanceState != null) {
             mTakePhotoFile = savedInstanceState.getString("mTakePhotoFile");
 
-            if (mImageList == null) {
-                mImageList = savedInstanceState.getParcelableArrayList("mImageAdapter");
+            ArrayList<PDImage> savedImages = savedInstanceState.getParcelableArrayList("mImageAdapter");
+            if (savedImages != null) {
+                mImageList = savedImages;
                 updateImage();
             }
 
@@ -134,6 +135,7 @@ public class FeedbackNewActivity extends BaseActivity {
                 // A null or empty entity counts as failure: the server message is shown and the
                 // screen stays open.
                 if (model.entity == null || model.entity.equals("")) {
+                    mProgressDialog.hide();
                     MSToast.show(model.msg);
                 } else {
                     MSToast.show(model.msg);
@@ -143,6 +145,7 @@ public class FeedbackNewActivity extends BaseActivity {
 
             @Override
             public void onFailed(YijianfankuiDM model) {
+                mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
         });
