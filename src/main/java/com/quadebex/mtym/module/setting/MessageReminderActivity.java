@@ -64,7 +64,8 @@ public class MessageReminderActivity extends BaseActivity {
     }
 
     private void changeState(HuodexinxiaoxitixingshezhiDataSM entity) {
-        // The server's msg is toasted whatever status comes back. A failed request shows nothing.
+        // The server's msg is toasted whatever status comes back. A failed request turns the
+        // switch back, since the server never saved the change, and says so.
         NetApi.usermsgoption.setOption(entity.id, entity.isReceive, new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse entity) {
@@ -73,8 +74,10 @@ public class MessageReminderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(BaseResponse entity) {
-
+            public void onFailed(BaseResponse response) {
+                if (entity.isReceive == 0 || entity.isReceive == 1) entity.isReceive = 1 - entity.isReceive;
+                messageadapter.notifyDataSetChanged();
+                MSToast.show(getString(R.string.network_error));
             }
         });
     }
