@@ -435,6 +435,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         } else {
             mAvatarView.setImageResource(R.drawable.avatar_round_default);
         }
+        if (App.EASEUSER == null) {
+            return;
+        }
         // 生日星座
         if (App.EASEUSER.getUserinfos() == null || TextUtils.isEmpty(App.EASEUSER.getUserinfos().birthday)) {
             ((TextView) findViewById(R.id.shengritextview)).setText("");
@@ -521,7 +524,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
             public void run(UserResponse resp) {
                 // App.EASEUSER may have become null while the request was pending, and the copies
                 // below read from it.
-                if (App.EASEUSER == null) {
+                if (App.EASEUSER == null || resp == null || resp.data == null) {
                     return;
                 }
                 // 保留之前的密码和登录方式设置
