@@ -100,7 +100,7 @@ public class SelectDepartmentActivity extends BaseActivity {
                 @Override
                 public void run(DepartAndUserResponse bean) {
                     if (mProgressDialog != null) {mProgressDialog.hide();}
-                    if (bean.data.subdepts != null && !bean.data.subdepts.isEmpty()) {
+                    if (bean.data != null && bean.data.subdepts != null && !bean.data.subdepts.isEmpty()) {
                         mDepartmentData = bean.data.subdepts;
                         companyDeptAdapter.updateData(mDepartmentData);
                     } else {MSToast.show(bean.msg);}
