@@ -41,6 +41,7 @@ import com.quadebex.mtym.common.widget.UpdateVersionDialog;
 import com.quadebex.mtym.module.login.LoginActivity;
 import com.quadebex.mtym.module.metting.util.TextUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -156,7 +157,7 @@ public class VersionUpdate {
      */
     private void initNotification() {
         Intent notificationIntent = new Intent(mContext, LoginActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0, notificationIntent,PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder.setAutoCancel(true)
@@ -210,12 +211,15 @@ public class VersionUpdate {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(mUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
 
                 File file = new File(mSavePath);
@@ -223,12 +227,14 @@ public class VersionUpdate {
                     file.mkdir();
                 }
                 File apkFile = new File(mApkPath);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int numread = is.read(buffer);
-                    count += numread;
+                    if (numread > 0) {
+                        count += numread;
+                    }
                     if (length > 0) progress = (int) (((float) count / length) * 100);
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (progress == 100) {
@@ -252,9 +258,32 @@ public class VersionUpdate {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotificationManager.cancelAll();
+                mHandler.post(() -> {
+                    if (mActivityWeakRef.get() != null && !mActivityWeakRef.get().isFinishing()
+                            && mDownloadDialog != null && mDownloadDialog.isShowing()) {
+                        mDownloadDialog.dismiss();
+                    }
+                });
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /**
      * 安装APK内容
