@@ -47,21 +47,26 @@ public class LoginRecordSource implements IAsyncDataSource<List<LoginRecord>> {
             @Override
             public void run(LoginRecordResponse response) {
                 if (response != null) {
-                    // On a non-zero status or null data, the last received list is kept and sent
-                    // again, and hasMore answers from that list.
+                    // On a non-zero status or null data, an error is reported and the last
+                    // received list is kept, so hasMore answers from that list.
                     if (response.status == 0 && response.data != null) {
                         entityList = response.data;
+                        sender.sendData(entityList);
+                    } else {
+                        if (mStart > 0) mStart--;
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
 
                 } else {
                     // A null response and onFailed both report the same server-error message.
+                    if (mStart > 0) mStart--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
 
             @Override
             public void onFailed(LoginRecordResponse response) {
+                if (mStart > 0) mStart--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

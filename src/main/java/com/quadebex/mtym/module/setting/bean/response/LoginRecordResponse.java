@@ -7,7 +7,7 @@ import java.util.List;
 
 public class LoginRecordResponse extends BaseResponse {
     /**
-     * May be null. LoginRecordSource then sends its previous list again.
+     * May be null. LoginRecordSource then reports an error and keeps its previous list.
      */
     public List<LoginRecord> data;
 }
