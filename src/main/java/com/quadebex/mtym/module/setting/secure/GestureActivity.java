@@ -621,6 +621,9 @@ public class GestureActivity extends BaseBxyActivity {
             @Override
             public void run(BaseResponse s) {
                 if (s == null) {
+                    if (mProgressDialog != null) {
+                        mProgressDialog.hide();
+                    }
                     MSToast.show(getString(R.string.network_error));
                     return;
                 }
@@ -642,6 +645,9 @@ public class GestureActivity extends BaseBxyActivity {
 
             @Override
             public void onFailed(BaseResponse f) {
+                if (mProgressDialog != null) {
+                    mProgressDialog.hide();
+                }
                 MSToast.show(getString(R.string.network_error));
             }
         });
