@@ -191,6 +191,11 @@ public class GestureSmsActivity extends BaseActivity implements View.OnClickList
         NetApi.user.getCode(phone, 4, new NoHttpCallback<VarifyCodeResponse>() {
             @Override
             public void run(VarifyCodeResponse response) {
+                if (response == null) {
+                    MSToast.show(getString(R.string.network_error));
+                    mProgressDialog.hide();
+                    return;
+                }
                 if (response.status != 0) {
                     MSToast.show(response.msg);
                     mProgressDialog.hide();
