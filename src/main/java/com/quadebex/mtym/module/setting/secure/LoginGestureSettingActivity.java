@@ -103,8 +103,6 @@ public class LoginGestureSettingActivity extends BaseBxyActivity {
                 break;
 
             case VERIFICATION:
-                isLoginGesture = false;
-                gesturePassword = "";
                 cancelGesture();
                 break;
         }
@@ -138,6 +136,9 @@ public class LoginGestureSettingActivity extends BaseBxyActivity {
                     return;
                 }
                 if (response.status == 0) {
+                    isLoginGesture = false;
+                    gesturePassword = "";
+                    App.EASEUSER.setGestureLogin(isLoginGesture);
                     updataStatus();
                 } else {
                     MSToast.show(response.msg);
