@@ -54,7 +54,7 @@ public class ModifyPasswordActivity extends BaseBxyActivity {
     @OnClick(R.ViewIds.confirmChangesBtn)
     void confirmChangesClick(View v) {
         boolean isFormat = newPassword1.getText().toString().equals(newPassword2.getText().toString());
-        if (newPassword1.getText().toString().length() < 6) {
+        if (newPassword1.getText().toString().trim().length() < 6) {
             MSToast.show(getString(R.string.password_error_tips));
             return;
         }
