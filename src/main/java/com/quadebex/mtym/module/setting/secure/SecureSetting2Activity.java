@@ -146,13 +146,16 @@ public class SecureSetting2Activity extends BxySwipeBackActivity {
     // All switches live in the "oa_setting" preferences and read as false when the key is absent.
     boolean gestureState = PreferenceUtils.getBoolean(mContext, "oa_setting", "login_gesture", false);
     boolean fingerState = PreferenceUtils.getBoolean(mContext, "oa_setting", "login_finger", false);
-    PreferenceUtils.getBoolean(mContext, "oa_setting", "wallet_gesture", false);
+    boolean walletGestureState = PreferenceUtils.getBoolean(mContext, "oa_setting", "wallet_gesture", false);
     boolean fingerWalletState = PreferenceUtils.getBoolean(mContext, "oa_setting", "wallet_finger", false);
     if (gestureState) {
       mBtnLoginGesture.setBackgroundResource(R.drawable.toggle_btn_checked_blue);
     }
     if (fingerState) {
       mBtnLoginFinger.setBackgroundResource(R.drawable.toggle_btn_checked_blue);
+    }
+    if (walletGestureState) {
+      mBtnWalletGesture.setBackgroundResource(R.drawable.toggle_btn_checked_blue);
     }
     // Whether the modify row shows comes from the server, not from the local "wallet_gesture"
     // flag.
@@ -493,6 +496,9 @@ public class SecureSetting2Activity extends BxySwipeBackActivity {
   protected void onDestroy() {
     // Sensors are cancelled before their managers are released, and super runs last, after this
     // cleanup.
+    if (mDialogRecognize != null && mDialogRecognize.isShowing()) {
+      mDialogRecognize.dismiss();
+    }
     if (mFingerprintIdentify != null) {
       mFingerprintIdentify.cancelIdentify();
     }
