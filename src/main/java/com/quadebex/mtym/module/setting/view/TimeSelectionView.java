@@ -73,6 +73,8 @@ public class TimeSelectionView extends FrameLayout implements View.OnClickListen
         calendar = Calendar.getInstance();
         time = (TimePicker) findViewById(R.ViewIds.timePicker);
         time.setIs24HourView(true);
+        time.setCurrentHour(mHour);
+        time.setCurrentMinute(mMinutes);
 
 
 
