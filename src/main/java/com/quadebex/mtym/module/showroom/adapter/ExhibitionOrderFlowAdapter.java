@@ -49,13 +49,9 @@ public class ExhibitionOrderFlowAdapter extends RecyclerView.Adapter<ExhibitionO
         if (bean == null) return;
 
         // 第一条流程隐藏头部线
-        if (position == 0) {
-            holder.vTopLine.setVisibility(View.INVISIBLE);
-        }
+        holder.vTopLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         // 最后一条流程隐藏尾部线
-        if (position == mData.size() - 1) {
-            holder.vBottomLine.setVisibility(View.INVISIBLE);
-        }
+        holder.vBottomLine.setVisibility(position == mData.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         holder.tvJob.setText(bean.getFlowName());
         // The circle colour depends on the exact flow-name text. Names other than the four listed
         // get no background set here.
