@@ -30,7 +30,7 @@ public class ExhibitionJudgeAfterFragment extends BxySupportFragment {
 	SmartRefreshLayout mRefreshLayout;
 	private LoadingLayout mLoadingLayout;
 	/**
-	 * 1-based page number of the next request, reset to 1 on every refresh.
+	 * 1-based page number of the next load-more request; a refresh always asks for page 1.
 	 */
 	private int dataIndex = 1;
 	private ArrayList<ShowRoomOrderBean> mData = new ArrayList<>();
@@ -86,12 +86,14 @@ public class ExhibitionJudgeAfterFragment extends BxySupportFragment {
 		if (mProgressDialog != null) {
 			mProgressDialog.show();
 		}
+		int page = dataIndex;
 		if (refresh) {
 			// Page 1 returning 20 items leaves dataIndex at 2, so the next load-more asks for page
 			// 2.
-			dataIndex = 1;
+			page = 1;
  		}
-		NetApi.showroomOrder.myApproved(dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+		final int requestPage = page;
+		NetApi.showroomOrder.myApproved(requestPage, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
 			@Override
 			public void run(ShowRoomOrderListBean bean) {
 				if (bean.status == 0) {
@@ -104,7 +106,7 @@ public class ExhibitionJudgeAfterFragment extends BxySupportFragment {
 						mData.addAll(bean.data);
 					}
 					// The page number advances even when the page came back empty.
-					dataIndex++;
+					dataIndex = requestPage + 1;
 					// A full page means more may follow: 20 items keep load-more on, while 7 items
 					// or null end it.
 					if (bean.data != null && bean.data.size() >= SIZE) {

@@ -85,10 +85,9 @@ public class ExhibitionJudgeSortItemFragment extends BxySupportFragment {
 
         // A refresh restarts at page 1. mData is cleared only on a successful response, so a
         // failed refresh keeps the old rows.
-        if (isRefresh)
-            dataIndex = 1;
+        final int page = isRefresh ? 1 : dataIndex;
 
-        NetApi.showroomOrder.waiterTookList(id, startTime, endTime, dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+        NetApi.showroomOrder.waiterTookList(id, startTime, endTime, page, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
             @Override
             public void onFinish(int what) {
                 if (isRefresh)
@@ -109,7 +108,7 @@ public class ExhibitionJudgeSortItemFragment extends BxySupportFragment {
                     // The page advances on every successful response, even an empty one. Example:
                     // 20 items on page 1 give dataIndex 2 and keep load-more enabled. 7 items mark
                     // no more data.
-                    dataIndex++;
+                    dataIndex = page + 1;
                     if (showRoomOrderListBean.data == null || showRoomOrderListBean.data.size() < SIZE) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {

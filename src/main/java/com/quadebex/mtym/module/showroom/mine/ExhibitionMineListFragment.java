@@ -101,10 +101,8 @@ public class ExhibitionMineListFragment extends BxySupportFragment {
         if (mProgressDialog != null) {
             mProgressDialog.show();
         }
-        if (refresh) {
-            dataIndex = 1;
-        }
-        NetApi.showroomOrder.myList(dataIndex,SIZE,new NoHttpCallback<ShowRoomOrderListBean>(){
+        final int page = refresh ? 1 : dataIndex;
+        NetApi.showroomOrder.myList(page,SIZE,new NoHttpCallback<ShowRoomOrderListBean>(){
 
             @Override
             public void onFinish(int status) {
@@ -132,7 +130,7 @@ public class ExhibitionMineListFragment extends BxySupportFragment {
                     }
                     // This advances after every successful response, even an empty one, so the
                     // next load-more asks for the following page.
-                    dataIndex++;
+                    dataIndex = page + 1;
                     // A full page of SIZE (20) rows keeps load-more on, and a shorter or null page
                     // ends it. With 45 orders, pages 1 and 2 return 20 each, page 3 returns 5 and
                     // stops paging, and dataIndex ends at 4.

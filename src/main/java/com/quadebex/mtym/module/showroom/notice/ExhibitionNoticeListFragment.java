@@ -87,11 +87,9 @@ public class ExhibitionNoticeListFragment extends BxySupportFragment {
         }
 
         // Refresh restarts at page 1. Load more reuses the current next-page index.
-        if (refresh){
-            dataIndex = 1;
-        }
+        final int page = refresh ? 1 : dataIndex;
 
-        NetApi.showroomOrder.notice2Me(dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+        NetApi.showroomOrder.notice2Me(page, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
             @Override public void run(ShowRoomOrderListBean showRoomOrderListBean) {
                 if (showRoomOrderListBean.status == 0) {
                     if (refresh) {
@@ -107,7 +105,7 @@ public class ExhibitionNoticeListFragment extends BxySupportFragment {
                     // The page advances only on success. After pages 1 and 2 load, dataIndex is 3,
                     // and a failed request retries the same page. Exactly SIZE items is taken to
                     // mean more may follow: 20 keeps load more on, 19 stops it.
-                    dataIndex++;
+                    dataIndex = page + 1;
                     //是否有更多数据
                     if (showRoomOrderListBean.data != null && showRoomOrderListBean.data.size() >=SIZE){
                         mRefreshLayout.setNoMoreData(false);

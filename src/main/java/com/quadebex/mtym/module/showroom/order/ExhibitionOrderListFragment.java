@@ -65,8 +65,8 @@ public class ExhibitionOrderListFragment extends BxySupportFragment implements
     private static final String[] WEEK = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
     private static final int SIZE = 20;
     /**
-     * This is the 1-based number of the next page to fetch. It goes back to 1 on refresh and
-     * advances only after status 0.
+     * This is the 1-based number of the next page that load-more fetches; a refresh always asks
+     * for page 1. It advances only after status 0.
      */
     private int dataIndex = 1;
     /**
@@ -129,10 +129,8 @@ public class ExhibitionOrderListFragment extends BxySupportFragment implements
         if (mProgressDialog != null) {
             mProgressDialog.show();
         }
-        if (refresh) {
-            dataIndex = 1;
-        }
-        NetApi.showroomOrder.list(date, "", dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+        final int page = refresh ? 1 : dataIndex;
+        NetApi.showroomOrder.list(date, "", page, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
 
             @Override
             public void run(ShowRoomOrderListBean bean) {
@@ -143,7 +141,7 @@ public class ExhibitionOrderListFragment extends BxySupportFragment implements
                     if (bean.data != null && bean.data.size() != 0) mData.addAll(bean.data);
                     // The page number advances even when the page came back empty. A full page of
                     // 20 rows keeps load-more on, while a shorter page (say 7) marks the end.
-                    dataIndex++;
+                    dataIndex = page + 1;
                     if (bean.data != null && bean.data.size() >= SIZE) {
                         mRefreshLayout.setNoMoreData(false);
                     } else { //最后一页

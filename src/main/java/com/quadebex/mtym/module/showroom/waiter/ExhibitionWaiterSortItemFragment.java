@@ -78,8 +78,8 @@ public class ExhibitionWaiterSortItemFragment extends BxySupportFragment {
     private void requestListData(boolean refresh) {
         // This also turns pull-to-refresh, load-more and retry into no-ops when no id was given.
         if (id == null) return;
-        if (refresh) dataIndex = 1;
-        NetApi.showroomOrder.myTask(id, startTime, endTime, dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+        final int page = refresh ? 1 : dataIndex;
+        NetApi.showroomOrder.myTask(id, startTime, endTime, page, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
             @Override
             public void run(ShowRoomOrderListBean bean) {
                 if (bean.status == 0) {
@@ -89,7 +89,7 @@ public class ExhibitionWaiterSortItemFragment extends BxySupportFragment {
                         mData.addAll(bean.data);
                     }
                     // This advances even when the page came back empty.
-                    dataIndex++;
+                    dataIndex = page + 1;
                     // A full page (20 rows) keeps load-more on. A shorter page or null data stops
                     // it.
                     if (bean.data != null && bean.data.size() >= SIZE) {
