@@ -304,6 +304,9 @@ public class ExhibitionJudgeBeforeDetailsActivity extends BxySwipeBackActivity i
 				// When data1 is "1", the message is shown in a dialog that must be acknowledged,
 				// and the screen stays open.
 				if ("1".equals(baseResponse.data1)) {
+					if (progressDialog != null) {
+						progressDialog.hide();
+					}
 					new ConfirmDialog(ExhibitionJudgeBeforeDetailsActivity.this)
 							.setTitle("温馨提示")
 							.setContent(baseResponse.msg)
