@@ -290,6 +290,7 @@ public class ExhibitionJudgeBeforeDetailsActivity extends BxySwipeBackActivity i
 				if (progressDialog != null) {
 					progressDialog.hide();
 				}
+				ToastUtils.showShort("网络异常，拒绝未成功，请重试");
 			}
 		});
 	}

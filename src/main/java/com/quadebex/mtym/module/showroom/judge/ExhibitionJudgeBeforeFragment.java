@@ -87,9 +87,9 @@ public class ExhibitionJudgeBeforeFragment extends BxySupportFragment {
   private void requestListData(boolean refresh) {
     if (mProgressDialog != null) mProgressDialog.show();
     // Load-more uses the current dataIndex, which the last successful response already advanced.
-    if (refresh) dataIndex = 1;
+    // A refresh asks for page 1 and sets dataIndex back only once its reply succeeds.
 
-    NetApi.showroomOrder.myNeed2Approve(dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+    NetApi.showroomOrder.myNeed2Approve(refresh ? 1 : dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
       @Override
       public void run(ShowRoomOrderListBean bean) {
         // Status 0 is success. Any other status only shows the message and leaves mData and
@@ -99,6 +99,7 @@ public class ExhibitionJudgeBeforeFragment extends BxySupportFragment {
             // The list is cleared only when the response arrives, so the old rows stay visible
             // while the request runs.
             mData.clear();
+            dataIndex = 1;
           }
 
           if (bean.data != null && bean.data.size() != 0) {
@@ -245,7 +246,7 @@ public class ExhibitionJudgeBeforeFragment extends BxySupportFragment {
 
       @Override
       public void onFailed(BaseResponse bean) {
-
+        ToastUtils.showShort("网络异常，拒绝未成功，请重试");
       }
     });
   }
