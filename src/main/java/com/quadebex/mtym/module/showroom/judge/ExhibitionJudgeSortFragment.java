@@ -236,6 +236,10 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
      * 分类标签初始化展示
      */
     private void initCategory() {
+        if (mLlListContainer != null) {
+            mLlListContainer.removeAllViews();
+        }
+        fragments.clear();
         mViews = new View[mCategoryData.size()];
         mTextViews = new TextView[mCategoryData.size()];
 
@@ -250,9 +254,10 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
             String str = mCategoryData.get(i).getTookCount();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(mCategoryData.get(i).getDeptName()).append(" (").append(str).append("/").append(mCategoryData.get(i).getTotalCount()).append(")");
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int spanStart = mCategoryData.get(i).getDeptName().length() + 2;
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), spanStart, spanStart + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            textView.setText(spannableStringBuilder.toString());
+            textView.setText(spannableStringBuilder);
             // When the container is not bound, the arrays keep null entries. changeTextColor
             // tolerates this through its catch.
             if (mLlListContainer != null){
@@ -280,6 +285,7 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
         } else {
             ivEmpty.setVisibility(View.GONE);
         }
+        mCurrentItem = 0;
         changeTextColor(0);
     }
 
