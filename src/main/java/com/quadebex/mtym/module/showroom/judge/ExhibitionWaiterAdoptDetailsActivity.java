@@ -254,6 +254,7 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
                 if (mSelectedUser != null) {
                     b.putParcelableArrayList("user_list", mSelectedUser);
                 }
+                mHideUser.clear();
                 mHideUser.add(App.EASEUSER);
                 if (mHideUser != null) {
                     b.putParcelableArrayList("user_list_hide", mHideUser);
