@@ -224,17 +224,18 @@ public class ExhibitionOrderActivity extends BxySwipeBackActivity implements Vie
             leader = new EaseUser();
             StringBuilder userName = new StringBuilder();
             StringBuilder userID = new StringBuilder();
+            boolean first = true;
             for (EaseUser user : userList) {
                 // "、" goes between entries only, so A, B, C gives "A、B、C". Ids are joined in the
                 // same order, so the name and id lists stay aligned.
-                if (!TextUtils.isEmpty(userName)) {
+                if (!first) {
                     userName.append("、" + user.getName());
                     userID.append("、" + user.getUserid());
                 } else {
                     userName.append(user.getName());
                     userID.append(user.getUserid());
                 }
-
+                first = false;
             }
             leader.setName(userName.toString());
             leader.setUserid(userID.toString());
