@@ -81,8 +81,8 @@ public class ExhibitionWaiterJudgeAdoptFragment extends BxySupportFragment {
     private void requestListData(boolean refresh) {
         if (mProgressDialog != null) mProgressDialog.show();
         // A refresh restarts at page 1. Load-more keeps the current page number.
-        if (refresh) dataIndex = 1;
-        NetApi.showroomOrder.task(dataIndex, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
+        final int page = refresh ? 1 : dataIndex;
+        NetApi.showroomOrder.task(page, SIZE, new NoHttpCallback<ShowRoomOrderListBean>() {
             @Override
             public void run(ShowRoomOrderListBean bean) {
                 if (bean.status == 0) {
@@ -93,7 +93,7 @@ public class ExhibitionWaiterJudgeAdoptFragment extends BxySupportFragment {
                         mData.addAll(bean.data);
                     }
                     // This advances even when the page came back empty.
-                    dataIndex++;
+                    dataIndex = page + 1;
                     // A full page may mean more rows exist. With 20 rows, load-more stays on. With
                     // 13 rows or null data, it stops.
                     if (bean.data != null && bean.data.size() >= SIZE) {
