@@ -326,22 +326,24 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
                 DateTools.selectDate(getContext());
                 break;
             case R.ViewIds.tv_query:
-                startTime = tvStartDate.getText().toString();
-                if (TextUtils.isEmpty(startTime)) {
+                String newStart = tvStartDate.getText().toString();
+                if (TextUtils.isEmpty(newStart)) {
                     ToastUtils.showShort(getString(R.string.show_room_start_time));
                     return;
                 }
-                endTime = tvEndDate.getText().toString();
-                if (TextUtils.isEmpty(endTime)) {
+                String newEnd = tvEndDate.getText().toString();
+                if (TextUtils.isEmpty(newEnd)) {
                     ToastUtils.showShort(getString(R.string.show_room_end_time));
                     return;
                 }
 
                 // A range whose start DateTools reports as later than its end is rejected.
-                if (DateTools.isDateOneBigger(startTime, endTime)) {
+                if (DateTools.isDateOneBigger(newStart, newEnd)) {
                     ToastUtils.showShort(getString(R.string.show_room_time_limit));
                     return;
                 }
+                startTime = newStart;
+                endTime = newEnd;
 
                 llTime.setVisibility(View.VISIBLE);
                 llTimeSelect.setVisibility(View.GONE);

@@ -253,6 +253,11 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
 
     private void initCategory() {
         // Sized to the data; entries stay null if mLlListContainer is null.
+        if (mLlListContainer != null) {
+            mLlListContainer.removeAllViews();
+        }
+        fragments.clear();
+        mCurrentItem = 0;
         this.mViews = new View[mCategoryData.size()];
         this.mTextViews = new TextView[mCategoryData.size()];
         for (int i = 0; i < mCategoryData.size(); i++) {
@@ -267,8 +272,9 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
             SpannableStringBuilder sb1 = new SpannableStringBuilder();
             // Label reads as name (took/total), e.g. " (3/10)" after the department name.
             sb1.append(mCategoryData.get(i).getDeptName()).append(" (").append(yijiesuan).append("/").append(mCategoryData.get(i).getTotalCount()).append(")");
-            sb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), 2, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定位置的文字颜色
-            mTextView.setText(sb1.toString());
+            int spanStart = mCategoryData.get(i).getDeptName().length() + 2;
+            sb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), spanStart, spanStart + yijiesuan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定位置的文字颜色
+            mTextView.setText(sb1);
 
 
             if (mLlListContainer != null) {
@@ -343,24 +349,27 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
             case R.id.tv_query:
                 // Checks run in order: start set, end set, start not after end; each failure shows
                 // a toast and returns without reloading.
-                startTime = tvStartDate.getText().toString();
+                String newStart = tvStartDate.getText().toString();
 
-                if (TextUtils.isEmpty(startTime)) {
+                if (TextUtils.isEmpty(newStart)) {
                     ToastUtils.showShort(getString(R.string.show_room_start_time));
                     return;
                 }
 
-                endTime = tvEndDate.getText().toString();
+                String newEnd = tvEndDate.getText().toString();
 
-                if (TextUtils.isEmpty(endTime)) {
+                if (TextUtils.isEmpty(newEnd)) {
                     ToastUtils.showShort(getString(R.string.show_room_end_time));
                     return;
                 }
 
-                if (DateTools.isDateOneBigger(startTime, endTime)) {
+                if (DateTools.isDateOneBigger(newStart, newEnd)) {
                     ToastUtils.showShort(getString(R.string.show_room_time_limit));
                     return;
                 }
+
+                startTime = newStart;
+                endTime = newEnd;
 
                 llTime.setVisibility(View.VISIBLE);
                 llTimeSelect.setVisibility(View.GONE);
