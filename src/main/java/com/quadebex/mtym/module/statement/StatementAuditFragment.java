@@ -39,6 +39,9 @@ public class StatementAuditFragment extends BxySupportFragment {
     @Override protected void initView() {
         initPagerView();
         initIndicator();
+        if (getArguments() != null) {
+            viewPagerExamine.setCurrentItem(getArguments().getInt("showPage"));
+        }
     }
 
     private void initPagerView() {
