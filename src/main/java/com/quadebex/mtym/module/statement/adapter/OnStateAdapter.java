@@ -54,13 +54,14 @@ public class OnStateAdapter extends RecyclerView.Adapter<OnStateAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         RelevantMe relevantMe = list.get(position);
         // The total is the size of whichever list has entries, or the sum when both do. For
-        // example, 2 amounts and 3 matters show 5. When both lists are empty, the total text is
-        // left as it was.
+        // example, 2 amounts and 3 matters show 5. When both lists are empty, the total shows 0.
         if (relevantMe.getFillAmount().size() == 0 || relevantMe.getFillMatter().size() == 0) {
             if (relevantMe.getFillAmount().size() != 0) {
                 holder.totalSumItem.setText(relevantMe.getFillAmount().size() + "");
             } else if (relevantMe.getFillMatter().size() != 0) {
                 holder.totalSumItem.setText(relevantMe.getFillMatter().size() + "");
+            } else {
+                holder.totalSumItem.setText("0");
             }
         } else {
             holder.totalSumItem.setText((relevantMe.getFillMatter().size() + relevantMe.getFillAmount().size()) + "");
@@ -75,7 +76,7 @@ public class OnStateAdapter extends RecyclerView.Adapter<OnStateAdapter.ViewHold
         }
         // This string is both displayed and handed to the detail screen, so the two titles always
         // match.
-        String dateDescribe = DateUtils.getDate(reportDate, userName + "yyyy年MM月dd日" + "工作填报");
+        String dateDescribe = userName + DateUtils.getDate(reportDate, "yyyy年MM月dd日") + "工作填报";
         holder.informationAboutItem.setText(dateDescribe);
         holder.auditSum.setText(relevantMe.getAdoptNum() + "");
         holder.itemView.setOnClickListener((view) -> StatementDetailActivity.show(context, relevantMe, dateDescribe));
