@@ -57,7 +57,7 @@ public class RelevantMeAdapter extends RecyclerView.Adapter<RelevantMeAdapter.Vi
         strBuffer.append("'").append(userName.replace("'", "''")).append("'");
         strBuffer.append("yyyy年MM月dd日");
         // Amount entries take priority. When both lists have entries, only the amount count and
-        // 按量填报 are used. When both are empty, the count stays unset and the title has no kind
+        // 按量填报 are used. When both are empty, the count is 0 and the title has no kind
         // suffix.
         if (relevantMe.getFillAmount().size() != 0) {
             holder.totalNum.setText(relevantMe.getFillAmount().size() + "");
@@ -65,6 +65,8 @@ public class RelevantMeAdapter extends RecyclerView.Adapter<RelevantMeAdapter.Vi
         } else if (relevantMe.getFillMatter().size() != 0) {
             strBuffer.append("事项填报");
             holder.totalNum.setText(relevantMe.getFillMatter().size() + "");
+        } else {
+            holder.totalNum.setText("0");
         }
         String dataDescribe = DateUtils.getDate(reportDate, strBuffer.toString());
 
