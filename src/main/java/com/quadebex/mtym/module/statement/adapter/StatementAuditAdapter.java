@@ -61,7 +61,7 @@ public class StatementAuditAdapter extends BaseExpandableListAdapter {
     @Override
     public int getGroupCount() {
         // With no data the list shows nothing.
-        if (mData == null) {
+        if (mData == null || (mData.getFillAmountSum() == null && mData.getFillMatterSum() == null)) {
             return 0;
         }
         // Groups are laid out as all amount sums first, then all matter sums. For example, 2
@@ -91,7 +91,7 @@ public class StatementAuditAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // Shifts a flat group position into a matter index. An amount group turns negative here
         // and so has no children.
-        if (!mData.getFillAmountSum().isEmpty()) {
+        if (mData.getFillAmountSum() != null && !mData.getFillAmountSum().isEmpty()) {
             groupPosition -= mData.getFillAmountSum().size();
         }
         if (groupPosition < 0) {
@@ -294,6 +294,14 @@ public class StatementAuditAdapter extends BaseExpandableListAdapter {
         }
     }
 
+    private int swipeKey(int groupPosition, int childPosition) {
+        int key = childPosition;
+        for (int i = 0; i < groupPosition; i++) {
+            key += mData.getFillMatterSum().get(i).getFillMatterDetail().size();
+        }
+        return key;
+    }
+
     protected View getChildItemView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
 
         FillMatterSum group = mData.getFillMatterSum().get(groupPosition);
@@ -309,9 +317,9 @@ public class StatementAuditAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag(VIEW_TAG_CHILD_ITEM);
         }
 
-        // The swipe key is the decimal digits of the group index followed by those of the child
-        // index: group 1, child 2 gives key 12.
-        mItemManger.updateConvertView(holder, Integer.valueOf("" + groupPosition + childPosition));
+        // The swipe key is the row's index among all matter details counted across groups in
+        // order: group 1, child 2 gives the detail count of group 0 plus 2.
+        mItemManger.updateConvertView(holder, swipeKey(groupPosition, childPosition));
         holder.setPosition(childPosition);
         holder.setGroupPosition(groupPosition);
 
@@ -418,7 +426,7 @@ public class StatementAuditAdapter extends BaseExpandableListAdapter {
             swipeRefuse.setOnClickListener(v -> {
                 // The swiped row is closed before the callback, so it does not stay open after the
                 // action.
-                getOuterAdapter().mItemManger.closeItem(getPositionNum());
+                getOuterAdapter().mItemManger.closeItem(getOuterAdapter().swipeKey(groupPosition, position));
                 if (getOuterAdapter().mOnClickListener != null) {
                     // Reports the matter index and child index set at bind time, not the flat
                     // group position.
@@ -427,7 +435,7 @@ public class StatementAuditAdapter extends BaseExpandableListAdapter {
             });
 
             swipePass.setOnClickListener(v -> {
-                getOuterAdapter().mItemManger.closeItem(getPositionNum());
+                getOuterAdapter().mItemManger.closeItem(getOuterAdapter().swipeKey(groupPosition, position));
                 if (getOuterAdapter().mOnClickListener != null) {
                     getOuterAdapter().mOnClickListener.onMatterClickPass(groupPosition, position);
                 }
