@@ -38,7 +38,7 @@ public class StatementAuditingDetailsMatterAdapter extends RecyclerView.Adapter<
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.statement_auditing_details_matter_item,null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.statement_auditing_details_matter_item,parent,false));
     }
 
     @Override
