@@ -125,7 +125,7 @@ public class StatementAmountFragment extends BxySupportFragment {
                 // The callback can arrive after the fragment has left its activity. In that case
                 // the views and the dialog are left alone.
                 if (!isAdded() || isDetached()) return;
-                mProgressDialog.hide();
+                if (mProgressDialog != null) mProgressDialog.hide();
                 if (response.getStatus() == 0) {
                     mTypeList = response.getData();
                 } else {
@@ -136,7 +136,7 @@ public class StatementAmountFragment extends BxySupportFragment {
             @Override
             public void onFailed(MatterTypeResponse response) {
                 if (!isAdded() || isDetached()) return;
-                mProgressDialog.hide();
+                if (mProgressDialog != null) mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
         });
@@ -172,7 +172,7 @@ public class StatementAmountFragment extends BxySupportFragment {
             @Override
             public void run(MatterResponse response) {
                 if (!isAdded() || isDetached()) return;
-                mProgressDialog.hide();
+                if (mProgressDialog != null) mProgressDialog.hide();
                 MSToast.show(response.msg);
                 if (response.getStatus() == 0) {
                     // On success the form resets to one blank row. On any other status the rows
@@ -186,7 +186,7 @@ public class StatementAmountFragment extends BxySupportFragment {
             @Override
             public void onFailed(MatterResponse response) {
                 if (!isAdded() || isDetached()) return;
-                mProgressDialog.hide();
+                if (mProgressDialog != null) mProgressDialog.hide();
                 MSToast.show(getString(R.string.network_error));
             }
         });

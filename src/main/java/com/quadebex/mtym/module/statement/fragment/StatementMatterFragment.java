@@ -88,7 +88,7 @@ public class StatementMatterFragment extends BxySupportFragment {
             @Override
             public void run(MatterTypeResponse response) {
                 if (isAdded() && !isDetached()) {
-                    mProgressDialog.hide();
+                    if (mProgressDialog != null) mProgressDialog.hide();
                     if (response.getStatus() == 0) {
                         // mTypeList stays null until this request succeeds. selectMatterType and
                         // the popup depend on it.
@@ -102,7 +102,7 @@ public class StatementMatterFragment extends BxySupportFragment {
             @Override
             public void onFailed(MatterTypeResponse response) {
                 if (isAdded() && !isDetached()) {
-                    mProgressDialog.hide();
+                    if (mProgressDialog != null) mProgressDialog.hide();
                     MSToast.show(getString(R.string.network_error));
                 }
             }
@@ -147,7 +147,7 @@ public class StatementMatterFragment extends BxySupportFragment {
             @Override
             public void run(MatterResponse response) {
                 if (isAdded() && !isDetached()) {
-                    mProgressDialog.hide();
+                    if (mProgressDialog != null) mProgressDialog.hide();
                     MSToast.show(response.msg);
                     if (response.getStatus() == 0) {
                         // After a successful save the form resets to a single blank row, as at
@@ -162,7 +162,7 @@ public class StatementMatterFragment extends BxySupportFragment {
             @Override
             public void onFailed(MatterResponse response) {
                 if (isAdded() && !isDetached()) {
-                    mProgressDialog.hide();
+                    if (mProgressDialog != null) mProgressDialog.hide();
                     MSToast.show(getString(R.string.network_error));
                 }
             }

@@ -134,9 +134,9 @@ public class StatementRelevantMeFragment extends BxySupportFragment {
         NetApi.fill.myFillList(time, new NoHttpCallback<RelevantMeResponse>() {
             @Override
             public void run(RelevantMeResponse response) {
-                // The reply can arrive after the fragment is removed. Touching its views then
-                // would fail, so stop here.
-                if (!isAdded() || isDetached()){
+                // The reply can arrive after the fragment is removed or its view is destroyed.
+                // Touching its views then would fail, so stop here.
+                if (!isAdded() || isDetached() || getView() == null){
                     return;
                 }
                 mProgressDialog.hide();
@@ -150,6 +150,7 @@ public class StatementRelevantMeFragment extends BxySupportFragment {
                     return;
                 }
                 // 流水统计数据
+                mStatisticsRecyclerView.setVisibility(View.VISIBLE);
                 mTypeList.clear();
                 // A null data1 is treated the same as an empty list.
                 if (response.getData1() != null) {
@@ -182,7 +183,7 @@ public class StatementRelevantMeFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(RelevantMeResponse response) {
-                if (!isAdded() || isDetached()){
+                if (!isAdded() || isDetached() || getView() == null){
                     return;
                 }
                 mProgressDialog.hide();
