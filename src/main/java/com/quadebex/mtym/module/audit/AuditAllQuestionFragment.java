@@ -93,7 +93,7 @@ public class AuditAllQuestionFragment extends BxySupportFragment {
 
             @Override
             public void onFailed(QuestionCategoryResponse response) {
-
+                MSToast.show("服务器错误，请稍后再试");
             }
         });
     }

@@ -135,13 +135,13 @@ public class QuestionAllFragment extends Fragment {
 
             @Override
             public void onFailed(QuestionCategoryResponse response) {
-
+                MSToast.show("服务器错误，请稍后再试");
             }
         });
     }
 
     private void initPager() {
-        QuestionContentPagerAdapter adapter = new QuestionContentPagerAdapter(getActivity().getSupportFragmentManager(), entityList);
+        QuestionContentPagerAdapter adapter = new QuestionContentPagerAdapter(getChildFragmentManager(), entityList);
         categoryPager.setAdapter(adapter);
         // Keeps every category page alive. With 5 categories the limit is 4; with 1 it is 0, which
         // ViewPager raises to 1.
@@ -311,7 +311,9 @@ public class QuestionAllFragment extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ibMenu.setBackgroundResource(R.drawable.caidan_weixuanzhong);
+                    if (ibMenu != null) {
+                        ibMenu.setBackgroundResource(R.drawable.caidan_weixuanzhong);
+                    }
                 }
 
                 @Override
