@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class DistributedDataSource implements IAsyncDataSource<ArrayList<Supervise>> {
     /**
-     * Holds only the latest page. If status is nonzero or data is null, the previous page stays
-     * here and is sent again.
+     * Holds only the latest page. If status is nonzero, the previous page stays here but is not
+     * sent again.
      */
     ArrayList<Supervise> entityList = new ArrayList<>();
     private int mPageIndex;
@@ -40,7 +40,7 @@ public class DistributedDataSource implements IAsyncDataSource<ArrayList<Supervi
     @Override
     public RequestHandle loadMore(ResponseSender<ArrayList<Supervise>> sender) throws Exception {
 
-        // Advanced before the request and not rolled back if the request fails.
+        // Advanced before the request and rolled back if the request fails.
         mPageIndex++;
         Log.i("refresh", "refresh>>>>>>>> = " + mPageIndex);
         return requestData(sender, mPageIndex);
@@ -53,7 +53,7 @@ public class DistributedDataSource implements IAsyncDataSource<ArrayList<Supervi
         return (entityList != null && entityList.size() >= 10);
     }
 
-    private RequestHandle requestData(final ResponseSender<ArrayList<Supervise>> sender, int pageIndex) {
+    private RequestHandle requestData(final ResponseSender<ArrayList<Supervise>> sender, final int pageIndex) {
 
         // The offset is pageIndex * 10. For example, page 2 asks for offset "20" with limit "10".
         NetApi.supervision.hasdistributeSupervisions(String.valueOf(pageIndex * 10),
@@ -63,12 +63,12 @@ public class DistributedDataSource implements IAsyncDataSource<ArrayList<Supervi
                         if (t != null) {
 
                             if (t.status == 0) {
-                                if (t.data != null) {
-                                    entityList = t.data;
-                                }
+                                entityList = t.data != null ? t.data : new ArrayList<Supervise>();
+                                sender.sendData(entityList);
+                            } else {
+                                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
+                                sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
-
-                            sender.sendData(entityList);
 
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
@@ -77,9 +77,10 @@ public class DistributedDataSource implements IAsyncDataSource<ArrayList<Supervi
 
                     @Override
                     public void onFailed(SuperviseResponse t) {
-                                // Only shows a toast; nothing is passed to the sender on this
-                                // path.
+                                // Shows a toast and passes the error to the sender.
                                 MSToast.show(AppContext.getString(R.string.network_error));
+                                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
+                                sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
                     }
                 });
 
