@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class MySubmitDataSource implements IAsyncDataSource<ArrayList<Supervise>> {
     /**
-     * Keeps only the most recent page. A nonzero status or null data leaves the earlier page here,
-     * and that page is resent.
+     * Keeps only the most recent page. A nonzero status is reported as an error and leaves the
+     * earlier page here; null data counts as an empty page.
      */
     ArrayList<Supervise> entityList = new ArrayList<>();
     private int mPageIndex;
@@ -65,12 +65,11 @@ public class MySubmitDataSource implements IAsyncDataSource<ArrayList<Supervise>
                         if (t != null) {
 
                             if (t.status == 0) {
-                                if (t.data != null) {
-                                    entityList = t.data;
-                                }
+                                entityList = t.data != null ? t.data : new ArrayList<Supervise>();
+                                sender.sendData(entityList);
+                            } else {
+                                sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
-
-                            sender.sendData(entityList);
 
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
@@ -79,9 +78,9 @@ public class MySubmitDataSource implements IAsyncDataSource<ArrayList<Supervise>
 
                     @Override
                     public void onFailed(SuperviseResponse t) {
-                        // A toast is the only reaction; the sender receives neither data nor an
-                        // error.
+                        // A toast is shown and the sender receives an error.
                         MSToast.show(AppContext.getString(R.string.network_error));
+                        sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
                     }
                 });
 
