@@ -59,6 +59,7 @@ public class AuditMyQuestionDataSource implements IAsyncDataSource<ArrayList<Sup
                         entityList = response.data;
                         sender.sendData(entityList);
                     } else {
+                        if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 } else {
@@ -71,6 +72,7 @@ public class AuditMyQuestionDataSource implements IAsyncDataSource<ArrayList<Sup
             public void onFailed(SuperviseResponse entity) {
                 MSToast.show(AppContext.getString(R.string.network_error));
                 // Failure is both toasted and reported to the sender as an error.
+                if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

@@ -57,6 +57,7 @@ public class AuditMySubmitDataSource implements IAsyncDataSource<ArrayList<Super
                         entityList = response.data;
                         sender.sendData(entityList);
                     } else {
+                        if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 } else {
@@ -68,6 +69,7 @@ public class AuditMySubmitDataSource implements IAsyncDataSource<ArrayList<Super
             public void onFailed(SuperviseResponse entity) {
                 // On failure this shows a toast and sends an error to the sender.
                 MSToast.show(AppContext.getString(R.string.network_error));
+                if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                 sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
             }
         });

@@ -54,6 +54,7 @@ public class AuditMySuperviseDataSource implements IAsyncDataSource<ArrayList<Su
                         entityList = response.data;
                         sender.sendData(entityList);
                     } else {
+                        if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 } else {
@@ -63,6 +64,7 @@ public class AuditMySuperviseDataSource implements IAsyncDataSource<ArrayList<Su
 
             @Override
             public void onFailed(SuperviseResponse entity) {
+                if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

@@ -57,6 +57,7 @@ public class AuditQuestionListDataSource implements IAsyncDataSource<ArrayList<S
                     } else {
                         // Non-zero status or null data is reported as an error and ends paging.
                         entityList = new ArrayList<>();
+                        if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 } else {
@@ -66,6 +67,7 @@ public class AuditQuestionListDataSource implements IAsyncDataSource<ArrayList<S
 
             @Override
             public void onFailed(SuperviseResponse entity) {
+                if (pageNum > 0 && mPageIndex == pageNum) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });

@@ -40,8 +40,7 @@ public class MySubmitDataSource implements IAsyncDataSource<ArrayList<Supervise>
     @Override
     public RequestHandle loadMore(ResponseSender<ArrayList<Supervise>> sender) throws Exception {
 
-        // The index moves forward before the request and stays advanced even when the request
-        // fails.
+        // The index moves forward before the request and is moved back when the request fails.
         mPageIndex++;
         Log.i("refresh", "refresh>>>>>>>> = " + mPageIndex);
         return requestData(sender, mPageIndex);
@@ -68,6 +67,7 @@ public class MySubmitDataSource implements IAsyncDataSource<ArrayList<Supervise>
                                 entityList = t.data != null ? t.data : new ArrayList<Supervise>();
                                 sender.sendData(entityList);
                             } else {
+                                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
 
@@ -80,6 +80,7 @@ public class MySubmitDataSource implements IAsyncDataSource<ArrayList<Supervise>
                     public void onFailed(SuperviseResponse t) {
                         // A toast is shown and the sender receives an error.
                         MSToast.show(AppContext.getString(R.string.network_error));
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
                     }
                 });

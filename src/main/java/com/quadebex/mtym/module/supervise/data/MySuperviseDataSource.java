@@ -36,7 +36,7 @@ public class MySuperviseDataSource implements IAsyncDataSource<ArrayList<Supervi
     @Override
     public RequestHandle loadMore(ResponseSender<ArrayList<Supervise>> sender) throws Exception {
 
-        // Incremented before the call and never decremented on failure.
+        // Incremented before the call and decremented when the call fails.
         mPageIndex++;
         Log.i("refresh", "refresh>>>>>>>> = " + mPageIndex);
         return requestData(sender, mPageIndex);
@@ -70,6 +70,7 @@ public class MySuperviseDataSource implements IAsyncDataSource<ArrayList<Supervi
                     // Failure is reported to the sender as an error, with no toast.
                     @Override
                     public void onFailed(SuperviseResponse t) {
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });

@@ -36,7 +36,7 @@ public class NotDistributedDataSource implements IAsyncDataSource<ArrayList<Supe
     @Override
     public RequestHandle loadMore(ResponseSender<ArrayList<Supervise>> sender) throws Exception {
 
-        // Moves to the next page before requesting and is not restored if the request fails.
+        // Moves to the next page before requesting and is restored if the request fails.
         mPageIndex++;
         Log.i("refresh", "refresh>>>>>>>> = " + mPageIndex);
         return requestData(sender, mPageIndex);
@@ -73,6 +73,7 @@ public class NotDistributedDataSource implements IAsyncDataSource<ArrayList<Supe
                     // Failure is reported to the sender as an error.
                     @Override
                     public void onFailed(SuperviseResponse t) {
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });

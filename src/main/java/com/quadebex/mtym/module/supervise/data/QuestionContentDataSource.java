@@ -41,7 +41,7 @@ public class QuestionContentDataSource implements IAsyncDataSource<ArrayList<Sup
     @Override
     public RequestHandle loadMore(ResponseSender<ArrayList<Supervise>> sender) throws Exception {
 
-        // Advanced before the request and not rolled back when the request fails.
+        // Advanced before the request and rolled back when the request fails.
         mPageIndex++;
         Log.i("refresh", "refresh>>>>>>>> = " + mPageIndex);
         return requestData(sender, mPageIndex);
@@ -75,6 +75,7 @@ public class QuestionContentDataSource implements IAsyncDataSource<ArrayList<Sup
 
                     @Override
                     public void onFailed(SuperviseResponse t) {
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class SubmitToMeDataSource implements IAsyncDataSource<ArrayList<Supervise>> {
     /**
-     * Only the newest page is kept. A nonzero status or null data resends the earlier page.
+     * Only the newest page is kept. A nonzero status or null data sends an empty page.
      */
     ArrayList<Supervise> entityList = new ArrayList<>();
     private int mPageIndex;
@@ -39,7 +39,7 @@ public class SubmitToMeDataSource implements IAsyncDataSource<ArrayList<Supervis
     @Override
     public RequestHandle loadMore(ResponseSender<ArrayList<Supervise>> sender) throws Exception {
 
-        // Incremented before requesting and left advanced even if the request fails.
+        // Incremented before requesting and rolled back if the request fails.
         mPageIndex++;
         Log.i("refresh", "refresh>>>>>>>> = " + mPageIndex);
         return requestData(sender, mPageIndex);
@@ -52,7 +52,7 @@ public class SubmitToMeDataSource implements IAsyncDataSource<ArrayList<Supervis
         return (entityList != null && entityList.size() >= 10);
     }
 
-    private RequestHandle requestData(final ResponseSender<ArrayList<Supervise>> sender, int pageIndex) {
+    private RequestHandle requestData(final ResponseSender<ArrayList<Supervise>> sender, final int pageIndex) {
 
         // Offset is pageIndex * 10, so page 2 sends offset "20" and limit "10".
         NetApi.supervision.submitToMeSupervision(String.valueOf(pageIndex * 10),
@@ -61,15 +61,18 @@ public class SubmitToMeDataSource implements IAsyncDataSource<ArrayList<Supervis
                     public void run(SuperviseResponse t) {
                         if (t != null) {
 
-                            if (t.status == 0) {
-                                if (t.data != null) {
-                                    entityList = t.data;
-                                }
+                            if (t.status == 0 && t.data != null) {
+                                entityList = t.data;
+                            } else {
+                                entityList = new ArrayList<>();
                             }
 
                             sender.sendData(entityList);
 
                         } else {
+                            if (pageIndex > 0 && mPageIndex == pageIndex) {
+                                mPageIndex--;
+                            }
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                         }
                     }
@@ -77,8 +80,10 @@ public class SubmitToMeDataSource implements IAsyncDataSource<ArrayList<Supervis
                     @Override
                     public void onFailed(SuperviseResponse t) {
                         MSToast.show(AppContext.getString(R.string.network_error));
-                        // Unlike the other sources, failure is also reported to the sender, not
-                        // just shown as a toast.
+                        // Failure is also reported to the sender, not just shown as a toast.
+                        if (pageIndex > 0 && mPageIndex == pageIndex) {
+                            mPageIndex--;
+                        }
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
