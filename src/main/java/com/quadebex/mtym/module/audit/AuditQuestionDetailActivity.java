@@ -235,7 +235,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
                 });
                 // The delete label is made visible only for comments whose creator id matches the
                 // current user's id.
-                holder.setVisible(R.id.item_tv_delete, comments.getCreateid().equals(App.EASEUSER.getUserid()));
+                holder.setVisible(R.id.item_tv_delete, App.EASEUSER != null && comments.getCreateid().equals(App.EASEUSER.getUserid()));
                 holder.setOnClickListener(R.id.item_tv_delete, v -> {
                     if (App.EASEUSER == null) {
                         return;

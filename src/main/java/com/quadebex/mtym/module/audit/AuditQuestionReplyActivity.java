@@ -218,7 +218,7 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
         holder.setText(R.id.item_tv_reply_time, entity.getCreatetime());
 
         // The delete action is made visible only for replies written by the current user.
-        holder.setVisible(R.id.item_tv_delete, entity.getCreateid().equals(App.EASEUSER.getUserid()));
+        holder.setVisible(R.id.item_tv_delete, App.EASEUSER != null && entity.getCreateid().equals(App.EASEUSER.getUserid()));
         holder.setOnClickListener(R.id.item_tv_delete, new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -228,7 +228,7 @@ public class QuestionDetailActivity extends BxySwipeBackActivity {
 
                 // The delete action is shown only on comments the current user wrote. Rows are
                 // recycled, so both branches must set visibility.
-                if (entity.getCreateid().equals(App.EASEUSER.getUserid())) {
+                if (App.EASEUSER != null && entity.getCreateid().equals(App.EASEUSER.getUserid())) {
                     holder.setVisible(R.id.item_tv_delete, true);
                 } else {
                     holder.setVisible(R.id.item_tv_delete, false);

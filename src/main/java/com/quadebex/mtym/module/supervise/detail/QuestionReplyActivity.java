@@ -183,7 +183,7 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
                 holder.setText(R.id.item_tv_reply_content, entity.getContent());
                 holder.setText(R.id.item_tv_reply_time, entity.getCreatetime());
                 // 只有自己的回复显示删除按钮
-                if (entity.getCreateid().equals(App.EASEUSER.getUserid())) {
+                if (App.EASEUSER != null && entity.getCreateid().equals(App.EASEUSER.getUserid())) {
                     holder.setVisible(R.id.item_tv_delete, true);
                 } else {
                     holder.setVisible(R.id.item_tv_delete, false);
