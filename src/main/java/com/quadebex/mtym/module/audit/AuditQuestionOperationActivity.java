@@ -339,6 +339,8 @@ public class AuditQuestionOperationActivity extends BxySwipeBackActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorFileNames.add(fileName);
+                continue;
             }
             // A zero size marks the file as broken. Its name is collected for a single combined
             // toast instead of being added.

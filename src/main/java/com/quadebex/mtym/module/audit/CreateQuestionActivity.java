@@ -404,10 +404,11 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                badFiles.add(fileName);
+                continue;
             }
 
-            // If reading the size threw, fileSize stays "". It matches none of these values, so
-            // that file is still added, with an empty size.
+            // A zero size marks an unusable file; it is skipped and named in the summary toast.
             if (fileSize.equals("0") || fileSize.equals("0.00") || fileSize.equals("0.00B")) {
                 MSLog.e("uploadFile", fileName + " 异常文件大小为：" + fileSize);
                 badFiles.add(fileName);

@@ -329,6 +329,8 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
                 MSLog.i("uploadFile", fileName + " 文件大小size: " + size);
             } catch (Exception e) {
                 e.printStackTrace();
+                strList.add(fileName);
+                continue;
             }
 
             // A zero byte count marks the file as unusable. Its name is collected for the single
@@ -673,7 +675,10 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
 
                     @Override
                     public void onFailed(BaseResponse response) {
-
+                        if (mProgressDialog != null) {
+                            mProgressDialog.hide();
+                        }
+                        MSToast.show("分配失败");
                     }
                 });
     }

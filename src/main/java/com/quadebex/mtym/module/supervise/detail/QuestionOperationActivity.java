@@ -301,8 +301,7 @@ public class QuestionOperationActivity extends BxySwipeBackActivity {
 
         for (String s : files) {
             String fileName = UrlTools.getFileName(s);
-            // If reading the size throws, fileSize stays empty. That file passes the zero check
-            // below and is added.
+            // If reading the size throws, the file is skipped and named with the zero-size ones.
             String fileSize = "";
             try {
                 long sizes = Tools.getFileSizes(new File(s));
@@ -319,6 +318,8 @@ public class QuestionOperationActivity extends BxySwipeBackActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorFileList.add(fileName);
+                continue;
             }
 
             // Zero-size files are collected and reported together in one toast.

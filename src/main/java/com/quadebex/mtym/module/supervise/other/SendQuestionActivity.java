@@ -273,6 +273,8 @@ public class SendQuestionActivity extends BxySwipeBackActivity {
         MSLog.i("uploadFile", fileName + " 文件大小size: " + fileSize);
       } catch (Exception e) {
         e.printStackTrace();
+        failedFiles.add(fileName);
+        continue;
       }
       // A zero size marks an unreadable file. It is skipped and named in the summary toast.
       if (fileSize.equals("0") || fileSize.equals("0.00") || fileSize.equals("0.00B")) {
