@@ -279,6 +279,9 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
   };
 
   private void loadData() {
+    if (mMvcHelper == null) {
+      return;
+    }
     // Any running load is stopped before a new refresh is started for this comment's id.
     mMvcHelper.cancel();
     mDataSource.setRefresh(mComment.getId());

@@ -296,6 +296,8 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
     }
 
     private void loadData() {
+        if (mMvcHelper == null)
+            return;
         // Any running load is cancelled before the id is set and a new refresh starts, so reloads
         // after a send or delete do not overlap.
         mMvcHelper.cancel();
@@ -350,6 +352,7 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
 
                     @Override
                     public void onFailed(SingleCommentResponse response) {
+                        mIvCommentSend.setClickable(true);
                         if (mProgressDialog != null) {
                             mProgressDialog.hide();
                         }
@@ -387,7 +390,8 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMvcHelper.destory();
+        if (mMvcHelper != null)
+            mMvcHelper.destory();
     }
 
     private void doDelete(String id) {
