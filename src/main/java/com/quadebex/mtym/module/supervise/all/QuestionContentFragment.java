@@ -112,12 +112,12 @@ public class QuestionContentFragment extends BxySupportFragment {
     private IDataAdapter<ArrayList<Supervise>> mDataAdapter = new IDataAdapter<ArrayList<Supervise>>() {
         @Override
         public void notifyDataChanged(ArrayList<Supervise> newDatas, boolean isRefresh) {
-            // A refresh replaces the contents and a load-more appends. A null newDatas throws on
-            // addAll.
+            // A refresh replaces the contents and a load-more appends. A null newDatas adds
+            // nothing.
             if (isRefresh) supervisesList.clear();
-            supervisesList.addAll(newDatas);
+            if (newDatas != null) supervisesList.addAll(newDatas);
             clAdapter.setList(supervisesList);
-            Log.i("content", "获取的内容大小:" + newDatas.size());
+            Log.i("content", "获取的内容大小:" + (newDatas == null ? 0 : newDatas.size()));
             Log.i("content", "所有内容的大小:" + supervisesList.size());
         }
 

@@ -141,7 +141,8 @@ public class SubmitToMeFragment extends Fragment implements View.OnClickListener
                 if (datas == null || datas.isEmpty())
                     rlSearchBar.setVisibility(View.GONE);
             }
-            supervisesList.addAll(datas);
+            if (datas != null)
+                supervisesList.addAll(datas);
             clAdapter.setList(supervisesList);
         }
 
@@ -160,6 +161,7 @@ public class SubmitToMeFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMvcHelper.cancel();
         // Nulls the bound views; calling it a second time throws IllegalStateException.
         unbinder.unbind();
     }
