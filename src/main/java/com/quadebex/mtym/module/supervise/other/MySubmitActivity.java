@@ -135,10 +135,10 @@ public class MySubmitActivity extends BxySwipeBackActivity {
             rlSearchBar.setVisibility(View.VISIBLE);
             if (isRefresh) {
                 supervisesList.clear();
-                // A refresh replaces the field with the delivered list, so it may become null or
-                // stop referring to the adapter's original list. setList below hands the adapter
-                // the current one.
-                supervisesList = datas;
+                // A refresh replaces the field with the delivered list, or an empty list when null,
+                // so it may stop referring to the adapter's original list. setList below hands the
+                // adapter the current one.
+                supervisesList = datas != null ? datas : new ArrayList<Supervise>();
                 if (datas == null || datas.isEmpty())
                     rlSearchBar.setVisibility(View.GONE);
             } else {
@@ -154,7 +154,7 @@ public class MySubmitActivity extends BxySwipeBackActivity {
 
         @Override
         public boolean isEmpty() {
-            // The null check covers a refresh that delivered null.
+            // The null check guards against a missing list.
             return supervisesList == null || supervisesList.isEmpty();
         }
 
