@@ -128,9 +128,9 @@ public class MySuperviseActivity extends BxySwipeBackActivity {
             rlSearchBar.setVisibility(View.VISIBLE);
             if (isRefresh) {
                 supervisesList.clear();
-                // A refresh replaces the field with the delivered list, which may be null. setList
-                // below passes the adapter the current list.
-                supervisesList=datas;
+                // A refresh replaces the field with the delivered list, or an empty list when null.
+                // setList below passes the adapter the current list.
+                supervisesList = datas != null ? datas : new ArrayList<Supervise>();
                 if (datas == null || datas.isEmpty())
                     rlSearchBar.setVisibility(View.GONE);
             } else {
@@ -146,7 +146,7 @@ public class MySuperviseActivity extends BxySwipeBackActivity {
 
         @Override
         public boolean isEmpty() {
-            // The null check covers a refresh that delivered null.
+            // The null check guards against a missing list.
             return supervisesList == null || supervisesList.isEmpty();
         }
 
