@@ -49,7 +49,7 @@ public class QuestionDistributedFragment extends BxySupportFragment {
             // constructor.
             if (isReload) {
                 supervisesList.clear();
-                supervisesList = data;
+                supervisesList = data != null ? data : new ArrayList<Supervise>();
             } else {
                 supervisesList.addAll(data);
             }
@@ -63,8 +63,7 @@ public class QuestionDistributedFragment extends BxySupportFragment {
 
         @Override
         public boolean isEmpty() {
-            // The null check is needed because a reload swaps in whatever list the data source
-            // returned.
+            // The null check guards against a missing list.
             return supervisesList == null || supervisesList.isEmpty();
         }
     };

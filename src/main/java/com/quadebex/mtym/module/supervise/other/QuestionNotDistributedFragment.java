@@ -48,7 +48,7 @@ public class QuestionNotDistributedFragment extends BxySupportFragment {
             // click handler see the new list through the field.
             if (isReload) {
                 supervisesList.clear();
-                supervisesList = data;
+                supervisesList = data != null ? data : new ArrayList<Supervise>();
             } else {
                 supervisesList.addAll(data);
             }
@@ -62,8 +62,7 @@ public class QuestionNotDistributedFragment extends BxySupportFragment {
 
         @Override
         public boolean isEmpty() {
-            // The null check is needed because a reload swaps in whatever list the data source
-            // returned.
+            // The null check guards against a missing list.
             return supervisesList == null || supervisesList.isEmpty();
         }
     };
