@@ -379,6 +379,7 @@ public class SendQuestionActivity extends BxySwipeBackActivity {
 
           @Override
           public void onFailed(BaseResponse response) {
+            progressDialog.hide();
             MSToast.show(getString(R.string.network_error));
           }
         });
