@@ -41,8 +41,8 @@ public class SearchMySuperviseDataSource implements IAsyncDataSource<List<Superv
 
     /**
      * A non-null response always sends a list. A nonzero status or null data sends an empty list,
-     * so the count shows 0. A null response sends an error. A network failure only shows a toast
-     * and sends neither data nor an error.
+     * so the count shows 0. A null response sends an error. A network failure shows a toast
+     * and sends an error.
      */
     private RequestHandle requestData(final ResponseSender<List<Supervise>> sender, String parentId, String keyword) {
 
@@ -63,6 +63,7 @@ public class SearchMySuperviseDataSource implements IAsyncDataSource<List<Superv
             @Override
             public void onFailed(SuperviseResponse object) {
                 MSToast.show(AppContext.getString(R.string.network_error));
+                sender.sendError(new ApiException(AppContext.getString(R.string.network_error)));
             }
         });
 
