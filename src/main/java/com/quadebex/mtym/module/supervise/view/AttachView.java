@@ -166,7 +166,7 @@ public class AttachView extends FrameLayout {
         }
         matrix.postScale(scaleWidth, scaleHeight);// 长和宽放大缩小的比例
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (bmp != bitmap && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return bmp;
