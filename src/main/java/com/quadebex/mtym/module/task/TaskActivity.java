@@ -211,11 +211,17 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
 			@Override
 			public void run(TaskResponse taskResponse) {
+				if (tabIndex != 1) {
+					return;
+				}
 				onLoadCompleted(taskResponse);
 			}
 			
 			@Override
             public void onFailed(TaskResponse taskResponse) {
+                if (tabIndex != 1) {
+                    return;
+                }
                 onLoadCompleted(null);
             }
 		});
@@ -228,11 +234,17 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
 			@Override
 			public void run(TaskResponse taskResponse) {
+				if (tabIndex == 1) {
+					return;
+				}
 				onLoadCompleted(taskResponse);
 			}
 			
 			@Override
             public void onFailed(TaskResponse taskResponse) {
+                if (tabIndex == 1) {
+                    return;
+                }
                 onLoadCompleted(null);
             }
 		});
@@ -250,6 +262,7 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		// Any other status falls through and is rendered as data.
 		if ((taskResponse.status == 1) && (taskResponse.msg.equals("任务列表为空"))) {
 			stateImageView.setVisibility(View.VISIBLE);
+			stateImageView.setImageDrawable(null);
 			stateImageView.setBackgroundResource(R.drawable.empty_task);
 			return;
 		}
