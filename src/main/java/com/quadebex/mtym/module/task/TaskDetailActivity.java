@@ -437,6 +437,14 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (DateTools.listener == this) {
+            DateTools.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void updateTime(String time_now) {
         // 年 and 月 become '-', 日 is dropped and ":00" is appended. An input shaped as yyyy年MM月dd日
         // HH:mm becomes yyyy-MM-dd HH:mm:00.
