@@ -397,6 +397,14 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (DateTools.textView == deadlineTextView) {
+            DateTools.textView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentView() {
         return R.layout.activity_create_task;
     }

@@ -76,9 +76,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         StatusBarManager.initImmersionBar(this, true);
-        // DateTools keeps one static listener, so the most recently created detail screen receives
-        // updateTime callbacks.
-        DateTools.listener = this;
         findViewById(R.id.task_title_left).setOnClickListener(this);
         updateImageView = (ImageView) findViewById(R.id.title_right_update);
         updateImageView.setOnClickListener(this);
@@ -437,9 +434,21 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // DateTools keeps one static listener, which the update screen takes while it is open and
+        // clears when it closes, so the screen in front takes it back for updateTime callbacks.
+        DateTools.listener = this;
+    }
+
+    @Override
     protected void onDestroy() {
         if (DateTools.listener == this) {
             DateTools.listener = null;
+        }
+        // The header's deadline picker leaves its text view in DateTools.textView.
+        if (DateTools.textView != null && DateTools.textView.getContext() == this) {
+            DateTools.textView = null;
         }
         super.onDestroy();
     }

@@ -101,7 +101,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 		});
 		findViewById(R.id.activity_taskdel_ImageView).setOnClickListener(this);
 		// DateTools reports the picked deadline through this static listener to updateTime. It
-		// holds this activity until something else replaces it.
+		// holds this activity until something else replaces it or this activity is destroyed.
 		DateTools.listener = this;
 		loadDetail();
 
@@ -271,7 +271,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mProgressDialog.show();
-				NetApi.task.delTask(taskDetail.task.id, new NoHttpCallback<BaseResponse>() {
+				NetApi.task.delTask(task.id, new NoHttpCallback<BaseResponse>() {
 
 					@Override
 					public void run(BaseResponse response) {
@@ -358,6 +358,15 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (DateTools.listener == this)
+			DateTools.listener = null;
+		if (DateTools.textView == deadlineTextView)
+			DateTools.textView = null;
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getContentView() {
 		return R.layout.activity_task_update;
 	}
@@ -416,8 +425,8 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 			for (int i = 0; i < canyurenList.size(); i++) {
 				taskBody.participants.add(canyurenList.get(i).getUserid());
 			}
-		// Needs taskDetail, which is set only after loadDetail succeeds with data.
-		taskBody.id = taskDetail.task.id;
+		// The id the screen was opened with, so saving works even when loadDetail failed.
+		taskBody.id = task.id;
 		taskBody.title = title;
 		taskBody.content = content;
 		taskBody.endtime = endtime;
