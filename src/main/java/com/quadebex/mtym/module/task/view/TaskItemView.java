@@ -132,7 +132,9 @@ public class TaskItemView extends FrameLayout {
 				// "0" means finish and "1" means delete. listener must be set before the menu is
 				// clicked.
 				listener.taskSlide(model, "0", position);
-				mSlideView.shrink();
+				if (mSlideView != null) {
+					mSlideView.shrink();
+				}
 			}
 		});
 		deleteSlideTextView.setOnClickListener(new OnClickListener() {
@@ -140,7 +142,9 @@ public class TaskItemView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				listener.taskSlide(model, "1", position);
-				mSlideView.shrink();
+				if (mSlideView != null) {
+					mSlideView.shrink();
+				}
 			}
 		});
 	}
