@@ -152,9 +152,10 @@ public class VideoConferenceCreateOrUpdateActivity extends BxySwipeBackActivity 
         mUserGrid.setCallback(new UserGridLayout.Callback() {
             @Override
             public void onAddUser() {
-                // The add button does nothing while the participant list is empty.
+                // With an empty participant list the picker opens with nobody hidden.
                 if (userList == null || userList.isEmpty()) {
-                    return;
+                    SelectContactActivity.videoConferenceStartActivity(VideoConferenceCreateOrUpdateActivity.this,
+                            new ArrayList<>(), false, REQUEST_ADD_USER);
                 } else {
                     ArrayList<EaseUser> users = new ArrayList<>(userList);
                     // With exactly one participant who is not the current user, the current user
