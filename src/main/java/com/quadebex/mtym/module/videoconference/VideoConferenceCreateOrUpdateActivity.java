@@ -464,14 +464,16 @@ public class VideoConferenceCreateOrUpdateActivity extends BxySwipeBackActivity 
             ToastUtils.showShort("请选择参会人员");
             return;
         }
-        // The first participant seeds the list, and later participants with an empty id are
-        // skipped; ids a, "", c give "a,c". The length check below fails only when nothing at all
-        // was collected.
-        StringBuilder stringBuilder = new StringBuilder(userList.get(0).getUserid());
-        for (int i = 1; i < userList.size(); i++) {
+        // Participants with a null or empty id are skipped; ids a, "", c give "a,c". The length
+        // check below fails only when nothing at all was collected.
+        StringBuilder stringBuilder = new StringBuilder();
+        for (int i = 0; i < userList.size(); i++) {
             EaseUser user = userList.get(i);
             if (!TextUtils.isEmpty(user.getUserid())) {
-                stringBuilder.append(",").append(user.getUserid());
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(",");
+                }
+                stringBuilder.append(user.getUserid());
             }
         }
         String user = stringBuilder.toString();

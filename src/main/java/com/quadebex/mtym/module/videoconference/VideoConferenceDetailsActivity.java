@@ -105,9 +105,9 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
 
             @Override
             public void onAddUser() {
-                // The picker opens only when the list already holds users. The list is handed over
+                // The picker opens even when the list is empty. The list is handed over
                 // with request code 1001, which onActivityResult matches.
-                if (userList == null || userList.isEmpty()) {
+                if (userList == null) {
                     return;
                 }
                 SelectContactActivity.videoConferenceStartActivity(VideoConferenceDetailsActivity.this, userList, false, 1001);
@@ -224,16 +224,19 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
             ToastUtils.showShort("请选择参会人员");
             return;
         }
-        // The first user's id starts the string without a check, and later empty ids are skipped.
+        // Null or empty ids are skipped.
         // For example, ids u1, "", u3 give "u1,u3".
-        StringBuilder ids = new StringBuilder(userList.get(0).getUserid());
-        for (int i = 1; i < userList.size(); i++) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < userList.size(); i++) {
             EaseUser easeUser = userList.get(i);
             if (!TextUtils.isEmpty(easeUser.getUserid())) {
-                ids.append(",").append(easeUser.getUserid());
+                if (ids.length() > 0) {
+                    ids.append(",");
+                }
+                ids.append(easeUser.getUserid());
             }
         }
-        // This is empty only when the first id is empty and every later id is empty too.
+        // This is empty only when every id is null or empty.
         if (TextUtils.isEmpty(ids)) {
             ToastUtils.showShort("用户ID为空");
             return;
