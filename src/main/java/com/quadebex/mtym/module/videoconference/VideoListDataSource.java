@@ -56,8 +56,10 @@ public class VideoListDataSource implements IAsyncDataSource<List<VideoListBean.
                   mEntityList = bean.getData();
                 }
               } else {
-                // On a non-zero status the message is shown and the previous list is still sent.
+                // On a non-zero status the message is shown and an empty page is sent, which ends
+                // paging.
                 ToastUtils.showShort(bean.msg);
+                mEntityList = new ArrayList<>();
               }
               sender.sendData(mEntityList);
             } else {
