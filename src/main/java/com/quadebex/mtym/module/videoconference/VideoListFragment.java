@@ -94,7 +94,7 @@ public class VideoListFragment extends BxySupportFragment {
                     holder.setText(R.id.tv_meeting_creator, t.getModerators().get(0).getName());
                 }
                 StringBuilder stringBuilder = new StringBuilder();
-                // With no users, this call sets neither the attendee text nor its click listener.
+                // With no users, the attendee text is cleared and its click listener removed.
                 if (t.getUsers() != null && t.getUsers().size() != 0) {
                     for (VideoListBean.DataBean.UsersBean usersBean : t.getUsers()) {
                         // This builds "、A、B"; replaceFirst below drops the leading separator,
@@ -109,6 +109,9 @@ public class VideoListFragment extends BxySupportFragment {
                         // time.
                         VideoConferenceMemberListActivity.show(VideoListFragment.this, (ArrayList<VideoListBean.DataBean.UsersBean>) mData.get(position).getUsers());
                     });
+                } else {
+                    holder.setText(R.id.tv_meeting_attendance, "");
+                    holder.setOnClickListener(R.id.ll_attendance, null);
                 }
                 // A closed meeting shows the open action and no invite button. Any other status
                 // shows join plus invite.
@@ -379,10 +382,13 @@ public class VideoListFragment extends BxySupportFragment {
 
     /**
      * This copies each attendee into an EaseUser for the meeting screen, keeping list order.
-     * joinUsers must be non-null, since the for-each loop throws on null.
+     * A null joinUsers gives an empty list.
      */
     public static ArrayList<EaseUser> transEaseUser(List<VideoListBean.DataBean.UsersBean> joinUsers) {
         ArrayList<EaseUser> users = new ArrayList<>();
+        if (joinUsers == null) {
+            return users;
+        }
         for (VideoListBean.DataBean.UsersBean bean : joinUsers) {
             EaseUser user = new EaseUser(bean.getName());
             user.setUserid(bean.getUserid());
