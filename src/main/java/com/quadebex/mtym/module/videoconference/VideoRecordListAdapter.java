@@ -59,6 +59,8 @@ class VideoRecordListAdapter extends CommonAdapter<VideoListBean.DataBean> {
         if(sb.toString().length()!=0){
             // drop the leading separator
             holder.setText(R.ViewIds.tv_meeting_attendance , sb.toString().replaceFirst("、" , ""));
+        }else{
+            holder.setText(R.ViewIds.tv_meeting_attendance , "");
         }
         // Both the attendance row and the view icon open the member list. The cast requires
         // getUsers() to return an ArrayList.
