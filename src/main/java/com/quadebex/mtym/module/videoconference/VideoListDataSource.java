@@ -50,11 +50,10 @@ public class VideoListDataSource implements IAsyncDataSource<List<VideoListBean.
           public void run(VideoListBean bean) {
             if (bean != null) {
               if (bean.status == 0) {
-                if (bean.getData() != null){
-                  // The list is replaced with this page rather than appended to, so each sendData
-                  // carries a single page and hasMore judges that page alone.
-                  mEntityList = bean.getData();
-                }
+                // The list is replaced with this page rather than appended to, so each sendData
+                // carries a single page and hasMore judges that page alone. Null data counts as an
+                // empty page.
+                mEntityList = bean.getData() != null ? bean.getData() : new ArrayList<>();
               } else {
                 // On a non-zero status the message is shown and an empty page is sent, which ends
                 // paging.
@@ -63,11 +62,13 @@ public class VideoListDataSource implements IAsyncDataSource<List<VideoListBean.
               }
               sender.sendData(mEntityList);
             } else {
+              if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex = pageIndex - 1;
               sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
           }
           @Override
           public void onFailed(VideoListBean bean) {
+            if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex = pageIndex - 1;
             sender.sendError(new ApiException("服务器错误，请稍后再试"));
           }
         });

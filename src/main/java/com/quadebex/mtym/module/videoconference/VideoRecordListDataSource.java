@@ -52,23 +52,24 @@ public class VideoRecordListDataSource implements IAsyncDataSource<List<VideoLis
                     public void run(VideoListBean entity) {
                         if (entity != null) {
                             if (entity.status == 0) {
-                                if (entity.getData() != null) {
-                                    // mEntityList holds only the latest page, and the fragment
-                                    // does the appending. A null data field or a non-zero status
-                                    // leaves the previous contents, which are then sent.
-                                    mEntityList = entity.getData();
-                                }
+                                // mEntityList holds only the latest page, and the fragment
+                                // does the appending. A null data field or a non-zero status
+                                // counts as an empty page.
+                                mEntityList = entity.getData() != null ? entity.getData() : new ArrayList<>();
                             } else {
+                                mEntityList = new ArrayList<>();
                                 ToastUtils.showShort(entity.msg);
                             }
                             sender.sendData(mEntityList);
                         } else {
+                            if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex = pageIndex - 1;
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                         }
                     }
 
                     @Override
                     public void onFailed(VideoListBean entity) {
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex = pageIndex - 1;
                         sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
                 });
