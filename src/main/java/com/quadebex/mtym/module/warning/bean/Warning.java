@@ -299,7 +299,7 @@ public class Warning implements Serializable {
 
 
     /*----------------------------------内部bean------------------------------------------------------*/
-    public static class InvestlogBean {
+    public static class InvestlogBean implements Serializable {
 
         private String id;
         private int warningcenterid;
@@ -386,7 +386,7 @@ public class Warning implements Serializable {
         }
     }
 
-    public static class DetailmapBean {
+    public static class DetailmapBean implements Serializable {
 
         private String name;
         private String value;
