@@ -152,7 +152,7 @@ public class WarningComment implements Serializable {
         this.atusers = atusers;
     }
 
-    public static class AtusersBean {
+    public static class AtusersBean implements Serializable {
 
         private String userid;
         private String name;
