@@ -207,8 +207,8 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
                 TextView    tvItemTimeDeal   = holder.getView(R.id.item_table_time_deal);
 
                 // Entries 0, 1 and 2 are read as upper, current and lower. With fewer than three
-                // entries these cells are not set here. An empty value shows the placeholder
-                // string. Otherwise the unit is appended, so "12" with unit "mm" shows "12mm".
+                // entries these cells show the placeholder string, as does an empty value.
+                // Otherwise the unit is appended, so "12" with unit "mm" shows "12mm".
                 if (item.getDetailmap() != null && item.getDetailmap().size() > 2) {
                     String upper = item.getDetailmap().get(0).getValue();
                     if (TextUtil.isEmpty(upper)) {
@@ -228,6 +228,10 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
                     } else {
                         tvItemLower.setText(lower + mUnit);
                     }
+                } else {
+                    tvItemUpper.setText(getString(R.string.warning_detail_value_null));
+                    tvItemCurrent.setText(getString(R.string.warning_detail_value_null));
+                    tvItemLower.setText(getString(R.string.warning_detail_value_null));
                 }
                 tvItemTimeWarn.setText(item.getTime_yj());
 

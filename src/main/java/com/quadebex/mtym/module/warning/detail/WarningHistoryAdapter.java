@@ -38,7 +38,7 @@ public class WarningHistoryAdapter extends CommonAdapter<Warning> {
 
         List<Warning.DetailmapBean> detailList = warning.getDetailmap();
         // The three value cells are filled only when detailmap has at least three entries;
-        // otherwise this call leaves them untouched.
+        // otherwise they show the empty-value placeholder.
         if (detailList != null && warning.getDetailmap().size() > 2) {
             String upStr = warning.getDetailmap().get(0).getValue();
             if (TextUtil.isEmpty(upStr)) {
@@ -60,6 +60,10 @@ public class WarningHistoryAdapter extends CommonAdapter<Warning> {
             } else {
                 tvLower.setText(downStr + unit);
             }
+        } else {
+            tvUpper.setText(mContext.getString(R.string.warning_detail_value_null));
+            tvCurrent.setText(mContext.getString(R.string.warning_detail_value_null));
+            tvLower.setText(mContext.getString(R.string.warning_detail_value_null));
         }
 
         tvTimeWarning.setText(warning.getTime_yj());
