@@ -76,7 +76,10 @@ public class WarningHistoryDataSource implements IAsyncDataSource<List<Warning>>
 
             @Override
             public void onFailed(WarningListResponse response) {
-                ToastUtils.showShort(response.getMsg());
+                // A network failure gives a null response.
+                String msg = response != null ? response.getMsg() : "服务器错误，请稍后再试";
+                ToastUtils.showShort(msg);
+                sender.sendError(new ApiException(msg));
             }
         });
 
