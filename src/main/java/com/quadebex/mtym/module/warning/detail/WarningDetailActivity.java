@@ -299,7 +299,7 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
                 });
                 // The delete action is made visible only on comments whose creator id equals the
                 // current user's id.
-                holder.setVisible(R.id.item_tv_delete, item.getCreateid().equals(App.EASEUSER.getUserid()));
+                holder.setVisible(R.id.item_tv_delete, App.EASEUSER != null && item.getCreateid().equals(App.EASEUSER.getUserid()));
                 holder.setOnClickListener(R.id.item_tv_delete, v -> {
                     if (App.EASEUSER == null) {
                         return;

@@ -209,7 +209,7 @@ public class WarningReplyActivity extends BxySwipeBackActivity {
                 holder.setText(R.id.item_tv_reply_time, entity.getCreatetime());
 
                 // only the author may delete; reset for rebound views
-                holder.setVisible(R.id.item_tv_delete, entity.getCreateid().equals(App.EASEUSER.getUserid()));
+                holder.setVisible(R.id.item_tv_delete, App.EASEUSER != null && entity.getCreateid().equals(App.EASEUSER.getUserid()));
 
                 holder.setOnClickListener(R.id.item_tv_delete, v -> {
                     if (App.EASEUSER == null) {
@@ -276,6 +276,10 @@ public class WarningReplyActivity extends BxySwipeBackActivity {
 
     @Override
     protected void initData() {
+        // initView finishes early, without the helper, when the comment is missing.
+        if (mMvcHelper == null) {
+            return;
+        }
         loadData();
     }
 
@@ -375,7 +379,9 @@ public class WarningReplyActivity extends BxySwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMvcHelper.destory();
+        if (mMvcHelper != null) {
+            mMvcHelper.destory();
+        }
     }
 
     /**
