@@ -67,9 +67,11 @@ public class WarningHistoryDataSource implements IAsyncDataSource<List<Warning>>
                         }
                         sender.sendData(mEntityList);
                     } else {
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException(response.getMsg()));
                     }
                 } else {
+                    if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
@@ -79,6 +81,7 @@ public class WarningHistoryDataSource implements IAsyncDataSource<List<Warning>>
                 // A network failure gives a null response.
                 String msg = response != null ? response.getMsg() : "服务器错误，请稍后再试";
                 ToastUtils.showShort(msg);
+                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                 sender.sendError(new ApiException(msg));
             }
         });

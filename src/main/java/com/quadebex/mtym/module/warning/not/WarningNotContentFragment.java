@@ -74,6 +74,7 @@ public class WarningNotContentFragment extends BxySupportFragment {
                         warning.getReadStatus() == 0 ? R.drawable.warning_unread : R.drawable.warning_read);
                 ImageView ivLevel = holder.getView(R.id.item_iv_level);
                 if (warning.getWarningStatus() == 0) {
+                    Glide.with(mContext).clear(ivLevel);
                     ivLevel.setBackgroundResource(R.drawable.warning_level_normal);
                 } else if ("一级".equals(warning.getZb_jb())) {
                     Glide.with(mContext).load(R.drawable.warning_level_1_gif).into(ivLevel);
@@ -84,6 +85,7 @@ public class WarningNotContentFragment extends BxySupportFragment {
                 } else if ("四级".equals(warning.getZb_jb())) {
                     Glide.with(mContext).load(R.drawable.warning_level_4_gif).into(ivLevel);
                 } else {
+                    Glide.with(mContext).clear(ivLevel);
                     ivLevel.setBackgroundResource(R.drawable.warning_level_default);
                 }
             }
@@ -167,6 +169,7 @@ public class WarningNotContentFragment extends BxySupportFragment {
                 @Override
                 public void run(WarningListResponse data) {
                     if (data == null || data.getStatus() != 0) {
+                        if (mPage > 0) mPage--;
                         sender.sendError(new ApiException(data == null ? "服务器错误，请稍后再试" : data.getMsg()));
                         return;
                     }
@@ -177,6 +180,7 @@ public class WarningNotContentFragment extends BxySupportFragment {
 
                 @Override
                 public void onFailed(WarningListResponse data) {
+                    if (mPage > 0) mPage--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             });
