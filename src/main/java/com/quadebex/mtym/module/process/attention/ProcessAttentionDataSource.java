@@ -47,9 +47,8 @@ public class ProcessAttentionDataSource implements IAsyncDataSource<List<Process
             @Override
             public void run(ProcessListResponse response) {
                 if (response != null && response.status == 0) {
-                    if (response.getData() != null) {
-                        mEntityList = response.getData();
-                    }
+                    // Null data counts as an empty page, so the previous page is not sent again.
+                    mEntityList = response.getData() != null ? response.getData() : new ArrayList<Process>();
                     sender.sendData(mEntityList);
                 } else {
                     if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;

@@ -48,12 +48,10 @@ public class ProcessUnauditedDataSource implements IAsyncDataSource<List<Process
             @Override
             public void run(ProcessListResponse processListResponse) {
                 if (processListResponse != null && processListResponse.status == 0) {
-                    if (processListResponse.getData() != null) {
-                        // mEntityList holds only the most recent page and is replaced, not
-                        // appended. Null data leaves the previous list in place, and that list is
-                        // sent again.
-                        mEntityList = processListResponse.getData();
-                    }
+                    // mEntityList holds only the most recent page and is replaced, not
+                    // appended. Null data counts as an empty page.
+                    mEntityList = processListResponse.getData() != null
+                            ? processListResponse.getData() : new ArrayList<Process>();
                     responseSender.sendData(mEntityList);
                 } else {
                     // A null response or a non-zero status is reported as an error and does not

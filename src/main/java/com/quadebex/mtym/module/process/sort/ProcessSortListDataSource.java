@@ -72,9 +72,9 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
                     public void run(ProcessSortListResponse response) {
                         if (response != null) {
                             if (response.getStatus() == 0) {
-                                if (response.getData() != null) {
-                                    mEntityList = response.getData();
-                                }
+                                // Null data counts as an empty page, so the previous page is not sent again.
+                                mEntityList = response.getData() != null ? response.getData()
+                                        : new ArrayList<ProcessSortListResponse.DataBean>();
                                 sender.sendData(mEntityList);
                             } else {
                                 if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
@@ -103,9 +103,9 @@ public class ProcessSortListDataSource implements IAsyncDataSource<List<ProcessS
                             // Status 0 means success. Any other status is passed on with the
                             // server's message.
                             if (response.getStatus() == 0) {
-                                if (response.getData() != null) {
-                                    mEntityList = response.getData();
-                                }
+                                // Null data counts as an empty page, so the previous page is not sent again.
+                                mEntityList = response.getData() != null ? response.getData()
+                                        : new ArrayList<ProcessSortListResponse.DataBean>();
                                 sender.sendData(mEntityList);
                             } else {
                                 if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
