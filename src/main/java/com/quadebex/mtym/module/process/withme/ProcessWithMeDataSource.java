@@ -50,15 +50,13 @@ public class ProcessWithMeDataSource implements IAsyncDataSource<List<Process>> 
                 new NoHttpCallback<ProcessListResponse>() {
                     @Override
                     public void run(ProcessListResponse response) {
-                        // A non-zero status is an error. Only non-null data replaces the held page.
+                        // A non-zero status is an error. Null data counts as an empty page.
                         if (response.status != 0) {
                             if (index > 1 && mPageIndex == index) mPageIndex--;
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             return;
                         }
-                        if (response.getData() != null) {
-                            mEntityList = response.getData();
-                        }
+                        mEntityList = response.getData() != null ? response.getData() : new ArrayList<Process>();
                         sender.sendData(mEntityList);
                     }
 
