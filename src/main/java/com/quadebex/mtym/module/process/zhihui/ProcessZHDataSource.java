@@ -47,16 +47,14 @@ public class ProcessZHDataSource implements IAsyncDataSource<List<Process>> {
         NetApi.processNotify.getNotifyProcessList("", String.valueOf(pageIndex), String.valueOf(15), new NoHttpCallback<ProcessListResponse>() {
             @Override
             public void run(ProcessListResponse result) {
-                // A non-zero status is an error. The list is replaced only with non-null data;
-                // otherwise the last received list is sent again unchanged.
+                // A non-zero status is an error. Null data counts as an empty page, so the last
+                // received list is not sent again.
                 if (result.status != 0) {
                     if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     return;
                 }
-                if (result.getData() != null) {
-                    mEntityList = result.getData();
-                }
+                mEntityList = result.getData() != null ? result.getData() : new ArrayList<Process>();
                 sender.sendData(mEntityList);
             }
 
