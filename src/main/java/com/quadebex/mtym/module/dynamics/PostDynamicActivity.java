@@ -672,8 +672,10 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // 切换到录音中状态
-                mRecordVolumeBox.setState(1002);
+                // 切换到录音中状态; skipped when recording already stopped within the 200 ms
+                if (isRecording) {
+                    mRecordVolumeBox.setState(1002);
+                }
             }
         }, 200);
     }
@@ -767,6 +769,11 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
 
                     case MotionEvent.ACTION_MOVE:
                         touchSoundBtnMove(event);
+                        break;
+
+                    case MotionEvent.ACTION_CANCEL:
+                        // The gesture was taken away (e.g. by a parent view): the clip is dropped.
+                        stopRecord();
                         break;
                 }
             }

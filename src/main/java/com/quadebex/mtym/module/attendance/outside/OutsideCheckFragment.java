@@ -355,7 +355,11 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
 
         // Switches the volume box to state 1002 200 ms after the press, so state 1001 set on
         // touch-down shows briefly first.
-        mHandler.postDelayed(() -> mRecordVolumeBox.setState(1002), 200);
+        mHandler.postDelayed(() -> {
+            if (isRecording) {
+                mRecordVolumeBox.setState(1002);
+            }
+        }, 200);
     }
 
     private void stopRecord() {

@@ -645,7 +645,9 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecordVolumeBox.setState(1002);
+                if (isRecording) {
+                    mRecordVolumeBox.setState(1002);
+                }
             }
         }, 200);
     }

@@ -1347,6 +1347,10 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
                 case MotionEvent.ACTION_MOVE:
                     touchSoundBtnMove(event);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // The gesture was taken away (e.g. by a parent view): the clip is dropped.
+                    stopRecord();
+                    break;
             }
             // Every event is consumed; otherwise the button would stop receiving the MOVE and UP
             // events this listener depends on.
@@ -1439,8 +1443,8 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
 
         mMediaRecorder.setOutputFile(mFilePath);
         try {
-            // The output file is created before prepare; an IOException from either call goes to
-            // recorderError.
+            // The output file is created before prepare; an IOException from either call, or a
+            // failure in start, goes to recorderError.
             soundPath.createNewFile();
             mMediaRecorder.prepare();
             mMediaRecorder.start();
@@ -1453,7 +1457,11 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
         // Durations in the handler and in touchSoundBtnUp are measured from this timestamp.
         mRecordStartTime = System.currentTimeMillis();
         mHandler.sendEmptyMessage(SOUND_VOLUME);
-        mHandler.postDelayed(() -> mBoxVolume.setState(1002), 200);
+        mHandler.postDelayed(() -> {
+            if (isRecording) {
+                mBoxVolume.setState(1002);
+            }
+        }, 200);
     }
 
     /**
