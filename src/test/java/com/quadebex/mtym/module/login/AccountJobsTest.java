@@ -252,4 +252,43 @@ public class AccountJobsTest extends AccountTest {
         assertNull(Device.dialog());
         assertFalse(device.top().isFinishing());
     }
+
+    // issue 49, part B
+    @Test
+    public void aTypedNumberIsInvitedAfterTheContactPickerWasClosed() throws Exception {
+        EaseUser me = login("13800000001", "123456");
+        open(InvitationActivity.class, new Intent().putExtra("input_invitation", "login"));
+        type("invitation_phone_et", "13900000011");
+        tap("invitation_relative");
+        assertTrue(device.top() instanceof InvitationPhoneActivity);
+        tap("invitaion_phone_back");
+        assertTrue(device.top() instanceof InvitationActivity);
+        tap("invitation_btn");
+        assertFalse(server.store.where("invites", r -> me.getCompanyid().equals(r.getString("companyid"))
+                && "13900000011".equals(r.getString("phone"))).isEmpty());
+    }
+
+    @Test
+    public void shorteningTheInvitationSearchListsTheContactsItMatchesAgain() throws Exception {
+        Phone phone = new Phone(device);
+        phone.contact("王小明", "13911110001");
+        phone.contact("王大力", "13911110002");
+        open(InvitationPhoneActivity.class, new Intent().putExtra("input_invitation_phone", "login"));
+        type("invitation_phone_searchEditText", "王小");
+        settle();
+        type("invitation_phone_searchEditText", "王");
+        settle();
+        assertNotNull(device.byText("王小明"));
+        assertNotNull(device.byText("王大力"));
+    }
+
+    @Test
+    public void selectAllWithNoContactsDoesNotCloseTheInvitationScreen() throws Exception {
+        new Phone(device);
+        InvitationPhoneActivity screen = open(InvitationPhoneActivity.class,
+                new Intent().putExtra("input_invitation_phone", "setting"));
+        tap("title_right");
+        assertFalse(screen.isFinishing());
+        assertEquals("当前没有联系人", toast());
+    }
 }
