@@ -792,7 +792,7 @@ public class PunchClockActivity extends BaseActivity implements
         }
 
         //判断是否是公司附近地址,如果符合换成公司地址
-        if(distance <= 600){
+        if(distance <= 600 && !locationList.isEmpty()){
             LocationEntity l = locationList.get(0);
             l.locationName="示例集团";
             l.textLocation="示例省示例市示例区示例路1号";
@@ -1178,7 +1178,9 @@ public class PunchClockActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.stop();
         mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
         mSearch.destroy();
     }
 
