@@ -220,4 +220,35 @@ public class WorkReportJobsTest extends AppTest {
     }
 
     // endregion
+
+    // issue 49, part H
+    @Test
+    public void aReportThatIsGoneShowsTheServersMessage() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ReportDetailActivity.class, new Intent().putExtra("work_report", "w404"));
+        assertEquals("汇报不存在", toast());
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void aReplyToACommentIsFiledAsAReplyToIt() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ReportDetailActivity.class, new Intent().putExtra("work_report", "w1"));
+        ((EditText) detail.findViewById(R.id.activity_report_detail_bottom_edit)).setText("Please add the figures");
+        tap(detail.findViewById(R.id.activity_report_detail_bottom_send));
+
+        login("13800000002", "123456");
+        detail = open(ReportDetailActivity.class, new Intent().putExtra("work_report", "w1"));
+        ListView list = detail.findViewById(R.id.activity_report_detail_list);
+        for (int i = 0; i < 5 && device.byText("Please add the figures") == null; i++) {
+            device.scroll(list);
+            device.settle();
+        }
+        tap(device.byText("Please add the figures"));
+        ((EditText) detail.findViewById(R.id.activity_report_detail_bottom_edit)).setText("Added them");
+        tap(detail.findViewById(R.id.activity_report_detail_bottom_send));
+        JSONObject reply = server.store.find("workpaperComments", "content", "Added them");
+        assertEquals("1", reply.getString("isreply"));
+        assertEquals("张伟", reply.getString("relusername"));
+    }
 }
