@@ -35,6 +35,7 @@ public class VersionHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initTitleBar();
         initView();
 
     }
