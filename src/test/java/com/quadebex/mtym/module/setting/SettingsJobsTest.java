@@ -22,6 +22,7 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.module.login.AccountTest;
 import com.quadebex.mtym.module.login.LoginActivity;
 import com.quadebex.mtym.module.main.MainActivity;
+import com.quadebex.mtym.module.setting.Alarm.Alarm;
 import com.quadebex.mtym.module.setting.Alarm.Alarms;
 import com.quadebex.mtym.module.setting.secure.GestureActivity;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 
 import host.Device;
@@ -204,5 +206,42 @@ public class SettingsJobsTest extends AccountTest {
         tapText("确定");
         assertTrue(device.top() instanceof LoginActivity);
         assertEquals("", App.EASEUSER.getSessionid());
+    }
+
+    // issue 49, part E
+    @Test
+    public void myInfoOpensWithNoSignedInUser() throws Exception {
+        App.EASEUSER = null;
+        open(MyMessageActivity.class, null);
+        assertTrue(device.top() instanceof MyMessageActivity);
+    }
+
+    @Test
+    public void theReminderPickerKeepsTheSavedTime() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        Calendar now = Calendar.getInstance();
+        Alarm saved = Alarms.getAlarm(app.getContentResolver(), 3);
+        saved.hour = (now.get(Calendar.HOUR_OF_DAY) + 5) % 24;
+        saved.minutes = (now.get(Calendar.MINUTE) + 30) % 60;
+        Alarms.setAlarm(app, saved);
+        tap("ll_my_notify");
+        tap("ribaoswbn");
+        tap("ribaotixingRelativeLayout");
+        tap("wanchengTextview");
+        Alarm after = Alarms.getAlarm(app.getContentResolver(), 3);
+        assertEquals(saved.hour, after.hour);
+        assertEquals(saved.minutes, after.minutes);
+    }
+
+    @Test
+    public void aPasswordShortOnceTrimmedIsRefused() throws Exception {
+        String before = user("1002").getString("passwordMd5");
+        tap("ll_account_secure");
+        tap("modifyLoginPasswordBtn");
+        type("oldPassword", "123456");
+        type("newPassword1", "  abc  ");
+        type("newPassword2", "  abc  ");
+        tap("confirmChangesBtn");
+        assertEquals(before, user("1002").getString("passwordMd5"));
     }
 }
