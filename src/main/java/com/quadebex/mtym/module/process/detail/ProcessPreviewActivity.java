@@ -65,7 +65,11 @@ public class ProcessPreviewActivity extends BxySwipeBackActivity {
         mPdLoading.show();
         //在此对文件名进行url编码
         //1.找到文件全名
-        String nameWithExt = mLoadedUrl.substring(mLoadedUrl.indexOf("_") + 1);
+        int sep = mLoadedUrl.indexOf("_", mLoadedUrl.lastIndexOf("/") + 1);
+        if (sep < 0) {
+            sep = mLoadedUrl.lastIndexOf("/");
+        }
+        String nameWithExt = mLoadedUrl.substring(sep + 1);
         //2.找到文件名
         String name = nameWithExt.substring(0, nameWithExt.lastIndexOf("."));
         //3.对名字进行url编码
@@ -76,7 +80,7 @@ public class ProcessPreviewActivity extends BxySwipeBackActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mLoadedUrl = mLoadedUrl.substring(0, mLoadedUrl.indexOf("_")) + "_" + name + "." + UrlTools.getSuffix(mLoadedUrl);
+        mLoadedUrl = mLoadedUrl.substring(0, sep + 1) + name + "." + UrlTools.getSuffix(mLoadedUrl);
         // 把+变成%20
         mLoadedUrl = mLoadedUrl.replaceAll("\\+", "%20");
         MSLog.i("PreviewActivity", "在线预览地址(url encode 后)：" + mLoadedUrl);
