@@ -58,7 +58,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -148,6 +147,7 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
     private List<Attachment> mAttachmentList = new ArrayList<>();
 
     private List<Annex> mAnnexList = new ArrayList<>();
+    private List<Annex> mUploadedAnnexList = new ArrayList<>();
 
 
     /**
@@ -205,7 +205,7 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
         }
 
         // The existing process files are offered only when the process has some; otherwise
-        // mDocAdapter stays null and postNotice sends an empty annex list.
+        // mDocAdapter stays null and postNotice sends no process files.
         if(null == mProcessDetail.getProcessAnnexList() || mProcessDetail.getProcessAnnexList().isEmpty()) {
             mDocRecyclerView.setVisibility(View.GONE);
             mSelectFileText.setVisibility(View.GONE);
@@ -575,15 +575,11 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
             attachmentView.setListener(new AttachmentView.OnDeleteListener() {
                 @Override
                 public void delete(AttachmentView view) {
-                    // Matching is by file name, so deleting one view also drops every other image
-                    // attachment with the same name from the list, while only that one view is
-                    // removed.
-                    Iterator<Attachment> iterator = mImageAttachList.iterator();
-                    while (iterator.hasNext()) {
-                        Attachment attachment = iterator.next();
-                        if (attachment.getFilename().equals(view.getTitle())) {
-                            iterator.remove();
-                        }
+                    // Matching is by the view's position in the container, which follows the
+                    // list order, so only the attachment behind the deleted view is dropped.
+                    int index = mLlImageAttachContainer.indexOfChild(view);
+                    if (index >= 0) {
+                        mImageAttachList.remove(index);
                     }
 
                     mLlImageAttachContainer.removeView(view);
@@ -611,12 +607,9 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
             attachmentView.setListener(new AttachmentView.OnDeleteListener() {
                 @Override
                 public void delete(AttachmentView view) {
-                    Iterator<Attachment> iterator = mDocAttachList.iterator();
-                    while (iterator.hasNext()) {
-                        Attachment attachment = iterator.next();
-                        if (attachment.getFilename().equals(view.getTitle())) {
-                            iterator.remove();
-                        }
+                    int index = mLlDocAttachContainer.indexOfChild(view);
+                    if (index >= 0) {
+                        mDocAttachList.remove(index);
                     }
                     mLlDocAttachContainer.removeView(view);
                 }
@@ -681,13 +674,14 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
                 return;
             }
         }
-        postNotice();
+        uploadFile();
     }
 
 
     private void uploadFile() {
         ArrayList<String> localPaths = new ArrayList<>();
         mAttachmentList.clear();
+        mUploadedAnnexList.clear();
 
         // Documents go first, then images. onCompleted maps the returned URLs back by index, so
         // fileUrls must come back in the same order as localPaths.
@@ -715,7 +709,13 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
                         MSLog.i(mContent, "");
                         MSLog.i(mContent, "上传成功返回url: " + fileUrls.get(i));
                         MSLog.i(mContent, "");
-                        mAttachmentList.get(i).setFileurl(fileUrls.get(i));
+                        // The URL goes into a new annex, so the picked attachment keeps its local
+                        // path for a retry.
+                        Annex annex = new Annex();
+                        annex.setFilename(mAttachmentList.get(i).getFilename());
+                        annex.setFileurl(fileUrls.get(i));
+                        annex.setFilesize(mAttachmentList.get(i).getFilesize());
+                        mUploadedAnnexList.add(annex);
                     }
                     postNotice();
                 }
@@ -737,12 +737,13 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
 
         String processId = mProcessDetail.getProcess().getId();
 
-        // mAnnexList is cleared before refilling so a retried send doesn't repeat files. Only the
-        // process files ticked in the adapter are sent.
+        // mAnnexList is cleared before refilling so a retried send doesn't repeat files. The
+        // process files ticked in the adapter are sent, then the attachments uploadFile uploaded.
+        mAnnexList.clear();
         if(null != mDocAdapter) {
-            mAnnexList.clear();
             mAnnexList.addAll(mDocAdapter.getSelectDocList());
         }
+        mAnnexList.addAll(mUploadedAnnexList);
 
         // Mode 1 sends to everyone, with empty department, person and group strings. Mode 0 below
         // sends to the comma-joined ids built in sendPrepare.
