@@ -52,11 +52,10 @@ public class ProcessDiscussDataSource implements IAsyncDataSource<List<ProcessDi
           @Override
           public void run(ProcessDiscussResponse response) {
             if (response != null && response.status == 0) {
-              // Null data keeps the previous page's list, and that list is sent again. A nonzero
+              // Null data is an empty page, so the previous page is not sent again. A nonzero
               // status is an error.
-              if (response.getData() != null) {
-                mEntityList = response.getData();
-              }
+              mEntityList = response.getData() != null ? response.getData()
+                  : new ArrayList<ProcessDiscuss>();
               sender.sendData(mEntityList);
             } else {
               if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
