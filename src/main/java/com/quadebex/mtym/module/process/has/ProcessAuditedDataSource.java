@@ -51,12 +51,10 @@ public class ProcessAuditedDataSource implements IAsyncDataSource<List<Process>>
             @Override
             public void run(ProcessListResponse response) {
                 if (response != null && response.status == 0) {
-                    if (response.getData() != null) {
-                        // The previous page is replaced rather than appended; the fragment's
-                        // adapter does the accumulating. On null data the previous page is sent
-                        // again; a non-zero status is an error.
-                        mEntityList = response.getData();
-                    }
+                    // The previous page is replaced rather than appended; the fragment's
+                    // adapter does the accumulating. Null data is an empty page, so the previous
+                    // page is not sent again; a non-zero status is an error.
+                    mEntityList = response.getData() != null ? response.getData() : new ArrayList<Process>();
                     sender.sendData(mEntityList);
                 } else {
                     if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
