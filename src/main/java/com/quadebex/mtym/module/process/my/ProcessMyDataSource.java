@@ -47,11 +47,9 @@ public class ProcessMyDataSource implements IAsyncDataSource<List<Process>> {
 			@Override
 			public void run(ProcessListResponse response) {
 				if(response != null && response.status == 0) {
-					// The list is replaced only with data present. Otherwise the previous page's
-					// list is sent again. A non-zero status is an error.
-					if(response.getData() != null) {
-						mEntityList = response.getData();
-					}
+					// Null data is an empty page, so the previous page's list is not sent again. A
+					// non-zero status is an error.
+					mEntityList = response.getData() != null ? response.getData() : new ArrayList<Process>();
 					sender.sendData(mEntityList);
 				} else {
 					if (pageIndex > 1 && mPageIndex == pageIndex) mPageIndex--;
