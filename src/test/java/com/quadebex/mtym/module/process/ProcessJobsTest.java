@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.Tools;
@@ -339,5 +340,63 @@ public class ProcessJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
+    }
+
+    // issue 49, part A
+
+    /** A document the writer adds to the notice of a finished process is uploaded and sent with it. */
+    @Test
+    public void noticeCarriesTheAddedDocument() throws Exception {
+        login("13800000001", "123456");
+        open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
+        tap(device.byText("发送通知"));
+        Activity notice = device.top();
+        java.io.File doc = new java.io.File(app.getFilesDir(), "场地报价.txt");
+        java.nio.file.Files.write(doc.toPath(), "Hall A, 200 seats".getBytes("UTF-8"));
+        java.util.ArrayList<String> docs = new java.util.ArrayList<>();
+        docs.add(doc.getPath());
+        shadowOf(notice).callOnActivityResult(234, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", docs));
+        tap(notice.findViewById(R.id.cb_select_all));
+        tap(device.byText(app.getString(R.string.create_send)));
+        JSONObject sent = server.store.find("processes", "id", "503").getJSONArray("noticeRecords").getJSONObject(0);
+        assertEquals(1, sent.getJSONArray("noticeAnnexs").size());
+        JSONObject annex = sent.getJSONArray("noticeAnnexs").getJSONObject(0);
+        assertEquals("场地报价.txt", annex.getString("filename"));
+        assertTrue(annex.getString("fileurl").contains("/files/"));
+    }
+
+    /** After I delete my own last comment of a discussion, my next comment goes to the discussion. */
+    @Test
+    public void commentAgainAfterDeletingMyLastComment() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = open(ProcessDetailActivity.class, new Intent().putExtra("id", "503"));
+        tap(detail.findViewById(R.id.btn_discuss));
+        tap(device.top().findViewById(R.id.initiate_discuss_btn));
+        ((EditText) device.top().findViewById(R.id.process_discuss_et)).setText("Is the hall booked?");
+        tap(device.byText("确定"));
+        tap(device.byText("Is the hall booked?"));
+        Activity discuss = device.top();
+        ((EditText) discuss.findViewById(R.id.edit)).setText("Booked for Friday");
+        tap(discuss.findViewById(R.id.edit_send));
+        tap(device.byText("张伟：Booked for Friday"));
+        tap(device.byText(app.getString(R.string.label_delete)));
+        tap(device.byText(app.getString(R.string.confirm)));
+        ((EditText) discuss.findViewById(R.id.edit)).setText("Booked for Saturday");
+        tap(discuss.findViewById(R.id.edit_send));
+        JSONArray comments = server.store.where("processDiscuss", r -> "503".equals(r.getString("processid"))).get(0).getJSONArray("commentList");
+        assertEquals(1, comments.size());
+        assertEquals("Booked for Saturday", comments.getJSONObject(0).getString("content"));
+        assertTrue(comments.getJSONObject(0).getString("targetUserid").isEmpty());
+    }
+
+    /** A document whose online address has no underscore in its name opens in the preview. */
+    @Test
+    public void previewOfAFileNamedWithoutUnderscore() throws Exception {
+        login("13800000001", "123456");
+        Activity preview = open(com.quadebex.mtym.module.process.detail.ProcessPreviewActivity.class,
+                new Intent().putExtra("load_url", "https://files.example/down/hall plan.pdf"));
+        assertEquals(preview, device.top());
+        assertEquals("https://files.example/down/hall%20plan.pdf",
+                shadowOf((android.webkit.WebView) preview.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
