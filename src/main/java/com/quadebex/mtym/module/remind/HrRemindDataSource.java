@@ -67,12 +67,13 @@ public class HrRemindDataSource implements IAsyncDataSource<ArrayList<HrRemindMs
                         if (response.getData() != null) {
                             entityList = response.getData();
                         }
+                        sender.sendData(entityList);
+                    } else {
+                        sender.sendError(new ApiException("服务器错误，请稍后再试"));
                     }
-                    sender.sendData(entityList);
 
                 } else {
-                    // Of the responses that arrive here, only a null one is reported as an error. A non-zero
-                    // status still sends the list held before.
+                    // A null response is reported as an error, as is a non-zero status.
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
