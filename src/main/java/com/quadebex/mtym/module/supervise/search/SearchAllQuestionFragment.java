@@ -190,6 +190,7 @@ public class SearchAllQuestionFragment extends BxySwipeBackFragment {
                 // below.
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
