@@ -198,6 +198,7 @@ public class SearchMySuperviseActivity extends BxySwipeBackActivity {
                 // text is not searched.
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
