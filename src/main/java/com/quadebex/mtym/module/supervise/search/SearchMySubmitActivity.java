@@ -177,6 +177,7 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
                 // below.
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {

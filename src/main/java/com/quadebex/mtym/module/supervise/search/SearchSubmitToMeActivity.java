@@ -192,6 +192,7 @@ public class SearchSubmitToMeActivity extends BxySwipeBackActivity {
                 // search follows.
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_question_count), 0));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
