@@ -183,4 +183,20 @@ public class TaskJobsTest extends TileTest {
         assertEquals(before, server.store.table("tasks").size());
         assertTrue(!create.isFinishing());
     }
+
+    // issue 49, part D
+
+    @Test
+    public void afterEditingATaskTheCreatorChangesItsDeadlineInPlace() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = detail("季度销售报告", true);
+        tap(detail.findViewById(R.id.title_right_update));
+        Activity update = device.top();
+        assertTrue(update instanceof TaskUpdateActivity);
+        tap(update.findViewById(R.id.title_right));
+        assertTrue(update.isFinishing());
+
+        int year = pickDeadline(detail, R.id.view_deadline_RelativeLayout);
+        assertEquals(year + "-1-5 10:30:00", task("t1").getString("endtime"));
+    }
 }
