@@ -126,4 +126,19 @@ public class PropertyJobsTest extends AppTest {
         assertNull(server.store.find("assets", "devcode", "IT-0042"));
         assertEquals(ProPertyAddActivity.class, device.top().getClass());
     }
+
+    // issue 49, part D
+
+    @Test
+    public void cancellingTheNamePickerKeepsTheBrandAndModel() throws Exception {
+        openAddForm();
+        pick("ll_name", "笔记本电脑");
+        pick("ll_type", "ThinkPad", "T14");
+        Device.tap(device.byId("ll_name"));
+        device.settle();
+        Device.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel));
+        device.settle();
+
+        assertEquals("ThinkPadT14", ((TextView) device.byId("tv_type")).getText().toString());
+    }
 }
