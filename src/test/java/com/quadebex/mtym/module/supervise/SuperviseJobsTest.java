@@ -249,4 +249,20 @@ public class SuperviseJobsTest extends AppTest {
     }
 
     // endregion
+
+    // issue 49, part D
+
+    @Test
+    public void aSearchTextThatIsNotSearchedEmptiesTheCount() throws Exception {
+        login(LI, PW);
+        open(QuestionReflectActivity.class, null);
+        tap(device.byId("rl_search_bar"));
+        type(R.id.et_search_content, "灯");
+        device.settle();
+        assertEquals("共1个问题", ((TextView) device.byId("tv_statistics")).getText().toString());
+
+        type(R.id.et_search_content, "灯 ");
+        device.settle();
+        assertEquals("共0个问题", ((TextView) device.byId("tv_statistics")).getText().toString());
+    }
 }
