@@ -448,7 +448,11 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
                         mTvHeaderCurrent.setText(mWarning.getDetailmap().get(1).getName());
                         mTvTwoKey.setText(mWarning.getDetailmap().get(1).getName());
                         String currentValue = mWarning.getDetailmap().get(1).getValue();
-                        mTvTwoValue.setText(currentValue + mUnit);
+                        if (TextUtil.isEmpty(currentValue)) {
+                            mTvTwoValue.setText(getString(R.string.warning_detail_value_null));
+                        } else {
+                            mTvTwoValue.setText(currentValue + mUnit);
+                        }
                         mTvHeaderLower.setText(mWarning.getDetailmap().get(2).getName());
                         mTvThreeKey.setText(mWarning.getDetailmap().get(2).getName());
                         String lowerValue = mWarning.getDetailmap().get(2).getValue();
