@@ -60,11 +60,8 @@ public class WarningHistoryDataSource implements IAsyncDataSource<List<Warning>>
             public void run(WarningListResponse response) {
                 if (response != null) {
                     if (response.getStatus() == 0) {
-                        if (response.getData() != null) {
-                            // When data is null, the previous page is sent again instead of an
-                            // empty list.
-                            mEntityList = response.getData();
-                        }
+                        // When data is null, an empty list is sent and paging ends.
+                        mEntityList = response.getData() != null ? response.getData() : new ArrayList<>();
                         sender.sendData(mEntityList);
                     } else {
                         if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;

@@ -50,22 +50,23 @@ public class WarningHasContentDataSource implements IAsyncDataSource<List<Warnin
             public void run(WarningListResponse data) {
                 if (data != null) {
                     if (data.getStatus() == 0) {
-                        if (data.getData() != null) {
-                            // Holds only the latest page. When data is null, the previous page's
-                            // list is what gets sent.
-                            mEntityList = data.getData();
-                        }
+                        // Holds only the latest page. When data is null, an empty list is sent
+                        // and paging ends.
+                        mEntityList = data.getData() != null ? data.getData() : new ArrayList<>();
                         sender.sendData(mEntityList);
                     } else {
+                        if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                         sender.sendError(new ApiException(data.getMsg()));
                     }
                 } else {
+                    if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                     sender.sendError(new ApiException("服务器错误，请稍后再试"));
                 }
             }
 
             @Override
             public void onFailed(WarningListResponse data) {
+                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
         });
