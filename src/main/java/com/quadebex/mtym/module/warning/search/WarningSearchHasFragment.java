@@ -90,7 +90,7 @@ public class WarningSearchHasFragment extends BxySwipeBackFragment {
 
                 ImageView levelView = helper.getView(R.id.item_iv_level);
                 // Status 0 always shows the normal icon. Other items pick an icon by their level
-                // label, and any unlisted label falls back to the default icon.
+                // label, and any unlisted or missing label falls back to the default icon.
                 if (mData.get(position).getWarningStatus() == 0) {
                     levelView.setVisibility(View.VISIBLE);
                     levelView.setBackgroundResource(R.drawable.warning_level_normal);
@@ -113,6 +113,8 @@ public class WarningSearchHasFragment extends BxySwipeBackFragment {
                                 levelView.setBackgroundResource(R.drawable.warning_level_default);
                                 break;
                         }
+                    } else {
+                        levelView.setBackgroundResource(R.drawable.warning_level_default);
                     }
                 }
             }
@@ -192,6 +194,7 @@ public class WarningSearchHasFragment extends BxySwipeBackFragment {
                 // 关键字输入后执行搜索
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_warning_count), mData.size()));
                 // 显示清空按钮
                 if (TextUtils.isEmpty(charSequence)) {
                     mIvSearchClear.setVisibility(View.GONE);

@@ -143,8 +143,7 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
                 ImageView ivLevel = holder.getView(R.id.item_iv_level);
                 int warningStatus = mData.get(position).getWarningStatus();
                 // A warning status of 0 shows the normal icon. Otherwise the level text picks an
-                // animated icon, an unknown text gets the default icon, and a null level sets
-                // nothing.
+                // animated icon, and an unknown or null level gets the default icon.
                 if (warningStatus == 0) {
                     ivLevel.setVisibility(View.VISIBLE);
                     ivLevel.setBackgroundResource(R.drawable.warning_level_normal);
@@ -168,6 +167,8 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
                                 ivLevel.setBackgroundResource(R.drawable.warning_level_default);
                                 break;
                         }
+                    } else {
+                        ivLevel.setBackgroundResource(R.drawable.warning_level_default);
                     }
                 }
             }
@@ -215,6 +216,7 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
                 // search.
                 mData.clear();
                 mListAdapter.notifyDataSetChanged();
+                mTvStatistics.setText(String.format(getString(R.string.statistics_warning_count), mData.size()));
                 if (TextUtils.isEmpty(s)) {
                     mIvSearchClear.setVisibility(View.GONE);
                 } else {
