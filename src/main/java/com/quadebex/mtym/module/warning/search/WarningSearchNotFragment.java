@@ -145,6 +145,7 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
                 // A warning status of 0 shows the normal icon. Otherwise the level text picks an
                 // animated icon, and an unknown or null level gets the default icon.
                 if (warningStatus == 0) {
+                    Glide.with(mContext).clear(ivLevel);
                     ivLevel.setVisibility(View.VISIBLE);
                     ivLevel.setBackgroundResource(R.drawable.warning_level_normal);
                 } else {
@@ -164,10 +165,12 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
                                 Glide.with(mContext).load(R.drawable.warning_level_4_gif).into(ivLevel);
                                 break;
                             default:
+                                Glide.with(mContext).clear(ivLevel);
                                 ivLevel.setBackgroundResource(R.drawable.warning_level_default);
                                 break;
                         }
                     } else {
+                        Glide.with(mContext).clear(ivLevel);
                         ivLevel.setBackgroundResource(R.drawable.warning_level_default);
                     }
                 }
