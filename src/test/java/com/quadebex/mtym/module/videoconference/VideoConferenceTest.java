@@ -360,4 +360,25 @@ public class VideoConferenceTest extends AppTest {
         device.settle();
         assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);
     }
+
+    // issue 49, part F
+
+    @Test
+    public void aMeetingWithNoAttendeeListIsJoined() throws Exception {
+        meeting("id", "501").remove("users");
+        VideoConferenceSimulcastReplaceActivity call = startQuarterlyReview();
+        assertNotNull(call);
+    }
+
+    @Test
+    public void attendeesAreAddedAfterEveryOneWasRemoved() throws Exception {
+        JSONObject m = meeting("id", "501");
+        m.put("users", new JSONArray(new ArrayList<>(m.getJSONArray("users").subList(1, 2))));
+        open(VideoConferenceCreateOrUpdateActivity.class, new Intent().putExtra("id", "501"));
+        ViewGroup grid = (ViewGroup) device.byId("activity_chat_info_users");
+        tap(grid.getChildAt(2).findViewById(R.id.view_user_image));
+        tap(grid.getChildAt(0).findViewById(R.id.view_user_del));
+        tap(grid.getChildAt(0).findViewById(R.id.view_user_image));
+        assertTrue(String.valueOf(device.top()), device.top() instanceof com.quadebex.mtym.module.contact.SelectContactActivity);
+    }
 }

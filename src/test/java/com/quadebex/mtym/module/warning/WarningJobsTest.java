@@ -163,4 +163,14 @@ public class WarningJobsTest extends TileTest {
         name.setAccessible(true);
         assertEquals("王芳", name.get(rows.get(0)));
     }
+
+    // issue 49, part F
+
+    @Test
+    public void anEmptyCurrentValueShowsThePlaceholder() throws Exception {
+        server.store.find("warnings", "id", "3").getJSONArray("detailmap").getJSONObject(1).put("value", "");
+        Activity detail = openWarning("技术部", "服务器停机");
+
+        assertEquals(app.getString(R.string.warning_detail_value_null), text(detail, R.id.tv_two_value));
+    }
 }
