@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class MySuperviseDataSource implements IAsyncDataSource<ArrayList<Supervise>> {
     /**
-     * Holds just the last page. If status is nonzero or data is null, the earlier page is kept and
-     * sent again.
+     * Holds just the last page. Null data counts as an empty page; a nonzero status keeps the
+     * earlier page here and is sent as an error.
      */
     ArrayList<Supervise> entityList = new ArrayList<>();
     private int mPageIndex;
@@ -57,11 +57,12 @@ public class MySuperviseDataSource implements IAsyncDataSource<ArrayList<Supervi
                     public void run(SuperviseResponse t) {
                         if (t != null) {
                             if (t.status == 0) {
-                                if (t.data != null) {
-                                    entityList = t.data;
-                                }
+                                entityList = t.data != null ? t.data : new ArrayList<Supervise>();
+                                sender.sendData(entityList);
+                            } else {
+                                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
+                                sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
-                            sender.sendData(entityList);
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                         }
