@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class NotDistributedDataSource implements IAsyncDataSource<ArrayList<Supervise>> {
     /**
-     * Only the newest page lives here. A nonzero status or null data keeps the previous page,
-     * which is resent.
+     * Only the newest page lives here. Null data counts as an empty page; a nonzero status keeps
+     * the previous page here and is sent as an error.
      */
     ArrayList<Supervise> entityList = new ArrayList<>();
     private int mPageIndex;
@@ -58,12 +58,12 @@ public class NotDistributedDataSource implements IAsyncDataSource<ArrayList<Supe
                         if (t != null) {
 
                             if (t.status == 0) {
-                                if (t.data != null) {
-                                    entityList = t.data;
-                                }
+                                entityList = t.data != null ? t.data : new ArrayList<Supervise>();
+                                sender.sendData(entityList);
+                            } else {
+                                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
+                                sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
-
-                            sender.sendData(entityList);
 
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
