@@ -20,7 +20,8 @@ import java.util.ArrayList;
  */
 public class QuestionContentDataSource implements IAsyncDataSource<ArrayList<Supervise>> {
     /**
-     * Keeps only the latest page. A nonzero status or null data resends the previous one.
+     * Keeps only the latest page. Null data counts as an empty page; a nonzero status keeps the
+     * previous one here and is sent as an error.
      */
     ArrayList<Supervise> entityList = new ArrayList<>();
     private int mPageIndex;
@@ -62,11 +63,12 @@ public class QuestionContentDataSource implements IAsyncDataSource<ArrayList<Sup
                     public void run(SuperviseResponse t) {
                         if (t != null) {
                             if (t.status == 0) {
-                                if (t.data != null) {
-                                    entityList = t.data;
-                                }
+                                entityList = t.data != null ? t.data : new ArrayList<Supervise>();
+                                sender.sendData(entityList);
+                            } else {
+                                if (pageIndex > 0 && mPageIndex == pageIndex) mPageIndex--;
+                                sender.sendError(new ApiException("服务器错误，请稍后再试"));
                             }
-                            sender.sendData(entityList);
                         } else {
                             sender.sendError(new ApiException("服务器错误，请稍后再试"));
                         }
