@@ -265,4 +265,67 @@ public class SuperviseJobsTest extends AppTest {
         device.settle();
         assertEquals("共0个问题", ((TextView) device.byId("tv_statistics")).getText().toString());
     }
+
+    // issue 49, part C
+
+    @Test
+    public void aDistributionThatFailsToSendLeavesTheFormUsable() throws Exception {
+        login(ZHANG, PW);
+        detail("sq2");
+        tap(device.byId("btn_distribution"));
+        Activity form = device.top();
+        type(R.id.et_content, "Shorten the queue");
+        tap(device.byId("rl_select_category"));
+        tap("设施");
+        tap(device.byId("title_right"));
+        pickPerson(device.byId("rl_select_person"), "张伟");
+        pickPerson(device.byId("rl_select_person2"), "李娜");
+        // The network drops before the assignment is answered.
+        server.on("supervision/distributeSupervisionExt", call -> {
+            throw new java.io.IOException("connection reset");
+        });
+        tap(device.byId("title_right"));
+        assertEquals("分配失败", String.valueOf(Device.toastText()));
+        assertEquals(View.GONE, form.findViewById(R.id.progress_dialog).getVisibility());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aReplyThatFailsToSendCanBeSentAgain() throws Exception {
+        login(ZHANG, PW);
+        detail("sq1");
+        tap("二楼也是。");
+        // The network drops while the reply is sent.
+        server.on("supervisionComment/commentSupervision", call -> {
+            throw new java.io.IOException("connection reset");
+        });
+        type(R.id.et_comment_content, "Both floors are done");
+        tap(device.byId("iv_comment_send"));
+        assertEquals("网络错误", String.valueOf(Device.toastText()));
+        // The send button takes a finger again.
+        assertTrue(device.byId("iv_comment_send").isClickable());
+    }
+
+    @Test
+    public void aRefusedNextPageAddsNoRowsTwice() throws Exception {
+        JSONObject sq2 = server.store.find("questions", "id", "sq2");
+        for (int i = 1; i <= 9; i++) {
+            JSONObject row = (JSONObject) sq2.clone();
+            row.remove("id");
+            row.put("title", "Older question " + i);
+            row.put("createtime", "2026-11-0" + i + " 08:00:00");
+            server.store.insert("questions", "id", row);
+        }
+        login(LI, PW);
+        tap(menuEntry(R.string.my_send));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) device.byId("list_view");
+        // The server refuses the second page.
+        server.on("supervision/mySubmitSupervisions", call -> standin.rest.RestServer.fail("系统繁忙"));
+        for (int i = 0; i < 8 && list.canScrollVertically(1); i++) {
+            device.scroll(list);
+            device.settle();
+        }
+        // The first ten rows and the load-more line.
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
 }
