@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import host.AppTest;
 import host.Device;
@@ -125,5 +127,57 @@ public class ShowroomJobsTest extends AppTest {
         ExhibitionOrderActivity past = book("Gamma AG", "2020-03-04 10:30");
         assertFalse(past.isFinishing());
         assertNull(server.store.find("showroomOrders", "serviceCompany", "Gamma AG"));
+    }
+
+    // issue 49, part G
+    /** Two leaders picked, the first without a name: each keeps its own id in the booking. */
+    @Test
+    public void twoLeadersPickedTheFirstWithoutANameKeepTheirIds() throws Exception {
+        login(LI, PW);
+        ExhibitionOrderActivity form = open(ExhibitionOrderActivity.class, null);
+        ArrayList<EaseUser> list = new ArrayList<>();
+        for (String[] idName : new String[][]{{"1001", ""}, {"1003", "王芳"}}) {
+            EaseUser u = new EaseUser();
+            u.setUserid(idName[0]);
+            u.setName(idName[1]);
+            list.add(u);
+        }
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(form, 1001, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("user_list", list));
+        ((EditText) device.byId("tv_company")).setText("ACME Ltd");
+        ((EditText) device.byId("tv_people_count")).setText("6");
+        ((TextView) device.byId("tv_time")).setText("2030-03-04 10:00");
+        Device.tap(device.byId("tv_submit"));
+        device.settle();
+        assertEquals("1001、1003", server.store.find("showroomOrders", "serviceCompany", "ACME Ltd").getString("leaderUserids"));
+    }
+
+    /** 25 bookings wait for approval: the first page shows 20, loading more shows the other 5. */
+    @Test
+    public void theApproverLoadsTheSecondPageOfPendingBookings() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("serviceCompany", "Firm " + i);
+            o.put("startTime", String.format(Locale.ROOT, "2030-03-%02d 10:00:00", i));
+            o.put("createid", "1002");
+            o.put("createName", "李娜");
+            o.put("leaderUserids", "1001");
+            o.put("leaderNames", "张伟");
+            o.put("state", "pending");
+            server.store.insert("showroomOrders", "id", o);
+        }
+        login(ZHANG, PW);
+        tab("审批");
+        RecyclerView list = (RecyclerView) device.byId("recycler_view");
+        assertEquals(20, list.getAdapter().getItemCount());
+        while (list.canScrollVertically(1)) {
+            device.scroll(list);
+            device.settle();
+        }
+        // pulled up at the end of the list: the next page
+        device.touch(0, Device.at(list, null, 250f), Device.at(list, null, 20f));
+        device.settle();
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 }
