@@ -156,6 +156,37 @@ public class ShowroomJobsTest extends AppTest {
     /** 25 bookings wait for approval: the first page shows 20, loading more shows the other 5. */
     @Test
     public void theApproverLoadsTheSecondPageOfPendingBookings() throws Exception {
+        seedBookings("pending");
+        login(ZHANG, PW);
+        tab("审批");
+        RecyclerView list = (RecyclerView) device.byId("recycler_view");
+        assertEquals(20, list.getAdapter().getItemCount());
+        loadMoreAtTheEnd(list);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    /** The receptionist's refresh is refused once, then loading more adds the next page, not the first again. */
+    @Test
+    public void aRefusedRefreshThenLoadingMoreAddsTheNextPage() throws Exception {
+        seedBookings("approved");
+        login(WANG, PW);
+        tab("接待");
+        RecyclerView list = (RecyclerView) device.byId("recycler_view");
+        assertEquals(20, list.getAdapter().getItemCount());
+        // pulled down: the server refuses this one refresh
+        JSONObject role = server.store.find("showroomRoles", "userid", "1003");
+        role.put("waiter", "false");
+        device.touch(0, Device.at(list, null, 20f), Device.at(list, null, 250f));
+        device.settle();
+        assertEquals("没有接待权限", String.valueOf(Device.toastText()));
+        role.put("waiter", "true");
+        assertEquals(20, list.getAdapter().getItemCount());
+        loadMoreAtTheEnd(list);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    /** 25 bookings by 李娜 led by 张伟, in the given state. */
+    private void seedBookings(String state) {
         for (int i = 1; i <= 25; i++) {
             JSONObject o = new JSONObject(true);
             o.put("serviceCompany", "Firm " + i);
@@ -164,20 +195,18 @@ public class ShowroomJobsTest extends AppTest {
             o.put("createName", "李娜");
             o.put("leaderUserids", "1001");
             o.put("leaderNames", "张伟");
-            o.put("state", "pending");
+            o.put("state", state);
             server.store.insert("showroomOrders", "id", o);
         }
-        login(ZHANG, PW);
-        tab("审批");
-        RecyclerView list = (RecyclerView) device.byId("recycler_view");
-        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    /** Scrolls to the end of the list and pulls up there: the next page. */
+    private void loadMoreAtTheEnd(RecyclerView list) throws Exception {
         while (list.canScrollVertically(1)) {
             device.scroll(list);
             device.settle();
         }
-        // pulled up at the end of the list: the next page
         device.touch(0, Device.at(list, null, 250f), Device.at(list, null, 20f));
         device.settle();
-        assertEquals(25, list.getAdapter().getItemCount());
     }
 }
