@@ -141,6 +141,7 @@ public class PaintView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (mCurrent != null) {
                     mCurrent.lineTo(event.getX(), event.getY());
+                    invalidate();
                 }
                 break;
             case MotionEvent.ACTION_UP:
