@@ -151,17 +151,19 @@ public class SDPTransform {
         String start = "";
         if (matcher.find())
             start = matcher.group(1);
+        else
+            return desc;
 
-        List<String> items = Arrays.asList(matcher.group(2).split(" "));
-        if (items.contains(H264_BASE)) {
-            items.remove(H264_BASE);
+        List<String> items = new ArrayList<>(Arrays.asList(matcher.group(2).split(" ")));
+        if (items.contains(String.valueOf(H264_BASE))) {
+            items.remove(String.valueOf(H264_BASE));
             items.add(0, String.valueOf(H264_BASE));
         }
-        if (items.contains(H264_PROFILE)) {
-            items.remove(H264_PROFILE);
+        if (items.contains(String.valueOf(H264_PROFILE))) {
+            items.remove(String.valueOf(H264_PROFILE));
             items.add(0, String.valueOf(H264_PROFILE));
         }
-        return desc.replace("m=video.*\r\n", start.concat(join(items.toArray(), " ")).concat("\r\n"));
+        return desc.replaceAll("m=video.*\r\n", start.concat(join(items.toArray(), " ")).concat("\r\n"));
     }
 
     /**
@@ -709,19 +711,20 @@ public class SDPTransform {
                 if (ssrc == null) return localDescription;
                 List<String> newLines = new ArrayList<>();
                 for (String line : lines) {
-                    Matcher mediaTypeMatcher = pattern.matcher(line);
+                    Matcher mediaTypeMatcher = ssrcPattern.matcher(line);
                     if (mediaTypeMatcher.find()) {
                         String mediaSsrc = mediaTypeMatcher.group(1);
                         if (!mediaSsrc.equals(ssrc)) {
-                            return null;
+                            continue;
                         }
                     }
-                    newLines.add("a=ssrc:(\\d*)");
+                    newLines.add(line);
                 }
-                streams.set(i, join(newLines.toArray(), "\r\n"));
+                Collections.reverse(newLines);
+                streams.set(i, join(newLines.toArray(), "\r\n") + "\r\n");
             }
         }
-        return join(streams.toArray(), " ");
+        return localDescription.substring(0, index.get(0)) + join(streams.toArray(), "");
     }
 
     public static String modifyCastAnswerSdp(String orignalSdpAnswer, int bw) {
