@@ -569,6 +569,9 @@ public class SELBEMEX {
         // The order is token first, then the event socket, then the media call. hideMe joins as
         // receive-only.
         requestToken((Object... response) -> {
+            if(state.equals(State.DISCONNECTED)){
+                return;
+            }
             listener.onConnected(uuid);
             createWebSocket();
             if(!state.equals(State.DISCONNECTED) && !callType.equals(CallType.none)){
@@ -654,7 +657,7 @@ public class SELBEMEX {
         if(RTCManager.isIsShitongPlatform()) {
             if(call != null){
                 call.disconnect(true);
-                call.makeCall(callType);
+                call.makeCall(hideMe ? CallType.recvOnly : callType);
             }
         }else {
             if (call != null) {
@@ -1094,7 +1097,7 @@ public class SELBEMEX {
                 }
                 if (living) {
                     if (participant == null) {
-                        String rtmpUrl = "rtmp://" + prefs.getLivingRecorderServer() + "/living/" + sipkey + "?entid=" + companyId + "&conferenceid=" + sipkey;
+                        String rtmpUrl = "rtmp://" + livingRecorderServer + "/living/" + sipkey + "?entid=" + companyId + "&conferenceid=" + sipkey;
                         dialOut(rtmpUrl, "rtmp", "anonymous_living", "guest");
                     }
                 } else {
@@ -1131,7 +1134,7 @@ public class SELBEMEX {
                 }
                 if(record){
                     if(participant == null) {
-                        String rtmpUrl = "rtmp://" + prefs.getLivingRecorderServer() + "/recorder/" + sipkey + "?entid=" + companyId + "&conferenceid=" + sipkey;
+                        String rtmpUrl = "rtmp://" + livingRecorderServer + "/recorder/" + sipkey + "?entid=" + companyId + "&conferenceid=" + sipkey;
                         dialOut(rtmpUrl, "rtmp", "anonymous_recorder", "guest");
                     }
                 }else {
@@ -1558,24 +1561,24 @@ public class SELBEMEX {
                     }
                 }
                 // The server's bandwidth_out caps our download and its bandwidth_in caps our
-                // upload. A cap only ever lowers the value, and the result is never below 800.
+                // upload. A cap only ever lowers the value, and a cap alone never takes it below 800.
                 // With bandwidthIn 1024, a server value of 512 gives 800 and a value of 900 gives
                 // 900.
                 if(result.has("bandwidth_out")) {
                     int bandwidthOut = result.optInt("bandwidth_out");
                     if(bandwidthOut < bandwidthIn) {
-                        bandwidthIn = bandwidthOut > 800?bandwidthOut:800;
+                        bandwidthIn = Math.min(bandwidthIn, bandwidthOut > 800?bandwidthOut:800);
                     }
                 }
                 if(result.has("bandwidth_in")) {
                     int bandwidthIn = result.optInt("bandwidth_in");
                     if(bandwidthIn < bandwidthOut) {
-                        bandwidthOut = bandwidthIn > 800?bandwidthIn:800;
+                        bandwidthOut = Math.min(bandwidthOut, bandwidthIn > 800?bandwidthIn:800);
                     }
                 }
                 // The refresh timer and the first service_status fetch start only after a token is
-                // received.
-                if(token != null){
+                // received, and not once the call was hung up while the request was in flight.
+                if(token != null && !state.equals(State.DISCONNECTED)){
                     // The refresh period is a fifth of the token lifetime in milliseconds. The
                     // default of 120 s gives 120*1000/5 = 24000 ms, so the token is refreshed
                     // every 24 s. The multiply runs before the divide, so no precision is lost.
@@ -1883,8 +1886,8 @@ public class SELBEMEX {
                             case "stage":
                                 String strStage = jsonObject.optString("data");
                                 JSONArray stageArray = new JSONArray(strStage);
-                                // The stages list is refilled in place, and the same list object
-                                // is handed to the handler.
+                                // The stages list is refilled in place, and a copy of it is
+                                // handed to the handler.
                                 stages.clear();
                                 for(int i=0;i<stageArray.length();i++){
                                     Stage stageItem = gson.fromJson(stageArray.getJSONObject(i).toString(),Stage.class);
@@ -1892,7 +1895,7 @@ public class SELBEMEX {
                                 }
                                 Message msg2 = Message.obtain();
                                 msg2.what = MSG_STAGE;
-                                msg2.obj = stages;
+                                msg2.obj = new ArrayList<>(stages);
                                 mHandler.sendMessage(msg2);
                                 break;
                             case "message":
@@ -2079,9 +2082,11 @@ public class SELBEMEX {
         for(int i=0;i<participants.size();i++ ){
             String uuid = participants.get(i);
             if(rosters.containsKey(uuid)) {
-                rosters.get(uuid).setSsrc(videoSsrcs.get(i));
-                if(rtxMap.containsKey(String.valueOf(videoSsrcs.get(i)))) {
-                    rosters.get(uuid).setRtxSsrc(rtxMap.get(String.valueOf(videoSsrcs.get(i))));
+                if(i<videoSsrcs.size()) {
+                    rosters.get(uuid).setSsrc(videoSsrcs.get(i));
+                    if(rtxMap.containsKey(String.valueOf(videoSsrcs.get(i)))) {
+                        rosters.get(uuid).setRtxSsrc(rtxMap.get(String.valueOf(videoSsrcs.get(i))));
+                    }
                 }
             }else {
                 Roster paticipant = new Roster();
@@ -2129,7 +2134,7 @@ public class SELBEMEX {
             SELBEMEXView view = new SELBEMEXView(context);
             presentation.setView(view);
             rosters.put(presentationBean.getUuid()+"-presentation",presentation);
-            listener.onAddView(uuid,view,"presentation");
+            listener.onAddView(presentationBean.getUuid()+"-presentation",view,"presentation");
         }
 
         // Renegotiation happens only when the SSRC set really changed. The local offer is applied
@@ -2240,11 +2245,16 @@ public class SELBEMEX {
                 setVideoEnable(videoEnable,true);
                 setRemoteAudioEnable(remoteAudioEnable);
                 setAudioModelEnable(audioModelEnable);
-                call.updateClayout(clayout);
+                if(!audioModelEnable) {
+                    call.updateClayout(clayout);
+                }
+                if(updateMediaStatsTimer == null) {
+                    updateMediaStats(2000);
+                }
             }else {
                 listener.onCallConnected();
-                // Media statistics are collected every 2000 ms from the first connect only;
-                // reconnects reuse the same timer.
+                // Media statistics are collected every 2000 ms from the first connect; a reconnect
+                // that dropped the timer starts a new one.
                 updateMediaStats(2000);
                 // checkAuthorizeType is fixed at 0, so only case 0 runs and
                 // onAuthorizationStatus(true) fires without any check.
