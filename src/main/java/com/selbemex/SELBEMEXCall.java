@@ -52,7 +52,8 @@ class SELBEMEXCall {
 
     /**
      * Polls once per second until localStream is set, then hands off to addStream, which creates
-     * the offer. It re-posts itself on the handler indefinitely while localStream stays null.
+     * the offer. It re-posts itself on the handler while localStream stays null, until disconnect
+     * removes it.
      */
     private Runnable tryAddStream = new Runnable() {
         public void run() {
@@ -88,8 +89,8 @@ class SELBEMEXCall {
                 listener.onRemoteStream(trackId);
             }
 
-            // Only the first remote track id is kept. setRemoteAudioEnable acts on that stream
-            // alone, and later streams never replace it.
+            // Only the first remote track id of a call is kept. setRemoteAudioEnable acts on that
+            // stream alone, and later streams never replace it; disconnect clears it.
             if (audioStream == null) {
                 audioStream = trackId;
             }
@@ -300,12 +301,14 @@ class SELBEMEXCall {
             RTCManager.getInstance().mediaStreamRelease(smallStream);
             RTCManager.getInstance().mediaStreamRelease(localStream2);
             RTCManager.getInstance().peerConnectionClose(pcID);
+            selbemex.mHandler.removeCallbacks(tryAddStream);
             // Fields are cleared so that a later makeCall starts with no streams, empty SDPs and
             // no image camera.
             localStream = null;
             bigStream = null;
             smallStream = null;
             localStream2 = null;
+            audioStream = null;
             tracks = null;
             localSdp = "";
             remoteSdp = "";
