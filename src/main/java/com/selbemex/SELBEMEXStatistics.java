@@ -112,8 +112,8 @@ public class SELBEMEXStatistics {
             });
         }
 
-        // Drops entries whose ssrc was never added to ssrcList by a parsed report. This is skipped
-        // while the list is still empty.
+        // Drops entries whose ssrc was not added to ssrcList by a report parsed since the last
+        // prune, then empties the list. This is skipped while the list is still empty.
         if(ssrcList.size() > 0) {
             Iterator<Long> iterator = streamStats.keySet().iterator();
             while(iterator.hasNext()) {
@@ -122,6 +122,7 @@ public class SELBEMEXStatistics {
                     iterator.remove();
                 }
             }
+            ssrcList.clear();
         }
     }
 
@@ -268,13 +269,13 @@ public class SELBEMEXStatistics {
         /**
          * Returns kbit/s, because duration is in milliseconds and this.bytes still holds the
          * previous sample, so callers must call this before setBytes. Example: 125000 new bytes
-         * over 1000 ms gives 8 * 125500 / 1000 = 1004. A zero duration or a falling byte counter
+         * over 1000 ms gives 8 * 125000 / 1000 = 1000. A zero duration or a falling byte counter
          * gives 0.
          */
         public void setBitrate(double duration, long bytes) {
             int bit = 0;
             if(duration != 0)
-                bit = (int)((8 * (bytes - this.bytes + 500) / duration));
+                bit = (int)Math.round(8 * (bytes - this.bytes) / duration);
             if(bit <= 0) {
                 bit = 0;
             }
@@ -288,11 +289,12 @@ public class SELBEMEXStatistics {
         /**
          * Returns frames per second from the change since the last sample, with duration in
          * milliseconds, so callers must call this before setFrames. Example: 30 new frames over
-         * 1000 ms gives 30 / 1.0 = 30. A zero duration or a negative change gives 0.
+         * 1000 ms gives 30 / 1.0 = 30. A zero duration, no previous frames or a negative change
+         * gives 0.
          */
         public void setFrameRate(double duration, int frames) {
             int fps = 0;
-            if(duration != 0)
+            if(duration != 0 && this.frames > 0)
                 fps = (int)((frames - this.frames) / (double)(duration / 1000));
             if(fps <= 0) {
                 fps = 0;
