@@ -43,21 +43,23 @@ public class VCPresentation {
         try {
             param.put("call_type", "presentation");
             // The callback gets the HTTP status as objects[0] and the response body as objects[1].
-            // A network failure never reaches processAnswer, so state stays CONNECTING.
+            // A network failure reaches processAnswer with a status code of -1.
             sendRequest("participants/" + selbemex.uuid + "/calls","POST", param.toString(), null, objects -> processAnswer((int) objects[0],objects[1].toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void processAnswer(int statusCode, String data) {
+    private synchronized void processAnswer(int statusCode, String data) {
         if (statusCode != 200){
             // 呼叫不成功
+            state = SELBEMEX.State.DISCONNECTED;
             selbemex.listener.onPresentaionShareState(false,data);
             return;
         }
-        // Success is reported on any 200, before the body is parsed.
-        selbemex.listener.onPresentaionShareState(true,"success");
+        boolean stopped = state.equals(SELBEMEX.State.DISCONNECTED);
+        // Success is reported on any 200 unless sharing was already stopped, before the body is parsed.
+        if (!stopped) selbemex.listener.onPresentaionShareState(true,"success");
         try {
             // "result" holds a nested JSON object that is parsed a second time. If parsing throws,
             // callUUID stays null and state stays CONNECTING.
@@ -66,13 +68,14 @@ public class VCPresentation {
             JSONObject object = new JSONObject(optString);
             callUUID = object.optString("call_uuid");
             state = SELBEMEX.State.CONNECTED;
+            if (stopped) disconnect();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         // State is set before the request, so repeated calls send at most one disconnect.
         if (!state.equals(SELBEMEX.State.DISCONNECTED)) {
             state = SELBEMEX.State.DISCONNECTED;
@@ -118,6 +121,7 @@ public class VCPresentation {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i(TAG, request + " request failed:" + e.toString());
+                    callback.invoke(-1, e.toString());
                 }
 
                 @Override
