@@ -125,6 +125,7 @@ public class VCPresentationBitmap {
 
         }, objects -> {
             Log.i(TAG,"Bitmap getUserMedia error"+objects.toString());
+            selbemex.listener.onPresentaionShareState(false, "getUserMedia error");
         });
     }
 
@@ -192,6 +193,14 @@ public class VCPresentationBitmap {
             String optString = jsonObject.optString("result");
             JSONObject object = new JSONObject(optString);
             callUUID = object.optString("call_uuid");
+            if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                if (selbemex.token != null && !TextUtils.isEmpty(callUUID)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, objects -> {
+
+                    });
+                }
+                return;
+            }
             String rSdp = object.optString("sdp");
             // On this platform the answer is applied unchanged. Otherwise its payloads are
             // reordered with the same codec list used for the offer.
@@ -211,6 +220,9 @@ public class VCPresentationBitmap {
                     sendRequest("calls/" + callUUID + "/ack", "POST", null, null, objects -> {
                         // CONNECTED and success are reported once the ack request returns,
                         // whatever its status code.
+                        if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                            return;
+                        }
                         state = SELBEMEX.State.CONNECTED;
                         selbemex.listener.onPresentaionShareState(true, "success");
                         //修改码率
@@ -305,6 +317,9 @@ public class VCPresentationBitmap {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i(TAG, request + " request failed:" + e.toString());
+                    if (request.equals("calls")) {
+                        selbemex.listener.onPresentaionShareState(false, e.toString());
+                    }
                 }
 
                 @Override
