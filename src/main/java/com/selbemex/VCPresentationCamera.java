@@ -175,6 +175,13 @@ public class VCPresentationCamera {
             // call unanswered and the listener uninformed.
             JSONObject object = new JSONObject(optString);
             callUUID = object.optString("call_uuid");
+            if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                if (selbemex.token != null && !TextUtils.isEmpty(callUUID)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, objects -> {
+                    });
+                }
+                return;
+            }
             String rSdp = object.optString("sdp");
             // On this platform the answer is applied unchanged. Otherwise it is reordered with the
             // same codec list as the offer.
@@ -194,6 +201,9 @@ public class VCPresentationCamera {
                 if ((boolean) args[0]) {
                     sendRequest("calls/" + callUUID + "/ack", "POST", null, null, objects -> {
                         // This runs once the ack request returns, whatever its status code.
+                        if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                            return;
+                        }
                         state = SELBEMEX.State.CONNECTED;
                         selbemex.listener.onPresentaionShareState(true, "success");
 
@@ -284,6 +294,9 @@ public class VCPresentationCamera {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i(TAG, request + " request failed:" + e.toString());
+                    if (!state.equals(SELBEMEX.State.DISCONNECTED)) {
+                        selbemex.listener.onPresentaionShareState(false, e.toString());
+                    }
                 }
 
                 @Override
