@@ -125,6 +125,7 @@ public class VCPresentationCast {
             @Override
             public void invoke(Object... args) {
                 Log.i(TAG,"Cast getUserMedia error" + Arrays.toString(args));
+                selbemex.listener.onPresentaionShareState(false, Arrays.toString(args));
             }
         });
     }
@@ -191,7 +192,7 @@ public class VCPresentationCast {
                 @Override
                 public void invoke(Object... args) {
                     // args are (HTTP code, body). On a network failure sendRequest never calls
-                    // this, so no share state is reported.
+                    // this and reports the share failure itself.
                     processAnswer((int)args[0],args[1].toString());
                 }
             });
@@ -204,13 +205,22 @@ public class VCPresentationCast {
                 Log.i(TAG,"processAnswer:" + response);
                 JSONObject object = new JSONObject(response);
                 // optString gives JSON text whether result is a nested object or a string. A
-                // missing result gives "", which fails to parse and lands in the catch with
-                // nothing reported.
+                // missing result gives "", which fails to parse and lands in the catch, where the
+                // failure is reported.
                 String result = object.optString("result");
                 object = new JSONObject(result);
                 // Stored before the remote description is applied, so the ack and a later
                 // disconnect can build their paths.
                 callUUID = object.optString("call_uuid");
+                if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, new VCCallback() {
+                        @Override
+                        public void invoke(Object... args) {
+                            //do nothing
+                        }
+                    });
+                    return;
+                }
                 String sdp = object.optString("sdp");
 
                 if (RTCManager.isIsShitongPlatform()){
@@ -227,14 +237,20 @@ public class VCPresentationCast {
                             @Override
                             public void invoke(Object... args) {
                                 Log.i(TAG,"set remote Description " + ((boolean)args[0]));
-                               // The ack goes out only after the answer is applied. Any reply to
-                               // it, whatever its code, marks the cast CONNECTED and reports
-                               // success.
-                               if ((boolean)args[0]){
+                               // The ack goes out only after the answer is applied. A 200 reply
+                               // to it marks the cast CONNECTED and reports success.
+                               if ((boolean)args[0] && !state.equals(SELBEMEX.State.DISCONNECTED)){
                                    String request = "calls/" + callUUID + "/ack";
                                    sendRequest(request, "POST", null, null, new VCCallback() {
                                        @Override
                                        public void invoke(Object... args) {
+                                           if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                                               return;
+                                           }
+                                           if ((int)args[0] != 200) {
+                                               selbemex.listener.onPresentaionShareState(false, args[1].toString());
+                                               return;
+                                           }
                                            state = SELBEMEX.State.CONNECTED;
                                            selbemex.listener.onPresentaionShareState(true, "success");
                                            RTCManager.getInstance().setRtpSenderParameters(pcID,10000L,
@@ -246,6 +262,7 @@ public class VCPresentationCast {
                         });
             } catch (JSONException e) {
                 e.printStackTrace();
+                selbemex.listener.onPresentaionShareState(false, response);
             }
 
         } else {
@@ -317,6 +334,7 @@ public class VCPresentationCast {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i(TAG, request + " request failed:" + e.toString());
+                        selbemex.listener.onPresentaionShareState(false, e.toString());
                     }
 
                     @Override
