@@ -77,6 +77,7 @@ public class VCPresentationJPEG {
             }
 
         } else {
+            state = SELBEMEX.State.DISCONNECTED;
             selbemex.listener.onPresentaionShareState(false,response);
         }
 
@@ -168,6 +169,7 @@ public class VCPresentationJPEG {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i(TAG, request + " request failed:" + e.toString());
+                        callback.invoke(-1, e.toString());
                     }
 
                     @Override
