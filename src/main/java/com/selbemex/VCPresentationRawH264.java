@@ -160,6 +160,7 @@ public class VCPresentationRawH264 {
             @Override
             public void invoke(Object... args) {
                 Log.i(TAG,"RawH264 getUserMedia error" + args.toString());
+                selbemex.listener.onPresentaionShareState(false, "getUserMedia error");
             }
         });
     }
@@ -267,6 +268,8 @@ public class VCPresentationRawH264 {
                                 RTCManager.getInstance().setRtpSenderParameters(pcID,10000L,selbemex.prefs.getBandwidthPresentation(),selbemex.prefs.getFpsPresentationMax());
                             }
                         });
+                    } else {
+                        selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                     }
                 }
             });
@@ -296,8 +299,9 @@ public class VCPresentationRawH264 {
     }
 
     /**
-     * A null method means POST. GET sends no token or owner headers. Network failures are only
-     * logged, and vcCallback runs only when a response arrives, with whatever status code it has.
+     * A null method means POST. GET sends no token or owner headers. A POST network failure while
+     * CONNECTING is reported to the listener as a failed share; otherwise it is only logged.
+     * vcCallback runs only when a response arrives, with whatever status code it has.
      */
     private void sendRequest(String url, String method, Map params, String json, final VCCallback vcCallback) {
         String reqMethod = (method == null) ? "POST" : method;
@@ -335,6 +339,9 @@ public class VCPresentationRawH264 {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i(TAG,url_api+" request failed:" + e.toString());
+                        if (state == State.CONNECTING) {
+                            selbemex.listener.onPresentaionShareState(false, e.toString());
+                        }
                     }
 
                     @Override
@@ -351,6 +358,9 @@ public class VCPresentationRawH264 {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i(TAG,url_api+" request failed:" + e.toString());
+                        if (state == State.CONNECTING) {
+                            selbemex.listener.onPresentaionShareState(false, e.toString());
+                        }
                     }
 
                     @Override
