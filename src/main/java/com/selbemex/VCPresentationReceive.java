@@ -198,11 +198,14 @@ public class VCPresentationReceive {
                 public void invoke(Object... args) {
                     Log.i(TAG,"set remote Description " + ((boolean)args[0]));
                     // Ack only after the remote description applied. Any ack response, whatever
-                    // its code, sets CONNECTED.
+                    // its code, sets CONNECTED unless disconnect already ran.
                     if ((Boolean) args[0]) {
                         sendRequest("calls/" + callUUID + "/ack", "POST", null, null, new VCCallback() {
                             @Override
                             public void invoke(Object... args) {
+                                if (State.DISCONNECTED.equals(VCPresentationReceive.this.state)) {
+                                    return;
+                                }
                                 VCPresentationReceive.this.state = State.CONNECTED;
                                 RTCManager.getInstance().setRtpSenderParameters(pcID,10000L,selbemex.prefs.getBandwidthPresentation(),selbemex.prefs.getFpsPresentationMax());
 
