@@ -359,6 +359,7 @@ public class VCPresentationScreen {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i(TAG,request+" request failed:"+e.toString());
+                        callback.invoke(0, e.toString());
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
