@@ -156,10 +156,11 @@ public class VCPresentationVideo {
 
             }
         }, new VCCallback() {
-            // getUserMedia failures are not reported to the listener.
+            // getUserMedia failures are reported to the listener.
             @Override
             public void invoke(Object... response) {
-
+                Log.i(TAG, "video presentation getUserMedia failed");
+                selbemex.listener.onPresentaionShareState(false, "getUserMedia failed");
             }
         });
 
@@ -234,8 +235,8 @@ public class VCPresentationVideo {
 
         try {
             Log.i(TAG, "processAnswer:"+resultStr);
-            // A missing "result" gives "" and the constructor throws. The exception is only
-            // logged.
+            // A missing "result" gives "" and the constructor throws. The exception is logged
+            // and reported to the listener as a failure.
             JSONObject result = new JSONObject(new JSONObject(resultStr).optString("result"));
             callUUID = result.optString("call_uuid");
             String _sdp = result.optString("sdp");
@@ -252,12 +253,17 @@ public class VCPresentationVideo {
                 @Override
                 public void invoke(Object... response) {
                     Log.i(TAG,"set remote Description "+((Boolean)response[0]).booleanValue());
-                    // The ack is sent only once the remote description is applied. Its status code
-                    // is not checked before the call is marked CONNECTED.
+                    // The ack is sent only once the remote description is applied. A non-200 ack
+                    // status reports failure and the call is not marked CONNECTED.
                     if ((Boolean)response[0]) {
                         sendRequest("calls/" + callUUID + "/ack", "POST", null, null, new VCCallback() {
                             @Override
                             public void invoke(Object... response) {
+                                if ((Integer) response[0] != 200) {
+                                    Log.i(TAG, "video presentation ack failed,code:"+response[0]+" response:"+response[1]);
+                                    selbemex.listener.onPresentaionShareState(false, response[1].toString());
+                                    return;
+                                }
                                 //收到回复设置到connected状态
                                 state = SELBEMEX.State.CONNECTED;
                                 // Only the presentation share state is reported here, with no
@@ -273,6 +279,7 @@ public class VCPresentationVideo {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            selbemex.listener.onPresentaionShareState(false, resultStr);
         }
 
     }
@@ -345,6 +352,7 @@ public class VCPresentationVideo {
                     public void onFailure(Call call, IOException e) {
 
                         Log.i(TAG,request+" request failed:"+e.toString());
+                        selbemex.listener.onPresentaionShareState(false, e.toString());
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
