@@ -174,7 +174,7 @@ public class VCRegistration {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
 
                 }
             });
@@ -203,7 +203,7 @@ public class VCRegistration {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-
+                    response.close();
                 }
             });
         }
@@ -232,10 +232,13 @@ public class VCRegistration {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        if (!isLogined) {
+            return;
+        }
         newSession();
     }
 
-    private void startRefreshSession() {
+    private synchronized void startRefreshSession() {
         stopRefresh();
         if (timer == null) {
             timer = new Timer();
@@ -252,7 +255,7 @@ public class VCRegistration {
         timer.schedule(timerTask, interval, interval);
     }
 
-    private void stopRefresh() {
+    private synchronized void stopRefresh() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -298,8 +301,10 @@ public class VCRegistration {
                         connect();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        reconnect();
                     }
                 } else {
+                    response.close();
                     reconnect();
                 }
             }
@@ -350,6 +355,7 @@ public class VCRegistration {
                         Log.i(TAG, "Refresh Session Exception:" + e);
                     }
                 } else {
+                    response.close();
                     failedTimes++;
                 }
             }
@@ -371,7 +377,7 @@ public class VCRegistration {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -404,7 +410,7 @@ public class VCRegistration {
                 public void onClose(int code, String reason, boolean remote) {
                     Log.i(TAG, "WebSocket onClose: code:" + code + " reason:" + reason + " remote:" + remote);
                     listener.onlineStatus(false);
-                    if (code != 1000) {
+                    if (code != 1000 && mWebSocketClient == this) {
                         reconnectWebSocket();
                     }
                 }
@@ -413,7 +419,9 @@ public class VCRegistration {
                 public void onError(Exception ex) {
                     Log.i(TAG, "WebSocket onError: " + ex);
                     listener.onlineStatus(false);
-                    reconnectWebSocket();
+                    if (mWebSocketClient == this) {
+                        reconnectWebSocket();
+                    }
                 }
             };
             mWebSocketClient.setSocketFactory(OkHttpSSLSocketClient.getSSLSocketFactory());
@@ -457,7 +465,7 @@ public class VCRegistration {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
                 }
             });
         }
@@ -477,7 +485,11 @@ public class VCRegistration {
         try {
             jsonObject.put("account", account);
             jsonObject.put("pwd", password);
-            jsonObject.put("host", vcPrefs.getApiServer());
+            if (vcPrefs.getApiServer().contains(":")) {
+                jsonObject.put("host", vcPrefs.getApiServer().split(":")[0]);
+            } else {
+                jsonObject.put("host", vcPrefs.getApiServer());
+            }
             jsonObject.put("plat_type", "webrtcand");
         } catch (JSONException e) {
             e.printStackTrace();
