@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.Camera1Enumerator;
 import org.webrtc.CameraEnumerator;
@@ -37,6 +38,8 @@ class GetUserMediaImpl {
     private final CameraEnumerator cameraEnumerator = new Camera1Enumerator(false);
     private final Map<String, LocalTrack> tracks = new ConcurrentHashMap<>();
     private final Map<String, VideoSource> namedSources = new ConcurrentHashMap<>();
+    private final Map<String, AudioSource> audioSources = new ConcurrentHashMap<>();
+    private final Map<VideoSource, FanOut> fanOuts = new ConcurrentHashMap<>();
     private Context activity;
 
     GetUserMediaImpl(Context context) {
@@ -88,7 +91,9 @@ class GetUserMediaImpl {
         List<MediaStreamTrack> list = new ArrayList<>();
         AudioTrack audio = null;
         if (Boolean.TRUE.equals(constraints.get("audio"))) {
-            audio = factory.createAudioTrack(UUID.randomUUID().toString(), factory.createAudioSource(new MediaConstraints()));
+            AudioSource audioSource = factory.createAudioSource(new MediaConstraints());
+            audio = factory.createAudioTrack(UUID.randomUUID().toString(), audioSource);
+            audioSources.put(audio.id(), audioSource);
             tracks.put(audio.id(), new LocalTrack(audio, null, null));
             list.add(audio);
         }
@@ -109,6 +114,7 @@ class GetUserMediaImpl {
             }
             VideoSource videoSource = factory.createVideoSource(capturer != null && capturer.isScreencast());
             fanOut.observers.add(videoSource.getCapturerObserver());
+            fanOuts.put(videoSource, fanOut);
             preview = factory.createVideoTrack(UUID.randomUUID().toString(), videoSource);
             tracks.put(preview.id(), new LocalTrack(preview, videoSource, controller));
             list.add(preview);
@@ -160,6 +166,7 @@ class GetUserMediaImpl {
         VideoSource videoSource = factory.createVideoSource(false);
         videoSource.adaptOutputFormat(width, height, fps);
         fanOut.observers.add(videoSource.getCapturerObserver());
+        fanOuts.put(videoSource, fanOut);
         namedSources.put(name, videoSource);
         VideoTrack track = factory.createVideoTrack(UUID.randomUUID().toString(), videoSource);
         tracks.put(track.id(), new LocalTrack(track, videoSource, null));
@@ -202,12 +209,20 @@ class GetUserMediaImpl {
         if (track == null) {
             return;
         }
+        AudioSource audioSource = audioSources.remove(id);
+        if (audioSource != null) {
+            audioSource.dispose();
+        }
         if (track.controller != null) {
             track.controller.stopCapture(false);
             track.controller.dispose();
         }
         if (track.source != null) {
             namedSources.values().remove(track.source);
+            FanOut fanOut = fanOuts.remove(track.source);
+            if (fanOut != null) {
+                fanOut.observers.remove(track.source.getCapturerObserver());
+            }
             track.source.dispose();
         }
     }
