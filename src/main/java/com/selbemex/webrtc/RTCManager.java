@@ -209,7 +209,11 @@ public class RTCManager {
                     .setVideoDecoderFactory(decoderFactory)
                     .createPeerConnectionFactory();
 
-        this.getUserMediaImpl = new GetUserMediaImpl(context);
+        synchronized (this) {
+            if (this.getUserMediaImpl == null) {
+                this.getUserMediaImpl = new GetUserMediaImpl(context);
+            }
+        }
     }
 
     private void createCastPeerConnectionFactory(int width, int height, int fps, int bps) {
@@ -236,10 +240,12 @@ public class RTCManager {
     public void setActivityContext(Context context) {
         // getUserMediaImpl is normally assigned at the end of initAsync, which may not have run
         // yet. In that case an instance is created here so the activity can be set.
-        if (getUserMediaImpl == null) {
-            getUserMediaImpl = new GetUserMediaImpl(this.context);
+        synchronized (this) {
+            if (getUserMediaImpl == null) {
+                getUserMediaImpl = new GetUserMediaImpl(this.context);
+            }
+            getUserMediaImpl.setActivity(context);
         }
-        getUserMediaImpl.setActivity(context);
     }
     
     public void clearActivityContext() {
