@@ -125,6 +125,10 @@ class VideoCaptureController {
             imageFileCapturer.dispose();
             imageFileCapturer = null;
         }
+        if (videoCapturerUT12 != null) {
+            videoCapturerUT12.dispose();
+            videoCapturerUT12 = null;
+        }
     }
 
     public VideoCapturer getVideoCapturer() {
@@ -195,9 +199,10 @@ class VideoCaptureController {
      */
     private byte[] getImageBytes() {
         if (imageBytes == null) {
+            InputStream is = null;
             try {
                 // 读取关闭视频时使用的图片数据
-                InputStream is = RTCManager.getInstance().getContext().getResources().openRawResource(R.raw.closevideo);
+                is = RTCManager.getInstance().getContext().getResources().openRawResource(R.raw.closevideo);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int n = 0;
                 byte[] buffer = new byte[4096];
@@ -207,6 +212,14 @@ class VideoCaptureController {
                 imageBytes = baos.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return imageBytes;
