@@ -65,6 +65,7 @@ public class BAChatAdapter extends BaseAdapter {
     private Map<String, BAMessage> msgMap;
     // 待撤回的阅后即焚消息队列
     private Queue<BAMessage> delMsgList = new LinkedList<BAMessage>();
+    private Map<BAChatMsgHolder, CountDownTimer> holderTimerMap = new HashMap<>();
     private OnMoreClickListener moreClickListener;
     private PullToRefreshListView listview;
     private List<BAMessage> selecteMsgs;
@@ -116,11 +117,12 @@ public class BAChatAdapter extends BaseAdapter {
 
     /**
      * This appends rather than replaces: incoming messages whose id is already in msgMap are
-     * dropped. A null argument clears the list only.
+     * dropped. A null argument clears the list and msgMap.
      */
     public void setMsgList(List<BAMessage> msgList) {
         if (msgList == null) {
             this.msgList.clear();
+            this.msgMap.clear();
         } else {
             List<BAMessage> ms = new ArrayList<BAMessage>();
             for (BAMessage bamessage : msgList) {
@@ -419,6 +421,10 @@ public class BAChatAdapter extends BaseAdapter {
         }
 
         final BAMessage msg = getItem(position);
+        holder.noticeMsgContent.setOnClickListener(null);
+        CountDownTimer oldTimer = holderTimerMap.remove(holder);
+        if (oldTimer != null)
+            oldTimer.cancel();
 
         if (msg instanceof BANoticeMsg) {
             holder.noticeMsgContent.setText(((BANoticeMsg) msg).getContent());
@@ -464,10 +470,12 @@ public class BAChatAdapter extends BaseAdapter {
         holder.msgContainer.setVisibility(View.VISIBLE);
 
         final BAUser user = BADataHelper.getUserByID(context, msg.getFromID());
-        // When the sender is not in the local database, binding stops after the bubble has been
-        // made visible.
+        // When the sender is not in the local database, the bubble and time are hidden and
+        // binding stops.
         if (user == null) {
             BALog.e(TAG, " msg from id = " + msg.getFromID() + " from name = " + msg.getFromName() + "  but user not exist!!!");
+            holder.rlMsgAllInfo.setVisibility(View.GONE);
+            holder.msgTime.setVisibility(View.GONE);
             return;
         }
 
@@ -543,6 +551,7 @@ public class BAChatAdapter extends BaseAdapter {
 
         // An incoming message with more than two attachments, at least one of type 0 or 1, gets a
         // 230 dp minimum bubble width.
+        holder.msgContainer.setMinimumWidth(0);
         if (msg.getDirection() == 0 && attachs.size() > 2) {
             A:
             for (BAAttach attach : attachs)
@@ -641,9 +650,10 @@ public class BAChatAdapter extends BaseAdapter {
                 // only the remainder is counted, e.g. read 4000 ms ago with a 10000 ms limit gives
                 // a 6000 ms timer.
                 if (timeUse > finalCardTime + 1000) {
+                    delMsgList.remove(msg);
                     holder.msgContent.revokeMsg(msg);
                 } else {
-                    new CountDownTimer(finalCardTime - timeUse, 1000) {
+                    CountDownTimer readTimer = new CountDownTimer(finalCardTime - timeUse, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -662,9 +672,11 @@ public class BAChatAdapter extends BaseAdapter {
                             holder.msgContent.revokeMsg(delMsgList.poll());
                         }
                     }.start();
+                    holderTimerMap.put(holder, readTimer);
                     // Queued only after the timer has started, and only on the branch that counts
                     // the remaining time.
-                    delMsgList.add(msg); //用于清除 读消息
+                    if (!delMsgList.contains(msg))
+                        delMsgList.add(msg); //用于清除 读消息
                 }
             } else {
                 // This timer is built but not started here. It is handed to the content layout.
@@ -683,6 +695,7 @@ public class BAChatAdapter extends BaseAdapter {
                 };
 
                 holder.msgContent.setCountDownTimer(countDownTimer);
+                holderTimerMap.put(holder, countDownTimer);
             }
 
         }
