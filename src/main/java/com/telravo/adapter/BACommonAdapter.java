@@ -44,7 +44,7 @@ public abstract class BACommonAdapter<T> extends BaseAdapter {
             this.mDatas = datas;
         }
         if (!updateState) {
-            if (datas.size() >= 1) {
+            if (datas != null && datas.size() >= 1) {
                 if (localNews != null) {
                     this.mDatas.add(localNews);
                 }
