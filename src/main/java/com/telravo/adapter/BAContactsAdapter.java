@@ -367,6 +367,8 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
             } else {
                 holder.itemNameTag.setVisibility(View.GONE);
             }
+        } else {
+            holder.itemNameTag.setVisibility(View.GONE);
         }
         holder.itemNameInfo.setVisibility(View.GONE);
         holder.itemSubName.setVisibility(View.GONE);
@@ -385,6 +387,8 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
         if (group != null && group.getType() == 1) {
             holder.itemNameTag.setBackgroundResource(R.drawable.im_recent_name_tag);
             holder.itemNameTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemNameTag.setVisibility(View.GONE);
         }
         holder.itemNameInfo.setText(contact.getItemNameInfo());
         holder.itemNameInfo.setVisibility(View.VISIBLE);
