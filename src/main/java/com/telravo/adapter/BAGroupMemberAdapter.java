@@ -87,8 +87,7 @@ public class BAGroupMemberAdapter extends BaseAdapter {
         } else {
             holder = (BAContactHolder) view.getTag();
         }
-        // If a row fails to bind, for instance when no nickname map has been set, the error is
-        // logged and the view is returned as it was.
+        // If a row fails to bind, the error is logged and the view is returned as it was.
         try {
             bindView(holder, i);
         } catch (Exception ex) {
@@ -101,7 +100,7 @@ public class BAGroupMemberAdapter extends BaseAdapter {
         BAUser user = this.getItem(index);
         // The group nickname wins. The account name is used when the map has no entry or an empty
         // one.
-        String name = this.userNickMap.get(user.getID());
+        String name = this.userNickMap == null ? null : this.userNickMap.get(user.getID());
         if (TextUtils.isEmpty(name)) {
             name = user.getName();
         }
