@@ -73,12 +73,16 @@ public class BAMassMsgListAdapter extends BaseAdapter {
 
     private void bindView(BARecentHolder holder, int i) {
         final BANormalMsg msg = getItem(i);
-        // The sender is looked up in the local database. When no user is found, the name and photo
-        // views are left unchanged.
+        // The sender is looked up in the local database. When no user is found, the name is
+        // cleared and the photo is hidden.
         BAUser user = BADataHelper.getUserByID(context, msg.getFromID());
         if (user != null) {
             holder.recentName.setText(user.getName());
+            holder.recentPhoto.setVisibility(View.VISIBLE);
             BAImageUtil.getInstance().setMemberItemPhoto(context, user, holder.recentPhoto);
+        } else {
+            holder.recentName.setText("");
+            holder.recentPhoto.setVisibility(View.INVISIBLE);
         }
         int massMsgStatus = BARecentPresenter.getMassMsgStatus(context, msg.getId());
         // Only status 4 shows the marker. Any other status hides it but keeps its space.
