@@ -1090,17 +1090,17 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             if (message != null) {
                 adapter.addMsg(message);
                 adapter.notifyDataSetChanged();
+                BAIM.getInstance().saveMessage(message);
+                BAIM.getInstance().sendNormalMessage(message.getId());
             }
-            BAIM.getInstance().saveMessage(message);
-            BAIM.getInstance().sendNormalMessage(message.getId());
         } else {
             message = BAIM.getInstance().createGroupLocMsg(cacheInfo, (BAGroup) chatTo, logInfo);
             if (message != null) {
                 adapter.addMsg(message);
                 adapter.notifyDataSetChanged();
+                BAIM.getInstance().saveMessage(message);
+                BAIM.getInstance().sendGroupMessage(message.getId());
             }
-            BAIM.getInstance().saveMessage(message);
-            BAIM.getInstance().sendGroupMessage(message.getId());
         }
     }
 
@@ -1488,7 +1488,11 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
             }
             if (findFlag) {
+                int countBefore = adapter.getCount();
                 refreshMsgList();
+                if (adapter.getCount() == countBefore) {
+                    break;
+                }
             }
         }
     }
