@@ -293,7 +293,7 @@ public class BAChatMsgContentLayout {
 			holder.contentText.setText(R.string.unknown);
 			holder.title.setText(sendName + " " + "0000/00/00 00:00");
 		} else {
-			String timeString = new SimpleDateFormat("yyyy/MM/dd hh:ss")
+			String timeString = new SimpleDateFormat("yyyy/MM/dd HH:mm")
 					.format(new Date(refrenceMsg.getDate(true)));
 			holder.contentText.setText(refrenceMsg.getSubject());
 			holder.title.setText(sendName + " " + timeString);
@@ -383,15 +383,19 @@ public class BAChatMsgContentLayout {
 				protected Void doInBackground(Void... params) {
 					try {
 						URL url = new URL(appInfo[2]);
-						InputStream inputStream = url.openStream();
-						bitmap[0] = BitmapFactory.decodeStream(inputStream);
-						File file = new File(BAStaticPath.IMAGE_FOLDER,
-								iconUrl.split("/")[iconUrl.split("/").length - 1]);
-						FileOutputStream outputStream = new FileOutputStream(file);
-						bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-						outputStream.flush();
-						outputStream.close();
-						inputStream.close();
+						try (InputStream inputStream = url.openStream()) {
+							bitmap[0] = BitmapFactory.decodeStream(inputStream);
+							if (bitmap[0] != null) {
+								File file = new File(BAStaticPath.IMAGE_FOLDER,
+										iconUrl.split("/")[iconUrl.split("/").length - 1]);
+								try (FileOutputStream outputStream = new FileOutputStream(file)) {
+									bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+									outputStream.flush();
+									outputStream.close();
+								}
+							}
+							inputStream.close();
+						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e2) {
@@ -822,7 +826,7 @@ public class BAChatMsgContentLayout {
 					try {
 						// An empty file or an empty thumbnail shows the failure image and leaves
 						// the play button hidden.
-						if (new FileInputStream(file).available() <= 0
+						if (file.length() <= 0
 								|| BAImageUtil.isEmptyBitmap(bitmap)) {
 							img_chat_video
 									.setImageResource(R.drawable.im_image_load_failed);
@@ -1378,6 +1382,9 @@ public class BAChatMsgContentLayout {
 				// If the message has an image attachment, this returns null so createBurnImgView
 				// handles it per image instead of showing this text hint.
 				if (attach.getType() == 2) {
+					if ("12".equals(msg.getMsgExtType())) {
+						views.clear();
+					}
 					return null;
 				}
 			}
@@ -1430,10 +1437,9 @@ public class BAChatMsgContentLayout {
 		if (direction == 0
 				&& (msg.getFlag() & 0x1000000) != 0) {
 			if ("12".equals(msg.getMsgExtType())) {
-				// Once the image has been opened, the list is cleared and null is returned. The
+				// Once the image has been opened, null is returned. The
 				// caller then falls back to createScreenShotView, which does not load the image
 				// for incoming messages with this flag.
-				views.clear();
 				return null;
 			}
 			final GifImageView iv = new GifImageView(context);
@@ -1828,6 +1834,9 @@ public class BAChatMsgContentLayout {
 			iv_icon.setImageResource(R.drawable.im_image_load_failed);
 		}
 		customView.setOnClickListener(v -> {
+			if (app == null) {
+				return;
+			}
 			this.waitingDialog = new BAWaitingDialog(context);
 			String extData = app.getExtData();
 			Gson gson = new Gson();
