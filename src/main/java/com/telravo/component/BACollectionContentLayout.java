@@ -210,14 +210,16 @@ public class BACollectionContentLayout {
                 protected Void doInBackground(Void... voids) {
                     try {
                         URL imageUrl = new URL(appInfo[2]);
-                        InputStream is = imageUrl.openStream();
-                        bitmap[0] = BitmapFactory.decodeStream(is);
-                        File sendImgFile = new File(BAStaticPath.IMAGE_FOLDER, iconUrl.split("/")[iconUrl.split("/").length - 1]);
-                        FileOutputStream fos = new FileOutputStream(sendImgFile);
-                        bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, fos);
-                        fos.flush();
-                        fos.close();
-                        is.close();
+                        try (InputStream is = imageUrl.openStream()) {
+                            bitmap[0] = BitmapFactory.decodeStream(is);
+                            if (bitmap[0] != null) {
+                                File sendImgFile = new File(BAStaticPath.IMAGE_FOLDER, iconUrl.split("/")[iconUrl.split("/").length - 1]);
+                                try (FileOutputStream fos = new FileOutputStream(sendImgFile)) {
+                                    bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                    fos.flush();
+                                }
+                            }
+                        }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -229,7 +231,9 @@ public class BACollectionContentLayout {
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    locimg.setImageBitmap(bitmap[0]);
+                    if (bitmap[0] != null) {
+                        locimg.setImageBitmap(bitmap[0]);
+                    }
                 }
             }.execute();
         }
@@ -504,8 +508,8 @@ public class BACollectionContentLayout {
                 @Override
                 public void run() {
                     File file = new File(attach.getPath());
-                    try {
-                        if (new FileInputStream(file).available() > 0 &&
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        if (fis.available() > 0 &&
                                 !BAImageUtil.isEmptyBitmap(videoBm)) {
                             videoImg.setImageBitmap(BAImageUtil.GetRoundedCornerBitmap(context, videoBm));
                             videoStartImg.setVisibility(View.VISIBLE);
@@ -532,7 +536,7 @@ public class BACollectionContentLayout {
                                     Runnable runnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            videoImg.setImageResource(R.drawable.im_image_load_failed);
+                                            videoImg.setImageResource(R.drawable.im_image_default);
                                         }
                                     };
                                     ((Activity) context).runOnUiThread(runnable);
