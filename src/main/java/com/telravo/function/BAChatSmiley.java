@@ -191,7 +191,7 @@ public class BAChatSmiley {
 		Matcher matcher = pattern.matcher( text );
 		while( matcher.find() ) {
 			Drawable drawable = smileyToRes.get( matcher.group() );
-			drawable.setBounds( 0, 0, drawable.getMinimumHeight(), drawable.getMinimumWidth() );
+			drawable.setBounds( 0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight() );
 			builder.setSpan( new ImageSpan( drawable, ImageSpan.ALIGN_BOTTOM ), 
 					matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 		}
