@@ -130,6 +130,10 @@ public class BAVoicePlayer implements SensorEventListener{
 		try{
 			stopMusic();
 			stopAnim();
+			if( mediaPlayer != null ) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		} catch ( Exception ex){
 			ex.printStackTrace();
 		}
@@ -153,6 +157,8 @@ public class BAVoicePlayer implements SensorEventListener{
 			mediaPlayer.prepare();
 		} catch ( IOException e ) {
 			e.printStackTrace();
+			stopAnim();
+			return;
 		}
 		// With the earphone setting on, playback is paused, routed to the receiver and resumed by
 		// delayPlay after 1000 ms. removeCallbacks keeps only one resume pending.
@@ -186,6 +192,7 @@ public class BAVoicePlayer implements SensorEventListener{
 	 * 停止音乐
 	 */
 	private void stopMusic() {
+		handler.removeCallbacks( delayPlay );
 		if( mediaPlayer == null ) {
 			return ;
 		}
