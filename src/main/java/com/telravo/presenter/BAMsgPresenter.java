@@ -96,8 +96,9 @@ public class BAMsgPresenter {
 	}
 
 	public static void setNormalMsgRead(Context context, String selfID, String id) {
-		String selection =
-				"((FROMID=? ) or (TOID=?)) and (STATUS=? or STATUS=?) and (TYPE=? or TYPE=?)";
+		String selection = selfID != null && selfID.equals(id)
+				? "((FROMID=?) and (TOID=?)) and (STATUS=? or STATUS=?) and (TYPE=? or TYPE=?)"
+				: "((FROMID=? ) or (TOID=?)) and (STATUS=? or STATUS=?) and (TYPE=? or TYPE=?)";
 		String[] selectionArgs = new String[]{id, id, "4", "6", "0", "5"};
 		Cursor cursor = context.getContentResolver().query(BAProvider.Message.CONTENT_URI, BAProvider.Message.Projection, selection, selectionArgs, null);
 		if (cursor == null) {
@@ -151,7 +152,7 @@ public class BAMsgPresenter {
 		int curCount = cursor.getCount();
 		// Rows come oldest first, so skipping ahead drops the oldest rows and the list keeps the
 		// newest tail in date order.
-		boolean moveResult = curCount > count ? cursor.move(curCount - count) : cursor.moveToFirst();
+		boolean moveResult = curCount > count ? cursor.moveToPosition(curCount - count) : cursor.moveToFirst();
 		while (moveResult) {
 			BAMessage msg = BADataHelper.initNormalMsgByCur(cursor);
 			result.add(msg);
@@ -178,7 +179,7 @@ public class BAMsgPresenter {
 			return null;
 		}
 		int curCount = cursor.getCount();
-		boolean moveResult = curCount > count ? cursor.move(curCount - count) : cursor.moveToFirst();
+		boolean moveResult = curCount > count ? cursor.moveToPosition(curCount - count) : cursor.moveToFirst();
 		while (moveResult) {
 			BAMessage msg = BADataHelper.initNormalMsgByCur(cursor);
 			result.add(msg);
@@ -205,7 +206,7 @@ public class BAMsgPresenter {
 			return null;
 		}
 		int curCount = cursor.getCount();
-		boolean moveResult = curCount > count ? cursor.move(curCount - count) : cursor.moveToFirst();
+		boolean moveResult = curCount > count ? cursor.moveToPosition(curCount - count) : cursor.moveToFirst();
 		while (moveResult) {
 			BAMessage msg = BADataHelper.initGroupMsgByCur(cursor);
 			result.add(msg);
