@@ -183,15 +183,18 @@ public class BANotificationManager {
             if (msg == null) {
                 return true;
             }
+            // A group not stored yet keeps the default title and opens MainActivity.
             BAGroup group = BADataHelper.getGroupByID(context, msg.getGroupID());
-            if (group.getType() == 2) {
-                i.setClass(context, BAChatToGroupActivity.class);
-            } else {
-                i.setClass(context, BAChatToGroupActivity.class);
+            if (group != null) {
+                if (group.getType() == 2) {
+                    i.setClass(context, BAChatToGroupActivity.class);
+                } else {
+                    i.setClass(context, BAChatToGroupActivity.class);
+                }
+                notificationTitle = group.getName();
             }
 
             notificationText = msg.getSubject();
-            notificationTitle = group.getName();
             contactID = msg.getGroupID();
 
             // Group messages sent by this user never notify.
@@ -224,11 +227,11 @@ public class BANotificationManager {
 
         i.putExtra("contactID", contactID);
 
-        // Request code 0 makes notifications that target the same activity share one
+        // The request code comes from the contactID, so each contact or group keeps its own
         // PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so it carries the latest
-        // contactID.
+        // data for that contactID.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
-                context, 0, i,
+                context, contactID.hashCode(), i,
                 PendingIntent.FLAG_UPDATE_CURRENT // 说明：新的pending如果存在的话，会更新intent中的数据
         );
 
@@ -343,7 +346,8 @@ public class BANotificationManager {
             Log.i(TAG, "notificationReceiver action "
                     + intent.getAction());
             // 不在前台或锁屏时发送通知
-            if (!isForeground(context, MainActivity.class) || isLockedOn() ) {
+            if (!ACTION_NOTIFY_RECEIVED.equals(intent.getAction())
+                    && (!isForeground(context, MainActivity.class) || isLockedOn())) {
                 // 免打扰判断
                 boolean isGroupShield = BAUtil.isGroupShield(intent.getStringExtra("msgID"));
                 if (!isGroupShield) {
