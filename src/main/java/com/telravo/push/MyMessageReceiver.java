@@ -123,7 +123,7 @@ public class MyMessageReceiver extends MessageReceiver {
         // Opens the launcher activity of the app package. StartActivity is the fallback when the
         // package has no launch intent.
         Intent i = context.getPackageManager()
-                .getLaunchIntentForPackage("com.quadebex.mtym");
+                .getLaunchIntentForPackage(packageName);
         if (i == null) {
             i = new Intent(context, StartActivity.class);
         }
