@@ -164,6 +164,9 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                 userIDList.add(newOwnerID);
                 StringBuilder sb = new StringBuilder();
                 getUserNameStrByIDs(sb, userIDList);
+                if (sb.length() == 0) {
+                    return;
+                }
                 sb.append(getString(R.string.im_text_become_owner));
                 adapter.addMsg(new BANoticeMsg(sb.toString()));
                 adapter.notifyDataSetChanged();
@@ -208,8 +211,8 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    BADataHelper.updateNormalMsgStatus(context, adapter.getRevokeMsgId(), 100);
-                    BADataHelper.updateNormalMsgSubject(context, adapter.getRevokeMsgId(), getString(R.string.im_msg_revoke_self));
+                    BADataHelper.updateGroupMsgStatus(context, adapter.getRevokeMsgId(), 100);
+                    BADataHelper.updateGroupMsgSubject(context, adapter.getRevokeMsgId(), getString(R.string.im_msg_revoke_self));
                 }
             } else if ("com.bellelin.imm.OnRevokeNotice".equals(intent.getAction())) {//被撤回
                 revokeGroupMsg(intent);
@@ -350,10 +353,9 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         this.chatTo = BADataHelper.getGroupByID(context, chatId);
         initFunc(initFunIds());
         BAIM.getInstance().fetchGroupMembers(chatId);
-        if (BAIMClient.getInstance().getGroupManager() == null) {
-            return;
+        if (BAIMClient.getInstance().getGroupManager() != null) {
+            BAIMClient.getInstance().getGroupManager().getGroupNotice(chatId);
         }
-        BAIMClient.getInstance().getGroupManager().getGroupNotice(chatId);
         // No stored group for the given ID closes the screen before the adapter or receiver is
         // created.
         if (chatTo != null) {
