@@ -174,6 +174,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                             // nothing is added locally or on the IM side.
                             if (users.size() + keys.size() > group.getUserCount()) {
                                 BAUtil.showToast(BAChatToGroupSettingsActivity.this, R.string.im_group_usercount_error);
+                                getWaitingDialog().dismiss();
                                 return;
                             }
                             // The local database is updated before the IM request. initUI reloads
@@ -189,6 +190,8 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
 
                     @Override
                     public void onFailed(TelraVoUserBean response) {
+                        BAUtil.showToast(BAChatToGroupSettingsActivity.this, R.string.network_error);
+                        getWaitingDialog().dismiss();
                     }
                 });
             }
@@ -457,7 +460,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
             } else {
                 BAIM.getInstance().setGMsgShield(group.getID(), 1);
             }
-            mHandler.sendEmptyMessageAtTime(1, 500);
+            mHandler.sendEmptyMessageDelayed(1, 500);
             group.setIsCall(isCall);
         });
     }
@@ -797,11 +800,12 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                                     case R.id.view_group_online_msg_history:
                                         intent = new Intent(this, BAWebActivity.class);
                                         // Bracketed placeholders are filled by
-                                        // BAUtil.replaceUrlParams, and the group ID and name are
-                                        // appended as plain text.
+                                        // BAUtil.replaceUrlParams, and the group ID and the
+                                        // name, with the characters that would break the query
+                                        // escaped, are appended.
                                         String msgHistoryFormat = "[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&uname=[uname]&loginname=[loginname]&type=group";
                                         String url = BAUtil.replaceUrlParams(msgHistoryFormat);
-                                        url = url + "&chater_id=" + group.getID() + "&chater_name=" + group.getName();
+                                        url = url + "&chater_id=" + group.getID() + "&chater_name=" + String.valueOf(group.getName()).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20");
                                         intent.setData(Uri.parse(url));
                                         startActivity(intent);
                                         break;
