@@ -263,7 +263,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
         topRecent.setOnClickListener((v) -> {
             if (recent == null) {
                 recent = new BARecent();
-                recent.setId(user.getID());
+                recent.setId(user != null ? user.getID() : getIntent().getStringExtra("contactID"));
                 recent.setType(1);
             }
             // A topDate of 0 means not pinned; anything else is the pin time. Each tap flips
@@ -329,12 +329,13 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
                 Intent service = new Intent(this, BAWebActivity.class);
                 // Leaves without opening the history page when the partner's ID or name is
                 // missing.
-                if(user.getID() == null || user.getName() == null){
+                if(user == null || user.getID() == null || user.getName() == null){
                     return;
                 }
                 // Bracketed placeholders are filled by replaceUrlParams. The partner's ID and name
-                // are appended afterwards as given.
-                String url = BAUtil.replaceUrlParams("[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&uname=[uname]&loginname=[loginname]&type=user") + "&chater_id=" + user.getID() + "&chater_name=" + user.getName();
+                // are appended afterwards, the name with the characters that would break the query
+                // escaped.
+                String url = BAUtil.replaceUrlParams("[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&uname=[uname]&loginname=[loginname]&type=user") + "&chater_id=" + user.getID() + "&chater_name=" + user.getName().replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B").replace(" ", "%20");
                 service.setData(Uri.parse(url));
                 startActivity(service);
                 break;
@@ -346,7 +347,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
                 }
                 ArrayList<EaseUser> users = new ArrayList<>();
                 users.add(App.EASEUSER);
-                if(user.getLogin() == null){
+                if(user == null || user.getLogin() == null){
                     return;
                 }
                 users.add(UserDao.getUserByJobNumber(user.getLogin()));
@@ -391,7 +392,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
                              getWaitingDialog().show();
                              // Clearing runs synchronously on this thread, between showing and
                              // dismissing the waiting dialog.
-                             BADataHelper.clearMsgHistory(BAChatToPersonSettingActivity.this, userID, user.getID());
+                             BADataHelper.clearMsgHistory(BAChatToPersonSettingActivity.this, userID, user != null ? user.getID() : getIntent().getStringExtra("contactID"));
                              getWaitingDialog().dismiss();
                              BAUtil.showToast(BAChatToPersonSettingActivity.this, R.string.im_clear_success);
                              // 广播聊天记录已清空
