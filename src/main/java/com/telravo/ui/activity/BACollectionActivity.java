@@ -55,8 +55,7 @@ public class BACollectionActivity extends BABaseActivity {
 
     private boolean isRegister  = false;
     /**
-     * Position of the row whose delete was last requested. The deleteCollectOK broadcast removes
-     * this index, so only the most recent request is tracked.
+     * Position of the row whose delete was last requested.
      */
     private int     deleteIndex = 0;
 
@@ -133,8 +132,8 @@ public class BACollectionActivity extends BABaseActivity {
                     break;
                 case "com.bellelin.imm.deleteCollectOK"://删除收藏消息成功
                     BAUtil.showToast (context, getResources ().getString (R.string.im_msg_delete_collect));
-                    // Removes by the position remembered at menu click, not by collect ID.
-                    collects.remove (deleteIndex);
+                    // Removes the collect by the ID the broadcast carries.
+                    removeCollect (intent.getStringExtra ("collectID"));
                     adapter.setCollects (collects);
                     adapter.notifyDataSetChanged ();
                     break;
@@ -145,6 +144,18 @@ public class BACollectionActivity extends BABaseActivity {
             }
         }
     };
+
+    private void removeCollect(String deletedId) {
+        if (collects == null) {
+            return;
+        }
+        for (int i = 0; i < collects.size (); i++) {
+            if (String.valueOf (collects.get (i).getId ()).equals (deletedId)) {
+                collects.remove (i);
+                return;
+            }
+        }
+    }
 
     private void registerBC() {
         // Guards against registering twice; onDestroy unregisters only when this flag is set.
@@ -163,9 +174,10 @@ public class BACollectionActivity extends BABaseActivity {
      * 更新收藏消息列表
      */
     private void updateList() {
-        // For a null or empty list only the empty view is attached, and the adapter keeps whatever
-        // rows it had before.
+        // For a null or empty list the adapter is cleared and the empty view is attached.
         if (collects == null || collects.size () == 0) {
+            adapter.setCollects (new ArrayList < BACollect > ());
+            adapter.notifyDataSetChanged ();
             pullToRefreshListView.setEmptyView (relativeLayout);
         } else {
             adapter.setCollects (collects);
