@@ -212,15 +212,17 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
     }
 
     private void initUI(final BAAttach attach) {
-        // Text is always assembled from index 0 of attachs. Mention and group parts get no view of
-        // their own and appear only inside this text.
-        if (attach.getType() == 10003) { // 文字
+        // Text is assembled once per run of text parts, starting at the run's first attach. Mention
+        // and group parts get no view of their own and appear only inside this text.
+        int index = attachs.indexOf(attach);
+        if (isTextPart(attach.getType())
+                && (index <= 0 || !isTextPart(attachs.get(index - 1).getType()))) { // 文字
             final TextView textView = createTextView();
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setAutoLinkMask(Linkify.ALL);
             textView.setTextColor(getResources().getColor(R.color.colorTextFocused));
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            getNextTextContent(attachs, 0, sb);
+            getNextTextContent(attachs, index, sb);
             try {
                 textView.setText(BAChatSmiley.getInstance().strToSmiley(sb));
             } catch (NullPointerException e) {
@@ -503,7 +505,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 @Override
                 public void run() {
                     File file = new File(attach.getPath());
-                    InputStream is;
+                    InputStream is = null;
                     try {
                         is = new FileInputStream(file);
                         // The thumbnail is shown only when the file has readable bytes and a
@@ -516,6 +518,14 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             });
@@ -534,7 +544,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    videoImg.setImageResource(R.drawable.im_image_load_failed);
+                                    videoImg.setImageResource(R.drawable.im_image_default);
                                 }
                             };
                             runOnUiThread(runnable);
@@ -801,8 +811,11 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
 
                     @Override
                     public void onClick(View view) {
+                        int sep = info.indexOf(";");
+                        if (sep < 0) return;
                         BAUser user = BADataHelper.getUserByID(BACollectionContentActivity.this,
-                                info.substring(0, info.indexOf(";")));
+                                info.substring(0, sep));
+                        if (user == null) return;
                         EaseUser easeUser = UserDao.getUserByJobNumber(user.getLogin());
                         UserDetailActivity.show(BACollectionContentActivity.this, easeUser);
                     }
@@ -828,6 +841,10 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         String fileName = new File(name).getName();
         if (".".equals(fileName) || "..".equals(fileName)) fileName = "_";
         return folder + fileName;
+    }
+
+    private static boolean isTextPart(int type) {
+        return type == 10003 || type == 10002 || type == 10001;
     }
 
     /* business判断 */
