@@ -83,6 +83,8 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
                     intent.putExtra("backId", info.getID());
                     setResult(RESULT_OK, intent);
                     finish();
+                } else if (forwardMsg != null) {
+                    showForwardDialog(forwardMsg, info.getID());
                 } else {
                     Intent intent = new Intent(context, BAChatToGroupActivity.class);
                     intent.putExtra("contactID", info.getID());
@@ -149,9 +151,10 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
                 sendBroadcast(resultIntent);
             } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
                 String groupingID = intent.getStringExtra("groupingID");
-                if (!TextUtils.isEmpty(groupingID) && !groupingID.equals(groupID)) {
+                if (TextUtils.isEmpty(groupingID) || !groupingID.equals(groupID)) {
                     return;
                 }
+                groupID = null;
                 //启动聊天窗口activity
                 Intent i = new Intent(getBaseContext(), BAChatToGroupActivity.class);
                 i.putExtra("contactID", groupingID);
