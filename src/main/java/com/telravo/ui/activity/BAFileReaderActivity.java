@@ -59,7 +59,7 @@ public class BAFileReaderActivity extends BABaseActivity {
                     String realPath = getIntent().getStringExtra("filepath");
                     if (realPath.contains(BAStaticPath.ENCRYPT_ATTACH_FOLDER)) {
                         File encryptFile = new File(realPath);
-                        mTitleBar.setTitle(encryptFile.getName());
+                        runOnUiThread(() -> mTitleBar.setTitle(encryptFile.getName()));
                         tempFile = new File(getCacheDir(), encryptFile.getName());
                         copyFile(encryptFile, tempFile);
                         if (FileEnDecryptManager.getInstance().encrypt(tempFile.getAbsolutePath())) {
@@ -80,6 +80,7 @@ public class BAFileReaderActivity extends BABaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    waitingDialog.dismiss();
                                     Toast.makeText(BAFileReaderActivity.this, R.string.im_can_not_open_file, Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -95,6 +96,13 @@ public class BAFileReaderActivity extends BABaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            waitingDialog.dismiss();
+                            Toast.makeText(BAFileReaderActivity.this, R.string.im_can_not_open_file, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -164,16 +172,18 @@ public class BAFileReaderActivity extends BABaseActivity {
         try {
             fin = new FileInputStream(temp);
             fout = new FileOutputStream(file);
-            byte[] buff = new byte[fin.available()];
+            byte[] buff = new byte[1024];
             while ((length = fin.read(buff)) != -1) {
-                fout.write(buff);
+                fout.write(buff, 0, length);
             }
             fin.close();
             fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
