@@ -368,12 +368,14 @@ public class BAFriendGroupingsActivity extends BABaseActivity {
             if (TextUtils.isEmpty(grouping.getID())) {
                 grouping.setName(context.getString(R.string.im_contact_friend_grouping_default));
                 holder.itemLeftIcon.setVisibility(View.INVISIBLE);
+            } else {
+                holder.itemLeftIcon.setVisibility(View.VISIBLE);
             }
 
             holder.itemLeftIcon.setOnClickListener(v -> {
                 // In select mode the icon does nothing, because deleting is not offered there.
                 if (getActivity().mode == MODE_SELECT_GROUPING) return;
-                ((SwipeMenuLayout) getActivity().lvFriendGroupingList.getChildAt(position)).smoothOpenMenu();
+                ((SwipeMenuLayout) getActivity().lvFriendGroupingList.getChildAt(position - getActivity().lvFriendGroupingList.getFirstVisiblePosition())).smoothOpenMenu();
             });
             holder.itemName.setText(grouping.getName());
 
