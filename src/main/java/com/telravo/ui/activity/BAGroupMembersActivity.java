@@ -120,7 +120,7 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
 
         // Type 2 groups get a fixed title and keep the right button. Other groups hide it unless
         // one member is being picked for an @ mention.
-        if (group.getType() == 2) {
+        if (group != null && group.getType() == 2) {
             mTitleBar.setTitle(R.string.im_all_member);
         } else {
             mTitleBar.setTitle(R.string.im_all_group_member);
@@ -356,10 +356,10 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
                 if (mgrList == null) {
                     return id1.compareTo(id2);
                 }
-                if (mgrList.contains(id1)) {
+                if (mgrList.contains(id1) && !mgrList.contains(id2)) {
                     return -1;
                 }
-                if (mgrList.contains(id2)) {
+                if (mgrList.contains(id2) && !mgrList.contains(id1)) {
                     return 1;
                 }
                 return id1.compareTo(id2);
