@@ -149,10 +149,11 @@ public class BAGroupResourceActivity extends BABaseActivity {
                 // Only the user who created the file may delete it; everyone else just gets a
                 // toast.
                 if (BALoginInfos.getInstance().getUserID().equals(resources.get(position).getCreate_user_id())) {
+                    final String fileId = resources.get(position).getFile_id();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String result = BAHttpRequest.sendPost(BALoginInfos.getInstance().getWebServer() + "/api/pan/del_file.html", BAOfficialUtil.getWebParam() + "&file_id=" + resources.get(position).getFile_id());
+                            final String result = BAHttpRequest.sendPost(BALoginInfos.getInstance().getWebServer() + "/api/pan/del_file.html", BAOfficialUtil.getWebParam() + "&file_id=" + fileId);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -251,13 +252,14 @@ public class BAGroupResourceActivity extends BABaseActivity {
             public void run() {
                 final String result = BAHttpRequest.sendPost(BALoginInfos.getInstance().getWebServer() + "/api/pan/list_by_group.html", BAOfficialUtil.getWebParam() + "&group_id=" + groupId);
 
+                ArrayList<BAGroupResource.DataBean.ListBean> list;
                 try {
                     // Any parse failure, including a missing data or list, leaves resources null,
                     // and updateList then shows the empty state.
                     BAGroupResource initGroupNotice = new Gson().fromJson(result, BAGroupResource.class);
                     // Gson builds List fields as ArrayList, which is what makes this cast hold.
-                    resources = (ArrayList<BAGroupResource.DataBean.ListBean>) initGroupNotice.getData().getList();
-                    Collections.sort(resources, new Comparator<BAGroupResource.DataBean.ListBean>() {
+                    list = (ArrayList<BAGroupResource.DataBean.ListBean>) initGroupNotice.getData().getList();
+                    Collections.sort(list, new Comparator<BAGroupResource.DataBean.ListBean>() {
 
                         @Override
                         public int compare(BAGroupResource.DataBean.ListBean p1, BAGroupResource.DataBean.ListBean p2) {
@@ -266,13 +268,15 @@ public class BAGroupResourceActivity extends BABaseActivity {
                         }
                     }); //倒序
                 } catch (Exception ex) {
-                    resources = null;
+                    list = null;
                 }
+                final ArrayList<BAGroupResource.DataBean.ListBean> loaded = list;
 
                 // View updates must happen on the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        resources = loaded;
                         getWaitingDialog().dismiss();
                         updateList();
                     }
