@@ -146,15 +146,26 @@ public class BAMassMsgActivity extends BABaseChatActivity {
     }
 
     /**
-     * Leaves multi-select mode (selecteMode 0): hides the more and feature bars and shows the
-     * reply strip and bottom bar.
+     * Leaves multi-select mode (selecteMode 0): hides the more, feature and bottom bars and
+     * shows the reply strip.
      */
     private void setDeleteUI() {
         selecteMode = 0;
-        rlChatBottom.setVisibility(View.VISIBLE);
+        rlChatBottom.setVisibility(View.GONE);
         llMsgMore.setVisibility(View.GONE);
         llMassMsgReply.setVisibility(View.VISIBLE);
         rlChatFea.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves multi-select as a cancel does, so the input bar stays hidden.
+        if (selecteMode == 2) {
+            setDeleteUI();
+            adapter.setSelecteMode(selecteMode);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void selectDeleteDialog(List<BAMessage> assets) {
