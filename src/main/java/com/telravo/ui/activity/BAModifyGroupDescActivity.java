@@ -77,7 +77,7 @@ public class BAModifyGroupDescActivity extends BABaseActivity {
 
         // The counter shows the character count followed by a suffix string. For example, a
         // 12-character description shows "12" plus the suffix.
-        String gpDesc = String.valueOf(group.getDesc().length()) + getString(R.string.im_change_group_desc);
+        String gpDesc = String.valueOf(etGroupDesc.getText().toString().length()) + getString(R.string.im_change_group_desc);
         tvTextCount.setText(gpDesc);
         etGroupDesc.addTextChangedListener(new TextWatcher() {
             @Override
