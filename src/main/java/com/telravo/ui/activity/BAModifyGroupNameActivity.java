@@ -47,7 +47,7 @@ public class BAModifyGroupNameActivity extends BABaseActivity {
 
         mTitleBar.setLeftClickListener(view -> finish());
         // 类型 2 为讨论组
-        if (group.getType() == 2) {
+        if (group != null && group.getType() == 2) {
             mTitleBar.setTitle(R.string.im_text_discuss_name);
         } else {
             mTitleBar.setTitle(R.string.im_text_group_name);
