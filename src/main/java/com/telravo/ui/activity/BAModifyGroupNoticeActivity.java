@@ -50,6 +50,7 @@ public class BAModifyGroupNoticeActivity extends BABaseActivity {
     private String newNotice;
 
     private ConfirmDialog confirmDialog;
+    private boolean confirmDialogClears;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -130,10 +131,11 @@ public class BAModifyGroupNoticeActivity extends BABaseActivity {
      * 确认发布或清空群公告
      */
     private void showApprovalDialog() {
-        // The dialog is built only on the first tap and reused afterwards, so its wording (clear
-        // or publish) is fixed by the field's state at that first tap. Either confirm handler
-        // sends the field's current text.
-        if (confirmDialog == null) {
+        // The dialog is reused while the field stays empty or non-empty, and rebuilt when that
+        // changes, so its wording (clear or publish) matches the field's state at each tap.
+        // Either confirm handler sends the field's current text.
+        if (confirmDialog == null || confirmDialogClears != TextUtils.isEmpty(etGroupNotice.getText())) {
+            confirmDialogClears = TextUtils.isEmpty(etGroupNotice.getText());
             if (TextUtils.isEmpty(etGroupNotice.getText())) {
                 confirmDialog = new ConfirmDialog(BAModifyGroupNoticeActivity.this).setSingleCenterContent("确定清空群公告？").setConfirmBtnText("清空").canCancelable(true).setmOnClickListener(new ConfirmDialog.OnClickListener() {
                     @Override
