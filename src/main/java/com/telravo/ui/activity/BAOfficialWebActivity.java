@@ -53,8 +53,8 @@ public class BAOfficialWebActivity extends BAWebActivity {
     }
 
     private void initData() {
-        // Any of these extras may be absent. shareStart later calls replace() on articleIcon and
-        // decodes articleDesc.
+        // Any of these extras may be absent. shareStart later calls replace() on articleIcon when
+        // present and decodes articleDesc.
         articleTitle = getIntent().getStringExtra("articleTitle");
         articleDesc = getIntent().getStringExtra("articleDesc");
         articleIcon = getIntent().getStringExtra("articleIcon");
@@ -143,7 +143,7 @@ public class BAOfficialWebActivity extends BAWebActivity {
                 uploadParams.put("recver", receiverid);
                 uploadParams.put("title", articleTitle);
                 uploadParams.put("desc", BAUtil.decodeString(articleDesc));
-                uploadParams.put("icon", articleIcon.replace("[webserver]", BALoginInfos.getInstance().getWebServer()));
+                uploadParams.put("icon", articleIcon == null ? "" : articleIcon.replace("[webserver]", BALoginInfos.getInstance().getWebServer()));
                 uploadParams.put("target", shareUrl);
                 uploadParams.put("target_type", "1");
 
