@@ -27,6 +27,7 @@ import com.telravo.widget.BAPhotoViewPager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.bellelin.basdk.BAIM;
+import com.prilevex.tools.StreamHelper;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.utils.ImageLoader;
@@ -181,9 +182,11 @@ public class BAPhotoViewActivity extends BABaseActivity {
             cDir.delete();
         }
 
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
         try {
-            FileChannel outChannel = new FileOutputStream(cDir).getChannel();
-            FileChannel inChannel = new FileInputStream(new File(path)).getChannel();
+            outChannel = new FileOutputStream(cDir).getChannel();
+            inChannel = new FileInputStream(new File(path)).getChannel();
             // Copies the whole source file, starting at position 0.
             outChannel.transferFrom(inChannel, 0, inChannel.size());
             outChannel.close();
@@ -193,8 +196,13 @@ public class BAPhotoViewActivity extends BABaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            StreamHelper.closeQuietly(outChannel);
+            StreamHelper.closeQuietly(inChannel);
         }
         // Asks the media scanner to index the saved path so it appears in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
