@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.utils.StatusBarManager;
 
 import java.io.File;
+import java.util.Locale;
 
 public class BAPlayVideoActivity extends BABaseActivity {
 
@@ -138,22 +140,24 @@ public class BAPlayVideoActivity extends BABaseActivity {
     @Override
     public void onBackPressed() {
         if (Jzvd.backPress()) {
-            finish();
+            return;
         }
         super.onBackPressed();
     }
 
     /**
      * Registers the existing file in the MediaStore video table by its absolute path. The file is
-     * not copied. The success toast follows the insert call directly.
+     * not copied. The success toast is shown only when the insert returns a row.
      */
     public void saveFile(String path) {
         ContentResolver contentResolver = getContentResolver();
         long dateTaken = System.currentTimeMillis();
         File file = new File(path);
         ContentValues values = getVideoContentValues(this, file, dateTaken);
-        contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        Toast.makeText(BAPlayVideoActivity.this, getString(R.string.im_text_save_ok), Toast.LENGTH_SHORT).show();
+        Uri inserted = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (inserted != null) {
+            Toast.makeText(BAPlayVideoActivity.this, getString(R.string.im_text_save_ok), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -169,7 +173,10 @@ public class BAPlayVideoActivity extends BABaseActivity {
 
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        String fileName = paramFile.getName();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        localContentValues.put("mime_type", mimeType != null ? mimeType : "video/3gpp");
 
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
