@@ -82,6 +82,9 @@ public class BASelectPicActivity extends BABaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tmpPath = savedInstanceState.getString("tmpPath");
+        }
         setContentView(R.layout.im_activity_select_pic);
         ButterKnife.bind(this);
         mTitleBar.setTitle(R.string.im_edit_group_info);
@@ -119,6 +122,12 @@ public class BASelectPicActivity extends BABaseActivity {
         } else {
             initImageView(ivSelectedPic, currentKey, false, COLOR_SELECTED_BOUND);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tmpPath", tmpPath);
     }
 
     @Override
@@ -357,14 +366,15 @@ public class BASelectPicActivity extends BABaseActivity {
                 //获取到裁剪后的图片并保存
                 if (bundle != null) {
                     Bitmap image = bundle.getParcelable("data");
-                    // A cropped photo replaces any default: the old default loses its frame, and
-                    // currentSelected becomes null. Ensure then reports the saved file path with
-                    // isRes false.
+                    // Once saved and shown, a cropped photo replaces any default: the old default
+                    // loses its frame, and currentSelected becomes null. Ensure then reports the
+                    // saved file path with isRes false.
+                    String savedPath = BAImageUtil.saveImage(image);
+                    initImageView(ivSelectedPic, savedPath, false, COLOR_SELECTED_BOUND);
                     if (currentSelected != null) {
                         initImageView(currentSelected, currentKey, true, COLOR_UNSELECTED_BOUND);
                     }
-                    currentKey = BAImageUtil.saveImage(image);
-                    initImageView(ivSelectedPic, currentKey, false, COLOR_SELECTED_BOUND);
+                    currentKey = savedPath;
                     currentSelected = null;
                 }
 
