@@ -169,6 +169,13 @@ public class BAShootActivity extends BABaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        recordedOver = true;
+        myHandler1.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showTimeShortDialog() {
         new ConfirmDialog(this).setSingleCenterContent(getString(R.string.im_toast_time_short))
                 .setConfirmBtnText("知道了")
