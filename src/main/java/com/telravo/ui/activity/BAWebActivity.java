@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.telravo.base.BABaseActivity;
 import com.telravo.config.BALoginInfos;
@@ -76,6 +77,9 @@ public class BAWebActivity extends BABaseActivity {
                         public void onDownloadFailed() {
                             getDownloadDialog().dismiss();
                             Log.e("onDownloadFailed", "file download failed" + ", userName = " + BALoginInfos.getInstance().getUserName() + "   fileName = " + fileName);
+                            getWaitingDialog().dismiss();
+                            Toast.makeText(BAWebActivity.this, R.string.im_text_download_failed, Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
                 }
