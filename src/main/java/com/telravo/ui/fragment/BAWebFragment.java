@@ -36,6 +36,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -403,8 +404,8 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         String orginUa = webView.getSettings().getUserAgentString();
@@ -462,7 +463,11 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                 } else if (url.startsWith("mailto:")) {// 发送邮件
                     Intent it = new Intent(Intent.ACTION_SENDTO);
                     it.setData(Uri.parse(url));
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     return false;
@@ -529,7 +534,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                 if (TextUtils.isEmpty(callbackArg)) {
                     callbackArg = "";
                 } else {
-                    callbackArg = "'" + callbackArg + "'";
+                    callbackArg = "'" + callbackArg.replace("\\", "\\\\").replace("'", "\\'") + "'";
                 }
                 if (!TextUtils.isEmpty(callbackFun)) {
                     webView.loadUrl("javascript:" + callbackFun + "(" + callbackArg + ")");
@@ -647,9 +652,9 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
 
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-
+                            resultUploadPhoto(Activity.RESULT_CANCELED);
                         }
-                    }, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    }, Manifest.permission.READ_EXTERNAL_STORAGE);
                     isUserCancel = false;
                     selectPopupWindow.dismiss();
                 }
@@ -1121,11 +1126,13 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             BAAttach attach = new BAAttach();
-            attach.setName(mimetype);
+            // downloadFile passes the file name in place of the MIME type, with an empty user agent
+            String fileName = TextUtils.isEmpty(userAgent) ? mimetype : URLUtil.guessFileName(url, contentDisposition, mimetype);
+            attach.setName(fileName);
             attach.setId("ID_APP");
             attach.setSize(contentLength);
-            String path = BAStaticPath.DOWNLOAD_FOLDER+mimetype;
-            attach.setPath(BAStaticPath.DOWNLOAD_FOLDER+mimetype);
+            String path = BAStaticPath.DOWNLOAD_FOLDER+fileName;
+            attach.setPath(path);
             File file = new File(path);
             if (file.exists()) {
                 attach.setStatus(1);
@@ -1156,7 +1163,13 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                         mTitleBar.setVisibility(View.VISIBLE);
                     }
                     mTitleBar.setTitle(data.getTitle());
-                    mTitleBar.setBackgroundColor(Color.parseColor(data.getBackgroundcolor()));
+                    if (!TextUtils.isEmpty(data.getBackgroundcolor())) {
+                        try {
+                            mTitleBar.setBackgroundColor(Color.parseColor(data.getBackgroundcolor()));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     setLeftMenu(data);
                     setRightMenu(data);
                 } catch (JSONException e) {
@@ -1318,6 +1331,11 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         if (webView != null) {
             webView.removeAllViews();
             ((ViewGroup)webView.getParent()).removeView(webView);
