@@ -16,10 +16,12 @@ public class BAContactSorts {
 		Collections.sort(userList, new Comparator<BAUser>() {
 			@Override
 			public int compare(BAUser lhs, BAUser rhs) {
-				// An empty NameSP on either side compares as equal. The list is sorted in place
-				// and returned.
-				if(TextUtils.isEmpty(lhs.getNameSP()) || TextUtils.isEmpty(rhs.getNameSP())){
-					return 0;
+				// An empty NameSP sorts after a non-empty one; two empty ones compare as equal.
+				// The list is sorted in place and returned.
+				boolean lhsEmpty = TextUtils.isEmpty(lhs.getNameSP());
+				boolean rhsEmpty = TextUtils.isEmpty(rhs.getNameSP());
+				if(lhsEmpty || rhsEmpty){
+					return Boolean.compare(lhsEmpty, rhsEmpty);
 				}
 				return lhs.getNameSP().compareToIgnoreCase(rhs.getNameSP());
 			}
@@ -43,8 +45,8 @@ public class BAContactSorts {
 		Collections.sort(list, new Comparator<BAContact>() {
 			@Override
 			public int compare(BAContact lhs, BAContact rhs) {
-				// Only types 8 and 13 are ordered, type 8 first. Any other pairing compares as
-				// equal.
+				// Only types 8 and 13 are ordered, type 8 first. Other types go before them and
+				// compare as equal among themselves, so rows such as titles keep their order.
 				if ((lhs.getItemType() == 8 || lhs.getItemType() == 13)
 						&& (rhs.getItemType() == 8 || rhs.getItemType() == 13)) {
 					// 同类型项之间的比较
@@ -113,7 +115,9 @@ public class BAContactSorts {
 						return 1;
 					}
 				} else {
-					return 0;
+					boolean lhsKnown = lhs.getItemType() == 8 || lhs.getItemType() == 13;
+					boolean rhsKnown = rhs.getItemType() == 8 || rhs.getItemType() == 13;
+					return Boolean.compare(lhsKnown, rhsKnown);
 				}
 				return 0;
 			}
