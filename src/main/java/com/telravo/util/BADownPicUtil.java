@@ -21,7 +21,10 @@ public class BADownPicUtil {
 
 	public static void downPic(String url, DownFinishListener listener) {
 		String name = Uri.parse(url).getLastPathSegment();
-		if (TextUtils.isEmpty(name)) {
+		if (name != null) {
+			name = new File(name).getName();
+		}
+		if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
 			name = "IMG_" + System.currentTimeMillis() + ".jpg";
 		}
 		File file = new File(BAStaticPath.PIC_FOLDER, name);
