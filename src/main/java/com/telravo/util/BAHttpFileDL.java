@@ -32,6 +32,8 @@ public class BAHttpFileDL {
 			File part = new File(localPath + ".part");
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setConnectTimeout(15000);
+				conn.setReadTimeout(30000);
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new IOException("HTTP " + conn.getResponseCode());
 				}
