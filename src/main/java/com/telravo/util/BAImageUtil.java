@@ -44,10 +44,15 @@ public class BAImageUtil {
 
     private BAImageUtil() {
         // The cache limit is a sixth of the heap ceiling in KiB, e.g. a 192 MiB heap gives 196608
-        // / 6 = 32768. LruCache counts each entry as 1 because sizeOf is not overridden here.
+        // / 6 = 32768. LruCache counts each entry by its bitmap size in KiB through sizeOf.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int catchSize = maxMemory / 6;
-        cache = new LruCache<String, Bitmap>(catchSize);
+        cache = new LruCache<String, Bitmap>(catchSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight() / 1024;
+            }
+        };
     }
 
     public static BAImageUtil getInstance() {
@@ -107,8 +112,7 @@ public class BAImageUtil {
                 catcheBm = loadLocalUserPhotoImage(context, localPath);
             } else {
                 // Groups, and contacts of item type 10 or 11, get the group icon. Any other
-                // BAContact without a local photo gets no image set here. Other items get a drawn
-                // initial.
+                // item without a local photo gets a drawn initial.
                 if (item instanceof BAGroup) {
                     view.setImageResource(R.drawable.icon_im_recent_group);
                     return;
@@ -119,9 +123,8 @@ public class BAImageUtil {
                         view.setImageResource(R.drawable.icon_im_recent_group);
                         return;
                     }
-                } else {
-                catcheBm = drawUserPhoto(context, item.getID(), item.getName());
                 }
+                catcheBm = drawUserPhoto(context, item.getID(), item.getName());
             }
         }
         if (catcheBm != null) {
@@ -292,7 +295,7 @@ public class BAImageUtil {
         // the decoded size.
         imgHeight = imgHeight / sampleSize;
         imgWidth = imgWidth / sampleSize;
-        return GetRoundedCornerBitmap(context, getSampleSize(path, imgHeight, imgWidth, toWidth, toHeight, sampleSize));
+        return GetRoundedCornerBitmap(context, getSampleSize(path, imgHeight, imgWidth, toHeight, toWidth, sampleSize));
     }
 
     public static Bitmap addCircularFrame(Bitmap bitmap, int frameWidth, int color,
@@ -312,8 +315,8 @@ public class BAImageUtil {
 
         Rect rect = new Rect(offset
                 , offset
-                , canvas.getClipBounds().bottom - offset
-                , canvas.getClipBounds().right - offset);
+                , canvas.getClipBounds().right - offset
+                , canvas.getClipBounds().bottom - offset);
         RectF rectF = new RectF(rect);
 
         Paint frame = new Paint();
@@ -379,14 +382,16 @@ public class BAImageUtil {
             BitmapFactory.Options bfo = new BitmapFactory.Options();
             bfo.inSampleSize = sampleSize;
             // Only the scaled copy is returned on success. The decoded source is recycled in
-            // finally.
+            // finally unless it is returned.
             Bitmap oldbmp = BitmapFactory.decodeFile(path, bfo);
             try {
                 c.drawBitmap(oldbmp, m, null);
                 return bmp;
             } catch (Exception e) {
                 e.printStackTrace();
-                return oldbmp;
+                Bitmap result = oldbmp;
+                oldbmp = null;
+                return result;
             } finally {
                 if (oldbmp != null) {
                     oldbmp.recycle();
@@ -442,9 +447,12 @@ public class BAImageUtil {
         if (f.createNewFile()) {
             FileOutputStream fos = new FileOutputStream(f);
             // PNG is lossless, so the quality value 100 has no effect.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
         return path;
     }
