@@ -26,7 +26,7 @@ public class BASpeakerMode {
 	}
 	
 	public void seVolumeToNormal(){
-		if(oldReceiverVolume <= 0)
+		if(oldReceiverVolume < 0)
 			return;
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, oldReceiverVolume,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE); 
