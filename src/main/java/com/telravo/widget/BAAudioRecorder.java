@@ -21,6 +21,9 @@ public class BAAudioRecorder {
      * Two recordings prepared within the same second get the same path.
      */
     public void prepare() {
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
         String date = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.getDefault())).toString();
         fileName = BAStaticPath.RECORDER_FOLDER + date + ".m4a";
@@ -47,25 +50,28 @@ public class BAAudioRecorder {
     }
 
     /**
-     * isRecording is cleared even when stop throws. The recorder is released only if it was
+     * isRecording is cleared even when stop throws. The recorder is released whether or not it was
      * recording.
      */
     public synchronized void stop() {
         try {
             if (this.isRecording) {
                 this.recorder.stop();
-                this.recorder.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             this.isRecording = false;
+            if (this.recorder != null) {
+                this.recorder.release();
+                this.recorder = null;
+            }
         }
     }
 
     public void deleteOldFile() {
         File file = new File(this.fileName);
-        file.deleteOnExit();
+        file.delete();
     }
 
     /**
