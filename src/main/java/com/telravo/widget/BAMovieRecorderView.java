@@ -136,6 +136,8 @@ public class BAMovieRecorderView extends FrameLayout implements SurfaceHolder.Ca
 		timeCount = 0;
 		if (camera == null) {
 			openCamera();
+		} else if (listener == null) {
+			camera.startPreview();
 		}
 		if (listener == null || camera == null) {
 			return;
