@@ -132,6 +132,7 @@ public class BARecordButton extends AppCompatTextView {
         public void run() {
             // Each recording counts its time from zero.
             recodeTime = 0.0f;
+            isVibrate = false;
 
             try {
                 mAudioRecorder.prepare();
@@ -285,9 +286,9 @@ public class BARecordButton extends AppCompatTextView {
                     downY = event.getY();
                     // Recording starts only when a recorder has been set.
                     if (mAudioRecorder != null) {
-                        callRecordTimeThread();
-
                         recordState = RECORD_ON;
+
+                        callRecordTimeThread();
                     }
 
                     showVoiceDialog(0);
