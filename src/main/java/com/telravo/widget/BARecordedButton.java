@@ -36,9 +36,11 @@ public class BARecordedButton extends View {
 	private float progress;
 	private boolean recording;
 	private boolean closed;
+	private boolean longPressed;
 
 	private final Runnable longPress = () -> {
 		recording = true;
+		longPressed = true;
 		if (listener != null) {
 			listener.onLongClick();
 		}
@@ -87,6 +89,7 @@ public class BARecordedButton extends View {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				closed = false;
+				longPressed = false;
 				handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
 				return true;
 			case MotionEvent.ACTION_UP:
@@ -94,7 +97,7 @@ public class BARecordedButton extends View {
 				handler.removeCallbacks(longPress);
 				if (recording) {
 					finish();
-				} else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+				} else if (!longPressed && event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
 					listener.onClick();
 				}
 				return true;
