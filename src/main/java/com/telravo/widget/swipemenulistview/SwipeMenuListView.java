@@ -137,9 +137,7 @@ public class SwipeMenuListView extends ListView {
 
 		private final ListAdapter adapter;
 
-		MenuAdapter(ListAdapter adapter) {
-			this.adapter = adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
+		private final DataSetObserver relay = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -149,7 +147,27 @@ public class SwipeMenuListView extends ListView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+		private int observerCount;
+
+		MenuAdapter(ListAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+			super.registerDataSetObserver(observer);
+			if (observerCount++ == 0) {
+				adapter.registerDataSetObserver(relay);
+			}
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+			super.unregisterDataSetObserver(observer);
+			if (--observerCount == 0) {
+				adapter.unregisterDataSetObserver(relay);
+			}
 		}
 
 		@Override
