@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -21,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class FakeCapturer implements VideoCapturer {
     private static final String TAG = "FakeCapturer";
-    private List<CapturerObserver> capturerObservers = new ArrayList<>();
+    private List<CapturerObserver> capturerObservers = new CopyOnWriteArrayList<>();
 
     private int frameWidth;
     private int frameHeight;
@@ -52,8 +53,8 @@ public class FakeCapturer implements VideoCapturer {
         // A failed conversion skips this tick, and observers get no frame.
         if(frame == null)
             return;
-        for(int i=0;i<capturerObservers.size();i++){
-            capturerObservers.get(i).onFrameCaptured(frame);
+        for(CapturerObserver observer : capturerObservers){
+            observer.onFrameCaptured(frame);
         }
         // Drops the capturer's reference. An observer that keeps the frame must retain it itself.
         frame.release();
