@@ -272,6 +272,7 @@ class UT12CameraVideoEncoder implements VideoEncoder, RawH264Consumer {
       subscribed = false;
       this.starting = false;
     }
+    outputBuilders.clear();
     if (nal_queue != null) {
       while (true) {
         byte [] data = nal_queue.poll();
@@ -438,6 +439,7 @@ class UT12CameraVideoEncoder implements VideoEncoder, RawH264Consumer {
           do {
             data = nal_queue.poll();
           } while (data != null);
+          start_encoding = false;
           requestKeyFrame(stream_id);
           return;
         }
@@ -451,8 +453,8 @@ class UT12CameraVideoEncoder implements VideoEncoder, RawH264Consumer {
         //this is ut12 encoder, frame type can be directly got from nals
         //to wait the h264 keyframe.
         boolean isKeyframe = (data[4] & 0x1f) == 5 || (data[4] & 0x1f) == 7 ||(data[4] & 0x1f) == 8;
-        // Until the first key NAL after initEncode, non-key NALs are discarded. If the queue
-        // empties first, a key frame is requested and the builder is lost.
+        // Until the first key NAL after initEncode or after the discard above, non-key NALs are
+        // discarded. If the queue empties first, a key frame is requested and the builder is lost.
         if (!start_encoding) {
           if (!isKeyframe) {
             // wait for a keyframe
