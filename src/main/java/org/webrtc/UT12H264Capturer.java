@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, RawH264Consumer
 {
   private static final String TAG = "UT12H264Capturer";
-  private List<CapturerObserver> capturerObservers = new ArrayList<CapturerObserver>();
+  private List<CapturerObserver> capturerObservers = new CopyOnWriteArrayList<CapturerObserver>();
 
   @Nullable
   private final EglBase.Context sharedContext;
@@ -196,8 +197,8 @@ public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, R
       Logging.d(TAG, "Hardware decoder 1000 video frames decoded=" + frame_decoded + " ts=" + frame.getTimestampNs());
     }
 
-    for (int i = 0; i < capturerObservers.size(); ++i) {
-      capturerObservers.get(i).onFrameCaptured(frame);
+    for (CapturerObserver observer : capturerObservers) {
+      observer.onFrameCaptured(frame);
     }
   }
 
@@ -247,7 +248,7 @@ public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, R
     return status;
   }
 
-  public void tick()
+  public synchronized void tick()
   {
     if (stopped)
       return;
@@ -302,7 +303,7 @@ public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, R
       // Drop queued NALs up to and including the next key NAL.
       byte[] nal_content;
       while ((nal_content = nal_queue.poll()) != null) {
-        int nal_header = nal_content[4] & 0x1f;
+        int nal_header = nal_content.length < 5 ? 0 : nal_content[4] & 0x1f;
         if (nal_header == 5 || nal_header == 7 || nal_header == 8) {
           break;
         }
@@ -342,6 +343,8 @@ public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, R
     // Only the first start after a stop schedules the timer; later calls change the stored rate
     // but not the running period.
     if (!scheduled) {
+      if (timer != null)
+        timer.cancel();
       timer = new Timer("ut12capture_" + stream_id, true);
       createTickTask();
       timer.schedule(tickTask, 0, 1000 / this.framerate);
@@ -412,10 +415,12 @@ public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, R
       scheduled = false;
     }
 
-    if (decoder_initialized) {
-      decoder_initialized = false;
-      decoder.release();
-      decoder = null;
+    synchronized (this) {
+      if (decoder_initialized) {
+        decoder_initialized = false;
+        decoder.release();
+        decoder = null;
+      }
     }
   }
 
