@@ -382,7 +382,7 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
            if(s_consumers.size()>0)
              sub_need_pause = true;
            if(main_stream_opened)
-             mCamera.setStreamFrameRate((byte)0, (byte)framerate);
+             mCamera.setStreamFrameRate((byte)0, (byte)(cameraId==0 ? framerate : framerate - 2));
            if(sub_stream_opened)
              mCamera.setStreamFrameRate((byte)1, (byte)19);
            use_image_h264=false;
