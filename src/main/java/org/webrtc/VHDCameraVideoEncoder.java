@@ -237,6 +237,7 @@ class VHDCameraVideoEncoder implements VideoEncoder{
       framerate = MAX_VIDEO_FRAMERATE;
     }
     this.bitrateAdjuster.setTargets(bitrateAllocation.getSum(), framerate);
+    updateParameter(width, height, this.bitrateAdjuster.getCodecConfigFramerate(), this.bitrateAdjuster.getAdjustedBitrateBps());
     return VideoCodecStatus.OK;
   }
 
