@@ -222,4 +222,20 @@ public class AnnotationJobsTest extends AppTest {
         tap(device.byId("textBar"));
         assertTrue(AudioPlayManager.getInstance().isPlaying(voice.soundurl, voice.soundurl));
     }
+
+    // issue 51, part A
+
+    @Test
+    public void aStrokeIsRedrawnWhileTheFingerMoves() throws Exception {
+        login(ZHANG, PW);
+        open(Meetings.class, null);
+        Device.tap(device.byId("title_postil"));
+        device.settle();
+        View paint = device.byId("paint_view");
+        long t = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(paint).clearWasInvalidated();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        assertTrue("the stroke shows before the finger lifts", shadowOf(paint).wasInvalidated());
+    }
 }
