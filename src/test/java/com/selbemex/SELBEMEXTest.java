@@ -280,4 +280,28 @@ public class SELBEMEXTest {
         }, "the failed log-in");
         assertFalse(platform.online("A002"));
     }
+
+    // issue 51, part A
+
+    @Test
+    public void hangingUpWhileJoiningOpensNoEventSocket() throws Exception {
+        sdk = new SELBEMEX(app);
+        sdk.setSELBEMEXListener(listener);
+        sdk.connect(ROOM, PIN, "张伟", new CallBack() {
+            @Override
+            public void success(String message) {
+                // the user hangs up just as the join is accepted, before the session exists
+                sdk.disconnect();
+            }
+
+            @Override
+            public void failure(String message) {
+                heard.add("failure " + message);
+            }
+        });
+        await(() -> heard.contains("role HOST"), "the session reply");
+        Thread.sleep(2000);
+        await(() -> true, "the queued events");
+        assertFalse(String.valueOf(heard), heard.contains("add 张伟"));
+    }
 }
