@@ -304,4 +304,19 @@ public class SELBEMEXTest {
         await(() -> true, "the queued events");
         assertFalse(String.valueOf(heard), heard.contains("add 张伟"));
     }
+
+    // issue 51, part B
+
+    @Test
+    public void aRegistrationThatIsRetryingStaysEndedAfterLogout() throws Exception {
+        platform.expires = 4;
+        register();
+        // the platform forgets the registration: two refused refreshes make the device register anew
+        platform.reset();
+        Thread.sleep(4500);
+        VCRegistrationUtil.logout(app);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        Thread.sleep(11000);
+        assertFalse("registered again after logout", platform.online("A002"));
+    }
 }
