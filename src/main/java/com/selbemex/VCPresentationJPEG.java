@@ -61,17 +61,20 @@ public class VCPresentationJPEG {
 
     }
 
-    private void processAnswer(int code,String response) {
+    private synchronized void processAnswer(int code,String response) {
         if (code == 200) {
-            // Success is reported as soon as the code is 200, before call_uuid is parsed. If
-            // parsing fails, state stays CONNECTING and callUUID stays null.
-            selbemex.listener.onPresentaionShareState(true,"success");
+            boolean stopped = state.equals(SELBEMEX.State.DISCONNECTED);
+            // Success is reported as soon as the code is 200, unless sharing was already stopped,
+            // before call_uuid is parsed. If parsing fails, state stays CONNECTING and callUUID
+            // stays null.
+            if (!stopped) selbemex.listener.onPresentaionShareState(true,"success");
             try {
                 JSONObject object = new JSONObject(response);
                 String result = object.optString("result");
                 object = new JSONObject(result);
                 callUUID = object.optString("call_uuid");
                 state = SELBEMEX.State.CONNECTED;
+                if (stopped) disconnect();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -83,7 +86,7 @@ public class VCPresentationJPEG {
 
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (!state.equals(SELBEMEX.State.DISCONNECTED)) {
             state = SELBEMEX.State.DISCONNECTED;
             if (selbemex.token == null || TextUtils.isEmpty(callUUID)){
