@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.selbemex.callbacks.CallBack;
 import com.selbemex.entities.ErrorCode;
@@ -101,6 +102,11 @@ public class SELBEMEXTest {
         @Override
         public void onError(ErrorCode code, String message) {
             heard.add("error " + code + " " + message);
+        }
+
+        @Override
+        public void onPresentaionShareState(boolean start, String reason) {
+            heard.add(start ? "sharing" : "sharing failed");
         }
     };
 
@@ -318,5 +324,20 @@ public class SELBEMEXTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         Thread.sleep(11000);
         assertFalse("registered again after logout", platform.online("A002"));
+    }
+
+    // issue 51, part C
+
+    @Test
+    public void aPictureShareThatCannotReachTheServerIsReportedAsFailed() throws Exception {
+        join("张伟");
+        String host = sdk.mcuHost;
+        sdk.mcuHost = "127.0.0.1:1";
+        try {
+            sdk.sendPresentationImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            await(() -> heard.contains("sharing failed"), "the failed share");
+        } finally {
+            sdk.mcuHost = host;
+        }
     }
 }
