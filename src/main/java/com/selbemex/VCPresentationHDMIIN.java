@@ -144,6 +144,7 @@ public class VCPresentationHDMIIN {
             @Override
             public void invoke(Object... args) {
                 Log.i(TAG,"HDMIIN getUserMedia error" + Arrays.toString(args));
+                selbemex.listener.onPresentaionShareState(false, Arrays.toString(args));
             }
         });
     }
@@ -208,7 +209,8 @@ public class VCPresentationHDMIIN {
             sendRequest(request, "POST", null, object.toString(), new VCCallback() {
                 @Override
                 public void invoke(Object... args) {
-                    // args are (HTTP code, body). This never runs after a network failure.
+                    // args are (HTTP code, body). On a network failure sendRequest never calls
+                    // this and reports the share failure itself.
                     processAnswer((int)args[0],args[1].toString());
                 }
             });
@@ -221,11 +223,21 @@ public class VCPresentationHDMIIN {
                 Log.i(TAG,"processAnswer:" + response);
                 JSONObject object = new JSONObject(response);
                 // optString returns JSON text for either a nested object or a string. A missing
-                // result gives "", which fails to parse and ends in the catch.
+                // result gives "", which fails to parse and ends in the catch, where the failure
+                // is reported.
                 String result = object.optString("result");
                 object = new JSONObject(result);
                 // Kept before the remote description so the ack and disconnect paths can use it.
                 callUUID = object.optString("call_uuid");
+                if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, new VCCallback() {
+                        @Override
+                        public void invoke(Object... args) {
+                            //do nothing
+                        }
+                    });
+                    return;
+                }
                 String sdp = object.optString("sdp");
 
                 // On the isIsShitongPlatform platform the answer is applied unchanged; otherwise
@@ -244,25 +256,35 @@ public class VCPresentationHDMIIN {
                             @Override
                             public void invoke(Object... args) {
                                 Log.i(TAG,"set remote Description " + ((boolean)args[0]));
-                               // The ack is sent only after the answer is applied. Any ack reply
-                               // marks the call CONNECTED, reports success and then applies the
-                               // sender limits from prefs.
-                               if ((boolean)args[0]){
+                               // The ack is sent only after the answer is applied. A 200 ack
+                               // reply marks the call CONNECTED, reports success and then applies
+                               // the sender limits from prefs.
+                               if ((boolean)args[0] && !state.equals(SELBEMEX.State.DISCONNECTED)){
                                    String request = "calls/" + callUUID + "/ack";
                                    sendRequest(request, "POST", null, null, new VCCallback() {
                                        @Override
                                        public void invoke(Object... args) {
+                                           if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                                               return;
+                                           }
+                                           if ((int)args[0] != 200) {
+                                               selbemex.listener.onPresentaionShareState(false, args[1].toString());
+                                               return;
+                                           }
                                            state = SELBEMEX.State.CONNECTED;
                                            selbemex.listener.onPresentaionShareState(true, "success");
                                            RTCManager.getInstance().setRtpSenderParameters(pcID,10000L,
                                                    selbemex.prefs.getBandwidthPresentation(), selbemex.prefs.getFpsPresentationMax());
                                        }
                                    });
+                               } else if (!(boolean)args[0]) {
+                                   selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                                }
                             }
                         });
             } catch (JSONException e) {
                 e.printStackTrace();
+                selbemex.listener.onPresentaionShareState(false, response);
             }
 
         } else {
@@ -332,6 +354,7 @@ public class VCPresentationHDMIIN {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i(TAG, request + " request failed:" + e.toString());
+                        selbemex.listener.onPresentaionShareState(false, e.toString());
                     }
 
                     @Override
