@@ -239,6 +239,16 @@ public class VCPresentationVideo {
             // and reported to the listener as a failure.
             JSONObject result = new JSONObject(new JSONObject(resultStr).optString("result"));
             callUUID = result.optString("call_uuid");
+            if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                if (selbemex.token != null && !TextUtils.isEmpty(callUUID)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, new VCCallback() {
+                        @Override
+                        public void invoke(Object... response) {
+                        }
+                    });
+                }
+                return;
+            }
             String _sdp = result.optString("sdp");
             if (RTCManager.isIsShitongPlatform()) {
                 remoteSdp = _sdp;
@@ -259,6 +269,9 @@ public class VCPresentationVideo {
                         sendRequest("calls/" + callUUID + "/ack", "POST", null, null, new VCCallback() {
                             @Override
                             public void invoke(Object... response) {
+                                if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                                    return;
+                                }
                                 if ((Integer) response[0] != 200) {
                                     Log.i(TAG, "video presentation ack failed,code:"+response[0]+" response:"+response[1]);
                                     selbemex.listener.onPresentaionShareState(false, response[1].toString());
@@ -273,6 +286,8 @@ public class VCPresentationVideo {
 
                             }
                         });
+                    } else {
+                        selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                     }
                 }
             });
