@@ -155,10 +155,12 @@ public class VCPresentationScreen {
             public void invoke(Object... response) {
                 String  npstr= (String)response[0].toString();
                 // Only a "canceled" result reports the share as off and closes the connection. Any
-                // other failure value changes nothing.
+                // other failure is reported as a failed share.
                 if ("canceled".equals(npstr)) {
                     selbemex.listener.onScreenShareState(false);
                     RTCManager.getInstance().peerConnectionClose(pcID);
+                } else {
+                    selbemex.listener.onPresentaionShareState(false, npstr);
                 }
 
             }
@@ -241,10 +243,19 @@ public class VCPresentationScreen {
         try {
             Log.i(TAG, "processAnswer:"+resultStr);
             // "result" holds a JSON string. If it is missing, optString gives "" and the
-            // JSONObject constructor throws. The catch only logs that, so the listener hears
-            // nothing.
+            // JSONObject constructor throws. The catch logs that and reports a failed share.
             JSONObject result = new JSONObject(new JSONObject(resultStr).optString("result"));
             callUUID = result.optString("call_uuid");
+            if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                if (selbemex.token != null && !TextUtils.isEmpty(callUUID)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, new VCCallback() {
+                        @Override
+                        public void invoke(Object... response) {
+                        }
+                    });
+                }
+                return;
+            }
             String _sdp = result.optString("sdp");
             // On that platform the answer is used as received. Otherwise its payloads are
             // reordered with the same list used for the offer.
@@ -261,13 +272,19 @@ public class VCPresentationScreen {
                 @Override
                 public void invoke(Object... response) {
                     Log.i(TAG,"set remote Description "+((Boolean)response[0]).booleanValue());
-                    // The ack is sent only after the remote description has been applied. The
-                    // ack's status code is not checked, and any response marks the call CONNECTED.
+                    // The ack is sent only after the remote description has been applied. Only a
+                    // 200 ack response marks the call CONNECTED.
                     if ((Boolean)response[0]) {
                         sendRequest("calls/" + callUUID + "/ack", "POST", null, null, new VCCallback() {
                             @Override
                             public void invoke(Object... response) {
-
+                                if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                                    return;
+                                }
+                                if ((Integer) response[0] != 200) {
+                                    selbemex.listener.onPresentaionShareState(false, response[1].toString());
+                                    return;
+                                }
                                 state = SELBEMEX.State.CONNECTED;
 
                                 selbemex.listener.onScreenShareState(true);
@@ -278,12 +295,15 @@ public class VCPresentationScreen {
 
                             }
                         });
+                    } else {
+                        selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                     }
                 }
             });
 
         } catch (JSONException e) {
             e.printStackTrace();
+            selbemex.listener.onPresentaionShareState(false, resultStr);
         }
 
     }
