@@ -237,11 +237,21 @@ public class VCPresentationRawH264 {
             Log.i(TAG, "processAnswer:" + response);
             JSONObject obj = new JSONObject(response);
             // optString works whether "result" is a nested object or a JSON-encoded string. If it
-            // is missing, "" fails to parse and the JSONException is only printed, with no
-            // listener call.
+            // is missing, "" fails to parse and the JSONException is reported as a failed share.
             String result = obj.optString("result");
             JSONObject call = new JSONObject(result);
             callUUID = call.optString("call_uuid");
+            if (state.equals(State.DISCONNECTED)) {
+                if (selbemex.token != null && !TextUtils.isEmpty(callUUID)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, new VCCallback() {
+                        @Override
+                        public void invoke(Object... args) {
+
+                        }
+                    });
+                }
+                return;
+            }
             String sdpAnswer = call.optString("sdp");
             // On isIsShitongPlatform the answer is applied as received. Otherwise its payload
             // order is rearranged to match the offer.
@@ -257,12 +267,19 @@ public class VCPresentationRawH264 {
                 @Override
                 public void invoke(Object... args) {
                     Log.i(TAG,"set remote Description " + ((boolean)args[0]));
-                    // The ack is sent only after the remote description applied. Its status code
-                    // is not checked: any response marks CONNECTED and reports success.
+                    // The ack is sent only after the remote description applied. Only a 200
+                    // response marks CONNECTED and reports success.
                     if ((Boolean) args[0]) {
                         sendRequest("calls/" + callUUID + "/ack", "POST", null, null, new VCCallback() {
                             @Override
                             public void invoke(Object... args) {
+                                if (VCPresentationRawH264.this.state.equals(State.DISCONNECTED)) {
+                                    return;
+                                }
+                                if ((int) args[0] != 200) {
+                                    selbemex.listener.onPresentaionShareState(false, args[1].toString());
+                                    return;
+                                }
                                 VCPresentationRawH264.this.state = State.CONNECTED;
                                 selbemex.listener.onPresentaionShareState(true, "success");
                                 RTCManager.getInstance().setRtpSenderParameters(pcID,10000L,selbemex.prefs.getBandwidthPresentation(),selbemex.prefs.getFpsPresentationMax());
@@ -275,6 +292,7 @@ public class VCPresentationRawH264 {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            selbemex.listener.onPresentaionShareState(false, response);
         }
     }
 
