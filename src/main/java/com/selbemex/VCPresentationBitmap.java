@@ -215,12 +215,14 @@ public class VCPresentationBitmap {
             sdpMap.put("sdp", remoteSdp);
             RTCManager.getInstance().peerConnectionSetRemoteDescription(sdpMap, pcID, args -> {
                 Log.i(TAG, "set remote Description " + (boolean) args[0]);
-                // If setting the remote description fails, the listener is never told.
                 if ((boolean) args[0]) {
                     sendRequest("calls/" + callUUID + "/ack", "POST", null, null, objects -> {
-                        // CONNECTED and success are reported once the ack request returns,
-                        // whatever its status code.
+                        // CONNECTED and success are reported once the ack request returns 200.
                         if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                            return;
+                        }
+                        if ((int) objects[0] != 200) {
+                            selbemex.listener.onPresentaionShareState(false, objects[1].toString());
                             return;
                         }
                         state = SELBEMEX.State.CONNECTED;
@@ -228,12 +230,15 @@ public class VCPresentationBitmap {
                         //修改码率
                         RTCManager.getInstance().setRtpSenderParameters(pcID, 10000L, selbemex.prefs.getBandwidthPresentation(), selbemex.prefs.getFpsPresentationMax());
                     });
+                } else {
+                    selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                 }
             });
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            selbemex.listener.onPresentaionShareState(false, data);
         }
     }
 
