@@ -101,8 +101,8 @@ public class VCPresentationCamera {
         param.remove("video");
         param.put("video", video);
 
-        // On success objects[0] is the stream id. A capture failure is ignored: no offer is made
-        // and the listener is not told.
+        // On success objects[0] is the stream id. A capture failure makes no offer and is
+        // reported to the listener.
         RTCManager.getInstance().getUserMedia(param, objects -> {
             localStream = objects[0].toString();
             // The listener gets the stream id before the stream joins the peer connection.
@@ -111,6 +111,7 @@ public class VCPresentationCamera {
             pcCreateOffer();
 
         }, objects -> {
+            selbemex.listener.onPresentaionShareState(false, "getUserMedia error");
         });
     }
 
@@ -172,7 +173,7 @@ public class VCPresentationCamera {
             JSONObject jsonObject = new JSONObject(data);
             String optString = jsonObject.optString("result");
             // "result" is a nested JSON string parsed a second time. A parse failure leaves the
-            // call unanswered and the listener uninformed.
+            // call unanswered and is reported to the listener.
             JSONObject object = new JSONObject(optString);
             callUUID = object.optString("call_uuid");
             if (state.equals(SELBEMEX.State.DISCONNECTED)) {
@@ -196,12 +197,15 @@ public class VCPresentationCamera {
             sdpMap.put("sdp", remoteSdp);
             RTCManager.getInstance().peerConnectionSetRemoteDescription(sdpMap, pcID, args -> {
                 Log.i(TAG, "set remote Description " + (boolean) args[0]);
-                // If setting the remote description fails, no ack is sent and the listener is
-                // never told.
+                // If setting the remote description fails, no ack is sent and the listener is told.
                 if ((boolean) args[0]) {
                     sendRequest("calls/" + callUUID + "/ack", "POST", null, null, objects -> {
-                        // This runs once the ack request returns, whatever its status code.
+                        // This runs once the ack request returns; only a 200 marks CONNECTED.
                         if (state.equals(SELBEMEX.State.DISCONNECTED)) {
+                            return;
+                        }
+                        if ((int) objects[0] != 200) {
+                            selbemex.listener.onPresentaionShareState(false, objects[1].toString());
                             return;
                         }
                         state = SELBEMEX.State.CONNECTED;
@@ -210,12 +214,15 @@ public class VCPresentationCamera {
                         //修改码率
                         RTCManager.getInstance().setRtpSenderParameters(pcID, 10000L, selbemex.prefs.getBandwidthPresentation(), selbemex.prefs.getFpsPresentationMax());
                     });
+                } else {
+                    selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                 }
             });
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            selbemex.listener.onPresentaionShareState(false, data);
         }
     }
 
