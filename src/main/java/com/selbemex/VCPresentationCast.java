@@ -257,6 +257,8 @@ public class VCPresentationCast {
                                                    selbemex.prefs.getBandwidthPresentation(), selbemex.prefs.getFpsPresentationMax());
                                        }
                                    });
+                               } else if (!(boolean)args[0]) {
+                                   selbemex.listener.onPresentaionShareState(false, "set remote description failed");
                                }
                             }
                         });
