@@ -182,6 +182,16 @@ public class VCPresentationReceive {
             String result = obj.optString("result");
             JSONObject call = new JSONObject(result);
             callUUID = call.optString("call_uuid");
+            if (state.equals(State.DISCONNECTED)) {
+                if (selbemex.token != null && !TextUtils.isEmpty(callUUID)) {
+                    sendRequest("calls/" + callUUID + "/disconnect", "POST", null, null, new VCCallback() {
+                        @Override
+                        public void invoke(Object... args) {
+                        }
+                    });
+                }
+                return;
+            }
             String sdpAnswer = call.optString("sdp");
             // On isIsShitongPlatform the answer is used unchanged. Otherwise its payload order is
             // rearranged.
