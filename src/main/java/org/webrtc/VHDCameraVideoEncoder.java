@@ -177,6 +177,7 @@ class VHDCameraVideoEncoder implements VideoEncoder{
     // The thread is dropped even after a timeout, so encode returns UNINITIALIZED until initEncode
     // runs again.
     this.outputThread = null;
+    this.outputBuilders.clear();
 
     this.encodeThreadChecker.detachThread();
 
