@@ -4,10 +4,10 @@ import android.support.annotation.Nullable;
 
 import com.mingri.uvc.Uvc;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Opens one UVC camera that encodes H.264 itself and hands each preview NAL to the consumers of
@@ -37,8 +37,8 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
 
     public UT12VideoEncoderFactory(int cameraId,int width,int height,int framerate,int bitrate)
     {
-        m_consumers = new ArrayList<RawH264Consumer>();
-        s_consumers = new ArrayList<RawH264Consumer>();
+        m_consumers = new CopyOnWriteArrayList<RawH264Consumer>();
+        s_consumers = new CopyOnWriteArrayList<RawH264Consumer>();
         this.cameraId=cameraId;
         this.mCamera=null;
         this.width=width;
@@ -83,16 +83,16 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
         // initStream sets 320x180 again.
         if(stream_id==0)
         {
-          for(int i=0;i<m_consumers.size();++i)
+          for (RawH264Consumer consumer : m_consumers)
           {
-            m_consumers.get(i).change_resolution(width,height);
+            consumer.change_resolution(width,height);
           }
         }
         else if(stream_id==1)
         {
-          for(int i=0;i<s_consumers.size();++i)
+          for (RawH264Consumer consumer : s_consumers)
           {
-            s_consumers.get(i).change_resolution(width,height);
+            consumer.change_resolution(width,height);
           }
         }
     }
@@ -411,16 +411,16 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
       {
         if(stream_id==0)
         {
-          for(int i=0;i<m_consumers.size();++i)
+          for (RawH264Consumer consumer : m_consumers)
           {
-            m_consumers.get(i).OnH264Nal(image_h264_content);
+            consumer.OnH264Nal(image_h264_content);
           }
         }
         if(stream_id==1)
         {
-          for(int i=0;i<s_consumers.size();++i)
+          for (RawH264Consumer consumer : s_consumers)
           {
-            s_consumers.get(i).OnH264Nal(image_h264_content);
+            consumer.OnH264Nal(image_h264_content);
           }
         }
         return;
@@ -448,8 +448,8 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
           }
 
           if (m_consumers.size() > 0) {
-            for (int i = 0; i < m_consumers.size(); ++i) {
-              m_consumers.get(i).OnH264Nal(data);
+            for (RawH264Consumer consumer : m_consumers) {
+              consumer.OnH264Nal(data);
             }
           }
           // The counter is read after the increment, so the log shows 1, 1001, 2001 and so on.
@@ -473,9 +473,9 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
          }
          if(s_consumers.size()>0)
          {
-          for(int i=0;i<s_consumers.size();++i)
+          for (RawH264Consumer consumer : s_consumers)
           {
-            s_consumers.get(i).OnH264Nal(data);
+            consumer.OnH264Nal(data);
           }
          }
       }
