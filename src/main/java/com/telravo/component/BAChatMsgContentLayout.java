@@ -407,7 +407,9 @@ public class BAChatMsgContentLayout {
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
-					iv_icon.setImageBitmap(bitmap[0]);
+					if (bitmap[0] != null) {
+						iv_icon.setImageBitmap(bitmap[0]);
+					}
 				}
 			}.execute();
 		}
