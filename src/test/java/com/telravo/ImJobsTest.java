@@ -802,4 +802,37 @@ public class ImJobsTest extends AppTest {
         send("Nobody hears this");
         assertEquals("未连接到消息服务器", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
+
+    // issue 51, part E
+
+    @Test
+    public void aReplyQuotesTheTimeOfTheMessageInHoursAndMinutes() throws Exception {
+        signIn(A_PHONE);
+        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002")), "Quote team", "", "");
+        device.settle();
+        String groupID = groupNamed("Quote team");
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        send("Lunch at noon?");
+
+        signIn(B_PHONE);
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        assertTrue(screenTexts().toString(), shows("Lunch at noon?"));
+        messageAction("Lunch at noon?", "回复");
+        send("Yes, at the canteen");
+
+        android.widget.ListAdapter list = ((android.widget.ListView) find(device.screen(),
+                v -> v instanceof android.widget.ListView)).getAdapter();
+        if (list instanceof android.widget.HeaderViewListAdapter) {
+            list = ((android.widget.HeaderViewListAdapter) list).getWrappedAdapter();
+        }
+        BAMessage original = null;
+        for (BAMessage m : ((com.telravo.adapter.BAChatAdapter) list).getMsgList()) {
+            if ("Lunch at noon?".equals(m.getSubject())) {
+                original = m;
+            }
+        }
+        assertNotNull(original);
+        String time = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date(original.getDate(true)));
+        assertTrue(screenTexts().toString(), shows(" " + time));
+    }
 }
