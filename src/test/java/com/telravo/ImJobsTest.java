@@ -835,4 +835,34 @@ public class ImJobsTest extends AppTest {
         String time = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date(original.getDate(true)));
         assertTrue(screenTexts().toString(), shows(" " + time));
     }
+
+    // issue 51, part F
+
+    /** A received one-to-one message stored as the SDK stores it. */
+    private void store(String id, String from, String to, int status, long date) {
+        BANormalMsg m = new BANormalMsg();
+        m.setId(id);
+        m.setType(0);
+        m.setDirection(0);
+        m.setFromID(from);
+        m.setReceivers(to);
+        m.setSubject(id);
+        m.setStatus(status);
+        m.setDate(date);
+        BADataHelper.insertMsg(app, m);
+    }
+
+    @Test
+    public void aLongChatOpensWithItsLatestTwentyMessages() throws Exception {
+        signIn(A_PHONE);
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 25; i++) {
+            store("long-" + i, "1002", "1001", 5, now - 100000 + i);
+        }
+        com.telravo.presenter.BAMsgPresenter presenter = new com.telravo.presenter.BAMsgPresenter(app);
+        List<BAMessage> shown = presenter.loadPersonMsg("1002", com.telravo.presenter.BAMsgPresenter.INITCOUNT);
+        assertEquals(20, shown.size());
+        assertEquals("long-6", shown.get(0).getSubject());
+        assertEquals("long-25", shown.get(19).getSubject());
+    }
 }
