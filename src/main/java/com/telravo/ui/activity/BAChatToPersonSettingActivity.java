@@ -416,9 +416,8 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
                 groupID = intent.getStringExtra("groupingID");
             } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
                 String tid = intent.getStringExtra("groupingID");
-                // Fetch events for other groups are ignored. An event with an empty ID is still
-                // accepted and opens a chat with that ID.
-                if (!TextUtils.isEmpty(tid) && !tid.equals(groupID)) {
+                // Fetch events for other groups, or with an empty ID, are ignored.
+                if (TextUtils.isEmpty(tid) || !tid.equals(groupID)) {
                     return;
                 }
                 getWaitingDialog().dismiss();
