@@ -865,4 +865,25 @@ public class ImJobsTest extends AppTest {
         assertEquals("long-6", shown.get(0).getSubject());
         assertEquals("long-25", shown.get(19).getSubject());
     }
+
+    // issue 51, part G
+
+    /** A group message revoked in time stays revoked when the group chat is opened again. */
+    @Test
+    public void aRevokedGroupMessageStaysRevoked() throws Exception {
+        signIn(A_PHONE);
+        BAIM.getInstance().createGroup(new ArrayList<>(Arrays.asList("1002")), "Revoke team", "", "");
+        device.settle();
+        String groupID = groupNamed("Revoke team");
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        send("Wrong group, ignore");
+        messageAction("Wrong group, ignore", "撤回");
+        assertTrue(screenTexts().toString(), shows("你撤回了一条消息"));
+        device.top().finish();
+        device.settle();
+
+        openChatWith(BAChatToGroupActivity.class, groupID);
+        assertTrue(screenTexts().toString(), shows("你撤回了一条消息"));
+        assertNull(device.byText("Wrong group, ignore"));
+    }
 }
