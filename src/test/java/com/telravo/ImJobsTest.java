@@ -886,4 +886,50 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("你撤回了一条消息"));
         assertNull(device.byText("Wrong group, ignore"));
     }
+
+    // issue 51, part H
+
+    /** A page sets its title bar without a background colour: the title is shown, the app stays up. */
+    @Test
+    public void aPageSetsItsTitleBarWithoutAColour() throws Exception {
+        signIn(A_PHONE);
+        openChatWith(BAChatToPersonSettingActivity.class, "1002");
+        tap(device.byId("view_msg_history"));
+        // the page's script calls the bridge on the WebView's own thread, not the main one
+        WebView web = (WebView) find(device.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        Object bridge = shadowOf(web).getJavascriptInterface("IMClient");
+        Method function = bridge.getClass().getMethod("function", String.class);
+        function.setAccessible(true);
+        Thread script = new Thread(() -> {
+            try {
+                function.invoke(bridge, "{\"fun\": \"setNavigationBar\", \"params\": [{\"title\": \"出差审批\", \"hidden\": false}], \"callback\": \"\"}");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.start();
+        script.join();
+        device.settle();
+        assertTrue(settledUntil(() -> find(device.top().getWindow().getDecorView(),
+                v -> v instanceof TextView && "出差审批".contentEquals(((TextView) v).getText())) != null));
+    }
+
+    /** An article opened without its icon is sent to a colleague picked all the same. */
+    @Test
+    public void anArticleWithoutAnIconIsSentToAColleague() throws Exception {
+        signIn(A_PHONE);
+        device.start(new Intent(app, BAOfficialWebActivity.class).setData(Uri.parse("http://im.example/a2"))
+                .putExtra("articleTitle", "质量月活动通知"));
+        callPage("{\"fun\": \"startShareMenu\", \"params\": [{\"shared_url\": \"http://im.example/a2\"}], \"callback\": \"\"}");
+        Activity screen = device.top();
+        tap(device.byText("发送"));
+        // the contact picker hands back 李娜, as its ids each followed by a comma
+        device.top().finish();
+        device.settle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectResult", "1002,"));
+        device.settle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                settledUntil(() -> "发送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
 }
