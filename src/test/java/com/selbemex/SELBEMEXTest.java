@@ -287,8 +287,6 @@ public class SELBEMEXTest {
         assertFalse(platform.online("A002"));
     }
 
-    // issue 51, part A
-
     @Test
     public void hangingUpWhileJoiningOpensNoEventSocket() throws Exception {
         sdk = new SELBEMEX(app);
@@ -311,8 +309,6 @@ public class SELBEMEXTest {
         assertFalse(String.valueOf(heard), heard.contains("add 张伟"));
     }
 
-    // issue 51, part B
-
     @Test
     public void aRegistrationThatIsRetryingStaysEndedAfterLogout() throws Exception {
         platform.expires = 4;
@@ -325,8 +321,6 @@ public class SELBEMEXTest {
         Thread.sleep(11000);
         assertFalse("registered again after logout", platform.online("A002"));
     }
-
-    // issue 51, part C
 
     @Test
     public void aPictureShareThatCannotReachTheServerIsReportedAsFailed() throws Exception {

@@ -323,7 +323,7 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("经度：116.4, 纬度：39.9"));
     }
 
-    /** A text, a file and a picture collected are listed with their contents and open (issue 42). */
+    /** A text, a file and a picture collected are listed with their contents and open. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void aCollectedMessageIsListedUnderMyCollections() throws Exception {
@@ -803,8 +803,6 @@ public class ImJobsTest extends AppTest {
         assertEquals("未连接到消息服务器", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    // issue 51, part E
-
     @Test
     public void aReplyQuotesTheTimeOfTheMessageInHoursAndMinutes() throws Exception {
         signIn(A_PHONE);
@@ -836,8 +834,6 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows(" " + time));
     }
 
-    // issue 51, part F
-
     /** A received one-to-one message stored as the SDK stores it. */
     private void store(String id, String from, String to, int status, long date) {
         BANormalMsg m = new BANormalMsg();
@@ -866,8 +862,6 @@ public class ImJobsTest extends AppTest {
         assertEquals("long-25", shown.get(19).getSubject());
     }
 
-    // issue 51, part G
-
     /** A group message revoked in time stays revoked when the group chat is opened again. */
     @Test
     public void aRevokedGroupMessageStaysRevoked() throws Exception {
@@ -886,8 +880,6 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("你撤回了一条消息"));
         assertNull(device.byText("Wrong group, ignore"));
     }
-
-    // issue 51, part H
 
     /** A page sets its title bar without a background colour: the title is shown, the app stays up. */
     @Test

@@ -223,8 +223,6 @@ public class AnnotationJobsTest extends AppTest {
         assertTrue(AudioPlayManager.getInstance().isPlaying(voice.soundurl, voice.soundurl));
     }
 
-    // issue 51, part A
-
     @Test
     public void aStrokeIsRedrawnWhileTheFingerMoves() throws Exception {
         login(ZHANG, PW);

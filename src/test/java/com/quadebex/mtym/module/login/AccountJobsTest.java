@@ -253,7 +253,6 @@ public class AccountJobsTest extends AccountTest {
         assertFalse(device.top().isFinishing());
     }
 
-    // issue 49, part B
     @Test
     public void aTypedNumberIsInvitedAfterTheContactPickerWasClosed() throws Exception {
         EaseUser me = login("13800000001", "123456");

@@ -342,8 +342,6 @@ public class ProcessJobsTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
     }
 
-    // issue 49, part A
-
     /** A document the writer adds to the notice of a finished process is uploaded and sent with it. */
     @Test
     public void noticeCarriesTheAddedDocument() throws Exception {

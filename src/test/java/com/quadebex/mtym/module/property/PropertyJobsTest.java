@@ -127,8 +127,6 @@ public class PropertyJobsTest extends AppTest {
         assertEquals(ProPertyAddActivity.class, device.top().getClass());
     }
 
-    // issue 49, part D
-
     @Test
     public void cancellingTheNamePickerKeepsTheBrandAndModel() throws Exception {
         openAddForm();

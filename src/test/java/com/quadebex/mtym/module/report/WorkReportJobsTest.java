@@ -221,7 +221,6 @@ public class WorkReportJobsTest extends AppTest {
 
     // endregion
 
-    // issue 49, part H
     @Test
     public void aReportThatIsGoneShowsTheServersMessage() throws Exception {
         login("13800000001", "123456");

@@ -208,7 +208,6 @@ public class SettingsJobsTest extends AccountTest {
         assertEquals("", App.EASEUSER.getSessionid());
     }
 
-    // issue 49, part E
     @Test
     public void myInfoOpensWithNoSignedInUser() throws Exception {
         App.EASEUSER = null;

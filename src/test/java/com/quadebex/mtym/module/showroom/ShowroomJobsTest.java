@@ -129,7 +129,6 @@ public class ShowroomJobsTest extends AppTest {
         assertNull(server.store.find("showroomOrders", "serviceCompany", "Gamma AG"));
     }
 
-    // issue 49, part G
     /** Two leaders picked, the first without a name: each keeps its own id in the booking. */
     @Test
     public void twoLeadersPickedTheFirstWithoutANameKeepTheirIds() throws Exception {

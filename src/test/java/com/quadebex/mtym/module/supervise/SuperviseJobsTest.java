@@ -250,8 +250,6 @@ public class SuperviseJobsTest extends AppTest {
 
     // endregion
 
-    // issue 49, part D
-
     @Test
     public void aSearchTextThatIsNotSearchedEmptiesTheCount() throws Exception {
         login(LI, PW);
@@ -265,8 +263,6 @@ public class SuperviseJobsTest extends AppTest {
         device.settle();
         assertEquals("共0个问题", ((TextView) device.byId("tv_statistics")).getText().toString());
     }
-
-    // issue 49, part C
 
     @Test
     public void aDistributionThatFailsToSendLeavesTheFormUsable() throws Exception {

@@ -184,8 +184,6 @@ public class TaskJobsTest extends TileTest {
         assertTrue(!create.isFinishing());
     }
 
-    // issue 49, part D
-
     @Test
     public void afterEditingATaskTheCreatorChangesItsDeadlineInPlace() throws Exception {
         login("13800000001", "123456");

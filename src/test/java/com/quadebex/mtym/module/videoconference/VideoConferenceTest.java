@@ -361,8 +361,6 @@ public class VideoConferenceTest extends AppTest {
         assertFalse(device.top() instanceof VideoConferenceSimulcastReplaceActivity);
     }
 
-    // issue 49, part F
-
     @Test
     public void aMeetingWithNoAttendeeListIsJoined() throws Exception {
         meeting("id", "501").remove("users");

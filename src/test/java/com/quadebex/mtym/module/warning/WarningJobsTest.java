@@ -164,8 +164,6 @@ public class WarningJobsTest extends TileTest {
         assertEquals("王芳", name.get(rows.get(0)));
     }
 
-    // issue 49, part F
-
     @Test
     public void anEmptyCurrentValueShowsThePlaceholder() throws Exception {
         server.store.find("warnings", "id", "3").getJSONArray("detailmap").getJSONObject(1).put("value", "");
