@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Usage: android-res.sh <basedir> <target-dir> [extra:library:packages]
 # Copies src/main/java and stubs/ less build/excluded.txt to <target>/main-src and stubs-src, unpacks the AARs, compiles
-# the resources with aapt into R classes and resources.ap_, and derives R2 and ViewIds from R.id.
+# the resources with aapt into R classes and resources.ap_, and derives R2 from R.
 set -euo pipefail
 base=$1; out=$2; extra=${3:-}
 
@@ -64,11 +64,6 @@ gen=$out/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 aapt_pkg "${args[@]}" -S "$out/res-pins" ${pkgs:+--extra-packages "$pkgs"} -m -J "$gen" -F "$out/resources.ap_"
 
-# R2 = copy of R; ViewIds (top level) and R.ViewIds (nested) = copies of R.id: constants, usable as case labels
+# R2 = copy of R (butterknife's name for it)
 dir=$gen/${app//.//}
-ids=$(awk '/public static final class id \{/{f=1; next} f && /^    \}/{exit} f' "$dir/R.java")
 sed 's/public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
-printf 'package %s;\n\npublic final class ViewIds {\n%s\n}\n' "$app" "$ids" > "$dir/ViewIds.java"
-[ "$(tail -n 1 "$dir/R.java")" = "}" ] || { echo "unexpected end of R.java" >&2; exit 1; }
-sed -i '$ d' "$dir/R.java"
-printf '    public static final class ViewIds {\n%s\n    }\n}\n' "$ids" >> "$dir/R.java"

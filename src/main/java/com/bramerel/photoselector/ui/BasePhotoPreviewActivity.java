@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.bramerel.photoselector.util.AnimationUtil;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.listener.PermissionListener;
 import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.tools.UrlTools;
@@ -73,14 +72,14 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photo_preview);
         // getPermission uses mContext, so it is set before any page can be tapped.
         mContext=this;
-        mTitleBar = findViewById(ViewIds.title_bar_window_titlebar);
+        mTitleBar = findViewById(R.id.title_bar_window_titlebar);
         mTitleBar.setLeftVisibility(View.VISIBLE);
         mTitleBar.setPostilVisibility(View.GONE);
         mTitleBar.setRightVisibility(View.GONE);
         mTitleBar.setRightVisibility2(View.GONE);
         mTitleBar.setLeftClickListener(view -> finish());
 
-        mViewPager = (ViewPager) findViewById(ViewIds.vp_base_app);
+        mViewPager = (ViewPager) findViewById(R.id.vp_base_app);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -97,7 +96,7 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int i) {
             }
         });
-        mProgressDialog=findViewById(ViewIds.progress_dialog);
+        mProgressDialog=findViewById(R.id.progress_dialog);
         mProgressDialog.setMessage(getString(R.string.annotation_saveing));
         mLoadingDialog=new CustomProgressBarDialog(this);
 
@@ -415,7 +414,7 @@ public class BasePhotoPreviewActivity extends AppCompatActivity {
             setCancelable(false);
             getWindow().setAttributes(params);
 
-            promptTV = (TextView) findViewById(ViewIds.load_info_text);
+            promptTV = (TextView) findViewById(R.id.load_info_text);
         }
 
         public void setLoadPrompt(String prompt) {

@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bramerel.polites.GestureImageView;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.utils.AppInfo;
 
 /**
@@ -35,10 +34,10 @@ public class PhotoPreview extends LinearLayout implements View.OnClickListener {
 
         LayoutInflater.from(context).inflate(R.layout.view_photopreview, this, true);
 
-        mIvDownload=(ImageView)findViewById(ViewIds.iv_download);
+        mIvDownload=(ImageView)findViewById(R.id.iv_download);
         mIvDownload.setOnClickListener(this);
-        pbLoading = (ProgressBar) findViewById(ViewIds.pb_loading_vpp);
-        ivContent = (GestureImageView)findViewById(ViewIds.iv_content_vpp);
+        pbLoading = (ProgressBar) findViewById(R.id.pb_loading_vpp);
+        ivContent = (GestureImageView)findViewById(R.id.iv_content_vpp);
         ivContent.setOnClickListener(this);
     }
 
@@ -77,13 +76,13 @@ public class PhotoPreview extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case ViewIds.iv_content_vpp:
+            case R.id.iv_content_vpp:
                 if (onClickListener != null) {
                     onClickListener.onClick(ivContent);
                 }
                 break;
 
-            case ViewIds.iv_download:
+            case R.id.iv_download:
                 if (mDownloadClickListener != null) {
                     mDownloadClickListener.onDownloadClick();
                 }

@@ -71,7 +71,7 @@ public class BAGroupResourceActivity extends BABaseActivity {
         setContentView(R.layout.im_activity_group_resource);
         mTitleBar = findViewById(R.id.title_bar);
         // Empty-state view, shown by updateList instead of the list when there are no resources.
-        relativeLayout = findViewById(R.ViewIds.view_group_resource_empty);
+        relativeLayout = findViewById(R.id.view_group_resource_empty);
         mTitleBar.setTitle(R.string.im_group_resource);
         mTitleBar.setRightIcon(R.drawable.im_group_shared_upload);
         mTitleBar.setLeftClickListener(v -> finish());
@@ -305,7 +305,7 @@ public class BAGroupResourceActivity extends BABaseActivity {
     }
 
     private void initListView() {
-        pullToRefreshListView = findViewById(R.ViewIds.view_group_resource_list);
+        pullToRefreshListView = findViewById(R.id.view_group_resource_list);
         listView = pullToRefreshListView.getRefreshableView();
         SwipeMenuCreator creator = menu -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(BAGroupResourceActivity.this);

@@ -69,9 +69,9 @@ public class BALocationInfoActivity extends BABaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_location_info);
-        location_info_title = findViewById(R.ViewIds.tv_location_info_title);
-        location_info_content = findViewById(R.ViewIds.tv_location_info_content);
-        location_info_navi = findViewById(R.ViewIds.iv_navi);
+        location_info_title = findViewById(R.id.tv_location_info_title);
+        location_info_content = findViewById(R.id.tv_location_info_content);
+        location_info_navi = findViewById(R.id.iv_navi);
         mTitleBar = findViewById(R.id.title_bar);
 
         location_info_navi.setOnClickListener(v -> {
@@ -123,19 +123,19 @@ public class BALocationInfoActivity extends BABaseActivity {
 
         View view = popupWindow.initView(R.layout.im_popup_menu_two_select_item);
 
-        baidu = view.findViewById(R.ViewIds.tv_operation_item1);
+        baidu = view.findViewById(R.id.tv_operation_item1);
 
-        gaode = view.findViewById(R.ViewIds.tv_operation_item2);
+        gaode = view.findViewById(R.id.tv_operation_item2);
 
-        cancel = view.findViewById(R.ViewIds.tv_cancel_item);
+        cancel = view.findViewById(R.id.tv_cancel_item);
 
-        line = view.findViewById(R.ViewIds.iv_divider_2);
+        line = view.findViewById(R.id.iv_divider_2);
 
         // The third option and its divider are hidden so the layout offers only two choices.
-        ImageView line1 = view.findViewById(R.ViewIds.iv_divider_3);
+        ImageView line1 = view.findViewById(R.id.iv_divider_3);
         line1.setVisibility(View.GONE);
 
-        TextView gaoa = view.findViewById(R.ViewIds.tv_operation_item3);
+        TextView gaoa = view.findViewById(R.id.tv_operation_item3);
         gaoa.setVisibility(View.GONE);
 
         baidu.setText(getString(R.string.im_location_baidu_map));
@@ -221,7 +221,7 @@ public class BALocationInfoActivity extends BABaseActivity {
      */
     private void initMap() {
 
-        map = findViewById(R.ViewIds.map_view);
+        map = findViewById(R.id.map_view);
         // 百度地图对象
         mBaiduMap = map.getMap();
 

@@ -8,7 +8,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.widget.ClearEditText;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -26,7 +25,7 @@ public class BAModifyGroupNicknameActivity_ViewBinding implements Unbinder {
   public BAModifyGroupNicknameActivity_ViewBinding(BAModifyGroupNicknameActivity target, View source) {
     this.target = target;
 
-    target.etGroupNickName = Utils.findRequiredViewAsType(source, ViewIds.et_group_name, "field 'etGroupNickName'", ClearEditText.class);
+    target.etGroupNickName = Utils.findRequiredViewAsType(source, R.id.et_group_name, "field 'etGroupNickName'", ClearEditText.class);
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
   }
 

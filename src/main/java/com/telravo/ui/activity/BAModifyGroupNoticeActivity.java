@@ -23,7 +23,6 @@ import com.bellelin.basdk.client.BAIMClient;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.widget.ConfirmDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 import com.quadebex.mtym.model.bean.MessageEvent;
@@ -37,9 +36,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BAModifyGroupNoticeActivity extends BABaseActivity {
 
-    @BindView(ViewIds.et_group_desc)
+    @BindView(R.id.et_group_desc)
     EditText etGroupNotice;
-    @BindView(ViewIds.tv_text_count)
+    @BindView(R.id.tv_text_count)
     TextView tvTextCount;
     @BindView(R.id.mTitleBar)
     TitleBar mTitleBar;

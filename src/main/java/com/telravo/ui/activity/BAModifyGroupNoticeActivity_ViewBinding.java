@@ -10,7 +10,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.widget.TitleBar;
 
 public class BAModifyGroupNoticeActivity_ViewBinding implements Unbinder {
@@ -29,8 +28,8 @@ public class BAModifyGroupNoticeActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if a view is absent or of another type, so layout and fields
     // must stay in step.
-    target.etGroupNotice = Utils.findRequiredViewAsType(source, ViewIds.et_group_desc, "field 'etGroupNotice'", EditText.class);
-    target.tvTextCount = Utils.findRequiredViewAsType(source, ViewIds.tv_text_count, "field 'tvTextCount'", TextView.class);
+    target.etGroupNotice = Utils.findRequiredViewAsType(source, R.id.et_group_desc, "field 'etGroupNotice'", EditText.class);
+    target.tvTextCount = Utils.findRequiredViewAsType(source, R.id.tv_text_count, "field 'tvTextCount'", TextView.class);
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
   }
 

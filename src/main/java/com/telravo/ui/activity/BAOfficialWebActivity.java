@@ -20,7 +20,6 @@ import com.telravo.widget.BABottomPushPopupWindow;
 import com.google.gson.Gson;
 import com.bellelin.basdk.BAIM;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,10 +79,10 @@ public class BAOfficialWebActivity extends BAWebActivity {
         final View contentView = detailPopup.initView(R.layout.im_popup_menu_share_select_item);
         // The variable names do not match the actions: circleTextView copies the link and
         // wechatFriendsTextView reloads the page.
-        TextView friendTextView = (TextView) contentView.findViewById(ViewIds.official_web_right_send);
-        TextView circleTextView = (TextView) contentView.findViewById(ViewIds.official_web_right_copy);
-        TextView wechatFriendsTextView = (TextView) contentView.findViewById(ViewIds.official_web_right_refresh);
-        TextView cancelTextView = (TextView) contentView.findViewById(ViewIds.tv_cancel_item);
+        TextView friendTextView = (TextView) contentView.findViewById(R.id.official_web_right_send);
+        TextView circleTextView = (TextView) contentView.findViewById(R.id.official_web_right_copy);
+        TextView wechatFriendsTextView = (TextView) contentView.findViewById(R.id.official_web_right_refresh);
+        TextView cancelTextView = (TextView) contentView.findViewById(R.id.tv_cancel_item);
         cancelTextView.setTextSize(18);
         cancelTextView.setText(R.string.im_text_cancel);
         cancelTextView.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import com.telravo.base.BABaseActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 
 import java.io.File;
 
@@ -21,7 +20,7 @@ public class BAPdfActivity extends BABaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_pdf);
-        PDFView pdfView = (PDFView) findViewById(ViewIds.pdfView);
+        PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
         // The "path" extra is required. It is dereferenced at once and opened as a local file.
         String path = getIntent().getStringExtra("path");
         int index = path.lastIndexOf("/");

@@ -29,7 +29,6 @@ import com.luck.picture.lib.photoview.PhotoView;
 import com.bellelin.basdk.BAIM;
 import com.prilevex.tools.StreamHelper;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.utils.ImageLoader;
 
 import java.io.File;
@@ -59,14 +58,14 @@ public class BAPhotoViewActivity extends BABaseActivity {
         // For example, 0 of 3 images shows "1/3".
         int currentPage = getIntent().getIntExtra("current_page", 0);
         isHttpUrl = getIntent().getBooleanExtra("webUrl", false);
-        TextView tvCount = (TextView) findViewById(ViewIds.tv_page_count);
+        TextView tvCount = (TextView) findViewById(R.id.tv_page_count);
         tvCount.setText((currentPage + 1) + "/" + urlList.size());
         initViewPager(urlList, currentPage, tvCount);
 
     }
 
     private void initViewPager(final ArrayList<String> urlList, int currentPage, final TextView tvCount) {
-        BAPhotoViewPager viewPager = (BAPhotoViewPager) findViewById(ViewIds.vp_photo);
+        BAPhotoViewPager viewPager = (BAPhotoViewPager) findViewById(R.id.vp_photo);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -222,14 +221,14 @@ public class BAPhotoViewActivity extends BABaseActivity {
         // Full width, with the height fitting the action list.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        dialog.findViewById(ViewIds.tv_save_photo).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_save_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveFile(path);
                 dialog.dismiss();
             }
         });
-        dialog.findViewById(ViewIds.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -17,7 +17,7 @@ import com.quadebex.mtym.common.widget.TitleBar;
  * the bar out of view, and the next tap brings it back.
  */
 public class PreviewImgActivity extends BxySwipeBackActivity {
-    @BindView(R.ViewIds.ll_img_preview_container)
+    @BindView(R.id.ll_img_preview_container)
     LinearLayout mLlPreviewContainer;
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;

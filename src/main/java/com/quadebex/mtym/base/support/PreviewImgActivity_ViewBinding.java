@@ -28,7 +28,7 @@ public class PreviewImgActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mLlPreviewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_img_preview_container, "field 'mLlPreviewContainer'", LinearLayout.class);
+    target.mLlPreviewContainer = Utils.findRequiredViewAsType(source, R.id.ll_img_preview_container, "field 'mLlPreviewContainer'", LinearLayout.class);
   }
 
   @Override

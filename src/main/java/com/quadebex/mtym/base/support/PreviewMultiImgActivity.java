@@ -26,7 +26,7 @@ public class PreviewMultiImgActivity extends BxySwipeBackActivity {
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;
 
-    @BindView(R.ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
     protected ArrayList<String> photos;

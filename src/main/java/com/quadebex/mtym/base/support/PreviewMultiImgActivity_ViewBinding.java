@@ -28,7 +28,7 @@ public class PreviewMultiImgActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

@@ -37,13 +37,13 @@ public class WebActivity extends BxySwipeBackActivity {
         ActivitysManager.startObject(baseActivity, WebActivity.class, bundle);
     }
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
-    @BindView(R.ViewIds.web_view)
+    @BindView(R.id.web_view)
     WebView mWebView;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     TitleBar mTitleBar;
 
     private String mWebUrl;

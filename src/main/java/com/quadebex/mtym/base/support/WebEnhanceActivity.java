@@ -54,7 +54,7 @@ public class WebEnhanceActivity extends BxySwipeBackActivity{
     bundle.putString("web_title", web_title);
     ActivitysManager.startObject(object, WebEnhanceActivity.class, bundle);
   }
-  @BindView(R.ViewIds.title)
+  @BindView(R.id.title)
   TitleBar mTitleBar;
   private DropDownMenu mDropDownMenu;
   private String mWebTitle;
@@ -73,7 +73,7 @@ public class WebEnhanceActivity extends BxySwipeBackActivity{
   private int mFloatGravity = 999;//悬浮的位置
   private int mFloatMarginBottom = -1;
   private int mFloatMarginRight = -1;
-  @BindView(R.ViewIds.rl_container)
+  @BindView(R.id.rl_container)
   RelativeLayout mRlContainer;
 
   @Override
@@ -325,8 +325,8 @@ public class WebEnhanceActivity extends BxySwipeBackActivity{
     if (content instanceof FrameLayout) {
       FrameLayout frameLayout = (FrameLayout) content;
       View view = LayoutInflater.from(mContext).inflate(R.layout.float_view_replace_layout, null);
-      mFabContainer = (ImageView) view.findViewById(R.ViewIds.fab_container);
-      view.findViewById(R.ViewIds.view_touch);
+      mFabContainer = (ImageView) view.findViewById(R.id.fab_container);
+      view.findViewById(R.id.view_touch);
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
       lp.gravity = (mFloatGravity == 999 ? Gravity.BOTTOM | Gravity.RIGHT : mFloatGravity);

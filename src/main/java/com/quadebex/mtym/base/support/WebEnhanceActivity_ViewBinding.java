@@ -23,8 +23,8 @@ public class WebEnhanceActivity_ViewBinding implements Unbinder {
   public WebEnhanceActivity_ViewBinding(WebEnhanceActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'mTitleBar'", TitleBar.class);
-    target.mRlContainer = Utils.findRequiredViewAsType(source, R.ViewIds.rl_container, "field 'mRlContainer'", RelativeLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleBar'", TitleBar.class);
+    target.mRlContainer = Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'mRlContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -45,7 +45,7 @@ import java.util.Map;
 public class WebOtherActivity extends BxySwipeBackActivity {
 
 
-  @BindView(R.ViewIds.ll_container) LinearLayout mLlContainer;
+  @BindView(R.id.ll_container) LinearLayout mLlContainer;
   @BindView(R.id.title_bar) TitleBar mTitleBar;
 
   private AgentWeb mAgentWeb;

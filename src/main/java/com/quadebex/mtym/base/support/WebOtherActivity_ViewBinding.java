@@ -24,7 +24,7 @@ public class WebOtherActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLlContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_container, "field 'mLlContainer'", LinearLayout.class);
+    target.mLlContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mLlContainer'", LinearLayout.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class WebOtherWithOutHeaderActivity extends BxySwipeBackActivity {
 
-    @BindView(R.ViewIds.ll_container)
+    @BindView(R.id.ll_container)
     LinearLayout       mLlContainer;
     @BindView(R.id.title_bar)
     TitleBar           mTitleBar;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 
 /**
  * Dialog with a title and two buttons, back and stay. Both buttons report to the listener set
@@ -47,9 +46,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         setCanceledOnTouchOutside(false);
-        shareDialogBack = findViewById(ViewIds.share_dialog_back);
-        shareDialogStay = findViewById(ViewIds.share_dialog_stay);
-        shareDialogTitle = findViewById(ViewIds.share_dialog_title);
+        shareDialogBack = findViewById(R.id.share_dialog_back);
+        shareDialogStay = findViewById(R.id.share_dialog_stay);
+        shareDialogTitle = findViewById(R.id.share_dialog_title);
     }
 
     public ShareDialog(Context context) {
@@ -61,10 +60,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // Neither branch checks mOnClickListener for null, so set the listener before the dialog
         // can be clicked.
         switch (view.getId()) {
-            case ViewIds.share_dialog_back:
+            case R.id.share_dialog_back:
                 mOnClickListener.back(this);
                 break;
-            case ViewIds.share_dialog_stay:
+            case R.id.share_dialog_stay:
                 mOnClickListener.stay(this);
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
-import com.quadebex.mtym.R.ViewIds;
+import com.quadebex.mtym.R;
 
 /**
  * ListView whose rows hold a SlideView with id widget_slide. Horizontal drags go to the touched
@@ -88,7 +88,7 @@ public class SlideListView extends ListView {
                 mFocusedItemView = null;
                 if (child >= 0 && child < getChildCount()) {
                     // The cast throws if a row holds a view with this id that is not a SlideView.
-                    mFocusedItemView = (SlideView) getChildAt(child).findViewById(ViewIds.widget_slide);
+                    mFocusedItemView = (SlideView) getChildAt(child).findViewById(R.id.widget_slide);
                 }
                 //判断不是不是当前操纵的slideview
                 if (view != null && view != mFocusedItemView && view.status == 2) {

@@ -53,7 +53,7 @@ public class SlideView extends LinearLayout {
      * 初始化一些布局和对象
      */
     private void initView() {
-        setId(R.ViewIds.widget_slide);
+        setId(R.id.widget_slide);
         mContext = getContext();
         mScroller = new Scroller(mContext);
         setOrientation(LinearLayout.HORIZONTAL);
@@ -69,8 +69,8 @@ public class SlideView extends LinearLayout {
      * @param contentView  中心内容的view
      */
     public void setContentView(View contentView) {
-        ((RelativeLayout) findViewById(R.ViewIds.widget_slide_content)).removeAllViews();
-        ((RelativeLayout) findViewById(R.ViewIds.widget_slide_content)).addView(contentView);
+        ((RelativeLayout) findViewById(R.id.widget_slide_content)).removeAllViews();
+        ((RelativeLayout) findViewById(R.id.widget_slide_content)).addView(contentView);
     }
 
     /**
@@ -79,9 +79,9 @@ public class SlideView extends LinearLayout {
      * @param menuView  菜单的view
      */
     public void setMenuView(View menuView) {
-        ((RelativeLayout) findViewById(R.ViewIds.widget_slide_menu)).removeAllViews();
-        ((RelativeLayout) findViewById(R.ViewIds.widget_slide_menu)).addView(menuView);
-        menuView.getLayoutParams().width = findViewById(R.ViewIds.widget_slide_menu).getLayoutParams().width;
+        ((RelativeLayout) findViewById(R.id.widget_slide_menu)).removeAllViews();
+        ((RelativeLayout) findViewById(R.id.widget_slide_menu)).addView(menuView);
+        menuView.getLayoutParams().width = findViewById(R.id.widget_slide_menu).getLayoutParams().width;
     }
 
     /**
@@ -91,7 +91,7 @@ public class SlideView extends LinearLayout {
      */
     public void setMenuWidth(int width) {
         mHolderWidth = width;
-        findViewById(R.ViewIds.widget_slide_menu).getLayoutParams().width = width;
+        findViewById(R.id.widget_slide_menu).getLayoutParams().width = width;
     }
 
     public void setScrollEnable(boolean scrollEnable) {

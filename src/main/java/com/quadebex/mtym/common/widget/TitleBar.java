@@ -54,16 +54,16 @@ public class TitleBar extends LinearLayout {
     private void initView(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_title_bar, this);
-        mTitleBox = (LinearLayout) findViewById(R.ViewIds.title_title_box);
-        mTitleText = (TextView) findViewById(R.ViewIds.title_title);
+        mTitleBox = (LinearLayout) findViewById(R.id.title_title_box);
+        mTitleText = (TextView) findViewById(R.id.title_title);
         float titleSize = getResources().getDimension(R.dimen.title_bar_title_size);
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         mTitleText.getPaint().setFakeBoldText(true);
-        TextView mRightTxt = (TextView) findViewById(R.ViewIds.title_title_right_tv);
+        TextView mRightTxt = (TextView) findViewById(R.id.title_title_right_tv);
         mRightTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         mTitleTextMaxWidth = AppInfo.SCREEN_WIDTH - 175 * AppInfo.SCREEN_DENSITY;
         mTitleTextWidth = 135 * AppInfo.SCREEN_DENSITY;
-        View postil = findViewById(R.ViewIds.title_postil);
+        View postil = findViewById(R.id.title_postil);
         postil.setOnClickListener(v -> {
             if (mContext instanceof Activity && isOpenShotScreen) {
                 Bundle bundle = new Bundle();
@@ -76,15 +76,15 @@ public class TitleBar extends LinearLayout {
 
         boolean showBottomLine = a.getBoolean(0, true);
         if (showBottomLine) {
-            view.findViewById(R.ViewIds.line).setVisibility(VISIBLE);
+            view.findViewById(R.id.line).setVisibility(VISIBLE);
         } else {
-            view.findViewById(R.ViewIds.line).setVisibility(GONE);
+            view.findViewById(R.id.line).setVisibility(GONE);
         }
         a.recycle();
     }
 
     public void setPostilVisibility(int visibility) {
-        findViewById(R.ViewIds.title_postil).setVisibility(visibility);
+        findViewById(R.id.title_postil).setVisibility(visibility);
     }
 
     /**
@@ -125,16 +125,16 @@ public class TitleBar extends LinearLayout {
     }
 
     public TextView getTitleView() {
-        return (TextView) findViewById(R.ViewIds.title_title);
+        return (TextView) findViewById(R.id.title_title);
     }
 
     public ImageView getTitleImageView() {
-        return (ImageView) findViewById(R.ViewIds.title_title_right_iv);
+        return (ImageView) findViewById(R.id.title_title_right_iv);
     }
 
     public void setCenterTitleView(View centerTitleView) {
-        ((LinearLayout) findViewById(R.ViewIds.title_center_box)).removeAllViews();
-        ((LinearLayout) findViewById(R.ViewIds.title_center_box)).addView(centerTitleView);
+        ((LinearLayout) findViewById(R.id.title_center_box)).removeAllViews();
+        ((LinearLayout) findViewById(R.id.title_center_box)).addView(centerTitleView);
     }
 
     /**
@@ -142,7 +142,7 @@ public class TitleBar extends LinearLayout {
      */
     public void setTitleBackground(int resId) {
         resId = getId(resId);
-        findViewById(R.ViewIds.title_title_box).setBackgroundResource(resId);
+        findViewById(R.id.title_title_box).setBackgroundResource(resId);
     }
 
     /**
@@ -158,34 +158,34 @@ public class TitleBar extends LinearLayout {
     public void setTitleClickListener(TitleOnClickListener titleClickListener) {
         if (titleClickListener == null) { return; }
         setTitleBackground(R.drawable.btn_title_selector);
-        findViewById(R.ViewIds.title_title_box).setOnClickListener(listener);
+        findViewById(R.id.title_title_box).setOnClickListener(listener);
         mTitleListener = titleClickListener;
     }
 
     public void setTitleRightImg(int resId) {
         resId = getId(resId);
-        ((ImageView) findViewById(R.ViewIds.title_title_right_iv)).setImageResource(resId);
+        ((ImageView) findViewById(R.id.title_title_right_iv)).setImageResource(resId);
     }
 
     public void setTitleRightText(String content) {
         if (TextUtils.isEmpty(content)) {
-            ((TextView) findViewById(R.ViewIds.title_title_right_tv)).setVisibility(GONE);
+            ((TextView) findViewById(R.id.title_title_right_tv)).setVisibility(GONE);
         } else {
-            ((TextView) findViewById(R.ViewIds.title_title_right_tv)).setVisibility(VISIBLE);
-            ((TextView) findViewById(R.ViewIds.title_title_right_tv)).setText(content);
+            ((TextView) findViewById(R.id.title_title_right_tv)).setVisibility(VISIBLE);
+            ((TextView) findViewById(R.id.title_title_right_tv)).setText(content);
         }
 
     }
 
     public void setTitleRightTextSize(int dp) {
-        ((TextView) findViewById(R.ViewIds.title_title_right_tv)).setTextSize(dp);
+        ((TextView) findViewById(R.id.title_title_right_tv)).setTextSize(dp);
     }
 
     /**
      * 设置标题左边按钮可见性
      */
     public void setLeftVisibility(int visibility) {
-        findViewById(R.ViewIds.title_left).setVisibility(visibility);
+        findViewById(R.id.title_left).setVisibility(visibility);
     }
 
     /**
@@ -193,7 +193,7 @@ public class TitleBar extends LinearLayout {
      */
     public void setLeftIcon(int resId) {
         resId = getId(resId);
-        findViewById(R.ViewIds.title_left_iv).setBackgroundResource(resId);
+        findViewById(R.id.title_left_iv).setBackgroundResource(resId);
     }
 
     /**
@@ -201,7 +201,7 @@ public class TitleBar extends LinearLayout {
      */
     public void setLeftClickListener(TitleOnClickListener leftClickListener) {
         if (leftClickListener == null) { return; }
-        findViewById(R.ViewIds.title_left).setOnClickListener(listener);
+        findViewById(R.id.title_left).setOnClickListener(listener);
         mLeftListener = leftClickListener;
     }
 
@@ -210,13 +210,13 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightText(String text) {
         if (TextUtils.isEmpty(text)) { return; }
-        ((TextView) findViewById(R.ViewIds.title_right_tv)).setText(text);
-        findViewById(R.ViewIds.title_right_tv).setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right_iv).setVisibility(GONE);
+        ((TextView) findViewById(R.id.title_right_tv)).setText(text);
+        findViewById(R.id.title_right_tv).setVisibility(VISIBLE);
+        findViewById(R.id.title_right_iv).setVisibility(GONE);
     }
 
     public int getRightVisible() {
-        return findViewById(R.ViewIds.title_right_tv).getVisibility();
+        return findViewById(R.id.title_right_tv).getVisibility();
     }
 
     /**
@@ -224,17 +224,17 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightText(String text, int size) {
         if (TextUtils.isEmpty(text)) { return; }
-        ((TextView) findViewById(R.ViewIds.title_right_tv)).setText(text);
-        ((TextView) findViewById(R.ViewIds.title_right_tv)).setTextSize(size);
-        findViewById(R.ViewIds.title_right_tv).setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right_iv).setVisibility(GONE);
+        ((TextView) findViewById(R.id.title_right_tv)).setText(text);
+        ((TextView) findViewById(R.id.title_right_tv)).setTextSize(size);
+        findViewById(R.id.title_right_tv).setVisibility(VISIBLE);
+        findViewById(R.id.title_right_iv).setVisibility(GONE);
     }
 
     /**
      * 设置标题右边文字颜色
      */
     public void setRightTextColor(int color) {
-        ((TextView) findViewById(R.ViewIds.title_right_tv)).setTextColor(color);
+        ((TextView) findViewById(R.id.title_right_tv)).setTextColor(color);
     }
 
     /**
@@ -243,14 +243,14 @@ public class TitleBar extends LinearLayout {
      * @param rightTextClickable 是否可点击
      */
     public void setRightTextClickable(boolean rightTextClickable) {
-        findViewById(R.ViewIds.title_right_tv).setClickable(rightTextClickable);
+        findViewById(R.id.title_right_tv).setClickable(rightTextClickable);
     }
 
     /**
      * 设置标题右边按钮可见性
      */
     public void setRightVisibility(int visibility) {
-        findViewById(R.ViewIds.title_right).setVisibility(visibility);
+        findViewById(R.id.title_right).setVisibility(visibility);
     }
 
     /**
@@ -258,16 +258,16 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightIcon(int resId) {
         resId = getId(resId);
-        ((ImageView) findViewById(R.ViewIds.title_right_iv)).setImageResource(resId);
-        findViewById(R.ViewIds.title_right_tv).setVisibility(GONE);
-        findViewById(R.ViewIds.title_right_iv).setVisibility(VISIBLE);
+        ((ImageView) findViewById(R.id.title_right_iv)).setImageResource(resId);
+        findViewById(R.id.title_right_tv).setVisibility(GONE);
+        findViewById(R.id.title_right_iv).setVisibility(VISIBLE);
     }
 
     public void setRightIcon_size(int resId) {
         resId = getId(resId);
-        findViewById(R.ViewIds.title_right_iv_size).setBackgroundResource(resId);
-        findViewById(R.ViewIds.title_right_tv).setVisibility(GONE);
-        findViewById(R.ViewIds.title_right_iv_size).setVisibility(VISIBLE);
+        findViewById(R.id.title_right_iv_size).setBackgroundResource(resId);
+        findViewById(R.id.title_right_tv).setVisibility(GONE);
+        findViewById(R.id.title_right_iv_size).setVisibility(VISIBLE);
     }
 
     /**
@@ -275,22 +275,22 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightClickListener(TitleOnClickListener rightClickListener) {
         if (rightClickListener == null) { return; }
-        findViewById(R.ViewIds.title_right).setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right).setOnClickListener(listener);
+        findViewById(R.id.title_right).setVisibility(VISIBLE);
+        findViewById(R.id.title_right).setOnClickListener(listener);
         mRightListener = rightClickListener;
     }
 
     public void setRightTextFirst(String text) {
         if (TextUtils.isEmpty(text)) { return; }
-        TextView rightTv = ((TextView) findViewById(R.ViewIds.title_right_tv_first));
+        TextView rightTv = ((TextView) findViewById(R.id.title_right_tv_first));
         rightTv.setText(text);
         rightTv.setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right_iv_first).setVisibility(GONE);
+        findViewById(R.id.title_right_iv_first).setVisibility(GONE);
     }
 
     public void setRightClickListenerFirst(TitleOnClickListener rightClickListener) {
         if (rightClickListener == null) { return; }
-        View view = findViewById(R.ViewIds.title_right_first);
+        View view = findViewById(R.id.title_right_first);
         view.setVisibility(VISIBLE);
         view.setOnClickListener(listener);
         mRightListenerFirst = rightClickListener;
@@ -301,9 +301,9 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightText2(String text) {
         if (TextUtils.isEmpty(text)) { return; }
-        ((TextView) findViewById(R.ViewIds.title_right_tv2)).setText(text);
-        findViewById(R.ViewIds.title_right_tv2).setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right_iv2).setVisibility(GONE);
+        ((TextView) findViewById(R.id.title_right_tv2)).setText(text);
+        findViewById(R.id.title_right_tv2).setVisibility(VISIBLE);
+        findViewById(R.id.title_right_iv2).setVisibility(GONE);
     }
 
     /**
@@ -311,10 +311,10 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightText2(String text, int size) {
         if (TextUtils.isEmpty(text)) { return; }
-        ((TextView) findViewById(R.ViewIds.title_right_tv2)).setText(text);
-        ((TextView) findViewById(R.ViewIds.title_right_tv2)).setTextSize(size);
-        findViewById(R.ViewIds.title_right_tv2).setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right_iv2).setVisibility(GONE);
+        ((TextView) findViewById(R.id.title_right_tv2)).setText(text);
+        ((TextView) findViewById(R.id.title_right_tv2)).setTextSize(size);
+        findViewById(R.id.title_right_tv2).setVisibility(VISIBLE);
+        findViewById(R.id.title_right_iv2).setVisibility(GONE);
     }
 
     /**
@@ -323,7 +323,7 @@ public class TitleBar extends LinearLayout {
      * @param rightTextClickable 是否可点击
      */
     public void setRightTextClickable2(boolean rightTextClickable) {
-        findViewById(R.ViewIds.title_right_tv2).setClickable(rightTextClickable);
+        findViewById(R.id.title_right_tv2).setClickable(rightTextClickable);
     }
 
 
@@ -331,7 +331,7 @@ public class TitleBar extends LinearLayout {
      * 设置标题右边按钮可见性
      */
     public void setRightVisibility2(int visibility) {
-        findViewById(R.ViewIds.title_right2).setVisibility(visibility);
+        findViewById(R.id.title_right2).setVisibility(visibility);
     }
 
     /**
@@ -339,9 +339,9 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightIcon2(int resId) {
         resId = getId(resId);
-        ((ImageView) findViewById(R.ViewIds.title_right_iv2)).setImageResource(resId);
-        findViewById(R.ViewIds.title_right_tv2).setVisibility(GONE);
-        findViewById(R.ViewIds.title_right_iv2).setVisibility(VISIBLE);
+        ((ImageView) findViewById(R.id.title_right_iv2)).setImageResource(resId);
+        findViewById(R.id.title_right_tv2).setVisibility(GONE);
+        findViewById(R.id.title_right_iv2).setVisibility(VISIBLE);
     }
 
     /**
@@ -349,8 +349,8 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightClickListener2(TitleOnClickListener rightClickListener) {
         if (rightClickListener == null) { return; }
-        findViewById(R.ViewIds.title_right2).setVisibility(VISIBLE);
-        findViewById(R.ViewIds.title_right2).setOnClickListener(listener);
+        findViewById(R.id.title_right2).setVisibility(VISIBLE);
+        findViewById(R.id.title_right2).setOnClickListener(listener);
         mRightListener2 = rightClickListener;
     }
 
@@ -358,14 +358,14 @@ public class TitleBar extends LinearLayout {
      * 隐藏TitleBar底部线条
      */
     public void hideLine() {
-        findViewById(R.ViewIds.line).setVisibility(GONE);
+        findViewById(R.id.line).setVisibility(GONE);
     }
 
     /**
      * 显示TitleBar底部线条
      */
     public void showLine() {
-        findViewById(R.ViewIds.line).setVisibility(VISIBLE);
+        findViewById(R.id.line).setVisibility(VISIBLE);
     }
 
     private View.OnClickListener listener = new OnClickListener() {
@@ -373,27 +373,27 @@ public class TitleBar extends LinearLayout {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.ViewIds.title_left:// 左边
+                case R.id.title_left:// 左边
                     if (mLeftListener != null) {
                         mLeftListener.onClick(v);
                     }
                     break;
-                case R.ViewIds.title_right:// 右边
+                case R.id.title_right:// 右边
                     if (mRightListener != null) {
                         mRightListener.onClick(v);
                     }
                     break;
-                case R.ViewIds.title_right2:
+                case R.id.title_right2:
                     if (mRightListener2 != null) {
                         mRightListener2.onClick(v);
                     }
                     break;
-                case R.ViewIds.title_right_first:
+                case R.id.title_right_first:
                     if (mRightListenerFirst != null) {
                         mRightListenerFirst.onClick(v);
                     }
                     break;
-                case R.ViewIds.title_title_box:
+                case R.id.title_title_box:
                     if (mTitleListener != null) {
                         mTitleListener.onClick(v);
                     }

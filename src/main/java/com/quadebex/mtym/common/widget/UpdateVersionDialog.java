@@ -56,19 +56,19 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
 
     private void initView() {
         setCanceledOnTouchOutside(false);
-        mDialogBack = (TextView) findViewById(R.ViewIds.tv_cancel);
-        mDialogStay = (TextView) findViewById(R.ViewIds.tv_confirm);
-        mDialogVersion = (TextView) findViewById(R.ViewIds.tv_version);
-        mDialogContent = (TextView) findViewById(R.ViewIds.tv_message);
+        mDialogBack = (TextView) findViewById(R.id.tv_cancel);
+        mDialogStay = (TextView) findViewById(R.id.tv_confirm);
+        mDialogVersion = (TextView) findViewById(R.id.tv_version);
+        mDialogContent = (TextView) findViewById(R.id.tv_message);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 mOnClickListener.back(this);
                 break;
-            case R.ViewIds.tv_confirm:
+            case R.id.tv_confirm:
                 mOnClickListener.stay(this);
                 break;
         }

@@ -68,14 +68,14 @@ public class UserSecretConfirmDialog extends Dialog implements View.OnClickListe
 
     private void initView() {
         setCanceledOnTouchOutside(false);
-        tvLink= (TextView) findViewById(R.ViewIds.tv_secret_link);
-        confirmDialogStay = (TextView) findViewById(R.ViewIds.dialog_sure);
+        tvLink= (TextView) findViewById(R.id.tv_secret_link);
+        confirmDialogStay = (TextView) findViewById(R.id.dialog_sure);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.dialog_sure:
+            case R.id.dialog_sure:
                 mOnClickListener.stay(this);
                 break;
         }

@@ -13,7 +13,6 @@ import com.shizhefei.mvc.IDataAdapter;
 import com.shizhefei.mvc.MVCUltraHelper;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.CommonHeader;
@@ -33,13 +32,13 @@ import java.util.ArrayList;
  */
 public class AuditMySuperviseActivity extends BxySwipeBackActivity {
 
-    @BindView(ViewIds.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(ViewIds.rl_search_bar)
+    @BindView(R.id.rl_search_bar)
     RelativeLayout rlSearchBar;
-    @BindView(ViewIds.list_view)
+    @BindView(R.id.list_view)
     RecyclerView listView;
-    @BindView(ViewIds.ultra_refresh_view)
+    @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout ultraRefreshView;
     private QuestionContentAdapter clAdapter;
     private ArrayList<Supervise> supervisesList = new ArrayList<>();
@@ -95,7 +94,7 @@ public class AuditMySuperviseActivity extends BxySwipeBackActivity {
 
     }
 
-    @OnClick(ViewIds.rl_search_bar)
+    @OnClick(R.id.rl_search_bar)
     public void showSearch() {
         SearchAuditMySuperviseActivity.show(this);
         // Fades the search screen in. 0 means this screen has no exit animation.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quadebex.mtym.ViewIds;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.widget.TitleBar;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -35,9 +35,9 @@ public class AuditMySuperviseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.findRequiredViewAsType(source, ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
-    view = Utils.findRequiredView(source, com.quadebex.mtym.ViewIds.rl_search_bar, "field 'rlSearchBar' and method 'showSearch'");
-    target.rlSearchBar = Utils.castView(view, com.quadebex.mtym.ViewIds.rl_search_bar, "field 'rlSearchBar'", RelativeLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, com.quadebex.mtym.R.id.rl_search_bar, "field 'rlSearchBar' and method 'showSearch'");
+    target.rlSearchBar = Utils.castView(view, com.quadebex.mtym.R.id.rl_search_bar, "field 'rlSearchBar'", RelativeLayout.class);
     // Kept so unbind can detach the click listener from the same view.
     rlSearchBarView = view;
     // The debouncing listener drops repeated taps that arrive in quick succession.
@@ -47,8 +47,8 @@ public class AuditMySuperviseActivity_ViewBinding implements Unbinder {
         target.showSearch();
       }
     });
-    target.listView = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.list_view, "field 'listView'", RecyclerView.class);
-    target.ultraRefreshView = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.ultra_refresh_view, "field 'ultraRefreshView'", PtrClassicFrameLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.list_view, "field 'listView'", RecyclerView.class);
+    target.ultraRefreshView = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.ultra_refresh_view, "field 'ultraRefreshView'", PtrClassicFrameLayout.class);
   }
 
   @Override

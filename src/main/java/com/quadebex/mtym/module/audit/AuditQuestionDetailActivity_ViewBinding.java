@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quadebex.mtym.ViewIds;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -47,22 +47,22 @@ public class AuditQuestionDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.findRequiredViewAsType(source, ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
-    target.title = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.title, "field 'title'", TextView.class);
-    target.mTvUserCharge = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.tv_user_charge, "field 'mTvUserCharge'", TextView.class);
-    target.mTvUserSupervision = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.tv_user_supervision, "field 'mTvUserSupervision'", TextView.class);
-    target.readNum = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.readNum, "field 'readNum'", TextView.class);
-    target.mView = Utils.findRequiredView(source, com.quadebex.mtym.ViewIds.view_line, "field 'mView'");
-    target.mRvState = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.question_state, "field 'mRvState'", RecyclerView.class);
-    target.mRvStateDetail = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.question_state_detail, "field 'mRvStateDetail'", RecyclerView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mRvCommentList = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.comment_details, "field 'mRvCommentList'", RecyclerView.class);
-    target.mTvCommentCount = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.tv_comment_count, "field 'mTvCommentCount'", TextView.class);
-    target.mEtCommentContent = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.et_comment_content, "field 'mEtCommentContent'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.title = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.title, "field 'title'", TextView.class);
+    target.mTvUserCharge = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.tv_user_charge, "field 'mTvUserCharge'", TextView.class);
+    target.mTvUserSupervision = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.tv_user_supervision, "field 'mTvUserSupervision'", TextView.class);
+    target.readNum = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.readNum, "field 'readNum'", TextView.class);
+    target.mView = Utils.findRequiredView(source, com.quadebex.mtym.R.id.view_line, "field 'mView'");
+    target.mRvState = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.question_state, "field 'mRvState'", RecyclerView.class);
+    target.mRvStateDetail = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.question_state_detail, "field 'mRvStateDetail'", RecyclerView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mRvCommentList = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.comment_details, "field 'mRvCommentList'", RecyclerView.class);
+    target.mTvCommentCount = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.tv_comment_count, "field 'mTvCommentCount'", TextView.class);
+    target.mEtCommentContent = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.et_comment_content, "field 'mEtCommentContent'", EditText.class);
     // This view is both a field and a click target, so unbind must null the field and also detach
     // the listener.
-    view = Utils.findRequiredView(source, com.quadebex.mtym.ViewIds.iv_comment_send, "field 'mIvCommentSend' and method 'sendComment'");
-    target.mIvCommentSend = Utils.castView(view, com.quadebex.mtym.ViewIds.iv_comment_send, "field 'mIvCommentSend'", ImageView.class);
+    view = Utils.findRequiredView(source, com.quadebex.mtym.R.id.iv_comment_send, "field 'mIvCommentSend' and method 'sendComment'");
+    target.mIvCommentSend = Utils.castView(view, com.quadebex.mtym.R.id.iv_comment_send, "field 'mIvCommentSend'", ImageView.class);
     // Kept so unbind can remove the listener after the field is cleared.
     ivCommentSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,8 +71,8 @@ public class AuditQuestionDetailActivity_ViewBinding implements Unbinder {
         target.sendComment();
       }
     });
-    view = Utils.findRequiredView(source, com.quadebex.mtym.ViewIds.cb_comment_anonymous, "field 'mCbAnonymous' and method 'isCheck'");
-    target.mCbAnonymous = Utils.castView(view, com.quadebex.mtym.ViewIds.cb_comment_anonymous, "field 'mCbAnonymous'", CheckBox.class);
+    view = Utils.findRequiredView(source, com.quadebex.mtym.R.id.cb_comment_anonymous, "field 'mCbAnonymous' and method 'isCheck'");
+    target.mCbAnonymous = Utils.castView(view, com.quadebex.mtym.R.id.cb_comment_anonymous, "field 'mCbAnonymous'", CheckBox.class);
     cbCommentAnonymousView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -82,10 +82,10 @@ public class AuditQuestionDetailActivity_ViewBinding implements Unbinder {
         target.isCheck();
       }
     });
-    target.mLlAnonymous = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.ll_anonymous, "field 'mLlAnonymous'", LinearLayout.class);
-    target.mNsv = Utils.findRequiredViewAsType(source, com.quadebex.mtym.ViewIds.nested_scroll_view, "field 'mNsv'", NestedScrollView.class);
+    target.mLlAnonymous = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.ll_anonymous, "field 'mLlAnonymous'", LinearLayout.class);
+    target.mNsv = Utils.findRequiredViewAsType(source, com.quadebex.mtym.R.id.nested_scroll_view, "field 'mNsv'", NestedScrollView.class);
     // Handler only, with no field: the activity holds no reference to this view.
-    view = Utils.findRequiredView(source, com.quadebex.mtym.ViewIds.iv_comment_at, "method 'atContacts'");
+    view = Utils.findRequiredView(source, com.quadebex.mtym.R.id.iv_comment_at, "method 'atContacts'");
     ivCommentAtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class AuditQuestionDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // Tapping the label calls changeCheckBoxState. No field holds this view.
-    view = Utils.findRequiredView(source, com.quadebex.mtym.ViewIds.tv_comment_anonymous, "method 'changeCheckBoxState'");
+    view = Utils.findRequiredView(source, com.quadebex.mtym.R.id.tv_comment_anonymous, "method 'changeCheckBoxState'");
     tvCommentAnonymousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

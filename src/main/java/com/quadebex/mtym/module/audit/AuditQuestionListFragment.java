@@ -12,7 +12,6 @@ import com.shizhefei.mvc.IDataAdapter;
 import com.shizhefei.mvc.MVCUltraHelper;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.support.BxySupportFragment;
 import com.quadebex.mtym.common.widget.CommonHeader;
 import com.quadebex.mtym.module.audit.data.AuditQuestionListDataSource;
@@ -35,11 +34,11 @@ public class AuditQuestionListFragment extends BxySupportFragment {
      * check, so the layout must contain them.
      */
     @Nullable
-    @BindView(ViewIds.list_view)
+    @BindView(R.id.list_view)
     RecyclerView listView;
 
     @Nullable
-    @BindView(ViewIds.ultra_refresh_view)
+    @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout ultraRefreshView;
 
     private QuestionContentAdapter clAdapter;

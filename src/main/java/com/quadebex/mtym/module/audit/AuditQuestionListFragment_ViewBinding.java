@@ -21,8 +21,8 @@ public class AuditQuestionListFragment_ViewBinding implements Unbinder {
   public AuditQuestionListFragment_ViewBinding(AuditQuestionListFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.findOptionalViewAsType(source, com.quadebex.mtym.ViewIds.list_view, "field 'listView'", RecyclerView.class);
-    target.ultraRefreshView = Utils.findOptionalViewAsType(source, com.quadebex.mtym.ViewIds.ultra_refresh_view, "field 'ultraRefreshView'", PtrClassicFrameLayout.class);
+    target.listView = Utils.findOptionalViewAsType(source, com.quadebex.mtym.R.id.list_view, "field 'listView'", RecyclerView.class);
+    target.ultraRefreshView = Utils.findOptionalViewAsType(source, com.quadebex.mtym.R.id.ultra_refresh_view, "field 'ultraRefreshView'", PtrClassicFrameLayout.class);
   }
 
   @Override

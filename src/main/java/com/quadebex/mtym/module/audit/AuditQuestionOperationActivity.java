@@ -95,7 +95,7 @@ public class AuditQuestionOperationActivity extends BxySwipeBackActivity {
         hideIM();
     }
 
-    @BindView(R.ViewIds.recycle_view_pic)
+    @BindView(R.id.recycle_view_pic)
     RecyclerView recycleViewPic;
     private void initImgRecyclerView() {
         recycleViewPic.setLayoutManager(new GridLayoutManager(this, 3));
@@ -170,7 +170,7 @@ public class AuditQuestionOperationActivity extends BxySwipeBackActivity {
     }
 
 
-    @BindView(R.ViewIds.titlebar)
+    @BindView(R.id.titlebar)
     TitleBar titleBar;
     private void initTitleBar() {
         titleBar.setTitle(actionName);
@@ -186,9 +186,9 @@ public class AuditQuestionOperationActivity extends BxySwipeBackActivity {
         });
     }
 
-    @BindView(R.ViewIds.et_content)
+    @BindView(R.id.et_content)
     EditText contentEt;
-    @BindView(R.ViewIds.iv_attachment)
+    @BindView(R.id.iv_attachment)
     ImageView mIvAttachment;
 
     private void compressImages() {
@@ -415,7 +415,7 @@ public class AuditQuestionOperationActivity extends BxySwipeBackActivity {
         }
     }
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog progressDialog;
     private void uploadContent() {
         NetApi.auditFlow.createAuditStep(contentEt.getText().toString().trim(), supervisionId, actionCode, mAttachmentList, new NoHttpCallback<BaseResponse>() {

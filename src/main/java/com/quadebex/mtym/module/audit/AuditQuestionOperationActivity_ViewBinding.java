@@ -31,11 +31,11 @@ public class AuditQuestionOperationActivity_ViewBinding implements Unbinder {
     public AuditQuestionOperationActivity_ViewBinding(AuditQuestionOperationActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titlebar, "field 'titleBar'", TitleBar.class);
-        target.contentEt = Utils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'contentEt'", EditText.class);
-        target.mIvAttachment = Utils.findRequiredViewAsType(source, R.ViewIds.iv_attachment, "field 'mIvAttachment'", ImageView.class);
-        target.recycleViewPic = Utils.findRequiredViewAsType(source, R.ViewIds.recycle_view_pic, "field 'recycleViewPic'", RecyclerView.class);
-        target.progressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'progressDialog'", ProgressDialog.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titleBar'", TitleBar.class);
+        target.contentEt = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'contentEt'", EditText.class);
+        target.mIvAttachment = Utils.findRequiredViewAsType(source, R.id.iv_attachment, "field 'mIvAttachment'", ImageView.class);
+        target.recycleViewPic = Utils.findRequiredViewAsType(source, R.id.recycle_view_pic, "field 'recycleViewPic'", RecyclerView.class);
+        target.progressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'progressDialog'", ProgressDialog.class);
     }
 
     @Override

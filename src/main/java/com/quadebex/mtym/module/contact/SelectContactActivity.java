@@ -263,11 +263,11 @@ public class SelectContactActivity extends BaseActivity {
      */
     @SuppressLint("InflateParams")
     private void initTitleBar() {
-        mTitleBar = (TitleBar) findViewById(R.ViewIds.activity_select_contact_titlebar);
+        mTitleBar = (TitleBar) findViewById(R.id.activity_select_contact_titlebar);
         RadioGroup titleCenterView = (RadioGroup) LayoutInflater.from(SelectContactActivity.this)
                 .inflate(R.layout.view_radio_two_title, null);
-        mTitleRadioLeft = (RadioButton) titleCenterView.findViewById(R.ViewIds.view_radio_two_title_left);
-        mTitleRadioRight = (RadioButton) titleCenterView.findViewById(R.ViewIds.view_radio_two_title_right);
+        mTitleRadioLeft = (RadioButton) titleCenterView.findViewById(R.id.view_radio_two_title_left);
+        mTitleRadioRight = (RadioButton) titleCenterView.findViewById(R.id.view_radio_two_title_right);
         mTitleRadioLeft.setText(getString(R.string.all));
         mTitleRadioRight.setText(getString(R.string.group));
         mTitleBar.setCenterTitleView(titleCenterView);
@@ -283,11 +283,11 @@ public class SelectContactActivity extends BaseActivity {
         //切换
         titleCenterView.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
-                case R.ViewIds.view_radio_two_title_left:
+                case R.id.view_radio_two_title_left:
                     mCurrentTab = 0;
                     showAllContact();
                     break;
-                case R.ViewIds.view_radio_two_title_right:
+                case R.id.view_radio_two_title_right:
                     mCurrentTab = 1;
                     showGroupContact();
                     break;
@@ -301,7 +301,7 @@ public class SelectContactActivity extends BaseActivity {
      * 最上面展示选择的人员条
      */
     private void initRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.activity_select_contact_recyclerview);
+        mRecyclerView = (RecyclerView) findViewById(R.id.activity_select_contact_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -330,7 +330,7 @@ public class SelectContactActivity extends BaseActivity {
      * 初始化搜索框
      */
     private void initSearchEdit() {
-        mSearchEdit = (EditText) findViewById(R.ViewIds.activity_select_contact_edit);
+        mSearchEdit = (EditText) findViewById(R.id.activity_select_contact_edit);
         mSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -370,9 +370,9 @@ public class SelectContactActivity extends BaseActivity {
      * 初始化联系人
      */
     private void initView() {
-        mProgressDialog = (ProgressDialog) findViewById(R.ViewIds.activity_select_contact_progress);
+        mProgressDialog = (ProgressDialog) findViewById(R.id.activity_select_contact_progress);
         mProgressDialog.setMessage(getString(R.string.loading_contact));
-        mContainerBox = (FrameLayout) findViewById(R.ViewIds.activity_select_contact_frame);
+        mContainerBox = (FrameLayout) findViewById(R.id.activity_select_contact_frame);
         mSelectContactLetterAdapter = new SelectContactLetterAdapter(SelectContactActivity.this, mContactLetterSelectCallback);
         mSelectContactLetterAdapter.setSingleSelection(mSingleSelection);
         mSelectContactLetterAdapter.setSelectedUser(mSelectedUser);
@@ -385,7 +385,7 @@ public class SelectContactActivity extends BaseActivity {
         mSelectSearchUserAdapter.setSingleSelection(mSingleSelection);
         mSelectSearchUserAdapter.setSelectedUser(mSelectedUser);
         mSelectSearchUserAdapter.setHideUser(mHideUser);
-        mSearchListView = (ListView) findViewById(R.ViewIds.activity_select_contact_searchlist);
+        mSearchListView = (ListView) findViewById(R.id.activity_select_contact_searchlist);
         mSearchListView.setAdapter(mSelectSearchUserAdapter);
 
         mContactAllView = new ContactLetterView(this, mSelectContactLetterAdapter);

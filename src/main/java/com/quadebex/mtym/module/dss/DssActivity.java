@@ -33,7 +33,7 @@ public class DssActivity extends BxySupportActivity {
     private static final int RADIO_START = 0;
     private static final int RADIO_END = 1;
     private DssFragment dssFragment;
-    @BindView(R.ViewIds.dss_title_bar)
+    @BindView(R.id.dss_title_bar)
     TitleBar mTitleBar;
 
     private RadioButton mRbStart;
@@ -74,23 +74,23 @@ public class DssActivity extends BxySupportActivity {
         });
 
         mTitleBar.setTitle(R.string.title_group_monitoring);
-        RadioTwoTab tab = (RadioTwoTab) findViewById(R.ViewIds.view_radio_two_title);
+        RadioTwoTab tab = (RadioTwoTab) findViewById(R.id.view_radio_two_title);
         mTitleBar.setRightIcon(R.drawable.title_edit);
-        mRbStart = (RadioButton) tab.findViewById(R.ViewIds.view_radio_two_title_left);
+        mRbStart = (RadioButton) tab.findViewById(R.id.view_radio_two_title_left);
         mRbStart.setText(getString(R.string.dss_title_myattention));
-        mRbEnd = (RadioButton) tab.findViewById(R.ViewIds.view_radio_two_title_right);
+        mRbEnd = (RadioButton) tab.findViewById(R.id.view_radio_two_title_right);
         mRbEnd.setText(getString(R.string.dss_title_monitoringlist));
 
         // The edit and help buttons show only on the left tab. Switching to the right tab hides
         // both.
         tab.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
-                case R.ViewIds.view_radio_two_title_left:
+                case R.id.view_radio_two_title_left:
                     changeAppbarChecked(RADIO_START);
                     mTitleBar.setRightVisibility2(View.VISIBLE);
                     mTitleBar.setRightVisibility(View.VISIBLE);
                     break;
-                case R.ViewIds.view_radio_two_title_right:
+                case R.id.view_radio_two_title_right:
                     mTitleBar.setRightVisibility2(View.GONE);
                     mTitleBar.setRightVisibility(View.GONE);
                     changeAppbarChecked(RADIO_END);
@@ -116,7 +116,7 @@ public class DssActivity extends BxySupportActivity {
         // so no second copy is stacked.
         if (dssFragment == null) {
             dssFragment = DssFragment.newInstance();
-            loadRootFragment(R.ViewIds.dss_frame_layout, dssFragment);
+            loadRootFragment(R.id.dss_frame_layout, dssFragment);
         }
     }
 

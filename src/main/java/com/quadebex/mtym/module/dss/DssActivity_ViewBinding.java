@@ -26,7 +26,7 @@ public class DssActivity_ViewBinding implements Unbinder {
   public DssActivity_ViewBinding(DssActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import java.util.List;
  * activity's radio taps.
  */
 public class DssFragment extends BxySupportFragment implements DssActivity.OnAppBarCheckChangedListener {
-    @BindView(R.ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     SlowViewPager mViewPager;
     private AttentionFragment2 attentionFragment;
     private MonitorFragment2 monitorFragment;

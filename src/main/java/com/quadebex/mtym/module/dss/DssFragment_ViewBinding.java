@@ -21,7 +21,7 @@ public class DssFragment_ViewBinding implements Unbinder {
   public DssFragment_ViewBinding(DssFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'mViewPager'", SlowViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", SlowViewPager.class);
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.quadebex.mtym.module.dynamics;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 
 /*
@@ -26,7 +25,7 @@ public class DynamicActivity extends BxySwipeBackActivity{
         // activity is not added twice.
         if (fragment == null) {
             dynamicFragment = DynamicFragment.newInstance();
-            loadRootFragment(ViewIds.frame_layout, dynamicFragment);
+            loadRootFragment(R.id.frame_layout, dynamicFragment);
         } else {
             dynamicFragment = fragment;
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quadebex.mtym.ViewIds;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -37,11 +37,11 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing or the view has another type. The quoted text only names the
     // field in that error.
-    target.mContentListLayout = Utils.findRequiredViewAsType(source, ViewIds.content_list_layout, "field 'mContentListLayout'", LinearLayout.class);
-    target.mTitleBar = Utils.findRequiredViewAsType(source, ViewIds.activity_dynamic_detail_titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.activity_dynamic_detail_progress, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mCommentEdit = Utils.findRequiredViewAsType(source, ViewIds.activity_dynamic_detail_bottom_edit, "field 'mCommentEdit'", EditText.class);
-    view = Utils.findRequiredView(source, ViewIds.activity_dynamic_detail_bottom_at, "method 'onClick'");
+    target.mContentListLayout = Utils.findRequiredViewAsType(source, R.id.content_list_layout, "field 'mContentListLayout'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_dynamic_detail_titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.activity_dynamic_detail_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mCommentEdit = Utils.findRequiredViewAsType(source, R.id.activity_dynamic_detail_bottom_edit, "field 'mCommentEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.activity_dynamic_detail_bottom_at, "method 'onClick'");
     at = view;
     // The debouncing listener ignores a repeat tap that arrives before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.activity_dynamic_detail_bottom_send, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.activity_dynamic_detail_bottom_send, "method 'onClick'");
     send = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,6 @@ import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -27,10 +26,10 @@ public class DynamicFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the layout lacks the id or the view is not of the stated type.
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.fragment_dynamic_title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.smart_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.fragment_dynamics_progress, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mEmptyImageView = Utils.findRequiredViewAsType(source, ViewIds.fragment_dynamics_empty, "field 'mEmptyImageView'", ImageView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.fragment_dynamics_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mEmptyImageView = Utils.findRequiredViewAsType(source, R.id.fragment_dynamics_empty, "field 'mEmptyImageView'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.utils.MSLog;
@@ -40,10 +39,10 @@ public class ERPActivity extends BaseActivity {
     private void initView() {
         if (App.isUserNull(this)) return;
         initTitleBar();
-        mProgressDialog = findViewById(ViewIds.activity_progress);
+        mProgressDialog = findViewById(R.id.activity_progress);
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.show();
-        mWebView = findViewById(ViewIds.webview);
+        mWebView = findViewById(R.id.webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
@@ -62,7 +61,7 @@ public class ERPActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        mTitleBar = findViewById(ViewIds.activity_wallet_titlebar);
+        mTitleBar = findViewById(R.id.activity_wallet_titlebar);
         mTitleBar.setTitle("业务审批");
         mTitleBar.setVisibility(View.VISIBLE);
         mTitleBar.setLeftClickListener(v -> {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.utils.StatusBarManager;
 import com.quadebex.mtym.common.widget.TitleBar;
@@ -29,7 +28,7 @@ public class WorkGroupActivity extends BaseActivity {
 
     private void initTitleBar() {
         StatusBarManager.initImmersionBar(this, true);
-        mTitleBar = findViewById(ViewIds.activity_work_group_titlebar);
+        mTitleBar = findViewById(R.id.activity_work_group_titlebar);
         mTitleBar.setTitle(getString(R.string.workgroup));
         mTitleBar.setLeftClickListener(new TitleBar.TitleOnClickListener() {
             @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.support.BxySupportActivity;
 import com.quadebex.mtym.base.support.CommonFragmentPagerAdapter;
 import com.quadebex.mtym.common.utils.ActivitysManager;
@@ -30,11 +29,11 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class HKDssDssActivity extends BxySupportActivity {
     public static List<DssAttention> my_clist = new ArrayList<>();
-    @BindView(ViewIds.dss_title_bar)
+    @BindView(R.id.dss_title_bar)
     TitleBar mTitleBar;
-    @BindView(ViewIds.magic_indicator)
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
-    @BindView(ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     SlowViewPager mViewPager;
 
     private HKDssAttentionFragment attentionFragment;

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.quadebex.mtym.ViewIds;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.widget.SlowViewPager;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -25,9 +25,9 @@ public class HKDssDssActivity_ViewBinding implements Unbinder {
     public HKDssDssActivity_ViewBinding(HKDssDssActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.findRequiredViewAsType(source, ViewIds.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mMagicIndicator = Utils.findRequiredViewAsType(source, ViewIds.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, ViewIds.view_pager, "field 'mViewPager'", SlowViewPager.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", SlowViewPager.class);
     }
 
     @Override

@@ -35,17 +35,17 @@ public class ReportDetailActivity extends BxySwipeBackActivity {
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.web_view)
+    @BindView(R.id.web_view)
     WebView mWebView;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.voice_read)
+    @BindView(R.id.voice_read)
     VoiceReadButton mVoiceReadButton;
-    @BindView(R.ViewIds.fab_container)
+    @BindView(R.id.fab_container)
     FloatingMusicMenu mFabContainer;
-    @BindView(R.ViewIds.fab_play)
+    @BindView(R.id.fab_play)
     FloatingActionButton mFabPlay;
-    @BindView(R.ViewIds.fab_play_outside)
+    @BindView(R.id.fab_play_outside)
     FloatingActionButton mFabPlayOutside;
     private String mWebTitle;
     private String mWebUrl;

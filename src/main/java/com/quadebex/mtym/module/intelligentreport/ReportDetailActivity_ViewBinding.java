@@ -31,16 +31,16 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
         // Each lookup fails with an error naming the field if the id is missing or the view has
         // the wrong type.
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, R.ViewIds.web_view, "field 'mWebView'", WebView.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'",
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'",
                 ProgressDialog.class);
-        target.mVoiceReadButton = Utils.findRequiredViewAsType(source, R.ViewIds.voice_read, "field 'mVoiceReadButton'",
+        target.mVoiceReadButton = Utils.findRequiredViewAsType(source, R.id.voice_read, "field 'mVoiceReadButton'",
                 VoiceReadButton.class);
-        target.mFabContainer = Utils.findRequiredViewAsType(source, R.ViewIds.fab_container, "field 'mFabContainer'",
+        target.mFabContainer = Utils.findRequiredViewAsType(source, R.id.fab_container, "field 'mFabContainer'",
                 FloatingMusicMenu.class);
-        target.mFabPlay = Utils.findRequiredViewAsType(source, R.ViewIds.fab_play, "field 'mFabPlay'",
+        target.mFabPlay = Utils.findRequiredViewAsType(source, R.id.fab_play, "field 'mFabPlay'",
                 FloatingActionButton.class);
-        target.mFabPlayOutside = Utils.findRequiredViewAsType(source, R.ViewIds.fab_play_outside, "field 'mFabPlayOutside'",
+        target.mFabPlayOutside = Utils.findRequiredViewAsType(source, R.id.fab_play_outside, "field 'mFabPlayOutside'",
                 FloatingActionButton.class);
     }
 

@@ -17,7 +17,6 @@ import com.prilevex.AppContext;
 import com.prilevex.lib.UI;
 import com.prilevex.operations.PreviewOperation;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.base.support.PreviewActivity;
 import com.quadebex.mtym.common.listener.PermissionListener;
@@ -45,12 +44,12 @@ import org.apache.http.client.ClientProtocolException;
 
 public class AttachActivity extends BxySwipeBackActivity {
     @BindView(2131298990) TitleBar mTitleBar;
-    @BindView(ViewIds.iv_icon) ImageView mIvIcon;
-    @BindView(ViewIds.tv_title) TextView mTvTitle;
-    @BindView(ViewIds.iv_preview) ImageView mIvPreview;
-    @BindView(ViewIds.tv_space) TextView mTvSpace;
-    @BindView(ViewIds.iv_download) ImageView mIvDownload;
-    @BindView(ViewIds.progress_dialog) ProgressDialog mProgressDialog;
+    @BindView(R.id.iv_icon) ImageView mIvIcon;
+    @BindView(R.id.tv_title) TextView mTvTitle;
+    @BindView(R.id.iv_preview) ImageView mIvPreview;
+    @BindView(R.id.tv_space) TextView mTvSpace;
+    @BindView(R.id.iv_download) ImageView mIvDownload;
+    @BindView(R.id.progress_dialog) ProgressDialog mProgressDialog;
 
     String mFileName;
     MyDownLoadThread mDownloadThread;
@@ -203,7 +202,7 @@ public class AttachActivity extends BxySwipeBackActivity {
         });
     }
 
-    @OnClick(ViewIds.iv_preview)
+    @OnClick(R.id.iv_preview)
     public void previewFile() {
         Bundle bundle = new Bundle();
         bundle.putString("load_url", mOnlineUrl);

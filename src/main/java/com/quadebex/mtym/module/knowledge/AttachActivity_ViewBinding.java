@@ -11,7 +11,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -31,10 +30,10 @@ public class AttachActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mIvIcon = Utils.findRequiredViewAsType(source, ViewIds.iv_icon, "field 'mIvIcon'", ImageView.class);
-    target.mTvTitle = Utils.findRequiredViewAsType(source, ViewIds.tv_title, "field 'mTvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.iv_preview, "field 'mIvPreview' and method 'previewFile'");
-    target.mIvPreview = Utils.castView(view, ViewIds.iv_preview, "field 'mIvPreview'", ImageView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_preview, "field 'mIvPreview' and method 'previewFile'");
+    target.mIvPreview = Utils.castView(view, R.id.iv_preview, "field 'mIvPreview'", ImageView.class);
     mPreviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +41,9 @@ public class AttachActivity_ViewBinding implements Unbinder {
         target.previewFile();
       }
     });
-    target.mTvSpace = Utils.findRequiredViewAsType(source, ViewIds.tv_space, "field 'mTvSpace'", TextView.class);
-    target.mIvDownload = Utils.findRequiredViewAsType(source, ViewIds.iv_download, "field 'mIvDownload'", ImageView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mTvSpace = Utils.findRequiredViewAsType(source, R.id.tv_space, "field 'mTvSpace'", TextView.class);
+    target.mIvDownload = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'mIvDownload'", ImageView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class DelCompanyActivity extends BaseActivity implements View.OnClickList
 
     // 设置按钮和标识
     private void initTitleBar() {
-        mTitleBar = (TitleBar) findViewById(R.ViewIds.activity_select_company_titlebar);
+        mTitleBar = (TitleBar) findViewById(R.id.activity_select_company_titlebar);
         mTitleBar.setTitle(getString(R.string.cut_link_with_company));
         mTitleBar.setLeftClickListener(new TitleBar.TitleOnClickListener() {
             @Override
@@ -64,15 +64,15 @@ public class DelCompanyActivity extends BaseActivity implements View.OnClickList
             return;
         }
         initTitleBar();
-        ((TextView) findViewById(R.ViewIds.tips)).setText(getString(R.string.cut_link_tips_suffix));
-        ((TextView) findViewById(R.ViewIds.activity_select_company_cutlink)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.ViewIds.activity_select_company_Cancellation)).setVisibility(View.GONE);
-        cutlink = (Button) findViewById(R.ViewIds.activity_select_company_login_btn);
+        ((TextView) findViewById(R.id.tips)).setText(getString(R.string.cut_link_tips_suffix));
+        ((TextView) findViewById(R.id.activity_select_company_cutlink)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.activity_select_company_Cancellation)).setVisibility(View.GONE);
+        cutlink = (Button) findViewById(R.id.activity_select_company_login_btn);
 
         cutlink.setBackgroundResource(R.drawable.btn_cutlink_selector);
         cutlink.setText(R.string.cut_link);
         cutlink.setOnClickListener(this);
-        back = (TextView) findViewById(R.ViewIds.back);
+        back = (TextView) findViewById(R.id.back);
         // This only sets a default; the branch below decides the final visibility.
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class DelCompanyActivity extends BaseActivity implements View.OnClickList
             back.setVisibility(View.GONE);
             mTitleBar.setVisibility(View.VISIBLE);
         }
-        mCompanyListView = (ListView) findViewById(R.ViewIds.activity_select_company_list);
+        mCompanyListView = (ListView) findViewById(R.id.activity_select_company_list);
         mCompanyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -108,10 +108,10 @@ public class DelCompanyActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.activity_select_company_login_btn:
+            case R.id.activity_select_company_login_btn:
                 cutLinkClick();
                 break;
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

@@ -52,13 +52,13 @@ import java.util.List;
 
 public class LoginActivity extends BxySupportActivity {
 
-    @BindView(R.ViewIds.fragment)
+    @BindView(R.id.fragment)
     FrameLayout fragment;
-    @BindView(R.ViewIds.et_login_phone)
+    @BindView(R.id.et_login_phone)
     LoginEditText etLoginPhone;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     Button tvNext;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
 
@@ -251,7 +251,7 @@ public class LoginActivity extends BxySupportActivity {
         bundle.putBoolean("hidden", isShowChange);
         loginPasswordFragment.setArguments(bundle);
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.ViewIds.fragment, loginPasswordFragment);
+        transaction.replace(R.id.fragment, loginPasswordFragment);
         transaction.commit();
     }
 
@@ -261,7 +261,7 @@ public class LoginActivity extends BxySupportActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("hidden", isShowChange);
         loginGestureFragment.setArguments(bundle);
-        transaction.replace(R.ViewIds.fragment, loginGestureFragment);
+        transaction.replace(R.id.fragment, loginGestureFragment);
         transaction.commit();
     }
 

@@ -25,10 +25,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.fragment = Utils.findRequiredViewAsType(source, R.ViewIds.fragment, "field 'fragment'", FrameLayout.class);
-    target.etLoginPhone = Utils.findRequiredViewAsType(source, R.ViewIds.et_login_phone, "field 'etLoginPhone'", LoginEditText.class);
-    target.tvNext = Utils.findRequiredViewAsType(source, R.ViewIds.tv_next, "field 'tvNext'", Button.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.fragment = Utils.findRequiredViewAsType(source, R.id.fragment, "field 'fragment'", FrameLayout.class);
+    target.etLoginPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'etLoginPhone'", LoginEditText.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", Button.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -49,25 +49,25 @@ import java.util.List;
  */
 public class LoginGestureFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.userImg)
+    @BindView(R.id.userImg)
     ImageView userImg;
 
-    @BindView(R.ViewIds.userName)
+    @BindView(R.id.userName)
     TextView userName;
 
-    @BindView(R.ViewIds.userPhone)
+    @BindView(R.id.userPhone)
     TextView userPhone;
 
-    @BindView(R.ViewIds.firstLoginBtn)
+    @BindView(R.id.firstLoginBtn)
     Button firstLoginBtn;
 
-    @BindView(R.ViewIds.othersLoginBtn)
+    @BindView(R.id.othersLoginBtn)
     TextView othersLoginBtn;
 
     @BindView(R.id.appTitleBar)
     AppTitleBar mAppTitleBar;
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     private BasePopupView xPopup;
@@ -184,7 +184,7 @@ public class LoginGestureFragment extends BaseFragment {
      * Dispatch relies on the button text set in initView matching these labels exactly. Any other
      * text falls through and does nothing.
      */
-    @OnClick(R.ViewIds.firstLoginBtn)
+    @OnClick(R.id.firstLoginBtn)
     void firstLoginClick(View view) {
         switch (firstLoginBtn.getText().toString()) {
             case "刷脸登录":
@@ -250,14 +250,14 @@ public class LoginGestureFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.ViewIds.othersLoginBtn)
+    @OnClick(R.id.othersLoginBtn)
     void othersLoginClick(View view) {
         if (xPopup != null) {
             xPopup.show();
         }
     }
 
-    @OnClick(R.ViewIds.otherAccountLoginBtn)
+    @OnClick(R.id.otherAccountLoginBtn)
     void otherLoginClick(View view) {
         activity.changeAccount();
     }

@@ -37,11 +37,11 @@ public class LoginGestureFragment_ViewBinding implements Unbinder {
     View view;
     // The required lookups throw if the view is missing or has the wrong type, so the layout must
     // contain every one of these ids.
-    target.userImg = Utils.findRequiredViewAsType(source, R.ViewIds.userImg, "field 'userImg'", ImageView.class);
-    target.userName = Utils.findRequiredViewAsType(source, R.ViewIds.userName, "field 'userName'", TextView.class);
-    target.userPhone = Utils.findRequiredViewAsType(source, R.ViewIds.userPhone, "field 'userPhone'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.firstLoginBtn, "field 'firstLoginBtn' and method 'firstLoginClick'");
-    target.firstLoginBtn = Utils.castView(view, R.ViewIds.firstLoginBtn, "field 'firstLoginBtn'", Button.class);
+    target.userImg = Utils.findRequiredViewAsType(source, R.id.userImg, "field 'userImg'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
+    target.userPhone = Utils.findRequiredViewAsType(source, R.id.userPhone, "field 'userPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.firstLoginBtn, "field 'firstLoginBtn' and method 'firstLoginClick'");
+    target.firstLoginBtn = Utils.castView(view, R.id.firstLoginBtn, "field 'firstLoginBtn'", Button.class);
     firstLoginClickView = view;
     // A DebouncingOnClickListener drops rapid repeat clicks, which stops double taps from starting
     // two login flows.
@@ -51,8 +51,8 @@ public class LoginGestureFragment_ViewBinding implements Unbinder {
         target.firstLoginClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.othersLoginBtn, "field 'othersLoginBtn' and method 'othersLoginClick'");
-    target.othersLoginBtn = Utils.castView(view, R.ViewIds.othersLoginBtn, "field 'othersLoginBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.othersLoginBtn, "field 'othersLoginBtn' and method 'othersLoginClick'");
+    target.othersLoginBtn = Utils.castView(view, R.id.othersLoginBtn, "field 'othersLoginBtn'", TextView.class);
     othersLoginClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class LoginGestureFragment_ViewBinding implements Unbinder {
       }
     });
     target.mAppTitleBar = Utils.findRequiredViewAsType(source, R.id.appTitleBar, "field 'mAppTitleBar'", AppTitleBar.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     // This view is looked up only to attach the click handler. No fragment field is set.
-    view = Utils.findRequiredView(source, R.ViewIds.otherAccountLoginBtn, "method 'otherLoginClick'");
+    view = Utils.findRequiredView(source, R.id.otherAccountLoginBtn, "method 'otherLoginClick'");
     otherLoginClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,13 +43,13 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtPhone = Utils.findRequiredViewAsType(source, R.ViewIds.et_login_phone, "field 'mEtPhone'", EditText.class);
-    target.mEtPassword = Utils.findRequiredViewAsType(source, R.ViewIds.et_login_password, "field 'mEtPassword'", EditText.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_login_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.et_login_password, "field 'mEtPassword'", EditText.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     // This view is both the mSmsBtn field and a click target, so it is looked up once and then
     // cast.
-    view = Utils.findRequiredView(source, R.ViewIds.loginSmsBtn, "field 'mSmsBtn' and method 'loginSms'");
-    target.mSmsBtn = Utils.castView(view, R.ViewIds.loginSmsBtn, "field 'mSmsBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.loginSmsBtn, "field 'mSmsBtn' and method 'loginSms'");
+    target.mSmsBtn = Utils.castView(view, R.id.loginSmsBtn, "field 'mSmsBtn'", TextView.class);
     loginSmsView = view;
     // The debouncing listener keeps rapid repeated taps from calling loginSms twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,11 +58,11 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         target.loginSms();
       }
     });
-    target.mIconName = Utils.findRequiredViewAsType(source, R.ViewIds.icon_name, "field 'mIconName'", ImageView.class);
-    target.mAppTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titleBar, "field 'mAppTitleBar'", AppTitleBar.class);
-    target.mUserName = Utils.findRequiredViewAsType(source, R.ViewIds.userName, "field 'mUserName'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.otherAccountLoginBtn, "field 'mOtherAccount' and method 'otherLoginClick'");
-    target.mOtherAccount = Utils.castView(view, R.ViewIds.otherAccountLoginBtn, "field 'mOtherAccount'", TextView.class);
+    target.mIconName = Utils.findRequiredViewAsType(source, R.id.icon_name, "field 'mIconName'", ImageView.class);
+    target.mAppTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mAppTitleBar'", AppTitleBar.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'mUserName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.otherAccountLoginBtn, "field 'mOtherAccount' and method 'otherLoginClick'");
+    target.mOtherAccount = Utils.castView(view, R.id.otherAccountLoginBtn, "field 'mOtherAccount'", TextView.class);
     otherAccountLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         target.otherLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_login_type_sms, "method 'loginTypeSms'");
+    view = Utils.findRequiredView(source, R.id.tv_login_type_sms, "method 'loginTypeSms'");
     loginTypeSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         target.loginTypeSms();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_login_forgot_password, "method 'forgotPassword'");
+    view = Utils.findRequiredView(source, R.id.tv_login_forgot_password, "method 'forgotPassword'");
     forgotPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         target.forgotPassword();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_login_register, "method 'register'");
+    view = Utils.findRequiredView(source, R.id.tv_login_register, "method 'register'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class LoginPasswordFragment_ViewBinding implements Unbinder {
         target.register();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_login_submit, "method 'login'");
+    view = Utils.findRequiredView(source, R.id.tv_login_submit, "method 'login'");
     loginSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

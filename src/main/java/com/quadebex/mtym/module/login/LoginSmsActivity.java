@@ -49,19 +49,19 @@ import java.util.List;
  * field.
  */
 public class LoginSmsActivity extends BaseBxyActivity {
-    @BindView(R.ViewIds.titleBar)
+    @BindView(R.id.titleBar)
     AppTitleBar mAppTitleBar;
 
-    @BindView(R.ViewIds.userPhone)
+    @BindView(R.id.userPhone)
     EditText userPhoneEd;
 
-    @BindView(R.ViewIds.smsCode)
+    @BindView(R.id.smsCode)
     EditText smsCodeEd;
 
-    @BindView(R.ViewIds.getSmsBtn)
+    @BindView(R.id.getSmsBtn)
     TextView getSmsBtn;
 
-    @BindView(R.ViewIds.activity_pass_progress)
+    @BindView(R.id.activity_pass_progress)
     ProgressDialog mProgressDialog;
 
     /**
@@ -115,7 +115,7 @@ public class LoginSmsActivity extends BaseBxyActivity {
     /**
      *获取验证码
      */
-    @OnClick(R.ViewIds.getSmsBtn)
+    @OnClick(R.id.getSmsBtn)
     void getSmsClick(View v){
         getCode();
     }
@@ -160,7 +160,7 @@ public class LoginSmsActivity extends BaseBxyActivity {
     /**
      * 短信登录
      */
-    @OnClick(R.ViewIds.smsLoginBtn)
+    @OnClick(R.id.smsLoginBtn)
     void smsLoginClick(View v){
         if(userPhoneEd.getText().toString().trim().length() != 11 ||
                 !LoginPasswordFragment.isMobileNO(userPhoneEd.getText().toString().trim())){
@@ -232,7 +232,7 @@ public class LoginSmsActivity extends BaseBxyActivity {
                 });
     }
 
-    @OnClick(R.ViewIds.content_view)
+    @OnClick(R.id.content_view)
     void onContentViewClick(View v){
         KeyboardUtils.hideKeyboard(this);
     }

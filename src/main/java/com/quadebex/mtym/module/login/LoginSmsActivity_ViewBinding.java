@@ -38,12 +38,12 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAppTitleBar = Utils.findRequiredViewAsType(suorce, R.ViewIds.titleBar, "field 'mAppTitleBar'", AppTitleBar.class);
-    target.userPhoneEd = Utils.findRequiredViewAsType(suorce, R.ViewIds.userPhone, "field 'userPhoneEd'", EditText.class);
-    target.smsCodeEd = Utils.findRequiredViewAsType(suorce, R.ViewIds.smsCode, "field 'smsCodeEd'", EditText.class);
+    target.mAppTitleBar = Utils.findRequiredViewAsType(suorce, R.id.titleBar, "field 'mAppTitleBar'", AppTitleBar.class);
+    target.userPhoneEd = Utils.findRequiredViewAsType(suorce, R.id.userPhone, "field 'userPhoneEd'", EditText.class);
+    target.smsCodeEd = Utils.findRequiredViewAsType(suorce, R.id.smsCode, "field 'smsCodeEd'", EditText.class);
     // getSmsBtn is both a field and a click target, so it is looked up once and then cast.
-    view = Utils.findRequiredView(suorce, R.ViewIds.getSmsBtn, "field 'getSmsBtn' and method 'getSmsClick'");
-    target.getSmsBtn = Utils.castView(view, R.ViewIds.getSmsBtn, "field 'getSmsBtn'", TextView.class);
+    view = Utils.findRequiredView(suorce, R.id.getSmsBtn, "field 'getSmsBtn' and method 'getSmsClick'");
+    target.getSmsBtn = Utils.castView(view, R.id.getSmsBtn, "field 'getSmsBtn'", TextView.class);
     getSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
         target.getSmsClick(p0);
       }
     });
-    target.mProgressDialog = Utils.findRequiredViewAsType(suorce, R.ViewIds.activity_pass_progress, "field 'mProgressDialog'", ProgressDialog.class);
-    view = Utils.findRequiredView(suorce, R.ViewIds.smsLoginBtn, "method 'smsLoginClick'");
+    target.mProgressDialog = Utils.findRequiredViewAsType(suorce, R.id.activity_pass_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    view = Utils.findRequiredView(suorce, R.id.smsLoginBtn, "method 'smsLoginClick'");
     smsLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
         target.smsLoginClick(p0);
       }
     });
-    view = Utils.findRequiredView(suorce, R.ViewIds.content_view, "method 'onContentViewClick'");
+    view = Utils.findRequiredView(suorce, R.id.content_view, "method 'onContentViewClick'");
     contentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

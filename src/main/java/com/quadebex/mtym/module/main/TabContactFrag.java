@@ -54,17 +54,17 @@ import java.util.Map;
  */
 public class TabContactFrag extends BaseFragment {
 
-    @BindView(R.ViewIds.view_contact_by_letter_text_dialog)
+    @BindView(R.id.view_contact_by_letter_text_dialog)
     TextView mLetterBox;
-    @BindView(R.ViewIds.view_contact_by_letter_side_bar)
+    @BindView(R.id.view_contact_by_letter_side_bar)
     SideBar mSideBar;
-    @BindView(R.ViewIds.view_contact_by_letter_listview)
+    @BindView(R.id.view_contact_by_letter_listview)
     ListView mListView;
-    @BindView(R.ViewIds.fragment_contact_progress)
+    @BindView(R.id.fragment_contact_progress)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh_layout)
     CustomSwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.ViewIds.fragment_contact_titlebar)
+    @BindView(R.id.fragment_contact_titlebar)
     AppTitleBar mTitleBar;
 
     private AllContactAdapter mAdapter;
@@ -111,29 +111,29 @@ public class TabContactFrag extends BaseFragment {
         // offset by the header count.
         if (mListView.getHeaderViewsCount() == 0) {
             View headView = LayoutInflater.from(getContext()).inflate(R.layout.view_contact_by_letter_head_view, null);
-            ((RelativeLayout) headView.findViewById(R.ViewIds.rl_contact_header_group)).setOnClickListener(v -> {
+            ((RelativeLayout) headView.findViewById(R.id.rl_contact_header_group)).setOnClickListener(v -> {
                 if (getActivity() == null)
                     return;
                 CompanyGroupActivity.show(getActivity());
             });
-            headView.findViewById(R.ViewIds.rl_contact_header_my_group).setOnClickListener(v -> {
+            headView.findViewById(R.id.rl_contact_header_my_group).setOnClickListener(v -> {
                 // Ignored until the current user is known, because the dept id and name come from
                 // it.
                 if (getActivity() == null || App.EASEUSER == null)
                     return;
                 ContactDepartUserActivity.show(getActivity(), App.EASEUSER.getDeptid(), App.EASEUSER.getDeptname());
             });
-            ((RelativeLayout) headView.findViewById(R.ViewIds.rl_contact_header_phone)).setOnClickListener(v -> {
+            ((RelativeLayout) headView.findViewById(R.id.rl_contact_header_phone)).setOnClickListener(v -> {
                 ActivitysManager.start(this, PhoneContactActivity.class);
             });
-            ((RelativeLayout) headView.findViewById(R.ViewIds.rl_contact_header_chat)).setOnClickListener(v -> {
+            ((RelativeLayout) headView.findViewById(R.id.rl_contact_header_chat)).setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), BAContactGroupListActivity.class);
                 intent.putExtra("contactID", "");
                 intent.putExtra("contactType", 5);
                 intent.putExtra("isBackId", false);
                 startActivity(intent);
             });
-            ((RelativeLayout) headView.findViewById(R.ViewIds.rl_contact_header_friend)).setOnClickListener(v -> {
+            ((RelativeLayout) headView.findViewById(R.id.rl_contact_header_friend)).setOnClickListener(v -> {
                 Intent intent = new Intent(getActivity(), BAContactFriendListActivity.class);
                 intent.putExtra("contactType", new BAContact(7).getItemType());
                 startActivity(intent);
@@ -193,7 +193,7 @@ public class TabContactFrag extends BaseFragment {
     }
 
     private void initTitleBar() {
-        View mStatusBar = mView.findViewById(R.ViewIds.v_status);
+        View mStatusBar = mView.findViewById(R.id.v_status);
         ViewGroup.LayoutParams params = mStatusBar.getLayoutParams();
         // Sizes the spacer view to the system status bar height.
         params.height = AppInfo.STATUS_BAR_HEIGHT;

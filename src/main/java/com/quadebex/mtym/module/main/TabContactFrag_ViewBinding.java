@@ -26,12 +26,12 @@ public class TabContactFrag_ViewBinding implements Unbinder {
   public TabContactFrag_ViewBinding(TabContactFrag target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_contact_titlebar, "field 'mTitleBar'", AppTitleBar.class);
-    target.mLetterBox = Utils.findRequiredViewAsType(source, R.ViewIds.view_contact_by_letter_text_dialog, "field 'mLetterBox'", TextView.class);
-    target.mSideBar = Utils.findRequiredViewAsType(source, R.ViewIds.view_contact_by_letter_side_bar, "field 'mSideBar'", SideBar.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.view_contact_by_letter_listview, "field 'mListView'", ListView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.fragment_contact_progress, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", CustomSwipeRefreshLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.fragment_contact_titlebar, "field 'mTitleBar'", AppTitleBar.class);
+    target.mLetterBox = Utils.findRequiredViewAsType(source, R.id.view_contact_by_letter_text_dialog, "field 'mLetterBox'", TextView.class);
+    target.mSideBar = Utils.findRequiredViewAsType(source, R.id.view_contact_by_letter_side_bar, "field 'mSideBar'", SideBar.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.view_contact_by_letter_listview, "field 'mListView'", ListView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.fragment_contact_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", CustomSwipeRefreshLayout.class);
   }
 
   @Override

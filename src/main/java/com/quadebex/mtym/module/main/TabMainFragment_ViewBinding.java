@@ -33,23 +33,23 @@ public class TabMainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTemperature = Utils.findRequiredViewAsType(source, R.ViewIds.temperature_tv, "field 'mTemperature'", TextView.class);
-    target.mWeatherText = Utils.findRequiredViewAsType(source, R.ViewIds.weather_tv, "field 'mWeatherText'", TextView.class);
-    target.mLocation = Utils.findRequiredViewAsType(source, R.ViewIds.location_tv, "field 'mLocation'", TextView.class);
-    target.mWorkBtns = Utils.findRequiredViewAsType(source, R.ViewIds.main_work_btns_vp, "field 'mWorkBtns'", MainWorkList.class);
-    target.mThisClock = Utils.findRequiredViewAsType(source, R.ViewIds.this_clock_in_tv, "field 'mThisClock'", TextView.class);
-    target.mNextClock = Utils.findRequiredViewAsType(source, R.ViewIds.next_clock_in_tv, "field 'mNextClock'", TextView.class);
-    target.mBannerView = Utils.findRequiredViewAsType(source, R.ViewIds.banner_view_pager, "field 'mBannerView'", ViewPager.class);
-    target.mRestLayout = Utils.findRequiredView(source, R.ViewIds.rest_layout, "field 'mRestLayout'");
-    target.mWorkTimeLayout = Utils.findRequiredView(source, R.ViewIds.work_time_layout, "field 'mWorkTimeLayout'");
-    target.mBannerTitle = Utils.findRequiredViewAsType(source, R.ViewIds.banner_title, "field 'mBannerTitle'", TextView.class);
-    target.mBannerPageNum = Utils.findRequiredViewAsType(source, R.ViewIds.banner_page_num, "field 'mBannerPageNum'", TextView.class);
-    target.mRestWeek = Utils.findRequiredViewAsType(source, R.ViewIds.rest_week_tv, "field 'mRestWeek'", TextView.class);
-    target.mRestDate = Utils.findRequiredViewAsType(source, R.ViewIds.rest_date_tv, "field 'mRestDate'", TextView.class);
-    target.mTemperatureLayout = Utils.findRequiredView(source, R.ViewIds.temperature_layout, "field 'mTemperatureLayout'");
+    target.mTemperature = Utils.findRequiredViewAsType(source, R.id.temperature_tv, "field 'mTemperature'", TextView.class);
+    target.mWeatherText = Utils.findRequiredViewAsType(source, R.id.weather_tv, "field 'mWeatherText'", TextView.class);
+    target.mLocation = Utils.findRequiredViewAsType(source, R.id.location_tv, "field 'mLocation'", TextView.class);
+    target.mWorkBtns = Utils.findRequiredViewAsType(source, R.id.main_work_btns_vp, "field 'mWorkBtns'", MainWorkList.class);
+    target.mThisClock = Utils.findRequiredViewAsType(source, R.id.this_clock_in_tv, "field 'mThisClock'", TextView.class);
+    target.mNextClock = Utils.findRequiredViewAsType(source, R.id.next_clock_in_tv, "field 'mNextClock'", TextView.class);
+    target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner_view_pager, "field 'mBannerView'", ViewPager.class);
+    target.mRestLayout = Utils.findRequiredView(source, R.id.rest_layout, "field 'mRestLayout'");
+    target.mWorkTimeLayout = Utils.findRequiredView(source, R.id.work_time_layout, "field 'mWorkTimeLayout'");
+    target.mBannerTitle = Utils.findRequiredViewAsType(source, R.id.banner_title, "field 'mBannerTitle'", TextView.class);
+    target.mBannerPageNum = Utils.findRequiredViewAsType(source, R.id.banner_page_num, "field 'mBannerPageNum'", TextView.class);
+    target.mRestWeek = Utils.findRequiredViewAsType(source, R.id.rest_week_tv, "field 'mRestWeek'", TextView.class);
+    target.mRestDate = Utils.findRequiredViewAsType(source, R.id.rest_date_tv, "field 'mRestDate'", TextView.class);
+    target.mTemperatureLayout = Utils.findRequiredView(source, R.id.temperature_layout, "field 'mTemperatureLayout'");
     // This view is both a field and a click target. The description string names both for the
     // error message if the id is missing.
-    view = Utils.findRequiredView(source, R.ViewIds.permission_layout, "field 'mPermissionLayout' and method 'startLocClient'");
+    view = Utils.findRequiredView(source, R.id.permission_layout, "field 'mPermissionLayout' and method 'startLocClient'");
     target.mPermissionLayout = view;
     view2 = view;
     // The debouncing listener suppresses repeated clicks in quick succession, so startLocClient is
@@ -60,9 +60,9 @@ public class TabMainFragment_ViewBinding implements Unbinder {
         target.startLocClient();
       }
     });
-    target.mWeatherIcon = Utils.findRequiredViewAsType(source, R.ViewIds.weather_icon, "field 'mWeatherIcon'", ImageView.class);
+    target.mWeatherIcon = Utils.findRequiredViewAsType(source, R.id.weather_icon, "field 'mWeatherIcon'", ImageView.class);
     // Bound only for its click, so no fragment field refers to this view.
-    view = Utils.findRequiredView(source, R.ViewIds.all_dynamic, "method 'allDynamicClick'");
+    view = Utils.findRequiredView(source, R.id.all_dynamic, "method 'allDynamicClick'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import com.quadebex.mtym.module.UIHelper;
 import com.quadebex.mtym.module.notepad.list.NotepadListFragment;
 
 public class NotepadListActivity extends BxySwipeBackActivity {
-    @BindView(R.ViewIds.notepad_title_bar) public TitleBar mTitleBar;
+    @BindView(R.id.notepad_title_bar) public TitleBar mTitleBar;
     public boolean isEditState;
     NotepadListFragment notepadListFragment;
     public static void show(Object from) {
@@ -74,7 +74,7 @@ public class NotepadListActivity extends BxySwipeBackActivity {
         // does not stack a second copy.
         NotepadListFragment attached = findFragment(NotepadListFragment.class);
         if (attached == null) {
-            loadRootFragment(R.ViewIds. notepad_frame_layout, notepadListFragment);
+            loadRootFragment(R.id. notepad_frame_layout, notepadListFragment);
         } else {
             notepadListFragment = attached;
         }

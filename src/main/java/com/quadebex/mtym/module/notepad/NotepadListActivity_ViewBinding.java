@@ -24,7 +24,7 @@ public class NotepadListActivity_ViewBinding implements Unbinder {
 
     // The lookup throws if the id is missing from the decor view tree or the view is not a
     // TitleBar.
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.notepad_title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.notepad_title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.prilevex.AppContext;
 import com.prilevex.tools.ViewExtensions;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.module.punchclock.listener.TupianListener;
 import com.quadebex.mtym.module.punchclock.objects.AttendanceRecordObj;
 import com.quadebex.mtym.module.punchclock.objects.DisplayOutsidePunchPicsData;
@@ -46,16 +45,16 @@ public class OutsideRecordsView extends FrameLayout implements TupianListener{
 	}
 
 	private void init(){
-		ousideHistoricalRecords=(RelativeLayout)findViewById(ViewIds.ousideHistoricalRecords);
-		recordsTime=(TextView)findViewById(ViewIds.recordsTime);
-		outsideReason=(TextView)findViewById(ViewIds.outsideReason);
-		outsideReasonLayout=(RelativeLayout)findViewById(ViewIds.outsideReasonLayout);
-		voiceLinearLayout=(LinearLayout)findViewById(ViewIds.voiceLinearLayout);
-		photoGrid = (GridLayout)findViewById(ViewIds.imageGridLayout);
+		ousideHistoricalRecords=(RelativeLayout)findViewById(R.id.ousideHistoricalRecords);
+		recordsTime=(TextView)findViewById(R.id.recordsTime);
+		outsideReason=(TextView)findViewById(R.id.outsideReason);
+		outsideReasonLayout=(RelativeLayout)findViewById(R.id.outsideReasonLayout);
+		voiceLinearLayout=(LinearLayout)findViewById(R.id.voiceLinearLayout);
+		photoGrid = (GridLayout)findViewById(R.id.imageGridLayout);
 		photoGrid.setUseDefaultMargins(true);
 		// Thumbnails wrap three to a row.
 		photoGrid.setColumnCount(3);
-		recordLocation=(TextView)findViewById(ViewIds.recordLocation);
+		recordLocation=(TextView)findViewById(R.id.recordLocation);
 	}
 	
 	@Override

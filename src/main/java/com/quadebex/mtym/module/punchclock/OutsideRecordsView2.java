@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.prilevex.AppContext;
 import com.prilevex.tools.ViewExtensions;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.module.punchclock.listener.TupianListener;
 import com.quadebex.mtym.module.punchclock.objects.AttendanceRecordObj;
 import com.quadebex.mtym.module.punchclock.objects.DisplayOutsidePunchPicsData;
@@ -36,13 +35,13 @@ public class OutsideRecordsView2 extends FrameLayout implements TupianListener {
 	}
 
 	private void init(){
-		ousideHistoricalRecords=(RelativeLayout)findViewById(ViewIds.ousideHistoricalRecords);
-		recordsTime=(TextView)findViewById(ViewIds.recordsTime);
-		outsideReason=(TextView)findViewById(ViewIds.outsideReason);
-		photoGrid = (GridLayout)findViewById(ViewIds.imageGridLayout);
+		ousideHistoricalRecords=(RelativeLayout)findViewById(R.id.ousideHistoricalRecords);
+		recordsTime=(TextView)findViewById(R.id.recordsTime);
+		outsideReason=(TextView)findViewById(R.id.outsideReason);
+		photoGrid = (GridLayout)findViewById(R.id.imageGridLayout);
 		photoGrid.setUseDefaultMargins(true);
 		photoGrid.setColumnCount(3);
-		recordLocation=(TextView)findViewById(ViewIds.recordLocation);
+		recordLocation=(TextView)findViewById(R.id.recordLocation);
 	}
 
 	public void setData(AttendanceRecordObj outRecs){

@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bramerel.polites.GestureImageView;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.module.punchclock.objects.ImageInfoObj;
 
@@ -30,8 +29,8 @@ public class PhotoPreviewView extends FrameLayout implements View.OnClickListene
 	public PhotoPreviewView(Context context) {
 		super(context);
 		ViewExtensions.loadLayout(this, R.layout.view_photopreview);
-		pbLoading = (ProgressBar) findViewById(ViewIds.pb_loading_vpp);
-		ivContent = (GestureImageView) findViewById(ViewIds.iv_content_vpp);
+		pbLoading = (ProgressBar) findViewById(R.id.pb_loading_vpp);
+		ivContent = (GestureImageView) findViewById(R.id.iv_content_vpp);
 		
 		ivContent.setOnClickListener(this);
 	}
@@ -53,7 +52,7 @@ public class PhotoPreviewView extends FrameLayout implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.iv_content_vpp) {
+		if (v.getId() == R.id.iv_content_vpp) {
 			if (clickListener != null)
 				clickListener.onClick(ivContent);
 		}

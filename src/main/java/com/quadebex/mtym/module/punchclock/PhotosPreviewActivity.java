@@ -12,7 +12,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.bramerel.photoselector.util.AnimationUtil;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.widget.TitleBar;
 import com.quadebex.mtym.module.punchclock.adpter.PhotoPreviewAdapter;
@@ -62,7 +61,7 @@ public class PhotosPreviewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Throws if the intent has no extras.
 		picSources = (DisplayOutsidePunchPicsData) getIntent().getExtras().getSerializable("picSourcesObj");
-		mTitleBar = (TitleBar)findViewById(ViewIds.showOutsidePunchPic);
+		mTitleBar = (TitleBar)findViewById(R.id.showOutsidePunchPic);
 		
 		if(picSources.allowDelete){
 			canDelete=true;
@@ -90,7 +89,7 @@ public class PhotosPreviewActivity extends BaseActivity {
 			}
 			});
 		}
-		viewPager = (ViewPager) findViewById(ViewIds.viewPager);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int arg0) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.widget.TitleBar;
 import com.quadebex.mtym.module.punchclock.adpter.PhotoPreviewAdapter;
@@ -34,11 +33,11 @@ public class PhotosPreviewActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayOutsidePunchPicsData picSources = (DisplayOutsidePunchPicsData) getIntent().getSerializableExtra("picSourcesObj");
-        mTitleBar = (TitleBar) findViewById(ViewIds.showOutsidePunchPic);
+        mTitleBar = (TitleBar) findViewById(R.id.showOutsidePunchPic);
         mTitleBar.setLeftClickListener(v -> finish());
         mTitleBar.setRightText(getString(R.string.deletePic));
         mTitleBar.setRightClickListener(v -> deletePic());
-        viewPager = (ViewPager) findViewById(ViewIds.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -33,13 +33,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HrRemindTypeActivity extends BxySwipeBackActivity {
 
-    @BindView(R.ViewIds.hr_remind_title2)
+    @BindView(R.id.hr_remind_title2)
     TitleBar mTitleBar;
 
-    @BindView(R.ViewIds.hr_remind_rv2)
+    @BindView(R.id.hr_remind_rv2)
     RecyclerView mRecyclerView;
 
-    @BindView(R.ViewIds.hr_remind_progress_dialog2)
+    @BindView(R.id.hr_remind_progress_dialog2)
     ProgressDialog hrRemindProgressDialog;
 
     private HrRemindTypeAdapter mHrRemindAdapter;

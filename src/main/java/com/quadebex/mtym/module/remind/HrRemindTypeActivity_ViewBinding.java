@@ -27,9 +27,9 @@ public class HrRemindTypeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the id is missing or the view is of another type.
-        target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_title2, "field 'mTitleBar'", TitleBar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_rv2, "field 'mRecyclerView'", RecyclerView.class);
-        target.hrRemindProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_progress_dialog2, "field 'hrRemindProgressDialog'", ProgressDialog.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.hr_remind_title2, "field 'mTitleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.hr_remind_rv2, "field 'mRecyclerView'", RecyclerView.class);
+        target.hrRemindProgressDialog = Utils.findRequiredViewAsType(source, R.id.hr_remind_progress_dialog2, "field 'hrRemindProgressDialog'", ProgressDialog.class);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class HrRemindTypeAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public HrRemindTypeAdapter$MyViewHolder_ViewBinding(HrRemindTypeAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.remindType = Utils.findRequiredViewAsType(source, R.ViewIds.item_hr_type, "field 'remindType'", TextView.class);
-        target.remindCount = Utils.findRequiredViewAsType(source, R.ViewIds.item_hr_count, "field 'remindCount'", TextView.class);
+        target.remindType = Utils.findRequiredViewAsType(source, R.id.item_hr_type, "field 'remindType'", TextView.class);
+        target.remindCount = Utils.findRequiredViewAsType(source, R.id.item_hr_count, "field 'remindCount'", TextView.class);
     }
 
     @Override

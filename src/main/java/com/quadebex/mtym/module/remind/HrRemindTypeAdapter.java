@@ -82,10 +82,10 @@ public class HrRemindTypeAdapter extends RecyclerView.Adapter<HrRemindTypeAdapte
 
         private MyItemClickListener mListener;
 
-        @BindView(R.ViewIds.item_hr_type)
+        @BindView(R.id.item_hr_type)
         TextView remindType;
 
-        @BindView(R.ViewIds.item_hr_count)
+        @BindView(R.id.item_hr_count)
         TextView remindCount;
 
         MyViewHolder(View itemView, MyItemClickListener mListener) {

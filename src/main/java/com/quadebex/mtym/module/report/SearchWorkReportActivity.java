@@ -84,38 +84,38 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
         initSearchBar();
         initScreen_Bar();
         mData = new ArrayList<WorkReport>();
-        work_listview = (SlideListView) findViewById(R.ViewIds.activity_search_work_list);
+        work_listview = (SlideListView) findViewById(R.id.activity_search_work_list);
         mAdapter = new SearchWorkReportAdapter(this);
         mAdapter.updateData(SEARCH_TYPE, mData);
         mAdapter.mOnReadListener = this;
         work_listview.setAdapter(mAdapter);
         work_listview.setOnItemClickListener(this);
-        mProgressDialog = (ProgressDialog) findViewById(R.ViewIds.activity_searchwork_progress);
+        mProgressDialog = (ProgressDialog) findViewById(R.id.activity_searchwork_progress);
         mProgressDialog.setMessage(getString(R.string.loading));
 
     }
 
 
     private void initScreen_Bar() {
-        layout_screen_work = (LinearLayout) findViewById(R.ViewIds.layout_screen_work);
-        layout_screen_day = (LinearLayout) findViewById(R.ViewIds.layout_screen_day);
+        layout_screen_work = (LinearLayout) findViewById(R.id.layout_screen_work);
+        layout_screen_day = (LinearLayout) findViewById(R.id.layout_screen_day);
         layout_screen_day.setOnClickListener(this);
-        img_day = (ImageView) findViewById(R.ViewIds.img_day);
-        layout_screen_week = (LinearLayout) findViewById(R.ViewIds.layout_screen_week);
+        img_day = (ImageView) findViewById(R.id.img_day);
+        layout_screen_week = (LinearLayout) findViewById(R.id.layout_screen_week);
         layout_screen_week.setOnClickListener(this);
-        img_week = (ImageView) findViewById(R.ViewIds.img_week);
-        layout_screen_april = (LinearLayout) findViewById(R.ViewIds.layout_screen_april);
+        img_week = (ImageView) findViewById(R.id.img_week);
+        layout_screen_april = (LinearLayout) findViewById(R.id.layout_screen_april);
         layout_screen_april.setOnClickListener(this);
-        img_april = (ImageView) findViewById(R.ViewIds.img_april);
-        layout_screen_zuzhiday = (LinearLayout) findViewById(R.ViewIds.layout_screen_zuzhiday);
+        img_april = (ImageView) findViewById(R.id.img_april);
+        layout_screen_zuzhiday = (LinearLayout) findViewById(R.id.layout_screen_zuzhiday);
         layout_screen_zuzhiday.setOnClickListener(this);
-        img_zuzhiday = (ImageView) findViewById(R.ViewIds.img_zuzhiday);
+        img_zuzhiday = (ImageView) findViewById(R.id.img_zuzhiday);
     }
 
     private void initSearchBar() {
-        search_work_et = (EditText) findViewById(R.ViewIds.activity_search_work_et);
-        search_work_clear_img = (ImageView) findViewById(R.ViewIds.activity_search_work_clear);
-        search_work_done_tx = (TextView) findViewById(R.ViewIds.activity_search_work_done);
+        search_work_et = (EditText) findViewById(R.id.activity_search_work_et);
+        search_work_clear_img = (ImageView) findViewById(R.id.activity_search_work_clear);
+        search_work_done_tx = (TextView) findViewById(R.id.activity_search_work_done);
         search_work_et.setHint(getString(R.string.search));
         search_work_et.requestFocus();
         search_work_done_tx.setText(getString(R.string.cancel));
@@ -136,12 +136,12 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                 mData.clear();
                 mAdapter.updateData(SEARCH_TYPE, mData);
                 if (TextUtils.isEmpty(s)) { //输入为空时隐藏清除按钮并显示筛选栏
-                    findViewById(R.ViewIds.activity_search_work_clear).setVisibility(View.GONE);
+                    findViewById(R.id.activity_search_work_clear).setVisibility(View.GONE);
                     layout_screen_work.setVisibility(View.VISIBLE);
                     mAdapter.updateData(SEARCH_TYPE, mData);
                 } else {
                     layout_screen_work.setVisibility(View.GONE);
-                    findViewById(R.ViewIds.activity_search_work_clear).setVisibility(View.VISIBLE);
+                    findViewById(R.id.activity_search_work_clear).setVisibility(View.VISIBLE);
                     // Sends one request per text change, with the current TYPE from the filter bar
                     // as the second argument.
                     final String query = s.toString();
@@ -193,15 +193,15 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.activity_search_work_clear://清除
+            case R.id.activity_search_work_clear://清除
                 search_work_et.setText("");
                 break;
-            case R.ViewIds.activity_search_work_done:
+            case R.id.activity_search_work_done:
                 finish();
                 break;
             // Filter taps only change TYPE and which tick is visible, one at a time. No search is
             // sent here; the new TYPE applies from the next text change.
-            case R.ViewIds.layout_screen_day:
+            case R.id.layout_screen_day:
                 mData.clear();
                 img_day.setVisibility(View.VISIBLE);
                 img_week.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                 img_zuzhiday.setVisibility(View.GONE);
                 TYPE = 1;
                 break;
-            case R.ViewIds.layout_screen_week:
+            case R.id.layout_screen_week:
                 mData.clear();
                 img_day.setVisibility(View.GONE);
                 img_week.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                 img_zuzhiday.setVisibility(View.GONE);
                 TYPE = 2;
                 break;
-            case R.ViewIds.layout_screen_april:
+            case R.id.layout_screen_april:
                 mData.clear();
                 img_day.setVisibility(View.GONE);
                 img_week.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
                 img_april.setVisibility(View.VISIBLE);
                 TYPE = 3;
                 break;
-            case R.ViewIds.layout_screen_zuzhiday:
+            case R.id.layout_screen_zuzhiday:
                 mData.clear();
                 img_day.setVisibility(View.GONE);
                 img_week.setVisibility(View.GONE);

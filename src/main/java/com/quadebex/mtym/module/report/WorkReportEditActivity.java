@@ -55,8 +55,8 @@ public class WorkReportEditActivity extends BaseActivity implements
 
     private void initView() {
         initTitleBar();
-        mProgressDialog = (ProgressDialog) findViewById(R.ViewIds.activity_work_report_edit_progress);
-        read = (TextView) findViewById(R.ViewIds.Tx_read);
+        mProgressDialog = (ProgressDialog) findViewById(R.id.activity_work_report_edit_progress);
+        read = (TextView) findViewById(R.id.Tx_read);
         read.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class WorkReportEditActivity extends BaseActivity implements
                 finish();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.activity_work_report_edit_recycler);
+        mRecyclerView = (RecyclerView) findViewById(R.id.activity_work_report_edit_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);// 创建一个线性布局管理器
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);// 设置为垂直方向
         mRecyclerView.setLayoutManager(linearLayoutManager);//  为RecyclerView设置布局管理器
@@ -101,7 +101,7 @@ public class WorkReportEditActivity extends BaseActivity implements
     }
 
     private void initTitleBar() {
-        mTitleBar = (TitleBar) findViewById(R.ViewIds.title_bar);
+        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle("编辑");
         mTitleBar.setRightText("全选");
         mTitleBar.setRightClickListener(new TitleBar.TitleOnClickListener() {

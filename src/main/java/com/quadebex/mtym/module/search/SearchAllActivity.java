@@ -83,47 +83,47 @@ public class SearchAllActivity extends BaseBxyActivity {
         return com.quadebex.mtym.R.layout.activity_search_all;
     }
 
-    @BindView(com.quadebex.mtym.R.ViewIds.et_search)
+    @BindView(com.quadebex.mtym.R.id.et_search)
     EditText etSearch;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_init)
+    @BindView(com.quadebex.mtym.R.id.ll_init)
     View llInit;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.sv_result)
+    @BindView(com.quadebex.mtym.R.id.sv_result)
     View svResult;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_empty)
+    @BindView(com.quadebex.mtym.R.id.ll_empty)
     View llEmpty;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_contact_more)
+    @BindView(com.quadebex.mtym.R.id.ll_contact_more)
     View llContactMore;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_contact)
+    @BindView(com.quadebex.mtym.R.id.ll_contact)
     View llContact;
     List<EaseUser> listContact = new ArrayList<>();
     boolean isShContact;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_phone_more)
+    @BindView(com.quadebex.mtym.R.id.ll_phone_more)
     View llPhoneMore;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_phone)
+    @BindView(com.quadebex.mtym.R.id.ll_phone)
     View llPhone;
     List<ContactUser> listPhone = new ArrayList<>();
     private SearchPhoneAdapter adapterPhone;
     boolean isShPhone;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_group_more)
+    @BindView(com.quadebex.mtym.R.id.ll_group_more)
     View llGroupMore;
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_group)
+    @BindView(com.quadebex.mtym.R.id.ll_group)
     View llGroup;
     List<BASearchInfo> listGroup = new ArrayList<>();
     private SearchGroupAdapter adapterGroup;
     boolean isShGroup;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_work_more)
+    @BindView(com.quadebex.mtym.R.id.ll_work_more)
     View llWorkMore;
 
-    @BindView(com.quadebex.mtym.R.ViewIds.ll_work)
+    @BindView(com.quadebex.mtym.R.id.ll_work)
     View llWork;
     private List<MainTab> listWork = new ArrayList<>();
     private SearchWorkAdapter adapterWork;
@@ -140,11 +140,11 @@ public class SearchAllActivity extends BaseBxyActivity {
             searchType = getIntent().getIntExtra("type", 1);
         }
         StatusBarManager.initImmersionBar(this, com.quadebex.mtym.R.color.color_ed);
-        loadingLayout = LoadingLayout.wrap(findViewById(com.quadebex.mtym.R.ViewIds.ll_content));
+        loadingLayout = LoadingLayout.wrap(findViewById(com.quadebex.mtym.R.id.ll_content));
         loadingLayout.setLoadingText("搜索中...");
         loadingLayout.setLoadingBackgroundColor(Color.WHITE);
 
-        View iv_clear = findViewById(com.quadebex.mtym.R.ViewIds.iv_clear);
+        View iv_clear = findViewById(com.quadebex.mtym.R.id.iv_clear);
         iv_clear.setVisibility(View.INVISIBLE);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -189,31 +189,31 @@ public class SearchAllActivity extends BaseBxyActivity {
         // phone, 4 work. The tv_ entries open it with an empty key, and the ll_*_more entries pass
         // the current text.
         switch (v.getId()) {
-            case com.quadebex.mtym.R.ViewIds.tv_cancel:
+            case com.quadebex.mtym.R.id.tv_cancel:
                 finish();
                 break;
-            case com.quadebex.mtym.R.ViewIds.tv_contact:
+            case com.quadebex.mtym.R.id.tv_contact:
                 SearchSingleActivity.show(this, "", 2, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.ll_contact_more:
+            case com.quadebex.mtym.R.id.ll_contact_more:
                 SearchSingleActivity.show(this, etSearch.getText().toString(), 2, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.tv_phone:
+            case com.quadebex.mtym.R.id.tv_phone:
                 SearchSingleActivity.show(this, "", 3, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.ll_phone_more:
+            case com.quadebex.mtym.R.id.ll_phone_more:
                 SearchSingleActivity.show(this, etSearch.getText().toString(), 3, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.tv_group:
+            case com.quadebex.mtym.R.id.tv_group:
                 SearchSingleActivity.show(this, "", 1, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.ll_group_more:
+            case com.quadebex.mtym.R.id.ll_group_more:
                 SearchSingleActivity.show(this, etSearch.getText().toString(), 1, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.tv_work:
+            case com.quadebex.mtym.R.id.tv_work:
                 SearchSingleActivity.show(this, "", 4, false);
                 break;
-            case com.quadebex.mtym.R.ViewIds.ll_work_more:
+            case com.quadebex.mtym.R.id.ll_work_more:
                 SearchSingleActivity.show(this, etSearch.getText().toString(), 4, false);
                 break;
         }
@@ -460,7 +460,7 @@ public class SearchAllActivity extends BaseBxyActivity {
                         UserDetailActivity.show(mContext, user);
                     }
                 });
-                RecyclerView rvContact = findViewById(com.quadebex.mtym.R.ViewIds.rv_contact);
+                RecyclerView rvContact = findViewById(com.quadebex.mtym.R.id.rv_contact);
                 rvContact.setLayoutManager(new NoScrollLineayoutManager(this));
                 rvContact.setAdapter(adapterContact);
             } else {
@@ -485,7 +485,7 @@ public class SearchAllActivity extends BaseBxyActivity {
                     // refilled on each search.
                     LocalContactDetailActivity.startActivity(this, listPhone.get(position));
                 });
-                RecyclerView rvPhone = findViewById(com.quadebex.mtym.R.ViewIds.rv_phone);
+                RecyclerView rvPhone = findViewById(com.quadebex.mtym.R.id.rv_phone);
                 rvPhone.setLayoutManager(new NoScrollLineayoutManager(this));
                 rvPhone.setAdapter(adapterPhone);
             } else {
@@ -511,7 +511,7 @@ public class SearchAllActivity extends BaseBxyActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 });
-                RecyclerView rvGroup = findViewById(com.quadebex.mtym.R.ViewIds.rv_group);
+                RecyclerView rvGroup = findViewById(com.quadebex.mtym.R.id.rv_group);
                 rvGroup.setLayoutManager(new NoScrollLineayoutManager(this));
                 rvGroup.setAdapter(adapterGroup);
             } else {
@@ -538,7 +538,7 @@ public class SearchAllActivity extends BaseBxyActivity {
                     WorkAppManager.getInstance().openWorkApp(this, listWork.get(position));
                 });
 
-                RecyclerView rvWork = findViewById(com.quadebex.mtym.R.ViewIds.rv_work);
+                RecyclerView rvWork = findViewById(com.quadebex.mtym.R.id.rv_work);
                 rvWork.setLayoutManager(new NoScrollLineayoutManager(this));
                 rvWork.setAdapter(adapterWork);
             } else {

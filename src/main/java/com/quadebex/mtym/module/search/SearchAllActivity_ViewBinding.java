@@ -25,18 +25,18 @@ public class SearchAllActivity_ViewBinding implements Unbinder {
 
     // findRequiredView* throws when a view id is missing, so the layout must contain every id
     // below.
-    target.etSearch = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'etSearch'", EditText.class);
-    target.llInit = Utils.findRequiredView(source, R.ViewIds.ll_init, "field 'llInit'");
-    target.svResult = Utils.findRequiredView(source, R.ViewIds.sv_result, "field 'svResult'");
-    target.llEmpty = Utils.findRequiredView(source, R.ViewIds.ll_empty, "field 'llEmpty'");
-    target.llContactMore = Utils.findRequiredView(source, R.ViewIds.ll_contact_more, "field 'llContactMore'");
-    target.llContact = Utils.findRequiredView(source, R.ViewIds.ll_contact, "field 'llContact'");
-    target.llPhoneMore = Utils.findRequiredView(source, R.ViewIds.ll_phone_more, "field 'llPhoneMore'");
-    target.llPhone = Utils.findRequiredView(source, R.ViewIds.ll_phone, "field 'llPhone'");
-    target.llGroupMore = Utils.findRequiredView(source, R.ViewIds.ll_group_more, "field 'llGroupMore'");
-    target.llGroup = Utils.findRequiredView(source, R.ViewIds.ll_group, "field 'llGroup'");
-    target.llWorkMore = Utils.findRequiredView(source, R.ViewIds.ll_work_more, "field 'llWorkMore'");
-    target.llWork = Utils.findRequiredView(source, R.ViewIds.ll_work, "field 'llWork'");
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.llInit = Utils.findRequiredView(source, R.id.ll_init, "field 'llInit'");
+    target.svResult = Utils.findRequiredView(source, R.id.sv_result, "field 'svResult'");
+    target.llEmpty = Utils.findRequiredView(source, R.id.ll_empty, "field 'llEmpty'");
+    target.llContactMore = Utils.findRequiredView(source, R.id.ll_contact_more, "field 'llContactMore'");
+    target.llContact = Utils.findRequiredView(source, R.id.ll_contact, "field 'llContact'");
+    target.llPhoneMore = Utils.findRequiredView(source, R.id.ll_phone_more, "field 'llPhoneMore'");
+    target.llPhone = Utils.findRequiredView(source, R.id.ll_phone, "field 'llPhone'");
+    target.llGroupMore = Utils.findRequiredView(source, R.id.ll_group_more, "field 'llGroupMore'");
+    target.llGroup = Utils.findRequiredView(source, R.id.ll_group, "field 'llGroup'");
+    target.llWorkMore = Utils.findRequiredView(source, R.id.ll_work_more, "field 'llWorkMore'");
+    target.llWork = Utils.findRequiredView(source, R.id.ll_work, "field 'llWork'");
   }
 
   @Override

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -45,7 +44,7 @@ public class SelectDepartmentActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titlebarUI = (TitleBar) findViewById(ViewIds.activity_bumen_titlebar);
+        titlebarUI = (TitleBar) findViewById(R.id.activity_bumen_titlebar);
         titlebarUI.setTitle(getString(R.string.select_department));
         titlebarUI.setRightVisibility(View.GONE);
         titlebarUI.setLeftClickListener(new TitleBar.TitleOnClickListener() {
@@ -58,9 +57,9 @@ public class SelectDepartmentActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar();
-        mProgressDialog = (ProgressDialog) findViewById(ViewIds.activity_bumen_progressbar);
+        mProgressDialog = (ProgressDialog) findViewById(R.id.activity_bumen_progressbar);
         companyDeptAdapter = new CompanyDeptAdapter(this);
-        mListView = (ListView) findViewById(ViewIds.activity_bumen_listview);
+        mListView = (ListView) findViewById(R.id.activity_bumen_listview);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

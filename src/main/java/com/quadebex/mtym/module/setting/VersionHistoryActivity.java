@@ -13,7 +13,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.utils.MSLog;
@@ -46,11 +45,11 @@ public class VersionHistoryActivity extends BaseActivity {
             mLoadedUrl = "https://wallet.example/serv/index.html?token_id=" + App.EASEUSER.getSessionid() + "&phone_number=" + App.EASEUSER.getPhone() + "&staff_number=" + App.EASEUSER.getJobnumber() + "&appkey=app";
             MSLog.i("WebWalletActivity", ">>>>>>>>>>mLoadedUrl set");
 
-            mPdLoading = (ProgressDialog) findViewById(ViewIds.activity_progress);
+            mPdLoading = (ProgressDialog) findViewById(R.id.activity_progress);
             mPdLoading.setMessage(getString(R.string.loading));
             mPdLoading.show();
 
-            mWebView = (WebView) findViewById(ViewIds.webview);
+            mWebView = (WebView) findViewById(R.id.webview);
 
             WebSettings settings = mWebView.getSettings();
             // 允许JavaScript
@@ -82,7 +81,7 @@ public class VersionHistoryActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        mTitlebar = (TitleBar) findViewById(ViewIds.activity_wallet_titlebar);
+        mTitlebar = (TitleBar) findViewById(R.id.activity_wallet_titlebar);
         mTitlebar.setTitle("能通收支钱包");
         mTitlebar.setLeftClickListener(new TitleBar.TitleOnClickListener() {
             @Override

@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.listener.PermissionListener;
 import com.quadebex.mtym.common.utils.ConfigWrapper;
 import com.quadebex.mtym.common.utils.PermissionUtils;
@@ -133,8 +132,8 @@ public class VersionUpdate {
     private void showDownloadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_update_progress, null);
-        mTvPercent = (TextView) v.findViewById(ViewIds.tv_percent);
-        mProgress = (SeekBar) v.findViewById(ViewIds.progress);
+        mTvPercent = (TextView) v.findViewById(R.id.tv_percent);
+        mProgress = (SeekBar) v.findViewById(R.id.progress);
         builder.setView(v);
         if (!isForceUpdate) {
             builder.setNegativeButton("取消", (dialog, which) -> {

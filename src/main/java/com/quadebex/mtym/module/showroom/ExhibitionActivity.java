@@ -27,9 +27,9 @@ import java.util.List;
  * The bottom tabs depend on the permission response: two fixed tabs, then optional ones.
  */
 public class ExhibitionActivity extends BxySwipeBackActivity {
-    @BindView(R.ViewIds.bottom_bar)
+    @BindView(R.id.bottom_bar)
     BottomBar mBottomBar;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
     private boolean robotJump;
     private int checkIndex;
@@ -96,7 +96,7 @@ public class ExhibitionActivity extends BxySwipeBackActivity {
      * is the string "true". Constant-first equals treats a null flag as false.
      */
     public void initBottomBar(ShowRoomPermissionBean bean) {
-        mBottomBar.setContainer(R.ViewIds.fl_container)
+        mBottomBar.setContainer(R.id.fl_container)
                 .setTitleBeforeAndAfterColor("#333333", "#0090ff")
                 .setTitleSize(12)
                 .setIconWidth(24).setIconHeight(24)

@@ -25,8 +25,8 @@ public class ExhibitionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails if the view is missing or of another type; the string names the field in the error.
-    target.mBottomBar = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_bar, "field 'mBottomBar'", BottomBar.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", BottomBar.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -40,9 +40,9 @@ public class QuestionReflectActivity extends BxySwipeBackActivity {
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.magic_indicator)
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
-    @BindView(R.ViewIds.content_container)
+    @BindView(R.id.content_container)
     NoScrollViewPager viewPager;
 
 

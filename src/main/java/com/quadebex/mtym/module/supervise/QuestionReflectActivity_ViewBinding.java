@@ -27,8 +27,8 @@ public class QuestionReflectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.content_container, "field 'viewPager'", NoScrollViewPager.class);
+    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'viewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -35,21 +35,21 @@ public class VideoConferenceCreateOrUpdateActivity_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.activity_chat_info_titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mUserGrid = Utils.findRequiredViewAsType(source, R.ViewIds.activity_chat_info_users, "field 'mUserGrid'", UserGridLayout.class);
-    target.mEtContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'mEtContent'", EditText.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.activity_chat_info_progress, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mIvDel = Utils.findRequiredViewAsType(source, R.ViewIds.iv_del, "field 'mIvDel'", ImageView.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
-    target.rbYes = Utils.findRequiredViewAsType(source, R.ViewIds.rb_yes, "field 'rbYes'", RadioButton.class);
-    target.rbNo = Utils.findRequiredViewAsType(source, R.ViewIds.rb_no, "field 'rbNo'", RadioButton.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_chat_info_titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mUserGrid = Utils.findRequiredViewAsType(source, R.id.activity_chat_info_users, "field 'mUserGrid'", UserGridLayout.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.activity_chat_info_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mIvDel = Utils.findRequiredViewAsType(source, R.id.iv_del, "field 'mIvDel'", ImageView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.rbYes = Utils.findRequiredViewAsType(source, R.id.rb_yes, "field 'rbYes'", RadioButton.class);
+    target.rbNo = Utils.findRequiredViewAsType(source, R.id.rb_no, "field 'rbNo'", RadioButton.class);
     // llHostInfo and tvHostEmpty are bound as plain View, so no type check applies to them.
-    target.llHostInfo = Utils.findRequiredView(source, R.ViewIds.ll_host_info, "field 'llHostInfo'");
-    target.ivHostHead = Utils.findRequiredViewAsType(source, R.ViewIds.iv_host_head, "field 'ivHostHead'", ImageView.class);
-    target.tvHostName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_host_name, "field 'tvHostName'", TextView.class);
-    target.tvHostEmpty = Utils.findRequiredView(source, R.ViewIds.tv_host_empty, "field 'tvHostEmpty'");
-    target.etMeetingContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_meeting_content, "field 'etMeetingContent'", EditText.class);
+    target.llHostInfo = Utils.findRequiredView(source, R.id.ll_host_info, "field 'llHostInfo'");
+    target.ivHostHead = Utils.findRequiredViewAsType(source, R.id.iv_host_head, "field 'ivHostHead'", ImageView.class);
+    target.tvHostName = Utils.findRequiredViewAsType(source, R.id.tv_host_name, "field 'tvHostName'", TextView.class);
+    target.tvHostEmpty = Utils.findRequiredView(source, R.id.tv_host_empty, "field 'tvHostEmpty'");
+    target.etMeetingContent = Utils.findRequiredViewAsType(source, R.id.et_meeting_content, "field 'etMeetingContent'", EditText.class);
   }
 
   @Override

@@ -37,11 +37,11 @@ import java.util.List;
  * RESULT_OK with the server's user list under "data".
  */
 public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
-    @BindView(R.ViewIds.activity_chat_info_users)
+    @BindView(R.id.activity_chat_info_users)
     UserGridLayout mUserGrid;
-    @BindView(R.ViewIds.activity_chat_info_titlebar)
+    @BindView(R.id.activity_chat_info_titlebar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.activity_chat_info_progress)
+    @BindView(R.id.activity_chat_info_progress)
     ProgressDialog mProgressDialog;
 
     private String id;
@@ -75,7 +75,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
             id = extras.getString("id", "");
         }
 
-        loadingLayout = LoadingLayout.wrap(findViewById(R.ViewIds.ll_content));
+        loadingLayout = LoadingLayout.wrap(findViewById(R.id.ll_content));
         // Without an id nothing else is wired up: no retry, no done button, no grid callbacks and
         // no request.
         if (TextUtils.isEmpty(id)) {
@@ -84,7 +84,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
             return;
         }
         loadingLayout.setRetryListener(v -> getDetails());
-        findViewById(R.ViewIds.tv_done).setOnClickListener(v -> doneRequest());
+        findViewById(R.id.tv_done).setOnClickListener(v -> doneRequest());
         mUserGrid.setCallback(new UserGridLayout.Callback() {
             @Override
             public void onUserAvatarClick(int position) {
@@ -156,9 +156,9 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
         }
 
         loadingLayout.showContent();
-        ((TextView) findViewById(R.ViewIds.tv_name)).setText(dataBean.getMeetingName());
-        ((TextView) findViewById(R.ViewIds.tv_time)).setText(dataBean.getStartTime());
-        TextView tvMute = findViewById(R.ViewIds.tv_mute);
+        ((TextView) findViewById(R.id.tv_name)).setText(dataBean.getMeetingName());
+        ((TextView) findViewById(R.id.tv_time)).setText(dataBean.getStartTime());
+        TextView tvMute = findViewById(R.id.tv_mute);
         // Only the string "1" shows the unmuted label. Null or any other value shows the muted
         // one.
         if ("1".equals(dataBean.getMicrophone())) {
@@ -186,7 +186,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
         mUserGrid.setHideDelIds(canNotDel);
         mUserGrid.bindView(userList);
 
-        TextView tvMeetingContent = findViewById(R.ViewIds.tv_meeting_content);
+        TextView tvMeetingContent = findViewById(R.id.tv_meeting_content);
         if (!TextUtils.isEmpty(dataBean.getMeetingContent())) {
             tvMeetingContent.setText(dataBean.getMeetingContent());
         } else {
@@ -195,10 +195,10 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
     }
 
     private void setHost(VideoListBean.DataBean.ModeratorsBean host) {
-        View tvHostEmpty = findViewById(R.ViewIds.tv_host_empty);
-        View llHostInfo = findViewById(R.ViewIds.ll_host_info);
-        ImageView ivHostHead = findViewById(R.ViewIds.iv_host_head);
-        TextView tvHostName = findViewById(R.ViewIds.tv_host_name);
+        View tvHostEmpty = findViewById(R.id.tv_host_empty);
+        View llHostInfo = findViewById(R.id.ll_host_info);
+        ImageView ivHostHead = findViewById(R.id.iv_host_head);
+        TextView tvHostName = findViewById(R.id.tv_host_name);
         if (host == null) {
             llHostInfo.setVisibility(View.GONE);
             tvHostEmpty.setVisibility(View.VISIBLE);

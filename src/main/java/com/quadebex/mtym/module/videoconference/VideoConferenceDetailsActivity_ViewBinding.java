@@ -29,9 +29,9 @@ public class VideoConferenceDetailsActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.activity_chat_info_titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mUserGrid = Utils.findRequiredViewAsType(source, R.ViewIds.activity_chat_info_users, "field 'mUserGrid'", UserGridLayout.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.activity_chat_info_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_chat_info_titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mUserGrid = Utils.findRequiredViewAsType(source, R.id.activity_chat_info_users, "field 'mUserGrid'", UserGridLayout.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.activity_chat_info_progress, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
  * indicator titles and the pager fragments, so both lists must stay in the same order.
  */
 public class VideoConferenceListActivity extends BxySwipeBackActivity {
-    @BindView(R.ViewIds.activity_meetings_titlebar)
+    @BindView(R.id.activity_meetings_titlebar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.id_viewpager)
+    @BindView(R.id.id_viewpager)
     SlowViewPager mViewPager;
-    @BindView(R.ViewIds.activity_my_progress)
+    @BindView(R.id.activity_my_progress)
     ProgressDialog activityMyProgress;
-    @BindView(R.ViewIds.magic_indicator)
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
 
     private VideoListFragment videoListFragment;
@@ -76,7 +76,7 @@ public class VideoConferenceListActivity extends BxySwipeBackActivity {
     }
 
     private void initViewPager() {
-        mViewPager = (SlowViewPager) findViewById(R.ViewIds.id_viewpager);
+        mViewPager = (SlowViewPager) findViewById(R.id.id_viewpager);
         mFragments = new ArrayList<Fragment>();
         videoListFragment = new VideoListFragment();
         videoRecordListFragment = new VideoRecordListFragment();

@@ -31,10 +31,10 @@ public class VideoConferenceListActivity_ViewBinding implements Unbinder {
   public VideoConferenceListActivity_ViewBinding(VideoConferenceListActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.activity_meetings_titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.id_viewpager, "field 'mViewPager'", SlowViewPager.class);
-    target.activityMyProgress = Utils.findRequiredViewAsType(source, R.ViewIds.activity_my_progress, "field 'activityMyProgress'", ProgressDialog.class);
-    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.activity_meetings_titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.id_viewpager, "field 'mViewPager'", SlowViewPager.class);
+    target.activityMyProgress = Utils.findRequiredViewAsType(source, R.id.activity_my_progress, "field 'activityMyProgress'", ProgressDialog.class);
+    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
   }
 
   @Override

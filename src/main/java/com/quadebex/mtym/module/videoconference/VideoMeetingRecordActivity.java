@@ -57,7 +57,7 @@ public class VideoMeetingRecordActivity extends BxySwipeBackActivity {
         // The fragment is loaded only when none exists yet, so a recreated activity keeps its
         // restored fragment instead of stacking a second one.
         if (findFragment(VideoMeetingRecordFragment.class) == null) {
-            loadRootFragment(R.ViewIds.frame_layout,fragment);
+            loadRootFragment(R.id.frame_layout,fragment);
         }
     }
 }

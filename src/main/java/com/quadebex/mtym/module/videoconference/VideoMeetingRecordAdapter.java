@@ -30,17 +30,17 @@ class VideoMeetingRecordAdapter extends CommonAdapter<VideoListBean.DataBean.Rec
     protected void convert(ViewHolder holder, VideoListBean.DataBean.RecordBean recordBean, int position) {
         // Text reads fragment.mRecordBeanList by position, while the image and link read mDatas,
         // so both must hold the same rows in the same order.
-        holder.setText(R.ViewIds.tv_time , DateUtils.convertSecToTimeString(mDatas.get(position).getDuration()));
-        holder.setText(R.ViewIds.tv_title , fragment.mRecordBeanList.get(position).getVodName());
+        holder.setText(R.id.tv_time , DateUtils.convertSecToTimeString(mDatas.get(position).getDuration()));
+        holder.setText(R.id.tv_title , fragment.mRecordBeanList.get(position).getVodName());
         // start time is given in seconds
-        holder.setText(R.ViewIds.tv_sub_title , DateUtils.getDate(new Date(fragment.mRecordBeanList.get(position).getStartDtm() * 1000L) ,
+        holder.setText(R.id.tv_sub_title , DateUtils.getDate(new Date(fragment.mRecordBeanList.get(position).getStartDtm() * 1000L) ,
                 "yyyy-MM-dd HH:mm:ss") + "   " + FileSizeUtils.FormatFileSize(fragment.mRecordBeanList.get(position).getFileSize()));
         // Start seconds are multiplied by 1000L, so the product is a long and values like
         // 2,000,000,000 s cannot overflow int.
-        ImageLoader.loaderImage((ImageView)holder.getView(R.ViewIds.iv_pic) , mDatas.get(position).getSnapUrl());
+        ImageLoader.loaderImage((ImageView)holder.getView(R.id.iv_pic) , mDatas.get(position).getSnapUrl());
         // The listener captures position, so a tap opens the URL of the row this view was last
         // bound to.
-        holder.setOnClickListener(R.ViewIds.rl , v -> WebOtherActivity.show(fragment.getContext() , "会议回放" , mDatas.get(position).getWatchUrl() ,true , ""));
+        holder.setOnClickListener(R.id.rl , v -> WebOtherActivity.show(fragment.getContext() , "会议回放" , mDatas.get(position).getWatchUrl() ,true , ""));
 
     }
 }

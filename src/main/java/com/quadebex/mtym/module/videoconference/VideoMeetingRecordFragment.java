@@ -13,10 +13,10 @@ import java.util.List;
 
 public class VideoMeetingRecordFragment extends BxySupportFragment {
 
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
 
     List<VideoListBean.DataBean.RecordBean> mRecordBeanList;

@@ -23,8 +23,8 @@ public class VideoMeetingRecordFragment_ViewBinding implements Unbinder {
 
         // Throws if either id is absent from source or has another view type, and the message
         // names the field.
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
     }
 
     @CallSuper

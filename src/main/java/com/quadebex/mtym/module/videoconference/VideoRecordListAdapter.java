@@ -27,29 +27,29 @@ class VideoRecordListAdapter extends CommonAdapter<VideoListBean.DataBean> {
 
     @Override
     protected void convert(ViewHolder holder, VideoListBean.DataBean dataBean, int position) {
-        holder.setText(R.ViewIds.tv_create_time , dataBean.getStartTime());
+        holder.setText(R.id.tv_create_time , dataBean.getStartTime());
         // The end time is hidden first and shown again only when one exists, since recycled row
         // views keep the visibility of the row they last showed.
-        holder.setVisible(R.ViewIds.ll_end_time , false);
+        holder.setVisible(R.id.ll_end_time , false);
         if (!TextUtils.isEmpty(dataBean.getEndTime())){
-            holder.setText(R.ViewIds.tv_end_time , dataBean.getEndTime());
-            holder.setVisible(R.ViewIds.ll_end_time , true);
+            holder.setText(R.id.tv_end_time , dataBean.getEndTime());
+            holder.setVisible(R.id.ll_end_time , true);
         }
         // A non-zero start count is appended to the name, e.g. "Weekly" with count 3 shows
         // "Weekly_3".
         if(dataBean.getStartCount()!=0){
-            holder.setText(R.ViewIds.tv_meeting_name , dataBean.getMeetingName()+"_"+dataBean.getStartCount());
+            holder.setText(R.id.tv_meeting_name , dataBean.getMeetingName()+"_"+dataBean.getStartCount());
         }else {
-            holder.setText(R.ViewIds.tv_meeting_name , dataBean.getMeetingName());
+            holder.setText(R.id.tv_meeting_name , dataBean.getMeetingName());
         }
-        holder.setText(R.ViewIds.tv_meeting_creator , dataBean.getInitiatorName());
+        holder.setText(R.id.tv_meeting_creator , dataBean.getInitiatorName());
         StringBuilder sb = new StringBuilder();
         // The drawable is also cleared in the other branch, so a recycled view does not keep the
         // icon.
         if (VideoListBean.DataBean.MEETING_STATUS_OFFICIAL.equals(dataBean.getType())){
-            ((TextView) holder.getView(R.ViewIds.tv_meeting_name)).setCompoundDrawablesRelativeWithIntrinsicBounds(fragment.getResources().getDrawable(R.drawable.video_type),null,null,null);
+            ((TextView) holder.getView(R.id.tv_meeting_name)).setCompoundDrawablesRelativeWithIntrinsicBounds(fragment.getResources().getDrawable(R.drawable.video_type),null,null,null);
         }else{
-            ((TextView) holder.getView(R.ViewIds.tv_meeting_name)).setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);
+            ((TextView) holder.getView(R.id.tv_meeting_name)).setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);
         }
         // getUsers() must not be null here or the loop throws. Each name gets a leading "、", e.g.
         // A and B give "、A、B", which becomes "A、B" below.
@@ -58,19 +58,19 @@ class VideoRecordListAdapter extends CommonAdapter<VideoListBean.DataBean> {
         }
         if(sb.toString().length()!=0){
             // drop the leading separator
-            holder.setText(R.ViewIds.tv_meeting_attendance , sb.toString().replaceFirst("、" , ""));
+            holder.setText(R.id.tv_meeting_attendance , sb.toString().replaceFirst("、" , ""));
         }else{
-            holder.setText(R.ViewIds.tv_meeting_attendance , "");
+            holder.setText(R.id.tv_meeting_attendance , "");
         }
         // Both the attendance row and the view icon open the member list. The cast requires
         // getUsers() to return an ArrayList.
-        holder.setOnClickListener(R.ViewIds.ll_attendance , v -> {
+        holder.setOnClickListener(R.id.ll_attendance , v -> {
             VideoConferenceMemberListActivity.show(fragment , (ArrayList<VideoListBean.DataBean.UsersBean>) fragment.mData.get(position).getUsers());
         });
-        holder.setOnClickListener(R.ViewIds.iv_video_meeting_view , v -> {
+        holder.setOnClickListener(R.id.iv_video_meeting_view , v -> {
             VideoConferenceMemberListActivity.show(fragment , (ArrayList<VideoListBean.DataBean.UsersBean>) fragment.mData.get(position).getUsers());
         });
-        holder.setOnClickListener(R.ViewIds.iv_video_meeting_agenda , v ->{
+        holder.setOnClickListener(R.id.iv_video_meeting_agenda , v ->{
             // A null or empty agenda shows a one-line notice with no title instead of the titled
             // agenda dialog. In both dialogs every button only dismisses.
             if (!TextUtils.isEmpty(fragment.mData.get(position).getMeetingContent())){
@@ -117,13 +117,13 @@ class VideoRecordListAdapter extends CommonAdapter<VideoListBean.DataBean> {
         // The record section and its divider are shown only when the meeting has at least one
         // recording, and only then is the click listener set.
         if (fragment.mData.get(position).getRecords() == null || fragment.mData.get(position).getRecords().size() == 0){
-            holder.setVisible(R.ViewIds.ll_video_meeting_record, false);
-            holder.setVisible(R.ViewIds.view_vertical_line, false);
+            holder.setVisible(R.id.ll_video_meeting_record, false);
+            holder.setVisible(R.id.view_vertical_line, false);
 
         }else {
-            holder.setVisible(R.ViewIds.ll_video_meeting_record, true);
-            holder.setVisible(R.ViewIds.view_vertical_line, true);
-            holder.setOnClickListener(R.ViewIds.iv_video_meeting_record , v -> {
+            holder.setVisible(R.id.ll_video_meeting_record, true);
+            holder.setVisible(R.id.view_vertical_line, true);
+            holder.setOnClickListener(R.id.iv_video_meeting_record , v -> {
                 // Passes this meeting's records, which VideoMeetingRecordActivity.show casts to
                 // Serializable.
                 VideoMeetingRecordActivity.show(fragment.getActivity(),  fragment.mData.get(position).getRecords());

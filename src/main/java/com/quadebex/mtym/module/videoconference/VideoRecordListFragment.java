@@ -19,10 +19,10 @@ import java.util.List;
  * Past video meetings with pull-to-refresh and paging, loaded through VideoRecordListDataSource.
  */
 public class VideoRecordListFragment extends BxySupportFragment {
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
 
     List<VideoListBean.DataBean> mData = new ArrayList<>();

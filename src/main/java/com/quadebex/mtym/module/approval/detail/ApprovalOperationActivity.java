@@ -66,14 +66,14 @@ public class ApprovalOperationActivity extends BxySwipeBackActivity {
             finish();
             return;
         }
-        mProgressDialog = findViewById(R.ViewIds.progress_dialog);
+        mProgressDialog = findViewById(R.id.progress_dialog);
         initTitleBar();
-        ed_content = findViewById(R.ViewIds.Ed_content);
-        view_signature = findViewById(R.ViewIds.View_signature);
-        llClear = findViewById(R.ViewIds.ll_clear);
-        llUpload = findViewById(R.ViewIds.ll_upload);
-        mIvUpload = findViewById(R.ViewIds.iv_upload);
-        tx_clear = findViewById(R.ViewIds.Tx_clear);
+        ed_content = findViewById(R.id.Ed_content);
+        view_signature = findViewById(R.id.View_signature);
+        llClear = findViewById(R.id.ll_clear);
+        llUpload = findViewById(R.id.ll_upload);
+        mIvUpload = findViewById(R.id.iv_upload);
+        tx_clear = findViewById(R.id.Tx_clear);
 
         // Clearing resets the upload button's look and drops any URL from an earlier upload.
         llClear.setOnClickListener(view -> {
@@ -86,7 +86,7 @@ public class ApprovalOperationActivity extends BxySwipeBackActivity {
         });
 
         // tx_upload is read only inside click listeners, which run after this assignment.
-        tx_upload = findViewById(R.ViewIds.Tx_upload);
+        tx_upload = findViewById(R.id.Tx_upload);
 
         llUpload.setOnClickListener(view -> {
             // Upload starts only when getSTATE reports true; otherwise the user is asked to sign
@@ -109,7 +109,7 @@ public class ApprovalOperationActivity extends BxySwipeBackActivity {
 
     private void initTitleBar() {
         StatusBarManager.initImmersionBar(this, true);
-        mTitleBar = (TitleBar) findViewById(R.ViewIds.activity_approval_content_titlebar);
+        mTitleBar = (TitleBar) findViewById(R.id.activity_approval_content_titlebar);
         // Closing asks for confirmation only when some reason text has been typed.
         mTitleBar.setLeftClickListener(v -> {
             if (TextUtils.isEmpty(ed_content.getText().toString().trim().replace("", "")))

@@ -27,7 +27,7 @@ public class EditTextActivity extends BxySwipeBackActivity {
     protected void initView() {
         initTitleBar();
 
-        mEtContent = findViewById(R.ViewIds.activity_applyedit_EditText);
+        mEtContent = findViewById(R.id.activity_applyedit_EditText);
         String editString = getIntent().getStringExtra("edit_string");
         if (!TextUtils.isEmpty(editString)) {
             mEtContent.setText(editString);
@@ -43,7 +43,7 @@ public class EditTextActivity extends BxySwipeBackActivity {
 
     private void initTitleBar() {
         StatusBarManager.initImmersionBar(this, true);
-        mTitleBar = (TitleBar) findViewById(R.ViewIds.activity_applyedit_titlebar);
+        mTitleBar = (TitleBar) findViewById(R.id.activity_applyedit_titlebar);
         mTitleBar.setTitle(getString(R.string.apply_edit));
         mTitleBar.setRightText(getString(R.string.confirm));
         // Leaves without setting a result, so the caller receives RESULT_CANCELED.

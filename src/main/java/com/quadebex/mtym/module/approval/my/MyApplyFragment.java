@@ -36,13 +36,13 @@ public class MyApplyFragment extends BxySupportFragment {
      */
     private static final int LOAD_MAX_COUNT = 10;
 
-    @BindView(R.ViewIds.pull_to_refresh_list)
+    @BindView(R.id.pull_to_refresh_list)
     PullToRefreshListView mPullListView;
 
-    @BindView(R.ViewIds.iv_empty)
+    @BindView(R.id.iv_empty)
     ImageView mIvEmpty;
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     private MyAdapter mAdapter;
@@ -190,7 +190,7 @@ public class MyApplyFragment extends BxySupportFragment {
         }
     }
 
-    @OnClick(R.ViewIds.search_bar_layout)
+    @OnClick(R.id.search_bar_layout)
     public void showSearch() {
         ActivitysManager.start(mContext, MyApplySearchActivity.class);
         // overridePendingTransition needs the host activity, which is absent once the fragment is

@@ -26,11 +26,11 @@ public class MyApplyFragment_ViewBinding implements Unbinder {
     public MyApplyFragment_ViewBinding(final MyApplyFragment target, View view) {
         this.target = target;
 
-        target.mPullListView = Utils.findRequiredViewAsType(view, R.ViewIds.pull_to_refresh_list, "field 'mPullListView'", PullToRefreshListView.class);
-        target.mIvEmpty = Utils.findRequiredViewAsType(view, R.ViewIds.iv_empty, "field 'mIvEmpty'", ImageView.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(view, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+        target.mPullListView = Utils.findRequiredViewAsType(view, R.id.pull_to_refresh_list, "field 'mPullListView'", PullToRefreshListView.class);
+        target.mIvEmpty = Utils.findRequiredViewAsType(view, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(view, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
 
-        searchBarLayout = Utils.findRequiredView(view, R.ViewIds.search_bar_layout, "method 'showSearch'");
+        searchBarLayout = Utils.findRequiredView(view, R.id.search_bar_layout, "method 'showSearch'");
         // Debounced, so rapid taps on the search bar trigger showSearch only once.
         searchBarLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override

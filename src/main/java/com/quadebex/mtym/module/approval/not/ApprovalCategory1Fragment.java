@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class ApprovalCategory1Fragment extends BxySupportFragment {
 
-    @BindView(R.ViewIds.pull_to_refresh_list)
+    @BindView(R.id.pull_to_refresh_list)
     PullToRefreshListView mPullListView;
 
-    @BindView(R.ViewIds.iv_empty)
+    @BindView(R.id.iv_empty)
     ImageView mIvEmpty;
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     private CommonAdapter<Approval> mListAdapter;
@@ -85,11 +85,11 @@ public class ApprovalCategory1Fragment extends BxySupportFragment {
                         R.layout.approval_item_category, mData) {
                     @Override
                     protected void convert(ViewHolder holder, Approval val, int position) {
-                        holder.setText(R.ViewIds.item_tv_name, val.flowname);
+                        holder.setText(R.id.item_tv_name, val.flowname);
                         // The count is turned into text, and the badge is shown for every row,
                         // including a count of 0.
-                        holder.setText(R.ViewIds.item_tv_remind, "" + val.sum);
-                        holder.setVisible(R.ViewIds.item_tv_remind, true);
+                        holder.setText(R.id.item_tv_remind, "" + val.sum);
+                        holder.setVisible(R.id.item_tv_remind, true);
                     }
                 });
 

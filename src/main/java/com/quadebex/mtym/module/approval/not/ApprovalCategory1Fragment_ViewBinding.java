@@ -22,9 +22,9 @@ public class ApprovalCategory1Fragment_ViewBinding implements Unbinder {
     public ApprovalCategory1Fragment_ViewBinding(ApprovalCategory1Fragment target, View source) {
         this.target = target;
 
-        target.mPullListView = Utils.findRequiredViewAsType(source, R.ViewIds.pull_to_refresh_list, "field 'mPullListView'", PullToRefreshListView.class);
-        target.mIvEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.iv_empty, "field 'mIvEmpty'", ImageView.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+        target.mPullListView = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_list, "field 'mPullListView'", PullToRefreshListView.class);
+        target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     }
 
     @Override

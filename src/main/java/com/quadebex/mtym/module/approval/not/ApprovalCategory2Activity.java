@@ -40,7 +40,7 @@ public class ApprovalCategory2Activity extends BxySwipeBackActivity {
         // After recreation the framework restores the fragment itself, and loading it again would
         // stack a second copy.
         if (fragment == null) {
-            loadRootFragment(R.ViewIds.frame_layout, ApprovalCategory2Fragment.newInstance(typeName));
+            loadRootFragment(R.id.frame_layout, ApprovalCategory2Fragment.newInstance(typeName));
         }
     }
 

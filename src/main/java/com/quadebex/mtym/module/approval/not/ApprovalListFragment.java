@@ -34,9 +34,9 @@ import java.util.ArrayList;
 public class ApprovalListFragment extends BxySupportFragment {
 
     @BindView(R.id.title_bar)                 TitleBar mTitleBar;
-    @BindView(R.ViewIds.pull_to_refresh_list) PullToRefreshListView mPullListView;
-    @BindView(R.ViewIds.iv_empty)             ImageView mIvEmpty;
-    @BindView(R.ViewIds.progress_dialog)      ProgressDialog mProgressDialog;
+    @BindView(R.id.pull_to_refresh_list) PullToRefreshListView mPullListView;
+    @BindView(R.id.iv_empty)             ImageView mIvEmpty;
+    @BindView(R.id.progress_dialog)      ProgressDialog mProgressDialog;
 
     private int                   mStartIndex;
     private int                   mLoadGen;
@@ -210,7 +210,7 @@ public class ApprovalListFragment extends BxySupportFragment {
         }
     }
 
-    @OnClick(R.ViewIds.search_bar_layout)
+    @OnClick(R.id.search_bar_layout)
     public void showSearch() {
         ActivitysManager.start(mContext, ApprovalSearchActivity.class);
         // The fade-in is applied only while the host activity is still there.

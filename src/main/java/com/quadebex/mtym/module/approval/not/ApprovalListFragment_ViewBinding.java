@@ -32,10 +32,10 @@ public class ApprovalListFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mPullListView = Utils.findRequiredViewAsType(source, R.ViewIds.pull_to_refresh_list, "field 'mPullListView'", PullToRefreshListView.class);
-    target.mIvEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.iv_empty, "field 'mIvEmpty'", ImageView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    view = Utils.findRequiredView(source, R.ViewIds.search_bar_layout, "method 'showSearch'");
+    target.mPullListView = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_list, "field 'mPullListView'", PullToRefreshListView.class);
+    target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    view = Utils.findRequiredView(source, R.id.search_bar_layout, "method 'showSearch'");
     view2131298748 = view;
     // The debouncing listener drops rapid repeat taps, so search opens once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

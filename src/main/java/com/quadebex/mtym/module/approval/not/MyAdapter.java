@@ -39,33 +39,33 @@ public class MyAdapter extends ArrayAdapter<Approval>{
 		}
 		// Empty fields are set to "" so a reused row never keeps the previous item's text.
 		if(!TextUtils.isEmpty(data.flowname)) {
-			((TextView)view.findViewById(R.ViewIds.view_approval_item_title)).setText(data.flowname);
+			((TextView)view.findViewById(R.id.view_approval_item_title)).setText(data.flowname);
 		}else {
-			((TextView)view.findViewById(R.ViewIds.view_approval_item_title)).setText("");
+			((TextView)view.findViewById(R.id.view_approval_item_title)).setText("");
 		}
 
 		if(!TextUtils.isEmpty(data.createname)) {
-			((TextView)view.findViewById(R.ViewIds.view_approval_item_name)).setText(context.getString(R.string.apply_name) + data.createname);
+			((TextView)view.findViewById(R.id.view_approval_item_name)).setText(context.getString(R.string.apply_name) + data.createname);
 		}else {
-			((TextView)view.findViewById(R.ViewIds.view_approval_item_name)).setText("");
+			((TextView)view.findViewById(R.id.view_approval_item_name)).setText("");
 		}
 		if(!TextUtils.isEmpty(data.time)) {
-			((TextView)view.findViewById(R.ViewIds.image_approval_item_time)).setText(data.time);
+			((TextView)view.findViewById(R.id.image_approval_item_time)).setText(data.time);
 		}else {
-			((TextView)view.findViewById(R.ViewIds.image_approval_item_time)).setText("");
+			((TextView)view.findViewById(R.id.image_approval_item_time)).setText("");
 		}
 		// Statuses 1 and 2 get their own icons. Every other value, including 3 and 4, shares one
 		// icon.
 		if(data.status == 1){
-			((ImageView)view.findViewById(R.ViewIds.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small);
+			((ImageView)view.findViewById(R.id.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small);
 		}else if(data.status == 2){
-			((ImageView)view.findViewById(R.ViewIds.image_approval_item_reddot)).setImageResource(R.drawable.ico_nothrough_small);
+			((ImageView)view.findViewById(R.id.image_approval_item_reddot)).setImageResource(R.drawable.ico_nothrough_small);
 		}else if(data.status == 3){
-			((ImageView)view.findViewById(R.ViewIds.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small_);
+			((ImageView)view.findViewById(R.id.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small_);
 		}else if(data.status == 4){
-			((ImageView)view.findViewById(R.ViewIds.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small_);
+			((ImageView)view.findViewById(R.id.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small_);
 		}else {
-			((ImageView)view.findViewById(R.ViewIds.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small_);
+			((ImageView)view.findViewById(R.id.image_approval_item_reddot)).setImageResource(R.drawable.ico_through_small_);
 		}
 	}
 

@@ -36,27 +36,27 @@ import com.quadebex.mtym.module.supervise.detail.QuestionDetailActivity;
 import java.util.ArrayList;
 
 public class AssessmentDetailActivity extends BxySwipeBackActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar titleBar;
-    @BindView(R.ViewIds.nested_scroll_view)
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView mNsv;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTitle;
-    @BindView(R.ViewIds.tv_initiator)
+    @BindView(R.id.tv_initiator)
     TextView mInitiator;
-    @BindView(R.ViewIds.tv_question_source)
+    @BindView(R.id.tv_question_source)
     TextView mQuestionSource;
-    @BindView(R.ViewIds.tv_action)
+    @BindView(R.id.tv_action)
     TextView mAction;
-    @BindView(R.ViewIds.iv_see_detail)
+    @BindView(R.id.iv_see_detail)
     ImageView mSeeDetail;
-    @BindView(R.ViewIds.tv_assessment_reason)
+    @BindView(R.id.tv_assessment_reason)
     TextView mAssessmentReason;
-    @BindView(R.ViewIds.rv_assessment_detail)
+    @BindView(R.id.rv_assessment_detail)
     RecyclerView mAssessmentDetail;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.rv_assessment_srl)
+    @BindView(R.id.rv_assessment_srl)
     SmartRefreshLayout mRefreshView;
 
     private String id;
@@ -250,7 +250,7 @@ public class AssessmentDetailActivity extends BxySwipeBackActivity implements Vi
         if (punishment == null) return;
         String punishModuleType = punishment.getPunishModuleType();
         switch (v.getId()) {
-            case R.ViewIds.iv_see_detail:
+            case R.id.iv_see_detail:
                 // An unmatched module type opens nothing.
                 if ("NOTICE".equals(punishModuleType)) { //通知
                     NoticeDetailActivity.show(this, punishment.getSourceid(), false);

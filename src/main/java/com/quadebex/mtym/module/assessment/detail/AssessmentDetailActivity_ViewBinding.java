@@ -29,17 +29,17 @@ public class AssessmentDetailActivity_ViewBinding implements Unbinder {
     public AssessmentDetailActivity_ViewBinding(AssessmentDetailActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titleBar, "field 'titleBar'", TitleBar.class);
-        target.mNsv = Utils.findRequiredViewAsType(source, R.ViewIds.nested_scroll_view, "field 'mNsv'", NestedScrollView.class);
-        target.mTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'mTitle'", TextView.class);
-        target.mInitiator = Utils.findRequiredViewAsType(source, R.ViewIds.tv_initiator, "field 'mInitiator'", TextView.class);
-        target.mQuestionSource = Utils.findRequiredViewAsType(source, R.ViewIds.tv_question_source, "field 'mQuestionSource'", TextView.class);
-        target.mAction = Utils.findRequiredViewAsType(source, R.ViewIds.tv_action, "field 'mAction'", TextView.class);
-        target.mSeeDetail = Utils.findRequiredViewAsType(source, R.ViewIds.iv_see_detail, "field 'mSeeDetail'", ImageView.class);
-        target.mAssessmentReason = Utils.findRequiredViewAsType(source, R.ViewIds.tv_assessment_reason, "field 'mAssessmentReason'", TextView.class);
-        target.mAssessmentDetail = Utils.findRequiredViewAsType(source, R.ViewIds.rv_assessment_detail, "field 'mAssessmentDetail'", RecyclerView.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-        target.mRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.rv_assessment_srl, "field 'mRefreshView'", SmartRefreshLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.mNsv = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mNsv'", NestedScrollView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
+        target.mInitiator = Utils.findRequiredViewAsType(source, R.id.tv_initiator, "field 'mInitiator'", TextView.class);
+        target.mQuestionSource = Utils.findRequiredViewAsType(source, R.id.tv_question_source, "field 'mQuestionSource'", TextView.class);
+        target.mAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'mAction'", TextView.class);
+        target.mSeeDetail = Utils.findRequiredViewAsType(source, R.id.iv_see_detail, "field 'mSeeDetail'", ImageView.class);
+        target.mAssessmentReason = Utils.findRequiredViewAsType(source, R.id.tv_assessment_reason, "field 'mAssessmentReason'", TextView.class);
+        target.mAssessmentDetail = Utils.findRequiredViewAsType(source, R.id.rv_assessment_detail, "field 'mAssessmentDetail'", RecyclerView.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+        target.mRefreshView = Utils.findRequiredViewAsType(source, R.id.rv_assessment_srl, "field 'mRefreshView'", SmartRefreshLayout.class);
     }
 
     @Override

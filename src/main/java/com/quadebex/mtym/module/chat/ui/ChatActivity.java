@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.base.activity.BaseFragmentActivity;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.utils.StatusBarManager;
@@ -57,7 +56,7 @@ public class ChatActivity extends BaseFragmentActivity {
         chatFragment.setArguments(getIntent().getExtras());
         // commitAllowingStateLoss lets the add run after state is saved, at the risk of losing it
         // on restore.
-        getSupportFragmentManager().beginTransaction().add(ViewIds.container, chatFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.base.support.BxySupportActivity;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 
@@ -25,13 +24,13 @@ public class ChatRecordMenuActivity extends BxySupportActivity {
     public static final int VOICE_READ = 112;
 
 
-    @BindView(ViewIds.copy_layout)
+    @BindView(R.id.copy_layout)
     View mCopyLayout;
 
-    @BindView(ViewIds.share_layout)
+    @BindView(R.id.share_layout)
     View mShareLayout;
 
-    @BindView(ViewIds.voice_read_layout)
+    @BindView(R.id.voice_read_layout)
     View mVoiceReadLayout;
 
 
@@ -66,26 +65,26 @@ public class ChatRecordMenuActivity extends BxySupportActivity {
     }
 
 
-    @OnClick(ViewIds.copy_layout)
+    @OnClick(R.id.copy_layout)
     void copyClick(View view) {
         // The chosen action is the result code itself, and no result Intent is attached.
         setResult(COPY);
         finish();
     }
 
-    @OnClick(ViewIds.share_layout)
+    @OnClick(R.id.share_layout)
     void shareClick(View view) {
         setResult(SHARE);
         finish();
     }
 
-    @OnClick(ViewIds.voice_read_layout)
+    @OnClick(R.id.voice_read_layout)
     void voiceReadClick(View view) {
         setResult(VOICE_READ);
         finish();
     }
 
-    @OnClick(ViewIds.contentView)
+    @OnClick(R.id.contentView)
     void backClick(View view) {
         // Closes without setResult, so the caller sees RESULT_CANCELED.
         finish();

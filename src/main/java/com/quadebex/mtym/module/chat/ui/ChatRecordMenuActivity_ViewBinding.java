@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.quadebex.mtym.R.ViewIds;
+import com.quadebex.mtym.R;
 
 /**
  * Wires views and click handlers onto ChatRecordMenuActivity; unbind may run only once.
@@ -37,7 +37,7 @@ public class ChatRecordMenuActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent; the text names the field and method in that
     // error.
-    view = Utils.findRequiredView(source, ViewIds.copy_layout, "field 'mCopyLayout' and method 'copyClick'");
+    view = Utils.findRequiredView(source, R.id.copy_layout, "field 'mCopyLayout' and method 'copyClick'");
     target.mCopyLayout = view;
     view2131297096 = view;
     // The debouncing listener ignores clicks that follow too closely after another.
@@ -47,7 +47,7 @@ public class ChatRecordMenuActivity_ViewBinding implements Unbinder {
         target.copyClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.share_layout, "field 'mShareLayout' and method 'shareClick'");
+    view = Utils.findRequiredView(source, R.id.share_layout, "field 'mShareLayout' and method 'shareClick'");
     target.mShareLayout = view;
     view2131298795 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ChatRecordMenuActivity_ViewBinding implements Unbinder {
         target.shareClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.voice_read_layout, "field 'mVoiceReadLayout' and method 'voiceReadClick'");
+    view = Utils.findRequiredView(source, R.id.voice_read_layout, "field 'mVoiceReadLayout' and method 'voiceReadClick'");
     target.mVoiceReadLayout = view;
     view2131299873 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class ChatRecordMenuActivity_ViewBinding implements Unbinder {
       }
     });
     // contentView has a click handler but no field, so unbind clears only its listener.
-    view = Utils.findRequiredView(source, ViewIds.contentView, "method 'backClick'");
+    view = Utils.findRequiredView(source, R.id.contentView, "method 'backClick'");
     view2131297083 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

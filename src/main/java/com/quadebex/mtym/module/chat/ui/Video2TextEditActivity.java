@@ -37,33 +37,33 @@ import org.greenrobot.eventbus.EventBus;
 
 public class Video2TextEditActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.activity_phonetic_titlebar)
+    @BindView(R.id.activity_phonetic_titlebar)
     TitleBar activityPhoneticTitlebar;
-    @BindView(R.ViewIds.phonetic_shorthand_context)
+    @BindView(R.id.phonetic_shorthand_context)
     EditText phoneticShorthandContext;
-    @BindView(R.ViewIds.phonetic_shorthand_microphone)
+    @BindView(R.id.phonetic_shorthand_microphone)
     ImageView phoneticShorthandMicrophone;
-    @BindView(R.ViewIds.phonetic_shorthand_clear)
+    @BindView(R.id.phonetic_shorthand_clear)
     TextView phoneticShorthandClear;
-    @BindView(R.ViewIds.phonetic_shorthand_copy)
+    @BindView(R.id.phonetic_shorthand_copy)
     TextView phoneticShorthandCopy;
 
-    @BindView(R.ViewIds.activity_phonetic_video)
+    @BindView(R.id.activity_phonetic_video)
     LinearLayout activityPhoneticVideo;
 
-    @BindView(R.ViewIds.activity_phonetic_keyboard)
+    @BindView(R.id.activity_phonetic_keyboard)
     LinearLayout activityPhoneticKeyboard;
-    @BindView(R.ViewIds.videoToString_clear)
+    @BindView(R.id.videoToString_clear)
     TextView videoToStringClear;
-    @BindView(R.ViewIds.videoToString_send)
+    @BindView(R.id.videoToString_send)
     TextView videoToStringSend;
-    @BindView(R.ViewIds.videoToString_words)
+    @BindView(R.id.videoToString_words)
     ImageView videoToStringWords;
-    @BindView(R.ViewIds.videoToString_tips)
+    @BindView(R.id.videoToString_tips)
     TextView videoToStringTips;
-    @BindView(R.ViewIds.videoToString_tip)
+    @BindView(R.id.videoToString_tip)
     TextView videoToStringTip;
-    @BindView(R.ViewIds.videoToString_record)
+    @BindView(R.id.videoToString_record)
     DoughnutProgress videoToStringRecord;
 
     /**
@@ -300,26 +300,26 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.phonetic_shorthand_microphone:
+            case R.id.phonetic_shorthand_microphone:
                 activityPhoneticVideo.setVisibility(View.VISIBLE);
                 activityPhoneticKeyboard.setVisibility(View.GONE);
                 hideIM();
 
                 break;
-            case R.ViewIds.phonetic_shorthand_clear:
-            case R.ViewIds.videoToString_clear:
+            case R.id.phonetic_shorthand_clear:
+            case R.id.videoToString_clear:
                 // Both clear buttons empty only the field. The saved prefix is left as it is.
                 phoneticShorthandContext.setText("");
                 break;
 
-            case R.ViewIds.videoToString_words:
+            case R.id.videoToString_words:
                 activityPhoneticVideo.setVisibility(View.GONE);
                 activityPhoneticKeyboard.setVisibility(View.VISIBLE);
                 showSoftKeyboard();
                 break;
 
-            case R.ViewIds.phonetic_shorthand_copy:
-            case R.ViewIds.videoToString_send:
+            case R.id.phonetic_shorthand_copy:
+            case R.id.videoToString_send:
                 sendMessage();
                 // Posting an empty string means the receiver gets "" instead of the draft that was
                 // just sent.

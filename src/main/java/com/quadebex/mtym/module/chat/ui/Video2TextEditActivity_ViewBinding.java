@@ -35,19 +35,19 @@ public class Video2TextEditActivity_ViewBinding
         this.target = target;
         // Each lookup throws if the id is missing or the view is not of the given class; the
         // quoted field name appears in that error.
-        target.phoneticShorthandContext = Utils.findRequiredViewAsType(view, R.ViewIds.phonetic_shorthand_context, "field 'phoneticShorthandContext'", EditText.class);
-        target.phoneticShorthandMicrophone = Utils.findRequiredViewAsType(view, R.ViewIds.phonetic_shorthand_microphone, "field 'phoneticShorthandMicrophone'", ImageView.class);
-        target.phoneticShorthandClear = Utils.findRequiredViewAsType(view, R.ViewIds.phonetic_shorthand_clear, "field 'phoneticShorthandClear'", TextView.class);
-        target.phoneticShorthandCopy = Utils.findRequiredViewAsType(view, R.ViewIds.phonetic_shorthand_copy, "field 'phoneticShorthandCopy'", TextView.class);
-        target.activityPhoneticTitlebar = Utils.findRequiredViewAsType(view, R.ViewIds.activity_phonetic_titlebar, "field 'activityPhoneticTitlebar'", TitleBar.class);
-        target.activityPhoneticKeyboard = Utils.findRequiredViewAsType(view, R.ViewIds.activity_phonetic_keyboard, "field 'activityPhoneticKeyboard'", LinearLayout.class);
-        target.videoToStringWords = Utils.findRequiredViewAsType(view, R.ViewIds.videoToString_words, "field 'videoToStringWords'", ImageView.class);
-        target.videoToStringTip = Utils.findRequiredViewAsType(view, R.ViewIds.videoToString_tip, "field 'videoToStringTip'", TextView.class);
-        target.videoToStringClear = Utils.findRequiredViewAsType(view, R.ViewIds.videoToString_clear, "field 'videoToStringClear'", TextView.class);
-        target.videoToStringRecord = Utils.findRequiredViewAsType(view, R.ViewIds.videoToString_record, "field 'videoToStringRecord'", DoughnutProgress.class);
-        target.videoToStringSend = Utils.findRequiredViewAsType(view, R.ViewIds.videoToString_send, "field 'videoToStringSend'", TextView.class);
-        target.videoToStringTips = Utils.findRequiredViewAsType(view, R.ViewIds.videoToString_tips, "field 'videoToStringTips'", TextView.class);
-        target.activityPhoneticVideo = Utils.findRequiredViewAsType(view, R.ViewIds.activity_phonetic_video, "field 'activityPhoneticVideo'", LinearLayout.class);
+        target.phoneticShorthandContext = Utils.findRequiredViewAsType(view, R.id.phonetic_shorthand_context, "field 'phoneticShorthandContext'", EditText.class);
+        target.phoneticShorthandMicrophone = Utils.findRequiredViewAsType(view, R.id.phonetic_shorthand_microphone, "field 'phoneticShorthandMicrophone'", ImageView.class);
+        target.phoneticShorthandClear = Utils.findRequiredViewAsType(view, R.id.phonetic_shorthand_clear, "field 'phoneticShorthandClear'", TextView.class);
+        target.phoneticShorthandCopy = Utils.findRequiredViewAsType(view, R.id.phonetic_shorthand_copy, "field 'phoneticShorthandCopy'", TextView.class);
+        target.activityPhoneticTitlebar = Utils.findRequiredViewAsType(view, R.id.activity_phonetic_titlebar, "field 'activityPhoneticTitlebar'", TitleBar.class);
+        target.activityPhoneticKeyboard = Utils.findRequiredViewAsType(view, R.id.activity_phonetic_keyboard, "field 'activityPhoneticKeyboard'", LinearLayout.class);
+        target.videoToStringWords = Utils.findRequiredViewAsType(view, R.id.videoToString_words, "field 'videoToStringWords'", ImageView.class);
+        target.videoToStringTip = Utils.findRequiredViewAsType(view, R.id.videoToString_tip, "field 'videoToStringTip'", TextView.class);
+        target.videoToStringClear = Utils.findRequiredViewAsType(view, R.id.videoToString_clear, "field 'videoToStringClear'", TextView.class);
+        target.videoToStringRecord = Utils.findRequiredViewAsType(view, R.id.videoToString_record, "field 'videoToStringRecord'", DoughnutProgress.class);
+        target.videoToStringSend = Utils.findRequiredViewAsType(view, R.id.videoToString_send, "field 'videoToStringSend'", TextView.class);
+        target.videoToStringTips = Utils.findRequiredViewAsType(view, R.id.videoToString_tips, "field 'videoToStringTips'", TextView.class);
+        target.activityPhoneticVideo = Utils.findRequiredViewAsType(view, R.id.activity_phonetic_video, "field 'activityPhoneticVideo'", LinearLayout.class);
     }
 
     @Override

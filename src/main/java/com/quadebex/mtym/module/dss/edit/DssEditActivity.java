@@ -55,10 +55,10 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
      */
     int fromPosition;
     int toPosition;
-    @BindView(R.ViewIds.dss_title_bar)
+    @BindView(R.id.dss_title_bar)
     public TitleBar mTitleBar;
 
-    @BindView(R.ViewIds.sr_edit)
+    @BindView(R.id.sr_edit)
     SwipeMenuRecyclerView mRecyclerView;
     private DssEditAdapter mAdapter;
     private SwipeMenuItemClickListener mMenuItemClickListener = menuBridge -> {
@@ -70,7 +70,7 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
         delDialog(this.mDataList.get(adapterPosition).passid, adapterPosition);
 
     };
-    @BindView(R.ViewIds.rl_edit)
+    @BindView(R.id.rl_edit)
     RecyclerView rv;
 
     private SwipeMenuCreator mSwipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
@@ -266,9 +266,9 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
 
         View view = LayoutInflater.from(this).inflate(R.layout.view_notepad_delfile, null);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
-        TextView delall = (TextView) view.findViewById(R.ViewIds.notepad_delfile_all);
-        TextView delfile = (TextView) view.findViewById(R.ViewIds.notepad_delfile_file);
-        TextView cancel = (TextView) view.findViewById(R.ViewIds.notepad_delfile_cancel);
+        TextView delall = (TextView) view.findViewById(R.id.notepad_delfile_all);
+        TextView delfile = (TextView) view.findViewById(R.id.notepad_delfile_file);
+        TextView cancel = (TextView) view.findViewById(R.id.notepad_delfile_cancel);
         delall.setText(getString(R.string.dss_edit_cancaltitle));
         delall.setTextColor(Color.rgb(128, 128, 128));
         delfile.setText(getString(R.string.dss_edit_cancalsure));

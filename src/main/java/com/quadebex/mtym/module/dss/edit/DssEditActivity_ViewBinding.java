@@ -28,9 +28,9 @@ public class DssEditActivity_ViewBinding implements Unbinder {
   public DssEditActivity_ViewBinding(DssEditActivity target, View source) {
     this.target = target;
 
-    target.rv = Utils.findRequiredViewAsType(source, R.ViewIds.rl_edit, "field 'rv'", RecyclerView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.sr_edit, "field 'mRecyclerView'", SwipeMenuRecyclerView.class);
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rl_edit, "field 'rv'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.sr_edit, "field 'mRecyclerView'", SwipeMenuRecyclerView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
   }
 
   @Override

@@ -59,8 +59,8 @@ public class DssEditAdapter extends RecyclerView.Adapter<DssEditAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_title = itemView.findViewById(R.ViewIds.tv_title);
-            tv_name = itemView.findViewById(R.ViewIds.tv_name);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_name = itemView.findViewById(R.id.tv_name);
         }
 
         public void setData(CollectMonitor monitor) {

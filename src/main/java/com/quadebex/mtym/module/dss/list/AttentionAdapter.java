@@ -121,18 +121,18 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_gname = itemView.findViewById(R.ViewIds.tv_group_name);
-            tv_name = itemView.findViewById(R.ViewIds.tv_child_name);
-            playWindow = itemView.findViewById(R.ViewIds.play_window);
-            iv_play = itemView.findViewById(R.ViewIds.iv_play);
-            iv_attention = itemView.findViewById(R.ViewIds.iv_attention);
-            iv_cut = itemView.findViewById(R.ViewIds.iv_cut);
-            iv_large = itemView.findViewById(R.ViewIds.iv_large);
-            vw = itemView.findViewById(R.ViewIds.view);
-            rldown = itemView.findViewById(R.ViewIds.rl_down);
-            rl_play = itemView.findViewById(R.ViewIds.rl_play);
-            tv_time = itemView.findViewById(R.ViewIds.tv_time);
-            iv_moren = itemView.findViewById(R.ViewIds.iv_moren);
+            tv_gname = itemView.findViewById(R.id.tv_group_name);
+            tv_name = itemView.findViewById(R.id.tv_child_name);
+            playWindow = itemView.findViewById(R.id.play_window);
+            iv_play = itemView.findViewById(R.id.iv_play);
+            iv_attention = itemView.findViewById(R.id.iv_attention);
+            iv_cut = itemView.findViewById(R.id.iv_cut);
+            iv_large = itemView.findViewById(R.id.iv_large);
+            vw = itemView.findViewById(R.id.view);
+            rldown = itemView.findViewById(R.id.rl_down);
+            rl_play = itemView.findViewById(R.id.rl_play);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            iv_moren = itemView.findViewById(R.id.iv_moren);
             dataAdapterInterface = DataAdapteeImpl.getInstance();
             mPlayManager = new PlayManager();
             mPlayManager.init(mContext, 1, 1, playWindow);

@@ -30,14 +30,14 @@ import java.util.Collections;
  */
 public class AttentionFragment2 extends BxySupportFragment implements AttentionAdapter.AttentionListener{
 
-    @BindView(R.ViewIds.lv_attention)
+    @BindView(R.id.lv_attention)
     PullToRefreshRecyclerView recyclerView;
     private AttentionAdapter adapter;
     private ArrayList<CollectMonitor> mdata;
     public ArrayList<CollectMonitor> canceldata = new ArrayList<>();
-    @BindView(R.ViewIds.tv_hint)
+    @BindView(R.id.tv_hint)
     TextView tv_hint;
-    @BindView(R.ViewIds.activity_dss_progress)
+    @BindView(R.id.activity_dss_progress)
     ProgressDialog mProgressDialog;
     /**
      * Only the first page of up to 100 is ever requested. Pull-down resets start to 0, and pull-up

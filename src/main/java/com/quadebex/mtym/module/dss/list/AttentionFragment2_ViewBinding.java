@@ -23,9 +23,9 @@ public class AttentionFragment2_ViewBinding implements Unbinder {
     public AttentionFragment2_ViewBinding(AttentionFragment2 target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.lv_attention, "field 'recyclerView'", PullToRefreshRecyclerView.class);
-        target.tv_hint = Utils.findRequiredViewAsType(source, R.ViewIds.tv_hint, "field 'tv_hint'", TextView.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(source,R.ViewIds.activity_dss_progress,"field 'mProgressDialog'",ProgressDialog.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.lv_attention, "field 'recyclerView'", PullToRefreshRecyclerView.class);
+        target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(source,R.id.activity_dss_progress,"field 'mProgressDialog'",ProgressDialog.class);
     }
 
     @Override

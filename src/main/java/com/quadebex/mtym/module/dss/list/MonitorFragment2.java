@@ -38,9 +38,9 @@ public class MonitorFragment2 extends BxySupportFragment {
         return new MonitorFragment2();
     }
     /*--------------View 绑定---------------------------------*/
-    @BindView(R.ViewIds.rv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.activity_dss_progress)
+    @BindView(R.id.activity_dss_progress)
     ProgressDialog mProgressDialog;
     MonitorAdapter mAdapter;
     private ListTree mTree;

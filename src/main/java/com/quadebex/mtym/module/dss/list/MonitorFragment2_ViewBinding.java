@@ -22,8 +22,8 @@ public class MonitorFragment2_ViewBinding implements Unbinder {
   public MonitorFragment2_ViewBinding(MonitorFragment2 target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.activity_dss_progress, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.activity_dss_progress, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -45,29 +45,29 @@ import java.util.List;
  * Every toggle updates the result read by the caller.
  */
 public class PlayonlineActivity extends BaseActivity {
-    @BindView(R.ViewIds.dss_title_bar)
+    @BindView(R.id.dss_title_bar)
     public TitleBar mTitleBar;
-    @BindView(R.ViewIds.rl_down)
+    @BindView(R.id.rl_down)
     RelativeLayout rldown;
-    @BindView(R.ViewIds.tv_time)
+    @BindView(R.id.tv_time)
     TextView tv_time;
-    @BindView(R.ViewIds.btn_attention)
+    @BindView(R.id.btn_attention)
     Button btn_attention;
-    @BindView(R.ViewIds.btn_cut)
+    @BindView(R.id.btn_cut)
     Button btn_cut;
-    @BindView(R.ViewIds.btn_large)
+    @BindView(R.id.btn_large)
     Button btn_large;
-    @BindView(R.ViewIds.play_window)
+    @BindView(R.id.play_window)
     PlayWindow playWindow;
-    @BindView(R.ViewIds.tv_group_name)
+    @BindView(R.id.tv_group_name)
     TextView tv_group_name;
-    @BindView(R.ViewIds.tv_child_name)
+    @BindView(R.id.tv_child_name)
     TextView tv_child_name;
-    @BindView(R.ViewIds.iv_moren)
+    @BindView(R.id.iv_moren)
     ImageView iv_moren;
-    @BindView(R.ViewIds.iv_play)
+    @BindView(R.id.iv_play)
     ImageView iv_play;
-    @BindView(R.ViewIds.rl_play)
+    @BindView(R.id.rl_play)
     RelativeLayout rl_play;
     PlayManager mPlayManager;
     DataAdapterInterface dataAdapterInterface;

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.base.adapter.ArrayAdapter;
 import com.quadebex.mtym.model.bean.AtUser;
 import com.quadebex.mtym.model.bean.DynamicComment;
@@ -58,11 +57,11 @@ public class DynamicCommentAdapter extends ArrayAdapter<DynamicComment> {
         // Only the first comment shows the icon. INVISIBLE still takes space, so later rows keep
         // the same text indent.
         if (position == 0) {
-            view.findViewById(ViewIds.view_dynamic_comment_icon).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.view_dynamic_comment_icon).setVisibility(View.VISIBLE);
         } else {
-            view.findViewById(ViewIds.view_dynamic_comment_icon).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.view_dynamic_comment_icon).setVisibility(View.INVISIBLE);
         }
-        TextView content = view.findViewById(ViewIds.view_dynamic_comment_text);
+        TextView content = view.findViewById(R.id.view_dynamic_comment_text);
         content.setText(getCommentSpannableString(data));
         content.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.AttachListPopupView;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.common.listener.OnItemClickListener;
 import com.quadebex.mtym.common.utils.StringUtil;
 import com.quadebex.mtym.model.bean.AtUser;
@@ -147,8 +146,8 @@ public class DynamicCommentAdapter1 extends RecyclerView.Adapter<DynamicCommentA
                             });
             menuPopup = copyMenuPopup;
             // GONE, unlike the other comment adapter, so these rows have no icon indent.
-            itemView.findViewById(ViewIds.view_dynamic_comment_icon).setVisibility(View.GONE);
-            content =  itemView.findViewById(ViewIds.view_dynamic_comment_text);
+            itemView.findViewById(R.id.view_dynamic_comment_icon).setVisibility(View.GONE);
+            content =  itemView.findViewById(R.id.view_dynamic_comment_text);
             itemView.setOnLongClickListener(view -> {
                 menuPopup.show();
                 return true;

@@ -44,12 +44,12 @@ import java.util.List;
 
 public class HKDssEditActivity extends BxySwipeBackActivity implements SwipeItemClickListener {
 
-	@BindView(R.ViewIds.dss_title_bar)
+	@BindView(R.id.dss_title_bar)
 	public TitleBar mTitleBar;
-	@BindView(R.ViewIds.sr_edit)
+	@BindView(R.id.sr_edit)
 	SwipeMenuRecyclerView mRecyclerView; // 菜单列表。
 
-	@BindView(R.ViewIds.rl_edit)
+	@BindView(R.id.rl_edit)
 	RecyclerView rv;
 
 
@@ -263,9 +263,9 @@ public class HKDssEditActivity extends BxySwipeBackActivity implements SwipeItem
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.view_notepad_delfile, null);
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
-		TextView delall = (TextView) v.findViewById(R.ViewIds.notepad_delfile_all);
-		TextView delfile = (TextView) v.findViewById(R.ViewIds.notepad_delfile_file);
-		TextView cancel = (TextView) v.findViewById(R.ViewIds.notepad_delfile_cancel);
+		TextView delall = (TextView) v.findViewById(R.id.notepad_delfile_all);
+		TextView delfile = (TextView) v.findViewById(R.id.notepad_delfile_file);
+		TextView cancel = (TextView) v.findViewById(R.id.notepad_delfile_cancel);
 		delall.setText(getString(R.string.dss_edit_cancaltitle));
 		delall.setTextColor(Color.rgb(128, 128, 128));
 		delfile.setText(getString(R.string.dss_edit_cancalsure));

@@ -59,8 +59,8 @@ public class HKDssEditAdapter extends RecyclerView.Adapter<HKDssEditAdapter.MyVi
 
 		public MyViewHolder(View itemView) {
 			super(itemView);
-			tv_title = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-			tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
+			tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+			tv_name = (TextView) itemView.findViewById(R.id.tv_name);
 		}
 
 		public void setData(DssAttention mData) {

@@ -44,18 +44,18 @@ import java.util.List;
 public class HKDssPlayOnlineActivity extends BaseActivity implements HikVideoPlayerCallback,
     TextureView.SurfaceTextureListener {
 
-  @BindView(R.ViewIds.dss_title_bar) TitleBar mTitleBar;
-  @BindView(R.ViewIds.progress_bar) ProgressDialog mProgressDialog;
-  @BindView(R.ViewIds.texture_view) TextureView mTextureView;
-  @BindView(R.ViewIds.result_hint_text) TextView mPlayHintText;
-  @BindView(R.ViewIds.progress_bar_play) ProgressBar mPlayProgressBar;
-  @BindView(R.ViewIds.iv_play) ImageView mIvPlay;
-  @BindView(R.ViewIds.tv_group_name) TextView mGroupName;
-  @BindView(R.ViewIds.tv_child_name) TextView tvChildName;
-  @BindView(R.ViewIds.btn_attention) Button btnAttention;
-  @BindView(R.ViewIds.btn_cut) Button btnCut;
-  @BindView(R.ViewIds.btn_large) Button btnLarge;
-  @BindView(R.ViewIds.rl_play) RelativeLayout mPlayLayout;
+  @BindView(R.id.dss_title_bar) TitleBar mTitleBar;
+  @BindView(R.id.progress_bar) ProgressDialog mProgressDialog;
+  @BindView(R.id.texture_view) TextureView mTextureView;
+  @BindView(R.id.result_hint_text) TextView mPlayHintText;
+  @BindView(R.id.progress_bar_play) ProgressBar mPlayProgressBar;
+  @BindView(R.id.iv_play) ImageView mIvPlay;
+  @BindView(R.id.tv_group_name) TextView mGroupName;
+  @BindView(R.id.tv_child_name) TextView tvChildName;
+  @BindView(R.id.btn_attention) Button btnAttention;
+  @BindView(R.id.btn_cut) Button btnCut;
+  @BindView(R.id.btn_large) Button btnLarge;
+  @BindView(R.id.rl_play) RelativeLayout mPlayLayout;
 
   private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
 

@@ -34,22 +34,22 @@ public class HKDssPlayOnlineActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar =
-        Utils.findRequiredViewAsType(source, R.ViewIds.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
+        Utils.findRequiredViewAsType(source, R.id.dss_title_bar, "field 'mTitleBar'", TitleBar.class);
     target.mProgressDialog =
-        Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar, "field 'mProgressDialog'", ProgressDialog.class);
+        Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressDialog'", ProgressDialog.class);
     target.mTextureView =
-        Utils.findRequiredViewAsType(source, R.ViewIds.texture_view, "field 'mTextureView'", TextureView.class);
+        Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'mTextureView'", TextureView.class);
     target.mPlayHintText =
-        Utils.findRequiredViewAsType(source, R.ViewIds.result_hint_text, "field 'mPlayHintText'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.result_hint_text, "field 'mPlayHintText'", TextView.class);
     target.mPlayProgressBar =
-        Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar_play, "field 'mPlayProgressBar'", ProgressBar.class);
-    target.mIvPlay = Utils.findRequiredViewAsType(source, R.ViewIds.iv_play, "field 'mIvPlay'", ImageView.class);
-    target.tvChildName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_child_name, "field 'tvChildName'", TextView.class);
-    target.btnAttention = Utils.findRequiredViewAsType(source, R.ViewIds.btn_attention, "field 'btnAttention'", Button.class);
-    target.btnCut = Utils.findRequiredViewAsType(source, R.ViewIds.btn_cut, "field 'btnCut'", Button.class);
-    target.btnLarge = Utils.findRequiredViewAsType(source, R.ViewIds.btn_large, "field 'btnLarge'", Button.class);
-    target.mPlayLayout = Utils.findRequiredViewAsType(source, R.ViewIds.rl_play, "field 'mPlayLayout'", RelativeLayout.class);
-    target.mGroupName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_group_name, "field 'mGroupName'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.progress_bar_play, "field 'mPlayProgressBar'", ProgressBar.class);
+    target.mIvPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+    target.tvChildName = Utils.findRequiredViewAsType(source, R.id.tv_child_name, "field 'tvChildName'", TextView.class);
+    target.btnAttention = Utils.findRequiredViewAsType(source, R.id.btn_attention, "field 'btnAttention'", Button.class);
+    target.btnCut = Utils.findRequiredViewAsType(source, R.id.btn_cut, "field 'btnCut'", Button.class);
+    target.btnLarge = Utils.findRequiredViewAsType(source, R.id.btn_large, "field 'btnLarge'", Button.class);
+    target.mPlayLayout = Utils.findRequiredViewAsType(source, R.id.rl_play, "field 'mPlayLayout'", RelativeLayout.class);
+    target.mGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'mGroupName'", TextView.class);
   }
 
   @Override @CallSuper public void unbind() {

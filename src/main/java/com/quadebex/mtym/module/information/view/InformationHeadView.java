@@ -71,9 +71,9 @@ public class InformationHeadView extends LinearLayout {
 		// Field initializers run before the constructor body, so viewHandler and mRunnable already
 		// exist when initView posts.
 		LayoutInflater.from(mContext).inflate(R.layout.view_information_item_viewpager, this);
-		myViewPager = (MyViewPager) this.findViewById(R.ViewIds.myViewPager);
-		viewGroup = (ViewGroup) this.findViewById(R.ViewIds.viewGroup);
-		Tx_title = (TextView) this.findViewById(R.ViewIds.Tx_title);
+		myViewPager = (MyViewPager) this.findViewById(R.id.myViewPager);
+		viewGroup = (ViewGroup) this.findViewById(R.id.viewGroup);
+		Tx_title = (TextView) this.findViewById(R.id.Tx_title);
 
 		Information_itemAdapter mViewPagerAdapter = new Information_itemAdapter(mContext, mBanner);
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.ViewIds;
 import com.quadebex.mtym.module.intelligentreport.bean.Report;
 
 import java.util.List;
@@ -58,8 +57,8 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
                     }
                 }
             });
-            textView = (TextView) itemView.findViewById(ViewIds.text);
-            nextImg = (ImageView) itemView.findViewById(ViewIds.next_img);
+            textView = (TextView) itemView.findViewById(R.id.text);
+            nextImg = (ImageView) itemView.findViewById(R.id.next_img);
         }
     }
 

@@ -42,9 +42,9 @@ public class PersonalSearchFragment_ViewBinding implements Unbinder {
     View view;
     // A missing id or a view of another type throws at once, and the quoted text names the field
     // in that error.
-    target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_search_content, "field 'mEtSearchContent'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
-    target.mIvSearchClear = Utils.castView(view, R.ViewIds.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+    target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
+    target.mIvSearchClear = Utils.castView(view, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
     // The raw view is kept here as well, so unbind() can still remove its listener after the
     // fragment field is nulled.
     ivSearchClear = view;
@@ -55,13 +55,13 @@ public class PersonalSearchFragment_ViewBinding implements Unbinder {
         target.clearEdit();
       }
     });
-    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.ViewIds.tv_statistics, "field 'mTvStatistics'", TextView.class);
-    target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mLlOperation = Utils.findRequiredViewAsType(source, R.ViewIds.ll_operation, "field 'mLlOperation'", LinearLayout.class);
+    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+    target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mLlOperation = Utils.findRequiredViewAsType(source, R.id.ll_operation, "field 'mLlOperation'", LinearLayout.class);
     // Only the click handler uses this view, so no fragment field is set for it.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_search_cancel, "method 'cancelSearch'");
+    view = Utils.findRequiredView(source, R.id.tv_search_cancel, "method 'cancelSearch'");
     tvSearchCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class PersonalSearchFragment_ViewBinding implements Unbinder {
         target.cancelSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_left, "method 'cancelEditMode'");
+    view = Utils.findRequiredView(source, R.id.btn_left, "method 'cancelEditMode'");
     btnLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class PersonalSearchFragment_ViewBinding implements Unbinder {
         target.cancelEditMode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_middle, "method 'multiDelete'");
+    view = Utils.findRequiredView(source, R.id.btn_middle, "method 'multiDelete'");
     btnMiddle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class PersonalSearchFragment_ViewBinding implements Unbinder {
         target.multiDelete();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_right, "method 'multiMove'");
+    view = Utils.findRequiredView(source, R.id.btn_right, "method 'multiMove'");
     btnRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,7 +31,7 @@ public class PersonalSubActivity extends BxySwipeBackActivity {
         // copy is not loaded.
         if (findFragment(PersonalSubFragment.class) == null) {
 
-            loadRootFragment(R.ViewIds.frame_layout, PersonalSubFragment.newInstance(parentId, parentTitle));
+            loadRootFragment(R.id.frame_layout, PersonalSubFragment.newInstance(parentId, parentTitle));
         }
     }
 

@@ -37,11 +37,11 @@ public class PersonalSubFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
     // The search bar is both a field and a click target. It throws if the id is missing, and
     // throws again in castView if the view is not a RelativeLayout.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_search_bar, "field 'mRlSearchBar' and method 'startSearch'");
-    target.mRlSearchBar = Utils.castView(view, R.ViewIds.rl_search_bar, "field 'mRlSearchBar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_search_bar, "field 'mRlSearchBar' and method 'startSearch'");
+    target.mRlSearchBar = Utils.castView(view, R.id.rl_search_bar, "field 'mRlSearchBar'", RelativeLayout.class);
     // This reference lets unbind() detach the listener after mRlSearchBar is cleared.
     rlSearchBar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,13 +50,13 @@ public class PersonalSubFragment_ViewBinding implements Unbinder {
         target.startSearch();
       }
     });
-    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.ViewIds.tv_statistics, "field 'mTvStatistics'", TextView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mLlOperation = Utils.findRequiredViewAsType(source, R.ViewIds.ll_operation, "field 'mLlOperation'", LinearLayout.class);
+    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mLlOperation = Utils.findRequiredViewAsType(source, R.id.ll_operation, "field 'mLlOperation'", LinearLayout.class);
     // The three operation buttons are click-only, so only this binding keeps them.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_left, "method 'cancelEditMode'");
+    view = Utils.findRequiredView(source, R.id.btn_left, "method 'cancelEditMode'");
     btnLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class PersonalSubFragment_ViewBinding implements Unbinder {
         target.cancelEditMode();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_middle, "method 'multiDelete'");
+    view = Utils.findRequiredView(source, R.id.btn_middle, "method 'multiDelete'");
     btnMiddle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class PersonalSubFragment_ViewBinding implements Unbinder {
         target.multiDelete();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_right, "method 'multiMove'");
+    view = Utils.findRequiredView(source, R.id.btn_right, "method 'multiMove'");
     btnRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -50,9 +50,9 @@ public class MainWorkList extends LinearLayout {
         LayoutInflater.from(getContext())
                 .inflate(R.layout.main_work_list, this);
 
-        mViewPager = findViewById(R.ViewIds.view_pager);
-        mLinearLayout = findViewById(R.ViewIds.linear_layout);
-        mMoreBtn = findViewById(R.ViewIds.more_tv);
+        mViewPager = findViewById(R.id.view_pager);
+        mLinearLayout = findViewById(R.id.linear_layout);
+        mMoreBtn = findViewById(R.id.more_tv);
 
         mAdapter = new MainWorkViewPagerAdapter(getContext(), mMainTabs);
         mViewPager.setAdapter(mAdapter);

@@ -35,27 +35,27 @@ public class NotepadFileDetailsActivity_ViewBinding implements Unbinder {
   public NotepadFileDetailsActivity_ViewBinding(NotepadFileDetailsActivity target, View source) {
     this.target = target;
 
-    target.phoneticShorthandContext = Utils.findRequiredViewAsType(source, R.ViewIds.phonetic_shorthand_context, "field 'phoneticShorthandContext'", EditText.class);
-    target.phoneticShorthandMicrophone = Utils.findRequiredViewAsType(source, R.ViewIds.phonetic_shorthand_microphone, "field 'phoneticShorthandMicrophone'", ImageView.class);
-    target.iv_luyin = Utils.findRequiredViewAsType(source, R.ViewIds.phonetic_shorthand_luyin, "field 'iv_luyin'", ImageView.class);
-    target.iv_tuwen = Utils.findRequiredViewAsType(source, R.ViewIds.phonetic_shorthand_tuwen, "field 'iv_tuwen'", ImageView.class);
-    target.phoneticShorthandClear = Utils.findRequiredViewAsType(source, R.ViewIds.phonetic_shorthand_clear, "field 'phoneticShorthandClear'", TextView.class);
-    target.phoneticShorthandCopy = Utils.findRequiredViewAsType(source, R.ViewIds.phonetic_shorthand_copy, "field 'phoneticShorthandCopy'", TextView.class);
-    target.activityPhoneticTitlebar = Utils.findRequiredViewAsType(source, R.ViewIds.activity_phonetic_titlebar, "field 'activityPhoneticTitlebar'", TitleBar.class);
-    target.activityPhoneticKeyboard = Utils.findRequiredViewAsType(source, R.ViewIds.activity_phonetic_keyboard, "field 'activityPhoneticKeyboard'", LinearLayout.class);
-    target.videoToStringWords = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_words, "field 'videoToStringWords'", ImageView.class);
-    target.videoToString_tip = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_tip, "field 'videoToString_tip'", TextView.class);
-    target.videoToString_arrow = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_arrow, "field 'videoToString_arrow'", ImageView.class);
-    target.videoToStringClear = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_clear, "field 'videoToStringClear'", TextView.class);
+    target.phoneticShorthandContext = Utils.findRequiredViewAsType(source, R.id.phonetic_shorthand_context, "field 'phoneticShorthandContext'", EditText.class);
+    target.phoneticShorthandMicrophone = Utils.findRequiredViewAsType(source, R.id.phonetic_shorthand_microphone, "field 'phoneticShorthandMicrophone'", ImageView.class);
+    target.iv_luyin = Utils.findRequiredViewAsType(source, R.id.phonetic_shorthand_luyin, "field 'iv_luyin'", ImageView.class);
+    target.iv_tuwen = Utils.findRequiredViewAsType(source, R.id.phonetic_shorthand_tuwen, "field 'iv_tuwen'", ImageView.class);
+    target.phoneticShorthandClear = Utils.findRequiredViewAsType(source, R.id.phonetic_shorthand_clear, "field 'phoneticShorthandClear'", TextView.class);
+    target.phoneticShorthandCopy = Utils.findRequiredViewAsType(source, R.id.phonetic_shorthand_copy, "field 'phoneticShorthandCopy'", TextView.class);
+    target.activityPhoneticTitlebar = Utils.findRequiredViewAsType(source, R.id.activity_phonetic_titlebar, "field 'activityPhoneticTitlebar'", TitleBar.class);
+    target.activityPhoneticKeyboard = Utils.findRequiredViewAsType(source, R.id.activity_phonetic_keyboard, "field 'activityPhoneticKeyboard'", LinearLayout.class);
+    target.videoToStringWords = Utils.findRequiredViewAsType(source, R.id.videoToString_words, "field 'videoToStringWords'", ImageView.class);
+    target.videoToString_tip = Utils.findRequiredViewAsType(source, R.id.videoToString_tip, "field 'videoToString_tip'", TextView.class);
+    target.videoToString_arrow = Utils.findRequiredViewAsType(source, R.id.videoToString_arrow, "field 'videoToString_arrow'", ImageView.class);
+    target.videoToStringClear = Utils.findRequiredViewAsType(source, R.id.videoToString_clear, "field 'videoToStringClear'", TextView.class);
     // The record control must be a DoughnutProgress in the layout, or the type check fails.
-    target.videoToStringRecord = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_record, "field 'videoToStringRecord'", DoughnutProgress.class);
-    target.videoToStringSend = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_send, "field 'videoToStringSend'", TextView.class);
-    target.activityPhoneticVideo = Utils.findRequiredViewAsType(source, R.ViewIds.activity_phonetic_video, "field 'activityPhoneticVideo'", LinearLayout.class);
-    target.videoToString_tips = Utils.findRequiredViewAsType(source, R.ViewIds.videoToString_tips, "field 'videoToString_tips'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.voiceRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.videoToStringRecord = Utils.findRequiredViewAsType(source, R.id.videoToString_record, "field 'videoToStringRecord'", DoughnutProgress.class);
+    target.videoToStringSend = Utils.findRequiredViewAsType(source, R.id.videoToString_send, "field 'videoToStringSend'", TextView.class);
+    target.activityPhoneticVideo = Utils.findRequiredViewAsType(source, R.id.activity_phonetic_video, "field 'activityPhoneticVideo'", LinearLayout.class);
+    target.videoToString_tips = Utils.findRequiredViewAsType(source, R.id.videoToString_tips, "field 'videoToString_tips'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.voiceRecyclerView, "field 'recyclerView'", RecyclerView.class);
     // ProgressDialog here is a view found in the layout like the others, not a separate window.
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.ProgressDialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.ll_content = Utils.findRequiredViewAsType(source, R.ViewIds.ll_content, "field 'll_content'", LinearLayout.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.ProgressDialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
   }
 
   @Override

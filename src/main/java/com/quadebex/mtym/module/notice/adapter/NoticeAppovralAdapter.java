@@ -140,13 +140,13 @@ public class NoticeAppovralAdapter extends RecyclerView.Adapter<NoticeAppovralAd
         TextView tvState, tvAuthor, tvTime;
         MyRecyclerHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.ViewIds.tv_title);
-            ivRemind = view.findViewById(R.ViewIds.iv_remind);
-            tvState = (TextView) view.findViewById(R.ViewIds.tv_state);
-            tvAuthor = (TextView) view.findViewById(R.ViewIds.tv_author);
-            tvTime = (TextView) view.findViewById(R.ViewIds.tv_time);
-            ivLevel = (ImageView) view.findViewById(R.ViewIds.iv_type_level);
-            ivAnnex = view.findViewById(R.ViewIds.iv_annex);
+            tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            ivRemind = view.findViewById(R.id.iv_remind);
+            tvState = (TextView) view.findViewById(R.id.tv_state);
+            tvAuthor = (TextView) view.findViewById(R.id.tv_author);
+            tvTime = (TextView) view.findViewById(R.id.tv_time);
+            ivLevel = (ImageView) view.findViewById(R.id.iv_type_level);
+            ivAnnex = view.findViewById(R.id.iv_annex);
 
             // Hides the indicator not used by showType once, at creation. Binding never makes it
             // visible again.

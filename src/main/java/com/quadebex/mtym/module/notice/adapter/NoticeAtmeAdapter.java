@@ -80,16 +80,16 @@ public class NoticeAtmeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mItemManger.updateConvertView(mHolder, position);
         mHolder.swipeLayout.setRightSwipeEnabled(true);
         //swipeItem菜单设置
-        ((TextView) mHolder.itemView.findViewById(R.ViewIds.view_notice_item_del)).setText("删除");
+        ((TextView) mHolder.itemView.findViewById(R.id.view_notice_item_del)).setText("删除");
         // Listeners are re-attached on every bind, so the captured position matches the row
         // currently shown.
-        mHolder.itemView.findViewById(R.ViewIds.view_notice_item_del).setOnClickListener(new View.OnClickListener() {
+        mHolder.itemView.findViewById(R.id.view_notice_item_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mOnSwipeLayoutClickListener.onSwipeMenuClick(position);
             }
         });
-        mHolder.itemView.findViewById(R.ViewIds.noticeatme_item).setOnClickListener(new View.OnClickListener() {
+        mHolder.itemView.findViewById(R.id.noticeatme_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mOnSwipeLayoutClickListener.onSwipeItemClick(position);
@@ -245,15 +245,15 @@ public class NoticeAtmeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             }
 
-            touxiang = (ImageFrame) itemView.findViewById(R.ViewIds.touxiangimageFrame);
+            touxiang = (ImageFrame) itemView.findViewById(R.id.touxiangimageFrame);
             touxiang.setShape(ImageFrame.Shape.Circle);
             // The limit grows with the square of density: 6400 at density 1.0 and 25600 at 2.0.
             touxiang.getSource().setLimitSize((int) (160 * 40 * AppInfo.SCREEN_DENSITY * AppInfo.SCREEN_DENSITY));
 
-            atme_name = (TextView) itemView.findViewById(R.ViewIds.atme_name);
-            atme_content = (TextView) itemView.findViewById(R.ViewIds.atme_content);
-            atme_time = (TextView) itemView.findViewById(R.ViewIds.atme_time);
-            atme_title = (TextView) itemView.findViewById(R.ViewIds.atme_title);
+            atme_name = (TextView) itemView.findViewById(R.id.atme_name);
+            atme_content = (TextView) itemView.findViewById(R.id.atme_content);
+            atme_time = (TextView) itemView.findViewById(R.id.atme_time);
+            atme_title = (TextView) itemView.findViewById(R.id.atme_title);
         }
     }
 

@@ -48,7 +48,7 @@ public class SearchNoticeAdapter extends BaseAdapter {
         // recycled row may still show the badge, attachment icon or dot of another notice.
         NoticeSystem noticeItem = mData.get(position);
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.ViewIds.iv_type_level);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_type_level);
         if (noticeItem.warningtypelevel != null) {
             switch (noticeItem.warningtypelevel) {
                 case "1":
@@ -70,10 +70,10 @@ public class SearchNoticeAdapter extends BaseAdapter {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        TextView title = (TextView) convertView.findViewById(R.ViewIds.notice_title);
+        TextView title = (TextView) convertView.findViewById(R.id.notice_title);
         title.setText(noticeItem.title);
 
-        TextView content = (TextView) convertView.findViewById(R.ViewIds.notice_content);
+        TextView content = (TextView) convertView.findViewById(R.id.notice_content);
         if (TextUtils.isEmpty(noticeItem.content)) {
             content.setText("");
         } else {
@@ -82,17 +82,17 @@ public class SearchNoticeAdapter extends BaseAdapter {
             content.setText(Html.fromHtml(noticeItem.content).toString().trim());
         }
 
-        TextView time = (TextView) convertView.findViewById(R.ViewIds.notice_time);
+        TextView time = (TextView) convertView.findViewById(R.id.notice_time);
         time.setText(noticeItem.createtime);
 
 
-        View imageAnnex = convertView.findViewById(R.ViewIds.iv_annex);
+        View imageAnnex = convertView.findViewById(R.id.iv_annex);
         if (noticeItem.noticeAnnexs != null && noticeItem.noticeAnnexs.size() > 0) {
             imageAnnex.setVisibility(View.VISIBLE);
         } else {
             imageAnnex.setVisibility(View.GONE);
         }
-        View remind = convertView.findViewById(R.ViewIds.remind);
+        View remind = convertView.findViewById(R.id.remind);
         // Any value other than 1, including 0, shows the dot.
         if (noticeItem.isRead != 1) { // 未读消息
             remind.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class TabAdapter extends ListAdapter<TabInfo> {
             // the holder of the last bound row.
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_sub_tab, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.ViewIds.item_tv_title);
+            viewHolder.tvTitle = (TextView) view.findViewById(R.id.item_tv_title);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -35,20 +35,20 @@ import java.util.List;
  */
 public class NoticeAllClassFragment extends BxySupportFragment {
 
-    @BindView(R.ViewIds.ib_menu)
+    @BindView(R.id.ib_menu)
     ImageButton mIbMenu;
-    @BindView(R.ViewIds.rl_search_bar)
+    @BindView(R.id.rl_search_bar)
     RelativeLayout mRlSearchBar;
-    @BindView(R.ViewIds.ll_list_container)
+    @BindView(R.id.ll_list_container)
     LinearLayout mLlListContainer;
-    @BindView(R.ViewIds.scroll_view)
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView(R.ViewIds.vp_content)
+    @BindView(R.id.vp_content)
     ViewPager mVpContent;
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.searchTV)
+    @BindView(R.id.searchTV)
     TextView mTvSearch;
 
     private TextView[] mTextViews;
@@ -143,11 +143,11 @@ public class NoticeAllClassFragment extends BxySupportFragment {
             if (mCurrentItem != position) {
                 changeTextColor(position);
                 changeTextLocation(position);
-                mViews[mCurrentItem].findViewById(R.ViewIds.shuxian).setVisibility(View.VISIBLE);
+                mViews[mCurrentItem].findViewById(R.id.shuxian).setVisibility(View.VISIBLE);
             }
             mCurrentItem = position;
             // The selected entry's divider is hidden.
-            mViews[mCurrentItem].findViewById(R.ViewIds.shuxian).setVisibility(View.INVISIBLE);
+            mViews[mCurrentItem].findViewById(R.id.shuxian).setVisibility(View.INVISIBLE);
         }
     };
 
@@ -189,7 +189,7 @@ public class NoticeAllClassFragment extends BxySupportFragment {
             // index.
             view.setId(i);
             view.setOnClickListener(v -> mVpContent.setCurrentItem(v.getId()));
-            TextView textView = (TextView) view.findViewById(R.ViewIds.text);
+            TextView textView = (TextView) view.findViewById(R.id.text);
             textView.setText(mNoticeClassList.get(i).getTypeName() + " (" + mNoticeClassList.get(i).getSum() + ")");
             // If the container is not bound, the slots stay null. changeTextColor checks for that.
             if (mLlListContainer != null) {
@@ -216,7 +216,7 @@ public class NoticeAllClassFragment extends BxySupportFragment {
                 }
             } else {
                 if (mViews[id] != null)
-                    mViews[id].findViewById(R.ViewIds.shuxian).setVisibility(View.INVISIBLE);
+                    mViews[id].findViewById(R.id.shuxian).setVisibility(View.INVISIBLE);
             }
         }
         if (mTextViews[id] != null) {
@@ -232,7 +232,7 @@ public class NoticeAllClassFragment extends BxySupportFragment {
         }
     }
 
-    @OnClick(R.ViewIds.ib_menu)
+    @OnClick(R.id.ib_menu)
     public void onViewClicked() {
         // A GONE menu slides in from -mFinalOffset over 1000 ms. A visible menu slides out with
         // the default duration while the pager slides back from +mFinalOffset.

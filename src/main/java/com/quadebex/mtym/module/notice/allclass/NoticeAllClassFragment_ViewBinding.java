@@ -32,8 +32,8 @@ public class NoticeAllClassFragment_ViewBinding implements Unbinder {
         View view;
         // Throws if the id is not in the layout. The description string is used in that error
         // message.
-        view = Utils.findRequiredView(source, R.ViewIds.ib_menu, "field 'mIbMenu' and method 'onViewClicked'");
-        target.mIbMenu = Utils.castView(view, R.ViewIds.ib_menu, "field 'mIbMenu'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.ib_menu, "field 'mIbMenu' and method 'onViewClicked'");
+        target.mIbMenu = Utils.castView(view, R.id.ib_menu, "field 'mIbMenu'", ImageButton.class);
         // Kept so unbind can detach the click listener.
         ibMenuView = view;
         // Debounced so a second click arriving before the first is handled is dropped.
@@ -43,12 +43,12 @@ public class NoticeAllClassFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.mRlSearchBar = Utils.findRequiredViewAsType(source, R.ViewIds.rl_search_bar, "field 'mRlSearchBar'", RelativeLayout.class);
-        target.mLlListContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_list_container, "field 'mLlListContainer'", LinearLayout.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.scroll_view, "field 'mScrollView'", ScrollView.class);
-        target.mVpContent = Utils.findRequiredViewAsType(source, R.ViewIds.vp_content, "field 'mVpContent'", ViewPager.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-        target.mTvSearch = Utils.findRequiredViewAsType(source, R.ViewIds.searchTV, "field 'mTvSearch'", TextView.class);
+        target.mRlSearchBar = Utils.findRequiredViewAsType(source, R.id.rl_search_bar, "field 'mRlSearchBar'", RelativeLayout.class);
+        target.mLlListContainer = Utils.findRequiredViewAsType(source, R.id.ll_list_container, "field 'mLlListContainer'", LinearLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.mVpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+        target.mTvSearch = Utils.findRequiredViewAsType(source, R.id.searchTV, "field 'mTvSearch'", TextView.class);
     }
 
     @Override

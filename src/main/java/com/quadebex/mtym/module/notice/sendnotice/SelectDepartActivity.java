@@ -59,11 +59,11 @@ public class SelectDepartActivity extends BaseBxyActivity {
   //退出召唤的菜单
   private BottomPopupMenu mBpmBack;
   private int mResultCode = 0;
-  @BindView(R.ViewIds.tag_container)
+  @BindView(R.id.tag_container)
   TagContainerLayout mTagCloud;
-  @BindView(R.ViewIds.lv_depart)
+  @BindView(R.id.lv_depart)
   ListView mLvDepart;
-  @BindView(R.ViewIds.progress_dialog)
+  @BindView(R.id.progress_dialog)
   ProgressDialog mProgressDialog;
   @BindView(R.id.title_bar)
   TitleBar mTitleBar;
@@ -214,7 +214,7 @@ public class SelectDepartActivity extends BaseBxyActivity {
         if (view instanceof TextView) {
           mClickedDepart = (Depart) view.getTag();
         } else {
-          tvDepartTitle = (TextView) view.findViewById(R.ViewIds.item_tv_title);
+          tvDepartTitle = (TextView) view.findViewById(R.id.item_tv_title);
           mClickedDepart = (Depart) tvDepartTitle.getTag();
         }
 

@@ -27,9 +27,9 @@ public class SelectDepartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mTagCloud = Utils.findRequiredViewAsType(source, R.ViewIds.tag_container, "field 'mTagCloud'", TagContainerLayout.class);
-    target.mLvDepart = Utils.findRequiredViewAsType(source, R.ViewIds.lv_depart, "field 'mLvDepart'", ListView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mTagCloud = Utils.findRequiredViewAsType(source, R.id.tag_container, "field 'mTagCloud'", TagContainerLayout.class);
+    target.mLvDepart = Utils.findRequiredViewAsType(source, R.id.lv_depart, "field 'mLvDepart'", ListView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

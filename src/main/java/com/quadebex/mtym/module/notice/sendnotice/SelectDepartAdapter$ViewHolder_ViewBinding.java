@@ -25,10 +25,10 @@ public class SelectDepartAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mLlCheckbox = Utils.findRequiredViewAsType(source, R.ViewIds.item_ll_checkbox, "field 'mLlCheckbox'", LinearLayout.class);
-    target.mIvCheckbox = Utils.findRequiredViewAsType(source, R.ViewIds.item_iv_checkbox, "field 'mIvCheckbox'", ImageView.class);
-    target.mTvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.item_tv_title, "field 'mTvTitle'", TextView.class);
-    target.mRlArrow = Utils.findRequiredViewAsType(source, R.ViewIds.item_rl_arrow, "field 'mRlArrow'", RelativeLayout.class);
+    target.mLlCheckbox = Utils.findRequiredViewAsType(source, R.id.item_ll_checkbox, "field 'mLlCheckbox'", LinearLayout.class);
+    target.mIvCheckbox = Utils.findRequiredViewAsType(source, R.id.item_iv_checkbox, "field 'mIvCheckbox'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.item_tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRlArrow = Utils.findRequiredViewAsType(source, R.id.item_rl_arrow, "field 'mRlArrow'", RelativeLayout.class);
   }
 
   @Override

@@ -109,13 +109,13 @@ public class SelectDepartAdapter extends ListAdapter<Depart> {
 
 
     public class ViewHolder {
-        @BindView(R.ViewIds.item_ll_checkbox)
+        @BindView(R.id.item_ll_checkbox)
         LinearLayout mLlCheckbox;
-        @BindView(R.ViewIds.item_iv_checkbox)
+        @BindView(R.id.item_iv_checkbox)
         ImageView mIvCheckbox;
-        @BindView(R.ViewIds.item_tv_title)
+        @BindView(R.id.item_tv_title)
         TextView mTvTitle;
-        @BindView(R.ViewIds.item_rl_arrow)
+        @BindView(R.id.item_rl_arrow)
         RelativeLayout mRlArrow;
 
         public ViewHolder(View view) {

@@ -46,9 +46,9 @@ import java.util.List;
 * */
 public class SelectGroupActivity extends BaseBxyActivity {
 
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;//列表
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
     private SelectGroupAdapter mGroupAdapter;
     @BindView(2131298990)
@@ -59,18 +59,18 @@ public class SelectGroupActivity extends BaseBxyActivity {
      */
     private List<Group> mSelectedData = new ArrayList<>();
     private List<Group> mGroupData = new ArrayList<>();
-    @BindView(R.ViewIds.et_search)
+    @BindView(R.id.et_search)
     EditText mEditText;
-    @BindView(R.ViewIds.iv_clear)
+    @BindView(R.id.iv_clear)
     ImageView mIvClear;
-    @BindView(R.ViewIds.rl_search_fake)
+    @BindView(R.id.rl_search_fake)
     RelativeLayout mSearchBar;
-    @BindView(R.ViewIds.tv_search_group_done)
+    @BindView(R.id.tv_search_group_done)
     TextView mTvDone;
-    @BindView(R.ViewIds.tv_group_num)
+    @BindView(R.id.tv_group_num)
     TextView mTvGroupNum;
     private InputMethodManager mInputMethodManager;
-    @BindView(R.ViewIds.not_data)
+    @BindView(R.id.not_data)
     View mNotData;
     private ArrayList<EaseUser> mGroupMembers = new ArrayList<>();
 
@@ -165,7 +165,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
                     if (view instanceof TextView) {
                         entity = (Group) view.getTag();
                     } else {
-                        TextView title = (TextView) view.findViewById(R.ViewIds.item_tv_title);
+                        TextView title = (TextView) view.findViewById(R.id.item_tv_title);
                         entity = (Group) title.getTag();
                     }
                     if (entity == null) {
@@ -302,7 +302,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
     }
 
 
-    @OnClick(R.ViewIds.rl_add_group)
+    @OnClick(R.id.rl_add_group)
     public void addGroup() {
         // Creating a group starts with picking members. The current user is passed in the initial
         // list, and the result comes back as request 1001.

@@ -41,15 +41,15 @@ public class SelectGroupActivity_ViewBinding implements Unbinder {
     // The title bar is bound by a numeric id literal, which must equal the value in
     // SelectGroupActivity's @BindView for mTitleBar.
     target.mTitleBar = Utils.findRequiredViewAsType(source, 2131298990, "field 'mTitleBar'", TitleBar.class);
-    target.mEditText = Utils.findRequiredViewAsType(source, R.ViewIds.et_search, "field 'mEditText'", EditText.class);
-    target.mTvDone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_search_group_done, "field 'mTvDone'", TextView.class);
-    target.mIvClear = Utils.findRequiredViewAsType(source, R.ViewIds.iv_clear, "field 'mIvClear'", ImageView.class);
-    target.mSearchBar = Utils.findRequiredViewAsType(source, R.ViewIds.rl_search_fake, "field 'mSearchBar'", RelativeLayout.class);
-    target.mTvGroupNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_group_num, "field 'mTvGroupNum'", TextView.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mNotData = Utils.findRequiredView(source, R.ViewIds.not_data, "field 'mNotData'");
-    view = Utils.findRequiredView(source, R.ViewIds.rl_add_group, "method 'addGroup'");
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEditText'", EditText.class);
+    target.mTvDone = Utils.findRequiredViewAsType(source, R.id.tv_search_group_done, "field 'mTvDone'", TextView.class);
+    target.mIvClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
+    target.mSearchBar = Utils.findRequiredViewAsType(source, R.id.rl_search_fake, "field 'mSearchBar'", RelativeLayout.class);
+    target.mTvGroupNum = Utils.findRequiredViewAsType(source, R.id.tv_group_num, "field 'mTvGroupNum'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mNotData = Utils.findRequiredView(source, R.id.not_data, "field 'mNotData'");
+    view = Utils.findRequiredView(source, R.id.rl_add_group, "method 'addGroup'");
     // The row is kept so unbind can detach its click listener.
     mRlAddGroupView = view;
     // The debouncing listener collapses rapid repeated taps into one addGroup() call.

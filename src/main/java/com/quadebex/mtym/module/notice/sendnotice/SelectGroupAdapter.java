@@ -83,11 +83,11 @@ public class SelectGroupAdapter extends ListAdapter<Group> {
     }
 
     public class ViewHolder {
-        @BindView(R.ViewIds.item_ll_checkbox)
+        @BindView(R.id.item_ll_checkbox)
         LinearLayout mLlCheckbox;
-        @BindView(R.ViewIds.item_iv_checkbox)
+        @BindView(R.id.item_iv_checkbox)
         ImageView mIvCheckbox;
-        @BindView(R.ViewIds.item_tv_title)
+        @BindView(R.id.item_tv_title)
         TextView mTvTitle;
 
 

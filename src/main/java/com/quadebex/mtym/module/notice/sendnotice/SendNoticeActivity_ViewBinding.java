@@ -46,17 +46,17 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
   public SendNoticeActivity_ViewBinding(final SendNoticeActivity target, View source) {
     this.target = target;
 
-    target.cbAddSender = Utils.findRequiredViewAsType(source, R.ViewIds.cb_add_sender, "field 'cbAddSender'", CheckBox.class);
-    target.etCompany = Utils.findRequiredViewAsType(source, R.ViewIds.et_company, "field 'etCompany'", EditText.class);
-    target.tvCompanyTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_company_time, "field 'tvCompanyTime'", TextView.class);
+    target.cbAddSender = Utils.findRequiredViewAsType(source, R.id.cb_add_sender, "field 'cbAddSender'", CheckBox.class);
+    target.etCompany = Utils.findRequiredViewAsType(source, R.id.et_company, "field 'etCompany'", EditText.class);
+    target.tvCompanyTime = Utils.findRequiredViewAsType(source, R.id.tv_company_time, "field 'tvCompanyTime'", TextView.class);
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mEtTitle = Utils.findRequiredViewAsType(source, R.ViewIds.et_title, "field 'mEtTitle'", EditText.class);
-    target.mEtContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'mEtContent'", EditText.class);
-    target.llCompany = Utils.findRequiredView(source, R.ViewIds.ll_company, "field 'llCompany'");
+    target.mEtTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mEtTitle'", EditText.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
+    target.llCompany = Utils.findRequiredView(source, R.id.ll_company, "field 'llCompany'");
     View view;
     // This id backs both a field and a handler, so it is found once and cast separately.
-    view = Utils.findRequiredView(source, R.ViewIds.cb_select_all, "field 'mCbSelectAll' and method 'selectAll'");
-    target.mCbSelectAll = Utils.castView(view, R.ViewIds.cb_select_all, "field 'mCbSelectAll'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cb_select_all, "field 'mCbSelectAll' and method 'selectAll'");
+    target.mCbSelectAll = Utils.castView(view, R.id.cb_select_all, "field 'mCbSelectAll'", CheckBox.class);
     cbSelectAllView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -64,8 +64,8 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
         target.selectAll();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_department, "field 'mLlDepartment' and method 'selectDepartment'");
-    target.mLlDepartment = Utils.castView(view, R.ViewIds.ll_department, "field 'mLlDepartment'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_department, "field 'mLlDepartment' and method 'selectDepartment'");
+    target.mLlDepartment = Utils.castView(view, R.id.ll_department, "field 'mLlDepartment'", LinearLayout.class);
     llDepartmentView = view;
     // The debouncing listener ignores further clicks on any debounced view until the main thread
     // has handled the current one, so a double tap calls the handler once.
@@ -75,8 +75,8 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
         target.selectDepartment();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_person, "field 'mLlPerson' and method 'selectPerson'");
-    target.mLlPerson = Utils.castView(view, R.ViewIds.ll_person, "field 'mLlPerson'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_person, "field 'mLlPerson' and method 'selectPerson'");
+    target.mLlPerson = Utils.castView(view, R.id.ll_person, "field 'mLlPerson'", LinearLayout.class);
     llPersonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
         target.selectPerson();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_group, "field 'mLlGroup' and method 'selectGroup'");
-    target.mLlGroup = Utils.castView(view, R.ViewIds.ll_group, "field 'mLlGroup'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_group, "field 'mLlGroup' and method 'selectGroup'");
+    target.mLlGroup = Utils.castView(view, R.id.ll_group, "field 'mLlGroup'", LinearLayout.class);
     llGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,16 +93,16 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
         target.selectGroup();
       }
     });
-    target.mTvSelectedDepart = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_department, "field 'mTvSelectedDepart'", TextView.class);
-    target.mTvSelectedPerson = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_person, "field 'mTvSelectedPerson'", TextView.class);
-    target.mTvSelectedGroup = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selected_group, "field 'mTvSelectedGroup'", TextView.class);
-    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
-    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mAttachmentLine = Utils.findRequiredView(source, R.ViewIds.v_attachment_line, "field 'mAttachmentLine'");
-    target.rgLevel = Utils.findRequiredViewAsType(source, R.ViewIds.rg_level, "field 'rgLevel'", RadioGroup.class);
+    target.mTvSelectedDepart = Utils.findRequiredViewAsType(source, R.id.tv_selected_department, "field 'mTvSelectedDepart'", TextView.class);
+    target.mTvSelectedPerson = Utils.findRequiredViewAsType(source, R.id.tv_selected_person, "field 'mTvSelectedPerson'", TextView.class);
+    target.mTvSelectedGroup = Utils.findRequiredViewAsType(source, R.id.tv_selected_group, "field 'mTvSelectedGroup'", TextView.class);
+    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
+    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mAttachmentLine = Utils.findRequiredView(source, R.id.v_attachment_line, "field 'mAttachmentLine'");
+    target.rgLevel = Utils.findRequiredViewAsType(source, R.id.rg_level, "field 'rgLevel'", RadioGroup.class);
     // Bound only for its click. The activity keeps no field for this view.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_select_all, "method 'changeCheckBoxState'");
+    view = Utils.findRequiredView(source, R.id.tv_select_all, "method 'changeCheckBoxState'");
     tvSelectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class SendNoticeActivity_ViewBinding implements Unbinder {
         target.changeCheckBoxState();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_attachment, "method 'selectAttachment'");
+    view = Utils.findRequiredView(source, R.id.ll_attachment, "method 'selectAttachment'");
     llAttachmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

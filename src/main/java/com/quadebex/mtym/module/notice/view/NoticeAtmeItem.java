@@ -42,15 +42,15 @@ public class NoticeAtmeItem extends RelativeLayout {
 	}
 
 	private void initView() {
-		touxiang = (ImageFrame) findViewById(R.ViewIds.touxiangimageFrame);
+		touxiang = (ImageFrame) findViewById(R.id.touxiangimageFrame);
 		touxiang.setShape(ImageFrame.Shape.Circle);
 		// The limit scales with density squared. At density 2.0 it is 2 × 160 × 40 × 2 = 25600.
 		touxiang.getSource().setLimitSize((int)(AppInfo.SCREEN_DENSITY * 160.0F * 40.0F * AppInfo.SCREEN_DENSITY));
 
-		name = (TextView) findViewById(R.ViewIds.atme_name);
-		content = (TextView) findViewById(R.ViewIds.atme_content);
-		time = (TextView) findViewById(R.ViewIds.atme_time);
-		title = (TextView) findViewById(R.ViewIds.atme_title);
+		name = (TextView) findViewById(R.id.atme_name);
+		content = (TextView) findViewById(R.id.atme_content);
+		time = (TextView) findViewById(R.id.atme_time);
+		title = (TextView) findViewById(R.id.atme_title);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class NoticeAtmeItem extends RelativeLayout {
 	 * setListener must have been called before any click.
 	 */
 	public void bindSlideMenu() {
-		findViewById(R.ViewIds.view_notice_item_del).setOnClickListener(
+		findViewById(R.id.view_notice_item_del).setOnClickListener(
 			new OnClickListener() {
 				@Override
 				public void onClick(View v) {

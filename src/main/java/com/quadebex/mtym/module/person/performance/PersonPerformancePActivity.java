@@ -45,7 +45,7 @@ public class PersonPerformancePActivity extends BxySwipeBackActivity {
         PersonPerformancePFragment fragment =
                 findFragment(PersonPerformancePFragment.class);
         if (fragment == null) {
-            loadRootFragment(R.ViewIds.frame_layout, PersonPerformancePFragment.newInstance(jobNumber,type,name));
+            loadRootFragment(R.id.frame_layout, PersonPerformancePFragment.newInstance(jobNumber,type,name));
 
         }
     }

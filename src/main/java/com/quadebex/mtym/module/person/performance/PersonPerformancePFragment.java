@@ -38,9 +38,9 @@ public class PersonPerformancePFragment extends BxySupportFragment {
 
     @BindView(2131298990)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.ultra_refresh_view)
+    @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout mUltraRefreshView;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private String mJobNumber;
@@ -96,12 +96,12 @@ public class PersonPerformancePFragment extends BxySupportFragment {
         mAdapter = new CommonAdapter<HRPerformance>(mContext, R.layout.person_performance_item_p, mData) {
             @Override
             protected void convert(ViewHolder holder, HRPerformance hrPerformance, int position) {
-                ((TextView) holder.getView(R.ViewIds.item_tv_title)).getPaint().setFlags
+                ((TextView) holder.getView(R.id.item_tv_title)).getPaint().setFlags
                         (Paint.UNDERLINE_TEXT_FLAG);
-                holder.setText(R.ViewIds.item_tv_title, hrPerformance.getYear());
-                holder.setText(R.ViewIds.item_tv_time, hrPerformance.getFineNum());
-                holder.setText(R.ViewIds.item_tv_score, hrPerformance.getOkNum());
-                holder.setText(R.ViewIds.item_tv_performance, hrPerformance.getNoNum());
+                holder.setText(R.id.item_tv_title, hrPerformance.getYear());
+                holder.setText(R.id.item_tv_time, hrPerformance.getFineNum());
+                holder.setText(R.id.item_tv_score, hrPerformance.getOkNum());
+                holder.setText(R.id.item_tv_performance, hrPerformance.getNoNum());
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));

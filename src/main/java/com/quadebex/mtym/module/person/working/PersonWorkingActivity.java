@@ -47,7 +47,7 @@ public class PersonWorkingActivity extends BxySwipeBackActivity {
                 findFragment(PersonWorkingFragment.class);
         if (fragment == null) {
             fragment = PersonWorkingFragment.newInstance(jobNumber, type,name);
-            loadRootFragment(R.ViewIds.frame_layout, fragment);
+            loadRootFragment(R.id.frame_layout, fragment);
         }
     }
 

@@ -35,11 +35,11 @@ public class PersonWorkingFragment extends BxySupportFragment {
 
     @BindView(2131298990)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.ultra_refresh_view)
+    @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout mUltraRefreshView;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.ll_empty)
+    @BindView(R.id.ll_empty)
     LinearLayout mLlEmpty;
 
     private String mJobNumber;
@@ -93,24 +93,24 @@ public class PersonWorkingFragment extends BxySupportFragment {
             protected void convert(ViewHolder holder, HRWorking working, int position) {
                 // Labels are fixed text. Start and end dates go through DateUtil.formatDate before
                 // display.
-                holder.setText(R.ViewIds.item_tv_title1, "入职日期:");
-                holder.setText(R.ViewIds.item_tv_content1, DateUtil.formatDate(working
+                holder.setText(R.id.item_tv_title1, "入职日期:");
+                holder.setText(R.id.item_tv_content1, DateUtil.formatDate(working
                         .getStartDate()));
-                holder.setText(R.ViewIds.item_tv_title2, "终止日期:");
-                holder.setText(R.ViewIds.item_tv_content2, DateUtil.formatDate(working.getEndDate
+                holder.setText(R.id.item_tv_title2, "终止日期:");
+                holder.setText(R.id.item_tv_content2, DateUtil.formatDate(working.getEndDate
                         ()));
-                holder.setText(R.ViewIds.item_tv_title3, "公司:");
-                holder.setText(R.ViewIds.item_tv_content3, working.getCompany());
-                holder.setText(R.ViewIds.item_tv_title4, "部门:");
-                holder.setText(R.ViewIds.item_tv_content4, working.getDepartment());
-                holder.setText(R.ViewIds.item_tv_title5, "岗位:");
-                holder.setText(R.ViewIds.item_tv_content5, working.getDuty());
-                holder.setText(R.ViewIds.item_tv_title6, "职务:");
-                holder.setText(R.ViewIds.item_tv_content6, working.getPosition());
+                holder.setText(R.id.item_tv_title3, "公司:");
+                holder.setText(R.id.item_tv_content3, working.getCompany());
+                holder.setText(R.id.item_tv_title4, "部门:");
+                holder.setText(R.id.item_tv_content4, working.getDepartment());
+                holder.setText(R.id.item_tv_title5, "岗位:");
+                holder.setText(R.id.item_tv_content5, working.getDuty());
+                holder.setText(R.id.item_tv_title6, "职务:");
+                holder.setText(R.id.item_tv_content6, working.getPosition());
                 // Only six label/value pairs are used, so rows 7 and 8 of the item layout are
                 // hidden on every bind.
-                holder.setVisible(R.ViewIds.item_ll_7, false);
-                holder.setVisible(R.ViewIds.item_ll_8, false);
+                holder.setVisible(R.id.item_ll_7, false);
+                holder.setVisible(R.id.item_ll_8, false);
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -12,7 +12,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -43,14 +42,14 @@ public class PolicyDetailActivity_ViewBinding implements Unbinder {
 		// Each required lookup throws if the id is absent or its view has another type, so layout
 		// ids and field types must stay in step.
 		target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-		target.mRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.rv_content, "field 'mRecyclerView'", RecyclerView.class);
-		target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-		target.mRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.refresh_layout, "field 'mRefreshLayout'", PtrClassicFrameLayout.class);
-		target.mSendLayout = Utils.findRequiredViewAsType(source, ViewIds.rl_comment_send, "field 'mSendLayout'", RelativeLayout.class);
-		target.mCommentEdit = Utils.findRequiredViewAsType(source, ViewIds.et_comment_content, "field 'mCommentEdit'", EditText.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRecyclerView'", RecyclerView.class);
+		target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+		target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", PtrClassicFrameLayout.class);
+		target.mSendLayout = Utils.findRequiredViewAsType(source, R.id.rl_comment_send, "field 'mSendLayout'", RelativeLayout.class);
+		target.mCommentEdit = Utils.findRequiredViewAsType(source, R.id.et_comment_content, "field 'mCommentEdit'", EditText.class);
 
 		View view;
-		view = Utils.findRequiredView(source, ViewIds.iv_comment_send, "method 'onSendClick'");
+		view = Utils.findRequiredView(source, R.id.iv_comment_send, "method 'onSendClick'");
 		ivCommentSendView = view;
 		// The debouncing listener ignores further clicks until the next main-thread pass, so a
 		// double tap calls onSendClick once.
@@ -61,7 +60,7 @@ public class PolicyDetailActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		view = Utils.findRequiredView(source, ViewIds.iv_comment_at, "method 'onAtClick'");
+		view = Utils.findRequiredView(source, R.id.iv_comment_at, "method 'onAtClick'");
 		ivCommentAtView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -10,7 +10,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.widget.TitleBar;
 
 /**
@@ -36,8 +35,8 @@ public class ProcessPreviewImgActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLlPreviewContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_process_img_preview_container, "field 'mLlPreviewContainer'", LinearLayout.class);
-    view = Utils.findRequiredView(source, ViewIds.btn_postal, "method 'postal'");
+    target.mLlPreviewContainer = Utils.findRequiredViewAsType(source, R.id.ll_process_img_preview_container, "field 'mLlPreviewContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_postal, "method 'postal'");
     btnPostalView = view;
     // The debouncing listener ignores taps that arrive in quick succession, so a double tap calls
     // postal() once.

@@ -16,7 +16,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.widget.MyNoScrollWebView;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
@@ -54,12 +53,12 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mEtTitle = Utils.findRequiredViewAsType(source, ViewIds.et_title, "field 'mEtTitle'", EditText.class);
-    target.mWebContent = Utils.findRequiredViewAsType(source, ViewIds.wv_content, "field 'mWebContent'", MyNoScrollWebView.class);
+    target.mEtTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mEtTitle'", EditText.class);
+    target.mWebContent = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'mWebContent'", MyNoScrollWebView.class);
     // One lookup serves two purposes. It fills the typed field and is kept as a raw view so
     // unbind() can remove the listener.
-    view = Utils.findRequiredView(source, ViewIds.cb_select_all, "field 'mCbSelectAll' and method 'selectAll'");
-    target.mCbSelectAll = Utils.castView(view, ViewIds.cb_select_all, "field 'mCbSelectAll'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cb_select_all, "field 'mCbSelectAll' and method 'selectAll'");
+    target.mCbSelectAll = Utils.castView(view, R.id.cb_select_all, "field 'mCbSelectAll'", CheckBox.class);
     cbSelectAllView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -67,8 +66,8 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
         target.selectAll();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.rl_department, "field 'mRlDepartment' and method 'selectDepartment'");
-    target.mRlDepartment = Utils.castView(view, ViewIds.rl_department, "field 'mRlDepartment'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_department, "field 'mRlDepartment' and method 'selectDepartment'");
+    target.mRlDepartment = Utils.castView(view, R.id.rl_department, "field 'mRlDepartment'", RelativeLayout.class);
     rlDepartmentView = view;
     // Debounced like the other rows, so rapid repeat taps reach selectDepartment() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,8 +76,8 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
         target.selectDepartment();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.rl_person, "field 'mRlPerson' and method 'selectPerson'");
-    target.mRlPerson = Utils.castView(view, ViewIds.rl_person, "field 'mRlPerson'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_person, "field 'mRlPerson' and method 'selectPerson'");
+    target.mRlPerson = Utils.castView(view, R.id.rl_person, "field 'mRlPerson'", RelativeLayout.class);
     rlPersonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +85,8 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
         target.selectPerson();
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.rl_group, "field 'mRlGroup' and method 'selectGroup'");
-    target.mRlGroup = Utils.castView(view, ViewIds.rl_group, "field 'mRlGroup'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_group, "field 'mRlGroup' and method 'selectGroup'");
+    target.mRlGroup = Utils.castView(view, R.id.rl_group, "field 'mRlGroup'", RelativeLayout.class);
     rlGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,17 +94,17 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
         target.selectGroup();
       }
     });
-    target.mTvSelectedDepart = Utils.findRequiredViewAsType(source, ViewIds.tv_selected_department, "field 'mTvSelectedDepart'", TextView.class);
-    target.mTvSelectedPerson = Utils.findRequiredViewAsType(source, ViewIds.tv_selected_person, "field 'mTvSelectedPerson'", TextView.class);
-    target.mTvSelectedGroup = Utils.findRequiredViewAsType(source, ViewIds.tv_selected_group, "field 'mTvSelectedGroup'", TextView.class);
-    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
-    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, ViewIds.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mDocRecyclerView = Utils.findRequiredViewAsType(source, ViewIds.doc_rv, "field 'mDocRecyclerView'", RecyclerView.class);
-    target.mSelectFileText = Utils.findRequiredViewAsType(source, ViewIds.select_file_tv, "field 'mSelectFileText'", TextView.class);
+    target.mTvSelectedDepart = Utils.findRequiredViewAsType(source, R.id.tv_selected_department, "field 'mTvSelectedDepart'", TextView.class);
+    target.mTvSelectedPerson = Utils.findRequiredViewAsType(source, R.id.tv_selected_person, "field 'mTvSelectedPerson'", TextView.class);
+    target.mTvSelectedGroup = Utils.findRequiredViewAsType(source, R.id.tv_selected_group, "field 'mTvSelectedGroup'", TextView.class);
+    target.mLlImageAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_image_attachment_container, "field 'mLlImageAttachContainer'", LinearLayout.class);
+    target.mLlDocAttachContainer = Utils.findRequiredViewAsType(source, R.id.ll_doc_attachment_container, "field 'mLlDocAttachContainer'", LinearLayout.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mDocRecyclerView = Utils.findRequiredViewAsType(source, R.id.doc_rv, "field 'mDocRecyclerView'", RecyclerView.class);
+    target.mSelectFileText = Utils.findRequiredViewAsType(source, R.id.select_file_tv, "field 'mSelectFileText'", TextView.class);
     // This label has no field. Its view is kept only so the click listener can be removed in
     // unbind().
-    view = Utils.findRequiredView(source, ViewIds.tv_select_all, "method 'changeCheckBoxState'");
+    view = Utils.findRequiredView(source, R.id.tv_select_all, "method 'changeCheckBoxState'");
     tvSelectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +113,7 @@ public class ProcessSendNoticeActivity_ViewBinding implements Unbinder {
       }
     });
     // The attachment row is click-only as well and has no matching field.
-    view = Utils.findRequiredView(source, ViewIds.rl_attachment, "method 'selectAttachment'");
+    view = Utils.findRequiredView(source, R.id.rl_attachment, "method 'selectAttachment'");
     rlAttachmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

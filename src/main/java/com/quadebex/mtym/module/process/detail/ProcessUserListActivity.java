@@ -12,7 +12,6 @@ import com.shizhefei.mvc.IDataAdapter;
 import com.shizhefei.mvc.MVCHelper;
 import com.shizhefei.mvc.MVCNormalHelper;
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
@@ -29,11 +28,11 @@ public class ProcessUserListActivity extends BxySwipeBackActivity {
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(ViewIds.content_rv)
+    @BindView(R.id.content_rv)
     RecyclerView mContent;
-    @BindView(ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private ArrayList<EaseUser> mAllUserList;

@@ -10,7 +10,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quadebex.mtym.R;
-import com.quadebex.mtym.R.ViewIds;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 
@@ -32,9 +31,9 @@ public class ProcessUserListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mContent = Utils.findRequiredViewAsType(source, ViewIds.content_rv, "field 'mContent'", RecyclerView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'mContent'", RecyclerView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -29,12 +29,12 @@ import java.util.List;
  * 已审核流程列表
  */
 public class ProcessAuditedFragment extends BxySupportFragment {
-    @BindView(R.ViewIds.search_view)
+    @BindView(R.id.search_view)
     SearchView searchView;
 
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
     private CommonAdapter<Process> mListAdapter;
     private MVCSwipeRefreshHelper<List<Process>> mMvcHelper;
@@ -106,48 +106,48 @@ public class ProcessAuditedFragment extends BxySupportFragment {
             protected void convert(ViewHolder viewHolder, Process item, final int position) {
                 // The row's Process is stored on the title view so the click listener can recover
                 // it.
-                viewHolder.setTag(R.ViewIds.item_tv_title, item);
-                viewHolder.setText(R.ViewIds.item_tv_title, item.getTopDeptName() + "〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
-                viewHolder.setText(R.ViewIds.item_tv_author, item.getCreatename() + "-" + item.getTopDeptName());
-                viewHolder.setText(R.ViewIds.item_tv_time, item.getCreatetime());
+                viewHolder.setTag(R.id.item_tv_title, item);
+                viewHolder.setText(R.id.item_tv_title, item.getTopDeptName() + "〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
+                viewHolder.setText(R.id.item_tv_author, item.getCreatename() + "-" + item.getTopDeptName());
+                viewHolder.setText(R.id.item_tv_time, item.getCreatetime());
                 // getStatus() must not be null here. Only these three codes set the state label
                 // and color; any other code clears the label.
                 if (item.getStatus().equals("C")) {
-                    viewHolder.setText(R.ViewIds.item_tv_state, "审核中");
-                    viewHolder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
+                    viewHolder.setText(R.id.item_tv_state, "审核中");
+                    viewHolder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_continue));
                 } else if (item.getStatus().equals("R")) {
-                    viewHolder.setText(R.ViewIds.item_tv_state, "未通过");
-                    viewHolder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_refuse));
+                    viewHolder.setText(R.id.item_tv_state, "未通过");
+                    viewHolder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_refuse));
                 } else if (item.getStatus().equals("F")) {
-                    viewHolder.setText(R.ViewIds.item_tv_state, "已通过");
-                    viewHolder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                    viewHolder.setText(R.id.item_tv_state, "已通过");
+                    viewHolder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_finish));
                 } else {
-                    viewHolder.setText(R.ViewIds.item_tv_state, "");
+                    viewHolder.setText(R.id.item_tv_state, "");
                 }
                 // Levels "1" and "2" pick their own icons. Any other value, or null, falls back to
                 // the third icon, and the icon is always shown.
                 if (item.getWarningtypeLevel() != null) {
                     if (item.getWarningtypeLevel().equals("1")) {
-                        viewHolder.setVisible(R.ViewIds.item_iv_important, true);
-                        viewHolder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_1);
+                        viewHolder.setVisible(R.id.item_iv_important, true);
+                        viewHolder.setImageResource(R.id.item_iv_important, R.drawable.process_important_1);
                     } else if (item.getWarningtypeLevel().equals("2")) {
-                        viewHolder.setVisible(R.ViewIds.item_iv_important, true);
-                        viewHolder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_2);
+                        viewHolder.setVisible(R.id.item_iv_important, true);
+                        viewHolder.setImageResource(R.id.item_iv_important, R.drawable.process_important_2);
                     } else {
-                        viewHolder.setVisible(R.ViewIds.item_iv_important, true);
-                        viewHolder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+                        viewHolder.setVisible(R.id.item_iv_important, true);
+                        viewHolder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
                     }
                 } else {
-                    viewHolder.setVisible(R.ViewIds.item_iv_important, true);
-                    viewHolder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+                    viewHolder.setVisible(R.id.item_iv_important, true);
+                    viewHolder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
                 }
 
 
                 // The attachment icon is set both ways because rows are recycled.
                 if (item.getSignList() != null && item.getSignList().size() > 0) {
-                    viewHolder.setVisible(R.ViewIds.iv_file, true);
+                    viewHolder.setVisible(R.id.iv_file, true);
                 } else {
-                    viewHolder.setVisible(R.ViewIds.iv_file, false);
+                    viewHolder.setVisible(R.id.iv_file, false);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ProcessAuditedFragment extends BxySupportFragment {
             if (view instanceof TextView) {
                 process = (Process) view.getTag();
             } else {
-                process = (Process) ((TextView) view.findViewById(R.ViewIds.item_tv_title)).getTag();
+                process = (Process) ((TextView) view.findViewById(R.id.item_tv_title)).getTag();
             }
 
             // Rows without a tagged Process open nothing.

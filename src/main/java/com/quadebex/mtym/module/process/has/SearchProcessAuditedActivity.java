@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class SearchProcessAuditedActivity extends BaseBxyActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
     private EditText mEditText;
 
@@ -49,11 +49,11 @@ public class SearchProcessAuditedActivity extends BaseBxyActivity implements Vie
     @Override
     protected void initView() {
         mProgressDialog.setMessage(getString(R.string.loading));
-        findViewById(R.ViewIds.v_bg).setOnClickListener(this);
-        View ivClear = findViewById(R.ViewIds.iv_clear);
+        findViewById(R.id.v_bg).setOnClickListener(this);
+        View ivClear = findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
-        ((TextView) findViewById(R.ViewIds.tv_cancel)).setOnClickListener(this);
-        mEditText = (EditText) findViewById(R.ViewIds.et_search);
+        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        mEditText = (EditText) findViewById(R.id.et_search);
         mEditText.setHint("请输入标题");
         mEditText.requestFocus();
         mEditText.addTextChangedListener(new TextWatcher() {
@@ -154,11 +154,11 @@ public class SearchProcessAuditedActivity extends BaseBxyActivity implements Vie
     @Override
     public void onClick(View view) {
         int i1 = view.getId();
-        if (i1 == R.ViewIds.tv_cancel) {
+        if (i1 == R.id.tv_cancel) {
             finish();
-        } else if (i1 == R.ViewIds.iv_clear) {
+        } else if (i1 == R.id.iv_clear) {
             mEditText.setText("");
-        } else if (i1 == R.ViewIds.v_bg) {
+        } else if (i1 == R.id.v_bg) {
             // Tapping the background closes the screen only when there are no results.
             if (list == null || list.size() <= 0) {
                 finish();

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProcessMyFragment extends BxySupportFragment {
-	@BindView(R.ViewIds.search_view) SearchView searchView;
-	@BindView(R.ViewIds.refresh_layout) SwipeRefreshLayout mRefreshLayout;
-	@BindView(R.ViewIds.list_view) ListView mListView;
+	@BindView(R.id.search_view) SearchView searchView;
+	@BindView(R.id.refresh_layout) SwipeRefreshLayout mRefreshLayout;
+	@BindView(R.id.list_view) ListView mListView;
 	private CommonAdapter<Process> mListAdapter;
 	private MVCSwipeRefreshHelper<List<Process>> mMvcHelper;
 
@@ -104,48 +104,48 @@ public class ProcessMyFragment extends BxySupportFragment {
 			protected void convert(ViewHolder holder, Process item, int position) {
 				// The Process is stored as the tag on the title view so the item click listener
 				// can read it back.
-				holder.setTag(R.ViewIds.item_tv_title, item);
+				holder.setTag(R.id.item_tv_title, item);
 
 				// This builds text like "Dept〔A〕12号（Title）" from dept, year title, number and
 				// title.
-				holder.setText(R.ViewIds.item_tv_title, item.getTopDeptName() + "〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
-				holder.setText(R.ViewIds.item_tv_author, item.getContent());
-				holder.setText(R.ViewIds.item_tv_time, item.getCreatetime());
+				holder.setText(R.id.item_tv_title, item.getTopDeptName() + "〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
+				holder.setText(R.id.item_tv_author, item.getContent());
+				holder.setText(R.id.item_tv_time, item.getCreatetime());
 				// Only C, R and F are mapped. Any other status clears the state text.
 				if(item.getStatus().equals("C")) {
-					holder.setText(R.ViewIds.item_tv_state, "审核中");
-					holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
+					holder.setText(R.id.item_tv_state, "审核中");
+					holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_continue));
 				} else if(item.getStatus().equals("R")) {
-					holder.setText(R.ViewIds.item_tv_state, "未通过");
-					holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_refuse));
+					holder.setText(R.id.item_tv_state, "未通过");
+					holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_refuse));
 				} else if(item.getStatus().equals("F")) {
-					holder.setText(R.ViewIds.item_tv_state, "已通过");
-					holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+					holder.setText(R.id.item_tv_state, "已通过");
+					holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_finish));
 				} else {
-					holder.setText(R.ViewIds.item_tv_state, "");
+					holder.setText(R.id.item_tv_state, "");
 				}
 				// Levels "1" and "2" get their own badge. Every other level, and a null level,
 				// gets process_important_3.
 				if(item.getWarningtypeLevel() != null) {
 					if(item.getWarningtypeLevel().equals("1")) {
-						holder.setVisible(R.ViewIds.item_iv_important, true);
-						holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_1);
+						holder.setVisible(R.id.item_iv_important, true);
+						holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_1);
 					} else if(item.getWarningtypeLevel().equals("2")) {
-						holder.setVisible(R.ViewIds.item_iv_important, true);
-						holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_2);
+						holder.setVisible(R.id.item_iv_important, true);
+						holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_2);
 					} else {
-						holder.setVisible(R.ViewIds.item_iv_important, true);
-						holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+						holder.setVisible(R.id.item_iv_important, true);
+						holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
 					}
 				} else {
-					holder.setVisible(R.ViewIds.item_iv_important, true);
-					holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+					holder.setVisible(R.id.item_iv_important, true);
+					holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
 				}
 				// The attachment icon shows only when the sign list has entries.
 				if(item.getSignList() != null && item.getSignList().size() > 0) {
-					holder.setVisible(R.ViewIds.iv_file, true);
+					holder.setVisible(R.id.iv_file, true);
 				} else {
-					holder.setVisible(R.ViewIds.iv_file, false);
+					holder.setVisible(R.id.iv_file, false);
 				}
 			}
 		});
@@ -156,7 +156,7 @@ public class ProcessMyFragment extends BxySupportFragment {
 				if(view instanceof TextView) {
 					p = (Process) view.getTag();
 				} else {
-					p = (Process) ((TextView) view.findViewById(R.ViewIds.item_tv_title)).getTag();
+					p = (Process) ((TextView) view.findViewById(R.id.item_tv_title)).getTag();
 				}
 				if(p == null) {
 					return;

@@ -29,8 +29,8 @@ import java.util.List;
  * Searches the user's own processes by title as the user types, showing results in a RecyclerView.
  */
 public class SearchProcessMyActivity extends BaseBxyActivity implements View.OnClickListener {
-	@BindView(R.ViewIds.progress_dialog) ProgressDialog mProgressDialog;
-	@BindView(R.ViewIds.recycler_view) RecyclerView recyclerView;
+	@BindView(R.id.progress_dialog) ProgressDialog mProgressDialog;
+	@BindView(R.id.recycler_view) RecyclerView recyclerView;
 
 	private EditText mEditText;
 	private List<Process> list = new ArrayList<>();
@@ -38,12 +38,12 @@ public class SearchProcessMyActivity extends BaseBxyActivity implements View.OnC
 	@Override
 	protected void initView() {
 		mProgressDialog.setMessage(getString(R.string.loading));
-		findViewById(R.ViewIds.v_bg).setOnClickListener(this);
-		View ivClear = findViewById(R.ViewIds.iv_clear);
+		findViewById(R.id.v_bg).setOnClickListener(this);
+		View ivClear = findViewById(R.id.iv_clear);
 		ivClear.setOnClickListener(this);
-		((TextView) findViewById(R.ViewIds.tv_cancel)).setOnClickListener(this);
+		((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
 
-		mEditText = findViewById(R.ViewIds.et_search);
+		mEditText = findViewById(R.id.et_search);
 		mEditText.setHint("请输入标题");
 		mEditText.requestFocus();
 		mEditText.addTextChangedListener(new TextWatcher() {
@@ -136,7 +136,7 @@ public class SearchProcessMyActivity extends BaseBxyActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.v_bg:
+			case R.id.v_bg:
 				// A tap on the background closes the screen only when there are no results.
 				if(list != null && list.size() > 0) {
 
@@ -144,10 +144,10 @@ public class SearchProcessMyActivity extends BaseBxyActivity implements View.OnC
 					finish();
 				}
 				break;
-			case R.ViewIds.iv_clear:
+			case R.id.iv_clear:
 				mEditText.setText("");
 				break;
-			case R.ViewIds.tv_cancel:
+			case R.id.tv_cancel:
 				finish();
 				break;
 		}

@@ -33,11 +33,11 @@ public class ProcessUnauditedFragment extends BxySupportFragment {
     /**
      * The three view fields are filled by the generated binding and set back to null on unbind.
      */
-    @BindView(R.ViewIds.search_view)
+    @BindView(R.id.search_view)
     SearchView searchView;
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
     private MVCSwipeRefreshHelper<List<Process>> mMvcHelper;
     private List<Process> mData = new ArrayList<>();
@@ -111,37 +111,37 @@ public class ProcessUnauditedFragment extends BxySupportFragment {
             protected void convert(ViewHolder viewHolder, Process item, int position) {
                 // Tags the title view with its item so the click handler can recover the row's
                 // Process.
-                viewHolder.setTag(R.ViewIds.item_tv_title, item);
+                viewHolder.setTag(R.id.item_tv_title, item);
                 // Formats as dept〔yeartitle〕numtitle号（title）, e.g. "A〔Y〕7号（T）". A null getter
                 // prints "null".
-                viewHolder.setText(R.ViewIds.item_tv_title, item.getTopDeptName()+"〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
-                viewHolder.setText(R.ViewIds.item_tv_author, item.getCreatename() + "-" + item.getTopDeptName());
-                viewHolder.setText(R.ViewIds.item_tv_time, item.getCreatetime());
-                viewHolder.setText(R.ViewIds.item_tv_state, getString(R.string.title_process_unaudited));
-                viewHolder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
+                viewHolder.setText(R.id.item_tv_title, item.getTopDeptName()+"〔" + item.getYeartitle() + "〕" + item.getNumtitle() + "号（" + item.getTitle() + "）");
+                viewHolder.setText(R.id.item_tv_author, item.getCreatename() + "-" + item.getTopDeptName());
+                viewHolder.setText(R.id.item_tv_time, item.getCreatetime());
+                viewHolder.setText(R.id.item_tv_state, getString(R.string.title_process_unaudited));
+                viewHolder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_continue));
                 // Level "1" and "2" each get their own icon. Any other value, including null, gets
                 // icon 3, so the icon is always visible.
                 if(item.getWarningtypeLevel()!=null){
                     if(item.getWarningtypeLevel().equals("1")){
-                        viewHolder.setVisible(R.ViewIds.item_iv_important,true);
-                        viewHolder.setImageResource(R.ViewIds.item_iv_important,R.drawable.process_important_1);
+                        viewHolder.setVisible(R.id.item_iv_important,true);
+                        viewHolder.setImageResource(R.id.item_iv_important,R.drawable.process_important_1);
                     }else if(item.getWarningtypeLevel().equals("2")){
-                        viewHolder.setVisible(R.ViewIds.item_iv_important,true);
-                        viewHolder.setImageResource(R.ViewIds.item_iv_important,R.drawable.process_important_2);
+                        viewHolder.setVisible(R.id.item_iv_important,true);
+                        viewHolder.setImageResource(R.id.item_iv_important,R.drawable.process_important_2);
                     }else{
-                        viewHolder.setVisible(R.ViewIds.item_iv_important,true);
-                        viewHolder.setImageResource(R.ViewIds.item_iv_important,R.drawable.process_important_3);
+                        viewHolder.setVisible(R.id.item_iv_important,true);
+                        viewHolder.setImageResource(R.id.item_iv_important,R.drawable.process_important_3);
                     }
                 }else{
-                    viewHolder.setVisible(R.ViewIds.item_iv_important,true);
-                    viewHolder.setImageResource(R.ViewIds.item_iv_important,R.drawable.process_important_3);
+                    viewHolder.setVisible(R.id.item_iv_important,true);
+                    viewHolder.setImageResource(R.id.item_iv_important,R.drawable.process_important_3);
                 }
                 // The attachment icon shows only when the sign list is non-null and has at least
                 // one entry.
                 if(item.getSignList()!=null&&item.getSignList().size()>0){
-                    viewHolder.setVisible(R.ViewIds.iv_file,true);
+                    viewHolder.setVisible(R.id.iv_file,true);
                 }else{
-                    viewHolder.setVisible(R.ViewIds.iv_file,false);
+                    viewHolder.setVisible(R.id.iv_file,false);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class ProcessUnauditedFragment extends BxySupportFragment {
             if (view instanceof TextView) {
                 child = (Process) view.getTag();
             } else {
-                child = (Process) ((TextView) view.findViewById(R.ViewIds.item_tv_title)).getTag();
+                child = (Process) ((TextView) view.findViewById(R.id.item_tv_title)).getTag();
             }
             // Rows without a tagged item are ignored.
             if (child == null) {

@@ -23,9 +23,9 @@ public class ProcessUnauditedFragment_ViewBinding implements Unbinder {
   public ProcessUnauditedFragment_ViewBinding(ProcessUnauditedFragment target, View source) {
     this.target = target;
 
-    target.searchView = Utils.findRequiredViewAsType(source, R.ViewIds.search_view, "field 'searchView'", SearchView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
   }
 
   @Override

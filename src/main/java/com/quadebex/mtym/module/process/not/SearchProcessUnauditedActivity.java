@@ -30,9 +30,9 @@ import java.util.List;
 
 public class SearchProcessUnauditedActivity extends BaseBxyActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private List<Process> list = new ArrayList<>();
     private EditText mEditText;
@@ -40,11 +40,11 @@ public class SearchProcessUnauditedActivity extends BaseBxyActivity implements V
     @Override
     protected void initView() {
         mProgressDialog.setMessage(getString(R.string.loading));
-        findViewById(R.ViewIds.v_bg).setOnClickListener(this);
-        View ivClear = findViewById(R.ViewIds.iv_clear);
+        findViewById(R.id.v_bg).setOnClickListener(this);
+        View ivClear = findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
-        findViewById(R.ViewIds.tv_cancel).setOnClickListener(this);
-        mEditText = (EditText) findViewById(R.ViewIds.et_search);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        mEditText = (EditText) findViewById(R.id.et_search);
         mEditText.setHint("请输入标题");
         mEditText.requestFocus();
         // Every text change triggers a new search, with no delay between keystrokes.
@@ -150,14 +150,14 @@ public class SearchProcessUnauditedActivity extends BaseBxyActivity implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_clear:
+            case R.id.iv_clear:
                 mEditText.setText("");
                 break;
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 finish();
                 break;
             // Tapping the background closes the screen only while no results are held.
-            case R.ViewIds.v_bg:
+            case R.id.v_bg:
                 if (list == null || list.size() <= 0) {
                     finish();
                 }

@@ -94,11 +94,11 @@ public class ProcessSortListAdapter extends RecyclerView.Adapter<ProcessSortList
 
         MyViewHolder(View view, MyItemClickListener listener) {
             super(view);
-            title = (TextView) view.findViewById(R.ViewIds.item_tv_title);
-            author = (TextView) view.findViewById(R.ViewIds.item_tv_author);
-            time = (TextView) view.findViewById(R.ViewIds.item_tv_time);
-            state = (ImageView) view.findViewById(R.ViewIds.item_iv_important);
-            ivFile = view.findViewById(R.ViewIds.iv_file);
+            title = (TextView) view.findViewById(R.id.item_tv_title);
+            author = (TextView) view.findViewById(R.id.item_tv_author);
+            time = (TextView) view.findViewById(R.id.item_tv_time);
+            state = (ImageView) view.findViewById(R.id.item_iv_important);
+            ivFile = view.findViewById(R.id.iv_file);
             this.mListener = listener;
             view.setOnClickListener(v -> {
                 if (mListener != null) {

@@ -33,12 +33,12 @@ import java.util.List;
  */
 public class ProcessSortRightListFragment extends BxySupportFragment {
     @Nullable
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @Nullable
-    @BindView(R.ViewIds.ultra_refresh_view)
+    @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout mUltraRefreshView;
-    @BindView(R.ViewIds.load_empty_class_right)
+    @BindView(R.id.load_empty_class_right)
     ImageView mLoadEmptyClassRight;
     private String mTypeId;
     private ProcessSortListAdapter mContentAdapter;

@@ -24,10 +24,10 @@ public class ProcessSortRightListFragment_ViewBinding implements Unbinder {
     public ProcessSortRightListFragment_ViewBinding(ProcessSortRightListFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.findOptionalViewAsType(source, R.ViewIds.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mUltraRefreshView = Utils.findOptionalViewAsType(source, R.ViewIds.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+        target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mUltraRefreshView = Utils.findOptionalViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
         // This view is required, so a layout without it throws here.
-        target.mLoadEmptyClassRight = Utils.findRequiredViewAsType(source, R.ViewIds.load_empty_class_right, "field 'mLoadEmptyClassRight'", ImageView.class);
+        target.mLoadEmptyClassRight = Utils.findRequiredViewAsType(source, R.id.load_empty_class_right, "field 'mLoadEmptyClassRight'", ImageView.class);
     }
 
     @Override

@@ -29,14 +29,14 @@ import java.util.List;
  * the search bar opens a separate search screen.
  */
 public class ProcessWithMeFragment extends BxySupportFragment {
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
     private CommonAdapter<Process> mListAdapter;
     private MVCSwipeRefreshHelper<List<Process>> mMvcHelper;
     private List<Process> mData = new ArrayList<>();
-    @BindView(R.ViewIds.search_view)
+    @BindView(R.id.search_view)
     SearchView searchView;
 
     public static ProcessWithMeFragment newInstance() {
@@ -83,16 +83,16 @@ public class ProcessWithMeFragment extends BxySupportFragment {
             protected void convert(ViewHolder holder, Process process, int position) {
                 // The row's item is kept as a tag on the title view, and the click handler reads
                 // it back from there.
-                holder.setTag(R.ViewIds.item_tv_title, process);
+                holder.setTag(R.id.item_tv_title, process);
                 // Shown as department〔year〕number号（title）.
-                holder.setText(R.ViewIds.item_tv_title, process.getTopDeptName() + "〔" + process.getYeartitle() + "〕" + process.getNumtitle() + "号（" + process.getTitle() + "）");
-                holder.setText(R.ViewIds.item_tv_author, process.getCreatename() + "-" + process.getTopDeptName());
-                holder.setText(R.ViewIds.item_tv_time, process.getCreatetime());
+                holder.setText(R.id.item_tv_title, process.getTopDeptName() + "〔" + process.getYeartitle() + "〕" + process.getNumtitle() + "号（" + process.getTitle() + "）");
+                holder.setText(R.id.item_tv_author, process.getCreatename() + "-" + process.getTopDeptName());
+                holder.setText(R.id.item_tv_time, process.getCreatetime());
                 if (process.getUnReadDiscussComment() > 0) {
-                    holder.setText(R.ViewIds.msg_tv, String.valueOf(process.getUnReadDiscussComment()));
-                    holder.setVisible(R.ViewIds.msg_tv, true);
+                    holder.setText(R.id.msg_tv, String.valueOf(process.getUnReadDiscussComment()));
+                    holder.setVisible(R.id.msg_tv, true);
                 } else {
-                    holder.setVisible(R.ViewIds.msg_tv, false);
+                    holder.setVisible(R.id.msg_tv, false);
                 }
                 // Each item needs a non-null status here. Only C, R and F set the state text and
                 // color; any other status clears the text.
@@ -100,42 +100,42 @@ public class ProcessWithMeFragment extends BxySupportFragment {
                     // Within C, "check" marks an item waiting on the current user. A null
                     // executeStatus shows the general in-review text.
                     if (process.getExecuteStatus() != null && process.getExecuteStatus().equals("check")) {
-                        holder.setText(R.ViewIds.item_tv_state, "待我审核");
+                        holder.setText(R.id.item_tv_state, "待我审核");
                     } else {
-                        holder.setText(R.ViewIds.item_tv_state, "审核中");
+                        holder.setText(R.id.item_tv_state, "审核中");
                     }
-                    holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
+                    holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_continue));
                 } else if (process.getStatus().equals("R")) {//不通过
-                    holder.setText(R.ViewIds.item_tv_state, "未通过");
-                    holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_refuse));
+                    holder.setText(R.id.item_tv_state, "未通过");
+                    holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_refuse));
                 } else if (process.getStatus().equals("F")) {//已通过
-                    holder.setText(R.ViewIds.item_tv_state, "已通过");
-                    holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                    holder.setText(R.id.item_tv_state, "已通过");
+                    holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_finish));
                 } else {
-                    holder.setText(R.ViewIds.item_tv_state, "");
+                    holder.setText(R.id.item_tv_state, "");
                 }
                 // Levels 1 and 2 have their own icon. Any other level, or none, uses the level 3
                 // icon, so the icon is always visible.
                 if (process.getWarningtypeLevel() != null) {
                     if (process.getWarningtypeLevel().equals("1")) {
-                        holder.setVisible(R.ViewIds.item_iv_important, true);
-                        holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_1);
+                        holder.setVisible(R.id.item_iv_important, true);
+                        holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_1);
                     } else if (process.getWarningtypeLevel().equals("2")) {
-                        holder.setVisible(R.ViewIds.item_iv_important, true);
-                        holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_2);
+                        holder.setVisible(R.id.item_iv_important, true);
+                        holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_2);
                     } else {
-                        holder.setVisible(R.ViewIds.item_iv_important, true);
-                        holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+                        holder.setVisible(R.id.item_iv_important, true);
+                        holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
                     }
                 } else {
-                    holder.setVisible(R.ViewIds.item_iv_important, true);
-                    holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+                    holder.setVisible(R.id.item_iv_important, true);
+                    holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
                 }
                 // The attachment icon shows only for a non-empty sign list.
                 if (process.getSignList() != null && process.getSignList().size() > 0) {
-                    holder.setVisible(R.ViewIds.iv_file, true);
+                    holder.setVisible(R.id.iv_file, true);
                 } else {
-                    holder.setVisible(R.ViewIds.iv_file, false);
+                    holder.setVisible(R.id.iv_file, false);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class ProcessWithMeFragment extends BxySupportFragment {
             if (view instanceof TextView) {
                 process = (Process) view.getTag();
             } else {
-                process = (Process) view.findViewById(R.ViewIds.item_tv_title).getTag();
+                process = (Process) view.findViewById(R.id.item_tv_title).getTag();
             }
             // Rows without a tagged item do nothing on click.
             if (process == null) return;

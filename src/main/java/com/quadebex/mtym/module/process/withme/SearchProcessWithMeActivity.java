@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class SearchProcessWithMeActivity extends BaseBxyActivity implements View.OnClickListener {
     private EditText mEditText;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private List<Process> list = new ArrayList<>();
@@ -46,12 +46,12 @@ public class SearchProcessWithMeActivity extends BaseBxyActivity implements View
     @Override
     protected void initView() {
         mProgressDialog.setMessage(getString(R.string.loading));
-        findViewById(R.ViewIds.v_bg).setOnClickListener(this);
-        View ivClear = findViewById(R.ViewIds.iv_clear);
+        findViewById(R.id.v_bg).setOnClickListener(this);
+        View ivClear = findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
-        ((TextView) findViewById(R.ViewIds.tv_cancel)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
 
-        mEditText = (EditText) findViewById(R.ViewIds.et_search);
+        mEditText = (EditText) findViewById(R.id.et_search);
         // Every text change starts a search; clearing the text hides the results.
         mEditText.setHint("请输入标题");
         mEditText.requestFocus();
@@ -149,14 +149,14 @@ public class SearchProcessWithMeActivity extends BaseBxyActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.v_bg:
+            case R.id.v_bg:
                 // Tapping the background closes the screen only while there are no results.
                 if (list == null || list.size() <= 0) finish();
                 break;
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 finish();
                 break;
-            case R.ViewIds.iv_clear:
+            case R.id.iv_clear:
                 mEditText.setText("");
                 break;
         }

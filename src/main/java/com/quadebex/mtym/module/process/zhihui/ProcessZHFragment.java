@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class ProcessZHFragment extends BxySupportFragment {
 
-    @BindView(R.ViewIds.search_view)
+    @BindView(R.id.search_view)
     SearchView searchView;
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
 
     private CommonAdapter<Process> mListAdapter;
@@ -117,57 +117,57 @@ public class ProcessZHFragment extends BxySupportFragment {
             protected void convert(ViewHolder holder, Process Entity, int position) {
                 // The row's Process is kept on the title view so the click listener can get it
                 // back.
-                holder.setTag(R.ViewIds.item_tv_title, Entity);
+                holder.setTag(R.id.item_tv_title, Entity);
                 // Reads as topDeptName〔yeartitle〕numtitle号（title）.
-                holder.setText(R.ViewIds.item_tv_title, Entity.getTopDeptName() + "〔" + Entity.getYeartitle() + "〕" + Entity.getNumtitle() + "号（" + Entity.getTitle() + "）");
-                holder.setText(R.ViewIds.item_tv_author, Entity.getCreatename() + "-" + Entity.getTopDeptName());
-                holder.setText(R.ViewIds.item_tv_time, Entity.getCreatetime());
+                holder.setText(R.id.item_tv_title, Entity.getTopDeptName() + "〔" + Entity.getYeartitle() + "〕" + Entity.getNumtitle() + "号（" + Entity.getTitle() + "）");
+                holder.setText(R.id.item_tv_author, Entity.getCreatename() + "-" + Entity.getTopDeptName());
+                holder.setText(R.id.item_tv_time, Entity.getCreatetime());
                 // The unread badge shows only for a positive count and is hidden otherwise, so
                 // recycled rows don't keep an old badge.
                 if (Entity.getUnReadDiscussComment() > 0) {
-                    holder.setText(R.ViewIds.msg_tv, String.valueOf(Entity.getUnReadDiscussComment()));
-                    holder.setVisible(R.ViewIds.msg_tv, true);
+                    holder.setText(R.id.msg_tv, String.valueOf(Entity.getUnReadDiscussComment()));
+                    holder.setVisible(R.id.msg_tv, true);
                 } else {
-                    holder.setVisible(R.ViewIds.msg_tv, false);
+                    holder.setVisible(R.id.msg_tv, false);
                 }
                 if (Entity.getStatus().equals("C")) {
                     if (Entity.getExecuteStatus() != null && Entity.getExecuteStatus().equals("check")) {
-                        holder.setText(R.ViewIds.item_tv_state, "待我审核");
+                        holder.setText(R.id.item_tv_state, "待我审核");
                     } else {
-                        holder.setText(R.ViewIds.item_tv_state, "审核中");
+                        holder.setText(R.id.item_tv_state, "审核中");
                     }
-                    holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_continue));
+                    holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_continue));
                 } else if (Entity.getStatus().equals("R")) {
-                    holder.setText(R.ViewIds.item_tv_state, "未通过");
-                    holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_refuse));
+                    holder.setText(R.id.item_tv_state, "未通过");
+                    holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_refuse));
                 } else if (Entity.getStatus().equals("F")) {
-                    holder.setText(R.ViewIds.item_tv_state, "已通过");
-                    holder.setTextColor(R.ViewIds.item_tv_state, getResources().getColor(R.color.process_state_finish));
+                    holder.setText(R.id.item_tv_state, "已通过");
+                    holder.setTextColor(R.id.item_tv_state, getResources().getColor(R.color.process_state_finish));
                 } else {
-                    holder.setText(R.ViewIds.item_tv_state, "");
+                    holder.setText(R.id.item_tv_state, "");
                 }
                 // Levels "1" and "2" get their own icons. Any other value, or null, gets icon 3,
                 // so the icon is always visible.
                 if (Entity.getWarningtypeLevel() != null) {
                     if (Entity.getWarningtypeLevel().equals("1")) {
-                        holder.setVisible(R.ViewIds.item_iv_important, true);
-                        holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_1);
+                        holder.setVisible(R.id.item_iv_important, true);
+                        holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_1);
                     } else if (Entity.getWarningtypeLevel().equals("2")) {
-                        holder.setVisible(R.ViewIds.item_iv_important, true);
-                        holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_2);
+                        holder.setVisible(R.id.item_iv_important, true);
+                        holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_2);
                     } else {
-                        holder.setVisible(R.ViewIds.item_iv_important, true);
-                        holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+                        holder.setVisible(R.id.item_iv_important, true);
+                        holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
                     }
                 } else {
-                    holder.setVisible(R.ViewIds.item_iv_important, true);
-                    holder.setImageResource(R.ViewIds.item_iv_important, R.drawable.process_important_3);
+                    holder.setVisible(R.id.item_iv_important, true);
+                    holder.setImageResource(R.id.item_iv_important, R.drawable.process_important_3);
                 }
                 // The attachment icon shows only when the sign list is non-empty.
                 if (Entity.getSignList() != null && Entity.getSignList().size() > 0) {
-                    holder.setVisible(R.ViewIds.iv_file, true);
+                    holder.setVisible(R.id.iv_file, true);
                 } else {
-                    holder.setVisible(R.ViewIds.iv_file, false);
+                    holder.setVisible(R.id.iv_file, false);
                 }
             }
         };
@@ -180,7 +180,7 @@ public class ProcessZHFragment extends BxySupportFragment {
             if (view instanceof TextView) {
                 Entity = (Process) view.getTag();
             } else {
-                TextView item_tv_title = (TextView) view.findViewById(R.ViewIds.item_tv_title);
+                TextView item_tv_title = (TextView) view.findViewById(R.id.item_tv_title);
                 Entity = (Process) item_tv_title.getTag();
             }
             // Rows whose title has no tag are ignored.

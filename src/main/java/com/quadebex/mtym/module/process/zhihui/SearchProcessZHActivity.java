@@ -32,9 +32,9 @@ import java.util.List;
 public class SearchProcessZHActivity extends BaseBxyActivity implements View.OnClickListener {
 
     private EditText mEditText;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private List<Process> list = new ArrayList<>();
 
@@ -48,12 +48,12 @@ public class SearchProcessZHActivity extends BaseBxyActivity implements View.OnC
 
         mProgressDialog.setMessage(getString(R.string.loading));
 
-        findViewById(R.ViewIds.v_bg).setOnClickListener(this);
-        View ivClear = findViewById(R.ViewIds.iv_clear);
+        findViewById(R.id.v_bg).setOnClickListener(this);
+        View ivClear = findViewById(R.id.iv_clear);
         ivClear.setOnClickListener(this);
-        TextView tvCancel = (TextView) findViewById(R.ViewIds.tv_cancel);
+        TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
-        mEditText = (EditText) findViewById(R.ViewIds.et_search);
+        mEditText = (EditText) findViewById(R.id.et_search);
         mEditText.setHint("请输入标题");
         mEditText.requestFocus();
         mEditText.addTextChangedListener(new TextWatcher() {
@@ -149,15 +149,15 @@ public class SearchProcessZHActivity extends BaseBxyActivity implements View.OnC
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 finish();
                 break;
-            case R.ViewIds.iv_clear:
+            case R.id.iv_clear:
                 // Clearing the text fires onTextChanged, which hides the clear button and the
                 // results.
                 mEditText.setText("");
                 break;
-            case R.ViewIds.v_bg:
+            case R.id.v_bg:
                 // tapping the background closes the screen only while there are no results
                 if (list == null || list.size() <= 0) {
                     finish();

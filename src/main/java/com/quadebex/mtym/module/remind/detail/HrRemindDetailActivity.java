@@ -23,13 +23,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class HrRemindDetailActivity extends BxySwipeBackActivity {
 
-    @BindView(R.ViewIds.hr_remind_detail_title_bar)
+    @BindView(R.id.hr_remind_detail_title_bar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.hr_remind_title)
+    @BindView(R.id.hr_remind_title)
     TextView hrRemindTitleTitle;
-    @BindView(R.ViewIds.hr_remind_time)
+    @BindView(R.id.hr_remind_time)
     TextView hrRemindTitleTime;
-    @BindView(R.ViewIds.hr_remind_content)
+    @BindView(R.id.hr_remind_content)
     TextView hrRemindContent;
 
     private String id;  //消息id

@@ -25,10 +25,10 @@ public class HrRemindDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if a view is missing or has another type, naming the field in the message.
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_detail_title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.hrRemindTitleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_title, "field 'hrRemindTitleTitle'", TextView.class);
-    target.hrRemindTitleTime = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_time, "field 'hrRemindTitleTime'", TextView.class);
-    target.hrRemindContent = Utils.findRequiredViewAsType(source, R.ViewIds.hr_remind_content, "field 'hrRemindContent'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.hr_remind_detail_title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.hrRemindTitleTitle = Utils.findRequiredViewAsType(source, R.id.hr_remind_title, "field 'hrRemindTitleTitle'", TextView.class);
+    target.hrRemindTitleTime = Utils.findRequiredViewAsType(source, R.id.hr_remind_time, "field 'hrRemindTitleTime'", TextView.class);
+    target.hrRemindContent = Utils.findRequiredViewAsType(source, R.id.hr_remind_content, "field 'hrRemindContent'", TextView.class);
   }
 
   @Override

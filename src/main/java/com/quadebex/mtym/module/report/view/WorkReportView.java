@@ -40,10 +40,10 @@ public class WorkReportView extends RelativeLayout {
     }
 
     private void init() {
-        title = (TextView) findViewById(R.ViewIds.Tx_item_date);
-        time = (TextView) findViewById(R.ViewIds.Tx_item_time);
-        tag = (ImageView) findViewById(R.ViewIds.Img_tag);
-        dot = (ImageView) findViewById(R.ViewIds.Img_dot);
+        title = (TextView) findViewById(R.id.Tx_item_date);
+        time = (TextView) findViewById(R.id.Tx_item_time);
+        tag = (ImageView) findViewById(R.id.Img_tag);
+        dot = (ImageView) findViewById(R.id.Img_dot);
     }
 
     private WorkReport model;
@@ -98,7 +98,7 @@ public class WorkReportView extends RelativeLayout {
     }
 
     public void bindSlideMenu() {
-        findViewById(R.ViewIds.view_notice_item_del).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.view_notice_item_del).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 点击删除的时候

@@ -48,22 +48,22 @@ import java.util.List;
 
 public class GestureActivity extends BaseBxyActivity {
 
-    @BindView(R.ViewIds.GestureLockIndicator)
+    @BindView(R.id.GestureLockIndicator)
     GestureLockIndicator mGestureLockIndicator;
 
-    @BindView(R.ViewIds.messageTv)
+    @BindView(R.id.messageTv)
     TextView messageTv;
 
-    @BindView(R.ViewIds.resetBtn)
+    @BindView(R.id.resetBtn)
     Button resetBtn;
 
-    @BindView(R.ViewIds.GestureLockView)
+    @BindView(R.id.GestureLockView)
     GestureLockView mGestureLockView;
 
-    @BindView(R.ViewIds.mTitleBar)
+    @BindView(R.id.mTitleBar)
     TitleBar mTitleBar;
 
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     /**
@@ -188,7 +188,7 @@ public class GestureActivity extends BaseBxyActivity {
         mTitleBar.setLeftClickListener(view -> finish());
     }
 
-    @OnClick(R.ViewIds.resetBtn)
+    @OnClick(R.id.resetBtn)
     void resetClick(View mView) {
         switch (operatingType) {
             case OPERATING_SETTING:

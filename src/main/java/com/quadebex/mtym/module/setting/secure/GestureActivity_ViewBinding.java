@@ -31,12 +31,12 @@ public class GestureActivity_ViewBinding implements Unbinder {
   public GestureActivity_ViewBinding(final GestureActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.mTitleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mGestureLockIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.GestureLockIndicator, "field 'mGestureLockIndicator'", GestureLockIndicator.class);
-    target.mGestureLockView = Utils.findRequiredViewAsType(source, R.ViewIds.GestureLockView, "field 'mGestureLockView'", GestureLockView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.mTitleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mGestureLockIndicator = Utils.findRequiredViewAsType(source, R.id.GestureLockIndicator, "field 'mGestureLockIndicator'", GestureLockIndicator.class);
+    target.mGestureLockView = Utils.findRequiredViewAsType(source, R.id.GestureLockView, "field 'mGestureLockView'", GestureLockView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.resetBtn, "field 'resetBtn' and method 'resetClick'");
-    target.resetBtn = Utils.castView(view, R.ViewIds.resetBtn, "field 'resetBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.resetBtn, "field 'resetBtn' and method 'resetClick'");
+    target.resetBtn = Utils.castView(view, R.id.resetBtn, "field 'resetBtn'", Button.class);
     resetBtnView = view;
     // Repeated clicks are dropped until the main thread has handled the first one, so one tap
     // cannot open two dialogs.
@@ -46,8 +46,8 @@ public class GestureActivity_ViewBinding implements Unbinder {
         target.resetClick(clicked);
       }
     });
-    target.messageTv = Utils.findRequiredViewAsType(source, R.ViewIds.messageTv, "field 'messageTv'", TextView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.messageTv, "field 'messageTv'", TextView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

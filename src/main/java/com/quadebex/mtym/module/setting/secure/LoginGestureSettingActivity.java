@@ -27,13 +27,13 @@ public class LoginGestureSettingActivity extends BaseBxyActivity {
     private boolean isLoginGesture = false;  //是否使用手势密码
     private String gesturePassword;
 
-    @BindView(R.ViewIds.gestureSwitchBtn)
+    @BindView(R.id.gestureSwitchBtn)
     Button gestureSwitchBtn;
-    @BindView(R.ViewIds.gestureModifyBtn)
+    @BindView(R.id.gestureModifyBtn)
     View gestureModifyBtn;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
-    @BindView(R.ViewIds.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
 
     @Override
@@ -59,7 +59,7 @@ public class LoginGestureSettingActivity extends BaseBxyActivity {
         mTitleBar.setLeftClickListener(view -> finish());
     }
 
-    @OnClick(R.ViewIds.gestureSwitchBtn)
+    @OnClick(R.id.gestureSwitchBtn)
     void gestureSwitchClick(View v) {
         if (!isLoginGesture) { //设置手势密码
             GestureActivity.startGestureActivity(this, "setting", gesturePassword, SETTING);
@@ -69,7 +69,7 @@ public class LoginGestureSettingActivity extends BaseBxyActivity {
 
     }
 
-    @OnClick(R.ViewIds.gestureModifyBtn)
+    @OnClick(R.id.gestureModifyBtn)
     void gestureModifyClick(View v) {
         GestureActivity.startGestureActivity(this, "modify", gesturePassword, MODIFY);
     }

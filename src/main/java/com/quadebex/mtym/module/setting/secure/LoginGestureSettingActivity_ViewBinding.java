@@ -29,16 +29,16 @@ public class LoginGestureSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titleBar, "field 'mTitleBar'", TitleBar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.gestureSwitchBtn, "field 'gestureSwitchBtn' and method 'gestureSwitchClick'");
-    target.gestureSwitchBtn = Utils.castView(view, R.ViewIds.gestureSwitchBtn, "field 'gestureSwitchBtn'", Button.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.gestureSwitchBtn, "field 'gestureSwitchBtn' and method 'gestureSwitchClick'");
+    target.gestureSwitchBtn = Utils.castView(view, R.id.gestureSwitchBtn, "field 'gestureSwitchBtn'", Button.class);
     gestureSwitchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.gestureSwitchClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.gestureModifyBtn, "field 'gestureModifyBtn' and method 'gestureModifyClick'");
+    view = Utils.findRequiredView(source, R.id.gestureModifyBtn, "field 'gestureModifyBtn' and method 'gestureModifyClick'");
     target.gestureModifyBtn = view;
     gestureModifyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class LoginGestureSettingActivity_ViewBinding implements Unbinder {
         target.gestureModifyClick(v);
       }
     });
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

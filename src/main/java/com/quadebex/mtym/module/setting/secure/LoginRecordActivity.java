@@ -26,13 +26,13 @@ import java.util.List;
 
 public class LoginRecordActivity extends BxySwipeBackActivity {
 
-    @BindView(R.ViewIds.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.refresh_view)
+    @BindView(R.id.refresh_view)
     PtrClassicFrameLayout mRefreshLayout;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     private MVCUltraHelper<List<LoginRecord>> mMvcHelper;

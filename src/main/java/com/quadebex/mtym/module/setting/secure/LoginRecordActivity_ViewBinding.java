@@ -25,10 +25,10 @@ public class LoginRecordActivity_ViewBinding implements Unbinder {
   public LoginRecordActivity_ViewBinding(LoginRecordActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_view, "field 'mRefreshLayout'", PtrClassicFrameLayout.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_view, "field 'mRefreshLayout'", PtrClassicFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -20,15 +20,15 @@ import com.quadebex.mtym.model.response.BaseResponse;
 
 public class ModifyPasswordActivity extends BaseBxyActivity {
 
-    @BindView(R.ViewIds.titleBar)
+    @BindView(R.id.titleBar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.oldPassword)
+    @BindView(R.id.oldPassword)
     EditText oldPassword;
-    @BindView(R.ViewIds.newPassword1)
+    @BindView(R.id.newPassword1)
     EditText newPassword1;
-    @BindView(R.ViewIds.newPassword2)
+    @BindView(R.id.newPassword2)
     EditText newPassword2;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     @Override
@@ -51,7 +51,7 @@ public class ModifyPasswordActivity extends BaseBxyActivity {
         });
     }
 
-    @OnClick(R.ViewIds.confirmChangesBtn)
+    @OnClick(R.id.confirmChangesBtn)
     void confirmChangesClick(View v) {
         boolean isFormat = newPassword1.getText().toString().equals(newPassword2.getText().toString());
         if (newPassword1.getText().toString().trim().length() < 6) {

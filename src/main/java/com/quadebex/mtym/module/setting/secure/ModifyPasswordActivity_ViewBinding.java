@@ -27,12 +27,12 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.ViewIds.titleBar, "field 'mTitleBar'", TitleBar.class);
-    target.oldPassword = Utils.findRequiredViewAsType(source, R.ViewIds.oldPassword, "field 'oldPassword'", EditText.class);
-    target.newPassword1 = Utils.findRequiredViewAsType(source, R.ViewIds.newPassword1, "field 'newPassword1'", EditText.class);
-    target.newPassword2 = Utils.findRequiredViewAsType(source, R.ViewIds.newPassword2, "field 'newPassword2'", EditText.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
-    view = Utils.findRequiredView(source, R.ViewIds.confirmChangesBtn, "method 'confirmChangesClick'");
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+    target.oldPassword = Utils.findRequiredViewAsType(source, R.id.oldPassword, "field 'oldPassword'", EditText.class);
+    target.newPassword1 = Utils.findRequiredViewAsType(source, R.id.newPassword1, "field 'newPassword1'", EditText.class);
+    target.newPassword2 = Utils.findRequiredViewAsType(source, R.id.newPassword2, "field 'newPassword2'", EditText.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    view = Utils.findRequiredView(source, R.id.confirmChangesBtn, "method 'confirmChangesClick'");
     confirmChangesBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

@@ -32,11 +32,11 @@ public class SettingWalletGestureVerifyActivity_ViewBinding implements Unbinder 
 
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mGestureLockView = Utils.findRequiredViewAsType(source, R.ViewIds.GestureLockView, "field 'mGestureLockView'",
+    target.mGestureLockView = Utils.findRequiredViewAsType(source, R.id.GestureLockView, "field 'mGestureLockView'",
         GestureLockView.class);
-    target.messageTv = Utils.findRequiredViewAsType(source, R.ViewIds.messageTv, "field 'messageTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.forgetGestureBtn, "field 'forgetGestureBtn' and method 'forgetGesturePasswrod'");
-    target.forgetGestureBtn = Utils.castView(view, R.ViewIds.forgetGestureBtn, "field 'forgetGestureBtn'", Button.class);
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.messageTv, "field 'messageTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.forgetGestureBtn, "field 'forgetGestureBtn' and method 'forgetGesturePasswrod'");
+    target.forgetGestureBtn = Utils.castView(view, R.id.forgetGestureBtn, "field 'forgetGestureBtn'", Button.class);
     forgetGestureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class SettingWalletGestureVerifyActivity_ViewBinding implements Unbinder 
         target.forgetGesturePasswrod();
       }
     });
-    target.mBtnToFinger = Utils.findRequiredViewAsType(source, R.ViewIds.btn_to_finger, "field 'mBtnToFinger'", Button.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mBtnToFinger = Utils.findRequiredViewAsType(source, R.id.btn_to_finger, "field 'mBtnToFinger'", Button.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -32,12 +32,12 @@ public class WalletGestureCreateActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mGestureLockIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.GestureLockIndicator, "field 'mGestureLockIndicator'",
+    target.mGestureLockIndicator = Utils.findRequiredViewAsType(source, R.id.GestureLockIndicator, "field 'mGestureLockIndicator'",
         GestureLockIndicator.class);
-    target.mGestureLockView = Utils.findRequiredViewAsType(source, R.ViewIds.GestureLockView, "field 'mGestureLockView'",
+    target.mGestureLockView = Utils.findRequiredViewAsType(source, R.id.GestureLockView, "field 'mGestureLockView'",
         GestureLockView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.resetBtn, "field 'resetBtn' and method 'resetLockGesture'");
-    target.resetBtn = Utils.castView(view, R.ViewIds.resetBtn, "field 'resetBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.resetBtn, "field 'resetBtn' and method 'resetLockGesture'");
+    target.resetBtn = Utils.castView(view, R.id.resetBtn, "field 'resetBtn'", Button.class);
     resetBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class WalletGestureCreateActivity_ViewBinding implements Unbinder {
         target.resetLockGesture();
       }
     });
-    target.messageTv = Utils.findRequiredViewAsType(source, R.ViewIds.messageTv, "field 'messageTv'", TextView.class);
+    target.messageTv = Utils.findRequiredViewAsType(source, R.id.messageTv, "field 'messageTv'", TextView.class);
   }
 
   @Override

@@ -27,15 +27,15 @@ import java.util.List;
 public class WalletGestureVerifyActivity extends BxySwipeBackActivity{
 	@BindView(R.id.title_bar)
 	TitleBar mTitleBar;
-	@BindView(R.ViewIds.GestureLockView)
+	@BindView(R.id.GestureLockView)
 	GestureLockView mGestureLockView;
-	@BindView(R.ViewIds.messageTv)
+	@BindView(R.id.messageTv)
 	TextView messageTv;
-	@BindView(R.ViewIds.forgetGestureBtn)
+	@BindView(R.id.forgetGestureBtn)
 	Button forgetGestureBtn;
-	@BindView(R.ViewIds.btn_to_finger)
+	@BindView(R.id.btn_to_finger)
 	Button mBtnToFinger;
-	@BindView(R.ViewIds.progress_dialog)
+	@BindView(R.id.progress_dialog)
 	ProgressDialog mProgressDialog;
 	private String mWalletCode;
 	private byte[] mWalletByte;
@@ -105,7 +105,7 @@ public class WalletGestureVerifyActivity extends BxySwipeBackActivity{
 		}
 	}
 
-	@OnClick(R.ViewIds.forgetGestureBtn)
+	@OnClick(R.id.forgetGestureBtn)
 	void forgetGesturePasswrod(){
 		startActivity(new Intent(mContext, GestureSmsActivity.class));
 	}

@@ -36,9 +36,9 @@ public class CacheView extends FrameLayout implements View.OnClickListener {
 
     private void init() {
         quxiaobutton =
-                (TextView) findViewById(R.ViewIds.quxiaobutton);
+                (TextView) findViewById(R.id.quxiaobutton);
         quedinbutton =
-                (TextView) findViewById(R.ViewIds.quedinbutton);
+                (TextView) findViewById(R.id.quedinbutton);
 
         quedinbutton.setOnClickListener(this);
         quxiaobutton.setOnClickListener(this);
@@ -50,12 +50,12 @@ public class CacheView extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.ViewIds.quedinbutton:
+            case R.id.quedinbutton:
                 L.dialog.closeDialog();
                 clearAllCache(getContext());
                 break;
 
-            case R.ViewIds.quxiaobutton:
+            case R.id.quxiaobutton:
                 L.dialog.closeDialog();
                 break;
 

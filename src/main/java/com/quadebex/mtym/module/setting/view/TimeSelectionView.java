@@ -68,10 +68,10 @@ public class TimeSelectionView extends FrameLayout implements View.OnClickListen
         }
         mOriginalAlarm = alarm;
         updatePrefs(mOriginalAlarm);
-        wanchengTextView = (TextView) findViewById(R.ViewIds.wanchengTextview);
+        wanchengTextView = (TextView) findViewById(R.id.wanchengTextview);
         wanchengTextView.setOnClickListener(this);
         calendar = Calendar.getInstance();
-        time = (TimePicker) findViewById(R.ViewIds.timePicker);
+        time = (TimePicker) findViewById(R.id.timePicker);
         time.setIs24HourView(true);
         time.setCurrentHour(mHour);
         time.setCurrentMinute(mMinutes);
@@ -98,7 +98,7 @@ public class TimeSelectionView extends FrameLayout implements View.OnClickListen
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.ViewIds.wanchengTextview:
+            case R.id.wanchengTextview:
 
                 // setListener must be called before the first click. Hour and minute are passed
                 // unpadded, e.g. 7:05 becomes "7" and "5".

@@ -27,9 +27,9 @@ public class WindowView extends FrameLayout{
     }
 
     private void init() {
-        cancel = (TextView) findViewById(R.ViewIds.Tx_cancel);
-        confirm = (TextView) findViewById(R.ViewIds.Tx_confirm);
-        content = (TextView) findViewById(R.ViewIds.Tx_content);
+        cancel = (TextView) findViewById(R.id.Tx_cancel);
+        confirm = (TextView) findViewById(R.id.Tx_confirm);
+        content = (TextView) findViewById(R.id.Tx_content);
         cancel.setOnClickListener(dialogListener);
         confirm.setOnClickListener(dialogListener);
 
@@ -64,12 +64,12 @@ public class WindowView extends FrameLayout{
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.ViewIds.Tx_cancel :
+                case R.id.Tx_cancel :
 
                     cancelOnClickListener.onClick(v);
                     break;
 
-                case R.ViewIds.Tx_confirm :
+                case R.id.Tx_confirm :
                     confirmOnClickListener.onClick(v);
                     break;
 

@@ -34,27 +34,27 @@ import java.util.List;
  * 展会评审排行页面
  */
 public class ExhibitionJudgeSortFragment extends BxySupportFragment implements View.OnClickListener{
-    @BindView(R.ViewIds.ll_list_container)
+    @BindView(R.id.ll_list_container)
     LinearLayout mLlListContainer;
-    @BindView(R.ViewIds.scroll_view)
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView(R.ViewIds.vp_content)
+    @BindView(R.id.vp_content)
     ViewPager mVpContent;
-    @BindView(R.ViewIds.tv_start_date)
+    @BindView(R.id.tv_start_date)
     TextView tvStartDate;
-    @BindView(R.ViewIds.tv_end_date)
+    @BindView(R.id.tv_end_date)
     TextView tvEndDate;
-    @BindView(R.ViewIds.tv_query)
+    @BindView(R.id.tv_query)
     TextView tvQuery;
-    @BindView(R.ViewIds.ll_time_select)
+    @BindView(R.id.ll_time_select)
     LinearLayout llTimeSelect;
-    @BindView(R.ViewIds.tv_select_time)
+    @BindView(R.id.tv_select_time)
     TextView tvSelectTime;
-    @BindView(R.ViewIds.iv_select_close)
+    @BindView(R.id.iv_select_close)
     ImageView ivSelectClose;
-    @BindView(R.ViewIds.ll_time)
+    @BindView(R.id.ll_time)
     LinearLayout llTime;
-    @BindView(R.ViewIds.iv_empty)
+    @BindView(R.id.iv_empty)
     ImageView ivEmpty;
     private ProgressDialog mProgressDialog;
     private TextView[] mTextViews;
@@ -183,11 +183,11 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
             if (mCurrentItem != position) {
                 changeTextColor(position);
                 changeTextLocation(position);
-                mViews[mCurrentItem].findViewById(R.ViewIds.shuxian).setVisibility(View.VISIBLE);
+                mViews[mCurrentItem].findViewById(R.id.shuxian).setVisibility(View.VISIBLE);
             }
             mCurrentItem = position;
             // The divider is hidden on the newly selected tab.
-            mViews[mCurrentItem].findViewById(R.ViewIds.shuxian).setVisibility(View.INVISIBLE);
+            mViews[mCurrentItem].findViewById(R.id.shuxian).setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
             // page.
             view.setId(i);
             view.setOnClickListener(v -> mVpContent.setCurrentItem(v.getId()));
-            TextView textView = view.findViewById(R.ViewIds.text);
+            TextView textView = view.findViewById(R.id.text);
 
             String str = mCategoryData.get(i).getTookCount();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -302,7 +302,7 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
                     mTextViews[i].setBackgroundColor(Color.parseColor("#ffffff"));
                 } else {
                     if (mViews[position] != null) {
-                        mViews[position].findViewById(R.ViewIds.shuxian).setVisibility(View.INVISIBLE);
+                        mViews[position].findViewById(R.id.shuxian).setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -316,16 +316,16 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_start_date:
+            case R.id.tv_start_date:
                 // The picker's target view is set through a static field before the dialog opens.
                 DateTools.textView = tvStartDate;
                 DateTools.selectDate(getContext());
                 break;
-            case R.ViewIds.tv_end_date:
+            case R.id.tv_end_date:
                 DateTools.textView = tvEndDate;
                 DateTools.selectDate(getContext());
                 break;
-            case R.ViewIds.tv_query:
+            case R.id.tv_query:
                 String newStart = tvStartDate.getText().toString();
                 if (TextUtils.isEmpty(newStart)) {
                     ToastUtils.showShort(getString(R.string.show_room_start_time));
@@ -351,7 +351,7 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
                 tvSelectTime.setText(str);
                 refreshUI();
                 break;
-            case R.ViewIds.iv_select_close:
+            case R.id.iv_select_close:
                 llTime.setVisibility(View.GONE);
                 llTimeSelect.setVisibility(View.VISIBLE);
 

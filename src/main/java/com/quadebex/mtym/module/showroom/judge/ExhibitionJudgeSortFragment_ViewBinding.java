@@ -27,17 +27,17 @@ public class ExhibitionJudgeSortFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view is missing or has another type. The error message names the
     // field.
-    target.mLlListContainer = Utils.findRequiredViewAsType(source, R.ViewIds.ll_list_container, "field 'mLlListContainer'", LinearLayout.class);
-    target.mScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mVpContent = Utils.findRequiredViewAsType(source, R.ViewIds.vp_content, "field 'mVpContent'", ViewPager.class);
-    target.tvStartDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_start_date, "field 'tvStartDate'", TextView.class);
-    target.tvEndDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_end_date, "field 'tvEndDate'", TextView.class);
-    target.tvQuery = Utils.findRequiredViewAsType(source, R.ViewIds.tv_query, "field 'tvQuery'", TextView.class);
-    target.llTimeSelect = Utils.findRequiredViewAsType(source, R.ViewIds.ll_time_select, "field 'llTimeSelect'", LinearLayout.class);
-    target.tvSelectTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_select_time, "field 'tvSelectTime'", TextView.class);
-    target.ivSelectClose = Utils.findRequiredViewAsType(source, R.ViewIds.iv_select_close, "field 'ivSelectClose'", ImageView.class);
-    target.llTime = Utils.findRequiredViewAsType(source, R.ViewIds.ll_time, "field 'llTime'", LinearLayout.class);
-    target.ivEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.mLlListContainer = Utils.findRequiredViewAsType(source, R.id.ll_list_container, "field 'mLlListContainer'", LinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mVpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
+    target.tvStartDate = Utils.findRequiredViewAsType(source, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
+    target.tvEndDate = Utils.findRequiredViewAsType(source, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
+    target.tvQuery = Utils.findRequiredViewAsType(source, R.id.tv_query, "field 'tvQuery'", TextView.class);
+    target.llTimeSelect = Utils.findRequiredViewAsType(source, R.id.ll_time_select, "field 'llTimeSelect'", LinearLayout.class);
+    target.tvSelectTime = Utils.findRequiredViewAsType(source, R.id.tv_select_time, "field 'tvSelectTime'", TextView.class);
+    target.ivSelectClose = Utils.findRequiredViewAsType(source, R.id.iv_select_close, "field 'ivSelectClose'", ImageView.class);
+    target.llTime = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'llTime'", LinearLayout.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
   }
 
   @Override

@@ -41,23 +41,23 @@ import java.util.Map;
 public class ExhibitionOrderListFragment extends BxySupportFragment implements
         CalendarView.OnCalendarInterceptListener, CalendarView.OnCalendarSelectListener, View.OnClickListener {
 
-    @BindView(R.ViewIds.calendarView)
+    @BindView(R.id.calendarView)
     CalendarView mCalendarView;
-    @BindView(R.ViewIds.calendarLayout)
+    @BindView(R.id.calendarLayout)
     CalendarLayout mCalendarLayout;
-    @BindView(R.ViewIds.tv_date)
+    @BindView(R.id.tv_date)
     TextView mTvDate;
-    @BindView(R.ViewIds.tv_today)
+    @BindView(R.id.tv_today)
     TextView mTvToday;
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.tv_month)
+    @BindView(R.id.tv_month)
     TextView mTvMonth;
-    @BindView(R.ViewIds.tv_order)
+    @BindView(R.id.tv_order)
     TextView mTvOrder;
-    @BindView(R.ViewIds.layout_include)
+    @BindView(R.id.layout_include)
     LinearLayout mIncludeLayout;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
     RecyclerView mRecyclerView;
     private LoadingLayout mLoadingLayout;
@@ -89,8 +89,8 @@ public class ExhibitionOrderListFragment extends BxySupportFragment implements
     }
 
     private void initLoadingLayout() {
-        mRecyclerView = mIncludeLayout.findViewById(R.ViewIds.recycler_view);
-        mRefreshLayout = mIncludeLayout.findViewById(R.ViewIds.refresh_layout);
+        mRecyclerView = mIncludeLayout.findViewById(R.id.recycler_view);
+        mRefreshLayout = mIncludeLayout.findViewById(R.id.refresh_layout);
         mLoadingLayout = LoadingLayout.wrap(mRefreshLayout);
         // Retry and pull-to-refresh both start again from page 1, while load-more keeps the
         // current page.
@@ -300,10 +300,10 @@ public class ExhibitionOrderListFragment extends BxySupportFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_order:
+            case R.id.tv_order:
                 ExhibitionOrderActivity.show(getContext());
                 break;
-            case R.ViewIds.tv_today:
+            case R.id.tv_today:
                 mCalendarView.scrollToCurrent();
                 break;
         }

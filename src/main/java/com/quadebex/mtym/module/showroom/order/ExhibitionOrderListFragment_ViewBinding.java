@@ -27,15 +27,15 @@ public class ExhibitionOrderListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view has another type.
-    target.mCalendarView = Utils.findRequiredViewAsType(source, R.ViewIds.calendarView, "field 'mCalendarView'", CalendarView.class);
-    target.mCalendarLayout = Utils.findRequiredViewAsType(source, R.ViewIds.calendarLayout, "field 'mCalendarLayout'", CalendarLayout.class);
-    target.mTvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvToday = Utils.findRequiredViewAsType(source, R.ViewIds.tv_today, "field 'mTvToday'", TextView.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
+    target.mCalendarLayout = Utils.findRequiredViewAsType(source, R.id.calendarLayout, "field 'mCalendarLayout'", CalendarLayout.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'mTvToday'", TextView.class);
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mTvMonth = Utils.findRequiredViewAsType(source, R.ViewIds.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mTvOrder = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order, "field 'mTvOrder'", TextView.class);
-    target.mIncludeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.layout_include, "field 'mIncludeLayout'", LinearLayout.class);
-    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvOrder = Utils.findRequiredViewAsType(source, R.id.tv_order, "field 'mTvOrder'", TextView.class);
+    target.mIncludeLayout = Utils.findRequiredViewAsType(source, R.id.layout_include, "field 'mIncludeLayout'", LinearLayout.class);
+    target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
   }
 
   @Override

@@ -27,11 +27,11 @@ public class ExhibitionWaiterFragment extends BxySupportFragment {
 
     @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView(R.ViewIds.magic_indicator)
+    @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
-    @BindView(R.ViewIds.view_pager)
+    @BindView(R.id.view_pager)
     SlowViewPager mViewPager;
-    @BindView(R.ViewIds.progress_dialog)
+    @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
 
     @Override

@@ -28,9 +28,9 @@ public class ExhibitionWaiterFragment_ViewBinding implements Unbinder {
         // Each lookup throws if the id is missing from the layout or the view has another type, so
         // the fields are non-null after binding.
         target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.ViewIds.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'mViewPager'", SlowViewPager.class);
-        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.ViewIds.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
+        target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'mMagicIndicator'", MagicIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", SlowViewPager.class);
+        target.mProgressDialog = Utils.findRequiredViewAsType(source, R.id.progress_dialog, "field 'mProgressDialog'", ProgressDialog.class);
     }
 
     @Override

@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class ExhibitionWaiterJudgeAdoptFragment extends BxySupportFragment {
 
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     ProgressDialog mProgressDialog;

@@ -24,9 +24,9 @@ import java.util.ArrayList;
  */
 public class ExhibitionWaiterSortItemFragment extends BxySupportFragment {
 
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     private LoadingLayout mLoadingLayout;

@@ -79,9 +79,9 @@ public class MatterTypeAdapter extends RecyclerView.Adapter<MatterTypeAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            typeMatter = (TextView) itemView.findViewById(R.ViewIds.type_matter);
-            typeSum = (TextView) itemView.findViewById(R.ViewIds.type_sum);
-            typeDetails = (TextView) itemView.findViewById(R.ViewIds.type_details);
+            typeMatter = (TextView) itemView.findViewById(R.id.type_matter);
+            typeSum = (TextView) itemView.findViewById(R.id.type_sum);
+            typeDetails = (TextView) itemView.findViewById(R.id.type_details);
 
             // The listener field is read at click time, so a listener set after the rows exist
             // still gets clicks. The cast expects the tag set in onBindViewHolder.

@@ -21,9 +21,9 @@ public class OnStateAdapter$ViewHolder_ViewBinding implements Unbinder {
   public OnStateAdapter$ViewHolder_ViewBinding(OnStateAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.informationAboutItem = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date_describe, "field 'informationAboutItem'", TextView.class);
-    target.totalSumItem = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total_num, "field 'totalSumItem'", TextView.class);
-    target.auditSum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_num, "field 'auditSum'", TextView.class);
+    target.informationAboutItem = Utils.findRequiredViewAsType(source, R.id.tv_date_describe, "field 'informationAboutItem'", TextView.class);
+    target.totalSumItem = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'totalSumItem'", TextView.class);
+    target.auditSum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'auditSum'", TextView.class);
   }
 
   /**

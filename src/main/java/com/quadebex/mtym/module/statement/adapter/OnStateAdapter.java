@@ -97,11 +97,11 @@ public class OnStateAdapter extends RecyclerView.Adapter<OnStateAdapter.ViewHold
     class ViewHolder extends RecyclerView.ViewHolder {
 
 
-        @BindView(R.ViewIds.tv_date_describe)
+        @BindView(R.id.tv_date_describe)
         TextView informationAboutItem;
-        @BindView(R.ViewIds.tv_total_num)
+        @BindView(R.id.tv_total_num)
         TextView totalSumItem;
-        @BindView(R.ViewIds.tv_num)
+        @BindView(R.id.tv_num)
         TextView auditSum;
 
         ViewHolder(View view) {

@@ -21,9 +21,9 @@ public class RelevantMeAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RelevantMeAdapter$ViewHolder_ViewBinding(RelevantMeAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.dateDescribe = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date_describe, "field 'dateDescribe'", TextView.class);
-    target.totalNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total_num, "field 'totalNum'", TextView.class);
-    target.auditNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_num, "field 'auditNum'", TextView.class);
+    target.dateDescribe = Utils.findRequiredViewAsType(source, R.id.tv_date_describe, "field 'dateDescribe'", TextView.class);
+    target.totalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'totalNum'", TextView.class);
+    target.auditNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'auditNum'", TextView.class);
   }
 
   /**

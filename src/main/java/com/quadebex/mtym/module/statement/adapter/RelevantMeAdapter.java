@@ -87,11 +87,11 @@ public class RelevantMeAdapter extends RecyclerView.Adapter<RelevantMeAdapter.Vi
     class ViewHolder extends RecyclerView.ViewHolder {
 
 
-        @BindView(R.ViewIds.tv_date_describe)
+        @BindView(R.id.tv_date_describe)
         TextView dateDescribe;
-        @BindView(R.ViewIds.tv_total_num)
+        @BindView(R.id.tv_total_num)
         TextView totalNum;
-        @BindView(R.ViewIds.tv_num)
+        @BindView(R.id.tv_num)
         TextView auditNum;
 
         ViewHolder(View view) {

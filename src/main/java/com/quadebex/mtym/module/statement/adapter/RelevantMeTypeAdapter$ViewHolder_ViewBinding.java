@@ -22,8 +22,8 @@ public class RelevantMeTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.middleTextOne = Utils.findRequiredViewAsType(source, R.ViewIds.middle_text_one, "field 'middleTextOne'", TextView.class);
-    target.countSumAll = Utils.findRequiredViewAsType(source, R.ViewIds.count_sum_all, "field 'countSumAll'", TextView.class);
+    target.middleTextOne = Utils.findRequiredViewAsType(source, R.id.middle_text_one, "field 'middleTextOne'", TextView.class);
+    target.countSumAll = Utils.findRequiredViewAsType(source, R.id.count_sum_all, "field 'countSumAll'", TextView.class);
   }
 
   /**

@@ -55,9 +55,9 @@ public class RelevantMeTypeAdapter extends RecyclerView.Adapter<RelevantMeTypeAd
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.middle_text_one)
+        @BindView(R.id.middle_text_one)
         TextView middleTextOne;
-        @BindView(R.ViewIds.count_sum_all)
+        @BindView(R.id.count_sum_all)
         TextView countSumAll;
 
         ViewHolder(View view) {

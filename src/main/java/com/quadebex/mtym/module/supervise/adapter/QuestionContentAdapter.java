@@ -86,10 +86,10 @@ public class QuestionContentAdapter extends RecyclerView.Adapter<QuestionContent
             super(view);
             this.mListener = listener;
             view.setOnClickListener(this);
-            title = (TextView) view.findViewById(R.ViewIds.item_tv_title);
-            time = (TextView) view.findViewById(R.ViewIds.time);
-            name = (TextView) view.findViewById(R.ViewIds.name);
-            state = (TextView) view.findViewById(R.ViewIds.state);
+            title = (TextView) view.findViewById(R.id.item_tv_title);
+            time = (TextView) view.findViewById(R.id.time);
+            name = (TextView) view.findViewById(R.id.name);
+            state = (TextView) view.findViewById(R.id.state);
         }
 
         @Override

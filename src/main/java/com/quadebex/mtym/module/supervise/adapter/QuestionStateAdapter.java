@@ -75,10 +75,10 @@ public class QuestionStateAdapter extends RecyclerView.Adapter<QuestionStateAdap
 
         MyViewHolder(View view) {
             super(view);
-            time = (TextView) view.findViewById(R.ViewIds.time);
-            state = (TextView) view.findViewById(R.ViewIds.state);
-            arrow = (ImageView) view.findViewById(R.ViewIds.arrow);
-            state_iv = (ImageView) view.findViewById(R.ViewIds.state_iv);
+            time = (TextView) view.findViewById(R.id.time);
+            state = (TextView) view.findViewById(R.id.state);
+            arrow = (ImageView) view.findViewById(R.id.arrow);
+            state_iv = (ImageView) view.findViewById(R.id.state_iv);
         }
     }
 }

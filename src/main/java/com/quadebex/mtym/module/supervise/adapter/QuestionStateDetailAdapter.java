@@ -133,13 +133,13 @@ public class QuestionStateDetailAdapter extends RecyclerView.Adapter<QuestionSta
 
         MyViewHolder(View view) {
             super(view);
-            relative = (RelativeLayout) view.findViewById(R.ViewIds.relative);
-            description = (TextView) view.findViewById(R.ViewIds.description);
-            time = (TextView) view.findViewById(R.ViewIds.time);
-            name = (TextView) view.findViewById(R.ViewIds.name);
-            web = (WebView) view.findViewById(R.ViewIds.web);
-            mLlExpandable = (LinearLayout) view.findViewById(R.ViewIds.ll_expandable);
-            mLlAttachContainer = (LinearLayout) view.findViewById(R.ViewIds.ll_attachment_container);
+            relative = (RelativeLayout) view.findViewById(R.id.relative);
+            description = (TextView) view.findViewById(R.id.description);
+            time = (TextView) view.findViewById(R.id.time);
+            name = (TextView) view.findViewById(R.id.name);
+            web = (WebView) view.findViewById(R.id.web);
+            mLlExpandable = (LinearLayout) view.findViewById(R.id.ll_expandable);
+            mLlAttachContainer = (LinearLayout) view.findViewById(R.id.ll_attachment_container);
         }
     }
 

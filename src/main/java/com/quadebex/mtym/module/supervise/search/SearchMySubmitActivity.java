@@ -43,15 +43,15 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
         return R.string.module_question_reflection;
     }
 
-    @BindView(R.ViewIds.et_search_content)
+    @BindView(R.id.et_search_content)
     EditText mEtSearchContent;
-    @BindView(R.ViewIds.iv_search_clear)
+    @BindView(R.id.iv_search_clear)
     ImageView mIvSearchClear;
-    @BindView(R.ViewIds.tv_statistics)
+    @BindView(R.id.tv_statistics)
     TextView mTvStatistics;
-    @BindView(R.ViewIds.ultra_refresh_view)
+    @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout mUltraRefreshView;
-    @BindView(R.ViewIds.list_view)
+    @BindView(R.id.list_view)
     ListView mListView;
 
     private List<Supervise> mData = new ArrayList<>();
@@ -95,29 +95,29 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
         mListAdapter = new CommonAdapter<Supervise>(mContext, R.layout.item_question_content, mData) {
             @Override
             protected void convert(ViewHolder holder, Supervise supervise, int position) {
-                holder.setText(R.ViewIds.item_tv_title, mDatas.get(position).getTitle());
+                holder.setText(R.id.item_tv_title, mDatas.get(position).getTitle());
                 // The row's Supervise is stored as the title view's tag, and the item click
                 // handler reads it back from there.
-                holder.setTag(R.ViewIds.item_tv_title, supervise);
-                holder.setText(R.ViewIds.time, mDatas.get(position).getCreatetime());
-                holder.setText(R.ViewIds.name, mDatas.get(position).getCreatename() + "(" + mDatas.get(position).getCreatedeptname() + ")");
-                holder.setText(R.ViewIds.state, mDatas.get(position).getActionname());
+                holder.setTag(R.id.item_tv_title, supervise);
+                holder.setText(R.id.time, mDatas.get(position).getCreatetime());
+                holder.setText(R.id.name, mDatas.get(position).getCreatename() + "(" + mDatas.get(position).getCreatedeptname() + ")");
+                holder.setText(R.id.state, mDatas.get(position).getActionname());
                 // The action code picks the state colour. Unknown or null codes fall back to
                 // black.
                 if ("S".equals(mData.get(position).getActioncode())) {
-                    holder.setTextColor(R.ViewIds.state, getResources().getColor(R.color.question_state_submit));
+                    holder.setTextColor(R.id.state, getResources().getColor(R.color.question_state_submit));
                 } else if ("A".equals(mDatas.get(position).getActioncode())) {
-                    holder.setTextColor(R.ViewIds.state, getResources().getColor(R.color.question_state_active));
+                    holder.setTextColor(R.id.state, getResources().getColor(R.color.question_state_active));
                 } else if ("C".equals(mDatas.get(position).getActioncode())) {
-                    holder.setTextColor(R.ViewIds.state, getResources().getColor(R.color.question_state_confirm));
+                    holder.setTextColor(R.id.state, getResources().getColor(R.color.question_state_confirm));
                 } else if ("F".equals(mDatas.get(position).getActioncode())) {
-                    holder.setTextColor(R.ViewIds.state, getResources().getColor(R.color.question_state_feedback));
+                    holder.setTextColor(R.id.state, getResources().getColor(R.color.question_state_feedback));
                 } else if ("R".equals(mDatas.get(position).getActioncode())) {
-                    holder.setTextColor(R.ViewIds.state, getResources().getColor(R.color.question_state_reboot));
+                    holder.setTextColor(R.id.state, getResources().getColor(R.color.question_state_reboot));
                 } else if ("O".equals(mDatas.get(position).getActioncode())) {
-                    holder.setTextColor(R.ViewIds.state, getResources().getColor(R.color.question_state_off));
+                    holder.setTextColor(R.id.state, getResources().getColor(R.color.question_state_off));
                 } else {
-                    holder.setTextColor(R.ViewIds.state, Color.BLACK);
+                    holder.setTextColor(R.id.state, Color.BLACK);
                 }
             }
 
@@ -132,7 +132,7 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
                 if (view instanceof TextView) {
                     entity = (Supervise) view.getTag();
                 } else {
-                    entity = (Supervise) ((TextView) view.findViewById(R.ViewIds.item_tv_title)).getTag();
+                    entity = (Supervise) ((TextView) view.findViewById(R.id.item_tv_title)).getTag();
                 }
                 if (entity == null) return;
                 Intent intent = new Intent(mContext, QuestionDetailActivity.class);
@@ -201,12 +201,12 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
 
 
 
-    @OnClick(R.ViewIds.tv_search_cancel)
+    @OnClick(R.id.tv_search_cancel)
     public void cancelSearch() {
         mContext.finish();
     }
 
-    @OnClick(R.ViewIds.iv_search_clear)
+    @OnClick(R.id.iv_search_clear)
     public void clearEdit() {
         mEtSearchContent.setText("");
     }

@@ -33,9 +33,9 @@ public class SearchMySubmitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_search_content, "field 'mEtSearchContent'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
-    target.mIvSearchClear = Utils.castView(view, R.ViewIds.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+    target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
+    target.mIvSearchClear = Utils.castView(view, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
     view2131297789 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,10 +43,10 @@ public class SearchMySubmitActivity_ViewBinding implements Unbinder {
         target.clearEdit();
       }
     });
-    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.ViewIds.tv_statistics, "field 'mTvStatistics'", TextView.class);
-    target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_search_cancel, "method 'cancelSearch'");
+    target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+    target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.tv_search_cancel, "method 'cancelSearch'");
     view2131299410 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,11 +38,11 @@ public class SearchNotDistributedActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_search_content, "field 'mEtSearchContent'", EditText.class);
+        target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
         // The clear icon is both a field and a click target, so it is looked up once and the same
         // view gets the listener.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
-        target.mIvSearchClear = Utils.castView(view, R.ViewIds.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
+        target.mIvSearchClear = Utils.castView(view, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
         view2131297789 = view;
         // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap clears the text
         // once.
@@ -52,12 +52,12 @@ public class SearchNotDistributedActivity_ViewBinding implements Unbinder {
                 target.clearEdit();
             }
         });
-        target.mTvStatistics = Utils.findRequiredViewAsType(source, R.ViewIds.tv_statistics, "field 'mTvStatistics'", TextView.class);
-        target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
+        target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+        target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
         // The cancel view is only a click target. The stored reference exists only so unbind can
         // remove its listener.
-        view = Utils.findRequiredView(source, R.ViewIds.tv_search_cancel, "method 'cancelSearch'");
+        view = Utils.findRequiredView(source, R.id.tv_search_cancel, "method 'cancelSearch'");
         view2131299410 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

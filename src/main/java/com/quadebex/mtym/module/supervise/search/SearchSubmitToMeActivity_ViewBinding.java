@@ -38,10 +38,10 @@ public class SearchSubmitToMeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_search_content, "field 'mEtSearchContent'", EditText.class);
+        target.mEtSearchContent = Utils.findRequiredViewAsType(source, R.id.et_search_content, "field 'mEtSearchContent'", EditText.class);
         // The clear icon is needed as a field and as a click target, so one lookup serves both.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
-        target.mIvSearchClear = Utils.castView(view, R.ViewIds.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_search_clear, "field 'mIvSearchClear' and method 'clearEdit'");
+        target.mIvSearchClear = Utils.castView(view, R.id.iv_search_clear, "field 'mIvSearchClear'", ImageView.class);
         view2131297789 = view;
         // Rapid repeat taps are ignored by DebouncingOnClickListener, so clearEdit runs once per
         // burst.
@@ -51,12 +51,12 @@ public class SearchSubmitToMeActivity_ViewBinding implements Unbinder {
                 target.clearEdit();
             }
         });
-        target.mTvStatistics = Utils.findRequiredViewAsType(source, R.ViewIds.tv_statistics, "field 'mTvStatistics'", TextView.class);
-        target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.ViewIds.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
-        target.mListView = Utils.findRequiredViewAsType(source, R.ViewIds.list_view, "field 'mListView'", ListView.class);
+        target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+        target.mUltraRefreshView = Utils.findRequiredViewAsType(source, R.id.ultra_refresh_view, "field 'mUltraRefreshView'", PtrClassicFrameLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
         // The cancel view is kept only so unbind can detach its listener; the activity has no
         // field for it.
-        view = Utils.findRequiredView(source, R.ViewIds.tv_search_cancel, "method 'cancelSearch'");
+        view = Utils.findRequiredView(source, R.id.tv_search_cancel, "method 'cancelSearch'");
         view2131299410 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

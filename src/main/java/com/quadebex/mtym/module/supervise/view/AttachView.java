@@ -23,17 +23,17 @@ import com.quadebex.mtym.common.tools.UrlTools;
  */
 public class AttachView extends FrameLayout {
 
-    @BindView(R.ViewIds.rl_container)
+    @BindView(R.id.rl_container)
     RelativeLayout mRlContainer;
-    @BindView(R.ViewIds.iv_icon)
+    @BindView(R.id.iv_icon)
     ImageView mIvIcon;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.ViewIds.tv_size)
+    @BindView(R.id.tv_size)
     TextView mTvSize;
-    @BindView(R.ViewIds.tv_delete)
+    @BindView(R.id.tv_delete)
     TextView mTvDelete;
-    @BindView(R.ViewIds.v_line)
+    @BindView(R.id.v_line)
     View vLine;
     public static final int TYPE_DOC = 0;
     public static final int TYPE_IMAGE = 1;

@@ -28,12 +28,12 @@ public class AttachView_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is absent or the view has another type, so the layout must
         // keep all six views.
-        target.mRlContainer = Utils.findRequiredViewAsType(source, R.ViewIds.rl_container, "field 'mRlContainer'", RelativeLayout.class);
-        target.mIvIcon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvSize = Utils.findRequiredViewAsType(source, R.ViewIds.tv_size, "field 'mTvSize'", TextView.class);
-        target.mTvDelete = Utils.findRequiredViewAsType(source, R.ViewIds.tv_delete, "field 'mTvDelete'", TextView.class);
-        target.vLine = Utils.findRequiredView(source, R.ViewIds.v_line, "field 'vLine'");
+        target.mRlContainer = Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'mRlContainer'", RelativeLayout.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'mTvSize'", TextView.class);
+        target.mTvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+        target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
     }
 
     @Override

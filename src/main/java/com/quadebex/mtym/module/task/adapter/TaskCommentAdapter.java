@@ -34,23 +34,23 @@ public class TaskCommentAdapter extends ArrayAdapter<TaskComments> {
 		if (view == null || item == null) {
 			return;
 		}
-		((TextView) view.findViewById(R.ViewIds.view_task_comment_item_time)).setText(item.createtime.substring(5, 16));
+		((TextView) view.findViewById(R.id.view_task_comment_item_time)).setText(item.createtime.substring(5, 16));
 		// With no avatar URL, the default drawable is set explicitly, so a recycled row never
 		// keeps the previous commenter's picture.
 		if (!TextUtils.isEmpty(item.createimg)) {
-			((ImageFrame) view.findViewById(R.ViewIds.view_task_comment_item_avatar)).setShape(ImageFrame.Shape.Circle);
-			((ImageFrame) view.findViewById(R.ViewIds.view_task_comment_item_avatar)).getSource().setImageUrl(
+			((ImageFrame) view.findViewById(R.id.view_task_comment_item_avatar)).setShape(ImageFrame.Shape.Circle);
+			((ImageFrame) view.findViewById(R.id.view_task_comment_item_avatar)).getSource().setImageUrl(
 					UrlTools.urlAppend(item.createimg), UrlTools.getImageSuffix(item.createimg));
 		} else {
-			((ImageFrame) view.findViewById(R.ViewIds.view_task_comment_item_avatar)).getSource()
+			((ImageFrame) view.findViewById(R.id.view_task_comment_item_avatar)).getSource()
 					.setImageResourceID(R.drawable.avatar_round_default);
 		}
 		// Empty content is cleared rather than skipped, so recycled rows drop earlier text.
 		if (!TextUtils.isEmpty(item.content)) {
-			((TextView) view.findViewById(R.ViewIds.view_task_comment_item_content)).setText(AtUserTools
+			((TextView) view.findViewById(R.id.view_task_comment_item_content)).setText(AtUserTools
 					.formatCommentAtUserContent(item.atusers, item.content));
 		} else {
-			((TextView) view.findViewById(R.ViewIds.view_task_comment_item_content)).setText("");
+			((TextView) view.findViewById(R.id.view_task_comment_item_content)).setText("");
 		}
 		if (!TextUtils.isEmpty(item.relusername)) {
 			String sourcename = item.createname + mContext.getString(R.string.replay_back) + item.relusername + ":";
@@ -60,9 +60,9 @@ public class TaskCommentAdapter extends ArrayAdapter<TaskComments> {
 			int customStart = item.createname.length();
 			customCode.setSpan(new ForegroundColorSpan(Color.rgb(4, 175, 245)), customStart, customStart + 2,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			((TextView) view.findViewById(R.ViewIds.view_task_comment_item_name)).setText(customCode);
+			((TextView) view.findViewById(R.id.view_task_comment_item_name)).setText(customCode);
 		} else {
-			((TextView) view.findViewById(R.ViewIds.view_task_comment_item_name)).setText(item.createname);
+			((TextView) view.findViewById(R.id.view_task_comment_item_name)).setText(item.createname);
 		}
 	}
 }

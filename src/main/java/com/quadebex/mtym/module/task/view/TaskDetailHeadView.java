@@ -47,27 +47,27 @@ public class TaskDetailHeadView extends FrameLayout implements View.OnClickListe
 	}
 
 	private void initView() {
-		titleTextView = (TextView) findViewById(R.ViewIds.view_title_TextView);
-		principalTextView = (TextView) findViewById(R.ViewIds.view_principal_TextView);
-		participantTextView = (TextView) findViewById(R.ViewIds.view_participant_TextView);
-		deadlineTextView = (TextView) findViewById(R.ViewIds.view_deadline_TextView);
-		remindTextView = (TextView) findViewById(R.ViewIds.view_remind_TextView);
-		importanceTextView = (TextView) findViewById(R.ViewIds.view_importance_TextView);
-		taskcontentTextView = (TextView) findViewById(R.ViewIds.view_taskcontent_TextView);
-		remarkTextView = (TextView) findViewById(R.ViewIds.view_remark_TextView);
-		mVoiceReadButton = (VoiceReadButton) findViewById(R.ViewIds.voice_read);
+		titleTextView = (TextView) findViewById(R.id.view_title_TextView);
+		principalTextView = (TextView) findViewById(R.id.view_principal_TextView);
+		participantTextView = (TextView) findViewById(R.id.view_participant_TextView);
+		deadlineTextView = (TextView) findViewById(R.id.view_deadline_TextView);
+		remindTextView = (TextView) findViewById(R.id.view_remind_TextView);
+		importanceTextView = (TextView) findViewById(R.id.view_importance_TextView);
+		taskcontentTextView = (TextView) findViewById(R.id.view_taskcontent_TextView);
+		remarkTextView = (TextView) findViewById(R.id.view_remark_TextView);
+		mVoiceReadButton = (VoiceReadButton) findViewById(R.id.voice_read);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.view_deadline_RelativeLayout:
+		case R.id.view_deadline_RelativeLayout:
 			// DateTools.textView is static, so the picker writes into whichever TextView was
 			// assigned last.
 			DateTools.textView = deadlineTextView;
 			DateTools.selectDateAndTime(getContext(), true);
 			break;
-		case R.ViewIds.view_remind_RelativeLayout:
+		case R.id.view_remind_RelativeLayout:
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", type);
 			bundle.putString("remind", remindTextView.getText().toString());
@@ -170,8 +170,8 @@ public class TaskDetailHeadView extends FrameLayout implements View.OnClickListe
 		if (taskDetail.task.isfinish.equals("0")) {
 			if (taskDetail.isMember(App.EASEUSER.getUserid())
 					|| taskDetail.task.createid.equals(App.EASEUSER.getUserid())) {
-				findViewById(R.ViewIds.view_remind_RelativeLayout).setOnClickListener(this);
-				findViewById(R.ViewIds.view_deadline_RelativeLayout).setOnClickListener(this);
+				findViewById(R.id.view_remind_RelativeLayout).setOnClickListener(this);
+				findViewById(R.id.view_deadline_RelativeLayout).setOnClickListener(this);
 			} else {
 				remindTextView.setCompoundDrawables(null, null, null, null);
 				deadlineTextView.setCompoundDrawables(null, null, null, null);
@@ -187,9 +187,9 @@ public class TaskDetailHeadView extends FrameLayout implements View.OnClickListe
 	 */
 	public void isComment(TaskDetail taskDetail) {
 		if (taskDetail.taskcomments != null && !taskDetail.taskcomments.isEmpty()) {
-			findViewById(R.ViewIds.view_common_TextView).setVisibility(View.VISIBLE);
+			findViewById(R.id.view_common_TextView).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(R.ViewIds.view_common_TextView).setVisibility(View.GONE);
+			findViewById(R.id.view_common_TextView).setVisibility(View.GONE);
 		}
 	}
 }

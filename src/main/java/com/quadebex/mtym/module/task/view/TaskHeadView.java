@@ -21,7 +21,7 @@ public class TaskHeadView extends FrameLayout {
 	}
 
 	private void initView() {
-		findViewById(R.ViewIds.view_task_quick).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.view_task_quick).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

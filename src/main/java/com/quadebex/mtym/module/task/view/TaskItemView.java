@@ -43,9 +43,9 @@ public class TaskItemView extends FrameLayout {
 	}
 
 	private void initView() {
-		task_level = (ImageView) findViewById(R.ViewIds.cell_task_level);
-		task_name = (TextView) findViewById(R.ViewIds.cell_task_name);
-		task_allocator = (TextView) findViewById(R.ViewIds.cell_task_allocator);
+		task_level = (ImageView) findViewById(R.id.cell_task_level);
+		task_name = (TextView) findViewById(R.id.cell_task_name);
+		task_allocator = (TextView) findViewById(R.id.cell_task_allocator);
 
 	}
 
@@ -112,8 +112,8 @@ public class TaskItemView extends FrameLayout {
 	 * values keep the previous visibility.
 	 */
 	public void bindSlideMenu(final int position) {
-		finishSlideTextView = (TextView) findViewById(R.ViewIds.view_task_item_finish);
-		deleteSlideTextView = (TextView) findViewById(R.ViewIds.view_task_item_delete);
+		finishSlideTextView = (TextView) findViewById(R.id.view_task_item_finish);
+		deleteSlideTextView = (TextView) findViewById(R.id.view_task_item_delete);
 		if (model.isfinish.equals("0")) {
 			finishSlideTextView.setVisibility(View.VISIBLE);
 			deleteSlideTextView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class TaskTitleView extends FrameLayout {
 	}
 
 	private void initView() {
-		task_title = (TextView) findViewById(R.ViewIds.view_task_tasktitle);
+		task_title = (TextView) findViewById(R.id.view_task_tasktitle);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class ProcessSearchHistoryAdpater extends RecyclerView.Adapter<ProcessSea
 
         MyViewHolder(View view) {
             super(view);
-            text = view.findViewById(R.ViewIds.tv_name);
+            text = view.findViewById(R.id.tv_name);
             view.setOnClickListener(v -> {
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(v, getAdapterPosition());

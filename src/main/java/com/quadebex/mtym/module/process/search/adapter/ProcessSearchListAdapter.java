@@ -81,12 +81,12 @@ public class ProcessSearchListAdapter extends RecyclerView.Adapter<ProcessSearch
 
         MyViewHolder(View view) {
             super(view);
-            title = view.findViewById(R.ViewIds.item_tv_title);
-            author = view.findViewById(R.ViewIds.item_tv_author);
-            time = view.findViewById(R.ViewIds.item_tv_time);
-            state = view.findViewById(R.ViewIds.item_tv_state);
-            important = view.findViewById(R.ViewIds.item_iv_important);
-            ivFile = view.findViewById(R.ViewIds.iv_file);
+            title = view.findViewById(R.id.item_tv_title);
+            author = view.findViewById(R.id.item_tv_author);
+            time = view.findViewById(R.id.item_tv_time);
+            state = view.findViewById(R.id.item_tv_state);
+            important = view.findViewById(R.id.item_iv_important);
+            ivFile = view.findViewById(R.id.iv_file);
             view.setOnClickListener(v -> {
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(v, getAdapterPosition());

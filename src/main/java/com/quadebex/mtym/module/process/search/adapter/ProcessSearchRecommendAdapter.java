@@ -49,7 +49,7 @@ public class ProcessSearchRecommendAdapter extends RecyclerView.Adapter<ProcessS
 
         MyViewHolder(View view) {
             super(view);
-            text = view.findViewById(R.ViewIds.tv_name);
+            text = view.findViewById(R.id.tv_name);
             view.setOnClickListener(v -> {
                 if (mItemClickListener != null) {
                     mItemClickListener.onItemClick(v, getAdapterPosition());
