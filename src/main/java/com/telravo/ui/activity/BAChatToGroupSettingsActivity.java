@@ -75,7 +75,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
     LinearLayout llGroupMembers;
     @BindView(R.id.ll_owner_fun)
     LinearLayout llOwnerFun;
-    @BindView(2131298990)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     private List<String> mgrList;
     private ImageView noCallButton;

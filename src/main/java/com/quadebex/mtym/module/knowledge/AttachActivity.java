@@ -43,7 +43,7 @@ import java.util.List;
 import org.apache.http.client.ClientProtocolException;
 
 public class AttachActivity extends BxySwipeBackActivity {
-    @BindView(2131298990) TitleBar mTitleBar;
+    @BindView(R.id.title_bar) TitleBar mTitleBar;
     @BindView(R.id.iv_icon) ImageView mIvIcon;
     @BindView(R.id.tv_title) TextView mTvTitle;
     @BindView(R.id.iv_preview) ImageView mIvPreview;

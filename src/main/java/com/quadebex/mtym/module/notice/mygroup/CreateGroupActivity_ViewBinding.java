@@ -34,7 +34,7 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the view is missing or has the wrong type, and the error names the
         // field.
-        target.mTitleBar = Utils.findRequiredViewAsType(source, 2131298990, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
         target.mEtGroupName = Utils.findRequiredViewAsType(source, R.id.et_group_name, "field 'mEtGroupName'", EditText.class);
         target.mTvMemberNum = Utils.findRequiredViewAsType(source, R.id.tv_member_num, "field 'mTvMemberNum'", TextView.class);
         target.mLlContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mLlContainer'", LinearLayout.class);

@@ -51,7 +51,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
     @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
     private SelectGroupAdapter mGroupAdapter;
-    @BindView(2131298990)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     /**
      * Groups chosen so far. They are matched to list items by getId(), seeded from the caller's

@@ -40,7 +40,7 @@ public class SelectGroupActivity_ViewBinding implements Unbinder {
     View view;
     // The title bar is bound by a numeric id literal, which must equal the value in
     // SelectGroupActivity's @BindView for mTitleBar.
-    target.mTitleBar = Utils.findRequiredViewAsType(source, 2131298990, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEditText'", EditText.class);
     target.mTvDone = Utils.findRequiredViewAsType(source, R.id.tv_search_group_done, "field 'mTvDone'", TextView.class);
     target.mIvClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'mIvClear'", ImageView.class);

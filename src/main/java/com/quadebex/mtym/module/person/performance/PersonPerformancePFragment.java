@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PersonPerformancePFragment extends BxySupportFragment {
 
-    @BindView(2131298990)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.ultra_refresh_view)
     PtrClassicFrameLayout mUltraRefreshView;

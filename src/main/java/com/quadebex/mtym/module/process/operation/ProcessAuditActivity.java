@@ -759,7 +759,7 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
     /**
      * 改变复选框状态
      */
-    @OnClick(2131299373)
+    @OnClick(R.id.process_add_chairman_row)
     public void changeCheckBoxState() {
         mCbIsAddChairman.setChecked(!mCbIsAddChairman.isChecked());
     }

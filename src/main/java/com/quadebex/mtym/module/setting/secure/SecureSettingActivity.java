@@ -19,7 +19,7 @@ public class SecureSettingActivity extends BaseBxyActivity {
      * Opens the login and wallet security screens. Every button starts a single screen with no
      * extras and no request for a result.
      */
-    @BindView(2131298990)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
 
     @Override

@@ -38,7 +38,7 @@ public class SecureSettingActivity_ViewBinding implements Unbinder {
     View view;
     // The required lookups throw IllegalStateException when the id is absent or the view has the
     // wrong type. The quoted text names the member in that message.
-    target.mTitleBar = Utils.findRequiredViewAsType(source, 2131298990, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     view = Utils.findRequiredView(source, R.id.modifyLoginPasswordBtn, "method 'modifyLoginPasswordClick'");
     // The view is kept so unbind() can remove its listener.
     modifyLoginPasswordView = view;

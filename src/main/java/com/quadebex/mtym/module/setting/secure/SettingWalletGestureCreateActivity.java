@@ -38,7 +38,7 @@ public class SettingWalletGestureCreateActivity extends BxySwipeBackActivity {
      */
     private static final long DELAYTIME = 600L;
 
-    @BindView(2131298990)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.GestureLockIndicator)
     GestureLockIndicator mGestureLockIndicator;

@@ -35,7 +35,7 @@ public class SettingWalletGestureCreateActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.findRequiredViewAsType(source, 2131298990, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     target.mGestureLockIndicator = Utils.findRequiredViewAsType(source, R.id.GestureLockIndicator, "field 'mGestureLockIndicator'", GestureLockIndicator.class);
     target.mGestureLockView = Utils.findRequiredViewAsType(source, R.id.GestureLockView, "field 'mGestureLockView'", GestureLockView.class);
     // One lookup serves both the resetBtn field and the click handler. The description names both,

@@ -38,7 +38,7 @@ public class SettingWalletGestureVerifyActivity extends BxySwipeBackActivity {
     TextView messageTv;
     @BindView(R.id.forgetGestureBtn)
     Button forgetGestureBtn;
-    @BindView(2131298990)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.btn_to_finger)
     Button mBtnToFinger;
