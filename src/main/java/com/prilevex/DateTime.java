@@ -193,7 +193,7 @@ public class DateTime {
      * @return 新日期实例
      */
     public DateTime add(TimeSpan timeSpan) {
-        return new DateTime(time + (long) timeSpan.getMilliseconds());
+        return new DateTime(time + timeSpan.getMilliseconds());
     }
 
     /**
@@ -203,7 +203,7 @@ public class DateTime {
      * @return 新日期实例
      */
     public DateTime subtract(TimeSpan timeSpan) {
-        return new DateTime(time - (long) timeSpan.getMilliseconds());
+        return new DateTime(time - timeSpan.getMilliseconds());
     }
 
     /**

@@ -511,7 +511,7 @@ public class PageBox extends ViewGroup implements IHandleDirection {
         }
 
         // Duration scales with the remaining distance so speed stays constant.
-        float duration = (float) Math.abs(to - offset) / (slideVelocity / 1000f);
+        float duration = Math.abs(to - offset) / (slideVelocity / 1000f);
 
         isAnimating = true;
         timer.setRange(offset, to);

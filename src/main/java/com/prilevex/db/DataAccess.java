@@ -118,11 +118,11 @@ public class DataAccess extends SQLiteOpenHelper {
 			return list;
 		}
 		do {
-			Entity t = (Entity) descriptor.createInstance();
+			Entity t = descriptor.createInstance();
 			FieldMetadata field;
 			Object obj;
 			for (int i = 0; i < descriptor.fields.size(); i++) {
-				field = (FieldMetadata) descriptor.fields.get(i);
+				field = descriptor.fields.get(i);
 				if (field.type.equals(String.class))
 					obj = c.getString(i);
 				else if (field.type.equals(double.class))
