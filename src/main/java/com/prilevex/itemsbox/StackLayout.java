@@ -26,10 +26,7 @@ public class StackLayout extends VirtualizingLayout {
      */
     @Override
     protected int getMaximumCellSize(int parentSize) {
-        int mode = MeasureSpec.EXACTLY;
-        int spec = parentSize | mode;
-
-        return spec;
+        return parentSize | MeasureSpec.EXACTLY;
     }
 
     @Override

@@ -58,11 +58,8 @@ public class WaterfallLayout extends VirtualizingLayout {
 
     @Override
     protected int getMaximumCellSize(int parentSize) {
-        int mode = MeasureSpec.EXACTLY;
         int size = this.getColumnWidth(parentSize);
-        int spec = size | mode;
-
-        return spec;
+        return size | MeasureSpec.EXACTLY;
     }
 
     @Override
