@@ -9,7 +9,6 @@ public class AppLib {
      * Collects the arguments into an ArrayList through ArrayHelper.
      */
     public ArrayList<Object> arrayList(Object... args) {
-        ArrayList<Object> array = ArrayHelper.createArrayList(args);
-        return array;
+        return ArrayHelper.createArrayList(args);
     }
 }

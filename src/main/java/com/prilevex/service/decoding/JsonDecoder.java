@@ -19,7 +19,6 @@ public class JsonDecoder extends BodyDecoder {
 		else {
 			jsonObject = new JSONObject(content);
 		}
-		Object obj = this.jsonDeserializer.convertFromJson(jsonObject, type);
-		return obj;
+		return this.jsonDeserializer.convertFromJson(jsonObject, type);
 	}
 }
