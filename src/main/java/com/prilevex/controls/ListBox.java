@@ -572,14 +572,14 @@ public class ListBox extends FrameLayout implements AbsListView.OnScrollListener
 			}
 			this.emptyImageView.setImageBitmap(null);
 			this.emptyMessageTextView.setText(null);
-			this.emptyContainer.setVisibility(8);
+			this.emptyContainer.setVisibility(View.GONE);
 		} else {
 			// The empty image is decoded on each switch to the empty state and recycled when rows
-			// return. Visibility 8 is GONE and 0 is VISIBLE.
+			// return.
 			this.emptyImage = BitmapFactory.decodeResource(this.getContext().getResources(), this.emptyImageResourceId);
 			this.emptyImageView.setImageBitmap(this.emptyImage);
 			this.emptyMessageTextView.setText(this.emptyMessage);
-			this.emptyContainer.setVisibility(0);
+			this.emptyContainer.setVisibility(View.VISIBLE);
 		}
 	}
 
