@@ -17,14 +17,14 @@ public class EntityMetadata {
 	public ArrayList<FieldMetadata> derivedFields;
 
 	public Entity createInstance() {
-		Entity obj = null;
+		Entity instance = null;
 		try {
-			obj = (Entity) type.getConstructor(new Class[] {}).newInstance(
+			instance = (Entity) type.getConstructor(new Class[] {}).newInstance(
 					new Object[] {});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return instance;
 	}
 
 	public EntityMetadata(Class<?> type) {
