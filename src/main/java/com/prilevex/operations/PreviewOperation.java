@@ -55,7 +55,7 @@ public class PreviewOperation extends Operation {
 			mContext = AppContext.getApplication();
 		}
 		Uri uri;
-		if (Build.VERSION.SDK_INT<=23){
+		if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
 			uri = Uri.fromFile(file);
 		}else {
 			uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);

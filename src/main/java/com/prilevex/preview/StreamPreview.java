@@ -33,7 +33,7 @@ public class StreamPreview extends ContentPreview {
         File temp =  new File(getFilePath());
         // Above API 23, a FileProvider content URI is used. Its authority is the package name plus
         // ".fileprovider", which must match the provider declared in the manifest.
-        Uri videoPath = Build.VERSION.SDK_INT <= 23? Uri.fromFile(temp) : FileProvider.getUriForFile(mContext,getContext().getPackageName() + ".fileprovider",temp);
+        Uri videoPath = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M? Uri.fromFile(temp) : FileProvider.getUriForFile(mContext,getContext().getPackageName() + ".fileprovider",temp);
         videoView.setVideoURI(videoPath);
         videoView.start();
     }
