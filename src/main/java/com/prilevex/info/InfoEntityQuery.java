@@ -24,8 +24,7 @@ public abstract class InfoEntityQuery<T extends InfoEntity> {
      */
 	protected java.util.ArrayList<T> onGetItems() {
 		// The default runs the query once. Subclasses override this to merge or post-process rows.
-		QueryExecutor<T> executor = new QueryExecutor<>(this);
-		return executor.execute();
+		return new QueryExecutor<>(this).execute();
 	}
 
     /**
