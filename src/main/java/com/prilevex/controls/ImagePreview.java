@@ -389,7 +389,7 @@ public class ImagePreview extends View implements FileSourceListener {
             touchY1 = e.getY(0);
             touchX2 = e.getX(1);
             touchY2 = e.getY(1);
-        } else if (e.getAction() == 0x0105) {// second pointer down
+        } else if (e.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
             touchX1 = e.getX(0);
             touchY1 = e.getY(0);
             touchX2 = e.getX(1);
@@ -422,7 +422,7 @@ public class ImagePreview extends View implements FileSourceListener {
                 touchX2 = x2;
                 touchY2 = y2;
             }
-        } else if (e.getAction() == 6) {
+        } else if (e.getAction() == MotionEvent.ACTION_POINTER_UP) {
             touchX1 = touchX2;
             touchY1 = touchY2;
         }

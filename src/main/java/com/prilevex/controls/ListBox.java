@@ -943,14 +943,13 @@ public class ListBox extends FrameLayout implements AbsListView.OnScrollListener
 		if (this.isReorderingRows) {
 			return true;
 		}
-		// Action 0 is DOWN and 1 is UP. The down point seeds both click detection and reorder drag
-		// deltas.
-		if (event.getAction() == 0) {
+		// The down point seeds both click detection and reorder drag deltas.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.touchDownX = event.getX();
 			this.touchDownY = event.getY();
                         this.dragTouchX=event.getX();
                         this.dragTouchY = event.getY();
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			float x = event.getX();
 			float y = event.getY();
 			// Only gestures with no pull or slide decision can be clicks, and only when both axes
@@ -965,9 +964,9 @@ public class ListBox extends FrameLayout implements AbsListView.OnScrollListener
 
 		boolean intercept = DirectionDispatcher.getInstance().onInterceptTouchEvent(this, event);
 		if (intercept) {
-			// Action 3 is ACTION_CANCEL. Once this view takes the gesture, the inner list gets a
-			// cancel so it drops its pressed and scroll state.
-			MotionEvent me = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0F, 0.0F, 0);
+			// Once this view takes the gesture, the inner list gets a cancel so it drops its pressed
+			// and scroll state.
+			MotionEvent me = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
 			this.listView.dispatchTouchEvent(me);
 			me.recycle();
 		}

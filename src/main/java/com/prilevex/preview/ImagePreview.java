@@ -434,7 +434,7 @@ public class ImagePreview extends ContentPreview {
             touchY1 = event.getY(0);
             touchX2 = event.getX(1);
             touchY2 = event.getY(1);
-        } else if (event.getAction() == 261) {
+        } else if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
             touchX1 = event.getX(0);
             touchY1 = event.getY(0);
             touchX2 = event.getX(1);
