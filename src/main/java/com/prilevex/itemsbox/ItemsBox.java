@@ -115,7 +115,7 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 			this.scrollContainer = new HorizontalScroller(this.getContext());
 		}
 
-		this.container.addView((ViewGroup) this.scrollContainer, new ViewGroup.LayoutParams(-1, -1));
+		this.container.addView((ViewGroup) this.scrollContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (reattach) {
 			this.setLayout(this.layout);
 		}
@@ -168,7 +168,7 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 				this.topRefresh = new TopRefreshIndicator(this.getContext());
 			}
 			this.topRefresherHeight = this.topRefresh.getImageHeight();
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, this.topRefresherHeight);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.topRefresherHeight);
 			// A negative margin equal to its height hides the indicator above the list until a
 			// pull moves the margin toward 0.
 			lp.topMargin = -this.topRefresherHeight;
@@ -277,7 +277,7 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 
 		this.container = new LinearLayout(this.getContext());
 		this.container.setOrientation(LinearLayout.VERTICAL);
-		this.addView(this.container, new ViewGroup.LayoutParams(-1, -1));
+		this.addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	private void applyAttributes(AttributeSet attrs) {
@@ -335,7 +335,7 @@ public class ItemsBox extends FrameLayout implements IHandleDirection {
 		value.setIsVertical(this.orientation == Orientation.Vertical);
 		value.setItemsControl(this);
 
-		((ViewGroup) this.scrollContainer).addView(value, new ViewGroup.LayoutParams(-1, -2));
+		((ViewGroup) this.scrollContainer).addView(value, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Replays state stored before this layout existed (bottom indicator, padding, spacing,
 		// listeners) onto it.
 		this.setBottomRefreshForLayout();
