@@ -16,44 +16,44 @@ public class ListHelper {
      * a group keep their input order, and a null key forms its own group.
      */
     public static <K,T> ArrayList<GroupResult<K,T>>
-    groupBy(ArrayList<T> items, Mapper<T,K> key, Comparator<Object> sorter) {
-        HashMap<K, ArrayList<T>> kv = new HashMap<K, ArrayList<T>>();
+    groupBy(ArrayList<T> items, Mapper<T,K> keyMapper, Comparator<Object> sorter) {
+        HashMap<K, ArrayList<T>> itemsByKey = new HashMap<K, ArrayList<T>>();
 
         for (T item : items) {
-            K key_ = key.map(item);
+            K key = keyMapper.map(item);
 
-            ArrayList<T> lst = kv.get(key_);
-            if (lst == null) {
-                lst = new ArrayList<T>();
-                kv.put(key_, lst);
+            ArrayList<T> groupItems = itemsByKey.get(key);
+            if (groupItems == null) {
+                groupItems = new ArrayList<T>();
+                itemsByKey.put(key, groupItems);
             }
-            lst.add(item);
+            groupItems.add(item);
         }
 
-        ArrayList<GroupResult<K,T>> groups_ = new ArrayList<GroupResult<K,T>>();
+        ArrayList<GroupResult<K,T>> groups = new ArrayList<GroupResult<K,T>>();
 
-        for (K k : kv.keySet()) {
+        for (K k : itemsByKey.keySet()) {
             GroupResult<K, T> group = new GroupResult<K, T>();
             group.setTitle(k);
-            group.setItems(kv.get(k));
+            group.setItems(itemsByKey.get(k));
 
-            groups_.add(group);
+            groups.add(group);
         }
 
         if (sorter == null) {
-            return groups_;
+            return groups;
         }
 
-        Object[] items_ = groups_.toArray();
+        Object[] sortedGroups = groups.toArray();
         // The sorter receives GroupResult objects typed as Object.
-        Arrays.sort(items_, sorter);
+        Arrays.sort(sortedGroups, sorter);
 
-        groups_.clear();
-        for (Object item : items_) {
-            groups_.add((GroupResult<K,T>)item);
+        groups.clear();
+        for (Object item : sortedGroups) {
+            groups.add((GroupResult<K,T>)item);
         }
 
-        return groups_;
+        return groups;
     }
 
     /**
