@@ -369,12 +369,11 @@ class Request {
 			}
 
 			// 询问用户后,再发送.
-			final Request this1 = this;
 			ServiceMetadata.getInteractionPresenter().inquire(
 					this.serviceMethod.getUsePayedNetworkMessage(),
 					new InquireResult() {
 						public void confirm() {
-							this1.confirmSend(callback, parameters);
+							Request.this.confirmSend(callback, parameters);
 						}
 
 						public void cancel() {
