@@ -133,14 +133,14 @@ public class DirectionDispatcher {
 	 * view wins only with a score above 0, and ties keep the earlier registered view.
 	 */
 	private void findDispatchView(MotionEvent event){
-		int fakeX = (int)event.getRawX();
-		int fakeY = (int)event.getRawY();
+		int rawX = (int)event.getRawX();
+		int rawY = (int)event.getRawY();
 		int viewMaxScore = 0;
 		DispatchView maxView = null;
 		
 		for(DispatchView dispatchView: views){
 			View v = dispatchView.view;
-			IHandleDirection dh = (IHandleDirection) v;
+			IHandleDirection directionHandler = (IHandleDirection) v;
 			
 			//非当前Activity所发出的DirectionDispatcherView忽略
 			if(!dispatchView.isInActivity())
@@ -154,20 +154,20 @@ public class DirectionDispatcher {
 			v.getLocationOnScreen(location);
 			int left = location[0];
 			int top = location[1];
-			if(fakeX<left || fakeX>left+v.getWidth()
-				|| fakeY<top || fakeY>top+v.getHeight()){
+			if(rawX<left || rawX>left+v.getWidth()
+				|| rawY<top || rawY>top+v.getHeight()){
 				continue;
 			}
 			
-			DirectionDecision vDecision = dh.getDirectionDecision(event, detector.getResult(), detector.getXDirection(), detector.getYDirection());
+			DirectionDecision vDecision = directionHandler.getDirectionDecision(event, detector.getResult(), detector.getXDirection(), detector.getYDirection());
 			int vScore = 0;
 			int decisionScore = getDecisionValue(vDecision) - 1;
 			decisionScore = decisionScore*9000;
 			vScore += decisionScore;
 			
 			//方向与视图期望方向不一致的，不加分
-			boolean deadScore = dh.isProperDirection(detector.getResult());
-			if(deadScore){
+			boolean properDirection = directionHandler.isProperDirection(detector.getResult());
+			if(properDirection){
 				vScore += 90;
 			}
 			
@@ -184,10 +184,10 @@ public class DirectionDispatcher {
 		}
 	}
 	
-	private static int getDecisionValue(DirectionDecision dd){
-		if(dd == DirectionDecision.Discard)
+	private static int getDecisionValue(DirectionDecision decision){
+		if(decision == DirectionDecision.Discard)
 			return 0;
-		else if(dd == DirectionDecision.Accept)
+		else if(decision == DirectionDecision.Accept)
 			return 1;
 		//其余决定取最高值
 		return 2;
@@ -256,18 +256,18 @@ public class DirectionDispatcher {
 		 * 传统的循环层数的遍历
 		 */
 		private static int findDepth(View view){
-			int t = 0;
-			View fakeView = view;
-			while(fakeView != null){
-				t++;
-				if(fakeView.getParent() instanceof View){
-					fakeView = (View)fakeView.getParent();
+			int depth = 0;
+			View ancestor = view;
+			while(ancestor != null){
+				depth++;
+				if(ancestor.getParent() instanceof View){
+					ancestor = (View)ancestor.getParent();
 				}else{
-					fakeView = null;
+					ancestor = null;
 				}
 			}
 			
-			return t;
+			return depth;
 		}
 		
 		/**
@@ -277,19 +277,19 @@ public class DirectionDispatcher {
 			Activity currentActivity = AppContext.getCurrentActivity();
 			
 			//得到ActivityView的顶级视图
-			Window wd = currentActivity.getWindow();
-			View dv = wd.getDecorView();
-			ViewGroup contentParent = (ViewGroup) dv.findViewById(android.R.id.content);
+			Window window = currentActivity.getWindow();
+			View decorView = window.getDecorView();
+			ViewGroup contentParent = (ViewGroup) decorView.findViewById(android.R.id.content);
 			
-			View fakeView = view;
-			while(fakeView != null){
-				if(fakeView == contentParent)
+			View ancestor = view;
+			while(ancestor != null){
+				if(ancestor == contentParent)
 					return true;
 			
-				if(fakeView.getParent() instanceof View){
-					fakeView = (View)fakeView.getParent();
+				if(ancestor.getParent() instanceof View){
+					ancestor = (View)ancestor.getParent();
 				}else{
-					fakeView = null;
+					ancestor = null;
 				}
 			}
 			
