@@ -258,11 +258,11 @@ public class ImageHelper {
         int startLeft = 0;
         int startTop = 0;
         
-        int startLeftTemp = 0;
-        int startTopTemp = 0;
+        int outputLeft = 0;
+        int outputTop = 0;
         
-        int scaledWidthTemp = 0;
-        int scaledHeightTemp = 0;
+        int outputWidth = 0;
+        int outputHeight = 0;
         
         int widthOfSrc;
         int heightOfSrc;
@@ -276,32 +276,32 @@ public class ImageHelper {
         // The output is the layout size unless clipping shrinks it to the scaled image size where
         // that is smaller.
         if (clipOnControlSize) {
-            scaledWidthTemp = Math.min(szScaleImage[0], layoutWidth);
-            scaledHeightTemp = Math.min(szScaleImage[1], layoutHeight);
+            outputWidth = Math.min(szScaleImage[0], layoutWidth);
+            outputHeight = Math.min(szScaleImage[1], layoutHeight);
         } else {
-            scaledWidthTemp = layoutWidth;
-            scaledHeightTemp = layoutHeight;
+            outputWidth = layoutWidth;
+            outputHeight = layoutHeight;
         }
         
         //compute source image.
-        if (scaledWidth <= scaledWidthTemp) {
+        if (scaledWidth <= outputWidth) {
             widthOfSrc = bitmap.getWidth();
         }else{
             // When the scaled image is wider than the output, only the matching fraction of the
             // source is drawn. For example, an 800x600 bitmap in a 400x400 layout with
             // IMAGE_FIT_FILL scales to 533x400, so 800 * 400 / 533 = 600 source columns are used.
-            widthOfSrc = (int)(bitmap.getWidth() * ((double)scaledWidthTemp/(double)scaledWidth));
+            widthOfSrc = (int)(bitmap.getWidth() * ((double)outputWidth/(double)scaledWidth));
         }
         
-        if (scaledHeight <= scaledHeightTemp) {
+        if (scaledHeight <= outputHeight) {
             heightOfSrc = bitmap.getHeight();
         }else{
-            heightOfSrc = (int)(bitmap.getHeight() * ((double)scaledHeightTemp/(double)scaledHeight)); 
+            heightOfSrc = (int)(bitmap.getHeight() * ((double)outputHeight/(double)scaledHeight)); 
         }
         
 
-        scaledWidth = Math.min(scaledWidth, scaledWidthTemp);
-        scaledHeight = Math.min(scaledHeight, scaledHeightTemp);
+        scaledWidth = Math.min(scaledWidth, outputWidth);
+        scaledHeight = Math.min(scaledHeight, outputHeight);
         
         
         switch (positionModel) {
@@ -311,8 +311,8 @@ public class ImageHelper {
             startLeft = 0;
             startTop = 0;
             
-            startLeftTemp = 0;
-            startTopTemp = 0;
+            outputLeft = 0;
+            outputTop = 0;
             
             break;
 
@@ -321,8 +321,8 @@ public class ImageHelper {
             // centres a smaller image inside the output.
             startLeft = (bitmap.getWidth()-widthOfSrc)/2;
             startTop = (bitmap.getHeight()-heightOfSrc)/2;
-            startLeftTemp = (scaledWidthTemp-scaledWidth)/2;
-            startTopTemp = (scaledHeightTemp-scaledHeight)/2;
+            outputLeft = (outputWidth-scaledWidth)/2;
+            outputTop = (outputHeight-scaledHeight)/2;
             
             break;
             
@@ -332,15 +332,15 @@ public class ImageHelper {
             throw new IllegalArgumentException("positionMode");
         }
         
-        Paint paintTemp = new Paint();
-        paintTemp.setAntiAlias(true);
-        Bitmap result = Bitmap.createBitmap(scaledWidthTemp, scaledHeightTemp, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        Bitmap result = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        RectF  rectF = new RectF(startLeftTemp,startTopTemp,startLeftTemp+scaledWidth,startTopTemp+scaledHeight);
+        RectF  rectF = new RectF(outputLeft,outputTop,outputLeft+scaledWidth,outputTop+scaledHeight);
         canvas.drawBitmap(bitmap, 
                 new Rect(startLeft,startTop,startLeft+widthOfSrc,startTop+heightOfSrc),
                 rectF,
-                paintTemp);
+                paint);
         return result;
     }
     
@@ -398,9 +398,9 @@ public class ImageHelper {
                 newWidth = bitmap.getHeight();
                 newHeight = bitmap.getWidth(); 
             } 
-            Bitmap temp = Bitmap.createBitmap(newWidth, newHeight, 
+            Bitmap rotated = Bitmap.createBitmap(newWidth, newHeight, 
                     Bitmap.Config.ARGB_8888); 
-            Canvas canvas = new Canvas(temp); 
+            Canvas canvas = new Canvas(rotated); 
             Matrix matrix = new Matrix(); 
             // Rotates about the source centre, then moves that centre to the centre of the new
             // canvas. For example, 400x300 at 90 degrees gives a 300x400 canvas and a translation
@@ -408,7 +408,7 @@ public class ImageHelper {
             matrix.postRotate(rotaionAngle, bitmap.getWidth() / 2, bitmap.getHeight() / 2); 
             matrix.postTranslate((newWidth-bitmap.getWidth()) / 2, (newHeight-bitmap.getHeight()) / 2); 
             canvas.drawBitmap(bitmap, matrix , null);
-            return temp;
+            return rotated;
          }
         // With no rotation the same instance is returned, not a copy.
         return bitmap;
