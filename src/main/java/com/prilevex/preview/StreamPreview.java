@@ -30,11 +30,11 @@ public class StreamPreview extends ContentPreview {
     @Override
     protected void onFilePathChanged() {
         System.out.println("pr1 "+getFilePath());
-        File temp =  new File(getFilePath());
+        File videoFile =  new File(getFilePath());
         // Above API 23, a FileProvider content URI is used. Its authority is the package name plus
         // ".fileprovider", which must match the provider declared in the manifest.
-        Uri videoPath = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M? Uri.fromFile(temp) : FileProvider.getUriForFile(mContext,getContext().getPackageName() + ".fileprovider",temp);
-        videoView.setVideoURI(videoPath);
+        Uri videoUri = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M? Uri.fromFile(videoFile) : FileProvider.getUriForFile(mContext,getContext().getPackageName() + ".fileprovider",videoFile);
+        videoView.setVideoURI(videoUri);
         videoView.start();
     }
 }
