@@ -87,8 +87,7 @@ public class AnimationImage {
 
     //region Add Frame
     public void addFrame(Bitmap image, int delay) {
-        AnimationImageFrame af = new AnimationImageFrame(image, delay);
-        frames.add(af);
+        frames.add(new AnimationImageFrame(image, delay));
     }
     //endregion
 

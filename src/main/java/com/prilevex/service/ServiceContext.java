@@ -134,8 +134,7 @@ public class ServiceContext {
 		cookies = new Cookie[javaCookies.size()];
 		for (int i = 0; i <= javaCookies.size() - 1; i++) {
 			HttpCookie cookie = javaCookies.get(i);
-			Cookie cookie2 = new Cookie(cookie.getName(), cookie.getValue());
-			cookies[i] = cookie2;
+			cookies[i] = new Cookie(cookie.getName(), cookie.getValue());
 		}
 	}
 }
