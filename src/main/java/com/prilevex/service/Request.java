@@ -251,14 +251,14 @@ class Request {
 
 					serviceResult.setSucceeded(true);
 					return new Object[] { serviceResult, data };
-				} catch (EncodingException e1) {
+				} catch (EncodingException e) {
 					hasException = true;
 					serviceResult.setErrorReason(ErrorReason.Encode);
-				} catch (DecodingException e2) {
+				} catch (DecodingException e) {
 					hasException = true;
 					serviceResult.setErrorReason(ErrorReason.Decode);
-				} catch (Exception e9) {
-					e9.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					hasException = true;
 					serviceResult.setErrorReason(ErrorReason.Http);
 				}
