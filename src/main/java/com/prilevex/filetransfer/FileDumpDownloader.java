@@ -28,14 +28,14 @@ public class FileDumpDownloader extends Downloader{
 	@Override
 	protected void onWriteData(){
 		count++;
-		int d = delay;
+		int chunkDelay = delay;
 		if(count==12){
-			d = 57500;
+			chunkDelay = 57500;
 		}
 		
-		if(d>0){
+		if(chunkDelay>0){
 			try {
-				Thread.sleep(d);
+				Thread.sleep(chunkDelay);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -28,8 +28,8 @@ public class MessagePool extends ListenerGroup<MessagePoolListener> {
 	 */
 	private void addResolver(SystemMessageResolver resolver){
 		boolean has=false;
-		for(SystemMessageResolver tmpResolver:resolvers){
-			if(tmpResolver.getClass().equals(resolver.getClass())){//find
+		for(SystemMessageResolver existingResolver:resolvers){
+			if(existingResolver.getClass().equals(resolver.getClass())){//find
 				has =true;
 				break;
 			}
