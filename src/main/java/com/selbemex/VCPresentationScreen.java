@@ -144,8 +144,8 @@ public class VCPresentationScreen {
             public void invoke(Object... response) {
                 // The stream id and track id are kept so that disconnect can disable the track and
                 // release the stream.
-                localStream = (String)response[0].toString();
-                trackId = (String)response[1].toString();
+                localStream = response[0].toString();
+                trackId = response[1].toString();
                 RTCManager.getInstance().peerConnectionAddStream(localStream,pcID);
                 pcCreateOffer();
 
@@ -153,7 +153,7 @@ public class VCPresentationScreen {
         }, new VCCallback() {
             @Override
             public void invoke(Object... response) {
-                String  npstr= (String)response[0].toString();
+                String  npstr= response[0].toString();
                 // Only a "canceled" result reports the share as off and closes the connection. Any
                 // other failure is reported as a failed share.
                 if ("canceled".equals(npstr)) {

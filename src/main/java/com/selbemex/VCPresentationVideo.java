@@ -150,7 +150,7 @@ public class VCPresentationVideo {
             @Override
             public void invoke(Object... response) {
                 // Only the stream id is kept. disconnect releases it.
-                localStream = (String)response[0].toString();
+                localStream = response[0].toString();
                 RTCManager.getInstance().peerConnectionAddStream(localStream,pcID);
                 pcCreateOffer();
 
