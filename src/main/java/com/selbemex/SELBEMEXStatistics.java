@@ -295,7 +295,7 @@ public class SELBEMEXStatistics {
         public void setFrameRate(double duration, int frames) {
             int fps = 0;
             if(duration != 0 && this.frames > 0)
-                fps = (int)((frames - this.frames) / (double)(duration / 1000));
+                fps = (int)((frames - this.frames) / (duration / 1000));
             if(fps <= 0) {
                 fps = 0;
             }
