@@ -34,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -1165,7 +1164,7 @@ public class BAChatMsgContentLayout {
 					@Override
 					public void run() {
 						List<BAMessage> msgList = adapter.getMsgList();
-						((ListView) listView.getRefreshableView())
+						listView.getRefreshableView()
 								.setSelection(msgList.indexOf(msg));
 					}
 				}, 50);
