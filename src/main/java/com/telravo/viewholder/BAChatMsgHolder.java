@@ -42,7 +42,7 @@ public class BAChatMsgHolder {
 		holder.rlMsgAllInfo = (RelativeLayout) v.findViewById(R.id.rl_chat_msg_all_info);
 		holder.llContentContainer  = (LinearLayout) v.findViewById(R.id.ll_chat_msg_content_container);
 		// vSelect is kept as a plain View, so any view type under this id is accepted.
-		holder.vSelect  = (View) v.findViewById(R.id.v_select);
+		holder.vSelect  = v.findViewById(R.id.v_select);
 		return holder;
 	}
 
