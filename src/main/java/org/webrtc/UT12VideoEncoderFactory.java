@@ -275,13 +275,13 @@ public class UT12VideoEncoderFactory implements VideoEncoderFactory,Uvc.PreviewC
           // The key frame request is this sequence: IDR value to 0, bitrate rewritten, then IDR
           // back to the 400 set by initStream.
           mCamera.setStreamIDR(streamid, 0);
-          mCamera.setStreamBitRate((byte) streamid, (byte) 5, (byte) 0, (byte) 20, (byte) 40, bitrate);
+          mCamera.setStreamBitRate(streamid, (byte) 5, (byte) 0, (byte) 20, (byte) 40, bitrate);
           mCamera.setStreamIDR(streamid, 400);
         }
         if(streamid==1 && sub_stream_opened)
         {
           mCamera.setStreamIDR(streamid, 0);
-          mCamera.setStreamBitRate((byte) streamid, (byte) 5, (byte) 0, (byte) 20, (byte) 40, 180);
+          mCamera.setStreamBitRate(streamid, (byte) 5, (byte) 0, (byte) 20, (byte) 40, 180);
           mCamera.setStreamIDR(streamid, 400);
         }
        }
