@@ -186,8 +186,7 @@ public class SDPTransform {
             return desc;
         }
         supportedCodecs.retainAll(codecs);
-        String out = updatePayload(desc, supportedCodecs);
-        return out;
+        return updatePayload(desc, supportedCodecs);
     }
 
     /**
@@ -571,8 +570,7 @@ public class SDPTransform {
         }
         lineOut.addAll(outLines.subList(index, outLines.size()));
 
-        localDescription = join(lineOut.toArray(), "\r\n") + "\r\n";
-        return localDescription;
+        return join(lineOut.toArray(), "\r\n") + "\r\n";
     }
 
     /**
@@ -626,8 +624,7 @@ public class SDPTransform {
         }
         lineOut.addAll(outLines.subList(index, outLines.size()));
 
-        localDescription = join(lineOut.toArray(), "\r\n") + "\r\n";
-        return localDescription;
+        return join(lineOut.toArray(), "\r\n") + "\r\n";
     }
 
     public static String changeDownTotalBandwidth(String localDescription, int bw) {
@@ -680,8 +677,7 @@ public class SDPTransform {
                 }
             }
         }
-        localDescription = join(lineOut.toArray(), "\r\n") + "\r\n";
-        return localDescription;
+        return join(lineOut.toArray(), "\r\n") + "\r\n";
     }
 
     public static String onlyPreserveLastAudioSsrc(String localDescription) {
@@ -835,8 +831,7 @@ public class SDPTransform {
             }
         }
 
-        localDescription = join(lineOut.toArray(), "\r\n") + "\r\n";
-        return localDescription;
+        return join(lineOut.toArray(), "\r\n") + "\r\n";
     }
 
     /**
