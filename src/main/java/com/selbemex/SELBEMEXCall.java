@@ -570,8 +570,7 @@ class SELBEMEXCall {
         codecs.add("VP8");
         codecs.add("VP9");
         codecs.add("H264_PROFILE");
-        sdp = SDPTransform.uniformOfferSDPCodecsPayload(sdp, codecs);
-        return sdp;
+        return SDPTransform.uniformOfferSDPCodecsPayload(sdp, codecs);
     }
 
     private String mutateAnswerSDP(String sdp) {
@@ -580,8 +579,7 @@ class SELBEMEXCall {
         codecs.add("VP8");
         codecs.add("VP9");
         codecs.add("H264_PROFILE");
-        sdp = SDPTransform.rearrangeAnswerPayloadOrder(sdp, codecs);
-        return sdp;
+        return SDPTransform.rearrangeAnswerPayloadOrder(sdp, codecs);
     }
 
     /**

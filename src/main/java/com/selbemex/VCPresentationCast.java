@@ -285,8 +285,7 @@ public class VCPresentationCast {
         videoOrderCodex.add("VP9");
         videoOrderCodex.add("H264_PROFILE");
 
-        String mutatedSDP = SDPTransform.uniformOfferSDPCodecsPayload(sdp, videoOrderCodex);
-        return mutatedSDP;
+        return SDPTransform.uniformOfferSDPCodecsPayload(sdp, videoOrderCodex);
     }
 
     private String mutateAnswerSDP(String sdp){
@@ -295,8 +294,7 @@ public class VCPresentationCast {
         videoOrderCodex.add("VP8");
         videoOrderCodex.add("VP9");
         videoOrderCodex.add("H264_PROFILE");
-        String mutatedSDP = SDPTransform.rearrangeAnswerPayloadOrder(sdp, videoOrderCodex);
-        return mutatedSDP;
+        return SDPTransform.rearrangeAnswerPayloadOrder(sdp, videoOrderCodex);
     }
 
     //call REST API

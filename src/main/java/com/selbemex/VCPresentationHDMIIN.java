@@ -304,8 +304,7 @@ public class VCPresentationHDMIIN {
         videoOrderCodex.add("VP9");
         videoOrderCodex.add("H264_PROFILE");
 
-        String mutatedSDP = SDPTransform.uniformOfferSDPCodecsPayload(sdp, videoOrderCodex);
-        return mutatedSDP;
+        return SDPTransform.uniformOfferSDPCodecsPayload(sdp, videoOrderCodex);
     }
 
     private String mutateAnswerSDP(String sdp){
@@ -314,8 +313,7 @@ public class VCPresentationHDMIIN {
         videoOrderCodex.add("VP8");
         videoOrderCodex.add("VP9");
         videoOrderCodex.add("H264_PROFILE");
-        String mutatedSDP = SDPTransform.rearrangeAnswerPayloadOrder(sdp, videoOrderCodex);
-        return mutatedSDP;
+        return SDPTransform.rearrangeAnswerPayloadOrder(sdp, videoOrderCodex);
     }
 
     //call REST API
