@@ -36,8 +36,7 @@ public class BAExpressionBottomAdapter extends RecyclerView.Adapter<BAExpression
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.im_item_bottom_expression,
                 parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
