@@ -110,9 +110,7 @@ public class BFCPConnection {
 
     public boolean sayHello()
     {
-        boolean r = nativeSayHello(native_bfcpid);
-
-        return r;
+        return nativeSayHello(native_bfcpid);
     }
 
 
