@@ -49,15 +49,13 @@ public class RTSPVideoEncoderFactory implements VideoEncoderFactory ,RTSPConsume
     if (videoCodecInfo.params != null
         && videoCodecInfo.params.get("has_ssrc") != null
         && videoCodecInfo.params.get("has_ssrc").equals("1000")) {
-      VideoEncoder encoder = new UT12CameraVideoEncoder(videoCodecInfo.params,this,(byte)0,width,height,framerate+2);
-      return encoder;
+      return new UT12CameraVideoEncoder(videoCodecInfo.params,this,(byte)0,width,height,framerate+2);
     }
 
     if (videoCodecInfo.params != null
             && videoCodecInfo.params.get("has_ssrc") != null
             && videoCodecInfo.params.get("has_ssrc").equals("10000")) {
-      VideoEncoder encoder = new UT12CameraVideoEncoder(videoCodecInfo.params,this,(byte)0,width,height,framerate+2);
-      return encoder;
+      return new UT12CameraVideoEncoder(videoCodecInfo.params,this,(byte)0,width,height,framerate+2);
     }
     else {
       return null;
