@@ -244,8 +244,7 @@ public class UT12H264Capturer implements VideoCapturer, VideoDecoder.Callback, R
     builder.setBuffer(buffer).setFrameType(type);
     builder.setCaptureTimeNs(ts);
 
-    VideoCodecStatus status = decoder.decode(builder.createEncodedImage(), decodeinfo);
-    return status;
+    return decoder.decode(builder.createEncodedImage(), decodeinfo);
   }
 
   public synchronized void tick()
