@@ -33,7 +33,7 @@ public class VCRegistrationUtil {
     }
 
     private static void startService(Context mContext, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(intent);
         } else {
             mContext.startService(intent);

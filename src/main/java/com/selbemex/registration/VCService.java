@@ -64,7 +64,7 @@ public class VCService extends Service {
         super.onCreate();
         // Only on API 26 and up does the service create the channel and go foreground. On older
         // versions it runs as a plain background service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
         }
         selbemexPreferences = new SELBEMEXPreferences(this);
@@ -216,7 +216,7 @@ public class VCService extends Service {
     private void sendMyBroadcast(Intent intent) {
         intent.putExtra(PACKAGE_NAME, getPackageName());
         intent.setPackage(getPackageName());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.addFlags(0x01000000);
         }
         sendBroadcast(intent);
