@@ -719,7 +719,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 FileChooserParams fileChooserParams) {
             uploadCallbackArray = filePathCallback;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean capture = fileChooserParams.isCaptureEnabled();
                 if (capture) {
                     photoSelect.setVisibility(View.GONE);
