@@ -850,16 +850,16 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                         selectDate(jsonParams);
                         break;
                     case FUN_VIEW_IMAGE:
-                        Intent intent1 = new Intent(getActivity(), BAPhotoViewActivity.class);
-                        intent1.putExtra("webUrl",true);
-                        intent1.putExtra("current_page", jsonParams.getInt(1) + 1);
+                        Intent photoViewIntent = new Intent(getActivity(), BAPhotoViewActivity.class);
+                        photoViewIntent.putExtra("webUrl",true);
+                        photoViewIntent.putExtra("current_page", jsonParams.getInt(1) + 1);
                         ArrayList<String> stringArrayList = new ArrayList<>();
                         JSONArray jsonArray = jsonParams.getJSONArray(0);
                         for (int g = 0; g < jsonArray.length(); g++) {
                             stringArrayList.add(jsonArray.getString(g));
                         }
-                        intent1.putStringArrayListExtra("source_image", stringArrayList);
-                        startActivity(intent1);
+                        photoViewIntent.putStringArrayListExtra("source_image", stringArrayList);
+                        startActivity(photoViewIntent);
                         break;
                     case FUN_START_HEALTH_CENTER://启动健康中心
                         doCallBack("1");
