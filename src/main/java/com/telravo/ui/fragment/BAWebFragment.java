@@ -815,8 +815,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
                     case FUN_GET_WALK_VALUE:
                         SharedPreferences sp = getContext().getSharedPreferences("com.bellelin.imm", Context.MODE_PRIVATE);
                         int sendtemp = sp.getInt("sendtemp", 0);
-                        String s = String.valueOf(sendtemp);
-                        doCallBack(s+",1");
+                        doCallBack(String.valueOf(sendtemp)+",1");
                         break;
                     case FUN_TO_ROOT:
                         Intent intent = new Intent(getContext(), MainActivity.class);
