@@ -572,8 +572,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                     if (!checkStatus()) {
                         return;
                     }
-                    String str = etChatInput.getText().toString();
-                    BAMessage message = BAIM.getInstance().sendGroupOriginalMessageForFun(str, (BAGroup) chatTo, originalMsg, atSharpHelper);
+                    BAMessage message = BAIM.getInstance().sendGroupOriginalMessageForFun(etChatInput.getText().toString(), (BAGroup) chatTo, originalMsg, atSharpHelper);
                     etChatInput.setText("");
                     clearOriginal();
                     if (message != null) {
