@@ -164,12 +164,10 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 // the first attach.
                 getNextTextContent(attachs, 0, sb);
                 try {
-                    String temp = BAChatSmiley.getInstance().strToSmiley(sb).toString();
-                    msg.setSubject(temp);
+                    msg.setSubject(BAChatSmiley.getInstance().strToSmiley(sb).toString());
                 } catch (NullPointerException e) {
                     new BAChatSmiley(this);
-                    String temp = BAChatSmiley.getInstance().strToSmiley(sb).toString();
-                    msg.setSubject(temp);
+                    msg.setSubject(BAChatSmiley.getInstance().strToSmiley(sb).toString());
                 }
 
                 break;
