@@ -653,11 +653,6 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
 
     private boolean isRegistered = false;
 
-    /**
-     * 与 Context.RECEIVER_NOT_EXPORTED 取值相同
-     */
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
-
     private void registerReceiver() {
         // Guards against registering the same receiver twice.
         if (isRegistered) {
@@ -684,10 +679,10 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         filter.addAction("com.bellelin.imm.onUserInfosChanged");
         filter.addAction("com.bellelin.imm.onChangeGroupNotice");
         filter.addAction("com.bellelin.imm.onGetGroupNoticeFail");
-        // API 33 and later registers with the not-exported flag from the existing constant.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // API 33 and later registers the receiver as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 仅接收本应用发出的广播
-            this.registerReceiver(receiver, filter, RECEIVER_FLAG_NOT_EXPORTED);
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(receiver, filter);
         }
