@@ -739,8 +739,8 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         // Paths of four characters or fewer are skipped and keep the default image. The extension
         // test matches only "gif" or "GIF" in the last three characters.
         if (path.length() > 4) {
-            String str = path.substring(path.length() - 3);
-            if (("gif".equals(str)) || ("GIF".equals(str))) {
+            String extension = path.substring(path.length() - 3);
+            if (("gif".equals(extension)) || ("GIF".equals(extension))) {
                 // GIFs are loaded by URI so that GifImageView can animate them; other images are
                 // decoded as a still bitmap with the limits 200 and 150.
                 iv.setImageURI(BAUtil.getUri(this, new File(attach.getPath())));
