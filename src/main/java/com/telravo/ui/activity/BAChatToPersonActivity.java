@@ -402,9 +402,9 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
             String strUri = data.toString();
             if (strUri.contains("telravo5://com.aipu.telravo5?userid=")) {
                 if (BAIM.getInstance().isLogout()) {
-                    Intent intent1 = new Intent(getApplicationContext(), LoginActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(loginIntent);
                     finish();
                     return uID;
                 }
