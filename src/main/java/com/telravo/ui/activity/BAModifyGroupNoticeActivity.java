@@ -110,11 +110,11 @@ public class BAModifyGroupNoticeActivity extends BABaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.bellelin.imm.OnSetGroupNoticeOK")) {
-                Intent intent1 = new Intent();
-                intent1.putExtra(INTENT_KEY_GROUP_NOTICE, newNotice);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra(INTENT_KEY_GROUP_NOTICE, newNotice);
                 // Clearing the notice still returns RESULT_OK, with an empty string, to the
                 // caller; only the event below is skipped.
-                BAModifyGroupNoticeActivity.this.setResult(RESULT_OK, intent1);
+                BAModifyGroupNoticeActivity.this.setResult(RESULT_OK, resultIntent);
                 if (!TextUtils.isEmpty(newNotice)) {       //公告不为空时发布新公告事件
                     EventBus.getDefault().post(new MessageEvent(newNotice));
                 }
