@@ -698,9 +698,9 @@ public class SDPTransform {
                 String ssrc = null;
                 Pattern ssrcPattern = Pattern.compile("a=ssrc:(\\d*)");
                 for (String line : lines) {
-                    Matcher matcher1 = ssrcPattern.matcher(line);
-                    if (matcher1.find()) {
-                        ssrc = matcher1.group(1);
+                    Matcher ssrcMatcher = ssrcPattern.matcher(line);
+                    if (ssrcMatcher.find()) {
+                        ssrc = ssrcMatcher.group(1);
                         break;
                     }
                 }
