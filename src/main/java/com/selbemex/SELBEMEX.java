@@ -1893,10 +1893,10 @@ public class SELBEMEX {
                                     Stage stageItem = gson.fromJson(stageArray.getJSONObject(i).toString(),Stage.class);
                                     stages.add(stageItem);
                                 }
-                                Message msg2 = Message.obtain();
-                                msg2.what = MSG_STAGE;
-                                msg2.obj = new ArrayList<>(stages);
-                                mHandler.sendMessage(msg2);
+                                Message msgStage = Message.obtain();
+                                msgStage.what = MSG_STAGE;
+                                msgStage.obj = new ArrayList<>(stages);
+                                mHandler.sendMessage(msgStage);
                                 break;
                             case "message":
                                 String messageStr = jsonObject.optString("data");
