@@ -40,12 +40,12 @@ public class BAShootActivity extends BABaseActivity implements View.OnClickListe
             }
         }
     };
-    private Handler myHandler1 = new Handler() {
+    private Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (!recordedOver) {
                 shootBtn.setProgress(mRecorderView.getTimeCount());
-                myHandler1.sendEmptyMessageDelayed(0, 50);
+                progressHandler.sendEmptyMessageDelayed(0, 50);
                 int sec = (int) Math.floor(mRecorderView.getTimeCount() / 100);
                 int usec = (int) Math.floor(mRecorderView.getTimeCount() % 100 / 10);
                 shootTime.setText(sec + "." + usec + "s");
@@ -87,7 +87,7 @@ public class BAShootActivity extends BABaseActivity implements View.OnClickListe
                 shootTime.setVisibility(View.VISIBLE);
                 shootCancel.setVisibility(View.GONE);
                 recordedOver = false;
-                myHandler1.sendEmptyMessageDelayed(0, 50);
+                progressHandler.sendEmptyMessageDelayed(0, 50);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class BAShootActivity extends BABaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         recordedOver = true;
-        myHandler1.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
