@@ -97,8 +97,8 @@ public class SendToActivity extends BABaseActivity {
                 fragment.chatToPerson(id);
                 break;
             case 2265:
-                String id2 = data.getStringExtra("backId");
-                fragment.chatToGroup(id2);
+                String groupId = data.getStringExtra("backId");
+                fragment.chatToGroup(groupId);
                 break;
             case 6322:
                 int type = data.getIntExtra(BASendToFragment.RESULT_TYPE, 0);
