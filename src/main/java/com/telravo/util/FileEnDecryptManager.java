@@ -45,20 +45,20 @@ public class FileEnDecryptManager {
 		    
 		    FileChannel fileChannel = raf.getChannel();  
 		    
-		    MappedByteBuffer buffer2 = fileChannel.map( FileChannel.MapMode.READ_WRITE, 0, arrayTmpLen);  
+		    MappedByteBuffer buffer = fileChannel.map( FileChannel.MapMode.READ_WRITE, 0, arrayTmpLen);  
 		    
 		    int count = 0;  
 		    
 		    for( int i = 0 ; i < arrayTmpLen; i++ )  
 		    {  
-		        byte temp = buffer2.get(i);  
-		        buffer2.put( count, (byte)(temp^(byte)count) );  
+		        byte temp = buffer.get(i);  
+		        buffer.put( count, (byte)(temp^(byte)count) );  
 		        count++;  
 		    }   
 		    
-		    buffer2.force();  
+		    buffer.force();  
 
-		    buffer2.clear();  
+		    buffer.clear();  
 		    
 		    fileChannel.close();  
 		    raf.close(); 
