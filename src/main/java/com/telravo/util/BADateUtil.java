@@ -83,8 +83,7 @@ public class BADateUtil {
 	 * @return String
 	 */
 	public static String longToString(long date, String dateFormat) {
-		Date date1 = new Date(date);
-		return dateToString(date1, dateFormat);
+		return dateToString(new Date(date), dateFormat);
 	}
 
 	/**
