@@ -1750,9 +1750,9 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         if (chatTo == null) {
             return;
         }
-        String str = etChatInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(str) && chatTo != null) {
-            map.put(chatTo.getID(), str);
+        String draft = etChatInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(draft) && chatTo != null) {
+            map.put(chatTo.getID(), draft);
             BAUtil.writeDraftFile(BAUtil.mapToString(map));
             if (chatTo instanceof BAUser) {
                 BARecent recent = BADataHelper.getRecentByID(context, chatTo.getID(), 1);
