@@ -79,8 +79,8 @@ public class BAGroupResourceAdapter extends BaseAdapter {
         // The last three characters are dropped before parsing. For example, "1600000000123"
         // becomes "1600000000". A value shorter than three characters, or one that is not numeric,
         // throws here.
-        String s = create_time.substring(0, create_time.length() - 3);
-        viewHolder.fileData.setText(BADateUtil.showLongTimeToString(Long.valueOf(s)));
+        String seconds = create_time.substring(0, create_time.length() - 3);
+        viewHolder.fileData.setText(BADateUtil.showLongTimeToString(Long.valueOf(seconds)));
         viewHolder.fileSize.setText(BAFileUtil.changFileSizeToString(resource.getFile_size()));
         return view;
     }
