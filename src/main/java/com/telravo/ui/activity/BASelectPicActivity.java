@@ -315,8 +315,7 @@ public class BASelectPicActivity extends BABaseActivity {
     }
 
     /**
-     * The literal request code 3 must stay equal to ACTION_GET_PHOTO_CLIPPING, or the cropped
-     * image is never handled. With return-data true, the cropper hands back the bitmap in the
+     * With return-data true, the cropper hands back the bitmap in the
      * "data" extra rather than writing a file.
      */
     public void startPhotoZoom(Uri uri) {
@@ -332,7 +331,7 @@ public class BASelectPicActivity extends BABaseActivity {
         intent.putExtra("outputX", 160);
         intent.putExtra("outputY", 160);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, ACTION_GET_PHOTO_CLIPPING);
     }
 
     @Override
