@@ -85,7 +85,7 @@ public class SelectImagesAdapter extends RecyclerView.Adapter<SelectImagesAdapte
             childParams.leftMargin = 0;
         }
         else {
-            childParams.leftMargin = (int) mSpacingVertical;
+            childParams.leftMargin = mSpacingVertical;
         }
 
 
@@ -93,7 +93,7 @@ public class SelectImagesAdapter extends RecyclerView.Adapter<SelectImagesAdapte
             childParams.topMargin = 0;
         }
         else {
-            childParams.topMargin = (int) mSpacingHorizontal;
+            childParams.topMargin = mSpacingHorizontal;
         }
 
         holder.itemView.setLayoutParams(childParams);
