@@ -64,9 +64,7 @@ public class SelectImagesAdapter extends RecyclerView.Adapter<SelectImagesAdapte
 
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_images_item, null);
 
-        final ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -36,9 +36,7 @@ public class ImageHelper {
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
 
     }
 

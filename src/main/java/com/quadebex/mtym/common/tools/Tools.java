@@ -195,8 +195,7 @@ public class Tools {
     public static String getTakephotoFileName() {
         // A random UUID keeps repeated captures from overwriting each other.
         UUID uuid = UUID.randomUUID();
-        String fileName = uuid.toString() + ".jpg";
-        return fileName;
+        return uuid.toString() + ".jpg";
     }
 
 
@@ -210,8 +209,7 @@ public class Tools {
         // "HH" is a 24-hour field. Two names made within one second are identical.
         SimpleDateFormat simple = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date date = new Date();
-        String name = simple.format(date) + ".amr";
-        return name;
+        return simple.format(date) + ".amr";
     }
 
     /**
@@ -480,8 +478,7 @@ public class Tools {
         // Uses the same pattern getDate parses, so this output round-trips through getDate.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
 
-        String dateString = formatter.format(myDate);
-        return dateString;
+        return formatter.format(myDate);
 
     }
 

@@ -10,8 +10,7 @@ public class UrlTools {
         // A path with no dot throws inside and gives "". The result keeps the directories, and a
         // dot in a directory name counts too: "a.b/c" gives "a".
         try {
-            String str = path.substring(0,path.lastIndexOf("."));
-            return str;
+            return path.substring(0,path.lastIndexOf("."));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -25,8 +24,7 @@ public class UrlTools {
     public static String getSuffixWithDot(String path){
         try {
             // A path with no dot gives "".
-            String str = path.substring(path.lastIndexOf("."),path.length());
-            return str;
+            return path.substring(path.lastIndexOf("."),path.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,8 +39,7 @@ public class UrlTools {
         try {
             // With no dot, lastIndexOf gives -1, so the start is 0 and the whole path is returned,
             // not "".
-            String str = path.substring(path.lastIndexOf(".")+1,path.length());
-            return str;
+            return path.substring(path.lastIndexOf(".")+1,path.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,8 +54,7 @@ public class UrlTools {
     public static String getFileName(String path){
         try {
             // A path without "/" is returned whole. Null gives "".
-            String str = path.substring(path.lastIndexOf("/")+1,path.length());
-            return str;
+            return path.substring(path.lastIndexOf("/")+1,path.length());
         } catch (Exception e) {
             e.printStackTrace();
         }

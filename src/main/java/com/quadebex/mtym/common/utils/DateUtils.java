@@ -49,8 +49,7 @@ public class DateUtils {
 
     public static String getDate(Date date,String pattern){
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     /**
