@@ -102,8 +102,7 @@ public class BottomDialog extends Dialog {
                     if (videoToString.getFinish() == 1) {
                         final String oldWords = PreferenceUtils.getString(context, "oldWords", "oldWords");
                         number = true;
-                        String s2 = oldWords + videoToString.getResult();
-                        videoToString_words.setText(s2);
+                        videoToString_words.setText(oldWords + videoToString.getResult());
                         break;
                     } else {
                         // Empty text leaves nothing to prefix, so the partial result is shown

@@ -61,8 +61,7 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
     // 初始化语音识别
     private NlsRequest initNlsRequest() {
         NlsRequestProto nlsRequestProto = new NlsRequestProto(context);
-        NlsRequest request = new NlsRequest(nlsRequestProto);
-        return request;
+        return new NlsRequest(nlsRequestProto);
     }
 
     private void initData() {
