@@ -40,7 +40,7 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
      * Set back to true once a result with finish == 1 arrives, so the next utterance snapshots the
      * current text again.
      */
-    protected boolean number = true;// 用来判断是否为第一次识别
+    protected boolean isFirstRecognition = true;// 用来判断是否为第一次识别
 
     private OnVideoToStringListener mOnVideoToStringListener;
 
@@ -185,9 +185,9 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
                     // "oldResult". Later results replace the previous partial result instead of
                     // appending to it. Example: text "Hi ", then results "wor" and "world", gives
                     // "Hi wor", then "Hi world".
-                    if (number) {
+                    if (isFirstRecognition) {
                         PreferenceUtils.putString(context, "oldResult", "oldResult", text);
-                        number = false;
+                        isFirstRecognition = false;
                     }
                     Gson gson = new Gson();
                     // asr_out is JSON; finish == 1 marks the last result of the utterance.
@@ -203,7 +203,7 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
                         // The final result is always added to the snapshot, even when the snapshot
                         // is empty.
                         String oldResult = PreferenceUtils.getString(context, "oldResult", "oldResult");
-                        number = true;
+                        isFirstRecognition = true;
                         String newText = oldResult + videoToString.getResult();
                         mOnVideoToStringListener.setText(newText);
                     }
