@@ -78,7 +78,7 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
         NlsClient.configure(context);
         // Field initializers run before the constructor body, so both listener fields are already
         // set here.
-        mNlsClient = NlsClient.newInstance(context, mRecognizeListener2, mStageListener, mNlsRequest);
+        mNlsClient = NlsClient.newInstance(context, mRecognizeListener, mStageListener, mNlsRequest);
         // 设置最大录音时间
         mNlsClient.setMaxRecordTime(60 * 1000);
         // 设置最大停顿时间
@@ -173,8 +173,8 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    // 语音识别2
-    private NlsListener mRecognizeListener2 = new NlsListener() {
+    // 语音识别
+    private NlsListener mRecognizeListener = new NlsListener() {
         @Override
         public void onRecognizingResult(int status, RecognizedResult result) {
             // Only status 0 is handled; every other status is ignored.
