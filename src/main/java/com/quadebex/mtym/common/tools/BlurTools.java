@@ -17,7 +17,7 @@ public class BlurTools {
      * The window's content below the status bar.
      */
     public static Bitmap takeScreenShot(Activity activity) {
-        Bitmap whole = takeScreenShot2(activity);
+        Bitmap whole = takeWholeWindowShot(activity);
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int top = Math.max(0, Math.min(frame.top, whole.getHeight() - 1));
@@ -27,7 +27,7 @@ public class BlurTools {
     /**
      * The whole window, status bar area included.
      */
-    public static Bitmap takeScreenShot2(Activity activity) {
+    public static Bitmap takeWholeWindowShot(Activity activity) {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

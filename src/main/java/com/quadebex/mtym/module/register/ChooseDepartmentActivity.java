@@ -270,7 +270,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("dList", mList);
 
-                    bitmap = BlurTools.takeScreenShot2(AppContext.getCurrentActivity());
+                    bitmap = BlurTools.takeWholeWindowShot(AppContext.getCurrentActivity());
 
                     ActivitysManager.start(this, AddLayerActivity.class, bundle, 1021);
                 } else {
