@@ -23,7 +23,7 @@ public class SelectableTextHelper {
         mTextView = builder.mTextView;
         mTextView.setTextIsSelectable(true);
         mTextView.setHighlightColor(builder.mSelectedColor);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mTextView.setTextSelectHandleLeft(handle(builder));
             mTextView.setTextSelectHandleRight(handle(builder));
             mTextView.setTextSelectHandle(handle(builder));
