@@ -6487,26 +6487,23 @@ public class NetApi {
          * 与我相关的列表
          * 部门流程列表，每页20条
          *
-         * @param id       公司id
-         * @param level    创建人id
-         * @param pagerNo  页数
-         * @param tag      标题
-         * @param level2   部门id
+         * @param companyId 公司id
+         * @param createId  创建人id
+         * @param pagerNo   页数
+         * @param title     标题
+         * @param topDeptId 部门id
          * @param callback
          */
-        public static void getRelatedToMeProcessList(String id, String level, int pagerNo, String tag, String level2,
+        public static void getRelatedToMeProcessList(String companyId, String createId, int pagerNo, String title, String topDeptId,
                 NoHttpCallback<ProcessSortListResponse> callback) {
             if (App.EASEUSER == null) return;
             Request<ProcessSortListResponse> request = AutoUrlBeanRequest.create(ProcessSortListResponse.class);
-            request.add("companyid", id);
-            // The parameter names do not match the doc tags. level is sent as createid, level2 as
-            // topdeptid, tag as title and id as companyid. Callers must pass values in that
-            // positional order.
-            request.add("createid", level);
+            request.add("companyid", companyId);
+            request.add("createid", createId);
             request.add("pageNo", pagerNo);
             request.add("pageSize", 20);
-            request.add("title", tag);
-            request.add("topdeptid", level2);
+            request.add("title", title);
+            request.add("topdeptid", topDeptId);
 
             CallServer.getInstance().add(request, new CallbackResponseListener<ProcessSortListResponse>(callback));
         }
