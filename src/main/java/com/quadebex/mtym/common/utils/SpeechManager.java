@@ -76,10 +76,10 @@ public class SpeechManager {
         mCurrentSection = 0;
         int length = content.length();
         if (length > SECTION_SIZE) {
-            int myInt = getMyInt(length, SECTION_SIZE);
-            Log.i("speech", "Manager 先把内容分成 " + myInt + "段");
-            for (int i = 0; i < myInt; i++) {
-                if (i != myInt -1 ) {
+            int sectionCount = divideRoundingUp(length, SECTION_SIZE);
+            Log.i("speech", "Manager 先把内容分成 " + sectionCount + "段");
+            for (int i = 0; i < sectionCount; i++) {
+                if (i != sectionCount -1 ) {
                     mSectionList.add(content.substring(i * SECTION_SIZE, (i + 1) * SECTION_SIZE));
                 } else {
                     mSectionList.add(content.substring(i * SECTION_SIZE, length));
@@ -200,16 +200,16 @@ public class SpeechManager {
     };
 
     // 向上取整
-    private int getMyInt(int x, int y) {
-        int i = x / y;
-        double v = x;
-        double v1 = y;
+    private int divideRoundingUp(int x, int y) {
+        int quotient = x / y;
+        double dividend = x;
+        double divisor = y;
 
-        double v2 = v / v1;
-        if (v2 > i) {
-            i += 1;
+        double exactQuotient = dividend / divisor;
+        if (exactQuotient > quotient) {
+            quotient += 1;
         }
-        return i;
+        return quotient;
     }
 
     public interface SimpleSynListener {
