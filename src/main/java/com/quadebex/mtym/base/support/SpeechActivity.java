@@ -631,8 +631,8 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
                             // only characters 0 to 3999 are spoken.
                             for (int i = 0, size = getMyInt(speechContent.length(), SECTION_SIZE); i < size; i++) {
                                 if (!isPlaying) {
-                                    String falg = (speechContent.substring(i * SECTION_SIZE, (i + 1) * SECTION_SIZE));
-                                    mTts.startSpeaking(HtmlTool.getHtmlText(falg), mSynListener);
+                                    String section = (speechContent.substring(i * SECTION_SIZE, (i + 1) * SECTION_SIZE));
+                                    mTts.startSpeaking(HtmlTool.getHtmlText(section), mSynListener);
                                     isPlaying = true;
                                 }
                             }
