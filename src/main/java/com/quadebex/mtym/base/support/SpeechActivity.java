@@ -500,14 +500,14 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
     }
     /*除法有余数时+1
  **/
-    public int getMyInt(int i, int j) {
-        int c = i / j;
-        double k = (double) i;
-        double l = (double) j;
-        if (k / l > c) {
-            return c + 1;
+    public int divideRoundingUp(int dividend, int divisor) {
+        int quotient = dividend / divisor;
+        double exactDividend = (double) dividend;
+        double exactDivisor = (double) divisor;
+        if (exactDividend / exactDivisor > quotient) {
+            return quotient + 1;
         } else {
-            return c;
+            return quotient;
         }
     }
 
@@ -629,7 +629,7 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
                             // loop speak. The first slice always fits because the length is at
                             // least SECTION_SIZE. With 9000 characters the loop runs 3 times, but
                             // only characters 0 to 3999 are spoken.
-                            for (int i = 0, size = getMyInt(speechContent.length(), SECTION_SIZE); i < size; i++) {
+                            for (int i = 0, size = divideRoundingUp(speechContent.length(), SECTION_SIZE); i < size; i++) {
                                 if (!isPlaying) {
                                     String section = (speechContent.substring(i * SECTION_SIZE, (i + 1) * SECTION_SIZE));
                                     mTts.startSpeaking(HtmlTool.getHtmlText(section), mSynListener);
