@@ -157,9 +157,9 @@ public class WebOtherX5Fragment extends BxySupportFragment {
                                 return true;
                             }
                             else if (url.startsWith("https://wx.tenpay.com")) {
-                                Map<String, String> extraHeaders2 = new HashMap<>();
-                                extraHeaders2.put("Referer", "https://sy.517na.com");
-                                view.loadUrl(url, extraHeaders2);
+                                Map<String, String> refererHeaders = new HashMap<>();
+                                refererHeaders.put("Referer", "https://sy.517na.com");
+                                view.loadUrl(url, refererHeaders);
                                 return true;
                             }
                         } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
