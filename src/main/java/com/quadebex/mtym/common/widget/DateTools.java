@@ -396,10 +396,10 @@ public class DateTools {
         }
         DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year1, monthOfYear, dayOfMonth) -> {
             TimePickerDialog.OnTimeSetListener tListener = (TimePicker timePicker, int hourOfDay, int minute) -> {
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.set(year1, monthOfYear, dayOfMonth, hourOfDay, minute, 0);
+                Calendar selectedCalendar = Calendar.getInstance();
+                selectedCalendar.set(year1, monthOfYear, dayOfMonth, hourOfDay, minute, 0);
                 if (listener != null)
-                    listener.onResult(calendar2.getTimeInMillis());
+                    listener.onResult(selectedCalendar.getTimeInMillis());
                 timeDialog.dismiss();
                 timeDialog = null;
             };
