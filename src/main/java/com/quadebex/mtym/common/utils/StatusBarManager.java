@@ -51,9 +51,7 @@ public class StatusBarManager {
     // 隐藏状态栏
     public static void hideStatusBar(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        int option =
-                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
-                        View.SYSTEM_UI_FLAG_FULLSCREEN;
-        decorView.setSystemUiVisibility(option);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }
