@@ -25,11 +25,10 @@ public class CombineBitmapUtil {
     public static void setBitmap(Context context, ArrayList<String> urls, ImageView imageView) {
         // Only the first four addresses are used: six urls give four tiles, and an empty list
         // gives an empty array. Each address goes through UrlTools.imgurlAppend first.
-        String[] urlsss = new String[(urls.size() <= 4 ? urls.size() : 4)];
+        String[] tileUrls = new String[(urls.size() <= 4 ? urls.size() : 4)];
 
-        for (int i = 0; i < urlsss.length; i++) {
-            String s = UrlTools.imgurlAppend(urls.get(i));
-            urlsss[i] = s;
+        for (int i = 0; i < tileUrls.length; i++) {
+            tileUrls[i] = UrlTools.imgurlAppend(urls.get(i));
         }
 
         // The 20 dp size and 1 dp gap are converted to pixels for the current screen. The progress
@@ -40,7 +39,7 @@ public class CombineBitmapUtil {
                 .setGap(SizeUtils.dp2px(1)) // 单个图片之间的距离
                 .setGapColor(ContextCompat.getColor(context,R.color.color_ed)) // 单个图片间距的颜色
                 .setPlaceholder(R.drawable.avatar_round_default) // 单个图片加载失败的默认显示图
-                .setUrls(urlsss) // 要组合的图片url数组
+                .setUrls(tileUrls) // 要组合的图片url数组
                 .setImageView(imageView) // 传入组合成功的imageview
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
