@@ -53,9 +53,9 @@ public class AppTitleBar extends LinearLayout {
     public AppTitleBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // The flag must be read before init(), because init() decides the top padding from it.
-        // Index 0 is the first attribute of TitleBarApp, and it defaults to false when absent.
+        // It defaults to false when absent.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarApp);
-        isShowStatusBar = a.getBoolean(0, false);
+        isShowStatusBar = a.getBoolean(R.styleable.TitleBarApp_title_bar_show_status_bar, false);
         a.recycle();
         init();
     }
@@ -63,7 +63,7 @@ public class AppTitleBar extends LinearLayout {
     public AppTitleBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBarApp);
-        isShowStatusBar = a.getBoolean(0, false);
+        isShowStatusBar = a.getBoolean(R.styleable.TitleBarApp_title_bar_show_status_bar, false);
         a.recycle();
         init();
     }

@@ -53,11 +53,9 @@ public class SearchView extends RelativeLayout {
         mSearchEdit = (EditText) findViewById(R.id.search_edit);
         mClean = (ImageView) findViewById(R.id.clean_iv);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SearchView);
-        // 10 and 8 are positions in the SearchView styleable array, so they must follow its
-        // attribute order.
-        boolean isEdit = typedArray.getBoolean(10, false);
+        boolean isEdit = typedArray.getBoolean(R.styleable.SearchView_search_view_is_edit, false);
         setEdit(isEdit);
-        String hint = typedArray.getString(8);
+        String hint = typedArray.getString(R.styleable.SearchView_search_view_hint);
         typedArray.recycle();
         // A missing or empty hint keeps the hint from the layout.
         if (!TextUtils.isEmpty(hint)) {

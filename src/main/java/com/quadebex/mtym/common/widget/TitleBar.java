@@ -72,9 +72,9 @@ public class TitleBar extends LinearLayout {
             }
         });
         postil.setVisibility(isShowPostil ? VISIBLE : GONE);
-        mTitleText.setText(a.getString(1));
+        mTitleText.setText(a.getString(R.styleable.TitleBar_title_bar_title));
 
-        boolean showBottomLine = a.getBoolean(0, true);
+        boolean showBottomLine = a.getBoolean(R.styleable.TitleBar_title_bar_show_bottom_line, true);
         if (showBottomLine) {
             view.findViewById(R.id.line).setVisibility(VISIBLE);
         } else {
