@@ -737,7 +737,7 @@ public class SelectContactActivity extends BaseActivity {
             }
             // The first preview image is used. An empty string stands for "no image".
             if (sourceContent.getImages().size() > 0) {
-                url_image = (String) sourceContent.getImages().get(0);
+                url_image = sourceContent.getImages().get(0);
             } else {
                 url_image = "";
             }
