@@ -46,8 +46,7 @@ public class AuditMyFragment extends Fragment implements View.OnClickListener {
     private Unbinder unbinder;
 
     public static AuditMyFragment newInstance() {
-        AuditMyFragment fragment = new AuditMyFragment();
-        return fragment;
+        return new AuditMyFragment();
     }
 
     @Nullable

@@ -63,8 +63,7 @@ public class AssessmentSearchAllFragment extends BxySwipeBackFragment {
     }
 
     public static AssessmentSearchAllFragment newInstance() {
-        AssessmentSearchAllFragment fragment = new AssessmentSearchAllFragment();
-        return fragment;
+        return new AssessmentSearchAllFragment();
     }
 
 

@@ -119,8 +119,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
     private float latitude;
 
     public static OutsideCheckFragment newInstance() {
-        OutsideCheckFragment fg = new OutsideCheckFragment();
-        return fg;
+        return new OutsideCheckFragment();
     }
 
     @Override
