@@ -18,9 +18,7 @@ public class UUIDFactory {
         //获取UUID并转化为字符串
         String str = uuid.toString();
         //去掉“-”符号
-        String temp = str.replaceAll("[-]", "");
-
-        return temp;
+        return str.replaceAll("[-]", "");
     }
 
     /**
