@@ -468,10 +468,9 @@ public class SelectPermissionContactActivity extends BaseActivity {
                 selectComplete();
             }
         }
-        // -1 is RESULT_OK: a successful group pick is passed straight back to this screen's
-        // caller.
-        if (resultCode == -1 && requestCode == START_SELECT_GROUP) {
-            setResult(-1, data);
+        // A successful group pick is passed straight back to this screen's caller.
+        if (resultCode == RESULT_OK && requestCode == START_SELECT_GROUP) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }
