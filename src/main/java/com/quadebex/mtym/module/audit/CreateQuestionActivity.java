@@ -125,8 +125,8 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
     private int mCount; //上传时可监听压缩的图片数量，从0递增
     private String mContent = CreateQuestionActivity.class.getName();
 
-    private EaseUser mUser;   //负责人
-    private EaseUser mUser2; //监督人
+    private EaseUser mPrincipal;   //负责人
+    private EaseUser mSupervisor; //监督人
 
     @BindView(R.id.titlebar)
     TitleBar titleBar;
@@ -268,18 +268,18 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
      */
     public void selectPerson(){
         ArrayList<EaseUser> easeUsers = null;
-        if (mUser!=null){
+        if (mPrincipal!=null){
             easeUsers = new ArrayList<>();
-            easeUsers.add(mUser);
+            easeUsers.add(mPrincipal);
         }
         SelectContactActivity.selectUserStartActivity(this,false,true,easeUsers, REQUEST_PERSON);
     }
 
     public void selectPerson2(){
         ArrayList<EaseUser> easeUsers = null;
-        if (mUser2!=null){
+        if (mSupervisor!=null){
             easeUsers = new ArrayList<>();
-            easeUsers.add(mUser2);
+            easeUsers.add(mSupervisor);
         }
         SelectContactActivity.selectUserStartActivity(this,false,true,easeUsers, REQUEST_PERSON2);
     }
@@ -298,31 +298,31 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
                 // earlier choice in place.
                 ArrayList<EaseUser> easeUsers = data.getParcelableArrayListExtra("user_list");
                 if (easeUsers == null || easeUsers.isEmpty()) return;
-                mUser = easeUsers.get(0);
+                mPrincipal = easeUsers.get(0);
 
                 //显示数据
-                if (!TextUtils.isEmpty(mUser.getName())) {
-                    tv_user_name.setText(mUser.getName());
+                if (!TextUtils.isEmpty(mPrincipal.getName())) {
+                    tv_user_name.setText(mPrincipal.getName());
                 } else {
                     tv_user_name.setText("");
                 }
 
-                if (!TextUtils.isEmpty(mUser.getPosition())) {
-                    tv_user_position.setText(mUser.getPosition());
+                if (!TextUtils.isEmpty(mPrincipal.getPosition())) {
+                    tv_user_position.setText(mPrincipal.getPosition());
                 } else {
                     tv_user_position.setText("");
                 }
 
-                if (!TextUtils.isEmpty(mUser.getDeptname())) {
-                    tv_user_department.setText(mUser.getDeptname());
+                if (!TextUtils.isEmpty(mPrincipal.getDeptname())) {
+                    tv_user_department.setText(mPrincipal.getDeptname());
                 } else {
                     tv_user_department.setText("");
                 }
 
-                if (!TextUtils.isEmpty(mUser.getImgurl())) {
+                if (!TextUtils.isEmpty(mPrincipal.getImgurl())) {
                     // Relative avatar paths go through UrlTools.urlAppend. A missing path shows
                     // the default round avatar.
-                    ImageLoader.loaderImage(iv_user_avatar, UrlTools.urlAppend(mUser.getImgurl()), R.drawable.avatar_round_default);
+                    ImageLoader.loaderImage(iv_user_avatar, UrlTools.urlAppend(mPrincipal.getImgurl()), R.drawable.avatar_round_default);
                 } else {
                     iv_user_avatar.setImageResource(R.drawable.avatar_round_default);
                 }
@@ -330,29 +330,29 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
             case REQUEST_PERSON2:
                 ArrayList<EaseUser> easeUsers2 = data.getParcelableArrayListExtra("user_list");
                 if (easeUsers2 == null || easeUsers2.isEmpty()) return;
-                mUser2 = easeUsers2.get(0);
+                mSupervisor = easeUsers2.get(0);
 
                 //显示数据
-                if (!TextUtils.isEmpty(mUser2.getName())) {
-                    tv_user_name2.setText(mUser2.getName());
+                if (!TextUtils.isEmpty(mSupervisor.getName())) {
+                    tv_user_name2.setText(mSupervisor.getName());
                 } else {
                     tv_user_name2.setText("");
                 }
 
-                if (!TextUtils.isEmpty(mUser2.getPosition())) {
-                    tv_user_position2.setText(mUser2.getPosition());
+                if (!TextUtils.isEmpty(mSupervisor.getPosition())) {
+                    tv_user_position2.setText(mSupervisor.getPosition());
                 } else {
                     tv_user_position2.setText("");
                 }
 
-                if (!TextUtils.isEmpty(mUser2.getDeptname())) {
-                    tv_user_department2.setText(mUser2.getDeptname());
+                if (!TextUtils.isEmpty(mSupervisor.getDeptname())) {
+                    tv_user_department2.setText(mSupervisor.getDeptname());
                 } else {
                     tv_user_department2.setText("");
                 }
 
-                if (!TextUtils.isEmpty(mUser2.getImgurl())) {
-                    ImageLoader.loaderImage(iv_user_avatar2, UrlTools.urlAppend(mUser2.getImgurl()), R.drawable.avatar_round_default);
+                if (!TextUtils.isEmpty(mSupervisor.getImgurl())) {
+                    ImageLoader.loaderImage(iv_user_avatar2, UrlTools.urlAppend(mSupervisor.getImgurl()), R.drawable.avatar_round_default);
                 } else {
                     iv_user_avatar2.setImageResource(R.drawable.avatar_round_default);
                 }
@@ -455,11 +455,11 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
             MSToast.show("请输入问题描述");
             return;
         }
-        if (mUser == null){
+        if (mPrincipal == null){
             MSToast.show("请选择负责人");
             return;
         }
-        if (mUser2 == null){
+        if (mSupervisor == null){
             MSToast.show("请选择监督人");
             return;
         }
@@ -583,8 +583,8 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
         String content = contentEt.getText().toString().trim();
         // submit already rejects a missing person, so the empty fallback does not occur on that
         // path.
-        String principal = mUser==null?"":mUser.getUserid();
-        String supervisor = mUser2==null?"":mUser2.getUserid();
+        String principal = mPrincipal==null?"":mPrincipal.getUserid();
+        String supervisor = mSupervisor==null?"":mSupervisor.getUserid();
 
         NetApi.audit.startAudit(title
                 , content
