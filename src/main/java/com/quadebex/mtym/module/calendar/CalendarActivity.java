@@ -247,8 +247,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             }
             /** 把审批全部添加到集合中  */
             if (list.get(i) instanceof ApplyApprovalDetail) {
-                ApplyApprovalDetail app1 = (ApplyApprovalDetail) list.get(i);
-                if (app1.createtime != null && !app1.createtime.equals("") && app1.createtime.substring(0, 10).equals(mDate)) {
+                ApplyApprovalDetail approval = (ApplyApprovalDetail) list.get(i);
+                if (approval.createtime != null && !approval.createtime.equals("") && approval.createtime.substring(0, 10).equals(mDate)) {
                     if (applyOneTime <= 1) {
                         objectList.add("审批");
                         applyOneTime++;
@@ -393,15 +393,15 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             updateData();
         }
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy年MM月");
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("dd");
+        SimpleDateFormat weekdayFormat = new SimpleDateFormat("E");
+        SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy年MM月");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
         //星期
-        weekTextView.setText("星期" + simpleDateFormat.format(time).substring(simpleDateFormat.format(time).length() - 1, simpleDateFormat.format(time).length()));
+        weekTextView.setText("星期" + weekdayFormat.format(time).substring(weekdayFormat.format(time).length() - 1, weekdayFormat.format(time).length()));
         //年月
-        yearAndMonthTextView.setText(simpleDateFormat2.format(time));
+        yearAndMonthTextView.setText(yearMonthFormat.format(time));
         //日
-        dayTextView.setText(simpleDateFormat3.format(time));
+        dayTextView.setText(dayFormat.format(time));
 
         // Comparing yyyy-MM-dd strings ignores the time of day.
         if (mDateFormat.format(time).equals(mDateFormat.format(new Date()))) {
