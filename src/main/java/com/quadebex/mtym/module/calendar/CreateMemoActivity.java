@@ -65,14 +65,14 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
     private ArrayList<String> monthList = new ArrayList<String>();
     private CalendarMemos memo;
     private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private SimpleDateFormat df1 = new SimpleDateFormat("HH:mm");
-    private SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat pm = new SimpleDateFormat("yyyy年MM月dd日   下午HH:mm");
     private SimpleDateFormat am = new SimpleDateFormat("yyyy年MM月dd日   上午HH:mm");
     private String time;
     private LinearLayout timeLinearLayout;
     private TosGallery mCurrentScorllWheel;
-    private TosGallery.OnEndFlingListener mListener2 = new TosGallery.OnEndFlingListener() {
+    private TosGallery.OnEndFlingListener mEndFlingListener = new TosGallery.OnEndFlingListener() {
         @Override
         public void onEndFling(TosGallery v) {
             mCurrentScorllWheel = v;
@@ -100,9 +100,9 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
                 // This selects the middle of the new list: 31 days gives position 14 (day 15), and
                 // 28 days gives 13 (day 14).
                 dayWheelView.setSelection(day.size() / 2 - 1, true);
-                int day1 = dayWheelView.getSelectedItemPosition();
+                int dayPosition = dayWheelView.getSelectedItemPosition();
                 weekWheelView.setSelection(getWeekForDay(currentYear,
-                        selectedItemPosition + 1, day1 + 1), true);
+                        selectedItemPosition + 1, dayPosition + 1), true);
             } else if (mCurrentScorllWheel == dayWheelView) {
 
                 int selectedItemPosition = dayWheelView
@@ -160,13 +160,13 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
                 // endtime must match yyyy-MM-dd HH:mm:ss. Reformatting it gives time the same
                 // layout as the stored value.
                 time = df.format(df.parse(memo.endtime));
-                String[] split2 = df2.format(df.parse(memo.endtime)).split("-");
-                String[] split3 = df1.format(df.parse(memo.endtime)).split(":");
-                currentYear = Integer.valueOf(split2[0]);
-                currentMonth = Integer.valueOf(split2[1]);
-                currentDay = Integer.valueOf(split2[2]);
-                currentHour = Integer.valueOf(split3[0]);
-                currentMinute = Integer.valueOf(split3[1]);
+                String[] dateParts = dateFormat.format(df.parse(memo.endtime)).split("-");
+                String[] timeParts = timeFormat.format(df.parse(memo.endtime)).split(":");
+                currentYear = Integer.valueOf(dateParts[0]);
+                currentMonth = Integer.valueOf(dateParts[1]);
+                currentDay = Integer.valueOf(dateParts[2]);
+                currentHour = Integer.valueOf(timeParts[0]);
+                currentMinute = Integer.valueOf(timeParts[1]);
                 currentWeek = getWeekForDay(currentYear, currentMonth, currentDay);
                 // The am/pm patterns keep the 24-hour HH value, so 14:05 is shown as 下午14:05.
                 if (currentHour >= 12) {
@@ -227,7 +227,7 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
                 wheels[i].setScrollCycle(true);
                 wheels[i].setOnItemSelectedListener(mListener);
                 wheels[i].setScrollBarSize(10);
-                wheels[i].setOnEndFlingListener(mListener2);
+                wheels[i].setOnEndFlingListener(mEndFlingListener);
             }
         }
     }
