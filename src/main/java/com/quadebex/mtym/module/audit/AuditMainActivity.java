@@ -117,10 +117,10 @@ public class AuditMainActivity extends BxySwipeBackActivity {
         viewPager.setAdapter(adapter);
 
         //初始化指示器
-        List<String> list1 = new ArrayList<>();
-        list1.add(getString(R.string.audit_all_question));
-        list1.add(getString(R.string.audit_my_question));
-        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(mContext, list1, viewPager);
+        List<String> titleList = new ArrayList<>();
+        titleList.add(getString(R.string.audit_all_question));
+        titleList.add(getString(R.string.audit_my_question));
+        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(mContext, titleList, viewPager);
         mMagicIndicator.setNavigator(indicatorAdapter);
 
         //绑定ViewPager
