@@ -111,7 +111,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
      * Picture state is static so the static refreshGridPics and clearPicView can reach it without
      * an instance. It is shared by every instance and emptied in onDestroyView.
      */
-    private static NormalPicAdapter picAdapter2;
+    private static NormalPicAdapter picAdapter;
     private BottomPopupMenu mBottomPopupMenu;
     private static ArrayList<String> picPathList = new ArrayList<>();
     public static ArrayList<ImageObj> imgLocalstrs = new ArrayList<>();
@@ -523,8 +523,8 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
      * 图片初始化事件
      */
     private void initPicture() {
-        picAdapter2 = new NormalPicAdapter(AppContext.getContext(), picPathList);
-        gView.setAdapter(picAdapter2);
+        picAdapter = new NormalPicAdapter(AppContext.getContext(), picPathList);
+        gView.setAdapter(picAdapter);
         gView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -693,15 +693,15 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
             entity.textLocation = p.address;
             entity.uid = p.uid;
 
-            boolean b = true;
+            boolean isNew = true;
             int addrCnt = locationList.size();
             for (int m = 0; m < addrCnt; m++) {
                 if (entity.uid.equalsIgnoreCase(locationList.get(m).uid)) {
-                    b = false;
+                    isNew = false;
                 }
             }
 
-            if (b)
+            if (isNew)
                 locationList.add(entity);
         }
 
@@ -739,9 +739,9 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
         if(distance <= 600 && !locationList.isEmpty()){
             // Only the shown name and address of the first entry change; its coordinates stay
             // those of the POI. distance is the value from the latest location fix.
-            LocationEntity entity2 = locationList.get(0);
-            entity2.locationName = "示例公司";
-            entity2.textLocation = "示例省示例市示例区示例路1号";
+            LocationEntity firstEntity = locationList.get(0);
+            firstEntity.locationName = "示例公司";
+            firstEntity.textLocation = "示例省示例市示例区示例路1号";
         }
 
         locationAdapter.notifyDataSetChanged();
@@ -847,7 +847,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
                     pictureLinearLayout.setVisibility(View.VISIBLE);
                 }
                 picPathList.add(filepath);
-                picAdapter2.setUploadStat(filepath, false);
+                picAdapter.setUploadStat(filepath, false);
             } else {
                 MSToast.show(getResources().getString(
                         R.string.image_has_exist));
@@ -863,17 +863,17 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
                         if (response.result == 0) {
                             if (key.equals("photo")) {
                                 if (response.data.url != null) {
-                                    ImageObj io = new ImageObj();
-                                    io.resurl = response.data.url;
-                                    imgstrs.add(io);
-                                    ImageObj io2 = new ImageObj();
-                                    io2.resurl = filepath;
-                                    imgLocalstrs.add(io2);
+                                    ImageObj uploadedImage = new ImageObj();
+                                    uploadedImage.resurl = response.data.url;
+                                    imgstrs.add(uploadedImage);
+                                    ImageObj localImage = new ImageObj();
+                                    localImage.resurl = filepath;
+                                    imgLocalstrs.add(localImage);
                                 }
 
                                 if (imgLocalstrs != null
                                         && imgLocalstrs.size() > 0) {
-                                    picAdapter2.setUploadStat(filepath,
+                                    picAdapter.setUploadStat(filepath,
                                             true);
                                 }
                             }
@@ -1001,7 +1001,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
     public static void refreshGridPics(int deleteIndex) {
         if (imgLocalstrs != null) {
             picPathList.remove(deleteIndex);
-            picAdapter2.remove(deleteIndex);
+            picAdapter.remove(deleteIndex);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
         imgLocalstrs.clear();
         imgstrs.clear();
         picPathList.clear();
-        picAdapter2.clean();
+        picAdapter.clean();
     }
 
     /**
