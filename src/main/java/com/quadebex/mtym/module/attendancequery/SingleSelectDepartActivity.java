@@ -346,12 +346,12 @@ public class SingleSelectDepartActivity extends BaseBxyActivity {
             Iterator<Depart> iterator = allSelectedData.iterator();
             boolean selectedParent = false;
             while (iterator.hasNext()) {
-                Depart next1 = iterator.next();
-                if (next1.getId().equals(clickedDepart.getId())) {
+                Depart depart = iterator.next();
+                if (depart.getId().equals(clickedDepart.getId())) {
                     iterator.remove();
                 }
                 if (mParentDepart != null) {
-                    if (mParentDepart.isSelected() && next1.getId().equals(mParentDepart.getId())) {//父部门全选时反选部分部门，父部门移除
+                    if (mParentDepart.isSelected() && depart.getId().equals(mParentDepart.getId())) {//父部门全选时反选部分部门，父部门移除
                         iterator.remove();
                         mParentDepart.setSelected(false);
                         selectedParent = true;
