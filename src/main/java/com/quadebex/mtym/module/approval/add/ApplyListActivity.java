@@ -175,13 +175,13 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
                 SelectContactActivity.selectUserStartActivity(this, config,1001);
                 break;
             case R.id.RelativeLayout_copy:
-                SelectContactActivity.Config config1 = new SelectContactActivity.Config();
+                SelectContactActivity.Config copyConfig = new SelectContactActivity.Config();
                 if (copyNameList != null) {
-                    config1.setSelectedUserList(copyNameList);
+                    copyConfig.setSelectedUserList(copyNameList);
                 }
-                config1.setHideUserList(hideUserList);
-                config1.setShowGroup(false);
-                SelectContactActivity.selectUserStartActivity(this, config1,1002);
+                copyConfig.setHideUserList(hideUserList);
+                copyConfig.setShowGroup(false);
+                SelectContactActivity.selectUserStartActivity(this, copyConfig,1002);
                 break;
         }
     }

@@ -454,15 +454,15 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
             for (int i = 0; i < mImgData.size(); i++) {
                 View viewItem = mLayoutInflater.inflate(R.layout.approval_item_img, null);
                 ImageView imgView = (ImageView) viewItem.findViewById(R.id.iv_img);
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mImageWidth, mImageWidth);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mImageWidth, mImageWidth);
                 // Only cells in the second and third columns get a 6dp left margin, so the first
                 // column stays flush. For example, index 4 is the middle of row two and gets the
                 // margin. Every cell gets the 6dp top margin.
                 if (i % 3 != 0) {
-                    params2.leftMargin = (int) (6 * AppInfo.SCREEN_DENSITY);
+                    params.leftMargin = (int) (6 * AppInfo.SCREEN_DENSITY);
                 }
-                params2.topMargin = (int) (6 * AppInfo.SCREEN_DENSITY);
-                imgView.setLayoutParams(params2);
+                params.topMargin = (int) (6 * AppInfo.SCREEN_DENSITY);
+                imgView.setLayoutParams(params);
                 if (mContext != null)
                     Glide.with(mContext).load(UrlTools.urlAppend(mImgData.get(i).getResurl())).into(imgView);
                 if (mGlImg != null)
