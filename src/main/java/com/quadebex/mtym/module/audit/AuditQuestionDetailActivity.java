@@ -194,11 +194,11 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
         });
         mRvStateDetail.setAdapter(mStateDetailAdapter);
 
-        FullyLinearLayoutManager fullyLinearLayoutManager1 = new FullyLinearLayoutManager(mContext);
-        fullyLinearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        fullyLinearLayoutManager1.setSmoothScrollbarEnabled(true);
-        fullyLinearLayoutManager1.setAutoMeasureEnabled(true);
-        mRvCommentList.setLayoutManager(fullyLinearLayoutManager1);
+        FullyLinearLayoutManager commentLayoutManager = new FullyLinearLayoutManager(mContext);
+        commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        commentLayoutManager.setSmoothScrollbarEnabled(true);
+        commentLayoutManager.setAutoMeasureEnabled(true);
+        mRvCommentList.setLayoutManager(commentLayoutManager);
         mRvCommentList.setNestedScrollingEnabled(false);
         mRvCommentList.setHasFixedSize(true);
 
