@@ -136,20 +136,20 @@ public class JoinBitmaps {
         return output;
     }
     
-    public static final Bitmap createBitmap(int size, int size2, List<Bitmap> images) {
+    public static final Bitmap createBitmap(int width, int height, List<Bitmap> images) {
         int num = Math.min(images.size(), JoinLayout.max());
-        return createBitmap(size, size2, images, num, JoinLayout.size(num), 0.15f);
+        return createBitmap(width, height, images, num, JoinLayout.size(num), 0.15f);
     }
     
-    public static final Bitmap createBitmap(int size, int size2, List<Bitmap> images, int num, float[] scales) {
-        return createBitmap(size, size2, images, num, scales, 0.15f);
+    public static final Bitmap createBitmap(int width, int height, List<Bitmap> images, int num, float[] scales) {
+        return createBitmap(width, height, images, num, scales, 0.15f);
     }
     
-    public static final Bitmap createBitmap(int size, int size2, List<Bitmap> images, int num, float[] scales, float scale) {
-        Bitmap bitmap = Bitmap.createBitmap(size, size2, Bitmap.Config.ARGB_8888);
+    public static final Bitmap createBitmap(int width, int height, List<Bitmap> images, int num, float[] scales, float scale) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The shorter side is used as the size for each tile's scaling.
-        join(canvas, Math.min(size, size2), images, num, scales, scale);
+        join(canvas, Math.min(width, height), images, num, scales, scale);
         return bitmap;
     }
 
