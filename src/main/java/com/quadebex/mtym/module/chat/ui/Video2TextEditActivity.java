@@ -148,9 +148,9 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
                 NlsClient.openLog(true);
                 NlsClient.configure(Video2TextEditActivity.this);
 
-                // mRecognizeListener2 and mStageListener are field initializers, so they are
+                // mRecognizeListener and mStageListener are field initializers, so they are
                 // already set when this runs.
-                mNlsClient = NlsClient.newInstance(Video2TextEditActivity.this, mRecognizeListener2, mStageListener, mNlsRequest);
+                mNlsClient = NlsClient.newInstance(Video2TextEditActivity.this, mRecognizeListener, mStageListener, mNlsRequest);
 
                 mNlsClient.setMaxRecordTime(60000);
                 mNlsClient.setMaxStallTime(1000);
@@ -203,12 +203,12 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
      * True means the next status-0 result begins a new utterance, and the text in the field is
      * saved as its prefix. A final result sets it back to true.
      */
-    protected boolean number = true;
+    protected boolean isNewUtterance = true;
 
     /**
      * Only status 0 is handled. Every other status is ignored.
      */
-    private NlsListener mRecognizeListener2 = new NlsListener() {
+    private NlsListener mRecognizeListener = new NlsListener() {
 
         @Override
         public void onRecognizingResult(int status, RecognizedResult result) {
@@ -217,9 +217,9 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
                 case 0: {
                     // Remember the text present before this utterance so partial results are appended to it
                     String s = phoneticShorthandContext.getText().toString();
-                    if (number) {
+                    if (isNewUtterance) {
                         PreferenceUtils.putString(Video2TextEditActivity.this, "oldResult", "oldResult", s);
-                        number = false;
+                        isNewUtterance = false;
                     }
 
                     VideoToString videoToString = new Gson().fromJson(result.asr_out, VideoToString.class);
@@ -229,10 +229,10 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
                     // gives "Hi how are you".
                     if (videoToString.getFinish() == 1) {
                         String string = PreferenceUtils.getString(Video2TextEditActivity.this, "oldResult", "oldResult");
-                        number = true;
-                        String result1 = string + videoToString.getResult();
-                        phoneticShorthandContext.setText(result1);
-                        phoneticShorthandContext.setSelection(result1.length());
+                        isNewUtterance = true;
+                        String fullText = string + videoToString.getResult();
+                        phoneticShorthandContext.setText(fullText);
+                        phoneticShorthandContext.setSelection(fullText.length());
                     } else {
                         // An empty field shows the result on its own. A non-empty field gets the
                         // saved prefix in front.
