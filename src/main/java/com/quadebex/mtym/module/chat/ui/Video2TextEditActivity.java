@@ -293,8 +293,7 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
 
     private NlsRequest initNlsRequest() {
         NlsRequestProto nlsRequestProto = new NlsRequestProto(this);
-        NlsRequest nlsRequest = new NlsRequest(nlsRequestProto);
-        return nlsRequest;
+        return new NlsRequest(nlsRequestProto);
     }
 
     @Override
