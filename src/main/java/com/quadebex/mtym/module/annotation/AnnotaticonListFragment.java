@@ -255,9 +255,9 @@ public class AnnotaticonListFragment extends BaseFragment implements PullToRefre
 
 
     private void getData() {
-        if (type == 2) {
+        if (type == AnnotationManageActivity.ANNOTATION_MI) {
             NetApi.label.getLabelListToMe(typeString, String.valueOf(startNum), String.valueOf(PAGE_SIZE), dataCallback);
-        } else if (type == 1) {
+        } else if (type == AnnotationManageActivity.MI_ANNOTATION) {
             NetApi.label.getMyLabelList(typeString, String.valueOf(startNum), String.valueOf(PAGE_SIZE), dataCallback);
         }
     }

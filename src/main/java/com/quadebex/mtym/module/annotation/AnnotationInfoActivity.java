@@ -129,7 +129,7 @@ public class AnnotationInfoActivity extends BxySupportActivity {
         // Set only after fragmentList is filled so the pager sees the full page count.
         viewPager.setAdapter(adapter);
         // The sender row is shown only for type 2.
-        if(type==2){
+        if(type==AnnotationManageActivity.ANNOTATION_MI){
             senderLayout.setVisibility(View.VISIBLE);
         }else {
             senderLayout.setVisibility(View.GONE);

@@ -85,8 +85,8 @@ public class AnnotationListActivity extends BxySupportActivity {
 
     private void initFragment() {
 
-        AnnotaticonListFragment fragment1 = new AnnotaticonListFragment(this, typeString, 1);
-        AnnotaticonListFragment fragment2 = new AnnotaticonListFragment(this, typeString, 2);
+        AnnotaticonListFragment fragment1 = new AnnotaticonListFragment(this, typeString, AnnotationManageActivity.MI_ANNOTATION);
+        AnnotaticonListFragment fragment2 = new AnnotaticonListFragment(this, typeString, AnnotationManageActivity.ANNOTATION_MI);
         fragmentList = new ArrayList();
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
@@ -122,10 +122,10 @@ public class AnnotationListActivity extends BxySupportActivity {
         ViewPagerHelper.bind(mMagicIndicator, viewPager);
         // Only type 1 or 2 sets thisShowFragment. Any other value leaves it null, with the pager
         // on its default first page.
-        if (type == 1) {
+        if (type == AnnotationManageActivity.MI_ANNOTATION) {
             thisShowFragment = fragment1;
             viewPager.setCurrentItem(0);
-        } else if (type == 2) {
+        } else if (type == AnnotationManageActivity.ANNOTATION_MI) {
             thisShowFragment = fragment2;
             viewPager.setCurrentItem(1);
         }
