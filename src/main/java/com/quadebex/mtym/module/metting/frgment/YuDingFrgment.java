@@ -47,7 +47,7 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
     private PullToRefreshListView activity_sousuo_listview;
     private MeetListsAdapter adapter;
     private TextView start_time, end_time;
-    private SearchAdapter adapter2;
+    private SearchAdapter searchResultAdapter;
     private TextView sousuo;
 
     /**
@@ -55,14 +55,14 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
      */
     private int start = 0;//默认每页20条
     private int count = 20;
-    private ArrayList<MeetingRoomsbean> list2;
-    private ArrayList<SearchMeetingbean> list3;
+    private ArrayList<MeetingRoomsbean> roomList;
+    private ArrayList<SearchMeetingbean> searchResultList;
     private String time_starta;
     private String time_enda;
     private boolean issousuo = false;
 
-    private String data4;
-    private String data5;
+    private String searchStartTime;
+    private String searchEndTime;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,20 +86,20 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
             return;
         }
         adapter = new MeetListsAdapter(getActivity());
-        adapter2 = new SearchAdapter(getActivity());
+        searchResultAdapter = new SearchAdapter(getActivity());
         activity_yuding_listview = mView.findViewById(R.id.activity_yuding_listview);
         activity_sousuo_listview = mView.findViewById(R.id.activity_sousuo_listview);
         activity_yuding_listview.setOnRefreshListener(this);
         activity_sousuo_listview.setOnRefreshListener(this);
         activity_yuding_listview.getRefreshableView().setAdapter(adapter);
-        activity_sousuo_listview.getRefreshableView().setAdapter(adapter2);
+        activity_sousuo_listview.getRefreshableView().setAdapter(searchResultAdapter);
         activity_yuding_listview.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (list2 != null && list2.size() > 0) {
+                if (roomList != null && roomList.size() > 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("roomid", list2.get(position).meetingroom.id);
-                    bundle.putString("roomname", list2.get(position).meetingroom.name);
+                    bundle.putString("roomid", roomList.get(position).meetingroom.id);
+                    bundle.putString("roomname", roomList.get(position).meetingroom.name);
                     // The request codes 1114 and 1115 tell the room-detail launch apart from the
                     // booking launch when results come back.
                     ActivitysManager.start(getActivity(),YuYueDetail.class,bundle,1114);
@@ -110,11 +110,11 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (list3 != null && list3.size() > 0) {
+                if (searchResultList != null && searchResultList.size() > 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("roomid", list3.get(position).id);
-                    bundle.putString("roomname", list3.get(position).name);
-                    // The raw picker text is passed on here, not the converted data4 and data5.
+                    bundle.putString("roomid", searchResultList.get(position).id);
+                    bundle.putString("roomname", searchResultList.get(position).name);
+                    // The raw picker text is passed on here, not the converted searchStartTime and searchEndTime.
                     bundle.putString("start_time",time_starta);
                     bundle.putString("end_time",time_enda);
                     ActivitysManager.start(getActivity(),YuDing.class,bundle,1115);
@@ -204,8 +204,8 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
                                 MSToast.show("没有更多了");
                             }
                         } else {
-                            list2.addAll(bean.data);
-                            adapter.updateData(list2);
+                            roomList.addAll(bean.data);
+                            adapter.updateData(roomList);
                             start += bean.data.size();
 
                         }
@@ -266,17 +266,17 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
      */
     public void cleanData() {
         start = 0;
-        if (list2 == null) {
-            list2 = new ArrayList<>();
+        if (roomList == null) {
+            roomList = new ArrayList<>();
         } else {
-            list2.clear();
+            roomList.clear();
             adapter.notifyDataSetChanged();
         }
-        if (list3 == null) {
-            list3 = new ArrayList<>();
+        if (searchResultList == null) {
+            searchResultList = new ArrayList<>();
         } else {
-            list3.clear();
-            adapter2.notifyDataSetChanged();
+            searchResultList.clear();
+            searchResultAdapter.notifyDataSetChanged();
         }
 
     }
@@ -305,7 +305,7 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
     private void sousuo(final int num) {
 
         // format1 expects the text as yyyy年MM月dd日 HH:mm and converts it to yyyy-MM-dd HH:mm:ss for
-        // the request. If parsing fails, data4 and data5 keep whatever they held before.
+        // the request. If parsing fails, searchStartTime and searchEndTime keep whatever they held before.
         time_starta = start_time.getText().toString();
         time_enda = end_time.getText().toString();
         if (TextUtils.isEmpty(time_starta)) {
@@ -318,14 +318,14 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                data4 = format2.format(format1.parse(time_starta));
-                data5 = format2.format(format1.parse(time_enda));
+                searchStartTime = format2.format(format1.parse(time_starta));
+                searchEndTime = format2.format(format1.parse(time_enda));
             } catch (ParseException e) {
                 System.out.println("e " + e.toString());
                 System.out.println(e.getMessage());
             }
 
-            shijiancha(data4, data5, num);
+            shijiancha(searchStartTime, searchEndTime, num);
 
         }
     }
@@ -386,7 +386,7 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
         }
         Meetings.activity_my_progress.show();
         if (App.EASEUSER != null){
-            NetApi.meetingroom.getFreeMeetingRoom(data4, data5, new NoHttpCallback<SearchMeetingResponse>() {
+            NetApi.meetingroom.getFreeMeetingRoom(searchStartTime, searchEndTime, new NoHttpCallback<SearchMeetingResponse>() {
                 @Override
                 public void run(SearchMeetingResponse bean) {
                     Meetings.activity_my_progress.hide();
@@ -409,8 +409,8 @@ public class YuDingFrgment extends BaseFragment implements PullToRefreshBase.OnR
                                 MSToast.show("没有更多了");
                             }
                         } else {
-                            list3.addAll(bean.data);
-                            adapter2.updateData(list3);
+                            searchResultList.addAll(bean.data);
+                            searchResultAdapter.updateData(searchResultList);
 
                         }
 
