@@ -84,8 +84,8 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
     private String fruit = "0";//是否果盘
     private String tea = "0";//是否茶点
     private String flower = "0";//是否鲜花
-    private String data4;
-    private String data5;
+    private String formattedStartTime;
+    private String formattedEndTime;
     public TextView start_time;
     public TextView end_time;
     private TextView tixing;
@@ -637,12 +637,12 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            // If parsing fails, data4 and data5 keep their previous values (null on the first
+            // If parsing fails, formattedStartTime and formattedEndTime keep their previous values (null on the first
             // attempt). shijiancha then cannot parse them and rejects the booking.
             Date date1 = format1.parse(time_starta);
             Date date2 = format1.parse(time_enda);
-            data4 = format2.format(date1);
-            data5 = format2.format(date2);
+            formattedStartTime = format2.format(date1);
+            formattedEndTime = format2.format(date2);
 
         } catch (ParseException e) {
             System.out.println("e " + e.toString());
@@ -742,7 +742,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             public void onFinish(int responseCode) {
                 // The time check runs here rather than in run/onFailed, so it happens once
                 // whichever of the two set date.
-                shijiancha(date, data4, data5);
+                shijiancha(date, formattedStartTime, formattedEndTime);
             }
         });
     }
