@@ -158,7 +158,7 @@ public abstract class DynamicViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        copyMenuPopup = (AttachListPopupView) new XPopup.Builder(mContext)
+        copyMenuPopup = new XPopup.Builder(mContext)
                 .hasShadowBg(false)
                 .watchView(content)
                 .asAttachList(new String[]{"  复制      "}, null,
@@ -176,7 +176,7 @@ public abstract class DynamicViewHolder extends RecyclerView.ViewHolder {
                         });
         // Built with no items; the labels and select handler are filled in on each tap of the
         // attention button in setAttention.
-        dynamicMenuPopup = (AttachListPopupView) new XPopup.Builder(mContext)
+        dynamicMenuPopup = new XPopup.Builder(mContext)
                 .hasShadowBg(false)
                 .atView(attention)
                 .asAttachList(null, null, null);
