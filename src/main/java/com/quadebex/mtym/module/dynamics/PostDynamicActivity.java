@@ -1252,7 +1252,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
         //图片选择拍照路径
         outState.putString("mTakePhotoFile", mTakePhotoFile);
         //图片adapter
-        outState.putStringArrayList("mImageAdapter", (ArrayList<String>) mSelectedImgList);
+        outState.putStringArrayList("mImageAdapter", mSelectedImgList);
         //音频adapter
         outState.putParcelableArrayList("mVoiceAdapter", mVoiceAdapter.getData());
         //@用户
