@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.pulltorefresh.PullToRefreshBase;
 import com.pulltorefresh.PullToRefreshListView;
@@ -172,11 +171,11 @@ public class InformationFragment extends BaseFragment {
                         // that was handed to the header view.
                         mBanner.clear();
                         mBanner.addAll(response.data1);
-                        Log.i("information", "是否已有HeaderView数量: " + ((ListView) mPullListView.getRefreshableView()).getHeaderViewsCount());
+                        Log.i("information", "是否已有HeaderView数量: " + mPullListView.getRefreshableView().getHeaderViewsCount());
                         // Only one header is ever added. Later refreshes only refill mBanner, so
                         // headers never stack.
-                        if (((ListView) mPullListView.getRefreshableView()).getHeaderViewsCount() == 0 && getActivity() != null) {
-                            ((ListView) mPullListView.getRefreshableView()).addHeaderView(new InformationHeadView(getActivity(), mBanner));
+                        if (mPullListView.getRefreshableView().getHeaderViewsCount() == 0 && getActivity() != null) {
+                            mPullListView.getRefreshableView().addHeaderView(new InformationHeadView(getActivity(), mBanner));
                         }
                     }
                     if (response.data != null && response.data.size() > 0) {
@@ -185,7 +184,7 @@ public class InformationFragment extends BaseFragment {
                         // The first page always spans indexes 0 to 9, so the next request starts
                         // at 10.
                         mStartIndex = LOAD_MAX_COUNT;
-                        ((ListView) mPullListView.getRefreshableView()).setAdapter(mAdapter);
+                        mPullListView.getRefreshableView().setAdapter(mAdapter);
                         mAdapter.updateData(mDate);
                     }
                     // A tab counts as non-empty if either banner items or list items arrived.
@@ -262,10 +261,10 @@ public class InformationFragment extends BaseFragment {
                         // Advances by the full page size whatever count came back, e.g. 7 items
                         // still move 20 to 30.
                         mStartIndex += LOAD_MAX_COUNT;
-                        ((ListView) mPullListView.getRefreshableView()).setAdapter(mAdapter);
+                        mPullListView.getRefreshableView().setAdapter(mAdapter);
                         mAdapter.updateData(mDate);
                         if (mPullListView.getRefreshableView()!=null){
-                            ((ListView) mPullListView.getRefreshableView()).setSelection(temp - 5);
+                            mPullListView.getRefreshableView().setSelection(temp - 5);
                         }
                     }
                     // Runs after the list and the adapter are updated, so scrolling reflects the
@@ -324,7 +323,7 @@ public class InformationFragment extends BaseFragment {
             mAdapter.updateData(mDate);
             if (mPullListView.getRefreshableView()!=null){
                 // temp为本次加载前的数据大小,定位到其前5条的位置
-                ((ListView) mPullListView.getRefreshableView()).setSelection(temp - 5);
+                mPullListView.getRefreshableView().setSelection(temp - 5);
             }
         }
         // Only list items count here, because these tabs have no banner.
