@@ -69,7 +69,7 @@ public class EmailWebActivity extends BaseActivity {
 
         mVoiceReadButton = (VoiceReadButton) findViewById(R.id.voice_read);
 
-        mVoiceReadLayout = (View) findViewById(R.id.voice_read_layout);
+        mVoiceReadLayout = findViewById(R.id.voice_read_layout);
 
         mProgressDialog = (ProgressDialog) findViewById(R.id.activity_progress);
         mProgressDialog.setMessage(getString(R.string.loading));
