@@ -191,7 +191,7 @@ public class LocalContactFragment extends BxyFragment {
         });
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             // No header is added to this list, so the position indexes the adapter data directly.
-            LocalContactDetailActivity.startActivity(LocalContactFragment.this, (ContactUser) mLocalContactAdapter.getData().get(position));
+            LocalContactDetailActivity.startActivity(LocalContactFragment.this, mLocalContactAdapter.getData().get(position));
         });
         // A long press clears every digit. Returning true consumes it, so the single-digit delete
         // click does not also run.
