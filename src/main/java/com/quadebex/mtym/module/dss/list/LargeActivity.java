@@ -259,8 +259,7 @@ public class LargeActivity extends BaseActivity {
         param.setStartChannleIndex(-1);
         param.setSeparateNum(0);
         param.setTrackID("601");
-        DPSRTCamera mRTCamera = new DPSRTCamera(param);
-        return mRTCamera;
+        return new DPSRTCamera(param);
     }
 
     /**

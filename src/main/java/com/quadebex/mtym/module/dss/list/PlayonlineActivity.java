@@ -192,8 +192,7 @@ public class PlayonlineActivity extends BaseActivity {
 
     private List<Camera> getCameras() {
         List<Camera> cameras = new ArrayList<>();
-        DPSRTCamera re = getCamera(info.passid);
-        cameras.add(re);
+        cameras.add(getCamera(info.passid));
         return cameras;
     }
 
@@ -214,8 +213,7 @@ public class PlayonlineActivity extends BaseActivity {
         dPSRTCameraParam.setStartChannleIndex(-1);
         dPSRTCameraParam.setSeparateNum(0);
         dPSRTCameraParam.setTrackID("601");
-        DPSRTCamera camera = new DPSRTCamera(dPSRTCameraParam);
-        return camera;
+        return new DPSRTCamera(dPSRTCameraParam);
     }
 
     /**
