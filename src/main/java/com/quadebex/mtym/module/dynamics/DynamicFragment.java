@@ -91,8 +91,7 @@ public class DynamicFragment extends BxySupportFragment {
     private int mDynamicCommentIndex;
 
     public static DynamicFragment newInstance() {
-        DynamicFragment fragment = new DynamicFragment();
-        return fragment;
+        return new DynamicFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         View itemView = inflater.inflate(R.layout.report_item, null, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class NumSearchContactAdapter extends RecyclerView.Adapter<NumSearchConta
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView = LayoutInflater.from(mContext)
                 .inflate(R.layout.contact_num_search_item, null, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

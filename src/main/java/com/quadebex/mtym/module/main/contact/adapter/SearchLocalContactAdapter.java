@@ -28,8 +28,7 @@ public class SearchLocalContactAdapter extends ArrayAdapter<ContactUser> {
     @Override
     public View newView(Context context, ContactUser contactUser, ViewGroup viewGroup,
             int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.contact_num_search_item, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.contact_num_search_item, null);
     }
 
     @Override
