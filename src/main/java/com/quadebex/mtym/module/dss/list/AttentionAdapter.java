@@ -38,7 +38,7 @@ import java.util.List;
 public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.ViewHolder>{
 
     private Activity mContext;
-    private ArrayList<CollectMonitor> mdata2;
+    private ArrayList<CollectMonitor> mData;
     ViewHolder holder;
     AttentionListener listener;
 
@@ -55,7 +55,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        CollectMonitor monitor = mdata2.get(position);
+        CollectMonitor monitor = mData.get(position);
         // isvisible is set by the fragment on monitors grouped under an earlier one with the same
         // devpath. Those rows hide the group name and show the divider instead.
         if(monitor.isvisible){
@@ -82,16 +82,16 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     @Override
     public int getItemCount() {
         // Returns 0 until updateData has supplied a list.
-        return mdata2==null||mdata2.size()==0?0:mdata2.size();
+        return mData==null||mData.size()==0?0:mData.size();
     }
 
     /**
      * A null list is ignored and the previous rows stay on screen.
      */
-    public void updateData(ArrayList<CollectMonitor> mdata2) {
-        if (mdata2 == null)
+    public void updateData(ArrayList<CollectMonitor> mData) {
+        if (mData == null)
             return;
-        this.mdata2 = mdata2;
+        this.mData = mData;
         notifyDataSetChanged();
     }
 
@@ -223,7 +223,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
      */
     private List<Camera> getCameras(int position,DataAdapterInterface dataAdapterInterface) {
         List<Camera> list = new ArrayList<>();
-        list.add(getCamera(mdata2.get(position),dataAdapterInterface));
+        list.add(getCamera(mData.get(position),dataAdapterInterface));
         return list;
     }
 
