@@ -240,8 +240,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
             e.printStackTrace();
             MSToast.show("播放失败");
         }
-        int type = 2;
-        param.setStreamType(type);
+        param.setStreamType(2);
         param.setMediaType(3);
         param.setCheckPermission(true);
         param.setStartChannleIndex(-1);
