@@ -296,8 +296,8 @@ public class DynamicDetailActivity extends BxySwipeBackActivity {
         mDelDynamicDialog = new CustomDialog(this);
         mDelDynamicDialog.setMessage(R.string.doing_delete_tips_ping);
         mDelDynamicDialog.setTitle(getString(R.string.toast_title));
-        mDelDynamicDialog.setBtn1(getString(R.string.confirm), onDelDynamicClickListener2);
-        mDelDynamicDialog.setBtn2(getString(R.string.cancel), onDelDynamicClickListener2);
+        mDelDynamicDialog.setBtn1(getString(R.string.confirm), onDelCommentClickListener);
+        mDelDynamicDialog.setBtn2(getString(R.string.cancel), onDelCommentClickListener);
     }
 
     private DialogInterface.OnClickListener onDelDynamicClickListener = new DialogInterface.OnClickListener() {
@@ -311,7 +311,7 @@ public class DynamicDetailActivity extends BxySwipeBackActivity {
         }
     };
 
-    private DialogInterface.OnClickListener onDelDynamicClickListener2 = (dialogInterface, i) -> {
+    private DialogInterface.OnClickListener onDelCommentClickListener = (dialogInterface, i) -> {
         if (i == DialogInterface.BUTTON_POSITIVE) {
             doDelete_ping();
         }
