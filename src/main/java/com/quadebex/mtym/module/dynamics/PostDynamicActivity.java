@@ -735,8 +735,8 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                     move = true;
                     break;
             }
-            boolean b = PermissionUtils.hasPermission(PostDynamicActivity.this, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!b) {
+            boolean hasRecordPermission = PermissionUtils.hasPermission(PostDynamicActivity.this, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!hasRecordPermission) {
                 // Without the permissions, the request dialog is only shown after DOWN, MOVE and
                 // UP have all been seen. The flags are reset after either result, so the next
                 // gesture starts from scratch.
@@ -1007,11 +1007,11 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
         if (imgUrlList != null && !imgUrlList.isEmpty()) {
             // The task gets its own copy because mCompressedImageList is cleared and refilled at
             // the start of the next post.
-            final ArrayList<String> imgUrlList2 = new ArrayList<>();
+            final ArrayList<String> uploadImgList = new ArrayList<>();
             for (String img : imgUrlList) {
-                imgUrlList2.add(img);
+                uploadImgList.add(img);
             }
-            final UploadFileTask uploadFileTask = new UploadFileTask(imgUrlList2, new UploadFileTask.UploadCallback() {
+            final UploadFileTask uploadFileTask = new UploadFileTask(uploadImgList, new UploadFileTask.UploadCallback() {
                 @Override
                 public void onFailed(String message) {
                     if (mProgressDialog != null) {
