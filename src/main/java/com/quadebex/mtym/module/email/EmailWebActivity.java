@@ -273,64 +273,64 @@ public class EmailWebActivity extends BaseActivity {
     }
 
     private String getReadText(String html) {
-        String str = Html.fromHtml(html).toString();
+        String text = Html.fromHtml(html).toString();
         String readText = "";
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains("详情")) {
-                int indexOf = str.indexOf("详情") + 2;
-                if (indexOf < str.length()) {
-                    str = str.substring(indexOf);
+        if (!TextUtils.isEmpty(text)) {
+            if (text.contains("详情")) {
+                int indexOf = text.indexOf("详情") + 2;
+                if (indexOf < text.length()) {
+                    text = text.substring(indexOf);
                 }
             }
-            if (str.contains("退出")) {
-                int indexOf = str.lastIndexOf("退出");
-                str = str.substring(0,indexOf);
+            if (text.contains("退出")) {
+                int indexOf = text.lastIndexOf("退出");
+                text = text.substring(0,indexOf);
             }
-            if (str.contains("{}")) {
-                int indexOf = str.indexOf("{}") + 2;
-                if (indexOf < str.length()) {
-                    str = str.substring(indexOf);
+            if (text.contains("{}")) {
+                int indexOf = text.indexOf("{}") + 2;
+                if (indexOf < text.length()) {
+                    text = text.substring(indexOf);
                 }
             }
-            if (str.contains("下一封")) {
-                int indexOf = str.lastIndexOf("下一封");
-                str = str.substring(0,indexOf);
+            if (text.contains("下一封")) {
+                int indexOf = text.lastIndexOf("下一封");
+                text = text.substring(0,indexOf);
             }
-            boolean index = false;
-            if (str.contains("【0")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【0"));
-            } else if (str.contains("【1")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【1"));
-            } else if (str.contains("【2")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【2"));
-            } else if (str.contains("【3")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【3"));
-            } else if (str.contains("【4")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【4"));
-            } else if (str.contains("【5")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【5"));
-            } else if (str.contains("【6")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【6"));
-            } else if (str.contains("【7")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【7"));
-            } else if (str.contains("【8")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【8"));
-            } else if (str.contains("【9")) {
-                index = true;
-                readText = str.substring(str.lastIndexOf("【9"));
+            boolean hasNumberMark = false;
+            if (text.contains("【0")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【0"));
+            } else if (text.contains("【1")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【1"));
+            } else if (text.contains("【2")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【2"));
+            } else if (text.contains("【3")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【3"));
+            } else if (text.contains("【4")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【4"));
+            } else if (text.contains("【5")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【5"));
+            } else if (text.contains("【6")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【6"));
+            } else if (text.contains("【7")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【7"));
+            } else if (text.contains("【8")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【8"));
+            } else if (text.contains("【9")) {
+                hasNumberMark = true;
+                readText = text.substring(text.lastIndexOf("【9"));
             } else {
-                readText = str;
+                readText = text;
             }
-            if (index) {
+            if (hasNumberMark) {
                 if (readText.contains("】")) {
                     int indexOf = readText.lastIndexOf("】");
                     String substring = readText.substring(0, indexOf);
