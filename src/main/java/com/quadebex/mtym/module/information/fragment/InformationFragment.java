@@ -256,7 +256,7 @@ public class InformationFragment extends BaseFragment {
                     if (response.data != null && response.data.size() > 0) {
                         // Size before appending, used to keep the reading position after the
                         // adapter is set again.
-                        int temp = mDate.size();
+                        int previousSize = mDate.size();
                         mDate.addAll(response.data);
                         // Advances by the full page size whatever count came back, e.g. 7 items
                         // still move 20 to 30.
@@ -264,7 +264,7 @@ public class InformationFragment extends BaseFragment {
                         mPullListView.getRefreshableView().setAdapter(mAdapter);
                         mAdapter.updateData(mDate);
                         if (mPullListView.getRefreshableView()!=null){
-                            mPullListView.getRefreshableView().setSelection(temp - 5);
+                            mPullListView.getRefreshableView().setSelection(previousSize - 5);
                         }
                     }
                     // Runs after the list and the adapter are updated, so scrolling reflects the
@@ -316,14 +316,14 @@ public class InformationFragment extends BaseFragment {
         if (response.data != null && response.data.size() > 0) {
             // With 20 items before the load, the selection lands on item 15, so the last five old
             // rows stay in view.
-            int temp = mDate.size();
+            int previousSize = mDate.size();
             mDate.addAll(response.data);
             mStartIndex += LOAD_MAX_COUNT;
             mPullListView.getRefreshableView().setAdapter(mAdapter);
             mAdapter.updateData(mDate);
             if (mPullListView.getRefreshableView()!=null){
-                // temp为本次加载前的数据大小,定位到其前5条的位置
-                mPullListView.getRefreshableView().setSelection(temp - 5);
+                // previousSize为本次加载前的数据大小,定位到其前5条的位置
+                mPullListView.getRefreshableView().setSelection(previousSize - 5);
             }
         }
         // Only list items count here, because these tabs have no banner.
