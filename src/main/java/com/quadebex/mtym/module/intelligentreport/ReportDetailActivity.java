@@ -121,15 +121,15 @@ public class ReportDetailActivity extends BxySwipeBackActivity {
             // background thread, not the UI thread.
             @JavascriptInterface
             public void getBody(String html) {
-                String temp = html;
+                String bodyHtml = html;
                 // outerHTML of documentElement starts with "<html", so in practice the text is
                 // wrapped in <body>.
                 if (!html.toLowerCase().startsWith("<body>")) {
-                    temp = "<body>" + html + "</body>";
+                    bodyHtml = "<body>" + html + "</body>";
                 }
 
                 // Only <p> text is read, one line per paragraph.
-                Elements elements = HtmlTool.getElements(temp, "p");
+                Elements elements = HtmlTool.getElements(bodyHtml, "p");
 
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < elements.size(); i++) {
