@@ -79,11 +79,11 @@ public class AttachActivity extends BxySwipeBackActivity {
                     case 2:
                         MSLog.i("Knowledge", "预览 mSaveDirectory: " + mSaveDirectory);
                         MSLog.i("Knowledge", "预览 mFileName: " + mFileName);
-                        String s = mSaveDirectory + mFileName;
-                        String fileExtName = UrlTools.getSuffix(s).toLowerCase();
+                        String localFilePath = mSaveDirectory + mFileName;
+                        String fileExtName = UrlTools.getSuffix(localFilePath).toLowerCase();
                         if (fileExtName.contains("jpg") || fileExtName.contains("png") || fileExtName.contains("jpeg") || fileExtName.contains("bmp")){
                             PreviewOperation previewOp = new PreviewOperation(AttachActivity.this);
-                            previewOp.setFilePath(s);
+                            previewOp.setFilePath(localFilePath);
                             previewOp.show();
                             finish();
                         }else {

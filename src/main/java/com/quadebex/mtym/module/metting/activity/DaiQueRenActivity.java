@@ -423,10 +423,10 @@ public class DaiQueRenActivity extends BaseSupportActivity implements View.OnCli
         File file = new File(path);
         if (file.exists()) {
             //判断后缀名是否是图片格式
-            String s = UrlTools.getSuffix(path).toLowerCase();
+            String suffix = UrlTools.getSuffix(path).toLowerCase();
             // Matches by substring on the lowercased suffix, so any suffix containing one of these
             // words counts as an image.
-            if (s.contains("jpg") || s.contains("png") || s.contains("jpeg") || s.contains("bmp")) {
+            if (suffix.contains("jpg") || suffix.contains("png") || suffix.contains("jpeg") || suffix.contains("bmp")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image header, without allocating pixels; when the file cannot be
                 // decoded, outWidth and outHeight are set to -1.
