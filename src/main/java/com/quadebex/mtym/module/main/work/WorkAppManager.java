@@ -638,9 +638,9 @@ public class WorkAppManager {
                             // called getInstance, so this block runs there, not on the login
                             // thread.
                             handler.post(() -> {
-                                boolean flag = (boolean) msg.obj;
-                                MSLog.e("dss", "集团监控登陆结果：" + flag);
-                                if (flag) {
+                                boolean loggedIn = (boolean) msg.obj;
+                                MSLog.e("dss", "集团监控登陆结果：" + loggedIn);
+                                if (loggedIn) {
                                     DssActivity.show(object);
                                 } else {
                                     ToastUtils.showShort("视频监控系统登录失败");
