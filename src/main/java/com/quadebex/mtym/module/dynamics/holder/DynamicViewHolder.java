@@ -610,11 +610,11 @@ public abstract class DynamicViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View widget) {
                         // The user_id is rebuilt at click time by removing every character in
                         // U+4E00–U+9FA5 from the entry. For "李四def456" this passes "def456".
-                        String s = user_name.replaceAll("[\u4E00-\u9FA5]", "");
-                        MSLog.i("DynamicDetailHead", "user_id = " + s);
+                        String userId = user_name.replaceAll("[\u4E00-\u9FA5]", "");
+                        MSLog.i("DynamicDetailHead", "user_id = " + userId);
                         MSLog.i("DynamicDetailHead", "   ");
                         Bundle b = new Bundle();
-                        b.putSerializable("user_id", s);
+                        b.putSerializable("user_id", userId);
                         ActivitysManager.start(mContext, UserDetailActivity.class, b);
 
                     }
