@@ -100,18 +100,18 @@ public class AttentionFragment2 extends BxySupportFragment implements AttentionA
                             // This is the same list object that is sorted next, so my_clist also
                             // ends up in sort order.
                             DssActivity.my_clist = response.data;
-                            ArrayList<CollectMonitor> mdata2 = response.data;
-                            Collections.sort(mdata2,(a,b)-> a.sort-b.sort);
+                            ArrayList<CollectMonitor> monitorList = response.data;
+                            Collections.sort(monitorList,(a,b)-> a.sort-b.sort);
                             // group monitors sharing a devpath right after the first one, marking the rest as visible
-                            for (int i = 0;i < mdata2.size();i++){
-                                CollectMonitor monitor = mdata2.get(i);
+                            for (int i = 0;i < monitorList.size();i++){
+                                CollectMonitor monitor = monitorList.get(i);
                                 if (!monitor.isvisible){
                                     mdata.add(monitor);
                                     // Matches are collected scanning backwards, and each is marked
                                     // isvisible so the outer loop skips it later. Example: sorted
                                     // A1,B,A2,A3 yields A1,A3,A2,B.
                                     for (int j = response.data.size() - 1 ;j > i;j--){
-                                        if (mdata2.get(i).devpath.equals(response.data.get(j).devpath)){
+                                        if (monitorList.get(i).devpath.equals(response.data.get(j).devpath)){
                                             CollectMonitor monitor2 = response.data.get(j);
                                             monitor2.isvisible = true;
                                             mdata.add(monitor2);
