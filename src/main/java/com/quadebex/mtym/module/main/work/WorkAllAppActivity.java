@@ -113,24 +113,24 @@ public class WorkAllAppActivity extends BxySwipeBackActivity {
         mWorkTabAdapter = new WorkTabAdapter(this);
         // Scrolls 3 pixels past the tapped section's top, so y falls inside that section when
         // onScroll looks for the first section whose bottom reaches y.
-        mWorkTabAdapter.setOnItemClickListener((view, adapter, position1) -> mContentScrollView.scrollTo(0, container.get(position1).getTop() + 3));
+        mWorkTabAdapter.setOnItemClickListener((view, adapter, position) -> mContentScrollView.scrollTo(0, container.get(position).getTop() + 3));
         mTabRecyclerView.setAdapter(mWorkTabAdapter);
         mContentScrollView.setOnScrollListener(new CustomScrollView.OnScrollListener() {
             private int position = 0;
 
             @Override
             public void onScroll(int x, int y, int oldx, int oldy) {
-                int position1 = 0;
+                int currentPosition = 0;
                 for (int i = 0; i < container.size(); i++) {
                     if (container.get(i).getBottom() >= y) {
-                        position1 = i;
+                        currentPosition = i;
                         break;
                     }
                 }
-                if (position != position1) {
-                    mWorkTabAdapter.setTab(position1);
-                    mTabRecyclerView.scrollToPosition(position1);
-                    position = position1;
+                if (position != currentPosition) {
+                    mWorkTabAdapter.setTab(currentPosition);
+                    mTabRecyclerView.scrollToPosition(currentPosition);
+                    position = currentPosition;
                 }
             }
         });
