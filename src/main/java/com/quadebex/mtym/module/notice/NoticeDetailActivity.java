@@ -283,7 +283,7 @@ public class NoticeDetailActivity extends BaseSupportActivity {
             lv_notice_files.setAdapter(noticeFileAdapter);
             lv_notice_files.setOnItemClickListener((parent, view, position, id) -> {
                 if (noticeFileAdapter.getItem(position) instanceof NoticeFile) {
-                    noticeFile = (NoticeFile) noticeFileAdapter.getItem(position);
+                    noticeFile = noticeFileAdapter.getItem(position);
                     if ("1".equals(noticeFile.getIsDownload())) {
                         showBottomPopupMenu();
                     } else {

@@ -89,16 +89,16 @@ public class AddPropertyListAdapter extends BaseAdapter {
         }
         switch (title) {
             case R.string.machine_ram:
-                holder.tvContent.setText(((AddPropertyListBean.DataBean.RAMBean) listBean.getData().getRAM().get(i)).getName());
+                holder.tvContent.setText(listBean.getData().getRAM().get(i).getName());
                 break;
             case R.string.machine_cpu:
-                holder.tvContent.setText(((AddPropertyListBean.DataBean.CPUBean) listBean.getData().getCPU().get(i)).getName());
+                holder.tvContent.setText(listBean.getData().getCPU().get(i).getName());
                 break;
             case R.string.machine_disk:
-                holder.tvContent.setText(((AddPropertyListBean.DataBean.DISKBean) listBean.getData().getDISK().get(i)).getName());
+                holder.tvContent.setText(listBean.getData().getDISK().get(i).getName());
                 break;
             case R.string.machine_name:
-                holder.tvContent.setText(((AddPropertyListBean.DataBean.ComputerBean) listBean.getData().getComputer().get(i)).getName());
+                holder.tvContent.setText(listBean.getData().getComputer().get(i).getName());
         }
 
         return view;

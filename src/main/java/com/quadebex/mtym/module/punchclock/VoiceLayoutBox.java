@@ -73,7 +73,7 @@ public class VoiceLayoutBox extends FrameLayout
         voiceIcon = (ImageView) findViewById(R.id.voiceIcon);
         voiceduration = (TextView) findViewById(R.id.voiceduration);
         deleteIcon = (ImageView) findViewById(R.id.deleteIcon);
-        verticalLine = (View) findViewById(R.id.view_text_bar_line);
+        verticalLine = findViewById(R.id.view_text_bar_line);
 
         voiceduration.setOnClickListener(this);
 

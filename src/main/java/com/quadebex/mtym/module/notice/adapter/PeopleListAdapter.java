@@ -46,7 +46,7 @@ public class PeopleListAdapter extends ListAdapter<EaseUser> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        EaseUser item = (EaseUser) getList().get(position);
+        EaseUser item = getList().get(position);
         if (item != null) {
             holder.mTvTitle.setText(item.getName());
             holder.mTvPosition.setText(item.getPosition());

@@ -37,7 +37,7 @@ public class TabAdapter extends ListAdapter<TabInfo> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        TabInfo tabInfo = (TabInfo) getList().get(position);
+        TabInfo tabInfo = getList().get(position);
         // A null entry leaves the recycled row's previous title and color in place.
         if (tabInfo != null) {
             viewHolder.tvTitle.setText(tabInfo.name);
