@@ -38,8 +38,7 @@ public class NoticeApprovalCompleteFragment extends BxySupportFragment {
     private static final int SIZE = 20;
 
     public static NoticeApprovalCompleteFragment newInstance() {
-        NoticeApprovalCompleteFragment noticeApprovalCompleteFragment = new NoticeApprovalCompleteFragment();
-        return noticeApprovalCompleteFragment;
+        return new NoticeApprovalCompleteFragment();
     }
 
     @Override

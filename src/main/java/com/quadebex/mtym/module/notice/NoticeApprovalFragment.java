@@ -31,8 +31,7 @@ public class NoticeApprovalFragment extends BxySupportFragment {
     private NoticeApprovalCompleteFragment noticeApprovalCompleteFragment;
 
     public static NoticeApprovalFragment newInstance() {
-        NoticeApprovalFragment noticeApprovalFragment = new NoticeApprovalFragment();
-        return noticeApprovalFragment;
+        return new NoticeApprovalFragment();
     }
 
     @Override

@@ -366,9 +366,7 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
     private NlsRequest initNlsRequest() {
         // NlsRequestProto类用来创建一个NlsRequest
         NlsRequestProto nlsRequestProto = new NlsRequestProto(this);
-        NlsRequest nlsRequest = new NlsRequest(nlsRequestProto);
-
-        return nlsRequest;
+        return new NlsRequest(nlsRequestProto);
     }
 
     /**

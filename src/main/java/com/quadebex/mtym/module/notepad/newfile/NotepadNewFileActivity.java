@@ -327,8 +327,7 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
 
     private NlsRequest initNlsRequest() {
         NlsRequestProto nlsRequestProto = new NlsRequestProto(this);
-        NlsRequest request = new NlsRequest(nlsRequestProto);
-        return request;
+        return new NlsRequest(nlsRequestProto);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class NoticeAllClassFragment extends BxySupportFragment {
     private int mScrollViewMiddle = 0;
 
     public static NoticeAllClassFragment newInstance() {
-        NoticeAllClassFragment fragment = new NoticeAllClassFragment();
-        return fragment;
+        return new NoticeAllClassFragment();
     }
 
     @Override

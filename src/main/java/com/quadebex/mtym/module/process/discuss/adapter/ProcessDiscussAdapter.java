@@ -438,8 +438,7 @@ public class ProcessDiscussAdapter extends CommonAdapter<ProcessDiscuss> {
         // The span offsets assume "回复" is exactly two characters; changing that literal shifts
         // every later span.
         int senderLength = comment.getUsername().length(), sendToLength;
-        String str = sb.toString();
-        SpannableString spanStr = new SpannableString(str);
+        SpannableString spanStr = new SpannableString(sb.toString());
         spanStr.setSpan(new ForegroundColorSpan(Color.rgb(95, 115, 154)),
                 0, senderLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (haveSender) {

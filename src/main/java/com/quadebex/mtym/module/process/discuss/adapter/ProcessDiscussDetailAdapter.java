@@ -88,8 +88,7 @@ public class ProcessDiscussDetailAdapter extends ArrayAdapter<DiscussReply> {
         sb.append("：");
         sb.append(content);
         int senderLength = comment.getUsername().length(), sendToLength;
-        String str = sb.toString();
-        SpannableString spanStr = new SpannableString(str);
+        SpannableString spanStr = new SpannableString(sb.toString());
         spanStr.setSpan(new ForegroundColorSpan(Color.rgb(95, 115, 154)),
                 0, senderLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (haveSender) {

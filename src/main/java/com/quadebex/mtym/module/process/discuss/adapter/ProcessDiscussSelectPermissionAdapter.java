@@ -51,8 +51,7 @@ public class ProcessDiscussSelectPermissionAdapter extends RecyclerView.Adapter<
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.process_discuss_select_permission_item, null, false);
-        ProcessDiscussSelectPermissionAdapter.ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ProcessDiscussSelectUserAdapter extends RecyclerView.Adapter<Proces
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.process_discuss_select_user_item, null, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override
