@@ -195,7 +195,7 @@ public class PunchClockActivity extends BaseActivity implements
         comPosY.clear();
 
         // Mode 0 is Context.MODE_PRIVATE.
-        share = getSharedPreferences("punching", 0);
+        share = getSharedPreferences("punching", Context.MODE_PRIVATE);
         int count = share.getInt("Address_size", 0);
         // Only Address_size entries are read, so keys left from a longer list are ignored. A
         // missing coordinate reads as 0.
@@ -208,7 +208,7 @@ public class PunchClockActivity extends BaseActivity implements
 
     //存入手机
     private void SavePunchState2Phone() {
-        share = getSharedPreferences("punching", 0);
+        share = getSharedPreferences("punching", Context.MODE_PRIVATE);
         editor = share.edit();
         // The count and every entry are rewritten together under the same index, keeping the three
         // persisted lists aligned with the in-memory ones.
