@@ -1033,16 +1033,16 @@ public class PunchClockActivity extends BaseActivity implements
                 if (response.result == 0) {
                     if (key.equals("photo")) {
                         if (response.data.url != null) {
-                            ImageObj io = new ImageObj();
-                            io.resurl = response.data.url;
+                            ImageObj uploadedImage = new ImageObj();
+                            uploadedImage.resurl = response.data.url;
                             // imgstrs (server URLs) goes with the punch request. imgLocalstrs
                             // (local paths) is used for the grid preview, where an entry is looked
                             // up by the same position.
-                            imgstrs.add(io);
+                            imgstrs.add(uploadedImage);
 
-                            ImageObj io2 = new ImageObj();
-                            io2.resurl = filepath;
-                            imgLocalstrs.add(io2);
+                            ImageObj localImage = new ImageObj();
+                            localImage.resurl = filepath;
+                            imgLocalstrs.add(localImage);
                         }
 
                         if (imgLocalstrs != null
