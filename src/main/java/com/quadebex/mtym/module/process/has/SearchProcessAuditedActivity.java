@@ -153,12 +153,12 @@ public class SearchProcessAuditedActivity extends BaseBxyActivity implements Vie
 
     @Override
     public void onClick(View view) {
-        int i1 = view.getId();
-        if (i1 == R.id.tv_cancel) {
+        int id = view.getId();
+        if (id == R.id.tv_cancel) {
             finish();
-        } else if (i1 == R.id.iv_clear) {
+        } else if (id == R.id.iv_clear) {
             mEditText.setText("");
-        } else if (i1 == R.id.v_bg) {
+        } else if (id == R.id.v_bg) {
             // Tapping the background closes the screen only when there are no results.
             if (list == null || list.size() <= 0) {
                 finish();
