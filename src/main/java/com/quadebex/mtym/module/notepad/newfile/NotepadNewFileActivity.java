@@ -457,13 +457,13 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
 
 
     private void createNote() {  //完成，发送，编辑
-        String title2 = phoneticShorthandContext.getText().toString();
-        if (TextUtils.isEmpty(title2) && (sounds == null || sounds.size() == 0)) {
+        String content = phoneticShorthandContext.getText().toString();
+        if (TextUtils.isEmpty(content) && (sounds == null || sounds.size() == 0)) {
             progressDialog.hide();
             return;
         }
         // Reaching here with empty text means the check above found sounds non-null and non-empty.
-        if (TextUtil.isEmpty(title2) && sounds.size() != 0) {
+        if (TextUtil.isEmpty(content) && sounds.size() != 0) {
 
             // A title already taken from the first recognized phrase in recording mode is kept;
             // otherwise a time-stamped default is built. The hh field is the 12-hour clock, so
@@ -475,11 +475,11 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
             }
         } else {
             // When text is present, the full text is used as both title and content.
-            title = title2;
+            title = content;
         }
         // The progress dialog is hidden in onFinish for both success and failure; only success
         // closes the page.
-        NetApi.note.createNote(notebookid, title, title2, sounds, new NoHttpCallback<BaseResponse>() {
+        NetApi.note.createNote(notebookid, title, content, sounds, new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse response) {
                 MSToast.show(response.msg);
@@ -653,21 +653,21 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
                         num = 1;
 
                     } else {
-                        String result2 = phoneticShorthandContext.getText().toString();
+                        String editorText = phoneticShorthandContext.getText().toString();
 
                         // The first partial result of each utterance saves the text already in the
                         // editor under "oldResult"; partial results then replace the editor text
                         // with that snapshot plus the current partial, so partials overwrite each
                         // other instead of piling up.
                         if (number) {
-                            PreferenceUtils.putString(NotepadNewFileActivity.this, "oldResult", "oldResult", result2);
+                            PreferenceUtils.putString(NotepadNewFileActivity.this, "oldResult", "oldResult", editorText);
                             number = false;
                         }
 
                         if (finish != 1) {
                             // When the editor was empty at the snapshot, the partial replaces the
                             // text outright with no prefix.
-                            if (!TextUtils.isEmpty(result2)) {
+                            if (!TextUtils.isEmpty(editorText)) {
                                 String s = PreferenceUtils.getString(NotepadNewFileActivity.this, "oldResult", "oldResult");
                                 phoneticShorthandContext.setText(s + videoToString.getResult());
                                 phoneticShorthandContext.setSelection((s + videoToString.getResult()).length());   //设置光标位置
