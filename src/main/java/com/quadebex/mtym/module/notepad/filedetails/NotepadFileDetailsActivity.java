@@ -123,7 +123,7 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
      * True when the next recognition result starts a new utterance and the current text must be
      * stored first.
      */
-    protected boolean number = true;
+    protected boolean newUtterance = true;
     private DropDownMenu mDropDownMenu;
     private String title;
     private MediaRecorder mMediaRecorder;
@@ -159,20 +159,20 @@ public class NotepadFileDetailsActivity extends BaseActivity implements View.OnC
             switch (status) {
                 case 0: {
                     String oldResult = phoneticShorthandContext.getText().toString();
-                    // number is true only at the start of an utterance. The prefix is stored in
+                    // newUtterance is true only at the start of an utterance. The prefix is stored in
                     // preferences under "oldResult" once, and partial results are added to it
                     // rather than to the growing text.
-                    if (number) {
+                    if (newUtterance) {
                         PreferenceUtils.putString(NotepadFileDetailsActivity.this, "oldResult", "oldResult", oldResult);
-                        number = false;
+                        newUtterance = false;
                     }
                     Gson gson = new Gson();
                     VideoToString videoToString = gson.fromJson(result.asr_out, VideoToString.class);
                     // Final result. The stored prefix plus the final text becomes the content, and
-                    // number is reset so the next utterance snapshots again.
+                    // newUtterance is reset so the next utterance snapshots again.
                     if (videoToString.getFinish() == 1) {
                         String oldString = PreferenceUtils.getString(NotepadFileDetailsActivity.this, "oldResult", "oldResult");
-                        number = true;
+                        newUtterance = true;
                         oldResult = oldString + videoToString.getResult();
                         phoneticShorthandContext.setText(oldResult);
                         phoneticShorthandContext.setSelection(oldResult.length());

@@ -78,7 +78,7 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
      * True while the next recognition result is the first of an utterance and must snapshot the
      * editor text.
      */
-    protected boolean number = true;
+    protected boolean newUtterance = true;
     @BindView(R.id.phonetic_shorthand_luyin)
     ImageView iv_luyin;
     @BindView(R.id.phonetic_shorthand_microphone)
@@ -659,9 +659,9 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
                         // editor under "oldResult"; partial results then replace the editor text
                         // with that snapshot plus the current partial, so partials overwrite each
                         // other instead of piling up.
-                        if (number) {
+                        if (newUtterance) {
                             PreferenceUtils.putString(NotepadNewFileActivity.this, "oldResult", "oldResult", editorText);
-                            number = false;
+                            newUtterance = false;
                         }
 
                         if (finish != 1) {
@@ -677,10 +677,10 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
                             }
                         } else {    //连续语音
                             // A final result (finish == 1) writes snapshot plus final text and
-                            // sets number back to true, so the next utterance takes a fresh
+                            // sets newUtterance back to true, so the next utterance takes a fresh
                             // snapshot that includes this sentence.
                             String s = PreferenceUtils.getString(NotepadNewFileActivity.this, "oldResult", "oldResult");
-                            number = true;
+                            newUtterance = true;
                             String s1 = s + videoToString.getResult();
                             phoneticShorthandContext.setText(s1);
                             phoneticShorthandContext.setSelection(s1.length());   //设置光标位置
