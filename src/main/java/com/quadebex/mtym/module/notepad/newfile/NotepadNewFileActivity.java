@@ -668,9 +668,9 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
                             // When the editor was empty at the snapshot, the partial replaces the
                             // text outright with no prefix.
                             if (!TextUtils.isEmpty(editorText)) {
-                                String s = PreferenceUtils.getString(NotepadNewFileActivity.this, "oldResult", "oldResult");
-                                phoneticShorthandContext.setText(s + videoToString.getResult());
-                                phoneticShorthandContext.setSelection((s + videoToString.getResult()).length());   //设置光标位置
+                                String oldString = PreferenceUtils.getString(NotepadNewFileActivity.this, "oldResult", "oldResult");
+                                phoneticShorthandContext.setText(oldString + videoToString.getResult());
+                                phoneticShorthandContext.setSelection((oldString + videoToString.getResult()).length());   //设置光标位置
                             } else {
                                 phoneticShorthandContext.setText(videoToString.getResult());
                                 phoneticShorthandContext.setSelection(videoToString.getResult().length());   //设置光标位置
@@ -679,11 +679,11 @@ public class NotepadNewFileActivity extends BaseActivity implements View.OnClick
                             // A final result (finish == 1) writes snapshot plus final text and
                             // sets newUtterance back to true, so the next utterance takes a fresh
                             // snapshot that includes this sentence.
-                            String s = PreferenceUtils.getString(NotepadNewFileActivity.this, "oldResult", "oldResult");
+                            String oldString = PreferenceUtils.getString(NotepadNewFileActivity.this, "oldResult", "oldResult");
                             newUtterance = true;
-                            String s1 = s + videoToString.getResult();
-                            phoneticShorthandContext.setText(s1);
-                            phoneticShorthandContext.setSelection(s1.length());   //设置光标位置
+                            String newText = oldString + videoToString.getResult();
+                            phoneticShorthandContext.setText(newText);
+                            phoneticShorthandContext.setSelection(newText.length());   //设置光标位置
                         }
 
                     }
