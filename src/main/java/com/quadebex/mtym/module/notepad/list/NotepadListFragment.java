@@ -411,8 +411,7 @@ public class NotepadListFragment extends BxySupportFragment implements NotepadLi
             btnNewNotepad.setText("删除");
         } else {
             // For example, 3 selected rows give "删除(3)".
-            String s = "删除" + "(" + delnum + ")";
-            btnNewNotepad.setText(s);
+            btnNewNotepad.setText("删除" + "(" + delnum + ")");
         }
     }
 
