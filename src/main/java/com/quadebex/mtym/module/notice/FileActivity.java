@@ -241,12 +241,12 @@ public class FileActivity extends BaseSupportActivity implements View.OnClickLis
 
         private void down_file(String url, String path) throws IOException {
             //中文处理
-            String substring = url.substring(0, url.lastIndexOf("_"));
-            String temp = url.substring(url.lastIndexOf("_") + 1);
-            String filename = temp.substring(0, temp.lastIndexOf("."));
+            String urlPrefix = url.substring(0, url.lastIndexOf("_"));
+            String nameWithSuffix = url.substring(url.lastIndexOf("_") + 1);
+            String filename = nameWithSuffix.substring(0, nameWithSuffix.lastIndexOf("."));
             String suffix = UrlTools.getSuffix(url);
             filename = URLEncoder.encode(filename, "UTF-8");
-            url = substring + "_" + filename + "." + suffix;
+            url = urlPrefix + "_" + filename + "." + suffix;
 
             URL myURL = new URL(url);
             URLConnection conn = myURL.openConnection();
