@@ -77,10 +77,10 @@ public class NoticePeopleActivity extends BaseActivity {
             mTabData.add(tabRead);
 
             TabInfo tabUnread = new TabInfo();
-            int i = mTotalNum - mReadNum;
-            if (i < 0) i = 0;
+            int unreadNum = mTotalNum - mReadNum;
+            if (unreadNum < 0) unreadNum = 0;
             tabUnread.name = String.format(getString(R.string.unread_num),
-                    String.valueOf(i));
+                    String.valueOf(unreadNum));
             mTabData.add(tabUnread);
         }
         mTabData.get(0).isSelect = true;
