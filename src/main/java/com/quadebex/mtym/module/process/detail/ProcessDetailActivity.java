@@ -424,13 +424,13 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
             // Only the creator sees a redraft option. A type id that is null, empty or not numeric
             // is treated as 0, so it never reaches the 900 threshold.
             if (App.EASEUSER != null && process.getCreateid().equals(App.EASEUSER.getUserid())) {
-                String s = newData.getTypeId();
-                if (s == null || s.equals("")) {
-                    s = "0";
+                String typeId = newData.getTypeId();
+                if (typeId == null || typeId.equals("")) {
+                    typeId = "0";
                 }
                 int type;
                 try {
-                    type = Integer.parseInt(s);
+                    type = Integer.parseInt(typeId);
                 } catch (Exception e) {
                     type = 0;
                 }
