@@ -53,6 +53,7 @@ import com.quadebex.mtym.module.process.detail.adapter.ProcessSendNoticeDocAdapt
 import com.quadebex.mtym.module.process.model.bean.ProcessDetail;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.Serializable;
@@ -438,7 +439,7 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
                 switch (requestCode) {
                     // Photo picker result. Only files that BitmapFactory can decode are kept, so
                     // non-images picked by mistake are dropped without a message.
-                    case 233:
+                    case FilePickerConst.REQUEST_CODE_PHOTO:
                         // 图片
                         ArrayList<String> picturePaths = new ArrayList<>();
                         picturePaths.clear();
@@ -456,7 +457,7 @@ public class ProcessSendNoticeActivity extends BaseBxyActivity {
                         break;
                     // Document picker result; the paths are not content-checked, only size-checked
                     // in addAttachToView.
-                    case 234:
+                    case FilePickerConst.REQUEST_CODE_DOC:
                         // 文档
                         mDocPathData.clear();
                         mDocPathData.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));

@@ -83,6 +83,7 @@ import com.quadebex.mtym.module.process.model.bean.Sound;
 import com.quadebex.mtym.module.process.model.response.ProcessDetailResponse;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.IOException;
@@ -1643,9 +1644,9 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 233 is the album picker's result; only decodable files are kept, and startCropImage
+            // The album picker's result; only decodable files are kept, and startCropImage
             // crops the first.
-            case 233://从相册选择
+            case FilePickerConst.REQUEST_CODE_PHOTO://从相册选择
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> selected = new ArrayList<>();
                     selected.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
