@@ -78,7 +78,7 @@ public class ApprovalJobsTest extends AppTest {
         }
     }
 
-    /** A1 with its checks: no approver and an empty field are refused on the screen, then it is sent. */
+    /** An expense application with its checks: no approver and an empty field are refused on the screen, then it is sent. */
     private void applyForExpenses(String amount, String purpose) throws Exception {
         open(ApplyCategoryActivity.class, null);
         tapText("费用报销");
@@ -127,14 +127,14 @@ public class ApprovalJobsTest extends AppTest {
         applyForExpenses("120", "Printer paper");
         String id = myApplication("Printer paper").getString("id");
 
-        // A2: the approver finds it under its type, then under the applicant.
+        // The approver finds it under its type, then under the applicant.
         closeAll();
         login("13800000001", "123456");
         open(ApprovalActivity.class, null);
         tapText("费用报销");
         tapText("李娜");
         tapText("费用报销");
-        // A4 and A5: open it and approve.
+        // Open it and approve.
         assertTrue(device.top() instanceof ApprovalDetailActivity);
         tapId(R.id.rl_approval);
         Activity operation = device.top();
@@ -154,7 +154,7 @@ public class ApprovalJobsTest extends AppTest {
         assertEquals("同意，请保留发票", record.getString("content"));
         assertTrue(record.getString("handwriteurl").contains("/files/"));
 
-        // A7: the applicant finds it among her applications, approved.
+        // The applicant finds it among her applications, approved.
         closeAll();
         login("13800000002", "123456");
         Activity detail = open(ApprovalDetailActivity.class, new Intent().putExtra("approval", id).putExtra("approval_currentId", 1));
@@ -182,7 +182,7 @@ public class ApprovalJobsTest extends AppTest {
         assertFalse(server.store.find("applies", "id", "a1").getJSONArray("records").isEmpty());
     }
 
-    /** A3 and A8: the approver ticks a waiting application and approves the batch; it moves to his history. */
+    /** The approver ticks a waiting application and approves the batch; it moves to his history. */
     @Test
     public void batchApproveThenHistory() throws Exception {
         login("13800000001", "123456");
@@ -200,7 +200,7 @@ public class ApprovalJobsTest extends AppTest {
         assertNotNull(device.byText("费用报销"));
     }
 
-    /** A6: the applicant withdraws her application; it is gone for the approver too. */
+    /** The applicant withdraws her application; it is gone for the approver too. */
     @Test
     public void withdrawMyApplication() throws Exception {
         login("13800000002", "123456");

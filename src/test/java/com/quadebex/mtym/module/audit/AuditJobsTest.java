@@ -107,7 +107,7 @@ public class AuditJobsTest extends AppTest {
     @Test
     public void theOneInChargeConfirmsAndCommentsAndTheRaiserSeesIt() throws Exception {
         login(LI, PW);
-        // AU2: the question is among those given to her.
+        // The question is among those given to her.
         open(AuditMainActivity.class, null);
         tap(device.byText(app.getString(R.string.audit_my_question)));
         ViewPager pages = (ViewPager) device.byId("content_container");

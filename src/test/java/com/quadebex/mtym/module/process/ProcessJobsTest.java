@@ -67,10 +67,10 @@ public class ProcessJobsTest extends AppTest {
     @Test
     public void checkMyStepWithOpinionAndSignature() throws Exception {
         login("13800000001", "123456");
-        // P1: the process tile opens the module on the "to check" tab.
+        // The process tile opens the module on the "to check" tab.
         open(ProcessActivity.class, new Intent().putExtra("showPage", 3));
         tap(device.byText("销售部〔2026〕12号（采购办公椅）"));
-        // P3: my pending step shows the full row of actions.
+        // My pending step shows the full row of actions.
         Activity detail = device.top();
         assertTrue(detail instanceof ProcessDetailActivity);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.all_btns_ll).getVisibility());
@@ -78,7 +78,7 @@ public class ProcessJobsTest extends AppTest {
         Activity audit = device.top();
         assertTrue(audit instanceof ProcessAuditActivity);
 
-        // P4: an opinion is required before anything is sent.
+        // An opinion is required before anything is sent.
         tap(audit.findViewById(R.id.btn_confirm));
         assertEquals("请输入审批意见", String.valueOf(host.Device.toastText()));
         ((EditText) audit.findViewById(R.id.et_reason)).setText("Buy twelve");
@@ -165,7 +165,7 @@ public class ProcessJobsTest extends AppTest {
         assertNull(flow("501", 2).get("result"));
     }
 
-    /** P2: the category tab lists the departments my processes come from, and the processes of the first. */
+    /** The category tab lists the departments my processes come from, and the processes of the first. */
     @Test
     public void categoriesTab() throws Exception {
         login("13800000001", "123456");
@@ -176,7 +176,7 @@ public class ProcessJobsTest extends AppTest {
         assertNotNull(device.byText("销售部[2026]10号(为销售团队采购新笔记本电脑)"));
     }
 
-    /** P6: my step goes to the colleague I pick, who then finds it waiting. */
+    /** My step goes to the colleague I pick, who then finds it waiting. */
     @Test
     public void entrustMyStep() throws Exception {
         login("13800000001", "123456");
@@ -190,7 +190,7 @@ public class ProcessJobsTest extends AppTest {
         assertEquals("王芳", flow("501", 1).getString("executorname"));
     }
 
-    /** P8: the writer takes back a process nobody has checked yet, and drafts a refused one again. */
+    /** The writer takes back a process nobody has checked yet, and drafts a refused one again. */
     @Test
     public void withdrawAndDraftAgain() throws Exception {
         login("13800000001", "123456");
@@ -209,7 +209,7 @@ public class ProcessJobsTest extends AppTest {
         assertNull(flow("504", 1).get("result"));
     }
 
-    /** P9: people I notify of a process are listed under it and find it among "notified to me". */
+    /** People I notify of a process are listed under it and find it among "notified to me". */
     @Test
     public void notifyColleagues() throws Exception {
         login("13800000001", "123456");
@@ -223,7 +223,7 @@ public class ProcessJobsTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.zhihuiren_img).getVisibility());
     }
 
-    /** P11: a discussion started on a process reaches its writer as an unread badge. */
+    /** A discussion started on a process reaches its writer as an unread badge. */
     @Test
     public void discussAProcess() throws Exception {
         login("13800000002", "123456");
@@ -242,7 +242,7 @@ public class ProcessJobsTest extends AppTest {
         assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.msg_tv1)).getText().toString());
     }
 
-    /** P5: an annotation drawn over a shot of the process is saved under the process, ready to send with the check. */
+    /** An annotation drawn over a shot of the process is saved under the process, ready to send with the check. */
     @Test
     public void annotateTheProcess() throws Exception {
         login("13800000001", "123456");
@@ -259,7 +259,7 @@ public class ProcessJobsTest extends AppTest {
         assertEquals(1, com.blankj.utilcode.util.SPUtils.getInstance().getInt("processShotNumber", 0));
     }
 
-    /** P10: the writer of a finished process sends a notice of it, once recipients are chosen. */
+    /** The writer of a finished process sends a notice of it, once recipients are chosen. */
     @Test
     public void sendNoticeOfFinishedProcess() throws Exception {
         login("13800000001", "123456");

@@ -93,7 +93,7 @@ public class StatementJobsTest extends AppTest {
 
         login(ZHANG, PW);
         open(StatementAuditActivity.class, null);
-        // ST4: the amount group opens its rows, which are refused together.
+        // The amount group opens its rows, which are refused together.
         tap(device.byText("回款"));
         assertTrue(device.top() instanceof StatementAuditAmountDetailsActivity);
         tap(device.byId("tv_all_refuse"));
@@ -106,14 +106,14 @@ public class StatementJobsTest extends AppTest {
         tap(R.string.statement_pass_all);
         assertEquals("Y", reports("matter_report").get(0).getJSONArray("fillMatter").getJSONObject(0).getString("status"));
 
-        // ST5: both show among the audited ones.
+        // Both show among the audited ones.
         tap(R.string.App_yes);
         assertNotNull(device.byText("回款"));
         tap(device.byText("李娜 " + today));
         assertNotNull(device.byText("Visited the ACME office"));
     }
 
-    /** ST5: an audited matter opens with its title, also when the reporter's name holds Latin letters. */
+    /** An audited matter opens with its title, also when the reporter's name holds Latin letters. */
     @Test
     public void anAuditedMatterOpensWithItsReportersName() throws Exception {
         login(LI, PW);
@@ -132,7 +132,7 @@ public class StatementJobsTest extends AppTest {
         assertNotNull(device.byText("Lina 李" + new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT).format(new Date()) + "事项填报"));
     }
 
-    /** ST2, then ST3 and the sums it shows: per type over the month, without refused amounts. */
+    /** Amounts filled in, then my month and the sums it shows: per type over the month, without refused amounts. */
     @Test
     public void fillInAmountsAndSeeMyMonthWithItsSums() throws Exception {
         login(LI, PW);

@@ -105,7 +105,7 @@ public class SuperviseJobsTest extends AppTest {
 
     @Test
     public void aQuestionGoesFromItsReporterThroughItsHandlerAndBack() throws Exception {
-        // S3: 李娜 reports a question with a photo from the picker; S2: she finds it among hers.
+        // 李娜 reports a question with a photo from the picker; she finds it among hers.
         File photo = new File(app.getCacheDir(), "floor.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,7 +132,7 @@ public class SuperviseJobsTest extends AppTest {
         tap(menuEntry(R.string.my_send));
         assertNotNull(device.byText("Wet floor"));
 
-        // S4: 张伟 distributes it from his list, naming himself as handler and 李娜 as supervisor.
+        // 张伟 distributes it from his list, naming himself as handler and 李娜 as supervisor.
         login(ZHANG, PW);
         tap(menuEntry(R.string.my_distribution));
         tap("Wet floor");
@@ -149,14 +149,14 @@ public class SuperviseJobsTest extends AppTest {
         assertEquals("1002", row.getString("supervisionuserid"));
         assertEquals("qt3", row.getString("typeid"));
 
-        // S6, S7: he confirms and handles it, then comments.
+        // He confirms and handles it, then comments.
         act(row.getString("id"), "确认", "On it");
         act(row.getString("id"), "处理", "A mat was laid");
         assertEquals("F", row.getString("actioncode"));
         type(R.id.et_comment_content, "Checked the back door too");
         tap(device.byId("iv_comment_send"));
 
-        // S5: 李娜 opens it from her list and sees the state and the comment.
+        // 李娜 opens it from her list and sees the state and the comment.
         login(LI, PW);
         tap(menuEntry(R.string.my_send));
         tap("Wet floor");
