@@ -116,7 +116,7 @@ public class HostTest extends AppTest {
         assertTrue(device.top() instanceof PolicySendActivity);
     }
 
-    /** im 37: the meeting screen registers the user through the service the device runs; 李娜's call reaches the user, who declines it. */
+    /** The meeting screen registers the user through the service the device runs; 李娜's call reaches the user, who declines it. */
     @Test
     public void playsACallFromAnotherUser() throws Exception {
         ConferenceServer platform = Servers.conference();

@@ -235,12 +235,12 @@ public class ImJobsTest extends AppTest {
         // the picture came down from the IM web server as it was sent
         assertTrue(settledUntil(() -> new File(attach("chart.png", "PATH")).isFile()));
         assertArrayEquals(chart, Files.readAllBytes(new File(attach("chart.png", "PATH")).toPath()));
-        // the first finger's tap on the picture opens the viewer (im 7)
+        // the first finger's tap on the picture opens the viewer
         View picture = ((ViewGroup) device.byId("ll_chat_msg_content#2")).getChildAt(0);
         device.touch(50, Device.at(picture, null, null));
         device.settle();
         assertTrue(device.top() instanceof BAPhotoViewActivity);
-        // the file: download, then 打开 shows it in the reader (im 8)
+        // the file: download, then 打开 shows it in the reader
         device.top().finish();
         device.settle();
         downloadAndOpen("report.txt");
@@ -295,7 +295,7 @@ public class ImJobsTest extends AppTest {
         }
     }
 
-    /** im 2: the smiley panel leaves the chat in view; the smiley tapped goes out in the text. */
+    /** The smiley panel leaves the chat in view; the smiley tapped goes out in the text. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aSmileyIsSentWithTheChatInView() throws Exception {
@@ -416,7 +416,7 @@ public class ImJobsTest extends AppTest {
         until(() -> device.byText("老客户") == null, "老客户 deleted");
     }
 
-    /** im 15: a friend swiped out of 我的好友 leaves it; the groupings page under it counts none. */
+    /** A friend swiped out of 我的好友 leaves it; the groupings page under it counts none. */
     @Test
     public void aFriendRemovedFromAGroupingLeavesIt() throws Exception {
         signIn(A_PHONE);
@@ -512,7 +512,7 @@ public class ImJobsTest extends AppTest {
         assertTrue(device.top().getIntent().getDataString().contains("getSharedArticleDetail?id=a1&uid=1003"));
     }
 
-    /** im 20: the article's share menu sends it to colleagues picked inside their departments, who get the card. */
+    /** The article's share menu sends it to colleagues picked inside their departments, who get the card. */
     @Test
     public void anArticleIsSentToAColleaguePicked() throws Exception {
         Servers.im().reset();
@@ -588,7 +588,7 @@ public class ImJobsTest extends AppTest {
         return web;
     }
 
-    /** im 21: an H5 page's contact pick: colleagues picked inside their departments, or a department whole, go back to the page with its call's id. */
+    /** An H5 page's contact pick: colleagues picked inside their departments, or a department whole, go back to the page with its call's id. */
     @Test
     public void aPagesContactPickGoesBackToThePage() throws Exception {
         signIn("13800000003");
@@ -682,7 +682,7 @@ public class ImJobsTest extends AppTest {
         device.settle();
         assertTrue(screenTexts().toString(), shows("plan.png"));
         // the chat shows a picture sent as a file only as a picture; here it is a file, whose 打开 hands it
-        // to the viewer as the first of one (im 8)
+        // to the viewer as the first of one
         downloadAndOpen("plan.png");
         assertTrue(settledUntil(() -> device.top() instanceof BAPhotoViewActivity));
         assertEquals("1/1", ((TextView) device.byId("tv_page_count")).getText().toString());

@@ -19,7 +19,7 @@ import java.io.File;
 
 import host.Device;
 
-/** Job 41: cameras of the company's Dahua DSS platform, reached from the MONITOR tile. */
+/** Cameras of the company's Dahua DSS platform, reached from the MONITOR tile. */
 public class DssJobsTest extends MonitorTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import host.Device;
 
-/** Job 42: cameras of the company's Hikvision platform, reached from the HKJK tile. */
+/** Cameras of the company's Hikvision platform, reached from the HKJK tile. */
 public class HKDssJobsTest extends MonitorTest {
 
     @Test
