@@ -3,6 +3,7 @@ package host;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public abstract class AppTest {
         server = Servers.rest();
         server.reset();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("NewIP", server.url()).commit();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("NewIP", server.url()).commit();
         App.EASEUSER = null;
         App.APPJurisdiction = null;
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -102,7 +103,7 @@ public class Host {
                 "config:NewIP={rest};tray_app_preferences:api_server={conference};tray_app_preferences:mcu_host={conference}").split(";")) {
             String[] fileAndValue = pref.split(":", 2);
             String[] keyValue = fileAndValue[1].split("=", 2);
-            SharedPreferences.Editor editor = app.getSharedPreferences(fileAndValue[0], 0).edit();
+            SharedPreferences.Editor editor = app.getSharedPreferences(fileAndValue[0], Context.MODE_PRIVATE).edit();
             editor.putString(keyValue[0], keyValue[1].replace("{rest}", rest.url()).replace("{conference}", conference)).commit();
         }
         // the user allows each permission the app asks for

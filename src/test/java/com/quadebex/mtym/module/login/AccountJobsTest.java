@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -224,7 +225,7 @@ public class AccountJobsTest extends AccountTest {
             type("ip_sum", server.url());
             tap("true_ip");
             assertEquals(server.url(), ((TextView) device.byId("Ip_look")).getText().toString());
-            assertEquals(server.url(), app.getSharedPreferences("config", 0).getString("NewIP", ""));
+            assertEquals(server.url(), app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("NewIP", ""));
             tap("ip_back");
             type("et_login_password", "123456");
             tap("tv_login_submit");

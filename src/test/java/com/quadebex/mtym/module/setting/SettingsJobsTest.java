@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,7 +77,7 @@ public class SettingsJobsTest extends AccountTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         tap("ll_my_notify");
         tap("ribaoswbn");
-        assertEquals("t", app.getSharedPreferences("naoling", 0).getString("ribaotixing", ""));
+        assertEquals("t", app.getSharedPreferences("naoling", Context.MODE_PRIVATE).getString("ribaotixing", ""));
         assertTrue(Alarms.getAlarm(app.getContentResolver(), 3).enabled);
     }
 
