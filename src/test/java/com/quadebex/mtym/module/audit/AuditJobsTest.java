@@ -17,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.module.supervise.adapter.SelectPageAdapter;
 
+import droidninja.filepicker.FilePickerConst;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -96,10 +98,10 @@ public class AuditJobsTest extends AppTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         // What the picture picker hands back: first one picture, then none after unpicking it.
-        create.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        create.onActivityResult(FilePickerConst.REQUEST_CODE_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         device.settle();
         assertEquals(View.VISIBLE, device.byId("recycle_view_pic").getVisibility());
-        create.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>()));
+        create.onActivityResult(FilePickerConst.REQUEST_CODE_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>()));
         device.settle();
         assertEquals(View.GONE, device.byId("recycle_view_pic").getVisibility());
     }

@@ -31,6 +31,8 @@ import com.quadebex.mtym.module.process.operation.ProcessAuditActivity;
 import com.quadebex.mtym.module.process.operation.ProcessEntrustActivity;
 import com.quadebex.mtym.module.process.search.ProcessSearchActivity;
 
+import droidninja.filepicker.FilePickerConst;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
@@ -353,7 +355,7 @@ public class ProcessJobsTest extends AppTest {
         java.nio.file.Files.write(doc.toPath(), "Hall A, 200 seats".getBytes("UTF-8"));
         java.util.ArrayList<String> docs = new java.util.ArrayList<>();
         docs.add(doc.getPath());
-        shadowOf(notice).callOnActivityResult(234, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", docs));
+        shadowOf(notice).callOnActivityResult(FilePickerConst.REQUEST_CODE_DOC, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", docs));
         tap(notice.findViewById(R.id.cb_select_all));
         tap(device.byText(app.getString(R.string.create_send)));
         JSONObject sent = server.store.find("processes", "id", "503").getJSONArray("noticeRecords").getJSONObject(0);
