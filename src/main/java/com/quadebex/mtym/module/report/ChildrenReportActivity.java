@@ -366,7 +366,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
                                 // The instanceof filter keeps only WorkReport entries, because the
                                 // bundle needs a Parcelable list.
                                 if (response.data.get(i) instanceof WorkReport) {
-                                    workReports.add((WorkReport) response.data.get(i));
+                                    workReports.add(response.data.get(i));
                                 }
                             }
                         }
@@ -403,7 +403,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
                         if (response.data.size() > 0) {
                             for (int i = 0; i < response.data.size(); i++) {
                                 if (response.data.get(i) instanceof WorkReport) {
-                                    workReports.add((WorkReport) response.data.get(i));
+                                    workReports.add(response.data.get(i));
                                 }
                             }
                         }

@@ -31,7 +31,6 @@ import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.model.bean.ReportComment;
 import com.quadebex.mtym.model.bean.ReportDetail;
 import com.quadebex.mtym.model.bean.ReportUser;
-import com.quadebex.mtym.model.bean.WorkApplyInfo;
 import com.quadebex.mtym.model.response.BaseResponse;
 import com.quadebex.mtym.model.response.ReportCommentResponse;
 import com.quadebex.mtym.model.response.ReportDetailResponse;
@@ -181,7 +180,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     }
-                    id = ((WorkApplyInfo.ApplyRecordListBean) mReportDetail.workpaper.applyInfo.getApplyRecordList().get(0)).getId();
+                    id = mReportDetail.workpaper.applyInfo.getApplyRecordList().get(0).getId();
                 }
                 mHeadView.bindView(ReportDetailActivity.this, mReportDetail);
                 mAdapter.updateData(mReportDetail.workpaperComments);

@@ -114,7 +114,7 @@ public class MyReminderActivity extends BaseActivity implements View.OnClickList
         ribaotixingRelativeLayout = (RelativeLayout) findViewById(R.id.ribaotixingRelativeLayout);
         ribaotixingRelativeLayout.setOnClickListener(this);
 
-        viewEwai = (View)findViewById(R.id.viewEwai);
+        viewEwai = findViewById(R.id.viewEwai);
 
         ribaotixingTextView = (TextView) findViewById(R.id.ribaotixingTextView);            //日报提醒时间
 
