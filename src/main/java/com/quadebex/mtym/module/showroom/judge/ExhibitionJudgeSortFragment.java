@@ -69,7 +69,7 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
     private int mCurrentItem = 0;
     private int mFinalOffset = 270;
     //scrollView的高度
-    private int mScrollViewWidth = 0;
+    private int mScrollViewHeight = 0;
     //scrollView中间位置
     private int mScrollViewMiddle = 0;
 
@@ -219,9 +219,9 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
     private int getScrollViewHeight() {
         // The height is cached the first time it is non-zero. A value read before layout is 0 and
         // is retried on the next call. Later size changes are not picked up.
-        if (mScrollViewWidth == 0)
-            mScrollViewWidth = mScrollView.getBottom() - mScrollView.getTop();
-        return mScrollViewWidth;
+        if (mScrollViewHeight == 0)
+            mScrollViewHeight = mScrollView.getBottom() - mScrollView.getTop();
+        return mScrollViewHeight;
     }
 
     /**

@@ -70,7 +70,7 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
     private int mCurrentItem = 0;
 
     private int mFinalOffset = 270;
-    private int mScrollViewWidth = 0;
+    private int mScrollViewHeight = 0;
     private int mScrollViewMiddle = 0;
 
     private FragmentTransaction fragmentTransaction;
@@ -235,12 +235,12 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
     private int getScrollViewHeight() {
         // Measured lazily because the height is 0 before layout; once nonzero it is kept even if
         // the ScrollView is resized.
-        if (mScrollViewWidth == 0) {
-            mScrollViewWidth = mScrollView.getBottom() - mScrollView.getTop();
+        if (mScrollViewHeight == 0) {
+            mScrollViewHeight = mScrollView.getBottom() - mScrollView.getTop();
         }
 
 
-        return mScrollViewWidth;
+        return mScrollViewHeight;
     }
 
     private int getScrollViewMiddle() {
