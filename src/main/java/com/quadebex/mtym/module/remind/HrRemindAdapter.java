@@ -35,8 +35,7 @@ public class HrRemindAdapter extends RecyclerView.Adapter<HrRemindAdapter.MyView
         View view = LayoutInflater.from(mContext).inflate(R.layout.hr_remind_item, parent, false);
         // The listener is captured when the holder is created, so setOnItemClickListener must run
         // before any rows are created.
-        MyViewHolder holder = new MyViewHolder(view, mItemClickListener);
-        return holder;
+        return new MyViewHolder(view, mItemClickListener);
     }
 
     @Override

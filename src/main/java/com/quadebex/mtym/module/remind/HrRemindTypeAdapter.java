@@ -35,8 +35,7 @@ public class HrRemindTypeAdapter extends RecyclerView.Adapter<HrRemindTypeAdapte
         View view = LayoutInflater.from(mContext).inflate(R.layout.hr_remind_type_item, null, false);
         // The listener is captured when the holder is created, so setOnItemClickListener must be
         // called before rows are created.
-        MyViewHolder holder = new MyViewHolder(view, mItemClickListener);
-        return holder;
+        return new MyViewHolder(view, mItemClickListener);
     }
 
     @Override

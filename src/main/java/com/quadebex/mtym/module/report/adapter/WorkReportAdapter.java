@@ -353,8 +353,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (viewType == REPORT_TITLE_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_work_report_item_title, null);
-            Report_Title_Item_ViewHolder holder = new WorkReportAdapter.Report_Title_Item_ViewHolder(view);
-            return holder;
+            return new WorkReportAdapter.Report_Title_Item_ViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.view_work_report_item, null, false);
             Report_Item_ViewHolder holder = new Report_Item_ViewHolder(view);

@@ -33,8 +33,7 @@ public class AmountTypeAdapter extends RecyclerView.Adapter<AmountTypeAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout params from XML are not applied.
         View inflate = View.inflate(mContext, R.layout.statement_amount_ppw_item, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

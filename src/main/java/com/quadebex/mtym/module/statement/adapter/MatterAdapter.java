@@ -42,8 +42,7 @@ public class MatterAdapter extends HeaderRecyclerViewAdapter<MatterAdapter.ViewH
     public ViewHolder onCreateView(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout params from XML are not applied.
         View inflate = View.inflate(mContext, R.layout.statement_matter_item, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class QuestionContentAdapter extends RecyclerView.Adapter<QuestionContent
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_question_content, parent, false);
         // The listener is captured when the holder is created. setOnItemClickListener must run
         // before rows are created, or existing rows keep the old or null listener.
-        MyViewHolder holder = new MyViewHolder(view, mItemClickListener);
-        return holder;
+        return new MyViewHolder(view, mItemClickListener);
     }
 
     @Override
