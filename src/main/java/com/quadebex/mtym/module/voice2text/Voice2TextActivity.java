@@ -164,8 +164,7 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
 
     private NlsRequest initNlsRequest() {
         NlsRequestProto requestProto = new NlsRequestProto(Voice2TextActivity.this);
-        NlsRequest request = new NlsRequest(requestProto);
-        return request;
+        return new NlsRequest(requestProto);
     }
 
     /**

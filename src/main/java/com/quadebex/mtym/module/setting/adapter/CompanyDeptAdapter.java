@@ -32,8 +32,7 @@ public class CompanyDeptAdapter extends ArrayAdapter<Department> {
     public View newView(Context context, Department entity, ViewGroup root, int type) {
         // Inflating without a parent means layout_ attributes on the cell's root view are not
         // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.cell_address_book_grouping, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.cell_address_book_grouping, null);
     }
 
     @Override

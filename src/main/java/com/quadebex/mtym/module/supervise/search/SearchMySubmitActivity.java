@@ -62,8 +62,7 @@ public class SearchMySubmitActivity extends BxySwipeBackActivity {
     private CommonAdapter<Supervise> mListAdapter;
 
     public static SearchMySubmitActivity newInstance() {
-        SearchMySubmitActivity fragment = new SearchMySubmitActivity();
-        return fragment;
+        return new SearchMySubmitActivity();
     }
 
     /**
