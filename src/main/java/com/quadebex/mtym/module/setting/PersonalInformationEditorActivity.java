@@ -242,9 +242,8 @@ public class PersonalInformationEditorActivity extends BaseActivity implements V
 	//回车软键盘关闭方法
 	@Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER. Enter hides the soft keyboard, and the event still goes on
-		// to super.
-		if(event.getKeyCode() == 66){
+		// Enter hides the soft keyboard, and the event still goes on to super.
+		if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 			InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE );
 	        if (imm.isActive()) {
 	        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
