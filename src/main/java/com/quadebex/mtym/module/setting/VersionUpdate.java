@@ -299,7 +299,7 @@ public class VersionUpdate {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // 跳转安装处理
-        if (Build.VERSION.SDK_INT >= 24) {   //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
