@@ -87,13 +87,13 @@ public class CreateQuickTaskActivity extends BaseActivity {
             public void onClick(View v) {
                 String title = quickTaskEditText.getText().toString().trim();
                 // An empty title ends the screen with no result set, so the caller receives
-                // RESULT_CANCELED; otherwise -1 (RESULT_OK) carries the title.
+                // RESULT_CANCELED; otherwise RESULT_OK carries the title.
                 if (TextUtils.isEmpty(title)) {
                     finish();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("title", title);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 hideIM();
