@@ -357,9 +357,9 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
             }
             AtUserTools.dealAtUser(mAtUser, users, mCommentEdit);
         }
-        // Request 21 with result code 20 delivers a message and title. The message is copied to
+        // The context menu's copy result delivers a message and title. The message is copied to
         // the clipboard as plain text.
-        if (requestCode == 21 && resultCode == 20 && null != data){
+        if (requestCode == ReportContextMenuActivity.REQUEST_CODE_CONTEXT_MENU && resultCode == ReportContextMenuActivity.RESULT_CODE_COPY && null != data){
             ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             String message = HtmlTool.getHtmlText(data.getStringExtra("message"));
             String title = data.getStringExtra("title");
