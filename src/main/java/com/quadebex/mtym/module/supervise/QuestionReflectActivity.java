@@ -108,11 +108,11 @@ public class QuestionReflectActivity extends BxySwipeBackActivity {
         SelectPageAdapter myAdapter = new SelectPageAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(myAdapter);
 
-        List<String> list2 = new ArrayList<>();
-        list2.add(getString(R.string.question_all));
-        list2.add(getString(R.string.question_my));
+        List<String> titleList = new ArrayList<>();
+        titleList.add(getString(R.string.question_all));
+        titleList.add(getString(R.string.question_my));
 
-        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(mContext, list2, viewPager);
+        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(mContext, titleList, viewPager);
         mMagicIndicator.setNavigator(indicatorAdapter);
         // Keeps the indicator's selected tab in step with the pager.
         ViewPagerHelper.bind(mMagicIndicator, viewPager);
