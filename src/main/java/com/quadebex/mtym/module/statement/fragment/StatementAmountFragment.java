@@ -91,8 +91,8 @@ public class StatementAmountFragment extends BxySupportFragment {
                 // limit of 2 and two rows already of that type, the toast is shown and the row
                 // keeps its old values.
                 int dayCount = 0;
-                for (AmountData data1 : mAmountDataList) {
-                    if (matterType.getDictCode().equals(data1.getAmountReportType())) {
+                for (AmountData amountData : mAmountDataList) {
+                    if (matterType.getDictCode().equals(amountData.getAmountReportType())) {
                         if (dayCount >= matterType.getDayCount()) break;
                         dayCount++;
                     }
@@ -154,8 +154,7 @@ public class StatementAmountFragment extends BxySupportFragment {
                 MSToast.show("请完善事项信息后重新提交！");
                 return;
             }
-            AmountData data1 = new AmountData(data.getAmountReportType(), data.getReportAmount(), data.getUnit());
-            amountDataList.add(data1);
+            amountDataList.add(new AmountData(data.getAmountReportType(), data.getReportAmount(), data.getUnit()));
         }
 
         // The reporter is the logged-in user's name. This report carries only the amount list.
