@@ -131,12 +131,12 @@ public class FeedbackKefuActivity extends BaseActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final
         JsResult result) {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext())
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext())
                     .setTitle("提示").setMessage(message)
                     .setPositiveButton("确定", null);
-            b2.setCancelable(false);
-            b2.setIcon(R.drawable.ic_launcher);
-            b2.create().show();
+            builder.setCancelable(false);
+            builder.setIcon(R.drawable.ic_launcher);
+            builder.create().show();
             result.confirm();
             return true;
         }
