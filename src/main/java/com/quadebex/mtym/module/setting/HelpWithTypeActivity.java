@@ -66,7 +66,7 @@ public class HelpWithTypeActivity extends BxySwipeBackActivity {
     private void initAgentWeb() {
         Log.i("help", "帮助页地址 = " + mWebUrl);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLlContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLlContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setAgentWebSettings(new WebCustomSettings())

@@ -113,7 +113,7 @@ public class TravelJudgeWebActivity extends BxySwipeBackActivity {
             String sessionId = App.EASEUSER.getSessionid() != null ? App.EASEUSER.getSessionid() : "";
             String companyId = App.EASEUSER.getCompanyid() != null ? App.EASEUSER.getCompanyid() : "";
             mAgentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(mLlContainer, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(mLlContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
                     .setAgentWebSettings(new WebCustomSettings())

@@ -91,7 +91,7 @@ public class WebX5OutActivity extends BxySupportActivity {
         mAlertBuilder.dismissOnTouchOutside(false);
         mAgentWeb = AgentWebX5
                 .with(this)//传入Activity or Fragment
-                .setAgentWebParent(mLlContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件
+                .setAgentWebParent(mLlContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
                 .useDefaultIndicator()//设置进度条颜色与高度
                 .defaultProgressBarColor()
                 .setWebViewClient(new WebViewClient() {

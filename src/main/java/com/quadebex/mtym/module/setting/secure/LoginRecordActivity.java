@@ -69,7 +69,7 @@ public class LoginRecordActivity extends BxySwipeBackActivity {
     protected void initView() {
 
         CommonHeader header = new CommonHeader(this);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         mRefreshLayout.setHeaderView(header);
         mRefreshLayout.addPtrUIHandler(header);// 下拉刷新旋转Header

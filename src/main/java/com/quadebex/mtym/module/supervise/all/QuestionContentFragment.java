@@ -74,7 +74,7 @@ public class QuestionContentFragment extends BxySupportFragment {
         });
         CommonHeader commonHeader = new CommonHeader(getActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        commonHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        commonHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         commonHeader.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         ultraRefreshView.setHeaderView(commonHeader);
         ultraRefreshView.addPtrUIHandler(commonHeader);

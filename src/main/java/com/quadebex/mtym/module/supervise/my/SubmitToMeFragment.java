@@ -94,7 +94,7 @@ public class SubmitToMeFragment extends Fragment implements View.OnClickListener
         CommonHeader header = new CommonHeader(getActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and as tall as the header's
         // content.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         // 8 dp above and 4 dp below, converted to pixels for the current screen density.
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
 

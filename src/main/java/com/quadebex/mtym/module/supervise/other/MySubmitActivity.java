@@ -94,7 +94,7 @@ public class MySubmitActivity extends BxySwipeBackActivity {
         CommonHeader header = new CommonHeader(mContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the padding is 8 dp on top and 4 dp below,
         // in pixels.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
 
         ultraRefreshView.setHeaderView(header);

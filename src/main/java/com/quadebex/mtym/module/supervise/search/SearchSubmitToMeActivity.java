@@ -166,7 +166,7 @@ public class SearchSubmitToMeActivity extends BxySwipeBackActivity {
 
         CommonHeader header = new CommonHeader(mContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the header.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         mUltraRefreshView.setHeaderView(header);
         mUltraRefreshView.addPtrUIHandler(header);

@@ -99,7 +99,7 @@ public class WarningHistoryActivity extends BxySwipeBackActivity {
 
         CommonHeader ultraRefreshHeader = new CommonHeader(mContext);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ultraRefreshHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        ultraRefreshHeader.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         ultraRefreshHeader.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         mUltraRefreshView.setHeaderView(ultraRefreshHeader);//设置 header
         mUltraRefreshView.addPtrUIHandler(ultraRefreshHeader);

@@ -73,7 +73,7 @@ public class WarningHasContentFragment extends BxySupportFragment {
         //下拉刷新
         CommonHeader header = new CommonHeader(getActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         mUltraRefreshView.setHeaderView(header);
         mUltraRefreshView.addPtrUIHandler(header);

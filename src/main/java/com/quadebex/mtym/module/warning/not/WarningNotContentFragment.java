@@ -106,7 +106,7 @@ public class WarningNotContentFragment extends BxySupportFragment {
         recyclerView.setAdapter(mAdapter);
 
         CommonHeader header = new CommonHeader(mContext);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         refreshView.setHeaderView(header);
         refreshView.addPtrUIHandler(header);

@@ -190,7 +190,7 @@ public class WarningSearchNotFragment extends BxySwipeBackFragment {
 
         final CommonHeader header = new CommonHeader(getActivity());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, SizeUtils.dp2px(8), 0, SizeUtils.dp2px(4));
         mUltraRefreshView.setHeaderView(header);
         mUltraRefreshView.addPtrUIHandler(header);
