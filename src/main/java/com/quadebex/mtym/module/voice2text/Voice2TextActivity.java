@@ -73,7 +73,7 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
      * True when the next partial recognition result begins a new utterance, so the current text
      * must be saved first as the prefix for that utterance's partial results.
      */
-    protected boolean number = true;
+    protected boolean newUtterance = true;
 
     public static void show(Object context) {
         ActivitysManager.startObject(context, Voice2TextActivity.class);
@@ -95,8 +95,7 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
         phoneticShorthandMicrophone.setOnClickListener(this);
         phoneticShorthandClear.setOnClickListener(this);
         phoneticShorthandCopy.setOnClickListener(this);
-        String title = "语音速录";
-        activityPhoneticTitlebar.setTitle(title);
+        activityPhoneticTitlebar.setTitle("语音速录");
         activityPhoneticTitlebar.setLeftClickListener(view1 -> Voice2TextActivity.this.finish());
         activityPhoneticTitlebar.setRightVisibility2(View.VISIBLE);
         activityPhoneticTitlebar.setRightIcon2(R.drawable.title_help);
@@ -119,9 +118,9 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
 
                 NlsClient.openLog(true);
                 NlsClient.configure(Voice2TextActivity.this);
-                // Recognition results arrive in mRecognizeListener2 and recording stages in
+                // Recognition results arrive in mRecognizeListener and recording stages in
                 // mStageListener.
-                mNlsClient = NlsClient.newInstance(Voice2TextActivity.this, mRecognizeListener2, mStageListener, mNlsRequest);
+                mNlsClient = NlsClient.newInstance(Voice2TextActivity.this, mRecognizeListener, mStageListener, mNlsRequest);
 
                 mNlsClient.setMaxRecordTime(60000);
                 mNlsClient.setMaxStallTime(1000);
@@ -170,7 +169,7 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
     /**
      * 对于语音实时识别结果进行处理，具体结果取决于定制的返回格式
      */
-    private NlsListener mRecognizeListener2 = new NlsListener() {
+    private NlsListener mRecognizeListener = new NlsListener() {
 
 
         // Only status 0 is handled; every other status is ignored.
@@ -180,32 +179,32 @@ public class Voice2TextActivity extends BaseActivity implements View.OnClickList
             String oldResult = "oldResult";
             switch (status) {
                 case 0:
-                    String string = phoneticShorthandContext.getText().toString();
+                    String fieldText = phoneticShorthandContext.getText().toString();
                     // Saves the field text once per utterance. Every later partial result then
                     // replaces the text as prefix plus partial, rather than appending to the
                     // previous partial.
-                    if (number) {
-                        PreferenceUtils.putString(Voice2TextActivity.this, oldResult, oldResult, string);
-                        number = false;
+                    if (newUtterance) {
+                        PreferenceUtils.putString(Voice2TextActivity.this, oldResult, oldResult, fieldText);
+                        newUtterance = false;
                     }
                     VideoToString videoToString = new Gson().fromJson(result.asr_out, VideoToString.class);
                     // Example: the field holds "你好" and partials arrive as "今天" and then "今天天气".
                     // The field shows "你好今天" and then "你好今天天气". A finish of 1 with "今天天气好" leaves
                     // "你好今天天气好".
                     if (videoToString.getFinish() == 1) {
-                        String oldResult1 = PreferenceUtils.getString(Voice2TextActivity.this, oldResult, oldResult);
+                        String savedPrefix = PreferenceUtils.getString(Voice2TextActivity.this, oldResult, oldResult);
                         // Resetting the flag makes the next utterance save the finished text as
                         // its new prefix.
-                        number = true;
-                        String s = oldResult1 + videoToString.getResult();
+                        newUtterance = true;
+                        String s = savedPrefix + videoToString.getResult();
                         phoneticShorthandContext.setText(s);
                         // Moves the caret to the end so it follows the growing text.
                         phoneticShorthandContext.setSelection(s.length());
                     } else {
-                        if (!TextUtils.isEmpty(string)) {
-                            String oldResult1 = PreferenceUtils.getString(Voice2TextActivity.this, oldResult, oldResult);
-                            phoneticShorthandContext.setText(oldResult1 + videoToString.getResult());
-                            phoneticShorthandContext.setSelection((oldResult1 + videoToString.getResult()).length());
+                        if (!TextUtils.isEmpty(fieldText)) {
+                            String savedPrefix = PreferenceUtils.getString(Voice2TextActivity.this, oldResult, oldResult);
+                            phoneticShorthandContext.setText(savedPrefix + videoToString.getResult());
+                            phoneticShorthandContext.setSelection((savedPrefix + videoToString.getResult()).length());
                         } else {
                             phoneticShorthandContext.setText(videoToString.getResult());
                             phoneticShorthandContext.setSelection(videoToString.getResult().length());
