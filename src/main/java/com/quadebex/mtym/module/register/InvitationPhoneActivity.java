@@ -131,10 +131,10 @@ public class InvitationPhoneActivity extends BaseActivity implements View.OnClic
 
         selectList = new ArrayList<>();
         titleR = (RelativeLayout)findViewById(R.id.titlebar);
-        String str = getIntent().getStringExtra("input_invitation_phone");
+        String inputType = getIntent().getStringExtra("input_invitation_phone");
         // The caller must pass "input_invitation_phone". "setting" shows the TitleBar; any other
         // value shows the custom title layout instead.
-        if(str.equals("setting")) {
+        if(inputType.equals("setting")) {
             mTitleBar.setVisibility(View.VISIBLE);
             titleR.setVisibility(View.GONE);
         } else {
