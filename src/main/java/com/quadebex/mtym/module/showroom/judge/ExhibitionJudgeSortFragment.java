@@ -251,11 +251,11 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
             view.setOnClickListener(v -> mVpContent.setCurrentItem(v.getId()));
             TextView textView = view.findViewById(R.id.text);
 
-            String str = mCategoryData.get(i).getTookCount();
+            String tookCount = mCategoryData.get(i).getTookCount();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            spannableStringBuilder.append(mCategoryData.get(i).getDeptName()).append(" (").append(str).append("/").append(mCategoryData.get(i).getTotalCount()).append(")");
+            spannableStringBuilder.append(mCategoryData.get(i).getDeptName()).append(" (").append(tookCount).append("/").append(mCategoryData.get(i).getTotalCount()).append(")");
             int spanStart = mCategoryData.get(i).getDeptName().length() + 2;
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), spanStart, spanStart + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), spanStart, spanStart + tookCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView.setText(spannableStringBuilder);
             // When the container is not bound, the arrays keep null entries. changeTextColor
@@ -347,8 +347,7 @@ public class ExhibitionJudgeSortFragment extends BxySupportFragment implements V
 
                 llTime.setVisibility(View.VISIBLE);
                 llTimeSelect.setVisibility(View.GONE);
-                String str = startTime + "到" + endTime + "的接待";
-                tvSelectTime.setText(str);
+                tvSelectTime.setText(startTime + "到" + endTime + "的接待");
                 refreshUI();
                 break;
             case R.id.iv_select_close:

@@ -373,8 +373,7 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
 
                 llTime.setVisibility(View.VISIBLE);
                 llTimeSelect.setVisibility(View.GONE);
-                String timeStr = startTime + "到" + endTime + "的接待";
-                tvSelectTime.setText(timeStr);
+                tvSelectTime.setText(startTime + "到" + endTime + "的接待");
                 refreshUI();
                 break;
             case R.id.iv_select_close:
