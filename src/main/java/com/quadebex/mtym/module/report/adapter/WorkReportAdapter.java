@@ -92,8 +92,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        Boolean isReportTitleItem = false;
-        return (isReportTitleItem = mData.get(position) instanceof WorkReport) ? REPORT_ITEM : REPORT_TITLE_ITEM;
+        return mData.get(position) instanceof WorkReport ? REPORT_ITEM : REPORT_TITLE_ITEM;
     }
 
     public void updateData(ArrayList<Object> list, int currentTabId) {
