@@ -53,12 +53,10 @@ public class ExhibitionOrderListAdapter extends RecyclerView.Adapter<ExhibitionO
         holder.tvTime.setText(showRoomOrderBean.getStartTime());
 
         // 预约人
-        String setPerson = mContext.getString(R.string.show_room_person) + showRoomOrderBean.getCreateName();
-        holder.tvPerson.setText(setPerson);
+        holder.tvPerson.setText(mContext.getString(R.string.show_room_person) + showRoomOrderBean.getCreateName());
 
         // 预约单位
-        String setCompany = mContext.getString(R.string.show_room_company) + showRoomOrderBean.getServiceCompany();
-        holder.tvCompany.setText(setCompany);
+        holder.tvCompany.setText(mContext.getString(R.string.show_room_company) + showRoomOrderBean.getServiceCompany());
 
         // 预约状态
         if (showRoomOrderBean.getFlowResult() != null) {

@@ -289,8 +289,7 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
         }
         String logisticsValue= !cbLogisticsService.isChecked()?"0":"1";
         String itValue = !cbItService.isChecked()?"0":"1";
-        String inner = innerUserId;
-        NetApi.showroomOrder.takeOrder(id, logisticsValue, itValue, inner, new NoHttpCallback<BaseResponse>() {
+        NetApi.showroomOrder.takeOrder(id, logisticsValue, itValue, innerUserId, new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse response) {
                 ToastUtils.showShort(response.msg);
