@@ -84,8 +84,7 @@ public class StatementAuditedMatterDetailsActivity extends BxySwipeBackActivity 
         mAdapter.setEditClickListener(position -> editMatterType(position));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
-        String format = DateUtils.getDate(mData.getReportDate(), titleFormat.toString());
-        mTitle.setText(format);
+        mTitle.setText(DateUtils.getDate(mData.getReportDate(), titleFormat.toString()));
     }
 
     private void initTitleBar() {

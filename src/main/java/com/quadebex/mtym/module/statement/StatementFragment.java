@@ -63,8 +63,7 @@ public class StatementFragment extends BxySupportFragment {
         }
         // Without an argument the fragment opens on page 2, the relevant-to-me tab. Valid values
         // are 0 to 2.
-        int result = bundle.getInt("showPage", 2);
-        viewPagerState.setCurrentItem(result);
+        viewPagerState.setCurrentItem(bundle.getInt("showPage", 2));
     }
 
     private void initPagerView() {
