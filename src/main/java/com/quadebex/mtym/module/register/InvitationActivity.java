@@ -296,8 +296,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String string = list.get(position).toString();
-            holder.number.setText(string);
+            holder.number.setText(list.get(position).toString());
             return convertView;
         }
     }

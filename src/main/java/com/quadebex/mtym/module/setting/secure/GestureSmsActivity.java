@@ -251,8 +251,7 @@ public class GestureSmsActivity extends BaseActivity implements View.OnClickList
             // The text shows 180, 179 … 1, and the next tick at 0 restores the button, so 181
             // ticks pass in all.
             if (mTime > 0) {
-                String s = String.valueOf(mTime) + getString(R.string.varify_resend_tips);
-                huoqu_bttn.setText(s);
+                huoqu_bttn.setText(String.valueOf(mTime) + getString(R.string.varify_resend_tips));
                 mTime--;
             } else {
                 // Reset so that a later startTimer(false) would still count a full 180.
