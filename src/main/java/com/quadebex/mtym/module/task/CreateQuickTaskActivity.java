@@ -67,8 +67,8 @@ public class CreateQuickTaskActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Trimmed like the click handler below, so a whitespace-only entry shows the close
                 // icon and also closes without a result.
-                String str = s.toString().trim();
-                if (str.length() > 0) {
+                String title = s.toString().trim();
+                if (title.length() > 0) {
                     quickTaskImageView.setImageResource(R.drawable.ico_arrow_submit);
                 } else {
                     quickTaskImageView.setImageResource(R.drawable.ico_arrow_close);

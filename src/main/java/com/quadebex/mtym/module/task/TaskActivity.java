@@ -396,8 +396,8 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 									myAllotTaskMap.clear();
 								} else {
 									if (model.isfinish.equals("0")) {
-										ArrayList<Task> objects = myAllotTaskMap.get(myAllotTaskTitleList.get(0));
-										objects.remove(position);
+										ArrayList<Task> unfinishedTasks = myAllotTaskMap.get(myAllotTaskTitleList.get(0));
+										unfinishedTasks.remove(position);
 									} else if (model.isfinish.equals("1")) {
 										myAllotTaskList.remove(position);
 									}
