@@ -191,12 +191,12 @@ public class QRScanActivity extends BxySupportActivity implements View.OnClickLi
         // 压缩图片
         Bitmap scanBitmap = BitmapUtil.decodePath(picturePath, 500, 500);
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         try {
             // Only QR codes are read here. The three ZXing exceptions all end in a null return;
             // any other exception is not caught and escapes the worker thread.
-            return reader.decode(bitmap1, hints);
+            return reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {

@@ -609,8 +609,8 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
             // Both sides go through the same day-only format, so time of day is dropped. Any date
             // up to and including today passes, and only a later day is rejected.
             Date date = dateFormat.parse(dateTextView.getText().toString());
-            Date date1 = dateFormat.parse(dateFormat.format(new Date()));
-            if (date.getTime() > date1.getTime())
+            Date today = dateFormat.parse(dateFormat.format(new Date()));
+            if (date.getTime() > today.getTime())
             {
                 MSToast.show(getString(R.string.create_date_today));
                 return;

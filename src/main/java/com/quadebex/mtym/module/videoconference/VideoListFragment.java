@@ -461,8 +461,8 @@ public class VideoListFragment extends BxySupportFragment {
                     case 2://短信
                         // "smsto:" with no number lets the user pick recipients in the SMS app,
                         // while sms_body pre-fills the message.
-                        Uri uri2 = Uri.parse("smsto:");
-                        Intent intent = new Intent(Intent.ACTION_SENDTO, uri2);
+                        Uri uri = Uri.parse("smsto:");
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                         intent.putExtra("sms_body", getSharedContent());
                         startActivity(intent);
                         break;
