@@ -321,8 +321,8 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             if (data != null) {
                 mSelectedUser = data.getParcelableArrayListExtra("user_list");
-                StringBuilder stringBuilder = new StringBuilder();
-                StringBuilder stringBuilder1 = new StringBuilder();
+                StringBuilder nameBuilder = new StringBuilder();
+                StringBuilder idBuilder = new StringBuilder();
                 // If the returned list is null, mSelectedUser becomes null and the shown names and
                 // ids stay as they were. The next picker launch then omits "user_list".
                 if (null != mSelectedUser) {
@@ -331,20 +331,20 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
                     // entries are skipped.
                     for (EaseUser user : mSelectedUser) {
                         if (null != user) {
-                            if (!TextUtils.isEmpty(stringBuilder1.toString())) {
-                                stringBuilder1.append(",");
+                            if (!TextUtils.isEmpty(idBuilder.toString())) {
+                                idBuilder.append(",");
                             }
-                            if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                                stringBuilder.append(",");
+                            if (!TextUtils.isEmpty(nameBuilder.toString())) {
+                                nameBuilder.append(",");
                             }
-                            stringBuilder1.append(user.getUserid());
-                            stringBuilder.append(user.getName());
+                            idBuilder.append(user.getUserid());
+                            nameBuilder.append(user.getName());
 
                         }
                     }
-                    tvInnerService.setText(stringBuilder.toString());
+                    tvInnerService.setText(nameBuilder.toString());
                     //设置内部人员id
-                    innerUserId = stringBuilder1.toString();
+                    innerUserId = idBuilder.toString();
                 }
 
             }
