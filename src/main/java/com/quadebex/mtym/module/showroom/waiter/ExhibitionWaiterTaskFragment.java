@@ -269,12 +269,12 @@ public class ExhibitionWaiterTaskFragment extends BxySupportFragment implements 
 
 
             String yijiesuan = mCategoryData.get(i).getTookCount();
-            SpannableStringBuilder sb1 = new SpannableStringBuilder();
+            SpannableStringBuilder label = new SpannableStringBuilder();
             // Label reads as name (took/total), e.g. " (3/10)" after the department name.
-            sb1.append(mCategoryData.get(i).getDeptName()).append(" (").append(yijiesuan).append("/").append(mCategoryData.get(i).getTotalCount()).append(")");
+            label.append(mCategoryData.get(i).getDeptName()).append(" (").append(yijiesuan).append("/").append(mCategoryData.get(i).getTotalCount()).append(")");
             int spanStart = mCategoryData.get(i).getDeptName().length() + 2;
-            sb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), spanStart, spanStart + yijiesuan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定位置的文字颜色
-            mTextView.setText(sb1);
+            label.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_f02200)), spanStart, spanStart + yijiesuan.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置指定位置的文字颜色
+            mTextView.setText(label);
 
 
             if (mLlListContainer != null) {
