@@ -477,8 +477,8 @@ public class SendQuestionActivity extends BxySwipeBackActivity {
   private boolean isImgNormal(String imgPath){
     // Decoding the whole image is the readability test. null means the file is not a decodable
     // image.
-    Bitmap bitmap100 = BitmapFactory.decodeFile(imgPath);
-    if (bitmap100==null){
+    Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+    if (bitmap==null){
       return false;
     }else {
       return true;
