@@ -55,7 +55,7 @@ public class BottomDialog extends Dialog {
     protected DoughnutProgress videoToString_record;
     protected boolean isRecognizing = false;
     protected Btnlistener btnlistener;
-    protected boolean isFirstRecognition = true;
+    protected boolean newUtterance = true;
 
     protected NlsClient mNlsClient;
     protected NlsRequest mNlsRequest;
@@ -90,9 +90,9 @@ public class BottomDialog extends Dialog {
                     // On the first partial result of an utterance, the text already shown is saved
                     // as "oldWords". The flag then blocks further saves until a final result
                     // resets it, so every partial is appended to the same prefix.
-                    if (isFirstRecognition) {
+                    if (newUtterance) {
                         PreferenceUtils.putString(context, "oldWords", "oldWords", s);
-                        isFirstRecognition = false;
+                        newUtterance = false;
                     }
                     VideoToString videoToString = new Gson().fromJson(result.asr_out, VideoToString.class);
                     // finish == 1 marks the final result of an utterance. For example, with "Hi."
@@ -101,7 +101,7 @@ public class BottomDialog extends Dialog {
                     // whole text as its prefix.
                     if (videoToString.getFinish() == 1) {
                         final String oldWords = PreferenceUtils.getString(context, "oldWords", "oldWords");
-                        isFirstRecognition = true;
+                        newUtterance = true;
                         videoToString_words.setText(oldWords + videoToString.getResult());
                         break;
                     } else {

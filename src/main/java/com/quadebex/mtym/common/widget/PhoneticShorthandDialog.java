@@ -40,7 +40,7 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
      * Set back to true once a result with finish == 1 arrives, so the next utterance snapshots the
      * current text again.
      */
-    protected boolean isFirstRecognition = true;// 用来判断是否为第一次识别
+    protected boolean newUtterance = true;// 用来判断是否为第一次识别
 
     private OnVideoToStringListener mOnVideoToStringListener;
 
@@ -185,9 +185,9 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
                     // "oldResult". Later results replace the previous partial result instead of
                     // appending to it. Example: text "Hi ", then results "wor" and "world", gives
                     // "Hi wor", then "Hi world".
-                    if (isFirstRecognition) {
+                    if (newUtterance) {
                         PreferenceUtils.putString(context, "oldResult", "oldResult", text);
-                        isFirstRecognition = false;
+                        newUtterance = false;
                     }
                     Gson gson = new Gson();
                     // asr_out is JSON; finish == 1 marks the last result of the utterance.
@@ -203,7 +203,7 @@ public class PhoneticShorthandDialog extends Dialog implements View.OnClickListe
                         // The final result is always added to the snapshot, even when the snapshot
                         // is empty.
                         String oldResult = PreferenceUtils.getString(context, "oldResult", "oldResult");
-                        isFirstRecognition = true;
+                        newUtterance = true;
                         String newText = oldResult + videoToString.getResult();
                         mOnVideoToStringListener.setText(newText);
                     }

@@ -203,7 +203,7 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
      * True means the next status-0 result begins a new utterance, and the text in the field is
      * saved as its prefix. A final result sets it back to true.
      */
-    protected boolean isNewUtterance = true;
+    protected boolean newUtterance = true;
 
     /**
      * Only status 0 is handled. Every other status is ignored.
@@ -217,9 +217,9 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
                 case 0: {
                     // Remember the text present before this utterance so partial results are appended to it
                     String s = phoneticShorthandContext.getText().toString();
-                    if (isNewUtterance) {
+                    if (newUtterance) {
                         PreferenceUtils.putString(Video2TextEditActivity.this, "oldResult", "oldResult", s);
-                        isNewUtterance = false;
+                        newUtterance = false;
                     }
 
                     VideoToString videoToString = new Gson().fromJson(result.asr_out, VideoToString.class);
@@ -229,7 +229,7 @@ public class Video2TextEditActivity extends BaseActivity implements View.OnClick
                     // gives "Hi how are you".
                     if (videoToString.getFinish() == 1) {
                         String string = PreferenceUtils.getString(Video2TextEditActivity.this, "oldResult", "oldResult");
-                        isNewUtterance = true;
+                        newUtterance = true;
                         String fullText = string + videoToString.getResult();
                         phoneticShorthandContext.setText(fullText);
                         phoneticShorthandContext.setSelection(fullText.length());
