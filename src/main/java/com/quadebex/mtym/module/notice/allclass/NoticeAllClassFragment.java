@@ -59,7 +59,7 @@ public class NoticeAllClassFragment extends BxySupportFragment {
      */
     private int mFinalOffset = 270;
     private View[] mViews;
-    private int mScrollViewWidth = 0;
+    private int mScrollViewHeight = 0;
     private int mScrollViewMiddle = 0;
 
     public static NoticeAllClassFragment newInstance() {
@@ -166,10 +166,10 @@ public class NoticeAllClassFragment extends BxySupportFragment {
      * laid out.
      */
     private int getScrollViewHeight() {
-        if (mScrollViewWidth == 0) {
-            mScrollViewWidth = mScrollView.getBottom() - mScrollView.getTop();
+        if (mScrollViewHeight == 0) {
+            mScrollViewHeight = mScrollView.getBottom() - mScrollView.getTop();
         }
-        return mScrollViewWidth;
+        return mScrollViewHeight;
     }
 
     private int getScrollViewMiddle() {
