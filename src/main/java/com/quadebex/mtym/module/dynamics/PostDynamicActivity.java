@@ -674,7 +674,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             public void run() {
                 // 切换到录音中状态; skipped when recording already stopped within the 200 ms
                 if (isRecording) {
-                    mRecordVolumeBox.setState(1002);
+                    mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
                 }
             }
         }, 200);
@@ -709,7 +709,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             MSLog.i("Exception", Log.getStackTraceString(e));
         }
         releaseRecord();
-        mRecordVolumeBox.setState(1004);
+        mRecordVolumeBox.setState(RecordVolumeBox.RECORD_OFF);
         mRecordBtn.setPressed(false);
     }
 
@@ -818,7 +818,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                     return;
                 }
                 sy = event.getY();
-                mRecordVolumeBox.setState(1001);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_PREPARE);
                 mRecordBtn.setPressed(true);
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // 长按震动一次
@@ -834,10 +834,10 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             // 是否超过取消录音的距离
             if (Math.abs(sy - event.getY()) > MINDISTANCE) {
                 // 播放录音取消提示
-                mRecordVolumeBox.setState(1003);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_CANCLEABLE);
             } else {
                 // 播放正常录音提示
-                mRecordVolumeBox.setState(1002);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
             }
         }
     };

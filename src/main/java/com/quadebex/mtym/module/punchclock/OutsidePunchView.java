@@ -243,7 +243,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isRecording) mRecordVolumeBox.setState(1002);
+                if (isRecording) mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
             }
         }, 200);
 
@@ -274,7 +274,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
             recorder.release();
             recorder = null;
         }
-        mRecordVolumeBox.setState(1004);
+        mRecordVolumeBox.setState(RecordVolumeBox.RECORD_OFF);
         talkbutton.setPressed(false);
     }
 
@@ -590,7 +590,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
             }
             startY = ev.getY();
 
-            mRecordVolumeBox.setState(1001);
+            mRecordVolumeBox.setState(RecordVolumeBox.RECORD_PREPARE);
             talkbutton.setPressed(true);
             Vibrator vibrator = (Vibrator)contxt.getSystemService(Context.VIBRATOR_SERVICE);
             // Waits 100 ms, then vibrates for 50 ms. The repeat index -1 plays the pattern once.
@@ -603,12 +603,12 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
         private void touchSoundBtnMove(MotionEvent ev) {
             if (!isRecording) return;
 
-            // State 1003 is shown while the finger is beyond MIN_DISTANCE, that is, while
-            // releasing would discard the clip. State 1002 is shown otherwise.
+            // State RECORD_CANCLEABLE is shown while the finger is beyond MIN_DISTANCE, that is, while
+            // releasing would discard the clip. State RECORD_ON is shown otherwise.
             if (Math.abs(startY - ev.getY()) > MIN_DISTANCE) {
-                mRecordVolumeBox.setState(1003);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_CANCLEABLE);
             } else {
-                mRecordVolumeBox.setState(1002);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
             }
         }
     };

@@ -352,11 +352,11 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
         mRecordStartTime = System.currentTimeMillis();
         mHandler.sendEmptyMessage(SOUND_VOLUME);
 
-        // Switches the volume box to state 1002 200 ms after the press, so state 1001 set on
+        // Switches the volume box to state RECORD_ON 200 ms after the press, so state RECORD_PREPARE set on
         // touch-down shows briefly first.
         mHandler.postDelayed(() -> {
             if (isRecording) {
-                mRecordVolumeBox.setState(1002);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
             }
         }, 200);
     }
@@ -393,7 +393,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
             mMediaRecorder = null;
         }
 
-        mRecordVolumeBox.setState(1004);
+        mRecordVolumeBox.setState(RecordVolumeBox.RECORD_OFF);
 
         mTvTalkSound.setPressed(false);
     }
@@ -425,7 +425,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
     private View.OnTouchListener mRecordTouchListener = new View.OnTouchListener() {
         private float startY;
         // Distance in pixels along the y axis between press and current touch. Past this distance
-        // the box shows state 1003, and a release there discards the clip.
+        // the box shows state RECORD_CANCLEABLE, and a release there discards the clip.
         private int MIN_DISTANCE = 130;
 
         @Override
@@ -480,10 +480,10 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
             if (!isRecording)
                 return;
             if (Math.abs(startY - motionEvent.getY()) > MIN_DISTANCE) {
-                mRecordVolumeBox.setState(1003);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_CANCLEABLE);
             }
             else {
-                mRecordVolumeBox.setState(1002);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
             }
         }
 
@@ -497,7 +497,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                     MSToast.show(getResources().getString(R.string.upload_voice_max_limit));
                 }else{
                     startY = motionEvent.getY();
-                    mRecordVolumeBox.setState(1001);
+                    mRecordVolumeBox.setState(RecordVolumeBox.RECORD_PREPARE);
                     mTvTalkSound.setPressed(true);
                     Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                     // The first value is the delay before vibrating, so this waits 100 ms and then

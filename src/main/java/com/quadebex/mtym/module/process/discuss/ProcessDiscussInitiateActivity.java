@@ -535,7 +535,7 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
                 }
 
                 startY = event.getY();
-                mRecordVolumeBox.setState(1001);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_PREPARE);
                 mRecordBtn.setPressed(true);
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 // Pattern: wait 100 ms, vibrate 50 ms. The -1 means no repeat.
@@ -551,9 +551,9 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
             // Past 130 px of vertical drag the box shows the cancel state; otherwise the recording
             // state.
             if (Math.abs(startY - event.getY()) > MIN_DISTANCE) { // 取消录音
-                mRecordVolumeBox.setState(1003);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_CANCLEABLE);
             } else {
-                mRecordVolumeBox.setState(1002);
+                mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
             }
         }
     };
@@ -646,7 +646,7 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
             @Override
             public void run() {
                 if (isRecording) {
-                    mRecordVolumeBox.setState(1002);
+                    mRecordVolumeBox.setState(RecordVolumeBox.RECORD_ON);
                 }
             }
         }, 200);
@@ -680,7 +680,7 @@ public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
         }
         releaseRecord();
 
-        mRecordVolumeBox.setState(1004);
+        mRecordVolumeBox.setState(RecordVolumeBox.RECORD_OFF);
         mRecordBtn.setPressed(false);
     }
 

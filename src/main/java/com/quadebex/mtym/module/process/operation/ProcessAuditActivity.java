@@ -1372,7 +1372,7 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
                 }
 
                 startY = event.getY();
-                mBoxVolume.setState(1001);
+                mBoxVolume.setState(RecordVolumeBox.RECORD_PREPARE);
                 mBtnPressToSpeak.setPressed(true);
                 //获取系统默认震动服务
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -1416,12 +1416,12 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
                 return;
             } else {
                 float endY = event.getY();
-                // Beyond 130 px vertically the volume box gets state 1003, and inside that
-                // distance it gets 1002; lifting at 130 px or more discards the clip.
+                // Beyond 130 px vertically the volume box gets state RECORD_CANCLEABLE, and inside that
+                // distance it gets RECORD_ON; lifting at 130 px or more discards the clip.
                 if (Math.abs(startY - endY) > MIN_DISTANCE) {
-                    mBoxVolume.setState(1003);
+                    mBoxVolume.setState(RecordVolumeBox.RECORD_CANCLEABLE);
                 } else {
-                    mBoxVolume.setState(1002);
+                    mBoxVolume.setState(RecordVolumeBox.RECORD_ON);
                 }
             }
         }
@@ -1460,7 +1460,7 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
         mHandler.sendEmptyMessage(SOUND_VOLUME);
         mHandler.postDelayed(() -> {
             if (isRecording) {
-                mBoxVolume.setState(1002);
+                mBoxVolume.setState(RecordVolumeBox.RECORD_ON);
             }
         }, 200);
     }
@@ -1496,7 +1496,7 @@ public class ProcessAuditActivity extends BxySwipeBackActivity {
             MSLog.i("Exception", Log.getStackTraceString(e));
         }
         releaseRecord();
-        mBoxVolume.setState(1004);
+        mBoxVolume.setState(RecordVolumeBox.RECORD_OFF);
         mBtnPressToSpeak.setPressed(false);
     }
 
