@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -173,7 +174,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", type);
                 bundle.putString("title", titleTextView.getText().toString());
-                ActivitysManager.start(this, TaskTitleActivity.class, bundle, 1003);
+                ActivitysManager.start(this, TaskTitleActivity.class, bundle, RequestCode.TASK_TITLE);
 
                 break;
             case R.id.activity_createtask_principal_RelativeLayout:
@@ -183,14 +184,14 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 if (fuzerenList != null) {
                     bundle1.putParcelableArrayList("user_list", fuzerenList);
                 }
-                ActivitysManager.start(this, SelectContactActivity.class, bundle1, 1001);
+                ActivitysManager.start(this, SelectContactActivity.class, bundle1, RequestCode.SELECT_USER);
                 break;
             case R.id.activity_createtask_participant_RelativeLayout:
                 Bundle bundle2 = new Bundle();
                 if (canyurenList != null) {
                     bundle2.putParcelableArrayList("user_list", canyurenList);
                 }
-                ActivitysManager.start(this, SelectContactActivity.class, bundle2, 1002);
+                ActivitysManager.start(this, SelectContactActivity.class, bundle2, RequestCode.SELECT_USER_);
                 break;
             case R.id.activity_createtask_deadline_RelativeLayout:
                 // DateTools writes the picked date and time straight into this TextView, and
@@ -202,13 +203,13 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 Bundle bundle4 = new Bundle();
                 bundle4.putInt("type", type);
                 bundle4.putString("remind", remindTextView.getText().toString());
-                ActivitysManager.start(this, TaskRemindActivity.class, bundle4, 1004);
+                ActivitysManager.start(this, TaskRemindActivity.class, bundle4, RequestCode.TASK_REMIND);
                 break;
             case R.id.activity_createtask_importance_RelativeLayout:
                 Bundle bundle5 = new Bundle();
                 bundle5.putInt("type", type);
                 bundle5.putString("importance", importanceTextView.getText().toString());
-                ActivitysManager.start(this, TaskImportanceActivity.class, bundle5, 1005);
+                ActivitysManager.start(this, TaskImportanceActivity.class, bundle5, RequestCode.TASK_IMPORTANCE);
                 break;
         }
 
@@ -340,17 +341,17 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
 
         // Each result is applied only on RESULT_OK, so backing out of a sub-screen keeps the
         // previous value.
-        if (requestCode == 1003 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.TASK_TITLE && resultCode == RESULT_OK) {
             String title = data.getStringExtra("title");
             titleTextView.setText(title);
         }
 
-        if (requestCode == 1004 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.TASK_REMIND && resultCode == RESULT_OK) {
             String title = data.getStringExtra("remind");
             remindTextView.setText(title);
         }
 
-        if (requestCode == 1005 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.TASK_IMPORTANCE && resultCode == RESULT_OK) {
             String title = data.getStringExtra("importance");
             // Anything other than "普通" is shown as "重要" in the highlight color.
             if (title.equals("普通")) {
@@ -362,7 +363,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
 
             // This replaces the previous selection. Names are joined with "、"; e.g. three users
             // give "A、B、C".
@@ -380,7 +381,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
 
         }
 
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER_ && resultCode == RESULT_OK && data != null) {
             canyurenList = data.getParcelableArrayListExtra("user_list");
             if (canyurenList != null) {
                 StringBuilder sb = new StringBuilder();

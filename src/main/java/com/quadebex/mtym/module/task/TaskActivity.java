@@ -18,6 +18,7 @@ import com.pulltorefresh.PullToRefreshExpandableSlideListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -77,7 +78,7 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		mTitleBar.setLeftClickListener(v->finish());
 		mTitleBar.setRightIcon(R.drawable.title_add);
 		mTitleBar.setRightClickListener(view->{
-		    ActivitysManager.start(this,CreateTaskActivity.class,1006);
+		    ActivitysManager.start(this,CreateTaskActivity.class,RequestCode.CREATE_TASK);
 		});
 		RadioTwoTab title = (RadioTwoTab)findViewById(R.id.view_radio_two_title);
 		((RadioButton) title.findViewById(R.id.view_radio_two_title_right)).setText(getString(R.string.task_my_task));
@@ -436,17 +437,17 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1006 is the request code used by the title bar's add button for CreateTaskActivity.
-		if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == RequestCode.CREATE_TASK && resultCode == Activity.RESULT_OK) {
 			clearData();
 			loadData();
 		}
-		if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == RequestCode.TASK_DETAIL && resultCode == Activity.RESULT_OK) {
 			clearData();
 			loadData();
 		}
 		// The returned "title" extra is sent as a new task of type 2, created under the current
 		// user and company.
-		if (requestCode == 1007 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == RequestCode.CREATE_QUICKTASK && resultCode == Activity.RESULT_OK) {
 			String title = data.getStringExtra("title");
 			mProgressDialog.show();
 

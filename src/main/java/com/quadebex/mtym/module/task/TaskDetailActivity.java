@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -199,7 +200,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 // The current user is passed as hidden, so the picker does not offer them for an @
                 // mention.
                 bundle.putParcelableArrayList("user_list_hide", list);
-                ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+                ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
                 break;
             case R.id.activity_task_detail_bottom_send:
                 sendComment();
@@ -217,7 +218,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 // This passes the task from the launching intent, not the one loaded into
                 // taskDetail.
                 bundle.putSerializable("task", task);
-                ActivitysManager.start(this, TaskUpdateActivity.class, bundle, 1025);
+                ActivitysManager.start(this, TaskUpdateActivity.class, bundle, RequestCode.TASK_UPDATE);
                 break;
         }
     }
@@ -382,7 +383,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, intent);
         // Picked contacts are merged into atList, which is created on first use. Cancelled picks
         // change nothing.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && intent != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == Activity.RESULT_OK && intent != null) {
             ArrayList<EaseUser> usersList = intent.getParcelableArrayListExtra("user_list");
             if (atList == null) {
                 atList = new ArrayList<EaseUser>();
@@ -390,19 +391,19 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             AtUserTools.dealAtUser(atList, usersList, commentEditText);
         }
         // Only type 2 from this request updates the reminder text.
-        if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.TASK_REMIND && resultCode == Activity.RESULT_OK) {
             int type = intent.getIntExtra("type", 0);
             if (type == 2)
                 updateDetail("remindmsg", intent.getStringExtra("remind"));
         }
-        if (requestCode == 1025 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.TASK_UPDATE && resultCode == Activity.RESULT_OK) {
             // RESULT_OK is passed on so the list screen that opened this one refreshes too.
             setResult(Activity.RESULT_OK);
             loadDetail();
         }
         // A 1026 result from the update screen closes this screen as well, still reporting
         // RESULT_OK.
-        if (requestCode == 1025 && resultCode == 1026) {
+        if (requestCode == RequestCode.TASK_UPDATE && resultCode == RequestCode.TASK_DELETE) {
             setResult(Activity.RESULT_OK);
             finish();
 

@@ -15,6 +15,7 @@ import com.prilevex.AppContext;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -226,19 +227,19 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 		case R.id.view_title_RelativeLayout:
 			bundle.putInt("type", type);
 			bundle.putString("title", titleTextView.getText().toString());
-			ActivitysManager.start(AppContext.getCurrentActivity(), TaskTitleActivity.class, bundle, 1003);
+			ActivitysManager.start(AppContext.getCurrentActivity(), TaskTitleActivity.class, bundle, RequestCode.TASK_TITLE);
 			break;
 		case R.id.view_principal_RelativeLayout:
 			// The current selection is passed along so the picker opens with it. When the
 			// selection is null, the picker gets no list.
 			if (fuzerenList != null)
 				bundle.putParcelableArrayList("user_list", fuzerenList);
-			ActivitysManager.start(AppContext.getCurrentActivity(), SelectContactActivity.class, bundle, 1013);
+			ActivitysManager.start(AppContext.getCurrentActivity(), SelectContactActivity.class, bundle, RequestCode.UPDATE_FUZEREN);
 			break;
 		case R.id.view_participant_RelativeLayout:
 			if (canyurenList != null)
 				bundle.putParcelableArrayList("user_list", canyurenList);
-			ActivitysManager.start(AppContext.getCurrentActivity(), SelectContactActivity.class, bundle, 1014);
+			ActivitysManager.start(AppContext.getCurrentActivity(), SelectContactActivity.class, bundle, RequestCode.UPDATE_CANYUREN);
 			break;
 		case R.id.view_deadline_RelativeLayout:
 			// DateTools gets this text view as its target before the picker opens.
@@ -248,12 +249,12 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 		case R.id.view_remind_RelativeLayout:
 			bundle.putInt("type", type);
 			bundle.putString("remind", remindTextView.getText().toString());
-			ActivitysManager.start(AppContext.getCurrentActivity(), TaskRemindActivity.class, bundle, 1004);
+			ActivitysManager.start(AppContext.getCurrentActivity(), TaskRemindActivity.class, bundle, RequestCode.TASK_REMIND);
 			break;
 		case R.id.view_importance_RelativeLayout:
 			bundle.putInt("type", type);
 			bundle.putString("importance", importanceTextView.getText().toString());
-			ActivitysManager.start(AppContext.getCurrentActivity(), TaskImportanceActivity.class, bundle, 1005);
+			ActivitysManager.start(AppContext.getCurrentActivity(), TaskImportanceActivity.class, bundle, RequestCode.TASK_IMPORTANCE);
 			break;
 		case R.id.activity_taskdel_ImageView:
 			dialogShow();
@@ -284,7 +285,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 						}
 						// Result code 1026 tells the caller that the task was deleted rather than
 						// edited.
-						setResult(1026);
+						setResult(RequestCode.TASK_DELETE);
 						finish();
 					}
 
@@ -308,7 +309,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1013 && resultCode == RESULT_OK && null != data) {
+		if (requestCode == RequestCode.UPDATE_FUZEREN && resultCode == RESULT_OK && null != data) {
 			// The chosen list replaces the previous one entirely and is what updateTask sends.
 			fuzerenList = data.getParcelableArrayListExtra("user_list");
 			if (fuzerenList != null) {
@@ -321,7 +322,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 				fuzerenTextView.setText(sb.toString());
 			}
 		}
-		if (requestCode == 1014 && resultCode == RESULT_OK && null != data) {
+		if (requestCode == RequestCode.UPDATE_CANYUREN && resultCode == RESULT_OK && null != data) {
 			canyurenList = data.getParcelableArrayListExtra("user_list");
 			if (canyurenList != null) {
 				StringBuilder sb = new StringBuilder();
@@ -333,13 +334,13 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 				canyurenTextView.setText(sb.toString());
 			}
 		}
-		if (requestCode == 1003 && resultCode == RESULT_OK) {
+		if (requestCode == RequestCode.TASK_TITLE && resultCode == RESULT_OK) {
 			titleTextView.setText(data.getStringExtra("title"));
 		}
-		if (requestCode == 1004 && resultCode == RESULT_OK) {
+		if (requestCode == RequestCode.TASK_REMIND && resultCode == RESULT_OK) {
 			remindTextView.setText(data.getStringExtra("remind"));
 		}
-		if (requestCode == 1005 && resultCode == RESULT_OK) {
+		if (requestCode == RequestCode.TASK_IMPORTANCE && resultCode == RESULT_OK) {
 			// The importance screen returns the display text itself. Only the two known labels
 			// update the field.
 			if (data.getStringExtra("importance").equals("普通")) {

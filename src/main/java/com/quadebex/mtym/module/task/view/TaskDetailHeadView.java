@@ -14,6 +14,7 @@ import com.prilevex.AppContext;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.SpeechActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.DateTools;
 import com.quadebex.mtym.common.widget.VoiceReadButton;
@@ -72,7 +73,7 @@ public class TaskDetailHeadView extends FrameLayout implements View.OnClickListe
 			bundle.putInt("type", type);
 			bundle.putString("remind", remindTextView.getText().toString());
 			// The hosting activity receives the chosen reminder under request code 1004.
-			ActivitysManager.start(AppContext.getCurrentActivity(), TaskRemindActivity.class, bundle, 1004);
+			ActivitysManager.start(AppContext.getCurrentActivity(), TaskRemindActivity.class, bundle, RequestCode.TASK_REMIND);
 			break;
 		default:
 			break;

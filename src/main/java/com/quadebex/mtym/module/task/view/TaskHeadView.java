@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.prilevex.AppContext;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.tools.BlurTools;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.module.task.CreateQuickTaskActivity;
@@ -29,7 +30,7 @@ public class TaskHeadView extends FrameLayout {
 				// screen. It is handed over through the static TaskActivity.blurBitmap. Results
 				// return under request code 1007.
 				TaskActivity.blurBitmap = BlurTools.takeScreenShot(AppContext.getCurrentActivity());
-				ActivitysManager.start(AppContext.getCurrentActivity(), CreateQuickTaskActivity.class, 1007,
+				ActivitysManager.start(AppContext.getCurrentActivity(), CreateQuickTaskActivity.class, RequestCode.CREATE_QUICKTASK,
 						R.anim.activity_open, R.anim.activity_close);
 			}
 		});

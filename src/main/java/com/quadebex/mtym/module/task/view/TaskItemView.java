@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prilevex.AppContext;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.SlideView;
 import com.quadebex.mtym.model.bean.Task;
@@ -95,7 +96,7 @@ public class TaskItemView extends FrameLayout {
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("task", model);
-					ActivitysManager.start(AppContext.getCurrentActivity(), TaskDetailActivity.class, bundle, 1008);
+					ActivitysManager.start(AppContext.getCurrentActivity(), TaskDetailActivity.class, bundle, RequestCode.TASK_DETAIL);
 				}
 			}
 		});
