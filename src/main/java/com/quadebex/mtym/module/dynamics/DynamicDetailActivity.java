@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -695,14 +696,14 @@ public class DynamicDetailActivity extends BxySwipeBackActivity {
         users.add(App.EASEUSER); // 将自己隐藏
         config.setHideUserList(users);
         config.setShowGroup(false); // 隐藏群组列表
-        SelectContactActivity.selectUserStartActivity(this, config, 1001);
+        SelectContactActivity.selectUserStartActivity(this, config, RequestCode.SELECT_USER);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001 must match the request code passed in at().
-        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
             // 选人
             ArrayList<EaseUser> list = data.getParcelableArrayListExtra("user_list");
 

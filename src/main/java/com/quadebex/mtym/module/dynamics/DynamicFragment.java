@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -158,7 +159,7 @@ public class DynamicFragment extends BxySupportFragment {
 
         mTitleBar.setRightIcon(R.drawable.title_add);
         mTitleBar.setRightClickListener(v -> {
-            ActivitysManager.start(DynamicFragment.this, PostDynamicActivity.class, 1016);
+            ActivitysManager.start(DynamicFragment.this, PostDynamicActivity.class, RequestCode.POST_DYNAMIC);
         });
         mTitleBar.setTitleClickListener(view -> {
             AudioPlayManager.getInstance().stop();
@@ -247,7 +248,7 @@ public class DynamicFragment extends BxySupportFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("dynamic", mDynamicAdapter.getDynamic(pos));
             ActivitysManager.start(DynamicFragment.this, DynamicDetailActivity.class,
-                    bundle, 1017);
+                    bundle, RequestCode.DYNAMIC_DETAIL);
         });
         mDynamicAdapter.setOnItemAttentionClickListener((view, obj, pos) -> {
             AudioPlayManager.getInstance().stop();
@@ -746,7 +747,7 @@ public class DynamicFragment extends BxySupportFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1001:
+            case RequestCode.SELECT_USER:
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     return;
                 }
@@ -754,7 +755,7 @@ public class DynamicFragment extends BxySupportFragment {
                 ArrayList userList = data.getParcelableArrayListExtra("user_list");
                 mEditPopup.setAtUser(userList);
                 break;
-            case 1017:
+            case RequestCode.DYNAMIC_DETAIL:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
@@ -815,7 +816,7 @@ public class DynamicFragment extends BxySupportFragment {
                     }
                 }
                 break;
-            case 1016:
+            case RequestCode.POST_DYNAMIC:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }

@@ -55,6 +55,7 @@ import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.common.adapter.SelectImagesAdapter;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.listener.PermissionListener;
@@ -390,7 +391,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                 switch (id) {
                     case 1: // 图库
 
-                        startActivityForResult(Tools.getStartGalleryIntent(), 1009);
+                        startActivityForResult(Tools.getStartGalleryIntent(), RequestCode.SELECT_PHOTO);
                         break;
 
                     case 2: // 拍照
@@ -398,7 +399,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                         // is still known after the camera returns.
                         mTakePhotoFile = App.getImageDirPath() + Tools.getTakephotoFileName();
                         Intent intent = Tools.getStartCameraIntent(PostDynamicActivity.this, new File(mTakePhotoFile));
-                        startActivityForResult(intent, 1010);
+                        startActivityForResult(intent, RequestCode.TAKE_PHOTO);
                         break;
                 }
             }
@@ -521,7 +522,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             // 位置
             case R.id.activity_post_dynamic_bottom_location:
                 hideIM();
-                ActivitysManager.start(this, BaiduLocationActivity.class, 1018);
+                ActivitysManager.start(this, BaiduLocationActivity.class, RequestCode.LOCATION);
                 break;
         }
     }
@@ -530,7 +531,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
         ArrayList<EaseUser> disableUsers = new ArrayList<>();
         // The current user is passed as disabled, so they cannot mention themselves.
         disableUsers.add(App.EASEUSER);
-        SelectContactActivity.atUserStartActivity(PostDynamicActivity.this, disableUsers, 1001);
+        SelectContactActivity.atUserStartActivity(PostDynamicActivity.this, disableUsers, RequestCode.SELECT_USER);
     }
 
     private boolean isImgNormal(String filePath) {
@@ -568,7 +569,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
             } else if (resultCode == RESULT_CANCELED) {
                 MSToast.show(getString(R.string.no_file_string));
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == RequestCode.SELECT_USER) {
             if (resultCode != RESULT_OK || data == null) {
                 return;
             }
@@ -588,7 +589,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
                 stringBuffer.append(easeUser.getName());
             }
             mAtTextView.setText(stringBuffer);
-        } else if (requestCode == 1018) {
+        } else if (requestCode == RequestCode.LOCATION) {
             if (resultCode == RESULT_OK && data != null) {
 
                 String currentCity = data.getStringExtra("location_city");

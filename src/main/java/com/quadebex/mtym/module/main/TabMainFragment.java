@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.fragment.BaseFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -222,7 +223,7 @@ public class TabMainFragment extends BaseFragment {
         mWorkBtns.setAddListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("data", new Gson().toJson(mHomeTabs));
-            ActivitysManager.start(TabMainFragment.this, MainWorkAddActivity.class, bundle, 2000);
+            ActivitysManager.start(TabMainFragment.this, MainWorkAddActivity.class, bundle, RequestCode.WORK_ALL_APP);
         });
     }
 
@@ -237,7 +238,7 @@ public class TabMainFragment extends BaseFragment {
             mDynamicIndex = position;
             Bundle bundle = new Bundle();
             bundle.putSerializable("dynamic", mAdapter.getDynamic(position));
-            ActivitysManager.start(TabMainFragment.this, DynamicDetailActivity.class, bundle, 1017);
+            ActivitysManager.start(TabMainFragment.this, DynamicDetailActivity.class, bundle, RequestCode.DYNAMIC_DETAIL);
         });
         mAdapter.setOnItemDeleteClickListener((view, viewHolder, position) -> {
             AudioPlayManager.getInstance().stop();
@@ -835,7 +836,7 @@ public class TabMainFragment extends BaseFragment {
 
     @OnClick(R.id.all_dynamic_tv)
     void allDynamicClick(View view) {
-        ActivitysManager.start(this, DynamicActivity.class, 1041);
+        ActivitysManager.start(this, DynamicActivity.class, RequestCode.ALL_DYNAMIC);
     }
 
     @Override
@@ -854,13 +855,13 @@ public class TabMainFragment extends BaseFragment {
                     WorkAppManager.getInstance().getFingerUtil().toastTipMsg(R.string.sys_pwd_recognition_failed);
                 }
                 break;
-            case 2000:
+            case RequestCode.WORK_ALL_APP:
                 if (resultCode == Activity.RESULT_OK) {
                     getHomeWork();
                 }
                 break;
-            case 1016:
-            case 1041:
+            case RequestCode.POST_DYNAMIC:
+            case RequestCode.ALL_DYNAMIC:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
@@ -869,7 +870,7 @@ public class TabMainFragment extends BaseFragment {
                 mSmartRefreshLayout.autoRefresh();
                 mDynamicRecyclerView.scrollToPosition(0);
                 break;
-            case 1017:
+            case RequestCode.DYNAMIC_DETAIL:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // Without the update flag the detail screen changed nothing and the list is
                     // left as it is.
@@ -930,7 +931,7 @@ public class TabMainFragment extends BaseFragment {
             }
             switch (position) {
                 case 0:
-                    ActivitysManager.start(this, PostDynamicActivity.class, 1016);
+                    ActivitysManager.start(this, PostDynamicActivity.class, RequestCode.POST_DYNAMIC);
                     break;
                 case 1:
                     QRScanActivity.show(getActivity());

@@ -14,6 +14,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.tools.AtUserTools;
 import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.utils.ConfigWrapper;
@@ -84,9 +85,9 @@ public class CommentEditPopup extends BottomPopupView {
                 config.setHideUserList(hideUserList);
                 config.setShowGroup(false);
                 if (mFragment != null) {
-                    SelectContactActivity.selectUserStartActivity(mFragment, config, 1001);
+                    SelectContactActivity.selectUserStartActivity(mFragment, config, RequestCode.SELECT_USER);
                 }else {
-                    SelectContactActivity.selectUserStartActivity((Activity) getContext(), config, 1001);
+                    SelectContactActivity.selectUserStartActivity((Activity) getContext(), config, RequestCode.SELECT_USER);
                 }
             }else {
                 mAtClickListener.onClick(view);
