@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -181,7 +182,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         mTitleBar.setRightIcon2(R.drawable.title_help);
         mTitleBar.setRightIcon(R.drawable.title_add);
         // Request code 1019 is checked in onActivityResult to reload after a memo is created.
-        mTitleBar.setRightClickListener(v -> ActivitysManager.start(CalendarActivity.this, CreateMemoActivity.class, 1019));
+        mTitleBar.setRightClickListener(v -> ActivitysManager.start(CalendarActivity.this, CreateMemoActivity.class, RequestCode.CREATE_MEMO));
         mTitleBar.setRightClickListener2(v -> UIHelper.showHelp(CalendarActivity.this,"CALENDAR"));
         mTitleBar.setTitle("" + calendarMax.get(Calendar.YEAR));
         mTitleBar.hideLine();
@@ -466,7 +467,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 1008 && resultCode == RESULT_OK) {
             initData();
         }
-        if (requestCode == 1019 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.CREATE_MEMO && resultCode == RESULT_OK) {
             initData();
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -410,7 +411,7 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 bundle.putString("remind", createRemindTextView.getText().toString());
-                ActivitysManager.start(this, TaskRemindActivity.class, bundle, 1004);
+                ActivitysManager.start(this, TaskRemindActivity.class, bundle, RequestCode.TASK_REMIND);
             }
         } else {
             timeLinearLayout.setVisibility(View.VISIBLE);
@@ -421,7 +422,7 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 must match the request code used in onClick.
-        if (requestCode == 1004 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.TASK_REMIND && resultCode == RESULT_OK) {
             createRemindTextView.setText(data.getStringExtra("remind"));
             // The "不提醒" value gets the red text and the ico_remind icon. Any other reminder gets
             // the blue text and the ico_reminded icon.

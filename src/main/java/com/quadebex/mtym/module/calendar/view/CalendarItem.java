@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.prilevex.AppContext;
 import com.prilevex.controls.ImageFrame;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.tools.UrlTools;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.SlideView;
@@ -387,7 +388,7 @@ public class CalendarItem extends FrameLayout {
             Bundle bundle = new Bundle();
             bundle.putString("dynamic_id", commentat.baseid);
             ActivitysManager.start(AppContext.getCurrentActivity(), DynamicDetailActivity.class, bundle,
-                    1017);
+                    RequestCode.DYNAMIC_DETAIL);
         }
         //资讯
         if (commentat.moduletype == 5) {
