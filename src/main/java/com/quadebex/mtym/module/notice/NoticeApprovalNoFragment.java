@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.widget.LoadingLayout;
@@ -166,7 +167,7 @@ public class NoticeApprovalNoFragment extends BxySupportFragment {
                     }
                     clickPosition = -1;
                     break;
-                case 1202:
+                case RequestCode.NOTICE_SEND:
                     refresh();
                     break;
             }

@@ -12,6 +12,7 @@ import com.pulltorefresh.PullToRefreshBase;
 import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -228,7 +229,7 @@ public class NoticeAtMeActivity extends BaseActivity implements PullToRefreshBas
             if(mDataList.get(position).moduletype == 1){
                 Bundle bundle = new Bundle();
                 bundle.putString("dynamic_id",mDataList.get(position).baseid);
-                ActivitysManager.start(this, DynamicDetailActivity.class, bundle, 1017);
+                ActivitysManager.start(this, DynamicDetailActivity.class, bundle, RequestCode.DYNAMIC_DETAIL);
             }
             // This is a separate if, not part of the chain below. Type 1 matches none of the later
             // branches, so only one screen opens.
@@ -239,7 +240,7 @@ public class NoticeAtMeActivity extends BaseActivity implements PullToRefreshBas
                 task.isfinish = "0";
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("task",task);
-                ActivitysManager.start(this, TaskDetailActivity.class, bundle, 1008);
+                ActivitysManager.start(this, TaskDetailActivity.class, bundle, RequestCode.TASK_DETAIL);
             }else if(mDataList.get(position).moduletype ==5){
                 Bundle bundle = new Bundle();
                 bundle.putString("information_details",mDataList.get(position).baseid);

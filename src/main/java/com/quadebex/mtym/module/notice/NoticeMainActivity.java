@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.base.support.CommonFragmentPagerAdapter;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.utils.ActivitysManager;
@@ -264,7 +265,7 @@ public class NoticeMainActivity extends BxySwipeBackActivity {
                 return;
             switch (position) {
                 case 0:
-                    SendNoticeActivity.show(mContext, 1202);
+                    SendNoticeActivity.show(mContext, RequestCode.NOTICE_SEND);
                     break;
                 case 1:
                     ActivitysManager.start(mContext, MyGroupActivity.class);

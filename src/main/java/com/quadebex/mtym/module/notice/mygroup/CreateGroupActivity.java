@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseBxyActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -84,7 +85,7 @@ public class CreateGroupActivity extends BaseBxyActivity {
                 list.add(App.EASEUSER);
                 list.addAll(mMembers);
                 bundle.putParcelableArrayList("user_list_hide", list);
-                ActivitysManager.start(mContext, SelectContactActivity.class, bundle, 1001);
+                ActivitysManager.start(mContext, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
             }
 
             @Override
@@ -119,7 +120,7 @@ public class CreateGroupActivity extends BaseBxyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the picker started with code 1001 is handled. A cancelled or empty pick changes
         // nothing.
-        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
 
             ArrayList<EaseUser> users = data.getParcelableArrayListExtra("user_list");
             if (users == null || users.isEmpty()) {

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseBxyActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -135,7 +136,7 @@ public class GroupDetailActivity extends BaseBxyActivity {
                 ArrayList<EaseUser> list = new ArrayList<>();
                 list.add(App.EASEUSER);
                 list.addAll(mMembers);
-                SelectContactActivity.selectUserAndHideStartActivity(mContext, list, false, 1001);
+                SelectContactActivity.selectUserAndHideStartActivity(mContext, list, false, RequestCode.SELECT_USER);
             }
 
             @Override public void onDelUser(int position) {
@@ -162,7 +163,7 @@ public class GroupDetailActivity extends BaseBxyActivity {
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a RESULT_OK reply to request 1001 with a non-empty "user_list" leads to an add.
-        if (requestCode == 1001 && resultCode == RESULT_OK && intent != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && intent != null) {
             ArrayList<EaseUser> list = intent.getParcelableArrayListExtra("user_list");
             if (list == null || list.isEmpty()) {
                 return;

@@ -28,6 +28,7 @@ import com.telravo.widget.swipemenulistview.SwipeMenuListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseBxyActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -320,7 +321,7 @@ public class MyGroupActivity extends BaseBxyActivity {
         Toast.makeText(mContext,"请先选择群成员",Toast.LENGTH_SHORT).show();
         ArrayList<EaseUser> data = new ArrayList<>();
         data.add(App.EASEUSER);
-        SelectContactActivity.selectUserAndHideStartActivity(mContext,data,false,1001);
+        SelectContactActivity.selectUserAndHideStartActivity(mContext,data,false,RequestCode.SELECT_USER);
     }
 
     @Override
@@ -333,7 +334,7 @@ public class MyGroupActivity extends BaseBxyActivity {
                     loadData();
                 }
                 break;
-            case 1001://创建群选择成员请求码
+            case RequestCode.SELECT_USER://创建群选择成员请求码
                 if (resultCode == RESULT_OK && data != null) {
                         mGroupMembers = data.getParcelableArrayListExtra("user_list");
                         // A null or empty selection stops creation with a hint, and no screen is

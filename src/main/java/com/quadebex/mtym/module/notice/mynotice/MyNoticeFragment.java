@@ -18,6 +18,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.CommonHeader;
 import com.quadebex.mtym.model.bean.NoticeSystem;
@@ -207,7 +208,7 @@ public class MyNoticeFragment extends BxySupportFragment {
                     }
                 }
                 break;
-            case 1202:
+            case RequestCode.NOTICE_SEND:
                 // Any OK result with this code reloads without looking at the extras.
                 refresh();
                 break;

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseBxyActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -309,7 +310,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
         Toast.makeText(mContext, "请先选择群成员", Toast.LENGTH_SHORT).show();
         ArrayList<EaseUser> users = new ArrayList<>();
         users.add(App.EASEUSER);
-        SelectContactActivity.selectUserAndHideStartActivity(mContext, users, false, 1001);
+        SelectContactActivity.selectUserAndHideStartActivity(mContext, users, false, RequestCode.SELECT_USER);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
                 break;
             // Request 1001 returns the picked members, which are handed on to CreateGroupActivity
             // under request 1.
-            case 1001:
+            case RequestCode.SELECT_USER:
                 if (resultCode == RESULT_OK && data != null) {
                     mGroupMembers = data.getParcelableArrayListExtra("user_list");
                     // With no members returned, a tip is shown and creation stops.
