@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -80,7 +81,7 @@ public class ApplyCategoryActivity extends BxySwipeBackActivity {
             bundle.putString("apply_launch_name", mData.get(position).name);
             bundle.putString("apply_launch_id", mData.get(position).id);
             // Request code 1011 must match the check in onActivityResult.
-            ActivitysManager.start(this,ApplyListActivity.class ,bundle,1011);
+            ActivitysManager.start(this,ApplyListActivity.class ,bundle,RequestCode.LAUNCH_APPLY);
         });
     }
 
@@ -130,7 +131,7 @@ public class ApplyCategoryActivity extends BxySwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from ApplyListActivity counts. It broadcasts
         // "approval_refresh", passes RESULT_OK up to the caller and closes.
-        if(requestCode == 1011&& resultCode == RESULT_OK){
+        if(requestCode == RequestCode.LAUNCH_APPLY&& resultCode == RESULT_OK){
             EventBus.getDefault().post(new MessageEvent("approval_refresh"));
             setResult(RESULT_OK);
             finish();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -172,7 +173,7 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
                 config.setHideUserList(hideUserList);
                 config.setSingleSelect(true);
                 config.setShowGroup(false);
-                SelectContactActivity.selectUserStartActivity(this, config,1001);
+                SelectContactActivity.selectUserStartActivity(this, config,RequestCode.SELECT_USER);
                 break;
             case R.id.RelativeLayout_copy:
                 SelectContactActivity.Config copyConfig = new SelectContactActivity.Config();
@@ -181,7 +182,7 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
                 }
                 copyConfig.setHideUserList(hideUserList);
                 copyConfig.setShowGroup(false);
-                SelectContactActivity.selectUserStartActivity(this, copyConfig,1002);
+                SelectContactActivity.selectUserStartActivity(this, copyConfig,RequestCode.SELECT_USER_);
                 break;
         }
     }
@@ -249,7 +250,7 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
             // The picker is single-select, so only the first user counts, and their user id
             // becomes dealid.
             approvalNameList = data.getParcelableArrayListExtra("user_list");
@@ -258,7 +259,7 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
                 dealid= approvalNameList.get(0).getUserid();
             }
         }
-        if(requestCode==1002&&resultCode==RESULT_OK&&data!=null){
+        if(requestCode==RequestCode.SELECT_USER_&&resultCode==RESULT_OK&&data!=null){
             // A new pick replaces the copy list rather than adding to it. Names are joined with
             // "、", e.g. three users give "A、B、C".
             ccs.clear();

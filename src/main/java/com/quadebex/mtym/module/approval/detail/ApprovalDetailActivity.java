@@ -20,6 +20,7 @@ import com.bramerel.photoselector.ui.PhotoPreviewActivity;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -524,7 +525,7 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
             applyOperate.status = mApprovalType;
             Bundle bundle = new Bundle();
             bundle.putSerializable("approval_details", applyOperate);
-            ActivitysManager.start(this, ApprovalOperationActivity.class, bundle, 1012);
+            ActivitysManager.start(this, ApprovalOperationActivity.class, bundle, RequestCode.APPROVAL_CONTENT);
         } else if (mApprovalType == 4) {
             // 转审
             SelectContactActivity.Config config = new SelectContactActivity.Config();
@@ -533,7 +534,7 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
             }
             config.setSingleSelect(true);
             config.setShowGroup(false);
-            SelectContactActivity.selectUserStartActivity(this, config, 1001);
+            SelectContactActivity.selectUserStartActivity(this, config, RequestCode.SELECT_USER);
         }
     }
 
@@ -542,13 +543,13 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1012 is the operation screen, reached directly or after a transfer pick. A
         // confirmed result refreshes listeners and closes this page.
-        if (requestCode == 1012 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.APPROVAL_CONTENT && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(new MessageEvent("approval_refresh"));
             finish();
         }
         // Request 1001 is the contact picker. The chosen user is forwarded to the operation screen
         // rather than submitted here.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == Activity.RESULT_OK && data != null) {
             EventBus.getDefault().post(new MessageEvent("approval_refresh"));
             // The picked users are kept apart from the hide list, so the dealer and creator stay
             // hidden on a later transfer. If the picker returns no list, nothing is forwarded.
@@ -573,7 +574,7 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
             applyOperate.passid = "" + sb.toString();
             Bundle bundle = new Bundle();
             bundle.putSerializable("approval_details", applyOperate);
-            ActivitysManager.start(mContext, ApprovalOperationActivity.class, bundle, 1012);
+            ActivitysManager.start(mContext, ApprovalOperationActivity.class, bundle, RequestCode.APPROVAL_CONTENT);
         }
 
     }
