@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.utils.ActivitysManager;
@@ -191,7 +192,7 @@ public class AuditMainActivity extends BxySwipeBackActivity {
             return;
         // Either request code, returned with RESULT_OK, reloads the all-questions page. Nothing
         // happens if that page was never created.
-        if (requestCode == 101 || requestCode == 1501) {
+        if (requestCode == 101 || requestCode == RequestCode.AUDIT_DETAILS) {
             if (auditAllQuestion != null)
                 auditAllQuestion.refreshData();
         }

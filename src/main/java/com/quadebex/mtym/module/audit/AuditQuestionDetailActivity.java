@@ -29,6 +29,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -94,7 +95,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
         Bundle bundle = new Bundle();
         bundle.putString("id", supervisionId);
         bundle.putBoolean("is_anonymous", isAnonymous);
-        ActivitysManager.startObject(from, AuditQuestionDetailActivity.class, bundle, 1501);
+        ActivitysManager.startObject(from, AuditQuestionDetailActivity.class, bundle, RequestCode.AUDIT_DETAILS);
     }
 
     String supervisionId;
@@ -576,7 +577,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
         // The current user goes into "user_list_hide" so they cannot mention themselves.
         userList.add(App.EASEUSER);
         bundle.putParcelableArrayList("user_list_hide", userList);
-        ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+        ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
     }
 
     @Override
@@ -599,7 +600,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
                     finish();
                     break;
                 // The picked contacts are merged into mAtUser and the comment text by AtUserTools.
-                case 1001:
+                case RequestCode.SELECT_USER:
                     ArrayList<EaseUser> atList = data.getParcelableArrayListExtra("user_list");
                     AtUserTools.dealAtUser(mAtUser, atList, mEtCommentContent);
                 default:

@@ -32,6 +32,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -351,7 +352,7 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
     mAtUserHide.add(App.EASEUSER);
     bundle.putParcelableArrayList("user_list_hide", mAtUserHide);
     // 1001: request code for picking contacts to mention
-    ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+    ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
   }
 
   @Override
@@ -359,7 +360,7 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (RESULT_OK == resultCode && null != data) {
       // This matches the request code used in atContacts.
-      if (1001 == requestCode) {
+      if (RequestCode.SELECT_USER == requestCode) {
         ArrayList<EaseUser> selectedList = data.getParcelableArrayListExtra("user_list");
         AtUserTools.dealAtUser(mAtUser, selectedList, mEtCommentContent);
       }
