@@ -11,6 +11,7 @@ import com.pulltorefresh.PullToRefreshBase;
 import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.db.dal.ReportCaoGaoDal;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -275,13 +276,13 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
             Bundle bundle = new Bundle();
             bundle.putString("reportid", ((WorkReport) workReportAll.get(postion)).id);
             ActivitysManager.start(ChildrenReportActivity.this, CreateReportActivity.class,
-                    bundle, 1024);
+                    bundle, RequestCode.CREATE_REPORT);
         } else {
             //跳转详情页面
             Bundle bundle = new Bundle();
             bundle.putString("work_report", ((WorkReport) workReportAll.get(postion)).id);
             ActivitysManager.start(ChildrenReportActivity.this, ReportDetailActivity.class,
-                    bundle, 1028);
+                    bundle, RequestCode.WORK_REPORT_Detail);
         }
 
     }
@@ -374,7 +375,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("work_report_to_edit",workReports);
                     ActivitysManager.start(ChildrenReportActivity.this, WorkReportEditActivity.class,
-                            bundle, 1027);
+                            bundle, RequestCode.WORK_REPORT_EDIT);
                     return;
                 }
 
@@ -411,7 +412,7 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("work_report_to_edit",workReports);
                     ActivitysManager.start(ChildrenReportActivity.this, WorkReportEditActivity.class,
-                            bundle, 1027);
+                            bundle, RequestCode.WORK_REPORT_EDIT);
                     return;
                 }
                 if (mStartIndex == 0) {

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.db.dal.ReportCaoGaoDal;
 import com.quadebex.mtym.common.db.model.ReportCaoGaoDBModel;
 import com.quadebex.mtym.common.db.model.ReportContactsDBModel;
@@ -467,12 +468,12 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
                     {
                         case 1:
                             //相册
-                            activity.startActivityForResult(Tools.getStartGalleryIntent(), 1009);
+                            activity.startActivityForResult(Tools.getStartGalleryIntent(), RequestCode.SELECT_PHOTO);
                             break;
                         case 2:
                             //拍照
                             photoFile = App.getImageDirPath() + Tools.getTakephotoFileName();
-                            activity.startActivityForResult(Tools.getStartCameraIntent(activity, new File(photoFile)), 1010);
+                            activity.startActivityForResult(Tools.getStartCameraIntent(activity, new File(photoFile)), RequestCode.TAKE_PHOTO);
                             break;
                     }
                 }
@@ -767,13 +768,13 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
                 // selected. On a null list nothing is passed.
                 if (piyueList != null)
                     bundle2.putParcelableArrayList("user_list", piyueList);
-                ActivitysManager.start(this, SelectContactActivity.class, bundle2, 1001);
+                ActivitysManager.start(this, SelectContactActivity.class, bundle2, RequestCode.SELECT_USER);
                 break;
             case R.id.activity_createReport_chaosong_RelativeLayout: //抄送人
                 Bundle bundle3 = new Bundle();
                 if (chaosongList != null)
                     bundle3.putParcelableArrayList("user_list", chaosongList);
-                ActivitysManager.start(this, SelectContactActivity.class, bundle3, 1002);
+                ActivitysManager.start(this, SelectContactActivity.class, bundle3, RequestCode.SELECT_USER_);
                 break;
             case R.id.activity_createReport_date_RelativeLayout:
                 // The date picker writes its choice straight into the TextView handed over here,
@@ -808,7 +809,7 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
             titleTextView.setText(data.getStringExtra("title"));
         }
 
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK)
+        if (requestCode == RequestCode.SELECT_USER && resultCode == Activity.RESULT_OK)
         {
             if (data != null)
             {
@@ -831,7 +832,7 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK)
+        if (requestCode == RequestCode.SELECT_USER_ && resultCode == Activity.RESULT_OK)
         {
             if (data != null)
             {
@@ -852,7 +853,7 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (requestCode == 1009 && resultCode == Activity.RESULT_OK)
+        if (requestCode == RequestCode.SELECT_PHOTO && resultCode == Activity.RESULT_OK)
         {
             if (data != null)
             {
@@ -869,7 +870,7 @@ public class CreateReportActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        if (requestCode == 1010 && resultCode == Activity.RESULT_OK)
+        if (requestCode == RequestCode.TAKE_PHOTO && resultCode == Activity.RESULT_OK)
         {
             // The camera result carries no image, so the file chosen before launch must exist. The
             // path is cleared afterwards so a later result cannot add it twice.

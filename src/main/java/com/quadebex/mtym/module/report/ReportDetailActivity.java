@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -340,14 +341,14 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
         ArrayList<EaseUser> users = new ArrayList<>();
         users.add(App.EASEUSER);
         bundle.putParcelableArrayList("user_list_hide", users);
-        ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+        ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1001 && resultCode == RESULT_OK
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK
                 && null != data) {
             ArrayList<EaseUser> users = data.getParcelableArrayListExtra("user_list");
             // Created lazily because the picker is the only place users are added. The list stays

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -283,7 +284,7 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
         // Position i indexes mData, the list the adapter was last given. The detail screen is
         // started with request code 1028.
         bundle.putString("work_report", mData.get(i).id);
-        ActivitysManager.start(this, ReportDetailActivity.class, bundle, 1028);
+        ActivitysManager.start(this, ReportDetailActivity.class, bundle, RequestCode.WORK_REPORT_Detail);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.pulltorefresh.PullToRefreshBase;
 import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.db.dal.ReportCaoGaoDal;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -571,14 +572,14 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
             bundle.putSerializable("model", workReportDept);
             bundle.putInt("postion", position);
             bundle.putInt("depart_name", 1);
-            ActivitysManager.start(this, ChildrenReportActivity.class, bundle, 1200);
+            ActivitysManager.start(this, ChildrenReportActivity.class, bundle, RequestCode.CHILDREN_REPORT);
         } else if (mWorkReportData.get(position) instanceof WorkReportName) {
             WorkReportName workReport = (WorkReportName) mWorkReportData.get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", workReport);
             bundle.putInt("postion", position);
             bundle.putInt("depart_name", 2);
-            ActivitysManager.start(this, ChildrenReportActivity.class, bundle, 1200);
+            ActivitysManager.start(this, ChildrenReportActivity.class, bundle, RequestCode.CHILDREN_REPORT);
         }
     }
 
@@ -824,7 +825,7 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
         }
         // Request 1024 comes from opening a draft. Result 1031 refreshes only the draft rows,
         // while RESULT_OK reloads the whole "mine" list from offset 0.
-        if (requestCode == 1024 && mCurrentTabId == 1) {
+        if (requestCode == RequestCode.CREATE_REPORT && mCurrentTabId == 1) {
             if (resultCode == 1031) {//刷新草稿
 
                 // Drafts sit at the head of the list. This drops as many head rows as storage now
@@ -849,7 +850,7 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
         }
 
         // Reloads the list in the current grouping.
-        if (requestCode == 1027 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.WORK_REPORT_EDIT && resultCode == RESULT_OK) {
             if (mCurrentTabId == 0) {
                 switch (mBottomMenuTabId) {
                     case 0:
@@ -869,7 +870,7 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
             }
         }
 
-        if (requestCode == 1028 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.WORK_REPORT_Detail && resultCode == RESULT_OK) {
             if (mCurrentTabId == 0) {//已收到
                 switch (mBottomMenuTabId) {
                     case 1://姓名
@@ -911,12 +912,12 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
         if (((WorkReport) mWorkReportData.get(mPosition)).draft) {
             Bundle bundle = new Bundle();
             bundle.putString("reportid", ((WorkReport) mWorkReportData.get(mPosition)).id);
-            ActivitysManager.start(this, CreateReportActivity.class, bundle, 1024);
+            ActivitysManager.start(this, CreateReportActivity.class, bundle, RequestCode.CREATE_REPORT);
 
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("work_report", ((WorkReport) mWorkReportData.get(mPosition)).id);
-            ActivitysManager.start(this, ReportDetailActivity.class, bundle, 1028);
+            ActivitysManager.start(this, ReportDetailActivity.class, bundle, RequestCode.WORK_REPORT_Detail);
         }
     }
 
