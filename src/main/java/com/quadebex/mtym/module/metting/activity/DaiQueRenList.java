@@ -16,6 +16,7 @@ import com.pulltorefresh.PullToRefreshListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -75,7 +76,7 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
                 if (list != null && list.size() > 0) {
                     // 1112 is the request code that onActivityResult matches to reload the current
                     // tab.
-                    DaiQueRenActivity.show(DaiQueRenList.this, list.get(position).id,1112);
+                    DaiQueRenActivity.show(DaiQueRenList.this, list.get(position).id,RequestCode.DAIQUEREN);
                 }
             }
             @Override
@@ -311,7 +312,7 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from the screen opened with 1112 triggers a reload. Other
         // returns keep the loaded rows.
-        if (requestCode == 1112 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.DAIQUEREN && resultCode == RESULT_OK) {
             if (switchid == 1) {
                 cleanData();
                 activity_guanli_progress.show();

@@ -12,6 +12,7 @@ import com.pulltorefresh.PullToRefreshListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -61,7 +62,7 @@ public class ManagerMeetingListActivity extends BaseActivity implements PullToRe
                 if (list != null && list.size() > 0) {
                     // 1111 is the request code that onActivityResult matches to reload from offset
                     // 0.
-                    DaiQueRenActivity.show(ManagerMeetingListActivity.this, list.get(position).id, 1111);
+                    DaiQueRenActivity.show(ManagerMeetingListActivity.this, list.get(position).id, RequestCode.MEETINGDETAIL);
                 }
             }
         });
@@ -179,7 +180,7 @@ public class ManagerMeetingListActivity extends BaseActivity implements PullToRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.MEETINGDETAIL && resultCode == RESULT_OK) {
             cleanData();
             initdata(0);
         }

@@ -22,6 +22,7 @@ import com.leon.lfilepickerlibrary.utils.Constant;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.listener.PermissionListener;
@@ -214,7 +215,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             // Passes the current list so the picker shows earlier choices. Request code 1001 must
             // match onActivityResult.
             SelectContactActivity.selectUserStartActivity(
-                    YuDing.this, fuzerenList, false, 1001);
+                    YuDing.this, fuzerenList, false, RequestCode.SELECT_USER);
         } else if (id == R.id.yuding_fivelayout) {
             // 开始时间
             if (issuccess) {
@@ -233,7 +234,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             }
             // Request code 1002 must match the participant branch in onActivityResult.
             SelectContactActivity.selectUserStartActivity(
-                    YuDing.this, canyurenList, false, 1002);
+                    YuDing.this, canyurenList, false, RequestCode.SELECT_USER_);
         } else if (id == R.id.yuding_sixlayout) {
             // 结束时间
             if (issuccess) {
@@ -250,7 +251,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             bundle.putString("remind", tixing.getText().toString());
             // Request code 1004 must match the reminder branch in onActivityResult. type 1 and the
             // current text are passed to TaskRemindActivity.
-            ActivitysManager.start(this, TaskRemindActivity.class, bundle, 1004);
+            ActivitysManager.start(this, TaskRemindActivity.class, bundle, RequestCode.TASK_REMIND);
         }
     }
 
@@ -389,11 +390,11 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1004 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.TASK_REMIND && resultCode == RESULT_OK) {
             tixing.setText(data.getStringExtra("remind"));
         }
         // Names are joined with 、, so an empty returned list clears the text.
-        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
             fuzerenList = data.getParcelableArrayListExtra("user_list");
             if (fuzerenList != null) {
                 StringBuilder sb = new StringBuilder();
@@ -406,7 +407,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
                 fuzeren.setText(sb.toString());
             }
         }
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER_ && resultCode == RESULT_OK && data != null) {
             canyurenList = data.getParcelableArrayListExtra("user_list");
             if (canyurenList != null) {
                 StringBuilder sb = new StringBuilder();

@@ -11,6 +11,7 @@ import com.pulltorefresh.PullToRefreshListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -73,7 +74,7 @@ public class YuYueDetail extends BaseActivity implements PullToRefreshBase.OnRef
                 // Guards taps that arrive before any rows are loaded.
                 if (list == null || list.size() <= 0) return;
                 // Request code 1111 makes onActivityResult reload from offset 0 on RESULT_OK.
-                DaiQueRenActivity.show(YuYueDetail.this, list.get(position).id, 1111);
+                DaiQueRenActivity.show(YuYueDetail.this, list.get(position).id, RequestCode.MEETINGDETAIL);
             }
         });
 
@@ -151,7 +152,7 @@ public class YuYueDetail extends BaseActivity implements PullToRefreshBase.OnRef
             bundle.putString("roomid", roomid);
             bundle.putString("roomname", roomname);
             // Request code 1113 reloads the list from offset 0 on RESULT_OK.
-            ActivitysManager.start(YuYueDetail.this, YuDing.class, bundle, 1113);
+            ActivitysManager.start(YuYueDetail.this, YuDing.class, bundle, RequestCode.TIJIAO);
         });
     }
 
@@ -188,11 +189,11 @@ public class YuYueDetail extends BaseActivity implements PullToRefreshBase.OnRef
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1111 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.MEETINGDETAIL && resultCode == RESULT_OK) {
             cleanData();
             initdata(0);
         }
-        if (requestCode == 1113 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.TIJIAO && resultCode == RESULT_OK) {
             cleanData();
             initdata(0);
         }
