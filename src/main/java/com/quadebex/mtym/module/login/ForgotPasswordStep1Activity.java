@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.prilevex.lib.L;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.listener.PermissionListener;
@@ -178,7 +179,7 @@ public class ForgotPasswordStep1Activity extends BaseActivity implements View.On
                 // code 1000 is matched in onActivityResult.
                 bundle.putString("phone",phone);
                 bundle.putString("code",code);
-                ActivitysManager.start(ForgotPasswordStep1Activity.this, ForgotPasswordStep2Activity.class, bundle, 1000);
+                ActivitysManager.start(ForgotPasswordStep1Activity.this, ForgotPasswordStep2Activity.class, bundle, RequestCode.FIND_PASSWORD);
             }
 
             @Override
@@ -268,7 +269,7 @@ public class ForgotPasswordStep1Activity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1000:
+            case RequestCode.FIND_PASSWORD:
                 if (resultCode == Activity.RESULT_OK) {
                     // Step two returned RESULT_OK after a successful reset, so this screen closes
                     // too.

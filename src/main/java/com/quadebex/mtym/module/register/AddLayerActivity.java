@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.tools.BlurTools;
 import com.quadebex.mtym.common.tools.MSToast;
 import com.quadebex.mtym.common.utils.ActivitysManager;
@@ -127,7 +128,7 @@ public class AddLayerActivity extends BaseActivity implements View.OnClickListen
                     b.putSerializable("addD", data.getSerializableExtra("addD"));
 
                     intent.putExtras(b);
-                    setResult(1021, intent);
+                    setResult(RequestCode.ADDLAYER, intent);
                     finish();
                 }
                 break;

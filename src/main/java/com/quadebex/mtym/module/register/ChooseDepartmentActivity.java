@@ -14,6 +14,7 @@ import com.prilevex.AppContext;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.BlurTools;
@@ -272,7 +273,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
 
                     bitmap = BlurTools.takeWholeWindowShot(AppContext.getCurrentActivity());
 
-                    ActivitysManager.start(this, AddLayerActivity.class, bundle, 1021);
+                    ActivitysManager.start(this, AddLayerActivity.class, bundle, RequestCode.ADDLAYER);
                 } else {
                     MSToast.show("您现在处于编辑状态");
                 }
@@ -289,7 +290,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1021://新建部门
+            case RequestCode.ADDLAYER://新建部门
             {
                 // resultCode is not checked here; any non-null data carrying "addD" is used.
                 if (data == null)

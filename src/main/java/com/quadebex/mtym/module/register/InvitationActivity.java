@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -165,7 +166,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 type = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("input_invitation_phone", getIntent().getStringExtra("input_invitation"));
-                ActivitysManager.start(this, InvitationPhoneActivity.class, bundle, 1020);
+                ActivitysManager.start(this, InvitationPhoneActivity.class, bundle, RequestCode.INVITATION);
                 break;
             case R.id.invitaion_back:
                 finish();
@@ -230,7 +231,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 break;
             // Result of the picker started with request code 1020; phone is replaced and the
             // invite is sent at once.
-            case 1020:
+            case RequestCode.INVITATION:
                 if (resultCode == RESULT_OK) {
                     try {
                         phone = "";

@@ -22,6 +22,7 @@ import com.prilevex.db.Database;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.listener.PermissionListener;
@@ -266,12 +267,12 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
                 }catch (Exception e){
                 }
                 break;
-            case 1010:
+            case RequestCode.TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     onTakePhoto();
                 }
                 break;
-            case 1009:
+            case RequestCode.SELECT_PHOTO:
                 onSelectPhoto(data);
                 break;
         }
@@ -321,12 +322,12 @@ public class RegisterCompanyActivity extends BaseActivity implements View.OnClic
 
                         switch (id) {
                             case itemId:
-                                startActivityForResult(Tools.getStartGalleryIntent(), 1009);
+                                startActivityForResult(Tools.getStartGalleryIntent(), RequestCode.SELECT_PHOTO);
                                 break;
                             case itemId1:
                                 mTakePhotoFile = App.getImageDirPath() + Tools.getTakephotoFileName();
                                 startActivityForResult(Tools.getStartCameraIntent(activity, new File(mTakePhotoFile)),
-                                        1010);
+                                        RequestCode.TAKE_PHOTO);
                                 break;
                         }
                     }
