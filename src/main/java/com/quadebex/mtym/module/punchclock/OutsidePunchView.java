@@ -29,6 +29,7 @@ import com.prilevex.AppContext;
 import com.prilevex.tools.ViewExtensions;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -312,7 +313,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
             case R.id.OutsidePunch_loc_trigger:
                 // The picked location is delivered, under request code 1018, to the current
                 // activity rather than to this view.
-                AppContext.getCurrentActivity().startActivityForResult(new Intent(getContext(), BaiduLocationActivity.class), 1018);
+                AppContext.getCurrentActivity().startActivityForResult(new Intent(getContext(), BaiduLocationActivity.class), RequestCode.LOCATION);
                 break;
         }
     }

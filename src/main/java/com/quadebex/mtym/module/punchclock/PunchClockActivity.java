@@ -46,6 +46,7 @@ import com.prilevex.TimeSpan;
 import com.prilevex.timer.TickTimer;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -860,7 +861,7 @@ public class PunchClockActivity extends BaseActivity implements
                             // no path. onActivityResult reads mTakePhotoFile for requests 1010 and
                             // 7.
                             mTakePhotoFile = App.getImageDirPath() + Tools.getTakephotoFileName();
-                            startActivityForResult(Tools.getStartCameraIntent(PunchClockActivity.this, new File(mTakePhotoFile)), 1010);
+                            startActivityForResult(Tools.getStartCameraIntent(PunchClockActivity.this, new File(mTakePhotoFile)), RequestCode.TAKE_PHOTO);
                         }
                     }
 
@@ -951,7 +952,7 @@ public class PunchClockActivity extends BaseActivity implements
             // picked content URI from data. 1018 carries a chosen location back to the outside
             // punch view.
             switch (requestCode) {
-                case 1009:
+                case RequestCode.SELECT_PHOTO:
                     if (!NetworkUtils.isNetworkConnected(PunchClockActivity.this)) {
                         Toast.makeText(this, "网络错误", Toast.LENGTH_LONG).show();
                         return;
@@ -959,14 +960,14 @@ public class PunchClockActivity extends BaseActivity implements
                     picPath = Tools.getRealPathFromURI(PunchClockActivity.this, data.getData());
                     OutsidePunchLayout.Base64UploadServlet(picPath, "photo");
                     break;
-                case 1010:
+                case RequestCode.TAKE_PHOTO:
                     if (!NetworkUtils.isNetworkConnected(PunchClockActivity.this)) {
                         Toast.makeText(this, "网络错误", Toast.LENGTH_LONG).show();
                         return;
                     }
                     OutsidePunchLayout.Base64UploadServlet(mTakePhotoFile, "photo");
                     break;
-                case 1018:
+                case RequestCode.LOCATION:
                     if (data == null)
                         return;
                     OutsidePunchLayout.longitude = data.getFloatExtra("longtitude", 0);

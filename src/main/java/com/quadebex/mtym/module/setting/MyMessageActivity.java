@@ -17,6 +17,7 @@ import com.bramerel.photoselector.ui.PhotoPreviewActivity;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.interfaces.IUserChanged;
@@ -255,7 +256,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     case 1:
                         Intent intent = Tools.getStartGalleryIntent();
                         // 1009 and 1010 must match the cases in onActivityResult.
-                        startActivityForResult(intent, 1009);
+                        startActivityForResult(intent, RequestCode.SELECT_PHOTO);
 
                         break;
                     case 2:
@@ -263,7 +264,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         mTakePhotoFile = App.getImageDirPath()
                                 + Tools.getTakephotoFileName();
                         intent = Tools.getStartCameraIntent(MyMessageActivity.this, new File(mTakePhotoFile));
-                        startActivityForResult(intent, 1010);
+                        startActivityForResult(intent, RequestCode.TAKE_PHOTO);
 
                         break;
                 }
@@ -281,11 +282,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             // resultCode is not checked here. A cancelled pick normally returns null data, and
             // onSelectPhoto ignores that.
-            case 1009:
+            case RequestCode.SELECT_PHOTO:
                 // 从相册获取图片返回值
                 onSelectPhoto(data);
                 break;
-            case 1010:
+            case RequestCode.TAKE_PHOTO:
                 // 照相机返回值
                 if (resultCode == Activity.RESULT_OK) {
                     onTakePhoto();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.CacheManager;
@@ -122,7 +123,7 @@ public class SelectDepartmentActivity extends BaseActivity {
         if (model.isleaf == 0) {
             Bundle bundle = new Bundle();
             bundle.putString("id", model.id);
-            ActivitysManager.start(this, SelectDepartmentActivity.class, bundle, 1032);
+            ActivitysManager.start(this, SelectDepartmentActivity.class, bundle, RequestCode.SELECT_DEPARTMENT);
         } else {
             uploadInfo(model);
         }
@@ -165,7 +166,7 @@ public class SelectDepartmentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1032:
+            case RequestCode.SELECT_DEPARTMENT:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();

@@ -34,6 +34,7 @@ import com.prilevex.AppContext;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -231,7 +232,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                         mTakePhotoFile = App.getImageDirPath() + Tools.getTakephotoFileName();
 
 
-                        startActivityForResult(Tools.getStartCameraIntent(mContext, new File(mTakePhotoFile)), 1010);
+                        startActivityForResult(Tools.getStartCameraIntent(mContext, new File(mTakePhotoFile)), RequestCode.TAKE_PHOTO);
                     }
                 }
 
@@ -248,7 +249,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1018:
+                case RequestCode.LOCATION:
                     if (data != null) {
                         mProvince = data.getStringExtra("location_province");
                         mCity = data.getStringExtra("location_city");
@@ -283,7 +284,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                     break;
                 // 1009 is a gallery pick, while 1010 and 7 upload the camera file in
                 // mTakePhotoFile. All three skip the upload when there is no network.
-                case 1009:
+                case RequestCode.SELECT_PHOTO:
                     if (!NetworkUtils.isNetworkConnected(mContext)) {
                         Toast.makeText(mContext, "网络错误...", Toast.LENGTH_LONG).show();
                         return;
@@ -291,7 +292,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                     String filePath = Tools.getRealPathFromURI(mContext, data.getData());
                     base64UploadServlet(filePath, "photo");
                     break;
-                case 1010:
+                case RequestCode.TAKE_PHOTO:
                     if (!NetworkUtils.isNetworkConnected(mContext)) {
                         Toast.makeText(mContext, "网络错误...", Toast.LENGTH_LONG).show();
                         return;
@@ -659,7 +660,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
 
     @OnClick(R.id.rlLocate)
     public void getLocation() {
-        startActivityForResult(new Intent(getActivity(), BaiduLocationActivity.class), 1018);
+        startActivityForResult(new Intent(getActivity(), BaiduLocationActivity.class), RequestCode.LOCATION);
     }
 
 
@@ -710,7 +711,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                 }
 
                 startActivityForResult(Tools.getStartCameraIntent(mContext,
-                        photo), 1010);
+                        photo), RequestCode.TAKE_PHOTO);
             }
 
             @Override
