@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.niuedu.ListTree;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.module.dss.DssActivity;
@@ -249,7 +250,7 @@ public class MonitorFragment2 extends BxySupportFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("dss_online_info", dssInfo);
             // The result for request code 1302 comes back through onActivityResult.
-            ActivitysManager.start(getActivity(), PlayonlineActivity.class, bundle, 1302);
+            ActivitysManager.start(getActivity(), PlayonlineActivity.class, bundle, RequestCode.DSS_PLAYONLINE);
         });
     }
 

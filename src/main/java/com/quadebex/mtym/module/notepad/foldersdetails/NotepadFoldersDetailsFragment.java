@@ -32,6 +32,7 @@ import com.pulltorefresh.PullToRefreshBase;
 import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySupportFragment;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -251,7 +252,7 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
             b.putString("notepad_move_id", ids);
             b.putString("notepad_move_fileid", id);
             // Request code 1300 must match the check in onActivityResult.
-            ActivitysManager.start(this, NotepadMoveActivity.class, b, 1300);
+            ActivitysManager.start(this, NotepadMoveActivity.class, b, RequestCode.NOTEPAD_MOVE);
         } else {
             MSToast.show(getString(R.string.notepad_select_nofile));
         }
@@ -457,7 +458,7 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful move (request code 1300) reloads the list and leaves multi-select.
-        if (requestCode == 1300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.NOTEPAD_MOVE && resultCode == Activity.RESULT_OK) {
             start = 0;
             clearData();
             GetNoteList();
