@@ -34,6 +34,7 @@ import com.bellelin.basdk.data.BARecent;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.utils.UIUtil;
@@ -147,7 +148,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                 break;
             // 1001 is the request code passed to SelectContactActivity by the add-member button,
             // not one of the REQUEST_FOR_* constants.
-            case 1001: {
+            case RequestCode.SELECT_USER: {
                 List<EaseUser> userList = data.getParcelableArrayListExtra("user_list");
                 if (userList == null || userList.isEmpty()) {
                     break;
@@ -734,7 +735,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                     userList.add(UserDao.getUserByJobNumber(baUser.getLogin()));
                 }
                 // The request code 1001 must match the case in onActivityResult.
-                SelectContactActivity.selectUserAndHideStartActivity(this, userList, false, 1001);
+                SelectContactActivity.selectUserAndHideStartActivity(this, userList, false, RequestCode.SELECT_USER);
             }
 
         });

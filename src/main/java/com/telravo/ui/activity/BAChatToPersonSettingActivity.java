@@ -29,6 +29,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -73,7 +74,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
         switch (requestCode) {
             // 1001 is the request code that both contact pickers in this screen pass to
             // SelectContactActivity.
-            case 1001:
+            case RequestCode.SELECT_USER:
                 List<EaseUser> list = data.getParcelableArrayListExtra("user_list");
                 if (list != null && !list.isEmpty()) {
                     getWaitingDialog().show();
@@ -302,7 +303,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
                 ArrayList<EaseUser> users = new ArrayList<>();
                 users.add(App.EASEUSER);
                 users.add(UserDao.getUserByJobNumber(user.getLogin()));
-                SelectContactActivity.selectUserAndHideStartActivity(BAChatToPersonSettingActivity.this, users, false, 1001);
+                SelectContactActivity.selectUserAndHideStartActivity(BAChatToPersonSettingActivity.this, users, false, RequestCode.SELECT_USER);
             }
         });
     }
@@ -351,7 +352,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
                     return;
                 }
                 users.add(UserDao.getUserByJobNumber(user.getLogin()));
-                SelectContactActivity.selectUserAndHideStartActivity(this, users, false, 1001);
+                SelectContactActivity.selectUserAndHideStartActivity(this, users, false, RequestCode.SELECT_USER);
                 break;
             case R.id.view_clear_msg_history:
                 //清空消息记录

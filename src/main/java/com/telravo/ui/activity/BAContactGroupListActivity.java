@@ -25,6 +25,7 @@ import com.bellelin.basdk.data.BARecent;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -71,7 +72,7 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
         mTitleBar.setRightClickListener((v) ->{
             ArrayList<EaseUser> selectedUsers = new ArrayList<>();
             selectedUsers.add(App.EASEUSER);
-            SelectContactActivity.selectUserAndHideStartActivity(this, selectedUsers, false, 1001);
+            SelectContactActivity.selectUserAndHideStartActivity(this, selectedUsers, false, RequestCode.SELECT_USER);
         });
         contactsListView.setPullToRefreshEnabled(false);
         swipeMenuListView.setOnItemClickListener((parent, view, position, id) ->{
@@ -175,7 +176,7 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
             return;
         }
         switch (requestCode) {
-            case 1001: { //选择成员
+            case RequestCode.SELECT_USER: { //选择成员
                 List<EaseUser> selectedUsers = data.getParcelableArrayListExtra("user_list");
                 if (selectedUsers != null && !selectedUsers.isEmpty()) {
                     getWaitingDialog().show();

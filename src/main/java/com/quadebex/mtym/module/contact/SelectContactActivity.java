@@ -36,6 +36,7 @@ import com.leocardz.link.preview.library.TextCrawler;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -667,7 +668,7 @@ public class SelectContactActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 returns a replacement selection list, which is pushed to every adapter. If
         // that result is RESULT_OK, the selection is also completed immediately.
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && data != null) {
             mSelectedUser = data.getParcelableArrayListExtra("user_list");
             if (mSelectedUser != null) {
                 mSelectedAdapter.updateData(mSelectedUser);

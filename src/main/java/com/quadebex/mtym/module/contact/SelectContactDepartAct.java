@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -364,7 +365,7 @@ public class SelectContactDepartAct extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 is this screen's child request. The selection it returns replaces the local one
         // before the result code is handled.
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && data != null) {
             mSelectedUser = data.getParcelableArrayListExtra("user_list");
             if (mSelectedUser != null) {
                 mSelectedAdapter.updateData(mSelectedUser);

@@ -28,6 +28,7 @@ import com.leocardz.link.preview.library.TextCrawler;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.toast.ToastCompat;
@@ -455,7 +456,7 @@ public class SelectPermissionContactActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 replaces the whole selection with the returned list. A RESULT_OK result
         // then completes at once with that list.
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && data != null) {
             mSelectedUser = data.getParcelableArrayListExtra("user_list");
             if (mSelectedUser != null) {
                 mSelectedAdapter.updateData(mSelectedUser);

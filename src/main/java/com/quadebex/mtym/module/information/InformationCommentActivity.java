@@ -19,6 +19,7 @@ import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -270,7 +271,7 @@ public class InformationCommentActivity extends BaseActivity implements
 		bundle.putParcelableArrayList("user_list_hide", userList);
 		// 1001 must match the request code checked in onActivityResult.
 		ActivitysManager.start(this, SelectContactActivity.class, bundle,
-				1001);
+				RequestCode.SELECT_USER);
 	}
 
 	/**
@@ -295,7 +296,7 @@ public class InformationCommentActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(final int requestCode,
 									final int resultCode, final Intent data) {
-		if (requestCode == 1001
+		if (requestCode == RequestCode.SELECT_USER
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				// This local shadows the comment list field and holds the picked contacts.

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.UrlTools;
@@ -110,7 +111,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
                 if (userList == null) {
                     return;
                 }
-                SelectContactActivity.videoConferenceStartActivity(VideoConferenceDetailsActivity.this, userList, false, 1001);
+                SelectContactActivity.videoConferenceStartActivity(VideoConferenceDetailsActivity.this, userList, false, RequestCode.SELECT_USER);
             }
         });
         getDetails();
@@ -277,7 +278,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 is the request code used by onAddUser. Picked users arrive under "user_list" and
         // are appended to the current list.
-        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
             ArrayList<EaseUser> list = data.getParcelableArrayListExtra("user_list");
             if (list != null && !list.isEmpty()) {
                 userList.addAll(list);

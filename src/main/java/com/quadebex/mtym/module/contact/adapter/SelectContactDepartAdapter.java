@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.model.bean.DepartAndUser;
 import com.quadebex.mtym.model.bean.Department;
@@ -185,7 +186,7 @@ public class SelectContactDepartAdapter extends ContactDepartAdapter {
                     bundle.putSerializable("whiteList",mWhiteUserList);
                 }
 
-                ActivitysManager.start(mContext, SelectContactDepartAct.class, bundle, 1001);
+                ActivitysManager.start(mContext, SelectContactDepartAct.class, bundle, RequestCode.SELECT_USER);
             });
         }
     }

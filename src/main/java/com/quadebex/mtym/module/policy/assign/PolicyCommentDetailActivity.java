@@ -30,6 +30,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -325,14 +326,14 @@ public class PolicyCommentDetailActivity extends BxySwipeBackActivity
         list.add(App.EASEUSER);
         args.putParcelableArrayList("user_list_hide", list);
         // 1001 must match the request code checked in onActivityResult.
-        ActivitysManager.start(this, SelectContactActivity.class, args, 1001);
+        ActivitysManager.start(this, SelectContactActivity.class, args, RequestCode.SELECT_USER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a completed contact pick with data adds mentions to the input.
-        if (RESULT_OK == resultCode&&data!=null&&requestCode==1001) {
+        if (RESULT_OK == resultCode&&data!=null&&requestCode==RequestCode.SELECT_USER) {
             ArrayList<EaseUser> users = data.getParcelableArrayListExtra("user_list");
             AtUserTools.dealAtUser(mAtUser,users,mEtCommentContent);
         }

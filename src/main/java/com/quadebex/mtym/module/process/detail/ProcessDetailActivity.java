@@ -38,6 +38,7 @@ import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.base.support.PreviewMultiImgActivity;
 import com.quadebex.mtym.base.support.SpeechActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AudioPlayManager;
@@ -200,7 +201,7 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
         list.add(App.EASEUSER);
         config.setShowGroup(false);
         config.setHideUserList(list);
-        SelectContactActivity.selectUserStartActivity(this, config,1001);
+        SelectContactActivity.selectUserStartActivity(this, config,RequestCode.SELECT_USER);
     }
 
     /**
@@ -1196,7 +1197,7 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 1001:
+                case RequestCode.SELECT_USER:
                     if(data != null){
                         sendZhiHui(data.getParcelableArrayListExtra("user_list"));
                     }

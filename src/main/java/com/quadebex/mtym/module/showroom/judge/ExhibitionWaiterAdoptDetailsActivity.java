@@ -19,6 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.UrlTools;
@@ -259,7 +260,7 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
                 if (mHideUser != null) {
                     b.putParcelableArrayList("user_list_hide", mHideUser);
                 }
-                ActivitysManager.start(mContext, SelectContactDepartAct.class, b, 1001);
+                ActivitysManager.start(mContext, SelectContactDepartAct.class, b, RequestCode.SELECT_USER);
                 break;
             case R.id.tv_confirm:
                 // The order is taken only from "stay"; "back" just closes the dialog.
@@ -318,7 +319,7 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK) {
             if (data != null) {
                 mSelectedUser = data.getParcelableArrayListExtra("user_list");
                 StringBuilder nameBuilder = new StringBuilder();

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.UrlTools;
@@ -109,7 +110,7 @@ public class ExhibitionOrderActivity extends BxySwipeBackActivity implements Vie
                 config.setShowGroup(false);
                 // Request code 1001 must match the check in onActivityResult, or the picked
                 // contacts are ignored.
-                SelectContactActivity.selectUserStartActivity(this, config, 1001);
+                SelectContactActivity.selectUserStartActivity(this, config, RequestCode.SELECT_USER);
 
                 break;
             case R.id.tv_time:
@@ -216,7 +217,7 @@ public class ExhibitionOrderActivity extends BxySwipeBackActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick or an empty list leaves any earlier leader untouched.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == RequestCode.SELECT_USER && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<EaseUser> userList = data.getParcelableArrayListExtra("user_list");
             if (userList == null || userList.size() == 0) {
                 return;

@@ -29,6 +29,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -619,7 +620,7 @@ public class QuestionDetailActivity extends BxySwipeBackActivity {
             // returns under request code 1001.
             list.add(App.EASEUSER);
             bundle.putParcelableArrayList("user_list_hide", list);
-            ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+            ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
         }
 
         /**
@@ -632,7 +633,7 @@ public class QuestionDetailActivity extends BxySwipeBackActivity {
             super.onActivityResult(requestCode, resultCode, data);
             if (RESULT_OK == resultCode && data != null) {
                 switch (requestCode) {
-                    case 1001:
+                    case RequestCode.SELECT_USER:
                         ArrayList<EaseUser> selectList = data.getParcelableArrayListExtra("user_list");
                         AtUserTools.dealAtUser(mAtUser, selectList, mEtCommentContent);
                         break;

@@ -29,6 +29,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -370,7 +371,7 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
         hideUsers.add(App.EASEUSER);
         bundle.putParcelableArrayList("user_list_hide", hideUsers);
         // Request code 1001 must match the check in onActivityResult.
-        ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+        ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
     }
 
     @Override
@@ -380,7 +381,7 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
         if (RESULT_OK == resultCode) {
             if (data == null)
                 return;
-            if (requestCode == 1001) {
+            if (requestCode == RequestCode.SELECT_USER) {
                 ArrayList<EaseUser> users = data.getParcelableArrayListExtra("user_list");
                 AtUserTools.dealAtUser(mAtUser, users, mEtCommentContent);
             }

@@ -29,6 +29,7 @@ import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
 import com.quadebex.mtym.base.support.WebOtherWithOutHeaderActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -704,7 +705,7 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
         hideUserList.add(App.EASEUSER);
         config.setHideUserList(hideUserList);
         config.setShowGroup(false);
-        SelectContactActivity.selectUserStartActivity(this, config, 1001);
+        SelectContactActivity.selectUserStartActivity(this, config, RequestCode.SELECT_USER);
 
     }
 
@@ -714,7 +715,7 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
         if (RESULT_OK == resultCode && data != null) {
             // The picked users arrive under "user_list" and are merged into mAtUser and the input
             // text.
-            if (requestCode == 1001) { // @ 指定人
+            if (requestCode == RequestCode.SELECT_USER) { // @ 指定人
                 ArrayList<EaseUser> list = data.getParcelableArrayListExtra("user_list");
                 AtUserTools.dealAtUser(mAtUser, list, mEtCommentContent);
             }

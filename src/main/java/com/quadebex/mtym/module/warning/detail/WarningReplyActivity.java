@@ -31,6 +31,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.constant.RequestCode;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.AtUserTools;
@@ -356,7 +357,7 @@ public class WarningReplyActivity extends BxySwipeBackActivity {
         // The current user is passed under "user_list_hide". The picked users come back in
         // onActivityResult under request code 1001.
         bundle.putParcelableArrayList("user_list_hide", (ArrayList<? extends Parcelable>) list);
-        ActivitysManager.start(this, SelectContactActivity.class, bundle, 1001);
+        ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
     }
 
 
@@ -369,7 +370,7 @@ public class WarningReplyActivity extends BxySwipeBackActivity {
             return;
         }
 
-        if (requestCode == 1001) {
+        if (requestCode == RequestCode.SELECT_USER) {
             ArrayList<EaseUser> userList = data.getParcelableArrayListExtra("user_list");
             AtUserTools.dealAtUser(mAtUser,userList,mEtCommentContent);
         }
