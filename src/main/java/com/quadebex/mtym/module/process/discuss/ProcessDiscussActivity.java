@@ -34,6 +34,7 @@ import com.quadebex.mtym.common.widget.ProgressDialog;
 import com.quadebex.mtym.common.widget.TitleBar;
 import com.quadebex.mtym.model.response.BaseResponse;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
+import com.quadebex.mtym.module.dynamics.CommentContextMenuActivity;
 import com.quadebex.mtym.module.dynamics.DynamicContextMenuActivity;
 import com.quadebex.mtym.module.process.discuss.adapter.ProcessDiscussAdapter;
 import com.quadebex.mtym.module.process.model.bean.AutoUser;
@@ -485,7 +486,7 @@ public class ProcessDiscussActivity extends BxySwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 11: {
-                if (resultCode == 1) {
+                if (resultCode == DynamicContextMenuActivity.RESULT_CODE_COPY) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     String context = ((ProcessDiscuss) data.getSerializableExtra("message")).getProcessDicuss().getContent();
                     try {
@@ -505,9 +506,9 @@ public class ProcessDiscussActivity extends BxySwipeBackActivity {
 
                 break;
             }
-            case 21: {//评论 复制
+            case CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU: {//评论 复制
                 // Result code 20 from the comment menu means copy the comment text.
-                if (resultCode == 20) {
+                if (resultCode == CommentContextMenuActivity.RESULT_CODE_COMMENT_COPY) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     String context = ((DiscussReply) data.getSerializableExtra("message")).getContent();
                     try {

@@ -30,6 +30,7 @@ import com.quadebex.mtym.common.widget.TitleBar;
 import com.quadebex.mtym.model.response.BaseResponse;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.dynamics.CommentContextMenuActivity;
+import com.quadebex.mtym.module.dynamics.DynamicContextMenuActivity;
 import com.quadebex.mtym.module.process.discuss.adapter.ProcessDiscussDetailAdapter;
 import com.quadebex.mtym.module.process.discuss.view.ProcessDiscussDetailHead;
 import com.quadebex.mtym.module.process.model.bean.DiscussReply;
@@ -156,7 +157,7 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
       // Request code 21 is matched in onActivityResult, where result 20 copies this comment's
       // text.
       mContext.startActivityForResult(new Intent(mContext, CommentContextMenuActivity.class)
-          .putExtra("message", (Serializable) mProcessDiscuss.getCommentList().get(i - 1)), 21);
+          .putExtra("message", (Serializable) mProcessDiscuss.getCommentList().get(i - 1)), CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU);
       return true;
     });
   }
@@ -343,9 +344,9 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      case 21:
+      case CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU:
         // Result 20 from the context menu means copy the comment's text to the clipboard.
-        if (resultCode == 20) {
+        if (resultCode == CommentContextMenuActivity.RESULT_CODE_COMMENT_COPY) {
           ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
           DiscussReply messageTxt = (DiscussReply) data.getSerializableExtra("message");
           String content = messageTxt.getContent();
@@ -365,7 +366,7 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
         break;
       // Result 1 copies the discussion's own text, using the same decoding as request 21.
       case 11:
-        if (resultCode == 1) {
+        if (resultCode == DynamicContextMenuActivity.RESULT_CODE_COPY) {
           ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
           ProcessDiscuss messageTxt = (ProcessDiscuss) data.getSerializableExtra("message");
           String content = messageTxt.getProcessDicuss().getContent();

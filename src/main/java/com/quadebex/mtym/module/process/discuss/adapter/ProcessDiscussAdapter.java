@@ -258,7 +258,7 @@ public class ProcessDiscussAdapter extends CommonAdapter<ProcessDiscuss> {
             if (mContext != null && mContext instanceof Activity && comment != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("message", comment);
-                ActivitysManager.start((Activity) mContext, CommentContextMenuActivity.class, bundle, 21);
+                ActivitysManager.start((Activity) mContext, CommentContextMenuActivity.class, bundle, CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU);
                 return true;
             }
             return false;
