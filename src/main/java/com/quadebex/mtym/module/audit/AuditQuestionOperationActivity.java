@@ -37,6 +37,7 @@ import com.quadebex.mtym.model.response.BaseResponse;
 import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public class AuditQuestionOperationActivity extends BxySwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only this request code is read here; everything else is left to super.
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK) {
 
                 ArrayList<String> photoPaths = new ArrayList<>();

@@ -45,6 +45,7 @@ import com.quadebex.mtym.module.metting.util.TextUtil;
 import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -357,7 +358,7 @@ public class CreateQuestionActivity extends BxySwipeBackActivity {
                     iv_user_avatar2.setImageResource(R.drawable.avatar_round_default);
                 }
                 break;
-            case 233: // 图片选择返回
+            case FilePickerConst.REQUEST_CODE_PHOTO: // 图片选择返回
                 ArrayList<String> tmpSelectImgList = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (tmpSelectImgList == null) {
                     break;

@@ -93,6 +93,7 @@ import com.quadebex.mtym.module.login.LoginActivity;
 import com.quadebex.mtym.module.main.MainActivity;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.IOException;
@@ -553,7 +554,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 233 carries the complete photo selection in SELECTED_PHOTOS. Files BitmapFactory
         // cannot decode are dropped.
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> dat = new ArrayList<>();
                 dat.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));

@@ -40,6 +40,7 @@ import com.quadebex.mtym.module.qrcode.zxing.util.BitmapUtil;
 import com.quadebex.mtym.module.qrcode.zxing.view.ViewfinderView;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class QRScanActivity extends BxySupportActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a picker result with RESULT_OK and request code 233 is handled. Cancelling leaves
         // the live scan running.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             ArrayList<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
             // A null or empty list shows a toast. Only the first path is ever scanned.
             if (photoPaths == null || photoPaths.size() <= 0) {

@@ -34,6 +34,7 @@ import com.quadebex.mtym.model.response.YijianfankuiDM;
 import com.quadebex.mtym.module.process.model.bean.PDImage;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public class FeedbackNewActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 233 is handled; other results are ignored.
         switch (requestCode) {
-            case 233:
+            case FilePickerConst.REQUEST_CODE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> temp = new ArrayList<>();
                     temp.addAll((data.getStringArrayListExtra("SELECTED_PHOTOS")));

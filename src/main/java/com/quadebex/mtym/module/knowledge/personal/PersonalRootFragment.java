@@ -50,6 +50,7 @@ import com.quadebex.mtym.module.knowledge.bean.Knowledge;
 import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.Serializable;
@@ -858,7 +859,7 @@ public class PersonalRootFragment extends BxySupportFragment implements MultiChe
         // latter still reloads through onResume.
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 233://图片
+                case FilePickerConst.REQUEST_CODE_PHOTO://图片
                     ArrayList<String> photoPaths = new ArrayList<>();
                     photoPaths.clear();
                     photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
@@ -874,7 +875,7 @@ public class PersonalRootFragment extends BxySupportFragment implements MultiChe
                     // 将上传图片添加至控件中
                     addAttachToView(mImagePathData, 1);
                     break;
-                case 234://文档
+                case FilePickerConst.REQUEST_CODE_DOC://文档
                     mDocPathData.clear();
                     // Documents get no decode check; only the size filter in addAttachToView
                     // applies to them.

@@ -51,6 +51,7 @@ import com.quadebex.mtym.module.knowledge.bean.Knowledge;
 import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.Serializable;
@@ -736,13 +737,13 @@ public class PersonalSubFragment extends BxySwipeBackFragment implements MultiCh
                 case 999:
                     loadData(mParentId);
                     break;
-                case 234:
+                case FilePickerConst.REQUEST_CODE_DOC:
                     // A new document pick replaces the previous one rather than adding to it.
                     mDocPathData.clear();
                     mDocPathData.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
                     addAttachToView(mDocPathData, 0);
                     break;
-                case 233:
+                case FilePickerConst.REQUEST_CODE_PHOTO:
                     ArrayList<String> mTemp = new ArrayList<>();
                     mTemp.clear();
                     mTemp.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));

@@ -49,6 +49,7 @@ import com.quadebex.mtym.module.notice.sendnotice.AttachmentView;
 import com.quadebex.mtym.module.task.TaskRemindActivity;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.text.ParseException;
@@ -431,7 +432,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
                     addAttachToView(mDocPathData, 0);
                     break;
                 // 添加图片附件
-                case 233:
+                case FilePickerConst.REQUEST_CODE_PHOTO:
                     ArrayList<String> tmpPathList = new ArrayList<>();
                     tmpPathList.clear();
                     tmpPathList.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));

@@ -41,6 +41,7 @@ import com.quadebex.mtym.module.notice.sendnotice.AttachmentView;
 import com.quadebex.mtym.module.supervise.other.SelectCategoryActivity;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +262,7 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
                 }
                 break;
 
-            case 233: // 选择图片返回
+            case FilePickerConst.REQUEST_CODE_PHOTO: // 选择图片返回
                 // Only paths BitmapFactory can decode are kept, and the rest are dropped without a
                 // message. mImagePathData holds just this pick, but addAttachToView appends to
                 // mImageAttachList, so earlier images stay.
@@ -282,7 +283,7 @@ public class QuestionDistributeActivity extends BaseBxyActivity {
 
             // Works like the image case but without a decode check. New documents are appended to
             // mDocAttachList.
-            case 234: // 选择文档返回
+            case FilePickerConst.REQUEST_CODE_DOC: // 选择文档返回
                 mDocPathData.clear();
                 mDocPathData.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
                 addAttachToView(mDocPathData, 0);

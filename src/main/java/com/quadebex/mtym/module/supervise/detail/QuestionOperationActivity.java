@@ -35,6 +35,7 @@ import com.quadebex.mtym.model.response.BaseResponse;
 import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class QuestionOperationActivity extends BxySwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 233: 图片选择器的请求码
-        if (requestCode == 233) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK) {
                 List<String> files = new ArrayList<>();
                 // Only files that decode as a bitmap are kept.

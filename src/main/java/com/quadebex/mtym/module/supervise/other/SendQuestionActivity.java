@@ -40,6 +40,7 @@ import com.quadebex.mtym.module.metting.util.TextUtil;
 import com.quadebex.mtym.module.notice.bean.Attachment;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class SendQuestionActivity extends BxySwipeBackActivity {
 
     switch (requestCode) {
       // photo picker request
-      case 233:
+      case FilePickerConst.REQUEST_CODE_PHOTO:
         if (resultCode == RESULT_OK) {
           ArrayList<String> list = new ArrayList<>();
           // Paths that cannot be decoded as bitmaps are dropped before they reach the lists.
