@@ -146,7 +146,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
         switch (requestCode) {
             default:
                 break;
-            // 1001 is the request code passed to SelectContactActivity by the add-member button,
+            // SELECT_USER is the request code passed to SelectContactActivity by the add-member button,
             // not one of the REQUEST_FOR_* constants.
             case RequestCode.SELECT_USER: {
                 List<EaseUser> userList = data.getParcelableArrayListExtra("user_list");
@@ -734,7 +734,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                 for (BAUser baUser : users) {
                     userList.add(UserDao.getUserByJobNumber(baUser.getLogin()));
                 }
-                // The request code 1001 must match the case in onActivityResult.
+                // The request code SELECT_USER must match the case in onActivityResult.
                 SelectContactActivity.selectUserAndHideStartActivity(this, userList, false, RequestCode.SELECT_USER);
             }
 

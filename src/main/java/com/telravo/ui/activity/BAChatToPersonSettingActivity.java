@@ -72,7 +72,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
             return;
         }
         switch (requestCode) {
-            // 1001 is the request code that both contact pickers in this screen pass to
+            // SELECT_USER is the request code that both contact pickers in this screen pass to
             // SelectContactActivity.
             case RequestCode.SELECT_USER:
                 List<EaseUser> list = data.getParcelableArrayListExtra("user_list");

@@ -89,7 +89,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
 
     /**
      * Opens this screen for one audit item. The extras "id" and "is_anonymous" are read back in
-     * initView under the same keys, and 1501 is the request code the caller gets in its result.
+     * initView under the same keys, and AUDIT_DETAILS is the request code the caller gets in its result.
      */
     public static void show(Object from, String supervisionId, boolean isAnonymous) {
         Bundle bundle = new Bundle();
@@ -567,7 +567,7 @@ public class AuditQuestionDetailActivity extends BxySwipeBackActivity {
     }
 
     /**
-     * Opens the contact picker under request code 1001. The picked users come back as "user_list"
+     * Opens the contact picker under request code SELECT_USER. The picked users come back as "user_list"
      * in onActivityResult.
      */
     @OnClick(R.id.iv_comment_at)

@@ -351,7 +351,7 @@ public class AuditQuestionReplyActivity extends BxySwipeBackActivity {
     ArrayList<EaseUser> mAtUserHide = new ArrayList<>();
     mAtUserHide.add(App.EASEUSER);
     bundle.putParcelableArrayList("user_list_hide", mAtUserHide);
-    // 1001: request code for picking contacts to mention
+    // SELECT_USER: request code for picking contacts to mention
     ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
   }
 

@@ -181,7 +181,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         mTitleBar.setLeftClickListener(v -> finish());
         mTitleBar.setRightIcon2(R.drawable.title_help);
         mTitleBar.setRightIcon(R.drawable.title_add);
-        // Request code 1019 is checked in onActivityResult to reload after a memo is created.
+        // Request code CREATE_MEMO is checked in onActivityResult to reload after a memo is created.
         mTitleBar.setRightClickListener(v -> ActivitysManager.start(CalendarActivity.this, CreateMemoActivity.class, RequestCode.CREATE_MEMO));
         mTitleBar.setRightClickListener2(v -> UIHelper.showHelp(CalendarActivity.this,"CALENDAR"));
         mTitleBar.setTitle("" + calendarMax.get(Calendar.YEAR));

@@ -405,7 +405,7 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         // The date row only reveals the wheel picker. The remind row opens the reminder chooser
-        // with request code 1004.
+        // with request code TASK_REMIND.
         if (id != R.id.activity_creatememo_date_RelativeLayout) {
             if (id == R.id.activity_creatememo_remind_RelativeLayout) {
                 Bundle bundle = new Bundle();
@@ -421,7 +421,7 @@ public class CreateMemoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 must match the request code used in onClick.
+        // TASK_REMIND must match the request code used in onClick.
         if (requestCode == RequestCode.TASK_REMIND && resultCode == RESULT_OK) {
             createRemindTextView.setText(data.getStringExtra("remind"));
             // The "不提醒" value gets the red text and the ico_remind icon. Any other reminder gets

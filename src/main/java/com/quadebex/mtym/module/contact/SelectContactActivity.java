@@ -666,7 +666,7 @@ public class SelectContactActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 returns a replacement selection list, which is pushed to every adapter. If
+        // Request SELECT_USER returns a replacement selection list, which is pushed to every adapter. If
         // that result is RESULT_OK, the selection is also completed immediately.
         if (requestCode == RequestCode.SELECT_USER && data != null) {
             mSelectedUser = data.getParcelableArrayListExtra("user_list");

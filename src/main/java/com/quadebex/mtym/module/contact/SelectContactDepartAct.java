@@ -363,7 +363,7 @@ public class SelectContactDepartAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is this screen's child request. The selection it returns replaces the local one
+        // SELECT_USER is this screen's child request. The selection it returns replaces the local one
         // before the result code is handled.
         if (requestCode == RequestCode.SELECT_USER && data != null) {
             mSelectedUser = data.getParcelableArrayListExtra("user_list");

@@ -454,7 +454,7 @@ public class SelectPermissionContactActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 replaces the whole selection with the returned list. A RESULT_OK result
+        // Request SELECT_USER replaces the whole selection with the returned list. A RESULT_OK result
         // then completes at once with that list.
         if (requestCode == RequestCode.SELECT_USER && data != null) {
             mSelectedUser = data.getParcelableArrayListExtra("user_list");

@@ -702,7 +702,7 @@ public class DynamicDetailActivity extends BxySwipeBackActivity {
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1001 must match the request code passed in at().
+        // SELECT_USER must match the request code passed in at().
         if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
             // 选人
             ArrayList<EaseUser> list = data.getParcelableArrayListExtra("user_list");

@@ -243,7 +243,7 @@ public class DynamicFragment extends BxySupportFragment {
             if (pos < 0) {
                 return;
             }
-            // Remembered so the result for request 1017 can update or remove this row.
+            // Remembered so the result for request DYNAMIC_DETAIL can update or remove this row.
             mDynamicIndex = pos;
             Bundle bundle = new Bundle();
             bundle.putSerializable("dynamic", mDynamicAdapter.getDynamic(pos));

@@ -552,7 +552,7 @@ public class PostDynamicActivity extends BxySwipeBackActivity implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 233 carries the complete photo selection in SELECTED_PHOTOS. Files BitmapFactory
+        // Result REQUEST_CODE_PHOTO carries the complete photo selection in SELECTED_PHOTOS. Files BitmapFactory
         // cannot decode are dropped.
         if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK) {

@@ -269,7 +269,7 @@ public class InformationCommentActivity extends BaseActivity implements
 		// The current user goes in the hidden list so they cannot @ themselves.
 		userList.add(App.EASEUSER);// 屏蔽本人
 		bundle.putParcelableArrayList("user_list_hide", userList);
-		// 1001 must match the request code checked in onActivityResult.
+		// SELECT_USER must match the request code checked in onActivityResult.
 		ActivitysManager.start(this, SelectContactActivity.class, bundle,
 				RequestCode.SELECT_USER);
 	}

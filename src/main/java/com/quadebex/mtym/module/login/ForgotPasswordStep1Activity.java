@@ -176,7 +176,7 @@ public class ForgotPasswordStep1Activity extends BaseActivity implements View.On
                 MSToast.show(data.msg);
                 Bundle bundle = new Bundle();
                 // These keys must match the extras read in ForgotPasswordStep2Activity. Request
-                // code 1000 is matched in onActivityResult.
+                // code FIND_PASSWORD is matched in onActivityResult.
                 bundle.putString("phone",phone);
                 bundle.putString("code",code);
                 ActivitysManager.start(ForgotPasswordStep1Activity.this, ForgotPasswordStep2Activity.class, bundle, RequestCode.FIND_PASSWORD);

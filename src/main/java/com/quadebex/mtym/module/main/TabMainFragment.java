@@ -154,7 +154,7 @@ public class TabMainFragment extends BaseFragment {
         }
     });
     /**
-     * Position of the item last opened or last offered for deletion; results for request 1017
+     * Position of the item last opened or last offered for deletion; results for request DYNAMIC_DETAIL
      * replace or remove the item at this position.
      */
     private int mDynamicIndex;
@@ -842,8 +842,8 @@ public class TabMainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes: 0 reports to WorkAppManager's finger util, 1016 returns from posting,
-        // 1041 from the full dynamic list, 1017 from the detail screen, 2000 from "my apps".
+        // Request codes: 0 reports to WorkAppManager's finger util, POST_DYNAMIC returns from posting,
+        // ALL_DYNAMIC from the full dynamic list, DYNAMIC_DETAIL from the detail screen, WORK_ALL_APP from "my apps".
         switch (requestCode) {
             case 0:
                 if (WorkAppManager.getInstance().getFingerUtil() == null) {

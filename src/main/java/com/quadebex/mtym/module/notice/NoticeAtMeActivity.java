@@ -285,7 +285,7 @@ public class NoticeAtMeActivity extends BaseActivity implements PullToRefreshBas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1200 gets handling here. Results for 1017 and 1008 just reach super.
+        // Only request code 1200 gets handling here. Results for DYNAMIC_DETAIL and TASK_DETAIL just reach super.
         if (requestCode == 1200 && resultCode == RESULT_OK) {
             MSLog.i("NoticeAtMeActivity","已经标记为已读");
         }

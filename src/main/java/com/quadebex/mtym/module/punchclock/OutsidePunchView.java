@@ -311,7 +311,7 @@ public class OutsidePunchView extends FrameLayout implements View.OnClickListene
             }
             break;
             case R.id.OutsidePunch_loc_trigger:
-                // The picked location is delivered, under request code 1018, to the current
+                // The picked location is delivered, under request code LOCATION, to the current
                 // activity rather than to this view.
                 AppContext.getCurrentActivity().startActivityForResult(new Intent(getContext(), BaiduLocationActivity.class), RequestCode.LOCATION);
                 break;

@@ -830,7 +830,7 @@ public class PunchClockActivity extends BaseActivity implements
         NumalPunchLayout.setVisibility(View.GONE);
         OutsidePunchLayout.setVisibility(View.VISIBLE);
         clearPicView();
-        // Both picture menus share this field, and they differ only in the request code (1010
+        // Both picture menus share this field, and they differ only in the request code (TAKE_PHOTO
         // here, 7 for the normal punch). Clearing it on a tab switch makes the next picture
         // request build the menu for the current mode. The result then reaches the right uploader
         // in onActivityResult.
@@ -858,7 +858,7 @@ public class PunchClockActivity extends BaseActivity implements
                     public void onSucceed(int requestCode, @NonNull List<String> permissions) {
                         if (itemId == 1) {
                             // The photo path is kept in a field because the camera result carries
-                            // no path. onActivityResult reads mTakePhotoFile for requests 1010 and
+                            // no path. onActivityResult reads mTakePhotoFile for requests TAKE_PHOTO and
                             // 7.
                             mTakePhotoFile = App.getImageDirPath() + Tools.getTakephotoFileName();
                             startActivityForResult(Tools.getStartCameraIntent(PunchClockActivity.this, new File(mTakePhotoFile)), RequestCode.TAKE_PHOTO);
@@ -947,9 +947,9 @@ public class PunchClockActivity extends BaseActivity implements
             // -1 is Activity.RESULT_OK; a cancelled or failed result is ignored.
             if (resultCode != -1)
                 return;
-            // 1010 comes from initBottomPopupMenu and uploads through OutsidePunchLayout. 7 comes
-            // from initBottomPopupMenu2 and uploads into this activity's own grid. 1009 reads a
-            // picked content URI from data. 1018 carries a chosen location back to the outside
+            // TAKE_PHOTO comes from initBottomPopupMenu and uploads through OutsidePunchLayout. 7 comes
+            // from initBottomPopupMenu2 and uploads into this activity's own grid. SELECT_PHOTO reads a
+            // picked content URI from data. LOCATION carries a chosen location back to the outside
             // punch view.
             switch (requestCode) {
                 case RequestCode.SELECT_PHOTO:

@@ -122,7 +122,7 @@ public class QRScanActivity extends BxySupportActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btn_album:
                 // The picker is limited to one photo. Its result comes back in onActivityResult
-                // under request code 233.
+                // under request code REQUEST_CODE_PHOTO.
                 FilePickerBuilder.getInstance().setMaxCount(1)
                         .enableCameraSupport(true)
                         .setActivityTheme(R.style.FilePickerTheme)
@@ -137,7 +137,7 @@ public class QRScanActivity extends BxySupportActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a picker result with RESULT_OK and request code 233 is handled. Cancelling leaves
+        // Only a picker result with RESULT_OK and request code REQUEST_CODE_PHOTO is handled. Cancelling leaves
         // the live scan running.
         if (resultCode == RESULT_OK && requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             ArrayList<String> photoPaths = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -118,7 +118,7 @@ public class AddLayerActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data) {
         switch (requestCode) {
-            // Only a RESULT_OK reply is passed on. The result code sent back is 1021, not
+            // Only a RESULT_OK reply is passed on. The result code sent back is RequestCode.ADDLAYER, not
             // RESULT_OK. The caller branches on the request code and needs only non-null data with
             // "addD".
             case 1021:

@@ -229,7 +229,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                     finish();
                 }
                 break;
-            // Result of the picker started with request code 1020; phone is replaced and the
+            // Result of the picker started with request code INVITATION; phone is replaced and the
             // invite is sent at once.
             case RequestCode.INVITATION:
                 if (resultCode == RESULT_OK) {

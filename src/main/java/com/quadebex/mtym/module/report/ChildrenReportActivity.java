@@ -73,8 +73,8 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
     }
 
     /**
-     * Every return to this screen, including from the screens started for results 1024, 1027 and
-     * 1028, clears and refetches the list.
+     * Every return to this screen, including from the screens started for results CREATE_REPORT, WORK_REPORT_EDIT and
+     * WORK_REPORT_Detail, clears and refetches the list.
      */
     @Override
     public void onResume() {
@@ -265,8 +265,8 @@ public class ChildrenReportActivity extends BaseActivity implements WorkReportAd
 
 
     /**
-     * Every entry is cast to WorkReport. Drafts reopen in CreateReportActivity (1024, "reportid");
-     * other reports open their details (1028, "work_report").
+     * Every entry is cast to WorkReport. Drafts reopen in CreateReportActivity (CREATE_REPORT, "reportid");
+     * other reports open their details (WORK_REPORT_Detail, "work_report").
      */
     @Override
     public void onSwipeItemClick(final int postion) {

@@ -334,7 +334,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The current user is passed as "user_list_hide" so they are not offered for an @ mention.
-     * Request code 1001 is matched in onActivityResult.
+     * Request code SELECT_USER is matched in onActivityResult.
      */
     private void at() {
         Bundle bundle = new Bundle();

@@ -282,7 +282,7 @@ public class SearchWorkReportActivity extends BaseActivity implements View.OnCli
         }
         Bundle bundle = new Bundle();
         // Position i indexes mData, the list the adapter was last given. The detail screen is
-        // started with request code 1028.
+        // started with request code WORK_REPORT_Detail.
         bundle.putString("work_report", mData.get(i).id);
         ActivitysManager.start(this, ReportDetailActivity.class, bundle, RequestCode.WORK_REPORT_Detail);
     }

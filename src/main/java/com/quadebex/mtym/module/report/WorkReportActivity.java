@@ -823,7 +823,7 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
         if (mWorkReportData != null && !mWorkReportData.isEmpty()) {
             Img_empty.setVisibility(View.GONE);
         }
-        // Request 1024 comes from opening a draft. Result 1031 refreshes only the draft rows,
+        // Request CREATE_REPORT comes from opening a draft. Result 1031 refreshes only the draft rows,
         // while RESULT_OK reloads the whole "mine" list from offset 0.
         if (requestCode == RequestCode.CREATE_REPORT && mCurrentTabId == 1) {
             if (resultCode == 1031) {//刷新草稿
@@ -907,8 +907,8 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
     public void onSwipeItemClick(int mPosition) {
         this.mPosition = mPosition;
         if (mWorkReportData.get(mPosition) == null) return;
-        // Drafts open the editor with request 1024, and other reports open the detail page with
-        // request 1028. onActivityResult matches these codes.
+        // Drafts open the editor with request CREATE_REPORT, and other reports open the detail page with
+        // request WORK_REPORT_Detail. onActivityResult matches these codes.
         if (((WorkReport) mWorkReportData.get(mPosition)).draft) {
             Bundle bundle = new Bundle();
             bundle.putString("reportid", ((WorkReport) mWorkReportData.get(mPosition)).id);

@@ -234,7 +234,7 @@ public class FeedbackNewActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 233 is handled; other results are ignored.
+        // Only request code REQUEST_CODE_PHOTO is handled; other results are ignored.
         switch (requestCode) {
             case FilePickerConst.REQUEST_CODE_PHOTO:
                 if (resultCode == RESULT_OK) {

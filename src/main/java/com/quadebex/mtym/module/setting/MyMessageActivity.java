@@ -255,7 +255,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 switch (id) {
                     case 1:
                         Intent intent = Tools.getStartGalleryIntent();
-                        // 1009 and 1010 must match the cases in onActivityResult.
+                        // SELECT_PHOTO and TAKE_PHOTO must match the cases in onActivityResult.
                         startActivityForResult(intent, RequestCode.SELECT_PHOTO);
 
                         break;

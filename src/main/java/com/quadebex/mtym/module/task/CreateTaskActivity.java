@@ -28,8 +28,8 @@ import com.quadebex.mtym.module.contact.SelectContactActivity;
 import java.util.ArrayList;
 
 /**
- * Form for creating a task. Sub-screens and contact pickers are told apart by request code: 1001
- * leaders, 1002 participants, 1003 title, 1004 reminder, 1005 importance.
+ * Form for creating a task. Sub-screens and contact pickers are told apart by request code: SELECT_USER
+ * leaders, SELECT_USER_ participants, TASK_TITLE title, TASK_REMIND reminder, TASK_IMPORTANCE importance.
  */
 public class CreateTaskActivity extends BaseActivity implements View.OnClickListener {
 

@@ -436,7 +436,7 @@ public class TaskActivity extends BaseActivity implements PullToRefreshBase.OnRe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1006 is the request code used by the title bar's add button for CreateTaskActivity.
+		// CREATE_TASK is the request code used by the title bar's add button for CreateTaskActivity.
 		if (requestCode == RequestCode.CREATE_TASK && resultCode == Activity.RESULT_OK) {
 			clearData();
 			loadData();

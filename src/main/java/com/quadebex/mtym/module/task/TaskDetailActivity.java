@@ -401,7 +401,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             setResult(Activity.RESULT_OK);
             loadDetail();
         }
-        // A 1026 result from the update screen closes this screen as well, still reporting
+        // A TASK_DELETE result from the update screen closes this screen as well, still reporting
         // RESULT_OK.
         if (requestCode == RequestCode.TASK_UPDATE && resultCode == RequestCode.TASK_DELETE) {
             setResult(Activity.RESULT_OK);

@@ -222,7 +222,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View arg0) {
 		Bundle bundle = new Bundle();
 		switch (arg0.getId()) {
-		// Request codes: 1003 title, 1004 remind, 1005 importance, 1013 leaders, 1014
+		// Request codes: TASK_TITLE title, TASK_REMIND remind, TASK_IMPORTANCE importance, UPDATE_FUZEREN leaders, UPDATE_CANYUREN
 		// participants. Each one is matched in onActivityResult.
 		case R.id.view_title_RelativeLayout:
 			bundle.putInt("type", type);
@@ -283,7 +283,7 @@ public class TaskUpdateActivity extends BaseActivity implements View.OnClickList
 							MSToast.show(response.msg);
 							return;
 						}
-						// Result code 1026 tells the caller that the task was deleted rather than
+						// Result code TASK_DELETE tells the caller that the task was deleted rather than
 						// edited.
 						setResult(RequestCode.TASK_DELETE);
 						finish();

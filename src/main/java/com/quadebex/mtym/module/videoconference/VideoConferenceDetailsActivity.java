@@ -107,7 +107,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
             @Override
             public void onAddUser() {
                 // The picker opens even when the list is empty. The list is handed over
-                // with request code 1001, which onActivityResult matches.
+                // with request code SELECT_USER, which onActivityResult matches.
                 if (userList == null) {
                     return;
                 }
@@ -276,7 +276,7 @@ public class VideoConferenceDetailsActivity extends BxySwipeBackActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the request code used by onAddUser. Picked users arrive under "user_list" and
+        // SELECT_USER is the request code used by onAddUser. Picked users arrive under "user_list" and
         // are appended to the current list.
         if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
             ArrayList<EaseUser> list = data.getParcelableArrayListExtra("user_list");

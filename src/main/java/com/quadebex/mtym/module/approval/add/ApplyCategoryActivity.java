@@ -80,7 +80,7 @@ public class ApplyCategoryActivity extends BxySwipeBackActivity {
             Bundle bundle = new Bundle();
             bundle.putString("apply_launch_name", mData.get(position).name);
             bundle.putString("apply_launch_id", mData.get(position).id);
-            // Request code 1011 must match the check in onActivityResult.
+            // Request code LAUNCH_APPLY must match the check in onActivityResult.
             ActivitysManager.start(this,ApplyListActivity.class ,bundle,RequestCode.LAUNCH_APPLY);
         });
     }

@@ -160,8 +160,8 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
     //选择审批人员和抄送人员
     @Override
     public void onClick(View v) {
-        // The signed-in user is hidden in both pickers. Request code 1001 is the single-select
-        // approver pick and 1002 the copy pick; onActivityResult tells them apart by these codes.
+        // The signed-in user is hidden in both pickers. Request code SELECT_USER is the single-select
+        // approver pick and SELECT_USER_ the copy pick; onActivityResult tells them apart by these codes.
         ArrayList<EaseUser> hideUserList = new ArrayList<>();
         hideUserList.add(App.EASEUSER);
         switch (v.getId()){
@@ -188,7 +188,7 @@ public class ApplyListActivity extends BxySwipeBackActivity implements View.OnCl
     }
     //创建审批
     private void createApply(){
-        // dealid is set only by a 1001 result, so an approver must be picked before sending.
+        // dealid is set only by a SELECT_USER result, so an approver must be picked before sending.
         if(TextUtils.isEmpty(dealid)){
             MSToast.show(getString(R.string.approval_empty));
             return;

@@ -517,8 +517,8 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
     }
 
     private void jump() {
-        // Approve and reject open the operation screen under request 1012. Transfer first opens a
-        // single-select contact picker under request 1001 that hides the dealer and creator.
+        // Approve and reject open the operation screen under request APPROVAL_CONTENT. Transfer first opens a
+        // single-select contact picker under request SELECT_USER that hides the dealer and creator.
         if (mApprovalType == 1 || mApprovalType == 2) {
             ApplyOperate applyOperate = new ApplyOperate();
             applyOperate.applyid = mApprovalId;
@@ -541,13 +541,13 @@ public class ApprovalDetailActivity extends BxySwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1012 is the operation screen, reached directly or after a transfer pick. A
+        // Request APPROVAL_CONTENT is the operation screen, reached directly or after a transfer pick. A
         // confirmed result refreshes listeners and closes this page.
         if (requestCode == RequestCode.APPROVAL_CONTENT && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(new MessageEvent("approval_refresh"));
             finish();
         }
-        // Request 1001 is the contact picker. The chosen user is forwarded to the operation screen
+        // Request SELECT_USER is the contact picker. The chosen user is forwarded to the operation screen
         // rather than submitted here.
         if (requestCode == RequestCode.SELECT_USER && resultCode == Activity.RESULT_OK && data != null) {
             EventBus.getDefault().post(new MessageEvent("approval_refresh"));

@@ -282,7 +282,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                         mTvLocation.setText(locBuilder.toString());
                     }
                     break;
-                // 1009 is a gallery pick, while 1010 and 7 upload the camera file in
+                // SELECT_PHOTO is a gallery pick, while TAKE_PHOTO and 7 upload the camera file in
                 // mTakePhotoFile. All three skip the upload when there is no network.
                 case RequestCode.SELECT_PHOTO:
                     if (!NetworkUtils.isNetworkConnected(mContext)) {
@@ -297,7 +297,7 @@ public class OutsideCheckFragment extends BxySupportFragment implements VoiceRec
                         Toast.makeText(mContext, "网络错误...", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    // mTakePhotoFile must be set before the camera is launched with code 1010.
+                    // mTakePhotoFile must be set before the camera is launched with code TAKE_PHOTO.
                     // Both uploadPic and the popup menu set it.
                     base64UploadServlet(mTakePhotoFile, "photo");
                     break;

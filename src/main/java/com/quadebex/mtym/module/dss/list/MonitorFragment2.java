@@ -249,7 +249,7 @@ public class MonitorFragment2 extends BxySupportFragment {
             mClickDssInfo = dssInfo;
             Bundle bundle = new Bundle();
             bundle.putSerializable("dss_online_info", dssInfo);
-            // The result for request code 1302 comes back through onActivityResult.
+            // The result for request code DSS_PLAYONLINE comes back through onActivityResult.
             ActivitysManager.start(getActivity(), PlayonlineActivity.class, bundle, RequestCode.DSS_PLAYONLINE);
         });
     }

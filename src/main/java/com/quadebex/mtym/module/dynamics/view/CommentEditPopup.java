@@ -74,7 +74,7 @@ public class CommentEditPopup extends BottomPopupView {
         mAt = (ImageView) findViewById(R.id.at_img);
         mEdit = (EditText) findViewById(R.id.edit);
         mSend = (ImageView) findViewById(R.id.send_img);
-        // With no custom listener, this opens the contact picker with request code 1001, hiding
+        // With no custom listener, this opens the contact picker with request code SELECT_USER, hiding
         // the current user and groups. Chosen users are not read here; the caller hands them to
         // setAtUser.
         mAt.setOnClickListener(view -> {

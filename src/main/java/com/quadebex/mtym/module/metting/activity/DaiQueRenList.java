@@ -74,7 +74,7 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
                 // The list may be emptied by cleanData while a reload is still pending. The guard
                 // stops a tap in that window from indexing an empty list.
                 if (list != null && list.size() > 0) {
-                    // 1112 is the request code that onActivityResult matches to reload the current
+                    // DAIQUEREN is the request code that onActivityResult matches to reload the current
                     // tab.
                     DaiQueRenActivity.show(DaiQueRenList.this, list.get(position).id,RequestCode.DAIQUEREN);
                 }
@@ -310,7 +310,7 @@ public class DaiQueRenList extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return from the screen opened with 1112 triggers a reload. Other
+        // Only a RESULT_OK return from the screen opened with DAIQUEREN triggers a reload. Other
         // returns keep the loaded rows.
         if (requestCode == RequestCode.DAIQUEREN && resultCode == RESULT_OK) {
             if (switchid == 1) {

@@ -60,7 +60,7 @@ public class ManagerMeetingListActivity extends BaseActivity implements PullToRe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (list != null && list.size() > 0) {
-                    // 1111 is the request code that onActivityResult matches to reload from offset
+                    // MEETINGDETAIL is the request code that onActivityResult matches to reload from offset
                     // 0.
                     DaiQueRenActivity.show(ManagerMeetingListActivity.this, list.get(position).id, RequestCode.MEETINGDETAIL);
                 }
@@ -184,7 +184,7 @@ public class ManagerMeetingListActivity extends BaseActivity implements PullToRe
             cleanData();
             initdata(0);
         }
-        // 1113 triggers the same full reload as 1111.
+        // 1113 triggers the same full reload as MEETINGDETAIL.
         if (requestCode == 1113 && resultCode == RESULT_OK) {
             cleanData();
             initdata(0);

@@ -213,7 +213,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             if (null == fuzerenList) {
                 fuzerenList = new ArrayList<>();
             }
-            // Passes the current list so the picker shows earlier choices. Request code 1001 must
+            // Passes the current list so the picker shows earlier choices. Request code SELECT_USER must
             // match onActivityResult.
             SelectContactActivity.selectUserStartActivity(
                     YuDing.this, fuzerenList, false, RequestCode.SELECT_USER);
@@ -233,7 +233,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             if (null == canyurenList) {
                 canyurenList = new ArrayList<>();
             }
-            // Request code 1002 must match the participant branch in onActivityResult.
+            // Request code SELECT_USER_ must match the participant branch in onActivityResult.
             SelectContactActivity.selectUserStartActivity(
                     YuDing.this, canyurenList, false, RequestCode.SELECT_USER_);
         } else if (id == R.id.yuding_sixlayout) {
@@ -250,7 +250,7 @@ public class YuDing extends BaseActivity implements View.OnClickListener {
             bundle = new Bundle();
             bundle.putInt("type", 1);
             bundle.putString("remind", tixing.getText().toString());
-            // Request code 1004 must match the reminder branch in onActivityResult. type 1 and the
+            // Request code TASK_REMIND must match the reminder branch in onActivityResult. type 1 and the
             // current text are passed to TaskRemindActivity.
             ActivitysManager.start(this, TaskRemindActivity.class, bundle, RequestCode.TASK_REMIND);
         }

@@ -73,7 +73,7 @@ public class YuYueDetail extends BaseActivity implements PullToRefreshBase.OnRef
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards taps that arrive before any rows are loaded.
                 if (list == null || list.size() <= 0) return;
-                // Request code 1111 makes onActivityResult reload from offset 0 on RESULT_OK.
+                // Request code MEETINGDETAIL makes onActivityResult reload from offset 0 on RESULT_OK.
                 DaiQueRenActivity.show(YuYueDetail.this, list.get(position).id, RequestCode.MEETINGDETAIL);
             }
         });
@@ -151,7 +151,7 @@ public class YuYueDetail extends BaseActivity implements PullToRefreshBase.OnRef
             Bundle bundle = new Bundle();
             bundle.putString("roomid", roomid);
             bundle.putString("roomname", roomname);
-            // Request code 1113 reloads the list from offset 0 on RESULT_OK.
+            // Request code TIJIAO reloads the list from offset 0 on RESULT_OK.
             ActivitysManager.start(YuYueDetail.this, YuDing.class, bundle, RequestCode.TIJIAO);
         });
     }

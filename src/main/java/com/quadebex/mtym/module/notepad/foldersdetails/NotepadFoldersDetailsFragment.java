@@ -251,7 +251,7 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
             Bundle b = new Bundle();
             b.putString("notepad_move_id", ids);
             b.putString("notepad_move_fileid", id);
-            // Request code 1300 must match the check in onActivityResult.
+            // Request code NOTEPAD_MOVE must match the check in onActivityResult.
             ActivitysManager.start(this, NotepadMoveActivity.class, b, RequestCode.NOTEPAD_MOVE);
         } else {
             MSToast.show(getString(R.string.notepad_select_nofile));
@@ -457,7 +457,7 @@ public class NotepadFoldersDetailsFragment extends BxySupportFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful move (request code 1300) reloads the list and leaves multi-select.
+        // Only a successful move (request code NOTEPAD_MOVE) reloads the list and leaves multi-select.
         if (requestCode == RequestCode.NOTEPAD_MOVE && resultCode == Activity.RESULT_OK) {
             start = 0;
             clearData();

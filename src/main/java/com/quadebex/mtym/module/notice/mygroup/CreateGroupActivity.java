@@ -81,7 +81,7 @@ public class CreateGroupActivity extends BaseBxyActivity {
                 Bundle bundle = new Bundle();
                 ArrayList<EaseUser> list = new ArrayList<>();
                 // Passes the current user and all current members under user_list_hide. Request
-                // code 1001 must match the check in onActivityResult.
+                // code SELECT_USER must match the check in onActivityResult.
                 list.add(App.EASEUSER);
                 list.addAll(mMembers);
                 bundle.putParcelableArrayList("user_list_hide", list);
@@ -118,7 +118,7 @@ public class CreateGroupActivity extends BaseBxyActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the picker started with code 1001 is handled. A cancelled or empty pick changes
+        // Only the picker started with code SELECT_USER is handled. A cancelled or empty pick changes
         // nothing.
         if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && data != null) {
 

@@ -131,7 +131,7 @@ public class GroupDetailActivity extends BaseBxyActivity {
         mLlContainer.setMinimumHeight((int) (AppInfo.SCREEN_HEIGHT - AppInfo.SCREEN_DENSITY * 75));
         mUserGrid.setCallback(new UserGridLayout.Callback() {
             // The current user is put first, then the existing members. The selector receives this
-            // list together with request code 1001, which onActivityResult matches.
+            // list together with request code SELECT_USER, which onActivityResult matches.
             @Override public void onAddUser() {
                 ArrayList<EaseUser> list = new ArrayList<>();
                 list.add(App.EASEUSER);
@@ -162,7 +162,7 @@ public class GroupDetailActivity extends BaseBxyActivity {
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only a RESULT_OK reply to request 1001 with a non-empty "user_list" leads to an add.
+        // Only a RESULT_OK reply to request SELECT_USER with a non-empty "user_list" leads to an add.
         if (requestCode == RequestCode.SELECT_USER && resultCode == RESULT_OK && intent != null) {
             ArrayList<EaseUser> list = intent.getParcelableArrayListExtra("user_list");
             if (list == null || list.isEmpty()) {

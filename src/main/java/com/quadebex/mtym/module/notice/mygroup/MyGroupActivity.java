@@ -316,7 +316,7 @@ public class MyGroupActivity extends BaseBxyActivity {
      */
     @OnClick(R.id.rl_add_group)
     public void addGroup() {
-        // The list holds the current user. Request code 1001 routes the picked members back to
+        // The list holds the current user. Request code SELECT_USER routes the picked members back to
         // onActivityResult.
         Toast.makeText(mContext,"请先选择群成员",Toast.LENGTH_SHORT).show();
         ArrayList<EaseUser> data = new ArrayList<>();

@@ -306,7 +306,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
     @OnClick(R.id.rl_add_group)
     public void addGroup() {
         // Creating a group starts with picking members. The current user is passed in the initial
-        // list, and the result comes back as request 1001.
+        // list, and the result comes back as request SELECT_USER.
         Toast.makeText(mContext, "请先选择群成员", Toast.LENGTH_SHORT).show();
         ArrayList<EaseUser> users = new ArrayList<>();
         users.add(App.EASEUSER);
@@ -324,7 +324,7 @@ public class SelectGroupActivity extends BaseBxyActivity {
                     loadData();
                 }
                 break;
-            // Request 1001 returns the picked members, which are handed on to CreateGroupActivity
+            // Request SELECT_USER returns the picked members, which are handed on to CreateGroupActivity
             // under request 1.
             case RequestCode.SELECT_USER:
                 if (resultCode == RESULT_OK && data != null) {

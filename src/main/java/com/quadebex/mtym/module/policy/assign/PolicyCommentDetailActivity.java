@@ -325,7 +325,7 @@ public class PolicyCommentDetailActivity extends BxySwipeBackActivity
         ArrayList<EaseUser> list = new ArrayList<>();
         list.add(App.EASEUSER);
         args.putParcelableArrayList("user_list_hide", list);
-        // 1001 must match the request code checked in onActivityResult.
+        // SELECT_USER must match the request code checked in onActivityResult.
         ActivitysManager.start(this, SelectContactActivity.class, args, RequestCode.SELECT_USER);
     }
 

@@ -192,7 +192,7 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
 
     /**
      * Starts the contact picker with the current user hidden; its result comes back under request
-     * code 1001.
+     * code SELECT_USER.
      */
     @OnClick({R.id.zhihuiren_img,R.id.btn_zhihui})
     public void zhihui(View v) {
@@ -1184,7 +1184,7 @@ public class ProcessDetailActivity extends BxySwipeBackActivity{
     }
 
     /**
-     * A successful entrust or audit ends this screen with RESULT_OK. 1001 is the contact picker
+     * A successful entrust or audit ends this screen with RESULT_OK. SELECT_USER is the contact picker
      * started by zhihui().
      */
     @Override

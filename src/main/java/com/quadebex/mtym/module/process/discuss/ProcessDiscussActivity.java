@@ -213,7 +213,7 @@ public class ProcessDiscussActivity extends BxySwipeBackActivity {
         mListView.setOnItemLongClickListener((parent, view, position, id) -> {
             if (position >= 0 && mData != null && !mData.isEmpty()) {
                 if (position < mData.size()) {
-                    // Opens the context menu with request code 11. Result code 1 from it means
+                    // Opens the context menu with request code 11. Result code RESULT_CODE_COPY from it means
                     // copy the discuss text.
                     startActivityForResult(new Intent(activity, DynamicContextMenuActivity.class).putExtra("message", mData.get(position)), 11);
                 }
@@ -507,7 +507,7 @@ public class ProcessDiscussActivity extends BxySwipeBackActivity {
                 break;
             }
             case CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU: {//评论 复制
-                // Result code 20 from the comment menu means copy the comment text.
+                // Result code RESULT_CODE_COMMENT_COPY from the comment menu means copy the comment text.
                 if (resultCode == CommentContextMenuActivity.RESULT_CODE_COMMENT_COPY) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     String context = ((DiscussReply) data.getSerializableExtra("message")).getContent();

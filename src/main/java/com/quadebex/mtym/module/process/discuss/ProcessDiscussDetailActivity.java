@@ -154,7 +154,7 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
 
     mListView.setOnItemLongClickListener((adapterView, view, i, l) -> {
       if (i == 0) return false;
-      // Request code 21 is matched in onActivityResult, where result 20 copies this comment's
+      // Request code REQUEST_CODE_COMMENT_CONTEXT_MENU is matched in onActivityResult, where result RESULT_CODE_COMMENT_COPY copies this comment's
       // text.
       mContext.startActivityForResult(new Intent(mContext, CommentContextMenuActivity.class)
           .putExtra("message", (Serializable) mProcessDiscuss.getCommentList().get(i - 1)), CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU);
@@ -345,7 +345,7 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case CommentContextMenuActivity.REQUEST_CODE_COMMENT_CONTEXT_MENU:
-        // Result 20 from the context menu means copy the comment's text to the clipboard.
+        // Result RESULT_CODE_COMMENT_COPY from the context menu means copy the comment's text to the clipboard.
         if (resultCode == CommentContextMenuActivity.RESULT_CODE_COMMENT_COPY) {
           ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
           DiscussReply messageTxt = (DiscussReply) data.getSerializableExtra("message");
@@ -364,7 +364,7 @@ public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
           MSToast.show(getString(R.string.clip_dynamic_text));
         }
         break;
-      // Result 1 copies the discussion's own text, using the same decoding as request 21.
+      // Result RESULT_CODE_COPY copies the discussion's own text, using the same decoding as request REQUEST_CODE_COMMENT_CONTEXT_MENU.
       case 11:
         if (resultCode == DynamicContextMenuActivity.RESULT_CODE_COPY) {
           ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

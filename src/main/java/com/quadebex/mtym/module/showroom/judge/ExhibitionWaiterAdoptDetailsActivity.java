@@ -244,7 +244,7 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
     public void onClick(View v) {
         switch (v.getId()) {
             // The picker opens at a fixed department. It gets the current selection under
-            // "user_list" and the logged-in user under "user_list_hide". The request code 1001
+            // "user_list" and the logged-in user under "user_list_hide". The request code SELECT_USER
             // must match the one checked in onActivityResult.
             case R.id.tv_inner_service:
                 Bundle b = new Bundle();
@@ -313,7 +313,7 @@ public class ExhibitionWaiterAdoptDetailsActivity extends BxySwipeBackActivity i
     }
 
     /**
-     * Only request 1001 with RESULT_OK is handled. Cancelling the picker keeps the earlier names
+     * Only request SELECT_USER with RESULT_OK is handled. Cancelling the picker keeps the earlier names
      * and ids.
      */
     @Override

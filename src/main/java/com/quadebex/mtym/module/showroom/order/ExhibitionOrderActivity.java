@@ -108,7 +108,7 @@ public class ExhibitionOrderActivity extends BxySwipeBackActivity implements Vie
                 // joins them into one leader.
                 config.setSingleSelect(false);
                 config.setShowGroup(false);
-                // Request code 1001 must match the check in onActivityResult, or the picked
+                // Request code SELECT_USER must match the check in onActivityResult, or the picked
                 // contacts are ignored.
                 SelectContactActivity.selectUserStartActivity(this, config, RequestCode.SELECT_USER);
 

@@ -138,7 +138,7 @@ public class QuestionDetailActivity extends BxySwipeBackActivity {
     private String supervisionId;
 
     /**
-     * These codes share the result switch with 1001 from the contact picker, so none of them may
+     * These codes share the result switch with SELECT_USER from the contact picker, so none of them may
      * reuse that value.
      */
     private static final int REQUEST_OPERATION = 0;
@@ -617,7 +617,7 @@ public class QuestionDetailActivity extends BxySwipeBackActivity {
             Bundle bundle = new Bundle();
             ArrayList<EaseUser> list = new ArrayList<>();
             // The current user is passed as hidden so they cannot @-mention themselves. The result
-            // returns under request code 1001.
+            // returns under request code SELECT_USER.
             list.add(App.EASEUSER);
             bundle.putParcelableArrayList("user_list_hide", list);
             ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
@@ -625,7 +625,7 @@ public class QuestionDetailActivity extends BxySwipeBackActivity {
 
         /**
          * Only RESULT_OK with a non-null Intent is handled, so a cancelled child screen changes
-         * nothing here. Request codes 0, 1, 2 and 1001 must stay distinct for this switch to route
+         * nothing here. Request codes 0, 1, 2 and SELECT_USER must stay distinct for this switch to route
          * results correctly.
          */
         @Override

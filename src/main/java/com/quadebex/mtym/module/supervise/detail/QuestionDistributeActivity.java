@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class QuestionDistributeActivity extends BaseBxyActivity {
     /**
-     * Request codes for the screens started here. 233 and 234 in onActivityResult are handled as
+     * Request codes for the screens started here. REQUEST_CODE_PHOTO and REQUEST_CODE_DOC in onActivityResult are handled as
      * the photo and document picker results.
      */
     private static final int REQUEST_CATEGORY = 0;

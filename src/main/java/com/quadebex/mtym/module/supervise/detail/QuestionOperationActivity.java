@@ -264,7 +264,7 @@ public class QuestionOperationActivity extends BxySwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233: 图片选择器的请求码
+        // REQUEST_CODE_PHOTO: 图片选择器的请求码
         if (requestCode == FilePickerConst.REQUEST_CODE_PHOTO) {
             if (resultCode == RESULT_OK) {
                 List<String> files = new ArrayList<>();

@@ -370,7 +370,7 @@ public class QuestionReplyActivity extends BxySwipeBackActivity {
         // The current user is passed as hidden, so they cannot mention themselves.
         hideUsers.add(App.EASEUSER);
         bundle.putParcelableArrayList("user_list_hide", hideUsers);
-        // Request code 1001 must match the check in onActivityResult.
+        // Request code SELECT_USER must match the check in onActivityResult.
         ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
     }
 

@@ -72,7 +72,7 @@ public class TaskDetailHeadView extends FrameLayout implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", type);
 			bundle.putString("remind", remindTextView.getText().toString());
-			// The hosting activity receives the chosen reminder under request code 1004.
+			// The hosting activity receives the chosen reminder under request code TASK_REMIND.
 			ActivitysManager.start(AppContext.getCurrentActivity(), TaskRemindActivity.class, bundle, RequestCode.TASK_REMIND);
 			break;
 		default:

@@ -28,7 +28,7 @@ public class TaskHeadView extends FrameLayout {
 			public void onClick(View v) {
 				// The screenshot is taken before the new activity starts, so it captures this
 				// screen. It is handed over through the static TaskActivity.blurBitmap. Results
-				// return under request code 1007.
+				// return under request code CREATE_QUICKTASK.
 				TaskActivity.blurBitmap = BlurTools.takeScreenShot(AppContext.getCurrentActivity());
 				ActivitysManager.start(AppContext.getCurrentActivity(), CreateQuickTaskActivity.class, RequestCode.CREATE_QUICKTASK,
 						R.anim.activity_open, R.anim.activity_close);

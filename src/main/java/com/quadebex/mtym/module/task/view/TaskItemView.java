@@ -85,7 +85,7 @@ public class TaskItemView extends FrameLayout {
 		task_name.setText(model.title);
 		task_allocator.setText(model.createname + "分配");
 		// The listener is replaced on every bind, so a recycled row opens its current task under
-		// request code 1008.
+		// request code TASK_DETAIL.
 		setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -694,7 +694,7 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
     }
 
     /**
-     * Opens the contact picker for @ mentions with the current user hidden. The 1001 request code
+     * Opens the contact picker for @ mentions with the current user hidden. The SELECT_USER request code
      * must match onActivityResult.
      */
     @OnClick(R.id.iv_at_contacts)

@@ -355,7 +355,7 @@ public class WarningReplyActivity extends BxySwipeBackActivity {
         List<EaseUser> list = new ArrayList<>();
         list.add(App.EASEUSER);
         // The current user is passed under "user_list_hide". The picked users come back in
-        // onActivityResult under request code 1001.
+        // onActivityResult under request code SELECT_USER.
         bundle.putParcelableArrayList("user_list_hide", (ArrayList<? extends Parcelable>) list);
         ActivitysManager.start(this, SelectContactActivity.class, bundle, RequestCode.SELECT_USER);
     }

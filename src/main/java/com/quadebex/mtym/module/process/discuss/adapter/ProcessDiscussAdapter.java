@@ -253,7 +253,7 @@ public class ProcessDiscussAdapter extends CommonAdapter<ProcessDiscuss> {
         };
         commentView.setOnClickListener(commentViewListener);
         commentView.setOnLongClickListener(v -> {
-            // The context menu opens only from an Activity, with request code 21. Returning false
+            // The context menu opens only from an Activity, with request code REQUEST_CODE_COMMENT_CONTEXT_MENU. Returning false
             // leaves the long click unconsumed.
             if (mContext != null && mContext instanceof Activity && comment != null) {
                 Bundle bundle = new Bundle();
