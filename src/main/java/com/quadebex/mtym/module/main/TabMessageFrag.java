@@ -144,12 +144,15 @@ public class TabMessageFrag extends BaseFragment {
             return;
         }
         BAThreadPool.getInstance().addCachedThread(() -> {
-            String drafts = BAUtil.readDraftFile();
-            List<BARecentAdapter.Item> items = BARecentAdapter.load(context,
-                    TextUtils.isEmpty(drafts) ? null : BAUtil.stringToMap(drafts));
-            boolean hasMassMsg = !BADataHelper.loadMassMsgList(context).isEmpty();
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> show(items, hasMassMsg));
+            // one read at a time, each shown in turn: a read that began earlier can't show an older list last
+            synchronized (this) {
+                String drafts = BAUtil.readDraftFile();
+                List<BARecentAdapter.Item> items = BARecentAdapter.load(context,
+                        TextUtils.isEmpty(drafts) ? null : BAUtil.stringToMap(drafts));
+                boolean hasMassMsg = !BADataHelper.loadMassMsgList(context).isEmpty();
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> show(items, hasMassMsg));
+                }
             }
         });
     }
