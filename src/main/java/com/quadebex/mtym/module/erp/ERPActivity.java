@@ -55,7 +55,8 @@ public class ERPActivity extends BaseActivity {
                 append("&UserCode=").
                 append(App.EASEUSER.getJobnumber()).
                 append("&url=/cwbase/webapp/gspwf/index.html");
-        MSLog.e("ERPActivity", "浪潮ERP地址：" + url.toString());
+        // Only the address is logged: the job number in the query is what logs the user in
+        MSLog.e("ERPActivity", "浪潮ERP地址：" + url.substring(0, url.indexOf("?")));
         mWebView.loadUrl(url.toString());
         mWebView.setWebViewClient(new H5WebViewClient());
     }

@@ -1,24 +1,30 @@
 package com.quadebex.mtym.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.utils.WebViewReplaceTagUtil;
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
+import com.quadebex.mtym.module.erp.ERPActivity;
 import com.quadebex.mtym.module.main.work.WorkAppManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,7 +34,7 @@ import host.AppTest;
 
 /**
  * The rules the home part's jobs rest on: which screen a work tile opens, the placeholders of a
- * web app's address, and the HR file's status gate on a colleague's card.
+ * web app's address, what the ERP screen logs, and the HR file's status gate on a colleague's card.
  */
 public class HomeRulesTest extends AppTest {
 
@@ -82,6 +88,29 @@ public class HomeRulesTest extends AppTest {
     public void aWebAddressGetsTheUsersValues() {
         assertEquals("https://www.app-host.example/api/sso?a=A001&u=1001&c=1&p=13800000001&pw=123456",
                 WebViewReplaceTagUtil.replaceUrlTag("{host}sso?a={0}&u={2}&c={4}&p={5}&pw={1}"));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theErpScreenLogsItsAddressWithoutTheJobNumber() throws Exception {
+        open(ERPActivity.class, null);
+        assertTrue(shadowOf(webView(device.byId("webview"))).getLastLoadedUrl().contains("UserCode=A001"));
+        assertFalse(ShadowLog.getLogsForTag("ERPActivity").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ERPActivity")) {
+            assertFalse(item.msg, item.msg.contains("A001"));
+        }
     }
 
     private int hrFileRow(String userid) throws Exception {
