@@ -84,7 +84,7 @@ public class WebOtherX5Fragment extends BxySupportFragment {
                         url = url.replace("{1}", "");
                     }
                     else {
-                        url = url.replace("{1}", App.EASEUSER.getPassword());
+                        url = url.replace("{1}", Uri.encode(App.EASEUSER.getPassword()));
                     }
                 }
                 if (App.EASEUSER.getUserid() != null && url.contains("{2}")) {

@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.utils.WebViewReplaceTagUtil;
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.erp.ERPActivity;
 import com.quadebex.mtym.module.main.work.WorkAppManager;
+import com.quadebex.mtym.module.web.WebOtherX5TabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,16 @@ public class HomeRulesTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aTabbedWebAppGetsThePasswordEncoded() throws Exception {
+        App.EASEUSER.setPassword("a&b+c");
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("list", new ArrayList<>(Arrays.asList(tile("A", "1", "", "https://portal.example/sso?u={2}&pw={1}"))));
+        open(WebOtherX5TabActivity.class, intent);
+        assertEquals("https://portal.example/sso?u=1001&pw=a%26b%2Bc",
+                shadowOf(webView(device.byId("ll_container"))).getLastLoadedUrl());
     }
 
     @Test
