@@ -53,6 +53,7 @@ import com.telravo.ui.activity.BAGroupMembersActivity;
 import com.telravo.ui.activity.BAMassMsgActivity;
 import com.telravo.ui.activity.BAOfficialWebActivity;
 import com.telravo.ui.activity.BAPhotoViewActivity;
+import com.telravo.ui.activity.BAWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -575,6 +576,15 @@ public class ImJobsTest extends AppTest {
         String call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:onUser('{") && call.contains("\"account\":\"A001\"")
                 && call.contains("\"id\":\"w1\""));
+    }
+
+    /** A page of another server asks the bridge who is logged in: it is not told. */
+    @Test
+    public void aPageOfAnotherServerGetsNoUserInfo() throws Exception {
+        signIn(A_PHONE);
+        device.start(new Intent(app, BAWebActivity.class).putExtra("HomeUrl", "http://other.example/page.html"));
+        WebView web = callPage("{\"fun\": \"getUserInfo\", \"params\": [\"w1\"], \"callback\": \"onUser\"}");
+        assertEquals("http://other.example/page.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The shown page's script calls the app, IMClient.function(json), as the start command's js action does; the page's WebView. */

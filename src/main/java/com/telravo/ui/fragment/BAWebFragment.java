@@ -109,6 +109,8 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
     private static final String LOCAL_FAILED_HTML_FILE_EN = "telravo_error_en.html";
     private static final String LOCAL_ASSETS_PATH = "file:///android_asset/";
     private String homePageUrl = "";
+    /* the page shown, whose script may ask for the user's info only on the IM web server */
+    private volatile String pageUrl;
     private TitleBar mTitleBar;
     private String closeParams;
     private String callbackFun;
@@ -413,6 +415,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
         webView.addJavascriptInterface(new JsObject(), "IMClient");
         //加载网页
         if(com.bellelin.basdk.utilites.BAUtil.isNetworkAvailable(getContext())) {
+            pageUrl = homePageUrl;
             webView.loadUrl(homePageUrl);
         }else{
             //加载本地html
@@ -442,6 +445,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 if (!isHide && BAIM.getInstance().isOnline()) {
                     getWaitingDialog().show();
                 }
@@ -946,6 +950,9 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
         }
 
         private void getUserInfo(JSONArray jsonParams) {
+            if (!BAUtil.isWebServerUrl(pageUrl)) {
+                return;
+            }
             try {
                 webID = jsonParams.getString(0);
             } catch (Exception e) {
