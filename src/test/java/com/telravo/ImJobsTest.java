@@ -587,6 +587,37 @@ public class ImJobsTest extends AppTest {
         assertEquals("http://other.example/page.html", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** A colleague's app card whose page is on another server opens it without the IM web server's token. */
+    @Test
+    public void anAppCardOfAnotherServerOpensWithoutTheToken() throws Exception {
+        Servers.im().reset();
+        moveArticleToAnotherServer();
+        signIn("13800000003");
+        openChatWith(BAChatToPersonActivity.class, "1001");
+        Device.tap(device.byText("安全生产月活动通知"));
+        assertTrue(settledUntil(() -> device.top() instanceof BAWebActivity));
+        String url = "http://other.example/article?id=a1&uid=1003&token=[token]";
+        assertEquals(url, device.top().getIntent().getDataString());
+        WebView web = (WebView) find(device.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        assertTrue(settledUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The IM seed's article card waiting for 王芳 points to a page of another server instead. */
+    @SuppressWarnings("unchecked")
+    private static void moveArticleToAnotherServer() throws Exception {
+        IMServer im = Servers.im();
+        Field offline = IMServer.class.getDeclaredField("offline");
+        Field lock = IMServer.class.getDeclaredField("lock");
+        offline.setAccessible(true);
+        lock.setAccessible(true);
+        synchronized (lock.get(im)) {
+            List<String> held = ((Map<String, List<String>>) offline.get(im)).get("1003");
+            held.replaceAll(frame -> frame.replace(
+                    "[webserver]/index.php/ServiceAccount/ServiceAccClient/getSharedArticleDetail", "http://other.example/article"));
+        }
+    }
+
     /** The shown page's script calls the app, IMClient.function(json), as the start command's js action does; the page's WebView. */
     private WebView callPage(String json) throws Exception {
         WebView web = (WebView) find(device.top().getWindow().getDecorView(), v -> v instanceof WebView);

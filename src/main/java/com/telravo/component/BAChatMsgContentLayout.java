@@ -1740,11 +1740,14 @@ public class BAChatMsgContentLayout {
 					ext[0] = gson.fromJson(extData, BAExtData.class);
 				}
 				// target_mobile from the extData JSON takes precedence over the app URL. "[token]"
-				// is replaced by a token fetched in the background.
+				// is replaced by a token fetched in the background, on a page of the IM web server
+				// only.
 				String url = TextUtils.isEmpty(ext[0].getTarget_mobile()) ? BAUtil
 						.replaceUrlParams(app.getUrl())
 						: BAUtil.replaceUrlParams(ext[0].getTarget_mobile());
-				url = url.replace("[token]", BAUtil.getTokenFormServer());
+				if (BAUtil.isWebServerUrl(url)) {
+					url = url.replace("[token]", BAUtil.getTokenFormServer());
+				}
 				return url;
 			}
 

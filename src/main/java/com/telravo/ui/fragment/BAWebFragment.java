@@ -374,7 +374,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener,AM
     }
 
     public void initWeb() {
-        if (!TextUtils.isEmpty(homePageUrl) && homePageUrl.contains("[token]")) {
+        if (!TextUtils.isEmpty(homePageUrl) && homePageUrl.contains("[token]") && BAUtil.isWebServerUrl(homePageUrl)) {
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
