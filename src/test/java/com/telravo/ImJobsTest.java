@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -40,6 +41,9 @@ import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.login.StartActivity;
 import com.quadebex.mtym.module.notice.NoticeDetailActivity;
+import com.telravo.config.BAConfig;
+import com.telravo.config.BAConfigDB;
+import com.telravo.config.BALoginInfos;
 import com.telravo.ui.activity.BAAttachDetailActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
@@ -615,6 +619,20 @@ public class ImJobsTest extends AppTest {
             List<String> held = ((Map<String, List<String>>) offline.get(im)).get("1003");
             held.replaceAll(frame -> frame.replace(
                     "[webserver]/index.php/ServiceAccount/ServiceAccClient/getSharedArticleDetail", "http://other.example/article"));
+        }
+    }
+
+    /** The IM log-in keeps the user's password in the app's database only encrypted. */
+    @Test
+    public void theImLogInKeepsNoPlainPasswordInTheDatabase() throws Exception {
+        signIn(A_PHONE);
+        Field db = BAConfig.class.getDeclaredField("db");
+        db.setAccessible(true);
+        try (Cursor c = ((SQLiteDatabase) db.get(BAConfig.getInstance())).query(BAConfigDB.Users.TableName,
+                BAConfigDB.Users.Projection, BAConfigDB.Users.USERNAME + "=?", new String[]{"A001"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            String stored = c.getString(c.getColumnIndex(BAConfigDB.Users.PASSWORD));
+            assertTrue(stored, stored != null && !stored.contains(BALoginInfos.getInstance().getPassword()));
         }
     }
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.bellelin.basdk.utilites.encrypt.BAAES256;
 import com.telravo.config.BAConfigDB.Configs;
 import com.telravo.config.BAConfigDB.LoginServer;
 import com.telravo.config.BAConfigDB.Users;
@@ -118,7 +119,12 @@ public class BAConfig {
 		cv = new ContentValues();
 		cv.put(Users.DOMAIN, BALoginInfos.getInstance().getDomain());
 		cv.put(Users.USERNAME, BALoginInfos.getInstance().getAccount());
-		cv.put(Users.PASSWORD, BALoginInfos.getInstance().getPassword());
+		try {
+			// kept encrypted, as the IM SDK hands the password out, never in plain text
+			cv.put(Users.PASSWORD, BAAES256.encryptPwd(BALoginInfos.getInstance().getPassword()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		db.replace(Users.TableName, null, cv);
 		
