@@ -37,14 +37,15 @@ public class FlowLayout extends ViewGroup
             View child = this.getChildAt(i);
             // Children that are not VISIBLE take no space.
             if (child.getVisibility() == VISIBLE) {
+                // Each child may be at most one full row wide and can have any height. It is
+                // measured before the wrap test, which reads its width.
+                child.measure(MeasureSpec.AT_MOST | widthSize, MeasureSpec.UNSPECIFIED);
                 if (child.getMeasuredWidth() + widthSum > this.width) {
                     heightSum += rowHeight;
                     rowHeight = 0;
                     widthSum = 0;
                 }
 
-                // Each child may be at most one full row wide and can have any height.
-                child.measure(MeasureSpec.AT_MOST | widthSize, MeasureSpec.UNSPECIFIED);
                 widthSum += child.getMeasuredWidth();
                 if (rowHeight < child.getMeasuredHeight())
                     rowHeight = child.getMeasuredHeight();
