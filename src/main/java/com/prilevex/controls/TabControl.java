@@ -163,7 +163,8 @@ public class TabControl extends RelativeLayout implements View.OnClickListener {
 	 */
 	private void initializeLayout(String location) {
 		int layoutResource = 0;
-		if (location.equals("left"))
+		// Left and right headers share the side template.
+		if (location.equals("left") || location.equals("right"))
 			layoutResource = R.layout.dandelion_controls_tab_control_left;
 		else if (location.equals("bottom"))
 			layoutResource = divideHeaderItemsEqually

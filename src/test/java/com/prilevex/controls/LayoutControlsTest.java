@@ -1,10 +1,13 @@
 package com.prilevex.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.view.View;
 import android.view.View.MeasureSpec;
+
+import com.prilevex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,13 @@ public class LayoutControlsTest {
         flow.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         // two children fill the first row of 300 px, the third wraps to a second row
         assertEquals(100, flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void aTabControlTakesItsHeadersOnTheRight() {
+        TabControl tabs = new TabControl(RuntimeEnvironment.getApplication());
+        tabs.setHeaderLocation(TabControlHeaderLocation.Right);
+        assertNotNull(tabs.findViewById(R.id.partItemsPresenter));
+        assertNotNull(tabs.findViewById(R.id.partContentPresenter));
     }
 }
