@@ -113,11 +113,9 @@ public class DropdownMenuDialog extends ViewGroup
 	
 	public void close()
 	{
+		// Both the item-click path and dismiss() end here. The menu never enters DialogQueue, so
+		// the queue is left to the dialog it holds.
 		rootContainer.removeView(this);
-		
-		// Both the item-click path and dismiss() end here, so DialogQueue is released on either
-		// path.
-		DialogQueue.getInstance().removeDialog();
 	}
 	
 	/**メニューを閉じる必要がある場合（外の部分をクリックされたなど）呼ばれる*/
