@@ -2,7 +2,9 @@ package com.prilevex.operations;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.prilevex.AppContext;
 import com.prilevex.AppEventDispatcher;
@@ -33,7 +35,10 @@ public class OpenCameraOperation extends ImageOperationBase {
 		// Removes any earlier capture so an old camera.jpg is not read back when the camera writes
 		// nothing.
 		file.delete();
-		Uri uri = Uri.fromFile(file);		
+		// Android 7 and later refuse a file:// address handed to another app, so the camera gets
+		// one of the app's file provider.
+		Uri uri = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ? Uri.fromFile(file)
+				: FileProvider.getUriForFile(AppContext.getContext(), AppContext.getContext().getPackageName() + ".fileprovider", file);
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
