@@ -188,7 +188,7 @@ public class PolicyMySendSearchActivity extends BaseBxyActivity {
         // button.
         mSearchEdit.setText("");
     }
-    @OnClick(R.id.tv_cancel)
+    @OnClick(R.id.tv_search_cancel)
     void cancelClick(View view) {
         finish();
     }
