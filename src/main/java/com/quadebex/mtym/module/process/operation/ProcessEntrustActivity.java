@@ -79,7 +79,7 @@ public class ProcessEntrustActivity extends BxySwipeBackActivity{
         });
     }
 
-    @OnClick(R.id.ll_select_person)
+    @OnClick(R.id.btn_select_user)
     public void select() {
         // Allows a single selection with no groups, and App.EASEUSER is hidden from the list. The
         // result comes back through onActivityResult under REQUEST_PERSON.
