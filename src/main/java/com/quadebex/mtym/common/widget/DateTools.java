@@ -273,10 +273,6 @@ public class DateTools {
 
                 textView.setText(selectedDate + selectedTime);
 
-                // 回调
-                if (isListener) {
-                    listener.updateTime(selectedDate + selectedTime);
-                }
                 time.dismiss();
                 time = null;
                 // 比较所选时间与当前时间
@@ -308,6 +304,10 @@ public class DateTools {
                     return;
                 } else
                     System.out.println("c1大于c2");
+                // 回调
+                if (isListener) {
+                    listener.updateTime(selectedDate + selectedTime);
+                }
             }
         };
         time = new MyTimePickerDialog(context, timeListener, HOUR, MINUTE, true);

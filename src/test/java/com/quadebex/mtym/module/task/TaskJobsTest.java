@@ -153,6 +153,27 @@ public class TaskJobsTest extends TileTest {
     }
 
     @Test
+    public void aPastTimeTodayIsRefusedAndNotSentAsTheDeadline() throws Exception {
+        login("13800000003", "123456");
+        Activity detail = detail("季度销售报告", false);
+        String before = task("t1").getString("endtime");
+
+        tap(detail.findViewById(R.id.view_deadline_RelativeLayout));
+        Calendar today = Calendar.getInstance();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(0, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+
+        assertEquals("选择时间必须大于当前时间", String.valueOf(Device.toastText()));
+        assertEquals(before, task("t1").getString("endtime"));
+    }
+
+    @Test
     public void aFinishedTaskOffersOnlyDeleting() throws Exception {
         login("13800000001", "123456");
         Task finished = new Task();
