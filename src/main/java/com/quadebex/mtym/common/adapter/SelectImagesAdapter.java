@@ -198,8 +198,13 @@ public class SelectImagesAdapter extends RecyclerView.Adapter<SelectImagesAdapte
 
             deleteView.setOnClickListener(v -> {
                 int pos = getLayoutPosition();
+                int count = getItemCount();
                 mImageList.remove(pos);
                 notifyItemRemoved(pos);
+                // Below the maximum the add tile shows again at the end, so the count stays the same.
+                if (getItemCount() == count) {
+                    notifyItemInserted(count - 1);
+                }
                 if (mAddListener != null) {
                     mAddListener.onDeleteClick(pos);
                 }
