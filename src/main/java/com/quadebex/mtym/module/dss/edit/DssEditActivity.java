@@ -50,8 +50,8 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
 
 
     /**
-     * The last drag step, in data positions with header rows subtracted. These are read when the
-     * drag ends.
+     * The last drag step, in data positions with header rows subtracted. When the drag ends the
+     * dragged row sits at toPosition.
      */
     int fromPosition;
     int toPosition;
@@ -87,14 +87,16 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
     private OnItemStateChangedListener mOnItemStateChangedListener = (viewHolder, actionState) -> {
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             mOrderBeforeDrag = new ArrayList<>(mDataList);
+            toPosition = viewHolder.getAdapterPosition() - mRecyclerView.getHeaderItemCount();
             // The dragged row gets a highlight, which is reset to white when the row goes idle.
             viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(DssEditActivity.this, R.color.main_bg));
         } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
         } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
-            // The swap has already happened here. For a drag from 0 to 1 on [A, B], the list is
-            // now [B, A], so B's id is sent with A's sort. Only one request is sent per drag.
-            sortCollectMonitor(mDataList.get(fromPosition).id, mDataList.get(toPosition).sort);
+            // The swaps have already happened here. For a drag from 0 to 2 on [A, B, C], the list
+            // is now [B, C, A], so A's id is sent with C's sort, the sort of the row that held its
+            // new place before the drag. Only one request is sent per drag.
+            sortCollectMonitor(mDataList.get(toPosition).id, mOrderBeforeDrag.get(toPosition).sort);
             ViewCompat.setBackground(viewHolder.itemView, ContextCompat.getDrawable(DssEditActivity.this, R.color.white));
         }
     };
@@ -136,7 +138,7 @@ public class DssEditActivity extends BxySwipeBackActivity implements SwipeItemCl
                 // Item被拖拽时，交换数据，并更新adapter。
                 Collections.swap(mDataList, fromPosition, toPosition);
                 // A long drag calls this many times. Only the last pair stays in fromPosition and
-                // toPosition.
+                // toPosition; the dragged row is then at toPosition.
                 mAdapter.notifyItemMoved(fromPosition, toPosition);
                 MSLog.e("dss-----", fromPosition + "," + toPosition);
                 return true;// 返回true，表示数据交换成功，ItemView可以交换位置。

@@ -12,10 +12,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.module.dss.DssActivity;
+import com.quadebex.mtym.module.dss.been.CollectMonitor;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import host.Device;
 
@@ -75,6 +79,41 @@ public class DssJobsTest extends MonitorTest {
         // the list comes back from the server in its new order
         until(() -> device.byId("tv_child_name") != null
                 && "前台".equals(((TextView) device.byId("tv_child_name")).getText().toString()));
+    }
+
+    @Test
+    public void aLongDragIsSavedInTheOrderShown() throws Exception {
+        String[][] channels = {{"1000101$1$0$0", "正门"}, {"1000101$1$0$1", "前台"}, {"1000201$1$0$0", "装卸区"}};
+        for (int i = 0; i < channels.length; i++) {
+            server.store.insert("monitorCollects", "id", new JSONObject(true).fluentPut("userid", "1002")
+                    .fluentPut("devid", channels[i][0].substring(0, 7)).fluentPut("devname", channels[i][1])
+                    .fluentPut("devpath", "示范公司").fluentPut("passid", channels[i][0])
+                    .fluentPut("passname", channels[i][1]).fluentPut("sort", i));
+        }
+        dahuaCameras();
+        tapText("我的关注");
+        until(() -> DssActivity.my_clist.size() == 3);
+        tap("title_right");
+        // a long press on the last row, then up over both rows above it
+        View last = device.byText("装卸区"), first = device.byText("正门");
+        device.touch(1000, Device.at(last, null, null), Device.at(last, 10f, -60f), Device.at(first, 10f, -60f));
+        assertEquals("[装卸区, 正门, 前台]", names(DssActivity.my_clist));
+        until(() -> server.store.find("monitorCollects", "passname", "装卸区").getIntValue("sort") == 0);
+        List<JSONObject> saved = server.store.where("monitorCollects", r -> true);
+        saved.sort(Comparator.comparingInt(r -> r.getIntValue("sort")));
+        List<String> order = new ArrayList<>();
+        for (JSONObject row : saved) {
+            order.add(row.getString("passname"));
+        }
+        assertEquals("[装卸区, 正门, 前台]", order.toString());
+    }
+
+    private static String names(List<CollectMonitor> rows) {
+        List<String> names = new ArrayList<>();
+        for (CollectMonitor row : rows) {
+            names.add(row.passname);
+        }
+        return names.toString();
     }
 
     @Test
