@@ -56,7 +56,8 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
 
   /**
    * IDLE becomes LOADING in startRealPlay. SUCCESS, FAILED or EXCEPTION are then set by
-   * onPlayerStatus. STOPPING is set when the surface goes away, from SUCCESS or LOADING.
+   * onPlayerStatus. STOPPING is set when the surface goes away, from SUCCESS or LOADING. A tap on
+   * the error text sets IDLE again.
    */
   private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;//播放状态
 
@@ -127,8 +128,12 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
       mIvAttention.setVisibility(mDssCamera.isAttention() ? View.VISIBLE : View.GONE);
     }
 
-    // Tapping the error text repeats the whole URL fetch.
-    mTvResultHint.setOnClickListener((v) -> getPlayUrl());
+    // Tapping the error text clears a failed status, so the player may start again, and repeats
+    // the whole URL fetch.
+    mTvResultHint.setOnClickListener((v) -> {
+      mPlayerStatus = PlayerStatus.IDLE;
+      getPlayUrl();
+    });
 
     getPlayUrl();
   }

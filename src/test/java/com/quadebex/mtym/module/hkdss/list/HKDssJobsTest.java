@@ -10,6 +10,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hikvision.open.hikvideoplayer.HikVideoPlayerCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quadebex.mtym.module.dss.list.MonitorTest;
 
@@ -57,6 +58,28 @@ public class HKDssJobsTest extends MonitorTest {
         ((SmartRefreshLayout) device.byId("refresh_layout")).autoRefresh();
         until(() -> device.byText("示范公司>主楼") != null);
         assertNotNull(device.byText("大门"));
+    }
+
+    @Test
+    public void theLargePlayerPlaysAgainWhenItsErrorIsTapped() throws Exception {
+        hikvisionCameras();
+        tapText(HK_ROOT);
+        tapWhenShown("主楼(总数3/在线2/离线1)");
+        tapWhenShown("大门");
+        tap("iv_large");
+        until(() -> device.top() instanceof HKDssLargeActivity);
+        HKDssLargeActivity large = (HKDssLargeActivity) device.top();
+        until(() -> device.byId("progress_bar_play").getVisibility() == View.GONE);
+
+        // the stream breaks off, and the error text is tapped
+        large.onPlayerStatus(HikVideoPlayerCallback.Status.EXCEPTION, 0x17);
+        settle();
+        assertEquals(View.VISIBLE, device.byId("result_hint_text").getVisibility());
+        tap("result_hint_text");
+        until(() -> device.byId("progress_bar_play").getVisibility() == View.GONE
+                && device.byId("result_hint_text").getVisibility() == View.GONE);
+        tap("iv_cut");
+        assertTrue(Device.toastText().toString().startsWith("已保存 "));
     }
 
     @Test
