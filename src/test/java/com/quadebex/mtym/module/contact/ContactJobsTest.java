@@ -8,10 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +25,16 @@ import android.widget.TextView;
 
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.main.MainActivity;
+import com.quadebex.mtym.module.main.contact.LocalContactSearchActivity;
 
 import com.bramerel.photoselector.ui.PhotoPreviewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import host.AppTest;
 import host.Device;
@@ -63,6 +73,60 @@ public class ContactJobsTest extends AppTest {
         device.settle();
         assertNull(device.byText("李娜"));
         assertEquals("网络错误", String.valueOf(Device.toastText()));
+    }
+
+    /** The phone book of a phone with many contacts: it answers only when the test lets it. */
+    public static class SlowPhoneBook extends ContentProvider {
+        static CountDownLatch answer;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                answer.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            boolean phones = uri.getPath().endsWith("/phones");
+            MatrixCursor c = new MatrixCursor(phones ? new String[] {"contact_id", "data1"} : new String[] {"_id", "display_name"});
+            c.addRow(new Object[] {"1", phones ? "13911110001" : "王小明"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aLocalSearchTypedBeforeThePhoneBookIsReadShowsItsMatchOnceItIs() throws Exception {
+        SlowPhoneBook.answer = new CountDownLatch(1);
+        Robolectric.buildContentProvider(SlowPhoneBook.class).create(ContactsContract.AUTHORITY);
+        open(LocalContactSearchActivity.class, null);
+        ((EditText) device.byId("activity_search_contact_et")).setText("王");
+        device.settle();
+        SlowPhoneBook.answer.countDown();
+        until(() -> device.byText("王小明") != null, "the contact matching what was typed");
     }
 
     @Test

@@ -90,15 +90,17 @@ public class LocalContactSearchActivity extends BxySupportActivity {
 
     @Override
     protected void initData() {
-        // Contacts are read on a separate thread so the UI thread is not blocked. A null result
-        // becomes an empty list so searches always get a list to filter.
+        // Contacts are read on a separate thread so the UI thread is not blocked, then handed to
+        // the UI thread, where searches read them. A null result becomes an empty list so searches
+        // always get a list to filter. Text typed while they loaded is searched again.
         new Thread() {
             @Override
             public void run() {
-                mContactAllData = ContactUtils.getContactList(getActivity());
-                if (mContactAllData == null) {
-                    mContactAllData = new ArrayList<>();
-                }
+                List<ContactUser> contacts = ContactUtils.getContactList(getActivity());
+                runOnUiThread(() -> {
+                    mContactAllData = contacts != null ? contacts : new ArrayList<>();
+                    mAdapter.updateData(SearchTools.searchUser(mContactAllData, mEditText.getText().toString()));
+                });
             }
         }.start();
     }
