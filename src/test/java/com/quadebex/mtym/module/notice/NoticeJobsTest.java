@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +19,7 @@ import com.pulltorefresh.PullToRefreshRecyclerView;
 import com.quadebex.mtym.module.knowledge.AttachActivity;
 import com.quadebex.mtym.module.notice.bean.Depart;
 import com.quadebex.mtym.module.notice.mygroup.GroupDetailActivity;
+import com.quadebex.mtym.module.notice.sendnotice.SelectDepartActivity;
 import com.quadebex.mtym.module.notice.sendnotice.SendNoticeActivity;
 
 import org.junit.Test;
@@ -115,6 +118,30 @@ public class NoticeJobsTest extends AppTest {
         NoticePeopleActivity.show(device.top(), "n1", 2, 3);
         device.settle();
         assertNotNull(device.byText("王芳"));
+    }
+
+    @Test
+    public void aDepartmentUntaggedInASubDepartmentIsUntaggedAboveIt() throws Exception {
+        login(ZHANG, PW);
+        Depart engineering = new Depart();
+        engineering.id = "12";
+        engineering.name = "技术部";
+        // as the notice screen opens the picker with 技术部 picked
+        open(SelectDepartActivity.class, new Intent().putExtra("is_root_depart", true)
+                .putExtra("all_depart_list", new ArrayList<>(Arrays.asList(engineering))));
+        assertNotNull(device.byText("技术部"));
+        // the arrow of 总部's row opens its sub-departments
+        Device.tap(((View) device.byText("总部").getParent()).findViewById(com.quadebex.mtym.R.id.item_rl_arrow));
+        device.settle();
+        // the cross at the end of the sub-department page's only tag
+        View tag = ((ViewGroup) device.byId("tag_container")).getChildAt(0);
+        float density = tag.getResources().getDisplayMetrics().density;
+        device.touch(0, Device.at(tag, (tag.getWidth() - 4 * density) / density, null));
+        device.settle();
+        Device.tap(device.byId("title_left"));
+        device.settle();
+        assertTrue(device.top() instanceof SelectDepartActivity);
+        assertNull(device.byText("技术部"));
     }
 
     @Test

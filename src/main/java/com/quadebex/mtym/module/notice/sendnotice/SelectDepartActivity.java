@@ -622,8 +622,9 @@ public class SelectDepartActivity extends BaseBxyActivity {
     List<Depart> allSelectedChildTmpData =
         (List<Depart>) data.getExtras().getSerializable("all_depart_list");
 
-    // An empty or absent returned list leaves the current selection as it was.
-    if (allSelectedChildTmpData != null && !allSelectedChildTmpData.isEmpty()) {
+    // The child returns the whole selection, so an empty list means every tag was removed. Only
+    // an absent list leaves the current selection as it was.
+    if (allSelectedChildTmpData != null) {
       mAllSelectedData.clear();
       mAllSelectedData.addAll(allSelectedChildTmpData);
       for (int i = 0; i < allSelectedChildTmpData.size(); i++) {
