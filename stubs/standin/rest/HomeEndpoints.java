@@ -275,10 +275,21 @@ public class HomeEndpoints {
         });
 
         s.on("hrUserinfos/getPersonInfo", call -> {
-            String year = call.get("start");
-            return RestServer.ok(store.where("hrRecords", r -> call.get("jobnumber").equals(r.getString("jobnumber"))
+            // The paged form (with "count") carries a page index in "start" and a month range
+            // (yyyyMM, an empty end open) in fromDate and toDate; the other form a year in "start".
+            boolean paged = !call.get("count").isEmpty();
+            String year = paged ? "" : call.get("start");
+            String from = call.get("fromDate"), to = call.get("toDate");
+            List<JSONObject> rows = store.where("hrRecords", r -> call.get("jobnumber").equals(r.getString("jobnumber"))
                     && call.get("kqtype").equals(r.getString("kqtype"))
-                    && (year.isEmpty() || String.valueOf(r.getString(r.containsKey("year") ? "year" : "yearMonth")).startsWith(year))));
+                    && (year.isEmpty() || String.valueOf(r.getString(r.containsKey("year") ? "year" : "yearMonth")).startsWith(year))
+                    && (from.isEmpty() || String.valueOf(r.getString("yearMonth")).replace("-", "").compareTo(from) >= 0)
+                    && (to.isEmpty() || String.valueOf(r.getString("yearMonth")).replace("-", "").compareTo(to) <= 0));
+            if (paged) {
+                long count = call.getInt("count", 0), first = call.getInt("start", 0) * count;
+                rows = rows.subList((int) Math.min(first, rows.size()), (int) Math.min(first + count, rows.size()));
+            }
+            return RestServer.ok(rows);
         });
 
         s.on("msgcenter/setMsgToRead", call -> {

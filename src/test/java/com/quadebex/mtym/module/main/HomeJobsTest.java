@@ -14,10 +14,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.tools.ContactManager;
 import com.quadebex.mtym.model.bean.ContactByLetter;
@@ -25,6 +28,7 @@ import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
 import com.quadebex.mtym.module.main.work.MainWorkAddActivity;
 import com.quadebex.mtym.module.main.work.WorkAllAppActivity;
 import com.quadebex.mtym.module.person.PersonActivity;
+import com.quadebex.mtym.module.person.performance.PersonPerformanceActivity;
 import com.quadebex.mtym.module.search.SearchAllActivity;
 
 import org.junit.Before;
@@ -228,6 +232,28 @@ public class HomeJobsTest extends AppTest {
         Device.tap(device.byText("2025"));
         until(() -> device.byText("管理层") != null, "the month's group in the year's performance");
         assertNotNull(device.byText("95"));
+    }
+
+    /** Picks a month in the date dialog that the field opens. */
+    private void pickMonth(String field, int year, int month) throws Exception {
+        tap(device.byId(field));
+        MaterialDialog dialog = (MaterialDialog) Device.dialog();
+        ((DatePicker) dialog.getCustomView().findViewById(R.id.date_picker)).updateDate(year, month, 1);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        device.settle();
+    }
+
+    @Test
+    public void aMonthRangeSearchListsThePerformanceOfThoseMonths() throws Exception {
+        server.store.table("hrRecords").add(JSON.parseObject("{\"jobnumber\": \"A001\", \"kqtype\": \"performance_s\", \"name\": \"张伟\","
+                + " \"yearMonth\": \"2024-06\", \"group\": \"销售组\", \"score\": \"88\", \"grade\": \"B\", \"order\": \"2\", \"totaleNum\": \"12\"}"));
+        open(PersonPerformanceActivity.class, new Intent().putExtra("job_number", "A001").putExtra("year", "2025").putExtra("name", "绩效考核"));
+        until(() -> device.byText("管理层") != null, "the year's performance");
+        pickMonth("ll_from_date", 2024, Calendar.JANUARY);
+        pickMonth("ll_to_date", 2024, Calendar.DECEMBER);
+        tap(device.byId("btn_search"));
+        until(() -> device.byText("销售组") != null, "the performance of a month in the range");
+        assertNull(device.byText("管理层"));
     }
 
     @Test

@@ -49,12 +49,13 @@ public class PersonPerformanceDataSource<R extends HRPerformanceResponse> implem
     }
 
     /**
-     * Queries by year. Status 0 is success; any other status or a null body is sent as an error.
+     * Queries by year, or by the month range when either end of it is set. Status 0 is success;
+     * any other status or a null body is sent as an error.
      */
     private RequestHandle requestData(final ResponseSender<R> sender) {
         PersonApiClient<R> personApiClient = new PersonApiClient<>(mClazz);
 
-        personApiClient.getPersonDataWithYear(mJobNumber, mType, mYear, new NoHttpCallback<R>() {
+        NoHttpCallback<R> callback = new NoHttpCallback<R>() {
 
             @Override
             public void run(R response) {
@@ -79,7 +80,15 @@ public class PersonPerformanceDataSource<R extends HRPerformanceResponse> implem
             public void onFailed(R response) {
                 sender.sendError(new ApiException("服务器错误，请稍后再试"));
             }
-        });
+        };
+        if (mFromDate.isEmpty() && mToDate.isEmpty()) {
+            personApiClient.getPersonDataWithYear(mJobNumber, mType, mYear, callback);
+        } else {
+            // The range goes by the paged form. There are no further pages, so the one page asks
+            // for every record in the range.
+            personApiClient.getPersonDataWithPage(mJobNumber, mType, mPageIndex, Integer.MAX_VALUE,
+                    mFromDate, mToDate, callback);
+        }
         return new ApiRequestHandle();
     }
 
@@ -93,7 +102,7 @@ public class PersonPerformanceDataSource<R extends HRPerformanceResponse> implem
     }
 
     /**
-     * Sets the year that requestData sends as "start".
+     * Sets the year that requestData sends as "start" when no month range is set.
      */
     public void setRefresh(String jobNumber, String type, String year, Class<R> mClazz) {
         this.mJobNumber = jobNumber;
@@ -102,6 +111,10 @@ public class PersonPerformanceDataSource<R extends HRPerformanceResponse> implem
         this.mClazz = mClazz;
     }
 
+    /**
+     * Sets the month range (yyyyMM, an end not picked is empty) that requestData sends instead of
+     * the year. Two empty ends query by the year again.
+     */
     public void setRefresh(String jobNumber, String type, String fromDate, String toDate, Class<R> mClazz) {
         this.mJobNumber = jobNumber;
         this.mType = type;

@@ -310,9 +310,11 @@ public class PersonPerformanceFragment extends BxySupportFragment {
         Logger.i("===fromDate: " + from);
         Logger.i("===toDate: " + to);
         // Cancels any request still in flight before configuring and starting a new refresh. A
-        // slower older response then cannot land after the new one.
+        // slower older response then cannot land after the new one. The range, when either end is
+        // picked, takes the year's place.
         mMvcHelper.cancel();
         mDataSource.setRefresh(mJobNumber, mType, mYear, HRPerformanceResponse.class);
+        mDataSource.setRefresh(mJobNumber, mType, from, to, HRPerformanceResponse.class);
         mMvcHelper.refresh();
     }
 
