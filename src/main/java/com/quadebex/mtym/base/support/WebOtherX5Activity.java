@@ -90,7 +90,7 @@ public class WebOtherX5Activity extends BxySupportActivity {
             url = WebViewReplaceTagUtil.replaceUrlTag(url);//替换链接中替换标记
         }
 
-        MSLog.i("WorkOtherX5Activity", "===url=" + url);
+        MSLog.i("WorkOtherX5Activity", "===url=" + mBundle.getString("other_url"));
         final String pageHost = url != null ? Uri.parse(url).getHost() : null;
 
         String userId = App.EASEUSER.getUserid() != null ? App.EASEUSER.getUserid() : "";

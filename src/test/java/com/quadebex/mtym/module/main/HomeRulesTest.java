@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.base.support.WebOtherX5Activity;
 import com.quadebex.mtym.common.utils.WebViewReplaceTagUtil;
 import com.quadebex.mtym.model.bean.MainTab;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
@@ -36,7 +37,7 @@ import host.AppTest;
 
 /**
  * The rules the home part's jobs rest on: which screen a work tile opens, the placeholders of a
- * web app's address, what the ERP screen logs, and the HR file's status gate on a colleague's card.
+ * web app's address, what the web screens log, and the HR file's status gate on a colleague's card.
  */
 public class HomeRulesTest extends AppTest {
 
@@ -116,12 +117,19 @@ public class HomeRulesTest extends AppTest {
     }
 
     @Test
-    public void theErpScreenLogsItsAddressWithoutTheJobNumber() throws Exception {
+    public void webScreensLogTheirAddressesWithoutTheUsersCredentials() throws Exception {
         open(ERPActivity.class, null);
         assertTrue(shadowOf(webView(device.byId("webview"))).getLastLoadedUrl().contains("UserCode=A001"));
         assertFalse(ShadowLog.getLogsForTag("ERPActivity").isEmpty());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ERPActivity")) {
             assertFalse(item.msg, item.msg.contains("A001"));
+        }
+        App.EASEUSER.setPassword("s3cret");
+        open(WebOtherX5Activity.class, new Intent().putExtra("other_name", "门户")
+                .putExtra("other_url", "https://portal.example/sso?a={0}&pw={1}"));
+        assertFalse(ShadowLog.getLogsForTag("WorkOtherX5Activity").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WorkOtherX5Activity")) {
+            assertFalse(item.msg, item.msg.contains("A001") || item.msg.contains("s3cret"));
         }
     }
 
