@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import host.AppTest;
@@ -545,21 +546,27 @@ public class ImJobsTest extends AppTest {
         assertTrue(screenTexts().toString(), shows("安全生产月活动通知"));
     }
 
-    /** The IM seed's article card of 张伟 to 王芳 waits for 张伟 instead, as the copy of his own message. */
+    /** Edits the frames the IM server holds for users who are offline, under its lock. */
     @SuppressWarnings("unchecked")
-    private static void seedArticleToItsSender() throws Exception {
+    private static void editHeldFrames(Consumer<Map<String, List<String>>> edit) throws Exception {
         IMServer im = Servers.im();
         Field offline = IMServer.class.getDeclaredField("offline");
         Field lock = IMServer.class.getDeclaredField("lock");
         offline.setAccessible(true);
         lock.setAccessible(true);
         synchronized (lock.get(im)) {
-            Map<String, List<String>> held = (Map<String, List<String>>) offline.get(im);
+            edit.accept((Map<String, List<String>>) offline.get(im));
+        }
+    }
+
+    /** The IM seed's article card of 张伟 to 王芳 waits for 张伟 instead, as the copy of his own message. */
+    private static void seedArticleToItsSender() throws Exception {
+        editHeldFrames(held -> {
             List<String> card = new ArrayList<>(held.get("1003"));
             card.removeIf(frame -> !frame.contains("seed-article-1"));
             held.get("1003").removeAll(card);
             held.put("1001", card);
-        }
+        });
     }
 
     @Test
@@ -608,18 +615,9 @@ public class ImJobsTest extends AppTest {
     }
 
     /** The IM seed's article card waiting for 王芳 points to a page of another server instead. */
-    @SuppressWarnings("unchecked")
     private static void moveArticleToAnotherServer() throws Exception {
-        IMServer im = Servers.im();
-        Field offline = IMServer.class.getDeclaredField("offline");
-        Field lock = IMServer.class.getDeclaredField("lock");
-        offline.setAccessible(true);
-        lock.setAccessible(true);
-        synchronized (lock.get(im)) {
-            List<String> held = ((Map<String, List<String>>) offline.get(im)).get("1003");
-            held.replaceAll(frame -> frame.replace(
-                    "[webserver]/index.php/ServiceAccount/ServiceAccClient/getSharedArticleDetail", "http://other.example/article"));
-        }
+        editHeldFrames(held -> held.get("1003").replaceAll(frame -> frame.replace(
+                "[webserver]/index.php/ServiceAccount/ServiceAccClient/getSharedArticleDetail", "http://other.example/article")));
     }
 
     /** The IM log-in keeps the user's password in the app's database only encrypted. */
