@@ -1,6 +1,7 @@
 package com.quadebex.mtym.module.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.quadebex.mtym.module.hr.HrActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +132,16 @@ public class AttendanceJobsTest extends AppTest {
         String date = ((TextView) device.byId("date")).getText().toString();
         assertTrue(time, time.matches("\\d{2}:\\d{2}"));
         assertTrue(date, date.matches("\\d{4}\\.\\d{2}\\.\\d{2} 星期.+"));
+    }
+
+    @Test
+    public void theOfficeClockStopsTickingWhenTheUserLeaves() throws Exception {
+        login("13800000002", PW);
+        Object tab = ReflectionHelpers.getField(open(AttendanceActivity.class, null), "mNormalCheckFragment");
+        Object clock = ReflectionHelpers.getField(tab, "timer");
+        device.key(KeyEvent.KEYCODE_BACK);
+        device.settle();
+        assertFalse((Boolean) ReflectionHelpers.getField(clock, "isStarted"));
     }
 
     @Test

@@ -1040,6 +1040,7 @@ public class NormalCheckFragment extends BxySupportFragment implements OnGetGeoC
         // The picture lists are static, so they are emptied here or the next instance would start
         // with the old photos.
         clearPicView();
+        timer.stop();
         mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
         mSearch.destroy();
