@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prilevex.serialization.JsonDeserializer;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.response.AttendanceQueryDetailsResponse;
 import com.quadebex.mtym.module.attendance.normal.NormalCheckFragment;
@@ -27,6 +28,7 @@ import com.quadebex.mtym.module.attendance.outside.OutsideCheckFragment;
 import com.quadebex.mtym.module.attendancequery.AttendanceQueryActivity;
 import com.quadebex.mtym.module.attendancequery.AttendanceQueryTableActivity;
 import com.quadebex.mtym.module.hr.HrActivity;
+import com.quadebex.mtym.module.punchclock.objects.AttendanceRecordObj;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,6 +144,13 @@ public class AttendanceJobsTest extends AppTest {
         device.key(KeyEvent.KEYCODE_BACK);
         device.settle();
         assertFalse((Boolean) ReflectionHelpers.getField(clock, "isStarted"));
+    }
+
+    @Test
+    public void anAttendanceRecordReadFromJsonKeepsItsMedia() throws Exception {
+        AttendanceRecordObj rec = (AttendanceRecordObj) new JsonDeserializer().convertFromJson(new org.json.JSONObject(
+                "{\"imgs\":[{\"attdresid\":\"r1\",\"resurl\":\"a.jpg\"}]}"), AttendanceRecordObj.class);
+        assertEquals("r1", rec.imgs.get(0).attdresid);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class AttendanceRecordObj {
     @JsonField(name = "week")
     public String week;
 
-    @JsonField(name = "imgs", type = ImageObj.class)
+    @JsonField(name = "imgs", type = MediaObj.class)
     public ArrayList<MediaObj> imgs;
 
     @JsonField(name = "sounds", type = SoundObj.class)
