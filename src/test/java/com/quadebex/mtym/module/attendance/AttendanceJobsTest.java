@@ -149,8 +149,9 @@ public class AttendanceJobsTest extends AppTest {
     @Test
     public void anAttendanceRecordReadFromJsonKeepsItsMedia() throws Exception {
         AttendanceRecordObj rec = (AttendanceRecordObj) new JsonDeserializer().convertFromJson(new org.json.JSONObject(
-                "{\"imgs\":[{\"attdresid\":\"r1\",\"resurl\":\"a.jpg\"}]}"), AttendanceRecordObj.class);
+                "{\"imgs\":[{\"attdresid\":\"r1\",\"resurl\":\"a.jpg\"}],\"sounds\":[{\"attdresid\":\"r2\"}]}"), AttendanceRecordObj.class);
         assertEquals("r1", rec.imgs.get(0).attdresid);
+        assertEquals("r2", rec.sounds.get(0).attdresid);
     }
 
     @Test

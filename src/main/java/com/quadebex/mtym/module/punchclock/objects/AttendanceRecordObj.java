@@ -51,6 +51,6 @@ public class AttendanceRecordObj {
     @JsonField(name = "imgs", type = MediaObj.class)
     public ArrayList<MediaObj> imgs;
 
-    @JsonField(name = "sounds", type = SoundObj.class)
+    @JsonField(name = "sounds", type = MediaObj.class)
     public ArrayList<MediaObj> sounds;
 }
