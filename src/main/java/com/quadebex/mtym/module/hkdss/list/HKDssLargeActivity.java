@@ -143,7 +143,7 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
     ApiClient.getDssCameraUrls(mIP, mAppKey, mAppSecret, mDssCamera.getCameraIndexCode(),
         mDssCamera.getTransType(), new NoHttpCallback<DssCameraUrl>() {
           @Override public void onFailed(DssCameraUrl cameraUrl) {
-            MSToast.show(mContext.getString(R.string.network_error));
+            showError(mContext.getString(R.string.network_error));
           }
 
           @Override public void run(DssCameraUrl cameraUrl) {

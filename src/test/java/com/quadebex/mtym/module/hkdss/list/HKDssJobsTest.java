@@ -17,6 +17,7 @@ import com.quadebex.mtym.module.dss.list.MonitorTest;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import host.Device;
@@ -80,6 +81,21 @@ public class HKDssJobsTest extends MonitorTest {
                 && device.byId("result_hint_text").getVisibility() == View.GONE);
         tap("iv_cut");
         assertTrue(Device.toastText().toString().startsWith("已保存 "));
+    }
+
+    @Test
+    public void theLargePlayerShowsItsRetryTextWhenTheAddressIsNotFetched() throws Exception {
+        hikvisionCameras();
+        tapText(HK_ROOT);
+        tapWhenShown("主楼(总数3/在线2/离线1)");
+        tapWhenShown("大门");
+        server.on("/artemis/api/video/v1/cameras/previewURLs", call -> {
+            throw new IOException("platform down");
+        });
+        tap("iv_large");
+        until(() -> device.top() instanceof HKDssLargeActivity
+                && device.byId("result_hint_text").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, device.byId("progress_bar_play").getVisibility());
     }
 
     @Test
