@@ -44,6 +44,7 @@ import com.quadebex.mtym.module.notice.NoticeDetailActivity;
 import com.telravo.config.BAConfig;
 import com.telravo.config.BAConfigDB;
 import com.telravo.config.BALoginInfos;
+import com.telravo.presenter.BAContactListPresenter;
 import com.telravo.ui.activity.BAAttachDetailActivity;
 import com.telravo.ui.activity.BAChatToGroupActivity;
 import com.telravo.ui.activity.BAChatToGroupSettingsActivity;
@@ -849,6 +850,13 @@ public class ImJobsTest extends AppTest {
         assertEquals(2, reply[0].data.size());
         assertEquals("1002", reply[0].data.get(0).getUserId());
         assertEquals("王芳", reply[0].data.get(1).getUserName());
+    }
+
+    @Test
+    public void aColleagueIsPickedWithTheDepartmentAboveTheirs() throws Exception {
+        signIn(A_PHONE);
+        // 李娜 (1002) is in 销售部, under 总部 (10)
+        assertTrue(new BAContactListPresenter(app).isUserSelect("1002", Arrays.asList("10"), new ArrayList<>()));
     }
 
     @Test

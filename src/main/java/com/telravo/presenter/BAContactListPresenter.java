@@ -117,16 +117,18 @@ public class BAContactListPresenter {
 	}
 
 	/**
-	 * True when the user is listed directly, or when any org on its path is listed in orgs.
+	 * True when the user is listed directly, or when any org the user belongs to, or one above it,
+	 * is listed in orgs.
 	 */
 	public boolean isUserSelect(String userID, List<String> orgs, List<String> users) {
 		if (users.contains(userID)) {
 			return true;
 		}
-		List<String> parents = getParentsPath(userID);
-		for(String parentID : parents) {
-			if (orgs.contains(parentID)) {
-				return true;
+		for(BAOrganize organize : BADataHelper.getOrgsByUserID(context, userID)) {
+			for(String parentID : getParentsPath(organize.getID())) {
+				if (orgs.contains(parentID)) {
+					return true;
+				}
 			}
 		}
 		return false;
