@@ -37,6 +37,7 @@ import com.google.gson.JsonObject;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.model.bean.TelraVoUserBean;
+import com.quadebex.mtym.module.chat.ui.ChatActivity;
 import com.quadebex.mtym.module.contact.ContactDepartUserActivity;
 import com.quadebex.mtym.module.contact.UserDetailActivity;
 import com.quadebex.mtym.module.login.StartActivity;
@@ -857,6 +858,13 @@ public class ImJobsTest extends AppTest {
         signIn(A_PHONE);
         // 李娜 (1002) is in 销售部, under 总部 (10)
         assertTrue(new BAContactListPresenter(app).isUserSelect("1002", Arrays.asList("10"), new ArrayList<>()));
+    }
+
+    @Test
+    public void aGroupChatOpensOnTheGroup() throws Exception {
+        signIn(A_PHONE);
+        ChatActivity.showGroup(device.top(), "g1");
+        assertEquals("g1", shadowOf(app).getNextStartedActivity().getStringExtra("userId"));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class ChatActivity extends BaseFragmentActivity {
      */
     public static void showGroup(Object o, String toGroupId){
         Bundle bundle = new Bundle();
+        bundle.putString("userId", toGroupId);
         ActivitysManager.startObject(o, ChatActivity.class, bundle);
     }
 
