@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bellelin.basdk.BAIM;
 import com.quadebex.mtym.App;
+import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.http.nohttp.ApiClient;
 import com.quadebex.mtym.common.http.nohttp.request.AutoUrlBeanRequest;
 import com.quadebex.mtym.common.tools.CacheManager;
+import com.quadebex.mtym.model.bean.ContactByLetter;
 import com.quadebex.mtym.model.bean.EaseUser;
 import com.quadebex.mtym.module.main.MainActivity;
 import com.quadebex.mtym.module.register.ChooseDepartmentActivity;
@@ -24,8 +28,12 @@ import com.quadebex.mtym.module.register.InvitationActivity;
 import com.quadebex.mtym.module.register.InvitationPhoneActivity;
 import com.quadebex.mtym.module.register.RegisterCompanyActivity;
 import com.quadebex.mtym.module.register.RegisterFillInActivity;
+import com.quadebex.mtym.module.register.adapter.InvitationPhoneAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
 
 import host.Device;
 import host.Phone;
@@ -290,5 +298,18 @@ public class AccountJobsTest extends AccountTest {
         tap("title_right");
         assertFalse(screen.isFinishing());
         assertEquals("当前没有联系人", toast());
+    }
+
+    @Test
+    public void theInvitationPhoneListShowsItsLetterAndContactRows() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EaseUser user = new EaseUser();
+        user.setName("王小明");
+        user.setLetter("W");
+        InvitationPhoneAdapter adapter = new InvitationPhoneAdapter(screen, null);
+        adapter.updateData(ContactByLetter.groupByLetter(Collections.singletonList(user)));
+        ListView list = new ListView(screen);
+        assertEquals("W", ((TextView) adapter.getView(0, null, list).findViewById(R.id.view_contact_by_letter_setion_tv)).getText().toString());
+        assertEquals("王小明", ((TextView) adapter.getView(1, null, list).findViewById(R.id.view_invitationphone_item_name)).getText().toString());
     }
 }

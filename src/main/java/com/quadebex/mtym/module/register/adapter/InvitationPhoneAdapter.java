@@ -47,6 +47,11 @@ public class InvitationPhoneAdapter extends ContactLetterAdapter {
         if (view == null || group == null) {
             return;
         }
+        // A section header row has no user; it shows the group's letter as in the contact list.
+        if (user == null) {
+            super.bindView(view, group, null, position, type);
+            return;
+        }
         // Only the contact row is added back, so the section header inflated in newView is not
         // shown after binding.
         view.removeAllViews();

@@ -5,20 +5,17 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.bean.EaseUser;
+import com.quadebex.mtym.module.contact.view.ContactItem;
 
 /**
  * Row view for a ListView. The name, phone and checkbox views are looked up by id, so they must be
  * in the view tree being searched.
  */
-public class InvitationPhoneItem extends RelativeLayout {
-
-    public View mContentView;
-    public View mGroupView;
+public class InvitationPhoneItem extends ContactItem {
 
     public InvitationPhoneItem(Context context) {
         super(context);
@@ -48,9 +45,9 @@ public class InvitationPhoneItem extends RelativeLayout {
      */
     public void bindCheckBox(EaseUser user, View view) {
         if (user.isSelected()) {
-            view.findViewById(R.id.view_contact_item_checkbox).setSelected(true);
+            view.findViewById(R.id.view_invitationphone_item_checkbox).setSelected(true);
         } else {
-            view.findViewById(R.id.view_contact_item_checkbox).setSelected(false);
+            view.findViewById(R.id.view_invitationphone_item_checkbox).setSelected(false);
         }
     }
 }
