@@ -32,8 +32,9 @@ public abstract class Downloader {
 	
 	/**
 	 * Non-continuable: an existing target file counts as done. A SysDownloadingFile record marks
-	 * the download in progress until it completes. On IOException the partial file and its record
-	 * are deleted. Continuable: the file is opened for append and no record is kept.
+	 * the download in progress until it completes. On IOException, or a source that gives no
+	 * stream, the partial file and its record are deleted. Continuable: the file is opened for
+	 * append and no record is kept.
 	 */
 	public void start(){
 		if(!isContinuable && FileSystem.fileExists(targetFilePath)){
@@ -62,6 +63,9 @@ public abstract class Downloader {
 			listener.onGetFileLength(contentLength);
 			
 			inputStream = getInputStream();
+			if(inputStream == null){
+				throw new IOException("Cannot read " + sourceLocation);
+			}
 			
 			int totalBytes = 0;
 			// The buffer is capped at 92160 bytes. A 5000-byte source gets a 5000-byte buffer.

@@ -7,7 +7,7 @@ import java.net.URL;
 
 /**
  * Reads the source with an HTTP GET. A failed connection, such as an error status, leaves the
- * stream null; reading it then throws and the task pool fails the download task.
+ * stream null, and the download then fails and its partial file is deleted.
  */
 class HttpDownloader extends Downloader {
 	private String url;

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -41,7 +42,7 @@ public class DownloadSchedulerTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) server.stop(0);
     }
 
     @Test
@@ -129,6 +130,26 @@ public class DownloadSchedulerTest {
         assertEquals("[succeeded]", events.toString());
         String path = AppContext.getStorageResolver().getDownloadedFilePath(url, "live.bin");
         assertArrayEquals(payload, Files.readAllBytes(Paths.get(path)));
+    }
+
+    /** A local source that is missing fails and leaves neither a file nor a record behind. */
+    @Test
+    public void aMissingLocalSourceLeavesNothingBehind() throws Exception {
+        AppContext._application = RuntimeEnvironment.getApplication();
+        AppContext.getStorageResolver().ensureDirectoriesExist();
+        EntityRepository.register(SysDownloadingFileDB.class);
+        Database.open(RuntimeEnvironment.getApplication(), 1, null);
+
+        String source = "/no/such/gone.bin";
+        DownloadScheduler.getInstance().addDownloadTask(source, "gone.bin", new InlineDownloadListener() {
+            public void succeeded(String filePath) { events.add("succeeded"); }
+            public void failed() { events.add("failed"); }
+        });
+        runUntil("failed");
+
+        assertEquals("[failed]", events.toString());
+        assertFalse(new File(AppContext.getStorageResolver().getDownloadedFilePath(source, "gone.bin")).exists());
+        assertTrue(SysDowloadingFileStore.selectAll().isEmpty());
     }
 
     private InlineDownloadListener inline(final int slot) {
