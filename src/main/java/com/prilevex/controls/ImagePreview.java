@@ -157,8 +157,9 @@ public class ImagePreview extends View implements FileSourceListener {
                 mode = MODE_TOTAL;
             }
         }
-        // The transform needs a laid-out size. Before layout, onLayout calls resetTransform
-        // instead.
+        // The measured size follows the image, so the view is laid out again. The transform
+        // needs a laid-out size. Before layout, onLayout calls resetTransform instead.
+        requestLayout();
         if (mode != MODE_NONE && getWidth() > 0 && getHeight() > 0) {
             resetTransform();
             invalidate();

@@ -2,17 +2,26 @@ package com.prilevex.controls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup.LayoutParams;
 
 import com.prilevex.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The library's layout controls measure and build themselves from plain settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +53,18 @@ public class LayoutControlsTest {
         tabs.setHeaderLocation(TabControlHeaderLocation.Right);
         assertNotNull(tabs.findViewById(R.id.partItemsPresenter));
         assertNotNull(tabs.findViewById(R.id.partContentPresenter));
+    }
+
+    @Test
+    public void anImagePreviewSizedToItsImageGrowsWhenGivenAFile() throws Exception {
+        File file = File.createTempFile("preview", ".png");
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePreview preview = new ImagePreview(screen);
+        screen.setContentView(preview, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.acceptFile(file.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, preview.getWidth());
     }
 }
