@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.model.bean.Task;
 import com.quadebex.mtym.model.bean.TaskComments;
+import com.quadebex.mtym.module.task.view.ClipImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -217,5 +220,13 @@ public class TaskJobsTest extends TileTest {
 
         int year = pickDeadline(detail, R.id.view_deadline_RelativeLayout);
         assertEquals(year + "-1-5 10:30:00", task("t1").getString("endtime"));
+    }
+
+    @Test
+    public void aClipImageViewRedrawsWhenGivenANewBitmap() {
+        ClipImageView view = new ClipImageView(app);
+        shadowOf(view).clearWasInvalidated();
+        view.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 }

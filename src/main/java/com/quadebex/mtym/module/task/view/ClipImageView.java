@@ -23,8 +23,8 @@ public class ClipImageView extends ImageView {
 	}
 
 	/**
-	 * Only the bitmap is kept; super is not called. The previous bitmap is recycled first, so a
-	 * caller must not use a bitmap again after handing in a new one.
+	 * Only the bitmap is kept, and the view is redrawn with it; super is not called. The previous
+	 * bitmap is recycled first, so a caller must not use a bitmap again after handing in a new one.
 	 */
 	@Override
 	public void setImageBitmap(Bitmap bm) {
@@ -33,6 +33,7 @@ public class ClipImageView extends ImageView {
 			bitmap = null;
 		}
 		bitmap = bm;
+		invalidate();
 	}
 
 	@Override
