@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages the current user's property list for the MVC loader. The list from the latest good
- * response is kept to decide whether more pages exist.
+ * Loads the current user's property list for the MVC loader. The list from the latest good
+ * response is kept.
  */
 public class PropertyMyDataSource implements IAsyncDataSource<List<ProPertyListBean.DataBean>> {
 
@@ -39,9 +39,9 @@ public class PropertyMyDataSource implements IAsyncDataSource<List<ProPertyListB
     @Override
     public boolean hasMore() {
 
-        // A result with fewer than 15 items is treated as the last page. For example, 12 items
-        // stop further loading.
-        return mEntityList == null ? false : mEntityList.size() < 15 ? false : true;
+        // The list request sends no page index, so one answer holds the whole list and there is
+        // no further page to load.
+        return false;
     }
 
 

@@ -110,6 +110,22 @@ public class PropertyJobsTest extends AppTest {
         assertEquals("[IT-0001, IT-0042]", codes.toString());
     }
 
+    /** 16 assets come in one answer: scrolling to the end of the list loads nothing more. */
+    @Test
+    public void scrollingToTheEndOfAFullListAddsNoRows() throws Exception {
+        for (int i = 2; i <= 16; i++) {
+            server.store.insert("assets", "id", new JSONObject(true).fluentPut("userid", "1001").fluentPut("devcode", "IT-" + i));
+        }
+        login("13800000001", "123456");
+        open(ProPertyActivity.class, null);
+        ListView list = (ListView) device.byId("list_view");
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            device.scroll(list);
+            device.settle();
+        }
+        assertEquals(16, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
     @Test
     public void withoutADeviceNameTheFormSaysSoAndSendsNothing() throws Exception {
         openAddForm();
