@@ -1024,7 +1024,12 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
     public void onResume() {
         super.onResume();
         // Runs each time the activity returns to the foreground, which happens after
-        // onActivityResult. The list is therefore rebuilt from the server after every return.
-        loadReportData();
+        // onActivityResult. The first time loads the list; every return rebuilds it from the server
+        // in the current tab and grouping, unless a load (one onActivityResult started) is under way.
+        if (mWorkReportData == null) {
+            loadReportData();
+        } else if (!mProgressDialog.isShowing()) {
+            onPullDownToRefresh();
+        }
     }
 }

@@ -219,6 +219,19 @@ public class WorkReportJobsTest extends AppTest {
         assertTrue(readers.contains("1001"));
     }
 
+    /** Grouped by name, a writer's reports opened and closed: the list is still grouped by name. */
+    @Test
+    public void aReturnKeepsTheNameGrouping() throws Exception {
+        login("13800000001", "123456");
+        Activity list = open(WorkReportActivity.class, null);
+        tap(list.findViewById(R.id.Img_sort));
+        tap(list.findViewById(R.id.Img_name));
+        tap(device.byText("李娜"));
+        tap(device.top().findViewById(R.id.title_left));
+        assertEquals(list, device.top());
+        assertNotNull(device.byText("李娜"));
+    }
+
     // endregion
 
     @Test
