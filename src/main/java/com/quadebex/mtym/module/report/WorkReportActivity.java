@@ -828,17 +828,18 @@ public class WorkReportActivity extends BaseActivity implements WorkReportAdapte
         if (requestCode == RequestCode.CREATE_REPORT && mCurrentTabId == 1) {
             if (resultCode == 1031) {//刷新草稿
 
-                // Drafts sit at the head of the list. This drops as many head rows as storage now
-                // holds, then inserts the stored drafts in stored order.
+                // Drafts sit at the head of the list. This drops the draft rows shown there (one
+                // fewer than storage now holds after a new draft), then inserts the stored drafts
+                // in stored order.
                 if (ReportCaoGaoDal.getReportCaogao().size() > 1) {
-                    for (int i = 0; i < ReportCaoGaoDal.getReportCaogao().size(); i++) {
+                    while (!mWorkReportData.isEmpty() && ((WorkReport) mWorkReportData.get(0)).draft) {
                         mWorkReportData.remove(0);
                     }
                     mWorkReportData.addAll(0, ReportCaoGaoDal.getReportCaogao());
                     mAdapter.updateData(mWorkReportData, mCurrentTabId);
                 } else {
-                    // With one or no stored draft, exactly one head row is replaced.
-                    mWorkReportData.remove(0);
+                    // With one stored draft, the head row is replaced only if it is that draft.
+                    if (!mWorkReportData.isEmpty() && ((WorkReport) mWorkReportData.get(0)).draft) mWorkReportData.remove(0);
                     mWorkReportData.addAll(0, ReportCaoGaoDal.getReportCaogao());
                     mAdapter.updateData(mWorkReportData, mCurrentTabId);
                 }

@@ -232,6 +232,21 @@ public class WorkReportJobsTest extends AppTest {
         assertNotNull(device.byText("李娜"));
     }
 
+    /** A writer with no sent report keeps a new report from the list's "+" as a draft: it is listed. */
+    @Test
+    public void aFirstDraftFromTheAddMenuIsListed() throws Exception {
+        server.store.delete("workpapers", "createid", "1003");
+        login("13800000003", "123456");
+        Activity list = myReports();
+        tap(list.findViewById(R.id.title_right));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.view_report_ribao));
+        ((EditText) device.top().findViewById(R.id.activity_today_EditText)).setText("Draft one");
+        tap(device.top().findViewById(R.id.title_left));
+        tap(device.byText("保存到草稿"));
+        assertEquals(list, device.top());
+        assertNotNull(device.byText("[草稿]王芳的工作日报"));
+    }
+
     // endregion
 
     @Test
