@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -127,6 +128,17 @@ public class ShowroomJobsTest extends AppTest {
         ExhibitionOrderActivity past = book("Gamma AG", "2020-03-04 10:30");
         assertFalse(past.isFinishing());
         assertNull(server.store.find("showroomOrders", "serviceCompany", "Gamma AG"));
+    }
+
+    /** A booking of 李娜's that the server lists as 已通过 shows its status tag under "我的". */
+    @Test
+    public void aPassedBookingShowsItsTagInMyBookings() throws Exception {
+        server.on("showroomOrder/myList", call -> standin.rest.RestServer.ok(List.of(new JSONObject(true).fluentPut("id", "o1")
+                .fluentPut("serviceCompany", "ACME Ltd").fluentPut("startTime", "2030-03-04 10:00:00").fluentPut("flowResult", "已通过"))));
+        login(LI, PW);
+        tab("我的");
+        View row = (View) device.byText(app.getString(R.string.show_room_company) + "ACME Ltd").getParent().getParent();
+        assertTrue(row.findViewById(R.id.iv_status).isShown());
     }
 
     /** Two leaders picked, the first without a name: each keeps its own id in the booking. */

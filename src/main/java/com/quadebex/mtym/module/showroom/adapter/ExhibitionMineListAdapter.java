@@ -58,8 +58,8 @@ public class ExhibitionMineListAdapter extends RecyclerView.Adapter<ExhibitionMi
         if (data.getFlowResult() != null) {
             // Made visible first because a recycled row may have been hidden by an earlier bind.
             holder.ivStatus.setVisibility(View.VISIBLE);
-            // "已通过" has no case in this list, so it falls to default and the tag is hidden like
-            // any unknown value. The null check above keeps the String switch from throwing.
+            // An unknown value falls to default and hides the tag. The null check above keeps the
+            // String switch from throwing.
             switch (data.getFlowResult()) {
                 case "未开始":
                     holder.ivStatus.setImageResource(R.drawable.showroom_tag_unstart);
@@ -72,6 +72,9 @@ public class ExhibitionMineListAdapter extends RecyclerView.Adapter<ExhibitionMi
                     break;
                 case "已拒绝":
                     holder.ivStatus.setImageResource(R.drawable.showroom_tag_refuse);
+                    break;
+                case "已通过":
+                    holder.ivStatus.setImageResource(R.drawable.showroom_tag_pass);
                     break;
                 case "已结束":
                     holder.ivStatus.setImageResource(R.drawable.showroom_tag_over);

@@ -61,11 +61,14 @@ public class ExhibitionOrderListAdapter extends RecyclerView.Adapter<ExhibitionO
         // 预约状态
         if (showRoomOrderBean.getFlowResult() != null) {
             holder.ivStatus.setVisibility(View.VISIBLE);
-            // The tag image is chosen by the exact result text. "已通过" is not listed here, so it
-            // falls to default and hides the tag, as any unknown text does.
+            // The tag image is chosen by the exact result text. Any unknown text falls to default
+            // and hides the tag.
             switch (showRoomOrderBean.getFlowResult()) {
                 case "已拒绝":
                     holder.ivStatus.setImageResource(R.drawable.showroom_tag_refuse);
+                    break;
+                case "已通过":
+                    holder.ivStatus.setImageResource(R.drawable.showroom_tag_pass);
                     break;
                 case "进行中":
                     holder.ivStatus.setImageResource(R.drawable.showroom_tag_progress);
