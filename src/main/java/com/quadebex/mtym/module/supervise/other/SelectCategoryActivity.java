@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SelectCategoryActivity extends BxySwipeBackActivity {
     @BindView(R.id.tag_container)
     TagContainerLayout tagContainer;
-    @BindView(R.id.titlebar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.lv_depart)
     ListView lvDepart;
