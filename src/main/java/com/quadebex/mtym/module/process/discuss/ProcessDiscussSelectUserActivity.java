@@ -43,7 +43,7 @@ public class ProcessDiscussSelectUserActivity extends BxySwipeBackActivity {
     @BindView(R.id.content_rv)
     RecyclerView mContent;
 
-    @BindView(R.id.title)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.progress_dialog)
     ProgressDialog mProgressDialog;
