@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QuestionDetailActivity extends BxySwipeBackActivity {
 
-    @BindView(R.id.titlebar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
 
     @BindView(R.id.title)
