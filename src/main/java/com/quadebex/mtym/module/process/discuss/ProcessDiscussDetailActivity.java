@@ -49,7 +49,7 @@ import java.util.List;
  * its comments.
  */
 public class ProcessDiscussDetailActivity extends BxySwipeBackActivity {
-  @BindView(R.id.title_bar) TitleBar mTitleBar;
+  @BindView(R.id.title) TitleBar mTitleBar;
   @BindView(R.id.list_view) ListView mListView;
   @BindView(R.id.edit_rl) RelativeLayout mEditLayout;
   @BindView(R.id.edit) EditText mEditText;
