@@ -73,7 +73,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class ProcessDiscussInitiateActivity extends BxySwipeBackActivity {
-    @BindView(R.id.title_bar)
+    @BindView(R.id.title)
     TitleBar mTitleBar;
     @BindView(R.id.process_discuss_et)
     EditText mEditText;
