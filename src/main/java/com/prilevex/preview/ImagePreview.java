@@ -210,6 +210,8 @@ public class ImagePreview extends ContentPreview {
                 }
             }
         }
+        // The measured size follows the image, so the view is laid out again.
+        requestLayout();
         if (mode != MODE_NONE && getWidth() > 0 && getHeight() > 0) {
             resetTransform();
             invalidate();

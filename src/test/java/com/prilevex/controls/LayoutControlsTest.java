@@ -66,5 +66,12 @@ public class LayoutControlsTest {
         preview.acceptFile(file.getPath());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40, preview.getWidth());
+        // the file viewer's preview takes its file the same way
+        com.prilevex.preview.ImagePreview viewer = new com.prilevex.preview.ImagePreview(screen);
+        screen.setContentView(viewer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.setFilePath(file.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, viewer.getWidth());
     }
 }
