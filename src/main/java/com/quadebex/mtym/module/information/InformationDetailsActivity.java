@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.activity.BaseActivity;
 import com.quadebex.mtym.base.support.SpeechActivity;
@@ -293,8 +294,9 @@ public class InformationDetailsActivity extends BaseActivity {
             } else {
                 timer.setText("");
             }
-            if (!TextUtils.isEmpty(response.data.createtime)) {
-                createname = response.data.createtime;
+            // The praise is sent in the signed-in user's name, as its createid is that user's id.
+            if (App.EASEUSER != null && !TextUtils.isEmpty(App.EASEUSER.getName())) {
+                createname = App.EASEUSER.getName();
             } else {
                 createname = "";
             }
@@ -364,8 +366,7 @@ public class InformationDetailsActivity extends BaseActivity {
      * 点赞
      */
     private void praise() {
-        // Sends createname as onLoadCompleted left it, an empty string when the response gave
-        // none.
+        // Sends createname as onLoadCompleted left it, an empty string when the user had no name.
         NetApi.infopraise.praise(information_Id, createname, new NoHttpCallback<BaseResponse>() {
             @Override
             public void run(BaseResponse response) {

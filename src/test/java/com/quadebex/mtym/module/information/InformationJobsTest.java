@@ -41,4 +41,19 @@ public class InformationJobsTest extends AppTest {
         device.settle();
         assertEquals("Great news", server.store.find("infoComments", "infoid", "i1").getString("content"));
     }
+
+    @Test
+    public void aLikeIsSentInTheReadersName() throws Exception {
+        String[] sent = new String[1];
+        server.on("infopraise/praise", call -> {
+            sent[0] = call.get("createname");
+            return standin.rest.RestServer.ok(null);
+        });
+        login("13800000002", PW);
+        InformationDetailsActivity.show(open(InformationActivity.class, null), "i1", -1);
+        device.settle();
+        Device.tap(device.byId("Linear_praise"));
+        device.settle();
+        assertEquals("李娜", sent[0]);
+    }
 }
