@@ -171,4 +171,14 @@ public class WarningJobsTest extends TileTest {
 
         assertEquals(app.getString(R.string.warning_detail_value_null), text(detail, R.id.tv_two_value));
     }
+
+    @Test
+    public void aHandledWarningWithoutItsLogOpens() throws Exception {
+        server.store.find("warnings", "id", "2").remove("investlog");
+        login("13800000001", "123456");
+        openTile("WARNING_CENTER");
+        tap(device.byId("view_radio_two_title_right"));
+        tap(device.byText("销售部逾期应收账款"));
+        assertEquals("预警时间 : 2026-11-12 08:00:00", text(device.top(), R.id.tv_left_one));
+    }
 }

@@ -422,9 +422,9 @@ public class WarningDetailActivity extends BxySwipeBackActivity {
 
                     StringBuilder sbLeftTwo = new StringBuilder();
                     sbLeftTwo.append("预警时间 : ").append(mWarning.getTime_yj());
-                    // When invested, line one shows the investigator as "name (dept)" and line two
-                    // the warning time. Otherwise line one alone carries the warning time.
-                    if (isInvest) {
+                    // When invested with a log, line one shows the investigator as "name (dept)" and
+                    // line two the warning time. Otherwise line one alone carries the warning time.
+                    if (isInvest && mWarning.getInvestlog() != null) {
                         String name = mWarning.getInvestlog().getUsername();
                         String dept = mWarning.getInvestlog().getDeptname();
                         mTvLeftOne.setText("排查人 : " + name + " (" + dept + ")");

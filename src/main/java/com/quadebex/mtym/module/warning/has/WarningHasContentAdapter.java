@@ -72,11 +72,15 @@ public class WarningHasContentAdapter extends RecyclerView.Adapter<WarningHasCon
         // Org and indicator name are joined with no separator.
         holder.title.setText(mData.get(i).getOrg() + mData.get(i).getZb_name());
         holder.time.setText(mData.get(i).getTime_yj());
-        // Every item needs a non-null investlog, or binding throws.
-        String username = mData.get(i).getInvestlog().getUsername();
-        String deptname = mData.get(i).getInvestlog().getDeptname();
-        // For example, username "user" and deptname "dept" show as "user (dept)".
-        holder.name.setText(username + " (" + deptname + ")");
+        // An item without an investlog shows no investigator.
+        if (mData.get(i).getInvestlog() != null) {
+            String username = mData.get(i).getInvestlog().getUsername();
+            String deptname = mData.get(i).getInvestlog().getDeptname();
+            // For example, username "user" and deptname "dept" show as "user (dept)".
+            holder.name.setText(username + " (" + deptname + ")");
+        } else {
+            holder.name.setText("");
+        }
 
 
         //预警等级

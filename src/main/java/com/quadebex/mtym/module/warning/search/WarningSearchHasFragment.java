@@ -85,8 +85,8 @@ public class WarningSearchHasFragment extends BxySwipeBackFragment {
                 helper.setText(R.id.item_tv_title, mData.get(position).getZb_name());
                 helper.setTag(R.id.item_tv_title, item);
                 helper.setText(R.id.item_tv_time, mData.get(position).getTime_yj());//预警时间
-                // Assumes getInvestlog() is non-null for every item.
-                helper.setText(R.id.item_tv_name, mData.get(position).getInvestlog().getUsername() + " (" + mData.get(position).getInvestlog().getDeptname() + ")");
+                // An item without an investlog shows no investigator.
+                helper.setText(R.id.item_tv_name, mData.get(position).getInvestlog() == null ? "" : mData.get(position).getInvestlog().getUsername() + " (" + mData.get(position).getInvestlog().getDeptname() + ")");
 
                 ImageView levelView = helper.getView(R.id.item_iv_level);
                 // Status 0 always shows the normal icon. Other items pick an icon by their level
