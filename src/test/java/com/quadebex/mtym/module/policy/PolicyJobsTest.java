@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,9 +21,13 @@ import com.quadebex.mtym.module.policy.unassigned.PolicyDetailUnassignedActivity
 import com.quadebex.mtym.module.policy.unassigned.PolicySendActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import host.AppTest;
 import host.Device;
@@ -139,5 +144,25 @@ public class PolicyJobsTest extends AppTest {
         assertEquals("只能删除自己发布的政策", String.valueOf(Device.toastText()));
         assertEquals(View.GONE, detail.findViewById(R.id.progress_dialog).getVisibility());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aFailedListArrivingAsTheScreenClosesIsDropped() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("policy/getPublishDept", call -> {
+            answer.await(5, TimeUnit.SECONDS);
+            return "";
+        });
+        login("13800000002", "123456");
+        ActivityController<PolicyActivity> screen = Robolectric.buildActivity(PolicyActivity.class,
+                new Intent().putExtra("isPolicyAssign", true)).setup();
+        answer.countDown();
+        // the failure is on its way to the main thread when the user leaves
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        screen.pause().stop().destroy();
+        device.settle();
     }
 }

@@ -115,6 +115,10 @@ public class PolicyAssignFragment extends PolicyBaseFragment {
 
             @Override
             public void onFailed(PolicySortResponse response) {
+                // As in run(), a failure that arrives after the user has left touches nothing.
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+                    return;
+                }
                 if (mProgressDialog != null) {
                     mProgressDialog.hide();
                 }
