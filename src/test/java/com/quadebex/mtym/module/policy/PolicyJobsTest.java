@@ -165,4 +165,16 @@ public class PolicyJobsTest extends AppTest {
         screen.pause().stop().destroy();
         device.settle();
     }
+
+    @Test
+    public void turningThePhoneWhileTheSideListHidesKeepsTheScreen() throws Exception {
+        login("13800000002", "123456");
+        ActivityController<PolicyActivity> screen = Robolectric.buildActivity(PolicyActivity.class,
+                new Intent().putExtra("isPolicyAssign", true)).setup();
+        device.settle();
+        Device.tap(screen.get().findViewById(R.id.ib_menu));
+        screen.recreate();
+        device.settle();
+        assertFalse(screen.get().isFinishing());
+    }
 }

@@ -310,7 +310,10 @@ public class PolicyAssignFragment extends PolicyBaseFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    mIbMenu.setBackgroundResource(R.drawable.caidan_weixuanzhong);
+                    // As when showing, the end callback can fire after the views were unbound.
+                    if (mIbMenu != null) {
+                        mIbMenu.setBackgroundResource(R.drawable.caidan_weixuanzhong);
+                    }
                 }
 
                 @Override
