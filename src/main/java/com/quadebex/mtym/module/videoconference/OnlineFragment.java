@@ -129,6 +129,10 @@ public class OnlineFragment extends Fragment {
 
             @Override
             public void onFailed(OnlineMember bean) {
+                // A failure that arrives after the screen has closed touches nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 showHint(getString(R.string.network_error));
             }
 
@@ -161,6 +165,9 @@ public class OnlineFragment extends Fragment {
 
             @Override
             public void onFailed(OnlineMember bean) {
+                if (!isAdded()) {
+                    return;
+                }
                 showHint(getString(R.string.network_error));
             }
 

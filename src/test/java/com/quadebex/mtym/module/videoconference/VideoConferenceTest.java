@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
@@ -40,6 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import host.AppTest;
 import host.Device;
@@ -378,5 +384,34 @@ public class VideoConferenceTest extends AppTest {
         tap(grid.getChildAt(0).findViewById(R.id.view_user_del));
         tap(grid.getChildAt(0).findViewById(R.id.view_user_image));
         assertTrue(String.valueOf(device.top()), device.top() instanceof com.quadebex.mtym.module.contact.SelectContactActivity);
+    }
+
+    @Test
+    public void aFailedAttendeeListArrivingAsTheMeetingClosesIsDropped() throws Exception {
+        VideoConferenceSimulcastReplaceActivity call = startQuarterlyReview();
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("viewMeeting/onlinePeople", c -> {
+            asked.countDown();
+            answer.await(5, TimeUnit.SECONDS);
+            return "";
+        });
+        Device.tap(device.byText("参会人"));
+        while (!asked.await(20, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        }
+        // the failure is posted to the main thread as the user leaves, before the screen cancels its requests
+        ActivityUtils.addActivityLifecycleCallbacks(call, new Utils.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPaused(Activity activity) {
+                answer.countDown();
+                while (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    LockSupport.parkNanos(10_000_000);
+                }
+                LockSupport.parkNanos(100_000_000);
+            }
+        });
+        call.finish();
+        device.settle();
     }
 }
