@@ -59,6 +59,8 @@ public class PeriodicTaskPool {
 						return;
 					}
 					due = new ArrayList<PeriodicRunnableTask>(tasks);
+					// Set before the runs, so a resume that comes during them is kept.
+					waitingForPush = true;
 				}
 				boolean needPush = false;
 				for (PeriodicRunnableTask task : due) {
@@ -67,7 +69,6 @@ public class PeriodicTaskPool {
 				}
 				if (needPush) {
 					synchronized (this) {
-						waitingForPush = true;
 						while (waitingForPush && !tasks.isEmpty())
 							wait();
 					}

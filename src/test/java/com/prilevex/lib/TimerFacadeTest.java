@@ -51,6 +51,20 @@ public class TimerFacadeTest {
         L.timer.remove("push");
     }
 
+    @Test
+    public void aPushTimerThatPushesDuringItsTickKeepsTicking() throws InterruptedException {
+        final AtomicInteger ticks = new AtomicInteger();
+        L.timer.ui_push("self", 0.05, new Runnable() {
+            public void run() {
+                ticks.incrementAndGet();
+                L.timer.push("self");
+            }
+        });
+        runFor(400);
+        L.timer.remove("self");
+        assertTrue("ticks: " + ticks.get(), ticks.get() >= 3);
+    }
+
     private static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
