@@ -2,6 +2,7 @@ package com.prilevex.controls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup.LayoutParams;
 
 import com.prilevex.R;
+import com.prilevex.model.BindingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 
 /** The library's layout controls measure and build themselves from plain settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,18 @@ public class LayoutControlsTest {
         viewer.setFilePath(file.getPath());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40, viewer.getWidth());
+    }
+
+    @Test
+    public void aBoundViewIsFreedOnceNothingElseHoldsIt() throws InterruptedException {
+        View view = new View(RuntimeEnvironment.getApplication());
+        BindingManager.getInstance().bind(view, new StringBuilder("row"));
+        WeakReference<View> freed = new WeakReference<>(view);
+        view = null;
+        for (int i = 0; i < 20 && freed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(freed.get());
     }
 }
