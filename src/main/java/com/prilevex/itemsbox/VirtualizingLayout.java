@@ -1455,7 +1455,7 @@ public abstract class VirtualizingLayout extends ViewGroup {
 						if (msg.what == 1) {
 							if (isPressed) {
 								longClickOccured = true;
-								raiseItemLongClickEvent(selectedItem);
+								raiseItemLongClickEvent(pressedItem);
 							}
 						}
 					}

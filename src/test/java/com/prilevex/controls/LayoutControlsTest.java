@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup.LayoutParams;
 
 import com.prilevex.R;
+import com.prilevex.itemsbox.ItemsBox;
+import com.prilevex.itemsbox.StackLayout;
 import com.prilevex.model.BindingManager;
 
 import org.junit.Test;
@@ -25,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The library's layout controls measure and build themselves from plain settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +96,22 @@ public class LayoutControlsTest {
             Thread.sleep(10);
         }
         assertNull(freed.get());
+    }
+
+    @Test
+    public void aLongPressInMultipleSelectionReportsThePressedItem() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemsBox box = new ItemsBox(screen);
+        box.setLayout(new StackLayout(screen));
+        box.setSelectionMode(CellSelectionMode.Multiple);
+        final Object[] pressed = new Object[1];
+        box.setOnItemLongClickListener((itemsBox, view, item) -> pressed[0] = item);
+        screen.setContentView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        box.setItems(new ArrayList<>(Arrays.asList("一", "二")));
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        box.getLayout().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("一", pressed[0]);
     }
 }
