@@ -13,13 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import me.yokeyword.fragmentation_swipeback.SwipeBackActivity;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import com.prilevex.AppContext;
 import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.utils.StatusBarManager;
-import com.quadebex.mtym.model.bean.MessageEvent;
 import com.quadebex.mtym.module.main.MsgCenterManager;
 
 /**
@@ -68,15 +64,6 @@ public abstract class BxySwipeBackActivity extends SwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // as BaseFragment does: what the result starts is this screen's, not the closing one's
-        CallServer.getInstance().setSign(this);
-    }
-
-    /**
-     * As for a result: the reload that a screen registered on EventBus starts for a message is its own,
-     * not the closing poster's (runs before the screen's own subscriber, by priority).
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
-    public void takeSign(MessageEvent event) {
         CallServer.getInstance().setSign(this);
     }
 

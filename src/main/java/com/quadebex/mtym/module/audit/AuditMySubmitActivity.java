@@ -13,6 +13,7 @@ import com.shizhefei.mvc.MVCUltraHelper;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.CommonHeader;
 import com.quadebex.mtym.common.widget.SearchView;
@@ -153,6 +154,8 @@ public class AuditMySubmitActivity extends BxySwipeBackActivity {
                 return;
 
             mMvcHelper.cancel();
+            // posted by another screen: the reload carries this screen's cancel sign, not the last one set
+            CallServer.getInstance().setSign(this);
             mMvcHelper.refresh();
         }
     }

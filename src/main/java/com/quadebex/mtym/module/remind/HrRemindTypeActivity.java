@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.http.nohttp.NetApi;
 import com.quadebex.mtym.common.http.nohttp.callback.NoHttpCallback;
 import com.quadebex.mtym.common.tools.MSToast;
@@ -154,6 +155,8 @@ public class HrRemindTypeActivity extends BxySwipeBackActivity {
         if ("refreshRemindType".equals(event.getMessage())) {
             if (App.isUserNull(mContext))
                 return;
+            // posted by another screen: the reload carries this screen's cancel sign, not the last one set
+            CallServer.getInstance().setSign(this);
             loadData();
         }
     }

@@ -14,6 +14,7 @@ import com.shizhefei.mvc.MVCUltraHelper;
 import com.quadebex.mtym.App;
 import com.quadebex.mtym.R;
 import com.quadebex.mtym.base.support.BxySwipeBackActivity;
+import com.quadebex.mtym.common.http.nohttp.CallServer;
 import com.quadebex.mtym.common.utils.ActivitysManager;
 import com.quadebex.mtym.common.widget.CommonHeader;
 import com.quadebex.mtym.common.widget.ProgressDialog;
@@ -192,6 +193,8 @@ public class MySubmitActivity extends BxySwipeBackActivity {
         if ("refresh".equals(event.getMessage())) {
             if(App.isUserNull(mContext))return;
             mMvcHelper.cancel();
+            // posted by another screen: the reload carries this screen's cancel sign, not the last one set
+            CallServer.getInstance().setSign(this);
             mMvcHelper.refresh();
         }
     }
