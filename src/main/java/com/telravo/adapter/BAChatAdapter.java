@@ -88,9 +88,14 @@ public class BAChatAdapter extends BaseAdapter {
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         //缓存为最大内存的十二分之一
         int cacheSize = maxMemory / 12;
-        // No sizeOf override is given, so LruCache counts entries, not kilobytes. With a 192 MB
-        // heap, maxMemory is 196608 KB and the cache holds up to 16384 content layouts.
-        msgAttachViewMap = new LruCache<String, BAChatMsgContentLayout>(cacheSize);
+        // sizeOf counts each content layout in KB as the largest picture a bubble shows, 200 x 150
+        // dp of ARGB pixels; at density 3 that is 1054 KB, so a 192 MB heap keeps 15 layouts.
+        msgAttachViewMap = new LruCache<String, BAChatMsgContentLayout>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, BAChatMsgContentLayout value) {
+                return BAUtil.dp2px(context, 200) * BAUtil.dp2px(context, 150) * 4 / 1024;
+            }
+        };
         selecteMsgs = new ArrayList<BAMessage>();
         this.listview = listview;
     }
