@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -142,6 +143,18 @@ public class NoticeJobsTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof SelectDepartActivity);
         assertNull(device.byText("技术部"));
+    }
+
+    @Test
+    public void checkingEveryTopDepartmentPicksThemAll() throws Exception {
+        login(ZHANG, PW);
+        SelectDepartActivity picker = open(SelectDepartActivity.class, new Intent().putExtra("is_root_depart", true)
+                .putExtra("all_depart_list", new ArrayList<Depart>()));
+        Device.tap(device.byId("item_ll_checkbox#1"));
+        Device.tap(device.byId("item_ll_checkbox#2"));
+        Device.tap(device.byId("title_right"));
+        List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("all_depart_list");
+        assertEquals(2, picked.size());
     }
 
     @Test

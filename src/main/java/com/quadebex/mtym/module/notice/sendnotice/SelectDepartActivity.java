@@ -268,8 +268,8 @@ public class SelectDepartActivity extends BaseBxyActivity {
                                          List<Depart> allSelectedData) {
     //选中状态
     if (entity.isSelected()) {
-      //不是全选
-      if (selectedData.size() != mDepartData.size()) {
+      // Not all selected, or the root page, which has no parent to stand for all of them
+      if (selectedData.size() != mDepartData.size() || mParentDepart == null) {
         //判断allSelectedData中是否有重复数据，如果没有添加
         boolean isContains = false;
         for (Depart data : allSelectedData) {
