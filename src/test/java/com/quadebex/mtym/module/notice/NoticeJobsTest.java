@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.quadebex.mtym.module.notice.sendnotice.SelectDepartActivity;
 import com.quadebex.mtym.module.notice.sendnotice.SendNoticeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import droidninja.filepicker.FilePickerConst;
 import host.AppTest;
 import host.Device;
@@ -155,6 +159,27 @@ public class NoticeJobsTest extends AppTest {
         Device.tap(device.byId("title_right"));
         List<?> picked = (List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("all_depart_list");
         assertEquals(2, picked.size());
+    }
+
+    @Test
+    public void aPickerPageRecreatedWhileItsSubPageIsOpenTakesTheSubPageAnswer() throws Exception {
+        login(ZHANG, PW);
+        SelectDepartActivity root = open(SelectDepartActivity.class, new Intent().putExtra("is_root_depart", true)
+                .putExtra("all_depart_list", new ArrayList<Depart>()));
+        Device.tap(((View) device.byText("总部").getParent()).findViewById(com.quadebex.mtym.R.id.item_rl_arrow));
+        device.settle();
+        Activity sub = device.top();
+        Device.tap(device.byId("item_ll_checkbox#1"));
+        Device.tap(device.byId("item_ll_checkbox#2"));
+        Device.tap(device.byId("title_right"));
+        // the system recreates the page below before the sub-page's answer reaches it
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(root, state);
+        ActivityController<SelectDepartActivity> again = Robolectric.buildActivity(SelectDepartActivity.class, root.getIntent()).setup(state);
+        shadowOf(again.get()).callOnActivityResult(2, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        List<?> picked = (List<?>) shadowOf(again.get()).getResultIntent().getSerializableExtra("all_depart_list");
+        assertEquals("总部", ((Depart) picked.get(0)).getName());
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -97,6 +97,20 @@ public class SelectDepartActivity extends BaseBxyActivity {
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // A page recreated while its child is open still needs the clicked department for the child's
+    // result.
+    outState.putSerializable("clicked_depart", mClickedDepart);
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    mClickedDepart = (Depart) savedInstanceState.getSerializable("clicked_depart");
+  }
+
+  @Override
   protected void initData() {
 
     if (!mIsRootDepart) {
