@@ -123,7 +123,7 @@ public class ApprovalSignatureView extends View {
 
     /**
      * Saves the bitmap as a quality-100 JPEG named by current millis in the external storage root.
-     * The path is returned even if writing failed.
+     * If writing fails, no file is left at the returned path, so the caller finds none there.
      */
     private String createFile(Bitmap bitmap) {
         String filename = null;
@@ -141,6 +141,8 @@ public class ApprovalSignatureView extends View {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A half-written image is not kept as the signature.
+            new File(filename).delete();
         } finally {
             try {
                 if (os != null) {
