@@ -69,6 +69,18 @@ public class SingleSelectDepartActivity extends BaseBxyActivity {
         // its tag_delete_list. They are cleared at that point so finish does not report them twice.
     }
 
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A page recreated while its child is open still needs the clicked department for the child's
+        // result.
+        outState.putSerializable("clicked_depart", mClickedDepart);
+    }
+
+    @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mClickedDepart = (Depart) savedInstanceState.getSerializable("clicked_depart");
+    }
+
     @Override protected void initData() {
         hasPermission = getIntent().getBooleanExtra("has_permission",false);
         if (!mIsRootDepart) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,24 +23,30 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.prilevex.serialization.JsonDeserializer;
 import com.quadebex.mtym.R;
+import com.quadebex.mtym.module.notice.bean.Depart;
 import com.quadebex.mtym.model.response.AttendanceQueryDetailsResponse;
 import com.quadebex.mtym.module.attendance.normal.NormalCheckFragment;
 import com.quadebex.mtym.module.attendance.outside.OutsideCheckFragment;
 import com.quadebex.mtym.module.attendancequery.AttendanceQueryActivity;
 import com.quadebex.mtym.module.attendancequery.AttendanceQueryTableActivity;
+import com.quadebex.mtym.module.attendancequery.SingleSelectDepartActivity;
 import com.quadebex.mtym.module.hr.HrActivity;
 import com.quadebex.mtym.module.punchclock.objects.AttendanceRecordObj;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import host.AppTest;
 import host.Device;
 
@@ -190,6 +197,25 @@ public class AttendanceJobsTest extends AppTest {
         device.settle();
         assertEquals(AttendanceQueryTableActivity.class, device.top().getClass());
         assertEquals("A003", device.top().getIntent().getStringExtra("paramid"));
+    }
+
+    @Test
+    public void aDepartmentPickerRecreatedWhileItsSubPageIsOpenTakesTheSubPageAnswer() throws Exception {
+        login("13800000001", PW);
+        SingleSelectDepartActivity root = open(SingleSelectDepartActivity.class, new Intent()
+                .putExtra("is_root_depart", true).putExtra("all_depart_list", new ArrayList<Depart>()));
+        Device.tap(((View) device.byText("总部").getParent()).findViewById(R.id.item_rl_arrow));
+        device.settle();
+        Activity sub = device.top();
+        Device.tap(device.byId("title_left"));
+        // the system recreates the page below before the sub-page's answer reaches it
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(root, state);
+        ActivityController<SingleSelectDepartActivity> again =
+                Robolectric.buildActivity(SingleSelectDepartActivity.class, root.getIntent()).setup(state);
+        shadowOf(again.get()).callOnActivityResult(1, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        assertFalse(again.get().isFinishing());
+        again.pause().stop().destroy();
     }
 
     @Test
