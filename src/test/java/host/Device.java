@@ -227,7 +227,9 @@ public class Device {
                 }
                 launch(answer == null ? next : new Intent(next).setClassName(answer.activityInfo.packageName, answer.activityInfo.name));
                 if (caller != null && request != null && ReflectionHelpers.<Integer>getField(request, "requestCode") >= 0) {
-                    callers.put(top(), new Object[] {caller, next});
+                    // the request as it stands now: a later request for a like intent (a picker opening its own
+                    // page) takes the same place in the instrumentation's map
+                    callers.put(top(), new Object[] {caller, request});
                 }
                 busy = true;
             } else if (next != null) {
@@ -376,7 +378,9 @@ public class Device {
     private void handBack(Activity ended) {
         Object[] request = callers.remove(ended);
         if (request != null && !((Activity) request[0]).isDestroyed()) {
-            shadowOf((Activity) request[0]).receiveResult((Intent) request[1],
+            shadowOf((Activity) request[0]).internalCallDispatchActivityResult(
+                    ReflectionHelpers.<String>getField(request[1], "target"),
+                    ReflectionHelpers.<Integer>getField(request[1], "requestCode"),
                     shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
         }
     }
