@@ -77,7 +77,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi",
-        shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class})
+        shadows = {ShadowGifViewUtils.class, ShadowTextureView.class, ShadowMicrophone.class, ShadowActivity.class})
 public class Host {
     private final Device device;
     private final Phone phone;
