@@ -65,6 +65,9 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
 
   private boolean isPause = false;
 
+  /** True between onResume and onPause; a URL that arrives while false waits for onResume. */
+  private boolean isResumed = false;
+
   private String mIP = "";
   private String mAppKey = "";
   private String mAppSecret = "";
@@ -180,8 +183,9 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
   }
 
   /**
-   * The player and surface listener are created once and then reused. If the surface already
-   * exists playback starts now; otherwise onSurfaceTextureAvailable starts it later.
+   * The player and surface listener are created once and then reused. If the screen is in front
+   * and the surface already exists playback starts now; otherwise onResume or
+   * onSurfaceTextureAvailable starts it later.
    */
   private void play() {
     if (mPlayer == null) {
@@ -189,7 +193,7 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
       mTextureView.setSurfaceTextureListener(this);
     }
 
-    if (mTextureView.isAvailable()) {
+    if (isResumed && mTextureView.isAvailable()) {
       onSurfaceTextureAvailable(mTextureView.getSurfaceTexture(), mTextureView.getWidth(),
           mTextureView.getHeight());
     }
@@ -221,6 +225,7 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
    */
   @Override public void onResume() {
     super.onResume();
+    isResumed = true;
     if (TextUtils.isEmpty(playUrl)) {
       return;
     }
@@ -236,6 +241,7 @@ public class HKDssLargeActivity extends BaseActivity implements View.OnClickList
    */
   @Override public void onPause() {
     super.onPause();
+    isResumed = false;
     if (mTextureView.isAvailable()) {
       onSurfaceTextureDestroyed(mTextureView.getSurfaceTexture());
     }

@@ -1,10 +1,13 @@
 package com.quadebex.mtym.module.hkdss.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -13,12 +16,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.hikvision.open.hikvideoplayer.HikVideoPlayerCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quadebex.mtym.module.dss.list.MonitorTest;
+import com.quadebex.mtym.module.qrcode.QRScanResultActivity;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import host.Device;
 
@@ -114,5 +119,37 @@ public class HKDssJobsTest extends MonitorTest {
         // The followed camera waits for its play button; its snapshot button only says so.
         tap("iv_cut");
         assertEquals("没有视频在播放", Device.toastText().toString());
+    }
+
+    @Test
+    public void theLargePlayerLeftWhileItsAddressLoadsPlaysOnlyWhenShownAgain() throws Exception {
+        hikvisionCameras();
+        tapText(HK_ROOT);
+        tapWhenShown("主楼(总数3/在线2/离线1)");
+        tapWhenShown("大门");
+        until(() -> device.byId("texture_view").getKeepScreenOn());
+        // The large player's address comes late; meanwhile another screen opens over it.
+        AtomicBoolean late = new AtomicBoolean(true);
+        HKDssLargeActivity[] large = new HKDssLargeActivity[1];
+        String url = "rtsp://127.0.0.1:" + server.port() + "/openUrl/c1001";
+        server.on("/artemis/api/video/v1/cameras/previewURLs", call -> {
+            if (late.getAndSet(false)) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    large[0] = (HKDssLargeActivity) device.top();
+                    large[0].startActivity(new Intent(large[0], QRScanResultActivity.class).putExtra("result", "home"));
+                }, 300);
+                Thread.sleep(1500);
+            }
+            return "{\"code\":\"0\",\"msg\":\"success\",\"data\":{\"url\":\"" + url + "\"}}";
+        });
+        tap("iv_large");
+        until(() -> device.top() instanceof QRScanResultActivity);
+        Device.pass(500);
+        settle();
+        TextureView video = large[0].findViewById(com.quadebex.mtym.R.id.texture_view);
+        assertFalse(video.getKeepScreenOn());
+
+        device.top().finish();
+        until(video::getKeepScreenOn);
     }
 }
