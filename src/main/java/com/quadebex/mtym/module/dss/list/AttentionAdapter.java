@@ -40,6 +40,8 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     private Activity mContext;
     private ArrayList<CollectMonitor> mData;
     ViewHolder holder;
+    /** Every holder created, so release() reaches each row's player. */
+    private List<ViewHolder> holders = new ArrayList<>();
     AttentionListener listener;
 
     public AttentionAdapter(Activity context){
@@ -50,7 +52,26 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.attention_item_child,parent,false);
         holder = new ViewHolder(view);
+        holders.add(holder);
         return holder;
+    }
+
+    /**
+     * A row that scrolls off or is rebound stops its stream; binding it loads and plays it again.
+     */
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        stopAll(holder.mPlayManager);
+    }
+
+    /**
+     * Stops and releases every row's player. The owner calls it when it is destroyed.
+     */
+    public void release() {
+        for (ViewHolder holder : holders) {
+            holder.mPlayManager.uninit();
+        }
+        holders.clear();
     }
 
     @Override

@@ -191,4 +191,12 @@ public class AttentionFragment2 extends BxySupportFragment implements AttentionA
         // Reloads on every resume, including after returning from the large view.
         getData();
     }
+
+    @Override
+    public void onDestroy() {
+        if (adapter != null) {
+            adapter.release();
+        }
+        super.onDestroy();
+    }
 }

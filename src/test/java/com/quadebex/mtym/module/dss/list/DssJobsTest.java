@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.dahua.playmanager.PlayManager;
 import com.quadebex.mtym.module.dss.DssActivity;
 import com.quadebex.mtym.module.dss.been.CollectMonitor;
 
@@ -137,5 +139,28 @@ public class DssJobsTest extends MonitorTest {
         tap("iv_moren");
         tap("iv_moren");
         assertEquals(View.VISIBLE, device.byId("iv_play").getVisibility());
+    }
+
+    @Test
+    public void aPlayingFollowedCameraStopsWhenItsScreenCloses() throws Exception {
+        dahuaCameras();
+        tapText("总部");
+        tapText("大厅录像机");
+        Device.tap(((ViewGroup) device.byText("正门").getParent()).findViewById(com.quadebex.mtym.R.id.child_arraw_icon));
+        settle();
+        until(() -> server.store.table("monitorCollects").size() == 1);
+        tapText("我的关注");
+        until(() -> device.byId("iv_moren") != null);
+        View row = device.byId("iv_play");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        PlayManager player = ((AttentionAdapter.ViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row)).mPlayManager;
+        tap("iv_play");
+        assertTrue(player.isPlaying(0));
+
+        device.top().finish();
+        settle();
+        assertFalse(player.isPlaying(0));
     }
 }
