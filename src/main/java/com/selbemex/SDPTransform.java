@@ -218,12 +218,10 @@ public class SDPTransform {
                     H264BaseId = matcherProfile.group(1);
                     supportedCodecs.add(CODEC_H264_BASE);
                     break;
-                case "4d":
-                    // Any prefix other than 64 or 42 throws Error, which a catch of Exception does
-                    // not stop.
-                    throw new Error("SDPTransform: missing 4dxxxx profile id of H264.");
                 default:
-                    throw new Error("SDPTransform: unknown H264 profile-level-id " + matcherProfile.group(2));
+                    // Main (4d) and any other profile has no fixed block here, so it is left out
+                    // like the codecs this class does not handle.
+                    break;
             }
         }
         // Drops names such as red, rtx and ulpfec. The order stays the order found in desc.

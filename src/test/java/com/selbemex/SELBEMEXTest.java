@@ -334,4 +334,13 @@ public class SELBEMEXTest {
             sdk.mcuHost = host;
         }
     }
+
+    @Test
+    public void anOfferWithTheH264MainProfileKeepsItsOtherCodecs() {
+        String offer = "v=0\r\nm=video 9 UDP/TLS/RTP/SAVPF 96 102\r\nc=IN IP4 0.0.0.0\r\n"
+                + "a=rtpmap:96 VP8/90000\r\na=rtpmap:102 H264/90000\r\n"
+                + "a=fmtp:102 level-asymmetry-allowed=1;packetization-mode=1;profile-level-id=4d001f\r\n";
+        String sdp = SDPTransform.uniformOfferSDPCodecsPayload(offer, Arrays.asList("H264_BASE", "VP8", "VP9", "H264_PROFILE"));
+        assertTrue(sdp, sdp.contains("m=video 9 UDP/TLS/RTP/SAVPF 96 107\r\n"));
+    }
 }
