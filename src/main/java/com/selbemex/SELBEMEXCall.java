@@ -398,6 +398,7 @@ class SELBEMEXCall {
                 }
             }, error -> {
                 Log.i(TAG, "getUserMedia error" + error.toString());
+                me.selbemex.listener.onError(ErrorCode.joinConferenceFailed, "getUserMedia error");
             });
         });
     }
