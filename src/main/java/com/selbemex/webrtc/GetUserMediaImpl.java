@@ -23,6 +23,7 @@ import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSource;
@@ -40,6 +41,7 @@ class GetUserMediaImpl {
     private final Map<String, VideoSource> namedSources = new ConcurrentHashMap<>();
     private final Map<String, AudioSource> audioSources = new ConcurrentHashMap<>();
     private final Map<VideoSource, FanOut> fanOuts = new ConcurrentHashMap<>();
+    private final Map<String, SurfaceTextureHelper> textureHelpers = new ConcurrentHashMap<>();
     private Context activity;
 
     GetUserMediaImpl(Context context) {
@@ -118,9 +120,11 @@ class GetUserMediaImpl {
             preview = factory.createVideoTrack(UUID.randomUUID().toString(), videoSource);
             tracks.put(preview.id(), new LocalTrack(preview, videoSource, controller));
             list.add(preview);
+            SurfaceTextureHelper textureHelper = SurfaceTextureHelper.create("CaptureThread", EglUtils.getRootEglBaseContext());
+            textureHelpers.put(preview.id(), textureHelper);
             for (VideoCapturer c : new VideoCapturer[]{capturer, controller.imageFileCapturer}) {
                 if (c != null) {
-                    c.initialize(null, context, fanOut);
+                    c.initialize(textureHelper, context, fanOut);
                 }
             }
             start = capturer != null ? () -> controller.startCapture(true)
@@ -216,6 +220,10 @@ class GetUserMediaImpl {
         if (track.controller != null) {
             track.controller.stopCapture(false);
             track.controller.dispose();
+        }
+        SurfaceTextureHelper textureHelper = textureHelpers.remove(id);
+        if (textureHelper != null) {
+            textureHelper.dispose();
         }
         if (track.source != null) {
             namedSources.values().remove(track.source);
