@@ -125,8 +125,8 @@ public class DssJobsTest extends MonitorTest {
         assertNotNull(device.byText("仓库"));
     }
 
-    @Test
-    public void aStoppedFollowedCameraKeepsItsPlayButton() throws Exception {
+    /** Follows 正门 and opens 我的关注, where it is listed. */
+    private void followTheMainGate() throws Exception {
         dahuaCameras();
         tapText("总部");
         tapText("大厅录像机");
@@ -135,6 +135,11 @@ public class DssJobsTest extends MonitorTest {
         until(() -> server.store.table("monitorCollects").size() == 1);
         tapText("我的关注");
         until(() -> device.byId("iv_moren") != null);
+    }
+
+    @Test
+    public void aStoppedFollowedCameraKeepsItsPlayButton() throws Exception {
+        followTheMainGate();
         // two taps on the stopped video
         tap("iv_moren");
         tap("iv_moren");
@@ -143,14 +148,7 @@ public class DssJobsTest extends MonitorTest {
 
     @Test
     public void aPlayingFollowedCameraStopsWhenItsScreenCloses() throws Exception {
-        dahuaCameras();
-        tapText("总部");
-        tapText("大厅录像机");
-        Device.tap(((ViewGroup) device.byText("正门").getParent()).findViewById(com.quadebex.mtym.R.id.child_arraw_icon));
-        settle();
-        until(() -> server.store.table("monitorCollects").size() == 1);
-        tapText("我的关注");
-        until(() -> device.byId("iv_moren") != null);
+        followTheMainGate();
         View row = device.byId("iv_play");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
